@@ -1,0 +1,10 @@
+package app.params
+
+class ParamKeyA {
+    companion object{
+        /**
+         * Argument key name. It is private, so only this class can use it.
+         */
+        private const val PARAM_NAME = "param1"
+    }
+}

@@ -1,0 +1,5 @@
+package app.params2
+
+object ParamKeysA {
+    private const val paramKey = "param"
+}

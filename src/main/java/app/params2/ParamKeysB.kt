@@ -1,0 +1,5 @@
+package app.params2
+
+object ParamKeysB {
+    private const val paramKey = "param"
+}

@@ -1,0 +1,5 @@
+package app.params2
+
+object ParamKeysC {
+    private const val paramKey = "param"
+}

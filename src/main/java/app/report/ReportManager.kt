@@ -1,0 +1,121 @@
+package app.report
+
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.dto.ReportActionReq
+import com.zaltavia.frame.api.dto.ReportAdReq
+import com.zaltavia.frame.api.dto.ReportFailReq
+import com.zaltavia.frame.api.dto.ReportOpenAppReq
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.utils.coder.MD5Coder
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+object ReportManager {
+    val service = RetrofitManager.getInstance().getmRetrofit()
+        .create(CommonService::class.java)
+
+
+    /**
+
+     * 广告播放完成
+     *
+
+     */
+    @JvmStatic
+    fun reportAdComplete(ad_id: String, count: Int = 1) {
+
+        if (TokenManager.INSTANCE.token.isNotEmpty()) {
+            val reqBody = RetrofitManager.getInstance().getParams(ReportAdReq(ad_id = ad_id,count = count))
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqBody)
+            val s = MD5Coder.encode(reqBody + reqBody.length)
+            service.reprotAdComplete(s, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .subscribe()
+        }
+    }
+
+    /**
+
+     * 广告请求
+     *
+
+     */
+    @JvmStatic
+    fun reportAdRequest(ad_id: String, count: Int = 1) {
+
+        if (TokenManager.INSTANCE.token.isNotEmpty()) {
+            val reqBody = RetrofitManager.getInstance().getParams(ReportAdReq(ad_id = ad_id,count = count))
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqBody)
+            val s = MD5Coder.encode(reqBody + reqBody.length)
+            service.reprotAdRequest(s, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .subscribe()
+        }
+    }
+
+
+
+    /**
+
+     * 启动app完成
+     *
+     */
+    @JvmStatic
+    fun reportAppOpen() {
+
+        if (TokenManager.INSTANCE.token.isNotEmpty()) {
+            val reqBody = RetrofitManager.getInstance().getParams(ReportOpenAppReq(1))
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqBody)
+            val s = MD5Coder.encode(reqBody + reqBody.length)
+            service.reprotAppOpen(s, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .subscribe()
+        }
+    }
+
+
+    /**
+
+     * 提现广告-gromore 完成
+     *
+     */
+    @JvmStatic
+    fun reportWithdrawAdGromoreComplete() {
+
+        if (TokenManager.INSTANCE.token.isNotEmpty()) {
+            val reqBody = RetrofitManager.getInstance().getParams(null)
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqBody)
+            val s = MD5Coder.encode(reqBody + reqBody.length)
+            service.reportWithdrawAdGromoreComplete(s, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .subscribe()
+        }
+    }
+
+    /**
+     * 上报异常
+     * @param reason
+     */
+    @JvmStatic
+    fun reportFail(reason: String) {
+        val reqBody = RetrofitManager.getInstance().getParams(ReportFailReq(reason))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqBody)
+        val s = MD5Coder.encode(reqBody + reqBody.length)
+        service.uploadFail(s, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .subscribe()
+    }
+
+    fun reportAction(action: String) {
+        val reqBody = RetrofitManager.getInstance().getParams(ReportActionReq(action))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqBody)
+        val s = MD5Coder.encode(reqBody + reqBody.length)
+        service.reportAction(s, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .subscribe()
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.route
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.module_lorrorix.fragment.OperationHomeSkin5Fragment
+import common.provider.FindyrCorowdsourcingFragment
+
+@Route(path = "/moduleCoreFindyr/OperationHomeSkin5Fragment",
+    name = "")
+class OperationHomeSkin5FragmentRoute  : FindyrCorowdsourcingFragment {
+    override fun init(context: Context) {
+    }
+    override fun createFragment(): Fragment {
+        return OperationHomeSkin5Fragment.newInstance()
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.route
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.module_lorrorix.fragment.OperationHomeSkin6Fragment
+import common.provider.FindyrCorowdsourcingFragment
+
+@Route(path = "/moduleCoreFindyr/OperationHomeSkin6Fragment",
+    name = "")
+class OperationHomeSkin6FragmentRoute  : FindyrCorowdsourcingFragment {
+    override fun init(context: Context) {
+    }
+    override fun createFragment(): Fragment {
+        return OperationHomeSkin6Fragment.newInstance()
+    }
+
+}

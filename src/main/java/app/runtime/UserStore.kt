@@ -1,0 +1,48 @@
+package app.runtime
+
+import app.util.prefs.SPUtils
+
+object UserStore {
+    var token: String? = ""
+        get() = SPUtils.getInstance().get("key_token", "")
+        set(value) {
+            SPUtils.getInstance().put("key_token", value)
+            field = value
+        }
+    var headImg: String? = ""
+        get() = SPUtils.getInstance().get("key_user_head_img", "")
+        set(value) {
+            SPUtils.getInstance().put("key_user_head_img", value)
+            field = value
+        }
+    var userId: String? = ""
+        get() = SPUtils.getInstance().get("key_user_id", "")
+        set(value) {
+            SPUtils.getInstance().put("key_user_id", value)
+            field = value
+        }
+    var userName: String? = ""
+        get() = SPUtils.getInstance().get("key_user_name", "")
+        set(value) {
+            SPUtils.getInstance().put("key_user_name", value)
+            field = value
+        }
+    var oaid: String? = ""
+        get() = SPUtils.getInstance().get("key_oaid", "")
+        set(value) {
+            SPUtils.getInstance().put("key_oaid", value)
+            field = value
+        }
+    var openid: String? = ""
+        get() = SPUtils.getInstance().get("key_openid", "")
+        set(value) {
+            SPUtils.getInstance().put("key_openid", value)
+            field = value
+        }
+    var isAsoSubmitHint: Boolean = false
+        get() = SPUtils.getInstance().get("key_aso_submit_hint", false)
+        set(value) {
+            SPUtils.getInstance().put("key_aso_submit_hint", value)
+            field = value
+        }
+}

@@ -1,0 +1,250 @@
+package com.yj.zbsdk.module.aso
+
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.yj.zbsdk.R
+import com.yj.zbsdk.adapter.ZB_TaskStepAdapter
+import com.yj.zbsdk.adapter.ZB_TaskValidateStepAdapter1
+import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
+import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsInfo
+import com.yj.zbsdk.dialog.ZbAsoDetailTaskTipsDialog
+
+import app.task.api.ApiConfig
+import app.task.api.ZbSdk
+import sdk.zb.base.lib.config.ConfigManager
+import sdk.zb.base.lib.http.HttpClient
+import sdk.zb.base.lib.image.loader.ImageLoader
+import app.util.EventBus
+import app.util.Logger
+import app.util.TimeUtil
+import i.t0.d.l.o.prefs.PrefsStore
+
+/**
+ * Fills the ASO task details screen from the loaded info. Later blocks overwrite visibility set by
+ * earlier ones, so the order of the blocks decides what is finally shown.
+ */
+class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk.AsoDetailsCallback {
+
+    override fun onAsoDetailsLoaded(info: AsoTaskDetailsInfo?) {
+        // A null result means the task is no longer valid. The home list is told to refresh, and
+        // this screen closes instead of drawing empty data.
+        if (info == null) {
+            Logger.getInstance().e("该任务已失效！")
+            EventBus.getDefault().post("ZB_HOME_REFRESH_KEY", "")
+            activity.finish()
+            return
+        }
+
+        // With no details data, it returns without touching any view, so the bottom bar keeps its
+        // previous visibility.
+        val detailsData = info.zbTaskDetailsDataData ?: return
+
+        activity.findViewById<TextView>(R.id.tvVipPriceMouth).visibility = View.GONE
+        activity.findViewById<TextView>(R.id.tvVipPriceMouth1).visibility = View.GONE
+
+        // 开始任务事件的监听
+        activity.mData = detailsData
+        activity.registerClickListeners()
+        when {
+            // On refresh, the old attachment is detached first so that two are never attached at
+            // once. On first load it attaches once and sets dataLoaded. Later loads only keep the
+            // flag set.
+            activity.refreshing -> {
+                activity.getAttacher.detach()
+                activity.getAttacher.attachTo(activity, activity.mData, activity.type, activity.price)
+            }
+            !activity.dataLoaded -> {
+                activity.getAttacher.attachTo(activity, activity.mData, activity.type, activity.price)
+                activity.dataLoaded = true
+            }
+            else -> {
+                activity.dataLoaded = true
+            }
+        }
+
+        activity.collectHelper.addAsoHistory(activity.mData)
+
+        val isCollect = activity.collectHelper.isCollected(activity.mData.id)
+        activity.findViewById<ImageView>(R.id.btnCollect).setImageResource(if (isCollect) R.mipmap.zb_icon_collect_on else R.mipmap.zb_icon_collect_def)
+
+        val info = "<font color='#E4301E'>${detailsData.task_steps.market_info.name}</font>"
+        val keyword = "<font color='#E4301E'>${detailsData.task_steps.keywords}</font>"
+        val downloadExplain = "打开“$info”搜索“$keyword”找到该图标软件并下载，请在<font color='#E4301E'>下载过程中</font>截图(状态必须为下载中)。"
+        activity.findViewById<TextView>(R.id.tvTaskDiscribe).text = Html.fromHtml(detailsData.task_steps.step1)
+        activity.findViewById<TextView>(R.id.tvStep2).text = Html.fromHtml(detailsData.task_steps.step2)
+        ImageLoader.getInstance().load(ApiConfig.getImageBaseUrl() + detailsData.task_steps.app_info.icon, activity.findViewById<RoundedImageView>(R.id.imgTaskIcon))
+        activity.findViewById<TextView>(R.id.tvApptype).text = detailsData.task_steps.keywords
+        activity.findViewById<TextView>(R.id.tvTaskRank).text = "软件排在${detailsData.task_steps.rank}位"
+        activity.findViewById<TextView>(R.id.tvtaskTis).text = Html.fromHtml("提示：商店限制导致部分机型搜索不到，请<font color='#E4301E'>勿用其他词搜索</font>！否则无奖励，请更换别的任务")
+
+        activity.task_id = detailsData.id
+        activity.employerId = detailsData.employer_id
+        activity.presenter.userTaskId = detailsData.user_task_id
+
+        activity.findViewById<TextView>(R.id.tv_title).text = detailsData.title
+        // These price rows are only a first guess from is_vip. The source and type checks below
+        // may hide them again.
+        if (detailsData.is_vip) {
+            activity.findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.ll_nomal_price).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.GONE
+        } else {
+            activity.findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.ll_nomal_price).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.VISIBLE
+        }
+        activity.findViewById<TextView>(R.id.itemPrice).text = detailsData.vip_price
+        activity.findViewById<TextView>(R.id.tv_price).text = detailsData.price
+        activity.findViewById<TextView>(R.id.tv_unit).text = activity.getCoinUnit(detailsData.is_coin)
+        activity.findViewById<TextView>(R.id.tv_desc).text = detailsData.task_type_info + " | 编号 " + (detailsData.task_no)
+        ImageLoader.getInstance().load(ApiConfig.getImageBaseUrl() + detailsData.head_img, activity.findViewById<RoundedImageView>(R.id.img_head))
+
+        // TextUtils.isEmpty treats null and "" alike, so the tips box is hidden in both cases.
+        activity.findViewById<FrameLayout>(R.id.box_task_tips).visibility = if (TextUtils.isEmpty(detailsData.detail)) View.GONE else View.VISIBLE
+        activity.findViewById<TextView>(R.id.tv_task_tips).text = detailsData.detail
+
+        activity.commentAdapter.setList(detailsData.discuss)
+        // The static statuses are set before validateStepAdapter1.setList, so rows bound by that
+        // call see the current apply_task_status.
+        ZB_TaskStepAdapter.userState = detailsData.apply_task_status
+        ZB_TaskValidateStepAdapter1.auditStatus = detailsData.apply_task_status
+        activity.validateStepAdapter1.setList(detailsData.validate_steps)
+
+        activity.findViewById<TextView>(R.id.tvNormalPrice).text = detailsData.no_vip_price + activity.getCoinUnit(detailsData.is_coin)
+
+        // Every branch of the source check assigns coin. Status "1" uses it in the submit text.
+        val coin: String
+        if (activity.source == 0) {
+            activity.findViewById<TextView>(R.id.tv_vip_more_price).text = detailsData.vip_price + activity.getCoinUnit(detailsData.is_coin)
+            activity.findViewById<FrameLayout>(R.id.btnImgVip).visibility = if (detailsData.is_vip) View.GONE else View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.btnVipApply).visibility = View.VISIBLE
+            if (detailsData.is_vip) {
+                activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.GONE
+                // The VIP countdown starts only when type is 0.
+                if (activity.type == 0) {
+                    activity.startVipCountDown(detailsData.vip_expire_time)
+                }
+                coin = detailsData.vip_price
+                activity.findViewById<TextView>(R.id.tvVipPriceMore).visibility = View.GONE
+                activity.findViewById<TextView>(R.id.tvVipPrice).text = "立即抢任务"
+            } else {
+                activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+                coin = detailsData.no_vip_price
+                activity.findViewById<TextView>(R.id.tvVipPriceMore).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.tvVipPriceMore).text = "会员多赚" + detailsData.more_price + activity.getCoinUnit(detailsData.is_coin)
+                activity.findViewById<TextView>(R.id.tvVipPrice).text = detailsData.vip_price + activity.getCoinUnit(detailsData.is_coin)
+            }
+            activity.findViewById<LinearLayout>(R.id.btnVipApply).setOnClickListener(VipClickListener(detailsData, this))
+        } else {
+            activity.findViewById<LinearLayout>(R.id.btnVipApply).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+            coin = detailsData.price
+            activity.findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.GONE
+            activity.findViewById<FrameLayout>(R.id.btnImgVip).visibility = View.GONE
+        }
+
+        activity.findViewById<TextView>(R.id.btnChange).visibility = View.GONE
+        activity.findViewById<LinearLayout>(R.id.box_down_count).visibility = View.GONE
+        // This runs after the source block, so for types 2, 5 and 6 it overrides whatever that
+        // block chose for the price rows and buttons.
+        if (activity.type == 2 || activity.type == 5 || activity.type == 6) {
+            activity.findViewById<LinearLayout>(R.id.ll_nomal_price).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
+
+            activity.findViewById<LinearLayout>(R.id.btnVipApply).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+
+            activity.findViewById<TextView>(R.id.tvNormalPrice).visibility = View.GONE
+            activity.findViewById<FrameLayout>(R.id.btnImgVip).visibility = View.GONE
+        }
+        // For types 1, 3 and 4, the VIP price row stays visible, but only the normal apply button
+        // is offered.
+        if (activity.type == 1 || activity.type == 3 || activity.type == 4) {
+            activity.findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.VISIBLE
+
+            activity.findViewById<LinearLayout>(R.id.btnVipApply).visibility = View.GONE
+            activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+
+            activity.findViewById<TextView>(R.id.tvNormalPrice).visibility = View.GONE
+            activity.findViewById<FrameLayout>(R.id.btnImgVip).visibility = View.GONE
+        }
+        // This status block runs last. Its choices for btnApply, btnVipApply and tvNormalPrice win
+        // over all earlier ones.
+        when (detailsData.apply_task_status) {
+            "1" -> {
+                activity.findViewById<LinearLayout>(R.id.btnVipApply).visibility = View.GONE
+                activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+                // count_down is in seconds. A value of zero or less is shown as timed out, with
+                // the apply button disabled.
+                if (detailsData.count_down > 0) {
+                    val s = TimeUtil.format("${detailsData.count_down}", TimeUtil.Format.HHmmss)
+                    // The progress box is shown only while the attacher is not showing.
+                    if (!activity.getAttacher.isShowing()) {
+                        activity.findViewById<ConstraintLayout>(R.id.boxDownProgress).visibility = View.VISIBLE
+                        activity.findViewById<TextView>(R.id.tvDownProgress).text = "继续任务"
+                    }
+                    activity.findViewById<TextView>(R.id.tvNormalPrice).visibility = View.VISIBLE
+                    activity.findViewById<TextView>(R.id.tvNormalPrice).text = "提交截图赚$coin" + activity.getCoinUnit(detailsData.is_coin)
+                    activity.findViewById<TextView>(R.id.tvNomalTips).text = "剩余时间$s"
+                    activity.findViewById<TextView>(R.id.tvNomalTips1).text = "任务剩余时间$s"
+                    activity.findViewById<LinearLayout>(R.id.btnApply).isEnabled = true
+                    activity.findViewById<LinearLayout>(R.id.btnApply).setBackgroundResource(R.drawable.zb_bg_5dp_blue)
+                    // The old timer is cancelled before it is replaced, so a refresh never leaves
+                    // two timers ticking on the same views.
+                    activity.countDownTimer?.cancel()
+                    // Converting to Long before multiplying avoids Int overflow. For example,
+                    // count_down = 90 gives 90000 ms, ticking every 1000 ms, which is 90 ticks. As
+                    // an Int, 3000000 seconds would overflow.
+                    activity.countDownTimer = CountDownTimerTask(detailsData, detailsData.count_down.toLong() * 1000, 1000L, this)
+                    activity.countDownTimer?.start()
+                } else {
+                    activity.findViewById<ConstraintLayout>(R.id.boxDownProgress).visibility = View.GONE
+                    activity.findViewById<TextView>(R.id.tvNormalPrice).visibility = View.VISIBLE
+                    activity.findViewById<TextView>(R.id.tvNormalPrice).text = "已超时"
+                    activity.findViewById<TextView>(R.id.tvNomalTips).visibility = View.GONE
+                    activity.findViewById<LinearLayout>(R.id.btnApply).isEnabled = false
+                    activity.findViewById<LinearLayout>(R.id.btnApply).setBackgroundResource(R.drawable.zb_bg_5dp_audit)
+                }
+            }
+            "5" -> {
+                // The tips dialog shows while "key_aso_detail_tips" is unset or false. The default
+                // of false means it shows on first view.
+                if (!PrefsStore.default.get("key_aso_detail_tips", false)) {
+                    ZbAsoDetailTaskTipsDialog.create(activity).setListener(EmptyTipsListener).show()
+                }
+                // The tips request sends kind=1 with the session token. TipsRequestCallback
+                // handles the response.
+                HttpClient
+                        .get(ApiConfig.getTipsUrl())
+                        .param("kind", 1)
+                        .addHeader("authorization", ConfigManager.getInstance().token)
+                        .perform(TipsRequestCallback(this))
+
+                activity.findViewById<TextView>(R.id.tvNomalTips).text = "立即抢任务"
+                activity.findViewById<LinearLayout>(R.id.btnApply).isEnabled = true
+                activity.findViewById<LinearLayout>(R.id.btnApply).setBackgroundResource(R.drawable.zb_bg_5dp_blue)
+            }
+            else -> {
+                activity.findViewById<LinearLayout>(R.id.btnVipApply).visibility = View.GONE
+                activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.tvNormalPrice).text = detailsData.status_str
+                activity.findViewById<TextView>(R.id.tvNomalTips).visibility = View.GONE
+                activity.findViewById<LinearLayout>(R.id.btnApply).isEnabled = false
+                activity.findViewById<LinearLayout>(R.id.btnApply).setBackgroundResource(R.drawable.zb_bg_5dp_audit)
+            }
+        }
+        // The bottom bar is revealed only after every state above has been applied. This avoids
+        // showing buttons in a half-set state.
+        activity.findViewById<FrameLayout>(R.id.boxBottom).visibility = View.VISIBLE
+    }
+}

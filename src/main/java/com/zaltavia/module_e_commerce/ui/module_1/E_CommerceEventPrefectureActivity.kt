@@ -1,0 +1,36 @@
+package com.zaltavia.module_e_commerce.ui.module_1
+
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_e_commerce.R
+import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_EventFectureFragment
+import com.zaltavia.utils.StatusBarUtils
+
+import i.b.a.a.e.b.d_2
+
+/**
+ * This path is the string E_CommerceMainAllActivity navigates to. Both must match exactly.
+ */
+@d_2(name = "电商活动页面", path = "/moduleCoreE_Commerce/E_CommerceEventPrefectureActivity")
+class E_CommerceEventPrefectureActivity : BaseActivity() {
+
+    override fun getLayoutId() = R.layout.e_commerce_activity_main
+
+    override fun initView() {
+
+        StatusBarUtils.transparencyBar(this, true)
+
+    }
+
+    override fun isSwipeEnabled() = false
+
+
+    override fun initData() {
+        // The shared layout must contain frame_content. The tag lets the fragment be found again
+        // by its class name.
+        supportFragmentManager.beginTransaction().add(R.id.frame_content, E_C_EventFectureFragment.newInstance(), E_C_EventFectureFragment::class.java.canonicalName).commit()
+
+
+    }
+
+
+}

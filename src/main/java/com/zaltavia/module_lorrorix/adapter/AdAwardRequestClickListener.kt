@@ -1,0 +1,40 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import android.view.View
+
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.utils.coder.MD5Coder
+
+import app.report.ReportManager
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+/**
+ * A single shared instance with no fields, so one listener can serve every view.
+ */
+object AdAwardRequestClickListener : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        ReportManager.reportAction("点击" + ReplaceLetterUtils.replaceText("fl_f") + ReplaceLetterUtils.replaceText("fl_l") + "天天赚-极速领奖")
+
+        // The same parameter string is both the JSON body and the input to the signature below.
+        val param_header: String = RetrofitManager.getInstance().getParams(null)
+        val requestBody: RequestBody =
+            RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param_header)
+        // The signature is the MD5 of the params followed by their length. For example, a
+        // 20-character string is hashed as that string plus "20".
+        val encode2 = MD5Coder.encode(param_header + param_header.length)
+
+        RetrofitManager.getInstance()
+            .getmRetrofit()
+            .create(CommonService::class.java)
+            .getAdAwardNewConfig(encode2, requestBody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(AdAwardResponseSubscriber())
+    }
+}

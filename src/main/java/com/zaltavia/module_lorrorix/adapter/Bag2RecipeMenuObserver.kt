@@ -1,0 +1,40 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.frame.base.router.RouteNavigator
+import app.core.frame.base.observer.BaseObserver
+import kotlin.collections.shuffled
+
+/**
+ * Opens the menu details screen for one randomly chosen item from the response.
+ */
+class Bag2RecipeMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
+
+    override fun onNext(t: RespDTO<CategoryData>) {
+
+        // shuffled().take(1) keeps one random element. An empty busData leaves an empty list, and
+        // list[0] then throws.
+        val list = t.data.busData.shuffled().take(1)
+
+        val item = list[0]
+        val foodClass = item.contentFoodClassify
+        val recipeStep = item.recipeStep
+        val likeCount = item.likeCount
+        val title = item.title
+        val imageUrl = item.imageUrl
+
+        // Fields are renamed for the target: likeCount→categranum, title→categraname,
+        // contentFoodClassify→classifyname, recipeStep→recpie, imageUrl→url.
+        RouteNavigator.navigate(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                categranum = likeCount,
+                categraname = title,
+                classifyname = foodClass,
+                recpie = recipeStep,
+                url = imageUrl
+            )
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import android.os.Bundle
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.zaltavia.module_lorrorix.data.LuckBagUploadData
+import com.zaltavia.utils.ToastUtil
+import com.zaltavia.view.dialog.LoadingDialog
+import app.core.frame.base.event.EventMessage
+import n.a.a.c
+import task.config.TaskType
+
+/**
+ * Interaction callbacks for a TTRewardVideoAd shown by Bag3RewardVideoLoadListener.
+ */
+class Bag3RewardVideoInteractionListener : TTRewardVideoAd.RewardAdInteractionListener {
+
+    override fun onAdShow() {
+        // Showing, closing and failing all cancel the loading dialog.
+        LoadingDialog.cancel()
+    }
+
+    override fun onAdVideoBarClick() {}
+
+    override fun onAdClose() {
+        LoadingDialog.cancel()
+    }
+
+    override fun onVideoComplete() {}
+
+    override fun onVideoError() {
+        LoadingDialog.cancel()
+        ToastUtil.showToast("视频加载失败，请稍后再试")
+    }
+
+    override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) {
+        // Runs on every call, whatever p0 reports. It sends code 6007 with the TASK4 rule id.
+        c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+    }
+
+    override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) {}
+
+    override fun onSkippedVideo() {}
+
+}

@@ -1,0 +1,24 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.frame.base.router.RouteNavigator
+import app.core.frame.base.observer.BaseObserver
+
+class CategoryMenuObserver: BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        val busData = t.data.busData
+        // Picks one random recipe. An empty busData list makes recipeDto[0] throw.
+        val recipeDto = busData.shuffled().take(1)
+        val menuBean = recipeDto[0]
+        // Only these five fields are copied into the new BusData that is passed to the detail
+        // page.
+        RouteNavigator.navigate("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
+            contentFoodClassify = menuBean.contentFoodClassify,
+            recipeStep = menuBean.recipeStep,
+            likeCount = menuBean.likeCount,
+            title = menuBean.title,
+            imageUrl = menuBean.imageUrl
+        ))
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import app.common.frame.base.observer.BaseObserver
+import app.common.frame.base.router.RouterUtils
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+
+class MenuDetailsObserver : BaseObserver<RespDTO<CategoryData>>() {
+
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // Picks one random entry from busData. An empty list makes the index throw before
+        // navigation.
+        val data = t.data.busData.shuffled().take(1)[0]
+        // Only these five fields are passed to the details screen. Other fields of the picked
+        // entry are dropped.
+        RouterUtils.navigate("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(contentFoodClassify = data.contentFoodClassify,recipeStep = data.recipeStep,
+            likeCount = data.likeCount,title = data.title,imageUrl = data.imageUrl))
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import android.view.View
+import com.zaltavia.frame.api.bean.AylListData
+import com.zaltavia.utils.DoubleClick
+import app.core.base.common.event.EventMessage
+import ad.duoyou.CpaTaskManager
+import n.a.a.c
+
+/**
+ * 自定义广告点击事件
+ */
+class SearchTask3BusDataClickListener(item: Any) : View.OnClickListener{
+
+    private val item = item
+
+    override fun onClick(v: View?) {
+        // Acts only when isFastClick() returns true. Event 6012 is posted before robTask, and an
+        // item that is not BusData throws ClassCastException.
+        if (DoubleClick.isFastClick()) {
+            c.f().q(EventMessage<Any>(6012))
+            CpaTaskManager.robTask(item as AylListData.BusData?)
+        }
+    }
+}

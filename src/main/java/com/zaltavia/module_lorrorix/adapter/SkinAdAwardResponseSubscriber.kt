@@ -1,0 +1,33 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import com.zaltavia.frame.api.bean.WelfareInfoData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+
+import app.core.base.common.net.BaseObserver
+
+/**
+ * Same handling as AdAwardResponseSubscriber. Only rewards with type_id 2 and ad_id 4 can raise a
+ * toast, and each match is handled separately.
+ */
+class SkinAdAwardResponseSubscriber : BaseObserver<RespDTO<WelfareInfoData>>() {
+    override fun onNext(t: RespDTO<WelfareInfoData>) {
+        for (reward in t.data.busData.rewards) {
+            if (reward.type_id == 2 && reward.ad_id == 4) {
+                when (reward.can) {
+                    0 -> {
+                        // no message for this state
+                    }
+                    1 -> {
+                        //间隔时间不够
+                        ToastUtil.showToast("领奖时间间隔不够，请稍后再试")
+                    }
+                    else -> {
+                        //抢完了
+                        ToastUtil.showToast("今日已抢完，请明日再来")
+                    }
+                }
+            }
+        }
+    }
+}

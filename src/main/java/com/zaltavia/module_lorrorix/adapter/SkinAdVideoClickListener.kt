@@ -1,0 +1,18 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import android.view.View
+
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
+
+import app.core.base.common.event.EventMessage
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Posts event 3024 with data.position, leaving the receiver to act on the click.
+ */
+class SkinAdVideoClickListener(private val data: WelfareAdTypeData) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        EventBus.getDefault().post(EventMessage(3024, data.position))
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaltavia.module_lorrorix.adapter
+
+import app.common.frame.base.observer.BaseObserver
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+
+class WelfareResultObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+    override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+            // Only statuses -3 and -1 produce a toast. Every other status, including success,
+            // shows nothing here.
+            when (t.data.busData.coin_status) {
+                -3 -> {
+                    ToastUtil.showToast("今日已抢完，请明日再来")
+                }
+                -1 -> {
+                    ToastUtil.showToast("未配置")
+                }
+
+            }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
+import app.common.frame.base.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+
+class AcquireAwardClickListener : OperationTaskAcquireAwardDialog.OnClick {
+    override fun acquire() {
+        EventBus.getDefault().post(EventMessage<Any>(17001))
+    }
+}

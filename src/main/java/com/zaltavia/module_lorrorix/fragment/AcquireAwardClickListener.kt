@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
+import core.common.base.frame.event.EventMessage
+import n.a.a.c
+
+class AcquireAwardClickListener : OperationTaskAcquireAwardDialog.OnClick {
+    override fun acquire() {
+        c.f().q(EventMessage<Any>(17001))
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
+import app.common.base.core.event.EventMessage
+import n.a.a.c
+
+/**
+ * Holds no state; each acquire() call posts event code 17001.
+ */
+class AcquireAwardListener: OperationTaskAcquireAwardDialog.OnClick {
+    override fun acquire() {
+        c.f().q(EventMessage<Any>(17001))
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import core.common.ad.loader.AdLoader
+import app.report.ReportManager
+
+class AdLoadCallbackB : AdLoader.AdLoadListener {
+    override fun onLoad(adId: String?) {
+        ReportManager.reportAdRequest(
+            adId!!,
+            1
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import lib.core.ad.loader.AdLoader
+import app.report.ReportManager
+
+class AdLoadListener : AdLoader.AdLoadListener{
+    override fun onLoad(adId: String?) {
+        ReportManager.reportAdRequest(adId!!,1)
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.report.ReportManager
+import app.core.ad.loader.AdLoader
+
+class AdLoadListener : AdLoader.AdLoadListener {
+    override fun onLoad(adId: String?) {
+        ReportManager.reportAdRequest(adId!!, 1)
+    }
+
+}

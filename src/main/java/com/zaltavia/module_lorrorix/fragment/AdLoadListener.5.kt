@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.common.ad.video.AdLoader
+import app.report.ReportManager
+
+class AdLoadListener : AdLoader.AdLoadListener {
+
+    override fun onLoad(adId: String?) {
+        // adId must be non-null, or the !! throws a NullPointerException.
+        ReportManager.reportAdRequest(adId!!, 1)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.core.ad.video.AdLoader
+import app.report.ReportManager
+
+class AdLoadRecorder : AdLoader.AdLoadListener {
+    override fun onLoad(adId: String?) {
+        // adId must be non-null, or the !! throws. Each request counts once.
+        ReportManager.reportAdRequest(adId!!, 1)
+    }
+}

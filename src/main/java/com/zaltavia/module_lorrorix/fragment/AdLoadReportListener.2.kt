@@ -1,0 +1,12 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.report.ReportManager
+import app.common.ad.loader.AdLoader
+
+class AdLoadReportListener : AdLoader.AdLoadListener {
+
+
+    override fun onLoad(adId: String?) {
+        ReportManager.reportAdRequest(adId!!,1)
+    }
+}

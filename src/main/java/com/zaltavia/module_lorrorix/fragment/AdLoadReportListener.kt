@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import lib.core.ad.loader.AdLoader
+import app.report.ReportManager
+
+/**
+ * 广告加载监听器
+ */
+class AdLoadReportListener : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.bean.SkinCanAwardData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import shared.common.base.core.net.BaseObserver
+
+class AwardStatusSubscriber : BaseObserver<RespDTO<SkinCanAwardData>>() {
+
+    override fun onNext(dto: RespDTO<SkinCanAwardData>) {
+
+        when (dto.data.busData.can) {
+            1 -> {
+                ToastUtil.showToast("请稍后再来")
+            }
+            2 -> {
+                ToastUtil.showToast("今日已领完，请明日再来")
+            }
+        }
+    }
+}

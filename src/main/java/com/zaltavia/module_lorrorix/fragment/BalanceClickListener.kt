@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import lib.core.base.common.router.RouteNavigator
+
+object BalanceClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Opens the income details screen at tab index 0.
+        RouteNavigator.navigationWithIndex("/moduleMine/IncomingDetailActivity",0)
+    }
+}

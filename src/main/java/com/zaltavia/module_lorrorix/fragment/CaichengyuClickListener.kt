@@ -1,0 +1,17 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.common.base.core.router.RouteNavigator
+
+/**
+ * The row and the button share this route path; update both paths together.
+ */
+internal class CaichengyuClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        RouteNavigator.navigate("/moduleGameGuessIdiom/GuessIdiomMainActivity")
+    }
+
+    companion object {
+        val instance: View.OnClickListener get() = CaichengyuClickListener()
+    }
+}

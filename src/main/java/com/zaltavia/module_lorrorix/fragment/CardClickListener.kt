@@ -1,0 +1,12 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import shared.lib.base.common.router.RouteNavigator
+
+object CardClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Navigates without a type; v may be null and is never read.
+        RouteNavigator.navigate("/gameCard/CardActivity")
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationCompleteTaskDialog
+import lib.common.base.router.nav.RouteNavigator
+
+class CashPackageKeepClick : OperationCompleteTaskDialog.OnClick {
+    /**
+     * Confirming the completed-task dialog opens the cash package keep screen through the router.
+     */
+    override fun acquire() {
+        RouteNavigator.navigate("/moduleCoreLorrorix/OperationCashPackageKeepActivity")
+    }
+}

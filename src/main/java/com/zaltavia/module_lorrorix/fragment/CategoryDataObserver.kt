@@ -1,0 +1,16 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import core.common.base.frame.observer.BaseObserver
+import core.common.base.frame.router.RouteNavigator
+
+class CategoryDataObserver : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        var busData = t.data.busData.shuffled().take(1)[0]
+        RouteNavigator.navigateWithData<CategoryData.BusData>(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(title = busData.title,imageUrl = busData.imageUrl, likeCount = busData.likeCount, contentFoodClassify = busData.contentFoodClassify,recipeStep = busData.recipeStep)
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import lib.core.base.common.observer.BaseObserver
+import lib.core.base.common.router.RouteNavigator
+
+class CategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // open the details of one random recipe
+        val categoryData = t.data.busData.shuffled().take(1)[0]
+
+        val firstSmallImageUrl = categoryData.contentFoodClassify
+        val smallImageUrl = categoryData.recipeStep
+        val likeCount = categoryData.likeCount
+        val name = categoryData.title
+        val bigImageUrl = categoryData.imageUrl
+        RouteNavigator.navigatePath(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(imageUrl = bigImageUrl, likeCount = likeCount, title = name,
+                contentFoodClassify = firstSmallImageUrl, recipeStep = smallImageUrl)
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.frame.base.router.RouterHelper
+import app.core.frame.base.http.BaseObserver
+
+class CategoryRecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
+
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // Picks one recipe at random; an empty busData list throws IndexOutOfBoundsException here.
+        val recipe = t.data.busData.shuffled().take(1)[0]
+        val contentFoodClassify = recipe.contentFoodClassify
+        val recipeStep = recipe.recipeStep
+        val likeCount = recipe.likeCount
+        val title = recipe.title
+        val imageUrl = recipe.imageUrl
+        // Only these five fields are copied into the BusData passed to the details page.
+        RouterHelper.navigate(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                imageUrl = imageUrl, likeCount = likeCount, title = title, contentFoodClassify = contentFoodClassify,
+                recipeStep = recipeStep
+            )
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.main.frame.base.net.BaseObserver
+import app.main.frame.base.router.RouteNavigator
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+
+class CategoryRecipeObserver :
+    BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // Picks one random recipe. An empty busData makes [0] throw IndexOutOfBoundsException.
+        val busDataDTO = t.data.busData.shuffled().take(1)[0]
+        // Only these five fields are copied into the object passed to the detail page.
+        RouteNavigator.navigate(
+            "/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
+                contentFoodClassify = busDataDTO.contentFoodClassify,
+                recipeStep = busDataDTO.recipeStep,
+                likeCount = busDataDTO.likeCount,
+                title = busDataDTO.title,
+                imageUrl = busDataDTO.imageUrl
+
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationCompleteTaskDialog
+import app.common.frame.base.router.RouteNavigator
+
+class CompleteTaskClickListener : OperationCompleteTaskDialog.OnClick {
+    override fun acquire() {
+        // Tapping the dialog's action only routes to the cash package keep screen.
+        RouteNavigator.navigate("/moduleCoreLorrorix/OperationCashPackageKeepActivity")
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
+import core.common.frame.base.event.EventMessage
+import n.a.a.c
+
+class DoubleCardAward3Listener : OperationDoubleCardAwardDialog3.OnClick {
+    /**
+     * Confirming the dialog posts an EventMessage with code 17001.
+     */
+    override fun acquire() {
+        c.f().q(
+            EventMessage<Any>(
+                17001
+            )
+        )
+    }
+}

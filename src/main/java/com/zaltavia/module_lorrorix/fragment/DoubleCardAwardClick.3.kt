@@ -1,0 +1,12 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.frame.base.common.event.EventMessage
+import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
+import n.a.a.c
+
+class DoubleCardAwardClick : OperationDoubleCardAwardDialog3.OnClick {
+    override fun acquire() {
+        // This only hands EventMessage 17001 to c.f().q.
+        c.f().q(EventMessage<Any>(17001))
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import base.core.common.app.event.EventMessage
+import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
+import n.a.a.c
+
+class DoubleCardAwardClickListener : OperationDoubleCardAwardDialog3.OnClick{
+    override fun acquire() {
+        // Only the message code 17001 is sent, with no payload.
+        c.f().q(EventMessage<Any>(17001))
+    }
+}

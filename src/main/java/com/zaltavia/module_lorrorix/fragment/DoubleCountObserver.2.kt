@@ -1,0 +1,26 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import androidx.lifecycle.Observer
+import app.common.base.core.event.EventMessage
+import com.zaltavia.frame.api.bean.YwEnterAsoData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.utils.ToastUtil
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Stateless singleton, so the same instance can be registered with several LiveData sources.
+ */
+object DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
+
+    override fun onChanged(dto: RespDTO<BusDataDTO<YwEnterAsoData>>) {
+        // Only when get_double_count10 is true is event 6014 posted. Otherwise the user only sees
+        // a toast and no event is sent.
+        if (dto.data.busData.get_double_count10) {
+            EventBus.getDefault().post(EventMessage<Any>(6014))
+        } else {
+            ToastUtil.showToast("您还有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未领取")
+        }
+    }
+}

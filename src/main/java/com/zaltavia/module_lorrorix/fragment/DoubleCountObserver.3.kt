@@ -1,0 +1,29 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import androidx.lifecycle.Observer
+import com.zaltavia.frame.api.bean.YwEnterAsoData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.utils.ToastUtil
+import lib.shared.framework.core.event.EventMessage
+import n.a.a.c
+
+class DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
+    override fun onChanged(respDTO: RespDTO<BusDataDTO<YwEnterAsoData>>) {
+        // True passes an EventMessage with code 6014 to c.f().q; false shows a toast built from
+        // four replaced letters.
+        if (respDTO.data.busData.get_double_count10) {
+            c.f().q(EventMessage<Any>(6014))
+        } else {
+            ToastUtil.showToast("您还有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未领取")
+        }
+    }
+
+    companion object {
+        /**
+         * Holds no state, so this one instance can serve every observation.
+         */
+        val instance = DoubleCountObserver()
+    }
+}

@@ -1,0 +1,22 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import androidx.lifecycle.Observer
+import com.zaltavia.frame.api.bean.YwEnterAsoData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.utils.ToastUtil
+import shared.common.base.core.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+
+object DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
+
+    override fun onChanged(dto: RespDTO<BusDataDTO<YwEnterAsoData>>) {
+
+        if (dto.data.busData.get_double_count10) {
+            EventBus.getDefault().post(EventMessage<Any?>(6014))
+        } else {
+            ToastUtil.showToast("您还有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未领取")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+
+object ErrorLogConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
+        Log.e("XXXXXX","throw:$t")
+    }
+}

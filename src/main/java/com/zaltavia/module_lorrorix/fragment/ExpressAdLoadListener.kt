@@ -1,0 +1,14 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.report.ReportManager
+import lib.app.module.ad.AdLoader
+
+class ExpressAdLoadListener : AdLoader.AdLoadListener {
+
+    /**
+     * Reports each load with the value 1; a null ad id throws.
+     */
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

@@ -1,0 +1,31 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.bean.WelfareInfoData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_lorrorix.adapter.OperationFastAwardAdapter
+import com.zaltavia.utils.sp.SPUtils
+import lib.frame.base.common.observer.BaseObserver
+
+class FastAwardRewardObserver(val adapter: OperationFastAwardAdapter?, val list: ArrayList<Any>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+    override fun onNext(respDTO: RespDTO<WelfareInfoData>) {
+        // Only type_id 2 entries with ad_id 1 to 4 are stored. A later duplicate overwrites an
+        // earlier one.
+        for (rewards in respDTO.data.busData.rewards) {
+            if (rewards.type_id == 2 && rewards.ad_id == 1) {
+                SPUtils.getInstance().put("key_fast_award_amount1_csj", rewards.coin)
+            }
+            if (rewards.type_id == 2 && rewards.ad_id == 2) {
+                SPUtils.getInstance().put("key_fast_award_amount1_gdt", rewards.coin)
+            }
+            if (rewards.type_id == 2 && rewards.ad_id == 3) {
+                SPUtils.getInstance().put("key_fast_award_amount1_ks", rewards.coin)
+            }
+            if (rewards.type_id == 2 && rewards.ad_id == 4) {
+                SPUtils.getInstance().put("key_fast_award_amount1_bd", rewards.coin)
+            }
+        }
+        // The list is set even when no reward matched. A null adapter throws here.
+        adapter!!.setList(list)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.common.base.core.event.EventMessage
+import n.a.a.c
+
+internal class HeadClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        c.f().q(EventMessage<Any>(3000))
+    }
+
+    companion object {
+        /**
+         * Each read of instance builds a new listener; it holds no state.
+         */
+        val instance: View.OnClickListener get() = HeadClickListener()
+    }
+}

@@ -1,0 +1,31 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.core.base.common.event.EventMessage
+import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.utils.GsonUtil
+import n.a.a.c
+
+internal object InvitationClickListener : View.OnClickListener {
+    override fun onClick(view: View) {
+        var isFlag = false
+        // The navigation config is parsed on every click.
+        val list: MutableList<NavigationData.Item> =
+            GsonUtil.GsonToList(ConfigManager.config_navigation, NavigationData.Item::class.java)
+        // The loop does not stop early; any item with master_id 75 sets the flag.
+        for (item in list) {
+            if (item.master_id == 75) {
+                isFlag = true
+            }
+        }
+        // If such an item is present, EventMessage 12001 goes to c.f().q instead of the invitation
+        // route.
+        if (isFlag) {
+            c.f().q(EventMessage<Any>(12001))
+        } else {
+            RouteNavigator.navigate("/moduleInvitation/InvitationNewActivity")
+        }
+    }
+}

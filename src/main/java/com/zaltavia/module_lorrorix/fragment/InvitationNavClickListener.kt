@@ -1,0 +1,30 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.utils.GsonUtil
+import app.common.base.core.event.EventMessage
+import app.common.base.core.router.RouteNavigator
+import n.a.a.c
+
+object InvitationNavClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        var isFrom = false
+        val configNavigation = GsonUtil.GsonToList(ConfigManager.getConfig_navigation(), NavigationData.Item::class.java)
+        // The loop never stops early, so any entry with master_id 75 sets the flag. An empty or
+        // unmatched list leaves it false, so the click opens the route.
+        for (item in configNavigation) {
+            if (item.master_id == 75) {
+                isFrom = true
+            }
+        }
+        // A navigation entry with id 75 handles the invitation itself; otherwise open the invitation page
+        if (isFrom) {
+            c.f().q(EventMessage<Any>(12001))
+        } else {
+            RouteNavigator.navigate("/moduleInvitation/InvitationNewActivity")
+        }
+
+    }
+}

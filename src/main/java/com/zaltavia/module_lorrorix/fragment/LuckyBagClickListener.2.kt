@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.core.base.common.router.RouteNavigator
+
+/**
+ * Stateless singleton, so one instance serves every fragment.
+ */
+internal object LuckyBagClickListener : View.OnClickListener {
+    override fun onClick(view: View) {
+        RouteNavigator.navigate("/moduleCoreLorrorix/LuckyBagActivity")
+    }
+}

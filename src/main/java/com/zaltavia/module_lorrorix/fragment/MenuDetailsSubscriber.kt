@@ -1,0 +1,29 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.base.common.router.RouteNavigator
+import app.core.base.common.http.BaseObserver
+
+class MenuDetailsSubscriber : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // Picks one random entry. An empty list throws here, because index 0 does not exist.
+        val busData = t.data.busData.shuffled()[0]
+        val contentFoodClassify = busData.contentFoodClassify
+        val recipeStep = busData.recipeStep
+        val likeCount = busData.likeCount
+        val title = busData.title
+        val imageUrl = busData.imageUrl
+        // Only these five fields are copied into the item passed to the details screen.
+        RouteNavigator.navigate(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                imageUrl = imageUrl,
+                likeCount = likeCount,
+                title = title,
+                contentFoodClassify = contentFoodClassify,
+                recipeStep = recipeStep
+            )
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+class NativeExpressAdListener : DialogNativeExpressManager.ExpressAdCallback {
+
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {
+
+    }
+
+    override fun onGdtSuccess() {
+
+    }
+
+    override fun fail() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.report.ReportManager
+import app.core.lib.ad.AdLoader
+
+class NewerAdLoadCallback : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        // Reports the request with the given id; a null ad_id throws.
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import base.core.common.app.ad.AdReporter
+import base.core.support.ad.AdLoader
+
+class OnLoadAdListener : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        // ad_id must be non-null; a null id throws before any report is sent.
+        AdReporter.report(ad_id!!,1)
+    }
+}

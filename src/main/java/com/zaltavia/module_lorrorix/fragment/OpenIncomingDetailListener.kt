@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.shared.base.common.router.RouteNavigator
+
+internal object OpenIncomingDetailListener : View.OnClickListener {
+    /**
+     * Ignores the clicked view, so every click opens IncomingDetailActivity with 0.
+     */
+    override fun onClick(it: View?) {
+        RouteNavigator.navigate("/moduleMine/IncomingDetailActivity", 0)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.core.base.common.router.RouteNavigator
+
+/**
+ * Same route as OpenKeepActivityClickListener; keep the two in step.
+ */
+internal class OpenKeepActivityAltClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        RouteNavigator.route("/moduleCoreLorrorix/OperationSignPackageKeepActivity")
+    }
+
+    companion object {
+        val instance = OpenKeepActivityAltClickListener()
+    }
+}

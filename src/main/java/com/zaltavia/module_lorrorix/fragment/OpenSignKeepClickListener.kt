@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import lib.frame.base.common.router.RouterHelper
+
+object OpenSignKeepClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // This is the same route as OpenSignKeepAltClickListener, and no arguments are passed.
+        RouterHelper.navigate("/moduleCoreLorrorix/OperationSignPackageKeepActivity")
+    }
+}

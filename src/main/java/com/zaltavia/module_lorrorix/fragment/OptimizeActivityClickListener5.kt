@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import shared.lib.base.common.router.RouteNavigator
+
+object OptimizeActivityClickListener5 : View.OnClickListener {
+    override fun onClick(v: View) {
+        // The same route as the type 4 listener, passing type 5 instead.
+        RouteNavigator.navigateWithType("/moduleCoreLorrorix/RechargeOptimizeActivity", 5)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.shared.base.common.event.EventMessage
+import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
+import n.a.a.c
+
+internal class Post17001Callback : OperationDoubleCardAwardDialog3.OnClick {
+    /**
+     * Only acquire is handled, and it posts an EventMessage with code 17001.
+     */
+    override fun acquire() {
+        c.f().q(EventMessage<Any>(17001))
+    }
+}

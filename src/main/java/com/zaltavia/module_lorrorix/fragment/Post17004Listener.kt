@@ -1,0 +1,14 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.shared.base.common.event.EventMessage
+import n.a.a.c
+
+internal object Post17004Listener : View.OnClickListener {
+    /**
+     * The clicked view is ignored, so every click posts an EventMessage with code 17004.
+     */
+    override fun onClick(it: View?) {
+        c.f().q(EventMessage<Any>(17004))
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import core.common.frame.base.event.EventMessage
+import n.a.a.c
+
+/**
+ * Posts an EventMessage with code 17005; same as PostEvent17005LambdaB.
+ */
+object PostEvent17005Lambda : () -> Unit {
+    override fun invoke() {
+        c.f().q(
+            EventMessage<Any>(17005)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
+import lib.core.frame.base.event.EventMessage
+import n.a.a.c
+
+/**
+ * 预提现任务奖励点击事件监听器
+ */
+class PreWithdrawAwardListener : OperationPreWithdrawTaskAwardDialog.OnClick {
+    override fun refresh() {
+        c.f().q(EventMessage<Any>(17007))
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import base.core.common.app.event.EventMessage
+import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
+import n.a.a.c
+
+class PreWithdrawRefreshListener : OperationPreWithdrawTaskAwardDialog.OnClick {
+    override fun refresh() {
+        // Only the message code 17007 is sent, with no payload.
+        c.f().q(EventMessage<Any>(17007))
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.RealNameTipsDialog
+import lib.frame.base.common.router.RouteNavigator
+
+internal class RealNameJumpListener : RealNameTipsDialog.OnClick {
+
+    override fun jump() {
+        RouteNavigator.navigate("/moduleMine/RealNameActivity")
+    }
+}

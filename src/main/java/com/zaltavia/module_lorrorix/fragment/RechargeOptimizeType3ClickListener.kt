@@ -1,0 +1,20 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import app.core.frame.base.router.RouteNavigator
+
+//优化活动
+class RechargeOptimizeType3ClickListener : View.OnClickListener {
+
+    companion object {
+        @JvmField
+        val instance = RechargeOptimizeType3ClickListener()
+    }
+
+    /**
+     * Opens the same activity as the type 1 and 2 listeners; only the type argument differs.
+     */
+    override fun onClick(v: View) {
+        RouteNavigator.navigateWithType("/moduleCoreLorrorix/RechargeOptimizeActivity",3)
+    }
+}

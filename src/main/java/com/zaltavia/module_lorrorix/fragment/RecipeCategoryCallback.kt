@@ -1,0 +1,25 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import lib.frame.base.common.http.BaseObserver
+import lib.frame.base.common.router.RouteNavigator
+
+internal class RecipeCategoryCallback : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        val busData = t.data.busData.shuffled().take(1)[0]
+        val foodClassID = busData.contentFoodClassify
+        val foodID = busData.recipeStep
+        val mReputation = busData.likeCount
+        val mTitle = busData.title
+        val img = busData.imageUrl
+        val bundle = CategoryData.BusData(
+            imageUrl = img,
+            likeCount = mReputation,
+            title = mTitle,
+            contentFoodClassify = foodClassID,
+            recipeStep = foodID
+        )
+        RouteNavigator.navigate("/moduleCaipu/MenuDetailsActivity", bundle)
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.common.frame.base.router.RouteNavigator
+import app.common.frame.base.net.BaseObserver
+
+class RecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(dto: RespDTO<CategoryData>) {
+        val v = dto.data.busData.shuffled().take(1)[0]
+        RouteNavigator.navigateWithData("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
+            contentFoodClassify = v.contentFoodClassify,
+            recipeStep = v.recipeStep,
+            likeCount = v.likeCount,
+            title = v.title,
+            imageUrl = v.imageUrl,
+        ))
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.core.common.base.event.EventMessage
+import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
+import org.greenrobot.eventbus.EventBus
+
+class RefreshClickListener : OperationPreWithdrawTaskAwardDialog.OnClick {
+    override fun refresh() {
+        EventBus.getDefault().post(EventMessage<Any>(17007))
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.report.ReportManager
+import app.core.tools.ad.FloatingWindow4
+
+class RewardAdLoadListener : FloatingWindow4.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

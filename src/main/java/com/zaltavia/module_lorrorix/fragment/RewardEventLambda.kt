@@ -1,0 +1,17 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.main.frame.base.event.EventMessage
+import n.a.a.c
+
+/**
+ * Every call sends event 17005; one shared instance is reused.
+ */
+class RewardEventLambda : (() -> Unit) {
+    override fun invoke() {
+        c.f().q(EventMessage<Any>(17005))
+    }
+
+    companion object {
+        val instance by lazy { RewardEventLambda() }
+    }
+}

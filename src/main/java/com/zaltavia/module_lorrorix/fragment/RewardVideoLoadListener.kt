@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.report.ReportManager
+import app.core.ad.reward.AdLoader
+
+class RewardVideoLoadListener : AdLoader.AdLoadListener {
+  override fun onLoad(adId: String?) {
+    // Reports each ad request. A null adId throws here.
+    ReportManager.reportAdRequest(adId!!, 1)
+  }
+}

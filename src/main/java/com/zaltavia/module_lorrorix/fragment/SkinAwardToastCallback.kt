@@ -1,0 +1,16 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.bean.SkinCanAwardData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import lib.frame.base.common.http.BaseObserver
+
+internal class SkinAwardToastCallback : BaseObserver<RespDTO<SkinCanAwardData>>() {
+
+    override fun onNext(t: RespDTO<SkinCanAwardData>) {
+        when (t.data.busData.can) {
+            1 -> ToastUtil.showToast("请稍后再来")
+            2 -> ToastUtil.showToast("今日已领完，请明日再来")
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
+import lib.frame.base.common.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+
+internal class TaskAwardAcquireListener : OperationTaskAcquireAwardDialog.OnClick {
+    override fun acquire() {
+        EventBus.getDefault().post(EventMessage<Any>(17001))
+    }
+}

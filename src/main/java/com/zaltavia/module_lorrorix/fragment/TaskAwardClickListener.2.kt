@@ -1,0 +1,11 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import app.core.base.common.event.EventMessage
+import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
+import org.greenrobot.eventbus.EventBus
+
+class TaskAwardClickListener : OperationTaskAcquireAwardDialog.OnClick {
+    override fun acquire() {
+        EventBus.getDefault().post(EventMessage<Any>(17001))
+    }
+}

@@ -1,0 +1,28 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.widget.FrameLayout
+
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.view.dialog.OperationGetTaskDialog
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
+
+/**
+ * Handles the tips dialog opened from TaskDialogCallback. The task to open is
+ * dialogCallback.busData.
+ */
+class TipsDialogCallback(val dialogCallback: TaskDialogCallback) : YwCplTaskTipsDialog.MoguTipsDialog {
+    override fun getBanner(fl_banner: FrameLayout) {
+
+    }
+
+    override fun onclick() {
+        // The task dialog is closed first, so it does not stay open behind the ad detail page.
+        if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog.getDialog()!!.isShowing) {
+            OperationGetTaskDialog.getDialog()?.dismiss()
+        }
+
+        DyAdApi.getDyAdApi().jumpAdDetail(dialogCallback.taskSubscriber.fragment.requireContext(), TokenManager.getUseID().toString(), dialogCallback.busData.advert_id)
+
+    }
+}

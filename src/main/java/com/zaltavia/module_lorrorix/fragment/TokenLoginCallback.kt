@@ -1,0 +1,36 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.util.Log
+import app.frame.base.common.event.EventMessage
+import app.frame.base.common.util.ActivityManager
+import app.frame.base.common.util.RouteNavigator
+import app.frame.lib.json.JsonUtils
+import app.task.api.ZbSdk
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import n.a.a.c
+
+class TokenLoginCallback : ZbSdk.StringResultCallback {
+    override fun onStringResult(result: String?) {
+        // A null result throws here, before any token is saved.
+        Log.e("cj", result!!)
+        TokenManager.saveZBToken(result)
+        val navDatas = JsonUtils.parseList(
+            ConfigManager.getConfig_navigation(),
+            NavigationData.Item::class.java
+        )
+        // An empty navigation list yields false, which leads to SearchTogetherActivity.
+        val any = navDatas.any { item ->
+            item.master_id == 85
+        }
+        // With an item whose master_id is 85, the current activity is finished and EventMessage
+        // 6014 is handed to c.f().q, with no navigation.
+        if (any) {
+            ActivityManager.getInstance().finishCurrentActivity()
+            c.f().q(EventMessage<Any>(6014))
+        } else {
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+    }
+}

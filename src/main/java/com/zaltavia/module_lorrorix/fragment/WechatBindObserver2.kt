@@ -1,0 +1,27 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.utils.DeviceIdUtils
+import com.zaltavia.utils.coder.MD5Coder
+import ad.duoyou.ZbConfigManager
+import app.core.base.common.router.RouteNavigator
+import app.core.base.common.observer.BaseObserver
+import app.core.device.util.YjDeviceUtils
+
+class WechatBindObserver2(private val listener: WechatAuthListener2, private val icon: String?, private val openId: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+    override fun onNext(dto: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+        if (dto.data.busData.reload) {
+            TokenManager.saveToken("")
+            RouteNavigator.navigate("/zaltavia/LucencyActivity")
+            listener.publisher.subscriber.fragment.requireActivity().finish()
+        } else {
+            OperationHomeSkin2Fragment.getHomeViewModel(listener.publisher.subscriber.fragment).loadUserBaseInfo()
+            OperationHomeSkin2Fragment.getHomeViewModel(listener.publisher.subscriber.fragment).loadLoginZb(listener.publisher.userId.toInt(), listener.publisher.source, ZbConfigManager.getAppId(), icon.orEmpty(), YjDeviceUtils.getAndroidId(listener.publisher.subscriber.fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(listener.publisher.subscriber.fragment.context), MD5Coder.loginSign(listener.publisher.userId.toInt(), ZbConfigManager.getAppId(), ZbConfigManager.getAppKey()), openId.orEmpty())
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import app.core.frame.base.http.BaseObserver
+
+class WelfareCoinObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+    override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+        // Only coin_status -3 and -1 show a toast; every other value shows nothing.
+        when (t.data.busData.coin_status) {
+            -3 -> {
+                // 今日已抢完，请明日再来
+                ToastUtil.showToast("今日已抢完，请明日再来")
+            }
+            -1 -> {
+                // 未配置
+                ToastUtil.showToast("未配置")
+            }
+        }
+    }
+}

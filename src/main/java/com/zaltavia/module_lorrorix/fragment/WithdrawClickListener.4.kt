@@ -1,0 +1,19 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import android.view.View
+import lib.common.base.router.nav.RouteNavigator
+
+class WithdrawClickListener private constructor() : View.OnClickListener {
+
+    companion object {
+        /**
+         * One shared, stateless listener, and the private constructor keeps every view on this
+         * instance.
+         */
+        val instance = WithdrawClickListener()
+    }
+
+    override fun onClick(v: View?) {
+        RouteNavigator.navigate("/moduleWithdraw/WithdrawActivity")
+    }
+}

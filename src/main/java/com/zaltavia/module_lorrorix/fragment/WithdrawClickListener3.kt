@@ -1,0 +1,13 @@
+package com.zaltavia.module_lorrorix.fragment
+
+import shared.modules.frame.common.router.RouteNavigator
+
+class WithdrawClickListener3 : android.view.View.OnClickListener {
+    companion object {
+        val instance = WithdrawClickListener3()
+    }
+
+    override fun onClick(v: android.view.View?) {
+        RouteNavigator.navigate("/moduleWithdraw/WithdrawActivity")
+    }
+}

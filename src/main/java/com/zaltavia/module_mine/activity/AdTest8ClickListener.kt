@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.activity
+
+import android.view.View
+import com.zaltavia.frame.common.router.RouteNavigator
+
+/**
+ * Stateless singleton click handler that opens the AdTest8Activity route.
+ */
+object AdTest8ClickListener: View.OnClickListener {
+    override fun onClick(v: View?) {
+        RouteNavigator.navigate("/moduleMine/AdTest8Activity")
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.zaltavia.module_mine.activity
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.AppOpenUtils
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import welfare.ad.dialog.FloatingPermissionHelper
+import welfare.ad.dialog.UsageStatsPermissionHelper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Asks for usage-stats access first, and only asks for the floating permission once that access is
+ * held.
+ */
+class ItemChildClickHandler(val activity: SkinBubbleDdzActivity) : OnItemChildClickListener {
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        when (view.id) {
+            R.id.fl_click -> {//使用时长权限
+                if (!AppOpenUtils.hasUsageStatsPermission(activity)) {
+                    UsageStatsPermissionHelper.UsageStatsPermissionSettings(activity)
+                    // Only one poller may run. The old subscription is disposed before
+                    // activity.mDisposable is replaced, or both would keep ticking.
+                    if (activity.mDisposable != null && !activity.mDisposable!!.isDisposed) {
+                        activity.mDisposable?.dispose()
+                    }
+                    // Polls once a second and delivers on the main thread, so the poller can
+                    // update the adapter.
+                    activity.mDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(UsageStatsPermissionPoller(activity, this, view)).doOnComplete(EmptyCompleteAction.completeAction).doOnError(EmptyErrorConsumer.errorIgnoreConsumer).subscribe()
+                } else {
+                    // Reached only with usage-stats access held. If both permissions are held, the
+                    // click does nothing.
+                    if (!AppOpenUtils.hasFloatingPermission(activity)) {
+                        FloatingPermissionHelper.FloatingPermissionSettings(activity)
+                        if (activity.mDisposable != null && !activity.mDisposable!!.isDisposed) {
+                            activity.mDisposable?.dispose()
+                        }
+                        activity.mDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(FloatingPermissionPoller(activity, this, view)).doOnComplete(EmptyCompleteAction2.completeAction2).doOnError(EmptyErrorConsumer2.errorIgnoreConsumer2).subscribe()
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.activity
+
+import io.reactivex.functions.Action
+
+object UsageStatsCompleteAction : Action {
+    /**
+     * Observable.interval never completes on its own, so this hook never runs.
+     */
+    override fun run() {}
+}

@@ -1,0 +1,18 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.module_mine.data.Ddz2Data
+import com.zaltavia.base.common.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+
+class AnswerPositionClickListener constructor(private val data: Ddz2Data) : View.OnClickListener {
+
+
+    /**
+     * Posts event 3031 with the bound item's position. The clicked view is ignored.
+     */
+    override fun onClick(v: View?) {
+        EventBus.getDefault().post(EventMessage(3031, data.position))
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.adapter
+
+import android.util.Log
+import io.reactivex.functions.Action
+
+/**
+ * RxJava completion callback. It only logs and triggers nothing.
+ */
+object Ddz1CompleteAction : Action {
+    override fun run() {
+        Log.e("XXXXXX","complete")
+    }
+}

@@ -1,0 +1,22 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.module_mine.data.Ddz1Data
+import app.core.base.bus.event.EventMessage
+import n.a.a.c
+
+class Ddz1ReportClickListener(private val data: Ddz1Data) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Banner items post 3041, others post 3040. Both carry the item's position.
+        if (data.isBanner){
+            c
+                    .f()
+                    .q(EventMessage(3041,data.position))
+        }else{
+            c
+                    .f()
+                    .q(EventMessage(3040,data.position))
+        }
+    }
+
+}

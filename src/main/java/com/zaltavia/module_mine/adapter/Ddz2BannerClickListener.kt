@@ -1,0 +1,22 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.module_mine.data.Ddz2Data
+import app.core.base.bus.event.EventMessage
+import n.a.a.c
+
+class Ddz2BannerClickListener(private val data: Ddz2Data) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Items with isGdtBanner post 3035, others post 3033, always with the item position.
+        if (data.isGdtBanner){
+            c
+                    .f()
+                    .q(EventMessage(3035,data.position))
+        }else{
+            c
+                    .f()
+                    .q(EventMessage(3033,data.position))
+        }
+    }
+
+}

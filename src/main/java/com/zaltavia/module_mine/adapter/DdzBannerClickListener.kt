@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.module_mine.data.Ddz1Data
+import lib.frame.core.common.event.EventMessage
+import n.a.a.c
+
+class DdzBannerClickListener(val data: Ddz1Data) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        // isBanner selects event 3041, otherwise 3040; both carry this item's position.
+        if(data.isBanner){
+            c.f().q(EventMessage(3041,data.position))
+        }else{
+            c.f().q(EventMessage(3040,data.position))
+        }
+
+    }
+}

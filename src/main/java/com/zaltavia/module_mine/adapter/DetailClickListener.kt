@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.module_mine.data.Ddz2Data
+import com.zaltavia.base.common.event.EventMessage
+import org.greenrobot.eventbus.EventBus
+
+class DetailClickListener constructor(private val data: Ddz2Data): View.OnClickListener {
+    /**
+     * Posts event 3039 with the bound item's position. The clicked view is ignored.
+     */
+    override fun onClick(p0: View?) {
+        EventBus.getDefault().post(EventMessage(3039,data.position))
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
+import lib.frame.core.common.event.EventMessage
+import n.a.a.c
+
+class SkinBubbleBannerClickListener(val data: WelfareAdTypeData) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        // isGdtBanner selects event 3022, otherwise 3020; both carry this item's position.
+        if(data.isGdtBanner){
+            c.f().q(EventMessage(3022, data.position))
+        }else{
+            c.f().q(EventMessage(3020, data.position))
+        }
+
+    }
+}

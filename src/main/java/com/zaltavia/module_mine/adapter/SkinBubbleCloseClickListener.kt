@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
+import lib.frame.core.common.event.EventMessage
+import n.a.a.c
+
+class SkinBubbleCloseClickListener(val data: WelfareAdTypeData) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Posts event 3018 carrying this item's position.
+        c.f().q(EventMessage(3018,data.position))
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
+import lib.frame.core.common.event.EventMessage
+import n.a.a.c
+
+class SkinBubbleRewardClickListener(val data: WelfareAdTypeData) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Posts event 3024 carrying this item's position.
+        c.f().q(EventMessage(3024,data.position))
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.fragment
+
+import lib.core.support.display.AdDisplayHelper
+
+/**
+ * Show, close and failure events are all ignored.
+ */
+class AdEventListener : AdDisplayHelper.AdCallback {
+    override fun onAdShow() {
+
+    }
+
+    override fun onCloseAd() {
+
+    }
+
+    override fun onFail() {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+class AdExpressCallback : DialogNativeExpressManager.ExpressAdCallback {
+    override fun fail() {
+
+    }
+
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {
+    }
+
+    override fun onGdtSuccess() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltavia.module_mine.fragment
+
+import app.report.ReportManager
+import app.core.ad.loader.AdLoader
+
+class AdLoadCallback : AdLoader.AdLoadListener {
+
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+
+}

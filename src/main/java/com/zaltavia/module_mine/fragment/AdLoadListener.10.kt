@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import app.report.ReportManager
+import app.common.lib.loader.AdLoader
+
+class AdLoadListener : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_mine.fragment
+
+import lib.common.ad.loader.AdLoader
+import app.report.ReportManager
+
+class AdLoadListener : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        // A null ad_id throws here because of !!.
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltavia.module_mine.fragment
+
+import core.shared.ad.loader.AdLoader
+import app.report.ReportManager
+
+class AdLoadListener : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import app.report.ReportManager
+import app.core.ad.loader.AdLoader
+
+/**
+ * 广告加载回调
+ */
+class AdShowListener : AdLoader.AdLoadListener {
+    override fun onLoad(ad_id: String?) {
+        ReportManager.reportAdRequest(ad_id!!, 1)
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.module_mine.fragment
+
+import app.common.ad.helper.AdDisplayHelper
+
+class AdStateCallbackAdapter : AdDisplayHelper.AdCallback{
+    override fun onAdShow() {
+    }
+
+    override fun onCloseAd() {
+    }
+
+    override fun onFail() {
+    }
+
+}

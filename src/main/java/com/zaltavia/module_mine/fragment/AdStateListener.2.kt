@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.fragment
+
+import core.shared.ad.display.AdDisplayHelper
+
+class AdStateListener : AdDisplayHelper.AdCallback {
+    override fun onCloseAd() {
+    }
+
+    override fun onAdShow() {
+
+    }
+
+    override fun onFail() {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaltavia.module_mine.fragment
+
+import app.core.ad.display.AdDisplayHelper
+
+class AdStateListener : AdDisplayHelper.AdCallback {
+    override fun onAdShow() {
+
+    }
+
+    override fun onCloseAd() {
+    }
+
+    override fun onFail() {
+    }
+
+
+}

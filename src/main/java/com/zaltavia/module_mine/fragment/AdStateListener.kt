@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.fragment
+
+import app.core.lib.display.AdDisplayHelper
+
+class AdStateListener : AdDisplayHelper.AdCallback {
+    override fun onCloseAd() {
+
+    }
+
+    override fun onAdShow() {
+    }
+
+    override fun onFail() {
+
+    }
+}

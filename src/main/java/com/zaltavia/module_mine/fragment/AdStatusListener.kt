@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.fragment
+
+import app.common.ad.helper.AdDisplayHelper
+
+/**
+ * Show, failure and close events are all ignored.
+ */
+class AdStatusListener : AdDisplayHelper.AdCallback {
+    override fun onAdShow() {
+
+    }
+
+    override fun onFail() {
+
+    }
+
+    override fun onCloseAd() {
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.common.frame.base.router.RouteNavigator
+
+object CameraCode15ClickListener : View.OnClickListener {
+    /**
+     * Opens the ID-photo camera route and passes 15 as its code.
+     */
+    override fun onClick(it: View) {
+        RouteNavigator.navigateWithCode("/moduleMine/IdPhotoCameraActivity",15)
+    }
+}

@@ -1,0 +1,30 @@
+package com.zaltavia.module_mine.fragment
+
+import app.core.frame.base.observer.BaseObserver
+import app.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+
+/**
+ * 随机取一条菜谱并跳转到菜谱详情页
+ */
+class CategoryMenuSubscriber : BaseObserver<RespDTO<CategoryData>>() {
+
+    override fun onNext(dto: RespDTO<CategoryData>) {
+        // An empty busData throws IndexOutOfBoundsException at take(1)[0], and no navigation
+        // happens.
+        val list = dto.data.busData
+        // 打乱顺序，截取1条，跳转到菜谱详情页
+        val random = list.shuffled().take(1)[0]
+        // Only these five fields are copied into the new BusData; any other field of the chosen
+        // item is not passed to the detail page.
+        val data = CategoryData.BusData(
+                imageUrl = random.imageUrl,
+                likeCount = random.likeCount,
+                title = random.title,
+                contentFoodClassify = random.contentFoodClassify,
+                recipeStep = random.recipeStep)
+        RouteNavigator.navigateWithData("/moduleCaipu/MenuDetailsActivity", data)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import core.shared.base.common.router.RouteNavigator
+
+import io.reactivex.functions.Consumer
+
+object ChooseDocumentOneConsumer : Consumer<Boolean> {
+    override fun accept(t: Boolean?) {
+        if (t!!) {
+            RouteNavigator.navigate("/Modulecore_Micro_Mall/ScanChooseDocument1Activity", 1)
+        }
+    }
+}

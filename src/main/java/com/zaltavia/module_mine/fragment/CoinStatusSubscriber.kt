@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import app.core.base.common.net.BaseObserver
+
+class CoinStatusSubscriber : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+    override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+        // Only -1 and -3 show a toast. Any other coin_status passes silently.
+        when (t.data.busData.coin_status) {
+            -1 -> ToastUtil.showToast("未配置")
+            -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+        }
+    }
+}

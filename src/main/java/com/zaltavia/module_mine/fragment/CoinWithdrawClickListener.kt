@@ -1,0 +1,17 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import lib.core.frame.base.router.RouteNavigator
+
+object CoinWithdrawClickListener : View.OnClickListener {
+
+    /**
+     * Any clicked view opens the coin withdraw screen through the router.
+     */
+    override fun onClick(v: View) {
+        RouteNavigator.navigate(
+            "/moduleMine/CoinWithdrawActivity"
+        )
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+
+import ad.duoyou.ContactServiceManager
+
+object ContactServiceClickListener: View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+        ContactServiceManager.openCustomerService()
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_mine.fragment
+
+import lib.core.ad.display.AdDisplayHelper
+
+/**
+ * Ad callback that ignores show, failure and close events.
+ */
+class EmptyAdCallback : AdDisplayHelper.AdCallback {
+
+    override fun onAdShow() {
+
+    }
+
+    override fun onFail() {
+    }
+
+    override fun onCloseAd() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+/**
+ * Ignores success from either ad source and ignores failure too.
+ */
+class EmptyAdListener : DialogNativeExpressManager.ExpressAdCallback {
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {
+
+    }
+
+    override fun onGdtSuccess() {
+
+    }
+
+    override fun fail() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+import io.reactivex.functions.Consumer
+
+object ErrorLogConsumer : Consumer<Throwable?> {
+    override fun accept(throwable: Throwable?) {
+        Log.e("XXXXXX", "throw:" + throwable)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+/**
+ * Every ad result, success or failure, is ignored by this callback.
+ */
+class ExpressAdListener : DialogNativeExpressManager.ExpressAdCallback {
+
+
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {
+    }
+
+    override fun onGdtSuccess() {
+    }
+
+    override fun fail() {
+    }
+
+}

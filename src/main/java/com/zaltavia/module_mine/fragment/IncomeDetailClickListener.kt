@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.core.base.common.router.RouteNavigator
+
+object IncomeDetailClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        RouteNavigator.navigateWithType("/moduleMine/IncomingDetailActivity", 1)
+    }
+}

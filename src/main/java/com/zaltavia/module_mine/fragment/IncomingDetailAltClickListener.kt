@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.common.base.frame.router.RouteNavigator
+
+internal object IncomingDetailAltClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        RouteNavigator.navigateWithType("/moduleMine/IncomingDetailActivity", 1)
+    }
+}

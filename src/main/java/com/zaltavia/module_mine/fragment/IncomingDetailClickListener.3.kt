@@ -1,0 +1,11 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.common.base.frame.router.RouteNavigator
+
+internal object IncomingDetailClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        RouteNavigator.navigateWithType("/moduleMine/IncomingDetailActivity", 0)
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import com.zaltavia.view.dialog.WriteInvitationNewDialog
+
+class InviteCodeClick(val observer: UserInfoObserver) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // The dialog is kept on the fragment so InviteBindSubscriber can close it.
+        observer.fragment.dialog = WriteInvitationNewDialog.show(observer.fragment.requireContext(),InviteBindingListener(this))
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.fragment
+
+import androidx.lifecycle.Observer
+import com.zaltavia.frame.api.bean.LoginZbData
+import com.zaltavia.frame.api.http.TokenManager
+import app.core.frame.base.utils.RouteNavigator
+
+object LoginZbObserver : Observer<LoginZbData> {
+    override fun onChanged(t: LoginZbData?) {
+        TokenManager.saveZBToken(t!!.token)
+        TokenManager.saveZBUserID(t.info.id)
+        RouteNavigator.navigateWithUrl(  "/moduleInvitation/ZbPublishActivity", "http://portal.example/publish?a=1")
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_mine.fragment
+
+import androidx.lifecycle.Observer
+
+import com.zaltavia.frame.api.bean.LoginZbData
+import com.zaltavia.frame.api.http.TokenManager
+
+import app.core.frame.base.util.RouteNavigator
+
+object LoginZbObserver : Observer<LoginZbData> {
+    override fun onChanged(t: LoginZbData) {
+        TokenManager.saveZBToken(t.token)
+        TokenManager.saveZBUserID(t.info.id)
+        RouteNavigator.navigateWith(
+            "/moduleInvitation/ZbPublishActivity",
+            "http://tasks.example/publish?a=1"
+        )
+    }
+}

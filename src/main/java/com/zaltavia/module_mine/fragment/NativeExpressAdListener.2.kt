@@ -1,0 +1,18 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+class NativeExpressAdListener : DialogNativeExpressManager.ExpressAdCallback {
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {
+        
+    }
+
+    override fun onGdtSuccess() {
+        
+    }
+
+    override fun fail() {
+        
+    }
+}

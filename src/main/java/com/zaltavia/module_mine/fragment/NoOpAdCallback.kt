@@ -1,0 +1,19 @@
+package com.zaltavia.module_mine.fragment
+
+import app.core.ad.display.AdDisplayHelper
+
+/**
+ * Show, close and failure events are all ignored here.
+ */
+class NoOpAdCallback : AdDisplayHelper.AdCallback {
+    override fun onAdShow() {
+
+    }
+
+    override fun onCloseAd() {
+
+    }
+
+    override fun onFail() {
+    }
+}

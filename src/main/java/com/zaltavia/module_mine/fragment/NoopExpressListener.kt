@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+/**
+ * Express ad callback that ignores success and failure alike.
+ */
+internal object NoopExpressListener : DialogNativeExpressManager.ExpressAdCallback {
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {}
+    override fun onGdtSuccess() {}
+    override fun fail() {}
+}

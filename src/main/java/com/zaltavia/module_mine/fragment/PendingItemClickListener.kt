@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.common.base.frame.router.RouteNavigator
+
+internal object PendingItemClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        RouteNavigator.navigate("/moduleCoreLorrorix/MyWaitDisposeActivity")
+    }
+}

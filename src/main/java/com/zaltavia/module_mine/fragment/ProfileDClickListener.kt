@@ -1,0 +1,10 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.task.api.ZbSdk
+
+internal object ProfileDClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ZbSdk.getInstance().openMyCollect()
+    }
+}

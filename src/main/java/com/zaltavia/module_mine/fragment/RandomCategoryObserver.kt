@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.common.frame.base.util.RouteNavigator
+import app.common.frame.base.observer.BaseObserver
+
+class RandomCategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        val category: CategoryData.BusData = t.data.busData.shuffled().take(1).get(0)
+        RouteNavigator.navigateWithParam(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                imageUrl = category.imageUrl, likeCount = category.likeCount,
+                title = category.title, contentFoodClassify = category.contentFoodClassify,
+                recipeStep = category.recipeStep
+            )
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.frame.base.util.RouteNavigator
+import app.core.frame.base.rx.BaseObserver
+
+class RandomCategorySubscriber : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(respDTO: RespDTO<CategoryData>) {
+        val datum = respDTO.data.busData.shuffled().take(1)[0]
+        
+        RouteNavigator.navigateWithExtra("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
+            contentFoodClassify = datum.contentFoodClassify,
+            recipeStep = datum.recipeStep,
+            likeCount = datum.likeCount,
+            title = datum.title,
+            imageUrl = datum.imageUrl
+        ))
+    }
+}

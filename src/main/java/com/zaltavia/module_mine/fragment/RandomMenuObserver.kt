@@ -1,0 +1,23 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.frame.base.util.RouteNavigator
+import app.core.frame.base.observer.BaseObserver
+
+internal class RandomMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // Picks one entry at random. Only its five copied fields reach the details screen, as a
+        // new BusData.
+        val list = t.data.busData.shuffled().take(1)[0]
+        RouteNavigator.navigateWithParam("/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                imageUrl = list.imageUrl,
+                likeCount = list.likeCount,
+                recipeStep = list.recipeStep,
+                title = list.title,
+                contentFoodClassify = list.contentFoodClassify
+            )
+        )
+    }
+}

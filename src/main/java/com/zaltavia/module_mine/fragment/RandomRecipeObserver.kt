@@ -1,0 +1,29 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+
+import app.core.frame.common.navigation.RouteNavigator
+import app.core.frame.common.observer.BaseObserver
+
+class RandomRecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
+
+    override fun onNext(t: RespDTO<CategoryData>) {
+        val bus_data = t.data
+        val busData = bus_data.busData.shuffled().take(1)[0]
+        val contentFoodClassify = busData.contentFoodClassify
+        val recipeStep = busData.recipeStep
+        val likeCount = busData.likeCount
+        val title = busData.title
+        val imageUrl = busData.imageUrl
+        RouteNavigator.navigateWithData(
+            "/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
+            contentFoodClassify = contentFoodClassify,
+            recipeStep = recipeStep,
+            likeCount = likeCount,
+            title = title,
+            imageUrl = imageUrl
+        )
+        )
+    }
+}

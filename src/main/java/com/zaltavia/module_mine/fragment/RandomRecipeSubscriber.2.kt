@@ -1,0 +1,25 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.base.common.util.RouteNavigator
+import app.core.base.common.http.BaseObserver
+
+class RandomRecipeSubscriber : BaseObserver<RespDTO<CategoryData>>() {
+
+
+    override fun onNext(t: RespDTO<CategoryData>) {
+        val busData = t.data.busData.shuffled().take(1)[0]
+
+        val menuData =
+            CategoryData.BusData(
+                false,
+                imageUrl = busData.imageUrl,
+                likeCount = busData.likeCount,
+                title = busData.title,
+                contentFoodClassify = busData.contentFoodClassify,
+                recipeStep = busData.recipeStep
+            )
+        RouteNavigator.navigateWithData("/moduleCaipu/MenuDetailsActivity", menuData)
+    }
+}

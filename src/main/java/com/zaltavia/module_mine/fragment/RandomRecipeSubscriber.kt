@@ -1,0 +1,25 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import app.core.base.common.util.RouteNavigator
+import app.core.base.common.net.BaseObserver
+
+class RandomRecipeSubscriber : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(t: RespDTO<CategoryData>) {
+        // Picks one random recipe. The list must hold at least one entry, since an empty list
+        // makes [0] throw.
+        val busData = t.data.busData.shuffled().take(1)[0]
+        // Only five fields are copied into the BusData passed to the details page.
+        RouteNavigator.navigateWithData(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                contentFoodClassify = busData.contentFoodClassify,
+                recipeStep = busData.recipeStep,
+                imageUrl = busData.imageUrl,
+                likeCount = busData.likeCount,
+                title = busData.title
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.view.dialog.RealNameTipsDialog
+import lib.core.frame.base.router.RouteNavigator
+
+/**
+ * Confirm action of the tips dialog, which opens the real-name route.
+ */
+class RealNameJumpListener : RealNameTipsDialog.OnClick {
+
+    override fun jump() {
+        RouteNavigator.navigate("/moduleMine/RealNameActivity")
+    }
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.view.dialog.RealNameTipsDialog
+import shared.base.frame.core.util.RouteNavigator
+
+/**
+ * Opens the real-name verification screen when the dialog's jump action fires.
+ */
+class RealNameJumpListener : RealNameTipsDialog.OnClick {
+    override fun jump() {
+        RouteNavigator.navigate("/moduleMine/RealNameActivity")
+    }
+}

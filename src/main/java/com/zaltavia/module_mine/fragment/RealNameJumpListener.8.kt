@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.view.dialog.RealNameTipsDialog
+
+import app.common.base.core.util.RouteNavigator
+
+class RealNameJumpListener : RealNameTipsDialog.OnClick {
+    /**
+     * Opens real-name verification from the tips dialog's jump action.
+     */
+    override fun jump() {
+        RouteNavigator.navigate(
+                "/moduleMine/RealNameActivity"
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.module_common.data.CategoryData
+import shared.common.frame.base.manager.RouteNavigator
+import shared.common.frame.base.observer.BaseObserver
+
+internal class RecipeCategorySubscriber : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(respDTO: RespDTO<CategoryData>) {
+        val datas = respDTO.data.busData
+        // Picks one random item. An empty busData makes take(1)[0] throw
+        // IndexOutOfBoundsException.
+        val data = datas.shuffled().take(1)[0]
+        val contentFoodClassify = data.contentFoodClassify
+        val recipeStep = data.recipeStep
+        val likeCount = data.likeCount
+        val title = data.title
+        val imageUrl = data.imageUrl
+        // Only these five fields are copied into the BusData handed to the details screen.
+        RouteNavigator.navigateWithExtra(
+            "/moduleCaipu/MenuDetailsActivity",
+            CategoryData.BusData(
+                contentFoodClassify = contentFoodClassify,
+                recipeStep = recipeStep,
+                likeCount = likeCount,
+                title = title,
+                imageUrl = imageUrl
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import lib.core.frame.base.router.RouteNavigator
+
+object SearchTaskClickListener : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Any clicked view opens the search task screen through the router.
+        RouteNavigator.navigate(
+            "/moduleCoreFindyr/SearchTask2Activity"
+        )
+    }
+
+}

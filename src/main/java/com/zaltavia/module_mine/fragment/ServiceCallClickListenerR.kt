@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+
+import app.task.api.ZbSdk
+
+/**
+ * A stateless shared listener; a click opens the ZbSdk attention list.
+ */
+object ServiceCallClickListenerR : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ZbSdk.getInstance().openMyAttention()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import app.common.base.frame.router.RouteNavigator
+
+object StealCoinClickListener : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        RouteNavigator.navigate("/moduleMine/StealCoinActivity")
+    }
+}

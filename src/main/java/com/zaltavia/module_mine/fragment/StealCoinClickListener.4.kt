@@ -1,0 +1,11 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import core.common.base.arch.router.RouteNavigator
+
+object StealCoinClickListener : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        RouteNavigator.navigate("/moduleMine/StealCoinActivity")
+    }
+}

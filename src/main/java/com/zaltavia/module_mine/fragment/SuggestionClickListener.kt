@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+
+import com.appcore.base.common.router.RouteNavigator
+
+object SuggestionClickListener: View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+        RouteNavigator.navigate("/moduleMine/SuggestionActivity")
+    }
+}

@@ -1,0 +1,34 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+import app.task.api.ZbSdk
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import app.core.frame.base.event.EventMessage
+import app.core.frame.base.utils.ActivityManager
+import app.core.frame.base.utils.RouteNavigator
+import app.core.ad.util.JsonUtils
+import n.a.a.c
+
+object TokenCallback : ZbSdk.StringResultCallback {
+    override fun onStringResult(result: String?) {
+        Log.e("cj",result!!)
+        TokenManager.saveZBToken(result)
+
+        var flag: Boolean = false
+        var list = JsonUtils.parseList(ConfigManager.config_navigation, NavigationData.Item::class.java)
+        for (data in list) {
+            if (data.master_id == 85) {
+                flag = true
+            }
+        }
+
+        if (flag){
+            ActivityManager.getInstance().finishCurrentActivity()
+            c.f().q(EventMessage<Any>(6014))
+        }else{
+            RouteNavigator.navigate( "/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+    }
+}

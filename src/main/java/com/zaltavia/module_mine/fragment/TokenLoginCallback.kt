@@ -1,0 +1,35 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+import app.task.api.ZbSdk
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import app.common.frame.base.event.EventMessage
+import app.common.frame.base.util.ActivityManager
+import app.common.frame.base.util.RouteNavigator
+import app.common.lib.util.JsonUtils
+import n.a.a.c
+
+object TokenLoginCallback : ZbSdk.StringResultCallback {
+    override fun onStringResult(s: String?) {
+        // the token itself is not written to the log
+        Log.e("cj", "token received, length " + s!!.length)
+        TokenManager.saveZBToken(s)
+        var miao = false
+        for (item in JsonUtils.jsonToList(
+            ConfigManager.getConfig_navigation(),
+            NavigationData.Item::class.java
+        )) {
+            if (item.master_id == 85) {
+                miao = true
+            }
+        }
+        if (miao) {
+            ActivityManager.getInstance().finishCurrentActivity()
+            c.f().q(EventMessage<Any>(6014))
+        } else {
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+import app.task.api.ZbSdk
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import app.core.base.common.event.EventMessage
+import app.core.base.common.util.ActivityManager
+import app.core.base.common.util.RouteNavigator
+import app.core.ad.util.JsonUtils
+import n.a.a.c
+
+object TokenReadyCallback : ZbSdk.StringResultCallback {
+
+    override fun onStringResult(token: String?) {
+        // the token itself is not written to the log
+        Log.e("cj", "token received")
+
+        TokenManager.saveZBToken(token!!)
+
+        val data = JsonUtils.parseList(ConfigManager.config_navigation, NavigationData.Item::class.java)
+
+        var isShow = false
+
+        data.forEach {
+            if (it.master_id == 85) {
+                isShow = true
+            }
+        }
+        if (isShow) {
+            ActivityManager.getInstance().finishAllActivity()
+            c.f().q(EventMessage<Any>(6014))
+        } else {
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+
+import app.task.api.ZbSdk
+import app.core.frame.common.navigation.ActivityManager
+import app.core.frame.common.navigation.RouteNavigator
+import app.core.frame.common.event.EventMessage
+import app.core.ad.util.JsonUtils
+
+import n.a.a.c
+
+object TokenSavedCallback : ZbSdk.StringResultCallback {
+
+    override fun onStringResult(result: String?) {
+        Log.e("cj", result!!)
+        TokenManager.saveZBToken(result)
+
+        var isSearchTogether = false
+        val dataList = JsonUtils.jsonToList(
+            ConfigManager.config_navigation,
+            NavigationData.Item::class.java
+        )
+
+        for (item in dataList) {
+            if (item.master_id == 85) {
+                isSearchTogether = true
+            }
+        }
+
+        if (isSearchTogether) {
+            ActivityManager.getInstance().finishCurrentActivity()
+            c.f().q(EventMessage<Any>(6014))
+        } else {
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zaltavia.module_mine.fragment
+
+import app.task.api.ZbSdk
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import lib.core.base.common.navigation.ActivityManager
+import lib.core.base.common.navigation.RouteNavigator
+import lib.core.base.common.event.EventMessage
+import lib.core.support.util.JsonUtils
+import n.a.a.c
+
+object TokenSavedListener : ZbSdk.StringResultCallback {
+    override fun onStringResult(data: String?) {
+        // data must be non-null, and the token is saved before either navigation branch runs.
+        TokenManager.saveZBToken(data!!)
+        val list = JsonUtils.parseList(ConfigManager.config_navigation, NavigationData.Item::class.java)
+        var showMine = false
+        for (item in list) {
+            // Any item with master_id 85 selects the in-place switch; the loop does not stop
+            // early.
+            if (item.master_id == 85) {
+                showMine = true
+            }
+        }
+        if(showMine){
+            // The current activity is finished before event 6014 is posted.
+            ActivityManager.getInstance().finishCurrentActivity()
+            // 切换界面
+            c.f().q(EventMessage<Any>(6014))
+        }else{
+            // 跳转界面
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+    }
+}

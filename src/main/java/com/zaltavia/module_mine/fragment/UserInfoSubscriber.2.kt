@@ -1,0 +1,58 @@
+package com.zaltavia.module_mine.fragment
+
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.UserBaseInfoRsp
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.DeviceIdUtils
+import com.zaltavia.utils.coder.MD5Coder
+import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.PublishNoticeDialog
+import com.zaltavia.view.dialog.RealNameTipsDialog
+
+import app.common.base.core.http.BaseObserver
+import app.common.login.helper.CloseConfirmHelper
+import app.common.platform.ShareHelper
+import app.common.platform.util.YjDeviceUtils
+
+/**
+ * Decides the next step after user info loads: real-name check, then publish notice, then WeChat
+ * binding, then login.
+ */
+class UserInfoSubscriber(val clickListener: UserInfoClickListener) : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+    override fun onNext(respDTO: RespDTO<UserBaseInfoRsp>) {
+        val fragment = clickListener.fragment
+        val busData = respDTO.data.busData
+        val userId = busData.id
+        val nickname = busData.nickname
+        val openid = busData.openid
+        val headimgurl = busData.headimgurl
+        if (busData.auth == 1) {//实名认证
+            // The stored flag is cast to Boolean; a non-Boolean value under this key throws.
+            if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {//已查看发布须知
+                if (busData.union_id.isEmpty()) {//未绑定微信，弹出绑定微信
+                    // Login waits for the bind reply, handled by BindWxSubscriber.
+                    ShareHelper.authorize(fragment.requireActivity(), SHARE_MEDIA.WEIXIN, WxAuthListener(this, userId, nickname))
+                } else {
+                    fragment.viewModel.login(
+                            userId.toInt(),
+                            nickname,
+                            CloseConfirmHelper.getType(),
+                            headimgurl,
+                            YjDeviceUtils.getAndroidId(fragment.context),
+                            DeviceIdUtils.getOaid(),
+                            UTDevice.getUtdid(fragment.context),
+                            MD5Coder.loginSign(userId.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getKey()),
+                            openid)
+                }
+            } else {
+                // Unread notice: the dialog's listener finishes the same bind-or-login steps
+                // later.
+                PublishNoticeDialog.show(fragment.requireContext(), PublishNoticeCompleteListener(this, busData, userId, nickname, headimgurl, openid))
+            }
+        } else {
+            // Any auth value other than 1 gets only the tips dialog; no login.
+            RealNameTipsDialog.show(fragment.requireContext(), RealNameJumpListener())
+        }
+    }
+}

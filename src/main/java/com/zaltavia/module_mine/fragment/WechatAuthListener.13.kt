@@ -1,0 +1,66 @@
+package com.zaltavia.module_mine.fragment
+
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.utils.coder.MD5Coder
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+/**
+ * After WeChat authorisation, sends the returned profile to the bind endpoint; the response goes
+ * to BindWechatSubscriber.
+ */
+class WechatAuthListener(val subscriber: UserInfoSubscriber, val userId: Long, val nickname:String?) :
+    UMAuthListener {
+
+    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: Map<String, String>) {
+        val openId = data.get("openid")
+        val name = data.get("name")
+        val profileImage = data.get("profile_image_url")
+        // Any gender other than "男", including a missing one, is sent as 2.
+        val sex = if (data.get("gender") == "男") 1 else 2
+        val unionId = data.get("unionid")
+        val content =
+            RetrofitManager.getInstance().getParams(
+                BindWechatCodeReq(
+                    openId,
+                    name, profileImage, sex, unionId
+                )
+            )
+        val body = RequestBody.create(
+            MediaType.get(RetrofitManager.JsonMediaType),
+            content
+        )
+        // The sign is MD5Coder.encode of the JSON body with its length appended; a body "{}" is
+        // signed as "{}2".
+        val temp = content + content.length
+        val sign = MD5Coder.encode(temp)
+
+        RetrofitManager.getInstance().getmRetrofit()
+            .g(CommonService::class.java)
+            .bindWxCode(sign, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(BindWechatSubscriber(this, profileImage, openId))
+    }
+
+    /**
+     * Cancel, error and start do nothing, so no binding or login follows on those paths.
+     */
+    override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+
+    }
+
+    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+
+    }
+
+    override fun onStart(p0: SHARE_MEDIA?) {
+
+    }
+
+}

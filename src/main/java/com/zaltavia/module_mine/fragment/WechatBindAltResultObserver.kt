@@ -1,0 +1,48 @@
+package com.zaltavia.module_mine.fragment
+
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.utils.DeviceIdUtils
+import com.zaltavia.utils.coder.MD5Coder
+
+import app.core.frame.common.navigation.RouteNavigator
+import app.core.frame.common.observer.BaseObserver
+import ad.duoyou.ZbConfigManager
+import app.core.util.device.YjDeviceUtils
+
+class WechatBindAltResultObserver(
+    private val authListener: WechatAltAuthListener,
+    private val headImage: String?,
+    private val openId: String?
+) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+
+    override fun onNext(respDTO: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+        val data = respDTO.data
+        if (data.busData.reload) {
+            TokenManager.saveToken("")
+            RouteNavigator.navigate("/zaltavia/LucencyActivity")
+            authListener.publishListener.outer.outer.fragment.requireActivity().finish()
+            return
+        } else {
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.publishListener.outer.outer.fragment).loadUserBaseInfo()
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.publishListener.outer.outer.fragment)
+                .login(
+                    authListener.publishListener.loginType.toInt(),
+                    authListener.publishListener.openId,
+                    ZbConfigManager.getZbChannel(),
+                    headImage ?: "",
+                    YjDeviceUtils.getAndroidId(authListener.publishListener.outer.outer.fragment.context),
+                    DeviceIdUtils.getOaid(),
+                    UTDevice.getUtdid(authListener.publishListener.outer.outer.fragment.context),
+                    MD5Coder.loginSign(
+                        authListener.publishListener.loginType.toInt(),
+                        ZbConfigManager.getZbChannel(),
+                        ZbConfigManager.getZbOid()
+                    ), openId ?: ""
+                )
+        }
+    }
+}

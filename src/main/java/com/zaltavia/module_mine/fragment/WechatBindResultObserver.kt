@@ -1,0 +1,49 @@
+package com.zaltavia.module_mine.fragment
+
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.utils.DeviceIdUtils
+import com.zaltavia.utils.coder.MD5Coder
+
+import app.core.frame.common.navigation.RouteNavigator
+import app.core.frame.common.observer.BaseObserver
+import ad.duoyou.ZbConfigManager
+import app.core.util.device.YjDeviceUtils
+
+class WechatBindResultObserver(
+    private val authListener: WechatAuthListener,
+    private val headImage: String?,
+    private val openId: String?
+) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+
+    override fun onNext(respDTO: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+        val data = respDTO.data
+        if (data.busData.reload) {
+            TokenManager.saveToken("")
+            RouteNavigator.navigate("/zaltavia/LucencyActivity")
+            authListener.userInfoObserver.outer.fragment.requireActivity().finish()
+            return
+        } else {
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.userInfoObserver.outer.fragment).loadUserBaseInfo()
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.userInfoObserver.outer.fragment)
+                .login(
+                    authListener.loginType.toInt(),
+                    authListener.openId,
+                    ZbConfigManager.getZbChannel(),
+                    headImage ?: "",
+                    YjDeviceUtils.getAndroidId(authListener.userInfoObserver.outer.fragment.context),
+                    DeviceIdUtils.getOaid(),
+                    UTDevice.getUtdid(authListener.userInfoObserver.outer.fragment.context),
+                    MD5Coder.loginSign(
+                        authListener.loginType.toInt(),
+                        ZbConfigManager.getZbChannel(),
+                        ZbConfigManager.getZbOid()
+                    ), openId ?: ""
+                )
+        }
+    }
+
+}

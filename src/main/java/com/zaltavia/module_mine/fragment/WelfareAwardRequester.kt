@@ -1,0 +1,41 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.bean.SkinTokenData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.dto.WelfareNewAwardReq
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.utils.coder.MD5Coder
+import lib.core.base.common.observer.BaseObserver
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+/**
+ * Consumes the token response and sends the welfare award request from it; the result goes to
+ * WelfareAwardResultObserver.
+ */
+class WelfareAwardRequester : BaseObserver<RespDTO<SkinTokenData>>() {
+
+
+
+    override fun onNext(t: RespDTO<SkinTokenData>) {
+        // The token is hashed twice, and the substring calls need a digest of at least 40
+        // characters and then at least 50, or they throw.
+        val oneTokenStr = MD5Coder.getSHA256StrJava(t.data.busData.token)
+        val twoTokenStr = MD5Coder.getSHA256StrJava(oneTokenStr.substring(10,40))
+        val dto = WelfareNewAwardReq("6","1","",twoTokenStr.substring(10,50),0,0)
+        val params = RetrofitManager.getInstance().getParams(dto)
+        val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),params)
+        // The signature is taken over the exact params string with its length appended, e.g.
+        // "{...}" of length 5 is signed as "{...}5", so body and signature must come from the same
+        // string.
+        val signature = MD5Coder.encode(params + params.length)
+        RetrofitManager.getInstance().getmRetrofit()
+            .g(CommonService::class.java)
+            .getWelfareAdAward(signature,requestBody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(WelfareAwardResultObserver())
+    }
+}

@@ -1,0 +1,23 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import app.core.base.common.observer.BaseObserver
+
+/**
+ * 抢红包领取金币
+ */
+class WelfareResultObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+    override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+        when (t.data.busData.coin_status) {
+            -3 -> {
+                ToastUtil.showToast("今日已抢完，请明日再来")
+            }
+            -1 -> {
+                ToastUtil.showToast("未配置")
+            }
+        }
+    }
+}

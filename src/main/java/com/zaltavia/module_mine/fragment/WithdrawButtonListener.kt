@@ -1,0 +1,19 @@
+package com.zaltavia.module_mine.fragment
+
+import android.view.View
+import lib.common.base.core.router.RouteNavigator
+
+/**
+ * Holds no state, so the single shared instance serves every view; each click opens the withdraw
+ * screen.
+ */
+class WithdrawButtonListener : View.OnClickListener {
+    companion object {
+        val instance: View.OnClickListener = WithdrawButtonListener()
+    }
+
+    override fun onClick(v: View) {
+        RouteNavigator.navigate("/moduleWithdraw/WithdrawActivity")
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.fragment
+
+import androidx.lifecycle.Observer
+import com.zaltavia.frame.api.bean.LoginZbData
+import com.zaltavia.frame.api.http.TokenManager
+import app.core.base.common.util.RouteNavigator
+
+object ZbLoginObserver : Observer<LoginZbData> {
+
+    override fun onChanged(t: LoginZbData) {
+        TokenManager.saveZBToken(t.token)
+        TokenManager.saveZBUserID(t.info.id)
+        RouteNavigator.navigateWithUrl("/moduleInvitation/ZbPublishActivity", "http://task.user.example/publish?a=1")
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+
+import app.task.api.ZbSdk
+import app.core.frame.base.util.ActivityManager
+import app.core.frame.base.util.RouteNavigator
+import app.core.frame.base.event.EventMessage
+import app.core.ad.utils.JsonUtils
+
+import n.a.a.c
+
+object ZbTokenCallback : ZbSdk.StringResultCallback {
+    override fun onStringResult(t: String?) {
+        Log.e("cj", t!!)
+        t.let { TokenManager.saveZBToken(it) }
+        val fromJsonList = JsonUtils.toList(
+            ConfigManager.config_navigation,
+            NavigationData.Item::class.java
+        )
+        var canJump = false
+        for (i in fromJsonList) {
+            if (i.master_id == 85) {
+                canJump = true
+            }
+        }
+        if (canJump) {
+            ActivityManager.getInstance().finishAll()
+            c.f().q(EventMessage<Any>(6014))
+        } else {
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+
+
+    }
+
+}

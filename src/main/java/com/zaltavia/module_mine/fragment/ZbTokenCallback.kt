@@ -1,0 +1,41 @@
+package com.zaltavia.module_mine.fragment
+
+import android.util.Log
+import app.task.api.ZbSdk
+import com.zaltavia.frame.api.bean.NavigationData
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import app.core.frame.base.event.EventMessage
+import app.core.frame.base.util.ActivityManager
+import app.core.frame.base.util.RouteNavigator
+import app.core.lib.util.JsonUtils
+import n.a.a.c
+
+object ZbTokenCallback: ZbSdk.StringResultCallback {
+    override fun onStringResult(result: String?) {
+        Log.e("cj", "token received")
+        TokenManager.saveZBToken(result!!)
+        //判断是否有任务赚导航，优先跳转
+        val navigation: List<NavigationData.Item> =
+            JsonUtils.parseList(
+                ConfigManager.getConfig_navigation(),
+                NavigationData.Item::class.java
+            )
+        var existsTask = false
+        navigation.forEach {
+            if (it.master_id == 85) {
+                existsTask = true
+            }
+        }
+
+        if (existsTask) {
+            //有任务赚导航
+            ActivityManager.getInstance().finishOtherActivities()
+            val eventMessage = EventMessage<Any>(6014)
+            c.f().q(eventMessage)
+        } else {
+            //没有任务赚导航
+            RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zaltavia.module_pet
+
+import androidx.fragment.app.FragmentTransaction
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_pet.fragment.Pet_StoreListFragment
+
+@Route(name = "宠物商店", path = "/moduleCore_Pet/Pet_StoreActivity")
+class Pet_StoreActivity : BaseActivity() {
+    /**
+     * Begun in initView and committed in initData. If it is still null there, no fragment is
+     * added.
+     */
+    var fragmentTransaction: FragmentTransaction? = null
+
+    override fun enableToolbar() = false
+
+    override fun getLayoutId() = R.layout.pet_activity_home_main
+
+    override fun initView() {
+        this.fragmentTransaction = this.supportFragmentManager.beginTransaction()
+    }
+
+    override fun initData() {
+        val supportFragmentManager =
+                this.fragmentTransaction?.add(R.id.frame_content, Pet_StoreListFragment.newInstance(""), Pet_StoreListFragment::class.java.canonicalName)
+        supportFragmentManager?.commit()
+    }
+
+
+}

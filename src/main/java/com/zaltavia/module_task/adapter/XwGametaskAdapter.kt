@@ -1,0 +1,58 @@
+package com.zaltavia.module_task.adapter
+
+import android.os.Build
+import android.text.Html
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zaltavia.module_task.R
+import com.zaltavia.module_task.data.XwTaskData
+import com.zaltavia.utils.picture.GlideEngine
+import com.zaltavia.view.roundedImageView.RoundedImageView
+import java.util.ArrayList
+
+/**
+ * 休闲任务
+ */
+class XwGametaskAdapter(data: ArrayList<XwTaskData.Items>) :
+    BaseQuickAdapter<XwTaskData.Items, BaseViewHolder>(R.layout.item_xw_task, data) {
+
+    override fun convert(helper: BaseViewHolder, item: XwTaskData.Items) {
+        val itemImgHead = helper.getView<RoundedImageView>(R.id.item_img_head)
+        val tvTitle = helper.getView<TextView>(R.id.tv_title)
+        val tvPeriod = helper.getView<TextView>(R.id.tv_period)
+        val tvDescribe = helper.getView<TextView>(R.id.tv_describe)
+        val tvJoinSum = helper.getView<TextView>(R.id.tv_join_sum)
+        val ivNewer = helper.getView<ImageView>(R.id.iv_newer)
+        val tv1 = helper.getView<TextView>(R.id.tv1)
+        val tvPrice = helper.getView<TextView>(R.id.tv_price)
+        val tvUnit = helper.getView<TextView>(R.id.tv_unit)
+        val flJoin = helper.getView<FrameLayout>(R.id.fl_join)
+        val tvJoin = helper.getView<TextView>(R.id.tv_join)
+        GlideEngine.createGlideEngine()
+                .loadImage(context, item.imgurl, itemImgHead)
+        tvTitle.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f)
+        tvTitle.text = item.adnamecut
+        tvPeriod.text = item.issue
+        tvDescribe.text = item.intro
+        if (item.newAd) {
+            tvJoinSum.visibility = View.GONE
+            ivNewer.visibility = View.VISIBLE
+        } else {
+            tvJoinSum.visibility = View.VISIBLE
+            ivNewer.visibility = View.GONE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                tvJoinSum.text = Html.fromHtml(item.trialinfo, Html.FROM_HTML_MODE_COMPACT)
+            }
+        }
+        tvJoin.text = "马上赚"
+        tv1.text = "人均"
+        tvPrice.text = item.avgMoney
+        tvUnit.text = item.unit
+        flJoin.setOnClickListener(JumpClickListener(item))
+    }
+}

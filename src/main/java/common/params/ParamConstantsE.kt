@@ -1,0 +1,3 @@
+package common.params
+
+private const val PARAM_NAME = "param"
