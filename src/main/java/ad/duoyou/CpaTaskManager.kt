@@ -1,10 +1,10 @@
 package ad.duoyou
 
 import android.util.Log
-import app.frame.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import app.frame.base.common.thread.MainThreadDispatcher
-import app.frame.base.common.util.ActivityManager
-import app.frame.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.ayl.deviceinfo.ActivityLifeCycle
 import com.ayl.deviceinfo.BaseInfo
 import com.ayl.deviceinfo.BatteryInfo

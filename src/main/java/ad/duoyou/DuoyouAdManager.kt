@@ -1,7 +1,7 @@
 package ad.duoyou
 
-import base.manager.ActivityManager
-import channel.ChannelHelper
+import com.zaltavia.frame.common.manager.ActivityManager
+import app.channel.reader.core.ChannelHelper
 import com.duoyou.task.openapi.DyAdApi
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum

@@ -1,7 +1,7 @@
 package ad.duoyou
 
 import android.util.Log
-import app.frame.base.common.manager.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import com.xlx.speech.voicereadsdk.bean.AdReward
 import com.xlx.speech.voicereadsdk.bean.AdSlot
 import com.xlx.speech.voicereadsdk.bean.VoiceConfig

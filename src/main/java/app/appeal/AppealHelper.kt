@@ -2,10 +2,10 @@ package app.appeal
 
 import android.app.Activity
 import android.content.Context
-import app.http.HttpClient
+import app.task.api.core.http.HttpClient
 import app.http.JsonRequestBody
-import app.http.callback.HttpResponse
-import app.http.callback.ResponseCallback
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.runtime.AppConfig
 import app.task.api.ApiConfig
 import app.util.EventBus

@@ -1,13 +1,13 @@
 package app.appeal
 
-import app.net.HttpClient
-import app.net.request.HttpResponse
-import app.net.request.ResponseCallback
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.runtime.AppConfig
 import app.task.api.ApiConfig
 import app.util.AppContext
 import app.util.AppInfoUtils2
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.yj.zbsdk.data.CheckAppData
 import org.json.JSONObject
 

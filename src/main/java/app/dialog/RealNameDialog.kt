@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.core.main.R
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.RealNameFakeReq

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.base.common.manager.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.core.main.R
 
 object RealNameExitDialog {

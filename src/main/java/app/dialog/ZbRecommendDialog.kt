@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.main.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.task.api.ZbSdk
 import com.zaltavia.frame.api.RetrofitManagerZb
 import com.zaltavia.frame.api.bean.ZbRecommendOneInfoData

@@ -2,7 +2,7 @@ package app.runtime;
 
 import android.text.TextUtils;
 
-import app.annotation.Keep;
+import app.task.api.core.annotation.Keep;
 import app.runtime.UserStore;
 
 /**
@@ -31,6 +31,16 @@ public class AppConfig {
     private String imei;
     private String channelCode;
     private String deviceToken;
+    /**
+     * The host app's identity on the task platform ("developerUserId&developerAppKey" given to
+     * ZbSdk.setZbSdkCallBack), sent with the signed task requests.
+     */
+    private String developerAppKey = "";
+    private String developerUserId = "";
+    /** Whether the platform lets the ASO screens use GPS; set from the user login answer. */
+    private boolean canGps;
+    /** Seconds between the ASO screens' IP checks, as the platform sends it. */
+    private String ipDuration = "30";
     /**
      * Volatile so a change made on one thread is seen at once by others.
      */
@@ -210,6 +220,53 @@ public class AppConfig {
 
     public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
+    }
+
+    public String getDeveloperAppKey() {
+        return developerAppKey;
+    }
+
+    public void setDeveloperAppKey(String developerAppKey) {
+        this.developerAppKey = developerAppKey == null ? "" : developerAppKey;
+    }
+
+    public String getDeveloperUserId() {
+        return developerUserId;
+    }
+
+    public void setDeveloperUserId(String developerUserId) {
+        this.developerUserId = developerUserId == null ? "" : developerUserId;
+    }
+
+    /** The platform token sent as the "authorization" header; the same value as getImei(). */
+    public String getToken() {
+        return getImei();
+    }
+
+    public String getUserToken() {
+        return getImei();
+    }
+
+    public String getAuthorization() {
+        return getImei();
+    }
+
+    public boolean getCanGps() {
+        return canGps;
+    }
+
+    public void setCanGps(boolean canGps) {
+        this.canGps = canGps;
+    }
+
+    public String getIp_duration() {
+        return ipDuration;
+    }
+
+    public void setIp_duration(String ipDuration) {
+        if (!TextUtils.isEmpty(ipDuration)) {
+            this.ipDuration = ipDuration;
+        }
     }
 
     public void setExtraInfo(String extraInfo) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.text.Spanned;
 
-import app.annotation.Keep;
+import app.task.api.core.annotation.Keep;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

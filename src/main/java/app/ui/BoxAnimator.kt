@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AnticipateOvershootInterpolator
 import app.util.AppContext
-import lib.display.ScreenUtils
+import com.zaltavia.utils.ScreenUtils
 
 class BoxAnimator {
     /**

@@ -20,7 +20,7 @@ import com.zaltavia.module_lorrorix.data.ZqlHomeSearchREQ
 import com.zaltavia.module_lorrorix.data.ZqlSearchData
 import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.coder.MD5Coder
-import frame.mvvm.BaseViewModel2
+import frame.mvvm.viewmodel.BaseViewModel2
 import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -34,7 +34,7 @@ import app.runtime.ActivityStack;
 import app.runtime.ThreadManager;
 import app.util.BatteryUtil;
 import i.t0.d.l.o.prefs.PrefsStore;
-import app.ui.AppInfoUtils2;
+import app.util.AppInfoUtils2;
 
 /**
  * Drives the floating window and the host activity's task buttons for one CPA task by reacting to

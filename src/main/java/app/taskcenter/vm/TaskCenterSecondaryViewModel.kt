@@ -2,7 +2,7 @@ package app.taskcenter.vm
 
 import android.app.Application
 
-import app.base.viewmodel.BaseViewModel2
+import frame.mvvm.viewmodel.BaseViewModel2
 
 class TaskCenterSecondaryViewModel(application: Application?) :
     BaseViewModel2(application)

@@ -15,7 +15,7 @@ import com.zaltavia.utils.coder.MD5Coder
 
 import io.reactivex.Observable
 
-import app.base.viewmodel.BaseViewModel2
+import frame.mvvm.viewmodel.BaseViewModel2
 
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -11,13 +11,13 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.core.manager.ActivityManager
-import com.app.base.core.rx.BaseObserver
-import com.app.bells.ad.RewardVideoManager
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.manager.RewardVideoManager
 import com.app.bells.ring.AudioPlayer
 import com.app.bells.ring.RingtoneUtils
 import com.app.common.dialog.CoinDialog
-import com.app.common.utils.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.lzy.okgo.OkGo

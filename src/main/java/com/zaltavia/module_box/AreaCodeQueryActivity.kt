@@ -12,7 +12,7 @@ import com.zaltavia.module_box.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.decoration.GridItemDecoration
 
-import app.common.util.router.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlinx.android.synthetic.main.activity_area_code_query.*
 

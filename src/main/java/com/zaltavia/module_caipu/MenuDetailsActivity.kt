@@ -38,9 +38,9 @@ import com.zaltavia.ad.banner.AdBannerLoader
 import com.zaltavia.ad.feed.DetailAdHelper
 import com.zaltavia.ad.feed.FeedAdInsertHelper
 import com.zaltavia.ad.feed.ListAdHelper
-import com.zaltavia.ad.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.base.core.util.AppManager
-import com.zaltavia.base.core.util.RouterUtils
+import core.app.base.common.router.RouterUtils
 import com.zaltavia.common.BR
 import com.zaltavia.common.comment.CommentHelper
 import com.zaltavia.frame.api.http.TokenManager

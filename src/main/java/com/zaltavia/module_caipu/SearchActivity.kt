@@ -19,7 +19,7 @@ import com.zaltavia.ad.banner.AdBannerLoader
 import com.zaltavia.ad.manager.AdInsertManager
 import com.zaltavia.ad.manager.CategoryController
 import com.zaltavia.binding.BR
-import com.zaltavia.core.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshActivity
 import com.zaltavia.module_ad.data.AdType

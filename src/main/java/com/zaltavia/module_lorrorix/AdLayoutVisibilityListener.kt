@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
-import ad.express.banner.loader.AdBannerLoader
+import com.zaltavia.ad.banner.AdBannerLoader
 
 class AdLayoutVisibilityListener(private val layout: LinearLayout) : AdBannerLoader.AdBannerListener {
 

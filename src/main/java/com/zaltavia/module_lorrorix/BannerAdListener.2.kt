@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import app.common.ad.helper.AdHelper
+import com.base.ad.helper.AdHelper
 
 class BannerAdListener(private val layout: LinearLayout) : AdHelper.BannerListener {
     /**

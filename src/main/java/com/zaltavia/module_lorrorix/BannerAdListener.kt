@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import lib.core.ad.helper.AdHelper
+import com.base.ad.helper.AdHelper
 
 /**
  * Shows the banner container only after an ad load succeeds, and hides it when loading fails.

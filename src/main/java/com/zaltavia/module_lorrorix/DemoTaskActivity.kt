@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shared.base.core.manager.ActivityManager
-import app.shared.base.core.manager.RouteNavigator
-import app.shared.base.core.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import app.api.AppApi
 import app.shared.sdk.yw.YwUtilsManager

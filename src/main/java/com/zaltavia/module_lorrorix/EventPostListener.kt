@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix
 
 import app.ui.callback.BooleanResultCallback
-import com.zaltavia.core.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import lib.ads.banner.loader.AdBannerLoader
+import com.zaltavia.ad.banner.AdBannerLoader
 
 /**
  * Shows or hides the banner's holder layout depending on the load result.

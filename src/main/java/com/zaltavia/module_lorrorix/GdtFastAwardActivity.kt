@@ -23,9 +23,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.decoration.GridItemDecoration
 import com.zaltavia.utils.sp.SPUtils
 
-import core.app.base.common.event.EventMessage
-import core.app.base.common.observer.BaseObserver
-import core.app.utils.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.json.JsonUtils
 
 import kotlinx.android.synthetic.main.activity_gdt_fast_award.*
 

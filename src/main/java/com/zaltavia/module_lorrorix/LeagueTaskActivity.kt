@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.app.task.sdk.DeviceTaskSdk
 import ad.duoyou.DuoyouAdManager
 import com.app.task.sdk.UserTaskSdk

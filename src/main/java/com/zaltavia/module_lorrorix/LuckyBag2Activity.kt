@@ -22,8 +22,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import kotlinx.android.synthetic.main.activity_luck_bag_skin2.*
 import kotlin.jvm.JvmStatic
-import lib.base.frame.common.event.EventMessage
-import lib.base.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe

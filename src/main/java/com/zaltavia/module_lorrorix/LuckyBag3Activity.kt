@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_lorrorix.adapter.LuckBag3TaskAdapter
 import com.zaltavia.module_lorrorix.data.LuckBagData

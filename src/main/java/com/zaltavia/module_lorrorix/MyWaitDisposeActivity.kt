@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.frame.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import app.task.api.ZbSdk
 import com.alibaba.android.arouter.facade.annotation.Route

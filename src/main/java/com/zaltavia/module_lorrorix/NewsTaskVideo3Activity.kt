@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import app.player.video.core.cache.proxy.ProxyUrlHelper
-import app.player.video.core.config.PlayerConfig
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
+import lib.player.video.core.config.PlayerConfig
 import com.leo.android.videoplayer.PlayerAttachListManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_lorrorix.fragment.Home4Fragment

@@ -19,9 +19,9 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
-import lib.youju.ad.loader.AdBannerLoader
-import lib.youju.ad.util.AdLogUtils
-import lib.youju.ad.util.JsonUtils
+import com.zaltavia.ad.banner.AdBannerLoader
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import androidx.databinding.ViewDataBinding
 
 @Route(name = "", path = "/moduleCoreLorrorix/OperationCashPackageKeepActivity")

@@ -15,7 +15,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import i.b.a.a.e.b.d_2
-import com.app.utils.json.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 
 @d_2(name = "", path = "/moduleCoreLorrorix/OperationCashPackageKeepActivity")
 class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {

@@ -20,7 +20,7 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import shared.util.json.parse.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 
 @Route(path = "/moduleCoreLorrorix/OperationCashPackageKeepActivity")
 class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {

@@ -27,7 +27,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.roundedImageView.RoundedImageView
 import i.b.a.a.e.b.Route
-import i.v0.g.i.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 
 /**
  * Opened by the route path below. The page fills two horizontal task rows, ll_step1 and ll_step2,

@@ -13,7 +13,7 @@ import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import io.reactivex.disposables.Disposable
-import lib.common.ad.reward.AdManager
+import com.base.ad.helper.AdManager
 import ad.duoyou.AdConfig
 
 /**

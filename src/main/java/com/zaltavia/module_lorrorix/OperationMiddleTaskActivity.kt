@@ -43,8 +43,8 @@ import com.zaltavia.view.roundedImageView.RoundedImageView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.common.base.support.router.RouteNavigator
-import app.common.base.support.rx.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.task.api.ZbSdk
 import app.runtime.AppConfig
 import ad.duoyou.DuoyouAdManager

@@ -28,11 +28,11 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
-import app.lib.base.common.manager.ActivityManager
-import app.lib.base.common.manager.RouteNavigator
-import app.lib.base.common.observer.BaseObserver
-import app.lib.ad.banner.AdBannerLoader
-import app.lib.ad.config.FloatConfig
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.ad.banner.AdBannerLoader
+import app.base.ad.video.FloatConfig
 import ad.duoyou.DuoyouAdManager
 import app.lib.task.sdk.InviteHelper
 import ad.duoyou.RewardTaskHelper

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.shared.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
-import app.shared.base.util.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.frame.api.bean.YwSignIndexData

@@ -13,8 +13,8 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.ScrollingDigitalAnimationTextView
-import app.shared.base.util.router.RouteNavigator
-import app.shared.ads.helper.AdDisplayHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.core.ad.display.AdDisplayHelper
 import ad.duoyou.AdConfig
 import java.net.URL
 import java.util.Calendar

@@ -22,8 +22,8 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.task.api.ZbSdk
 import com.yj.zbsdk.dialog.CpaOtherTaskTipsDialog
-import com.zaltavia.core.base.event.EventMessage
-import com.zaltavia.core.base.rx.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.RetrofitManagerMtzd
 import com.zaltavia.frame.api.bean.AylListData
 import com.zaltavia.frame.api.bean.ExistMoguExchangeData
@@ -45,7 +45,7 @@ import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASOViewModel
 import com.zaltavia.module_lorrorix.widget.AuditStatusNewDialog
 import app.api.AppApi
 import ad.duoyou.CpaTaskManager
-import com.zaltavia.task.manager.MtzdConfig
+import com.app.module.helper.MtzdConfig
 import ad.duoyou.ZbConfigManager
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils

@@ -29,8 +29,8 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.LoadingInitView
 import com.zaltavia.view.MyImageView
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.lib.base.common.util.ActivityManager
-import app.lib.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.report.ReportManager
 
 /**

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import app.ads.banner.express.AdBannerLoader
+import com.zaltavia.ad.banner.AdBannerLoader
 
 /**
  * Shows the container only after a banner loads and collapses it with GONE on failure; the ad

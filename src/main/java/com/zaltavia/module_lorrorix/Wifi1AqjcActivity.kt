@@ -16,9 +16,9 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
-import lib.core.base.common.router.RouteNavigator
-import lib.core.ad.helper.AdDisplayHelper
-import lib.core.ad.helper.AdHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
 import ad.duoyou.AdConfig
 import java.net.URL
 import java.util.Calendar

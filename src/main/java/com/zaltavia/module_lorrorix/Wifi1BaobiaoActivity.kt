@@ -13,8 +13,8 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.base.frame.core.router.RouteNavigator
-import com.base.ad.helper.AdDisplayHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.core.ad.display.AdDisplayHelper
 import com.base.ad.helper.AdHelper
 import com.base.ad.helper.AdManager
 import com.base.data.config.AdConfigProvider

@@ -13,7 +13,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.base.ad.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 import com.base.ad.helper.AdHelper
 import com.base.ad.helper.AdManager
 import com.base.data.config.AdConfigProvider

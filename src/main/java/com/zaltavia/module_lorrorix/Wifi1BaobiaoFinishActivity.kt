@@ -5,10 +5,10 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.zaltavia.ad.helper.AdDisplayHelper
-import com.zaltavia.ad.helper.AdManager
-import com.zaltavia.config.ad.AdConfigProvider
-import com.zaltavia.frame.base.router.RouteNavigator
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil

@@ -20,9 +20,9 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_lorrorix.adapter.Wifi1CwjcAdapter
 import com.zaltavia.module_lorrorix.data.CwjcData
 import com.zaltavia.utils.StatusBarUtils
-import app.core.base.router.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.AdConfig
-import app.core.ads.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 import java.io.IOException
 import java.net.InetAddress
 import java.net.URL

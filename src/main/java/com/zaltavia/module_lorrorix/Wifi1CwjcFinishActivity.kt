@@ -20,9 +20,9 @@ import com.zaltavia.module_lorrorix.data.CwjcData
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
-import app.core.ads.helper.AdHelper
+import com.base.ad.helper.AdHelper
 import ad.duoyou.AdConfig
-import app.core.ads.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 import java.util.ArrayList
 import java.util.Calendar
 

@@ -17,9 +17,9 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import ad.duoyou.AdConfig
 import com.alibaba.android.arouter.facade.annotation.Route
-import lib.base.ads.helper.AdDisplayHelper
-import lib.base.ads.helper.AdHelper
-import lib.base.ads.helper.AdManager
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
+import com.base.ad.helper.AdManager
 import java.net.URL
 import java.util.Calendar
 

@@ -15,10 +15,10 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import i.b.a.a.e.b.d_2
-import app.common.ad.helper.AdDisplayHelper
-import app.common.ad.helper.AdHelper
-import app.common.ad.helper.AdManager
-import app.common.config.ids.AdConfigProvider
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
 import kotlinx.android.synthetic.main.activity_wifi1_ttcc.*
 import java.net.URL
 import java.util.Calendar

@@ -21,10 +21,10 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import lib.common.ad.loader.AdDisplayHelper
-import lib.common.ad.loader.AdHelper
-import lib.common.ad.loader.AdManager
-import lib.common.base.router.nav.RouteNavigator
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.AdConfig
 
 import io.reactivex.disposables.Disposable

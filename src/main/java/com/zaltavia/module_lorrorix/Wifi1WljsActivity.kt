@@ -15,10 +15,10 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
 import ad.duoyou.AdConfig
 import i.b.a.a.e.b.Route
-import app.base.frame.common.event.EventMessage
-import app.base.frame.common.router.RouteNavigator
-import app.base.ad.helper.AdDisplayHelper
-import app.base.ad.helper.AdHelper
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
 import kotlinx.android.synthetic.main.activity_wifi1_wljs.*
 import n.a.a.EventBus
 import java.net.URL

@@ -10,8 +10,8 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import ad.duoyou.AdConfig
 import i.b.a.a.e.b.Route
-import app.base.ad.helper.AdDisplayHelper
-import app.base.ad.helper.AdHelper
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
 import kotlinx.android.synthetic.main.activity_wifi1_wljs_finish.*
 import java.util.Calendar
 

@@ -2,9 +2,9 @@ package com.zaltavia.module_lorrorix
 
 import android.annotation.SuppressLint
 import android.view.View
-import app.base.ad.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 import ad.duoyou.AdConfig
-import app.base.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity

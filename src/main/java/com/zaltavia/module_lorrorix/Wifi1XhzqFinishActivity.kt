@@ -11,8 +11,8 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.core.ad.helper.AdDisplayHelper
-import app.core.ad.helper.AdHelper
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
 import ad.duoyou.AdConfig
 import kotlinx.android.synthetic.main.activity_wifi1_xhzq_finish.*
 

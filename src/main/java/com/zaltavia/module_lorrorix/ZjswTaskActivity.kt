@@ -26,7 +26,7 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.core.net.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.AppInfoProvider
 import kotlinx.android.synthetic.main.activity_zjsw.*
 

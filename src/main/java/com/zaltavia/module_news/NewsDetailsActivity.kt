@@ -26,8 +26,8 @@ import com.zaltavia.utils.LogUtils
 
 import app.core.ad.loader.BannerAdLoader
 import app.core.ad.loader.FeedAdLoader
-import app.core.base.frame.manager.ActivityManager
-import app.core.base.frame.manager.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.binding.BR
 
 import kotlinx.android.synthetic.main.activity_news_details.*

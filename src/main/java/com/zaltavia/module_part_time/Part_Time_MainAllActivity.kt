@@ -3,7 +3,7 @@ package com.zaltavia.module_part_time
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import com.app.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.mvvm.BaseActivity
 
 class Part_Time_MainAllActivity : BaseActivity() {

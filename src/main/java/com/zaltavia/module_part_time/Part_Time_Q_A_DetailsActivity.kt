@@ -18,7 +18,7 @@ import com.zaltavia.utils.picture.GlideEngine
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import lib.frame.base.router.utils.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlinx.android.synthetic.main.activity_part_time_qa_details.*
 

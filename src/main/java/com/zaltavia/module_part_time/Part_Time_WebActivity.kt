@@ -15,7 +15,7 @@ import com.zaltavia.utils.LogUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.webview.WebContrl
 
-import lib.frame.base.router.utils.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlinx.android.synthetic.main.part_time_activity_web.*
 

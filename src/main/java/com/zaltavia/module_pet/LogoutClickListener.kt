@@ -2,7 +2,7 @@ package com.zaltavia.module_pet
 
 import android.view.View
 
-import com.app.common.base.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * A stateless singleton that navigates to the logout route without any extras.

@@ -11,7 +11,7 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.MyButton
 import com.zaltavia.view.roundedImageView.RoundedImageView
 
-import com.zaltavia.frame.common.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class Pet_ConfirmOrderActivity: BaseActivity() {
     override fun getLayoutId() = R.layout.activity_pet_confirm_order

@@ -14,7 +14,7 @@ import com.zaltavia.module_pet.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_pet.mvvm.viewmodel.HomeViewModel
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zaltavia.frame.common.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 @Route(path = "/moduleCore_Pet/Pet_IllustratedHandbookActivity", name = "宠物图鉴")
 class Pet_IllustratedHandbookActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {

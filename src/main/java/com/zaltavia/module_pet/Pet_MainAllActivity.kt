@@ -6,7 +6,7 @@ import android.widget.Button
 
 import com.zaltavia.frame.common.mvvm.BaseActivity
 
-import com.zaltavia.frame.common.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class Pet_MainAllActivity : BaseActivity() {
     override fun getLayoutId(): Int {

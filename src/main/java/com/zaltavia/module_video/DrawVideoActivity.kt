@@ -74,12 +74,12 @@ import com.zaltavia.view.MyImageView
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 
-import app.base.frame.common.event.EventMessage
-import app.base.frame.common.manager.ActivityManager
-import app.base.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.base.lib.util.AdLogUtils
-import app.base.lib.util.JsonUtils
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -73,11 +73,11 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.MyImageView
 import com.zaltavia.view.dialog.LoadingDialog
-import core.app.ad.util.AdManagerHolder
-import core.app.ad.util.JsonUtils
-import core.app.base.lib.event.EventMessage
-import core.app.base.lib.manager.ActivityManager
-import core.app.base.lib.observer.BaseObserver
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

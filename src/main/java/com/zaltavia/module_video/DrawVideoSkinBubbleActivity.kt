@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.common.event.EventMessage
-import com.app.base.common.http.BaseObserver
-import com.app.base.common.manager.ActivityManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
 import app.report.ReportManager
-import com.app.lib.util.AdManagerHolder
-import com.app.lib.util.JsonUtils
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.FeedPortraitVideoView
 import com.baidu.mobads.sdk.api.NativeResponse

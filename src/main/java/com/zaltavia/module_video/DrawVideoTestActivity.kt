@@ -62,11 +62,11 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.MyImageView
 import com.zaltavia.view.dialog.AccountDialog3_2
 
-import app.base.ad.utils.AdManagerHolder
-import app.base.ad.utils.JsonUtils
-import app.base.frame.common.event.EventMessage
-import app.base.frame.common.manager.ActivityManager
-import app.base.frame.common.observer.BaseObserver
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import org.greenrobot.eventbus.Subscribe
 

@@ -12,7 +12,7 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_video.adapters.DrawTestAdapter
 
-import app.core.common.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -32,9 +32,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import app.core.frame.base.event.EventMessage
-import app.core.frame.base.manager.ActivityManager
-import app.core.frame.base.http.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType

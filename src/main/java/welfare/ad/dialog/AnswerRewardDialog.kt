@@ -15,9 +15,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.event.EventMessage
-import app.http.BaseObserver
-import app.manager.ActivityManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
 import app.report.ReportManager
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.bumptech.glide.Glide

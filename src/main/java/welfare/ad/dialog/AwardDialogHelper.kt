@@ -17,7 +17,7 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ReplaceLetterUtils
-import welfare.ad.ads.helper.AdHelper
+import com.base.ad.helper.AdHelper
 
 object AwardDialogHelper {
 

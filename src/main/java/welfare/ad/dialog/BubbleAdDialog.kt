@@ -12,9 +12,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.event.EventMessage
-import app.http.BaseObserver
-import app.manager.ActivityManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
 import app.report.ReportManager
 import com.bumptech.glide.Glide
 import com.kwad.sdk.api.KsAppDownloadListener

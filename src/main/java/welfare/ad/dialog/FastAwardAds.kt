@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.core.base.common.event.EventMessage
-import app.core.base.common.http.BaseObserver
-import app.core.base.common.manager.ActivityManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
 import app.report.ReportManager
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener

@@ -14,8 +14,8 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import app.manager.ActivityManager
-import app.net.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

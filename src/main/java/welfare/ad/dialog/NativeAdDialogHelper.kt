@@ -35,10 +35,10 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import welfare.base.frame.event.EventMessage
-import welfare.base.frame.http.BaseObserver
-import welfare.base.frame.log.util.LogUtils
-import welfare.base.frame.manager.ActivityManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.LogUtils
+import com.zaltavia.frame.common.manager.ActivityManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

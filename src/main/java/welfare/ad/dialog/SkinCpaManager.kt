@@ -44,9 +44,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import welfare.frame.event.EventMessage
-import welfare.frame.manager.ActivityManager
-import welfare.frame.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import welfare.ad.download.AppDownloader
 import app.util.AppInfoUtils2
 import org.greenrobot.eventbus.EventBus

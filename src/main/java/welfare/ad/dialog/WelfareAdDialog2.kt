@@ -34,9 +34,9 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import app.event.EventMessage
-import app.manager.ActivityManager
-import app.net.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.util.ArrayList
 import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType

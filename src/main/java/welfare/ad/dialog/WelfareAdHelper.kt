@@ -31,10 +31,10 @@ import com.zaltavia.utils.Utils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import app.frame.common.event.EventMessage
-import app.frame.common.manager.ActivityManager
-import app.frame.common.observer.BaseObserver
-import app.ad.manager.AdManagerHolder
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdManagerHolder
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
 import okhttp3.RequestBody

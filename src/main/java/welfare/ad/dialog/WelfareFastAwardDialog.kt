@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.base.frame.common.event.EventMessage
-import app.base.frame.common.manager.ActivityManager
-import app.base.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener

@@ -6,9 +6,9 @@ import com.yj.zbsdk.data.aso_home.AsoTaskInfoImpl;
 
 import app.task.api.ApiConfig;
 import app.task.api.TaskApiClient;
-import app.sdk.core.lib.net.EncryptedBody;
-import app.sdk.core.lib.net.HttpClient;
-import app.sdk.core.lib.net.response.HttpResponse;
+import app.http.EncryptedBody;
+import app.task.api.core.http.HttpClient;
+import app.task.api.core.http.request.HttpResponse;
 import app.runtime.AppConfig;
 import app.util.JsonMapper;
 import app.util.Logger;
@@ -41,7 +41,7 @@ public class FetchTasksStep extends TaskStep<Boolean, ArrayList<AsoTaskInfo>> {
         String result = TaskApiClient.getInstance().encryptParams(jsonObject.toString());
         try {
             // The body carries the encrypted base parameters, and appKey carries the user id.
-            HttpResponse<String> strResponse = HttpClient.request(ApiConfig.getTaskListUrl()).tag(ApiConfig.getTaskListUrl()).body(new EncryptedBody(result))
+            HttpResponse<String, String> strResponse = HttpClient.request(ApiConfig.getTaskListUrl()).tag(ApiConfig.getTaskListUrl()).body(new EncryptedBody(result))
                     .param("appKey", String.valueOf(AppConfig.getInstance().getUserId()))
                     .perform(String.class, String.class);
             if (strResponse.isSuccessful()) {

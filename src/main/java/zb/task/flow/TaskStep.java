@@ -5,7 +5,7 @@ import android.content.Context;
 import app.sdk.core.lib.common.CrashHandler;
 import app.runtime.ActivityStack;
 import app.runtime.ThreadManager;
-import app.sdk.core.lib.util.AppInfoUtils;
+import com.zaltavia.utils.AppInfoUtils;
 
 /**
  * One step in a chain. control, flow and priority are public fields that the owner fills in before

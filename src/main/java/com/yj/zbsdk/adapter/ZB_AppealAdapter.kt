@@ -13,7 +13,7 @@ import com.yj.zbsdk.core.dialog.NoticeDialog
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_appeal.Zb_AppealData
 import com.yj.zbsdk.module.zb.ZB_AppealChatActivity
-import sdk.internal.core.common.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.appeal.AppealHelper
 import app.runtime.ActivityStack
 

@@ -17,7 +17,7 @@ import com.yj.zbsdk.data.zb_apply.HistoryDTO
 import com.yj.zbsdk.data.zb_reject_details.ZbUserAppealChatImgDTO
 import com.yj.zbsdk.decoration.CommonItemDecoration
 import app.task.api.ApiConfig
-import sdk.internal.core.common.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.util.TimeUtil
 import app.ui.DensityUtil
 

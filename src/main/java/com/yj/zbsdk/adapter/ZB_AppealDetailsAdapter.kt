@@ -11,7 +11,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_apply.HistoryDTO
 import com.yj.zbsdk.data.zb_reject_details.ZbUserCommitContentDTO
-import app.sdk.base.utils.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.task.api.ApiConfig
 
 /**

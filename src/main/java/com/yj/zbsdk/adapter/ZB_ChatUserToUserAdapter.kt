@@ -21,7 +21,7 @@ import com.yj.zbsdk.data.zb_my_message.Zb_MessageImgData
 import com.yj.zbsdk.data.zb_my_message.Zb_MessageNewQuestionUserToUserData
 import com.yj.zbsdk.decoration.CommonItemDecoration
 
-import app.task.api.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.ui.DensityUtil
 
 /**

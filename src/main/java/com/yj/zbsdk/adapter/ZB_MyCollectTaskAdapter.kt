@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.task.api.util.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.ZbTaskInfoData

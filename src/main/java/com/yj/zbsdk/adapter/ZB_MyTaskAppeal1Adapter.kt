@@ -14,7 +14,7 @@ import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_appeal.Zb_AppealData
 import com.yj.zbsdk.module.zb.ZB_AppealChatActivity
 import app.runtime.ActivityStack
-import sdk.base.common.util.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 
 /**
  * Row adapter for appeals. It keeps the list passed in, not a copy, so setList and addData change

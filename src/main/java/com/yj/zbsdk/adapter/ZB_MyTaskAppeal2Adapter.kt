@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_appeal.Zb_AppealedData
-import sdk.base.common.util.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 
 /**
  * Keeps the list passed in, not a copy, so setList and addData also change the caller's list.

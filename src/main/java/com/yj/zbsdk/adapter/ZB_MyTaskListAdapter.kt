@@ -23,7 +23,7 @@ import com.yj.zbsdk.module.zb.ZB_AppealChatActivity
 import com.yj.zbsdk.module.zb.ZB_RejectDetailsActivity
 import com.yj.zbsdk.module.zb.ZB_TaskEvaluationActivity
 
-import app.task.api.util.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.runtime.ActivityStack
 import app.ui.DensityUtil
 

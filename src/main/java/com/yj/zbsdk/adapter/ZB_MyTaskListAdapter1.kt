@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.runtime.ActivityStack
-import app.task.api.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.ui.DensityUtil
 import com.yj.zbsdk.R
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData

@@ -14,8 +14,8 @@ import app.runtime.AppConfig
 import app.task.api.ApiConfig
 import app.task.api.core.image.loader.ImageLoader
 import app.task.api.core.http.HttpClient
-import app.task.api.core.http.simple.HttpResponse
-import app.task.api.core.http.simple.ResponseCallback
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.util.EventBus
 import com.yj.zbsdk.R
 import com.yj.zbsdk.data.RankData

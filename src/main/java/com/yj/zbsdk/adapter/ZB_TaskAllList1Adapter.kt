@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.order.OrderSource
 import app.order.TaskSource
 import app.task.api.ZbSdk
-import app.task.api.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.ZbTaskInfoData

@@ -13,7 +13,7 @@ import com.yj.zbsdk.data.aso_home.AsoTaskInfoData
 import com.yj.zbsdk.data.zb_task.Zb_ZqlTaskData
 
 import app.task.api.ApiConfig
-import app.task.api.library.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.task.api.ui.NumberUtils
 
 import kotlinx.android.synthetic.main.zb_item_zb_task.view.*

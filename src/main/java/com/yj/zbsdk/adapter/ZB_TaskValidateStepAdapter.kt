@@ -18,7 +18,7 @@ import com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO
 import com.yj.zbsdk.module.ImageViewerActivity
 import app.task.api.ApiConfig
 import app.runtime.ActivityStack
-import sdk.core.common.utils.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 
 class ZB_TaskValidateStepAdapter(
     private var context: Context,

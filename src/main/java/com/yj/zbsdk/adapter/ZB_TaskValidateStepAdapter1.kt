@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.task.api.ApiConfig
 import app.runtime.ActivityStack
-import app.task.api.utils.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO

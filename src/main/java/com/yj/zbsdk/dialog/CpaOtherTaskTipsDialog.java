@@ -15,7 +15,7 @@ import com.yj.zbsdk.R;
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView;
 
 import app.task.api.core.annotation.Keep;
-import app.task.api.core.loader.image.ImageLoader;
+import app.task.api.core.image.loader.ImageLoader;
 import app.task.api.core.util.ConfigUtil;
 import app.util.BatteryUtil;
 

@@ -17,9 +17,9 @@ import com.yj.zbsdk.module.zb.ZB_ReportDetailActivity
 import com.yj.zbsdk.view.NineRecylerView
 
 import app.runtime.ActivityStack
-import app.task.api.lib.result.ActivityResultCallback
-import app.task.api.lib.result.ActivityResultHelper
-import app.task.api.lib.result.model.ActivityResultData
+import app.sdk.lib.common.result.ActivityResultCallback
+import app.sdk.lib.common.result.ActivityResultHelper
+import app.task.api.core.activity.result.ActivityResultData
 import app.util.ToastUtils
 import app.util.UriUtils
 

@@ -17,14 +17,14 @@ import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.data.RankData
 import com.yj.zbsdk.data.RankDetailData
 import app.task.api.ApiConfig
-import lib.common.sdk.core.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.runtime.ActivityStack
-import lib.common.sdk.core.manager.ConfigManager
-import lib.common.sdk.core.net.HttpClient
-import lib.common.sdk.core.net.http.HttpResponse
-import lib.common.sdk.core.net.http.ResponseCallback
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.util.EventBus
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import org.json.JSONObject
 
 class RankCurrentActivity : BaseActivity() {

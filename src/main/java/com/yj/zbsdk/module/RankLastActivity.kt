@@ -19,9 +19,9 @@ import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
 import app.task.api.core.image.loader.ImageLoader
 import app.runtime.ActivityStack
-import app.task.api.core.runtime.ConfigManager
+import app.runtime.AppConfig as ConfigManager
 import app.util.EventBus
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_RankLastAdapter

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.task.api.ApiConfig
-import app.task.api.lib.http.HttpClient
-import app.task.api.lib.image.loader.ImageLoader
-import app.task.api.lib.refresh.layout.RefreshController
-import app.task.api.lib.refresh.listener.LoadListener
-import app.task.api.lib.refresh.listener.OnRefreshListener
+import app.task.api.core.http.HttpClient
+import app.task.api.core.image.loader.ImageLoader
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
 import app.runtime.ActivityStack
 import app.util.EventBus
 import app.util.Logger

@@ -19,7 +19,7 @@ import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 
 import app.task.api.core.image.loader.ImageLoader
 import app.task.api.core.activity.result.ActivityResultData
-import app.task.api.core.util.display.DensityUtils
+import com.zaltavia.utils.DensityUtils
 
 class NineRecylerView : RecyclerView {
 

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 
-import app.task.api.base.image.loader.ImageLoader
-import app.task.api.base.activity.result.ActivityResultData
-import app.task.api.base.utils.screen.DensityUtil
+import app.task.api.core.image.loader.ImageLoader
+import app.task.api.core.activity.result.ActivityResultData
+import app.ui.DensityUtil
 
 class NineRecylerView1 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RecyclerView(context, attrs, defStyleAttr) {

@@ -21,7 +21,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 
 import app.task.api.core.activity.result.ActivityResultData
-import app.task.api.core.ui.util.DensityUtils
+import com.zaltavia.utils.DensityUtils
 import app.task.api.core.util.FileSizeUtils
 import app.util.UriUtils
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.stx.xhb.androidx.XBanner;
-import com.zaltavia.base.router.util.RouteNavigator;
+import com.zaltavia.frame.common.router.RouteNavigator;
 import com.zaltavia.core.main.mvvm.factory.MainViewModelFactory;
 import com.zaltavia.core.main.mvvm.viewmodel.GuideViewModel;
 import com.zaltavia.frame.api.http.TokenManager;

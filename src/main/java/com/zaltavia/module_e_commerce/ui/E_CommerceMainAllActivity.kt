@@ -6,7 +6,7 @@ import android.view.View
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_e_commerce.R
 
-import app.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlinx.android.synthetic.main.e_commerce_activity_main_all.*
 

@@ -18,12 +18,12 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.common.ad.loader.AdBannerLoader
+import com.zaltavia.ad.banner.AdBannerLoader
 import app.common.ad.loader.AdInitializer
-import app.common.frame.core.util.ActivityManager
-import app.common.frame.core.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import i.v0.t.pay.PayHelper
-import app.common.share.ShareHelper
+import app.core.share.ShareHelper
 import app.task.api.ZbSdk
 import app.ui.callback.CompletionCallback
 import app.ui.callback.OrderListener

@@ -31,8 +31,8 @@ import com.yj.zbsdk.SDKManager
 import app.ui.callback.CompletionCallback
 import app.ui.callback.OrderListener
 import com.yj.zbsdk.data.zb_vip.Zb_CreateOrderData
-import com.zaltavia.base.core.manager.ActivityManager
-import com.zaltavia.base.core.manager.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.bean.UpdateVersion2Data
 import com.zaltavia.frame.api.config.ConfigManager
@@ -49,7 +49,7 @@ import ad.duoyou.AdConfig
 import com.zaltavia.sdk.helper.AdParamHelper
 import ad.duoyou.CpaTaskManager
 import com.zaltavia.sdk.helper.DeviceInitializer
-import com.zaltavia.share.ShareHelper
+import app.core.share.ShareHelper
 import com.zaltavia.ui.dialog.OriginalWechatDialog
 import i.v0.t.pay.PayHelper
 import com.zaltavia.utils.AppInfoUtils

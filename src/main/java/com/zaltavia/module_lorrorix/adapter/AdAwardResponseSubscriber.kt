@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 
-import app.core.base.common.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Turns the reward config response into a toast and changes no state. Only rewards with type_id 2

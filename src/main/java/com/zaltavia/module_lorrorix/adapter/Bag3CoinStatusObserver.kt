@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.adapter
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Shows a toast only for coin_status -3 and -1.

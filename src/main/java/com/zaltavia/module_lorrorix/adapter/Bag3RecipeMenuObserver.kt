@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.adapter
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import app.core.frame.base.router.RouteNavigator
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import kotlin.collections.shuffled
 
 /**

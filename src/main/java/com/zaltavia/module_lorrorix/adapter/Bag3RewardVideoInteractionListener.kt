@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 import task.config.TaskType
 

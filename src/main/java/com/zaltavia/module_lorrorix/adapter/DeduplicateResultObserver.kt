@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.adapter
 
 import android.os.Build
 import ad.duoyou.AppInfoProvider
-import app.core.frame.common.observer.BaseObserver
-import app.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.ZjswTokenData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.adapter
 
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.bean.ZjswTokenData
 import com.zaltavia.frame.api.http.RxAdapter

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.adapter
 
-import app.common.frame.base.observer.BaseObserver
-import app.common.frame.base.router.RouterUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import core.app.base.common.router.RouterUtils
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
 

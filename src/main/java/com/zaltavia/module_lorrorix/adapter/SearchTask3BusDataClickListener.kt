@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.adapter
 import android.view.View
 import com.zaltavia.frame.api.bean.AylListData
 import com.zaltavia.utils.DoubleClick
-import app.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import ad.duoyou.CpaTaskManager
 import n.a.a.c
 

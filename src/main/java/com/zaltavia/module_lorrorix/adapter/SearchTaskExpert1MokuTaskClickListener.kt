@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.adapter
 import android.view.View
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
-import app.core.base.common.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 
 /**
  * 自定义广告点击事件

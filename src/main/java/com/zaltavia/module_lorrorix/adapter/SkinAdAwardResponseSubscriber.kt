@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 
-import app.core.base.common.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Same handling as AdAwardResponseSubscriber. Only rewards with type_id 2 and ad_id 4 can raise a

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 
-import app.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 
 import org.greenrobot.eventbus.EventBus
 

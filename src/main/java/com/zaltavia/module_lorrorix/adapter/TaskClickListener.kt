@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.adapter
 import android.os.Build
 import android.view.View
 import ad.duoyou.AppInfoProvider
-import app.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.ZjswTaskListData

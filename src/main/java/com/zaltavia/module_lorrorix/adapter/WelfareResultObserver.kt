@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.adapter
 
-import app.common.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil

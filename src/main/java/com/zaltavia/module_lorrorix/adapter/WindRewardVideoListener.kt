@@ -7,7 +7,7 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import task.config.TaskType
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus

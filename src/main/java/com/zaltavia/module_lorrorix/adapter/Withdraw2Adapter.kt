@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.data.WithdrawInfoData
 import com.zaltavia.utils.ReplaceLetterUtils
-import app.core.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class Withdraw2Adapter(data: ArrayList<WithdrawInfoData.Rules>) :
     BaseQuickAdapter<WithdrawInfoData.Rules, BaseViewHolder>(R.layout.item_withdraw2, data) {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.data.WithdrawInfoData
 import com.zaltavia.utils.ReplaceLetterUtils
-import app.route.base.core.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Binds one withdraw rule per row: a title, the current and needed counts, the amount, and a step

@@ -54,8 +54,8 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialogFragment
 
 import app.api.AppApi
-import core.app.base.common.event.EventMessage
-import core.app.base.common.http.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import core.app.base.common.thread.UiThreadUtils
 import core.app.task.config.AccessConfig
 import ad.duoyou.CpaTaskManager

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
-import core.common.base.frame.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 class AcquireAwardClickListener : OperationTaskAcquireAwardDialog.OnClick {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.lib.ad.video.AdLoader
+import app.core.ad.loader.AdLoader
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog

@@ -4,8 +4,8 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.frame.ad.loader.AdLoader
-import lib.frame.base.common.http.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
 
 internal class AdAwardCallback(val fragment: OperationHomeSkin8Fragment, val adId: String,
                                val awardType: Int) : BaseObserver<RespDTO<SkinCanAwardData>>() {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.shared.ad.video.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import app.report.ReportManager
 
 class AdLoadCallback : FloatingWindow4.AdLoadListener {

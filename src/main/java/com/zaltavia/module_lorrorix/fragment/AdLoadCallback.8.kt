@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.base.frame.stat.AdLoadReporter
+import app.report.ReportManager as AdLoadReporter
 import app.core.lib.ad.AdLoadHelper
 
 internal class AdLoadCallback: AdLoadHelper.OnAdLoadListener {

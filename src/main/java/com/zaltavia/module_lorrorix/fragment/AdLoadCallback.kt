@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.main.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
 
 /**

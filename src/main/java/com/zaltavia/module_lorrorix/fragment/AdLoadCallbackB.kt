@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import core.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
 
 class AdLoadCallbackB : AdLoader.AdLoadListener {

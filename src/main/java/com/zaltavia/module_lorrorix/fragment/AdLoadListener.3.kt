@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.frame.base.report.AdReporter
+import app.report.ReportManager as AdReporter
 import app.core.ad.manager.RewardVideoManager
 
 class AdLoadListener : RewardVideoManager.OnLoadListener {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import shared.common.ad.manager.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 class AdLoadListener : FloatingWindow4.AdLoadListener {
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.ad.video.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
 
 class AdLoadRecorder : AdLoader.AdLoadListener {

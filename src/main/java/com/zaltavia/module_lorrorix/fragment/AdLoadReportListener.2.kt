@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import app.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 class AdLoadReportListener : AdLoader.AdLoadListener {
 

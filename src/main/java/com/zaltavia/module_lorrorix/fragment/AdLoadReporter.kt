@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import lib.base.ad.video.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import app.report.ReportManager
 
 class AdLoadReporter : FloatingWindow4.AdLoadListener {

@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.frame.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
 
 internal class AdPlayCallback(val adAward: AdAwardCallback, var rewarded: Boolean) : AdLoader.PlayListener {

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import app.report.ReportManager
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.ad.reward.AdLoader
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
 
 /**

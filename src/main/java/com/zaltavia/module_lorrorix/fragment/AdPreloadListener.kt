@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import videoad.loader.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 internal class AdPreloadListener : FloatingWindow4.AdLoadListener {
     override fun onLoad(ad_id: String?) {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.sdk.common.util.launch.AppInfoUtils
+import com.zaltavia.utils.AppInfoUtils
 import com.yj.zbsdk.data.CheckAppData
 
 /**

@@ -6,7 +6,7 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import lib.frame.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 object AsoEnterObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {

@@ -5,7 +5,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
-import app.core.base.frame.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 
 /**

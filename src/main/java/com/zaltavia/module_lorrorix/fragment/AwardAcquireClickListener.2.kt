@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import n.a.a.c
-import zaltavia.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 
 class AwardAcquireClickListener : OperationTaskAcquireAwardDialog.OnClick {
     override fun acquire() {

@@ -4,8 +4,8 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.base.common.http.BaseObserver
-import app.core.ad.reward.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
 
 class AwardCheckSubscriber(

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.core.base.common.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class AwardStatusSubscriber : BaseObserver<RespDTO<SkinCanAwardData>>() {
 

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import lib.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class AwardStatusToastObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
     override fun onNext(respDTO: RespDTO<WelfareResultInfoData>) {

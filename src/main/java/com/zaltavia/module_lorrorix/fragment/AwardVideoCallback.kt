@@ -4,8 +4,8 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.shared.ad.loader.AdLoader
-import lib.shared.framework.core.http.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
 import kotlin.jvm.internal.Ref
 
 class AwardVideoCallback(val fragment: OperationHomeSkin11_1Fragment, val adType: String, val position: Int) : BaseObserver<RespDTO<SkinCanAwardData>>() {

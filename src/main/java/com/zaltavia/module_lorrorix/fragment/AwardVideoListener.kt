@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.shared.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
 import kotlin.jvm.internal.Ref
 

@@ -4,8 +4,8 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import shared.common.base.core.net.BaseObserver
-import shared.common.ad.manager.FloatingWindow4
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.reward.FloatingWindow4
 import kotlin.jvm.internal.Ref
 
 class AwardVideoSubscriber(val fragment: OperationHomeSkin3Fragment, val rewardKey: String, val rewardType: Int) : BaseObserver<RespDTO<SkinCanAwardData>>() {

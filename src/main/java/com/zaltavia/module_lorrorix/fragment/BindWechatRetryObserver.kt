@@ -7,9 +7,9 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import lib.core.base.common.observer.BaseObserver
-import lib.core.base.common.router.RouteNavigator
-import lib.core.device.util.DeviceInfoUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.core.device.util.DeviceInfoUtils
 import ad.duoyou.ZbConfigManager
 
 class BindWechatRetryObserver(val owner: WechatRetryAuthListener,val headImage: String?,val openId: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {

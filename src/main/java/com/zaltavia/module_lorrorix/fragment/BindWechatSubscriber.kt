@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import app.core.account.config.CloseConfirmHelper
-import app.core.base.common.router.RouteNavigator
-import app.core.base.common.http.BaseObserver
-import app.core.share.device.YjDeviceUtils
+import shared.base.module.helper.CloseConfirmHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Handles the reply to a WeChat bind request. A null headimgurl or openid is sent as an empty

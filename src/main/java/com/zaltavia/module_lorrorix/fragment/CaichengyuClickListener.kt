@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.common.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * The row and the button share this route path; update both paths together.

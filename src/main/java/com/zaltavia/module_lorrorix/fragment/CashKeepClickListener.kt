@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
-import lib.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * 完成任务对话框点击事件监听器

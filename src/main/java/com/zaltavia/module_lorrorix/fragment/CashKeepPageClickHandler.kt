@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
 
 internal class CashKeepPageClickHandler : OperationCompleteTaskDialog.OnClick {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
-import lib.common.base.router.nav.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class CashPackageKeepClick : OperationCompleteTaskDialog.OnClick {
     /**

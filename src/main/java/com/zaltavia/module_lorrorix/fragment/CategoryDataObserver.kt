@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import core.common.base.frame.observer.BaseObserver
-import core.common.base.frame.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class CategoryDataObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {

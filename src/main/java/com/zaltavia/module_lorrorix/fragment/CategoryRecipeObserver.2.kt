@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import app.core.frame.base.router.RouterHelper
-import app.core.frame.base.http.BaseObserver
+import app.common.frame.base.router.RouterHelper
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class CategoryRecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
 

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.main.frame.base.net.BaseObserver
-import app.main.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
 

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import android.view.View
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import lib.frame.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 object ClaimFirstHintClickListener : View.OnClickListener {

@@ -6,7 +6,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 import app.report.ReportManager
-import app.core.ads.reward.AdLoader
+import app.core.ad.loader.AdLoader
 
 /**
  * Runs when the newcomer dialog is accepted: plays a reward video, then dismisses the dialog and

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class CompleteTaskClickListener : OperationCompleteTaskDialog.OnClick {
     override fun acquire() {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.core.common.app.navigation.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData

@@ -6,7 +6,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import app.core.base.common.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import kotlin.jvm.internal.Ref
 
 class CpaTaskCallback(private val cpaList: Ref.ObjectRef<List<ClientSampleTaskData>>) :

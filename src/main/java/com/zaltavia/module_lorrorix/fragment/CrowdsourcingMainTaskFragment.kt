@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.frame.common.util.route.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.adapter.BaseFragmentAdapter

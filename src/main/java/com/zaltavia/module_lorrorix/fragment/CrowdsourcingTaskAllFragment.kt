@@ -24,7 +24,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.decoration.GridItemDecoration
 import kotlinx.android.synthetic.main.findyr_fragment_crowdsourcing_task_all.*
 import org.json.JSONArray
-import widget.layer.core.AnswerAwardRequester
+import app.core.task.helper.AnswerAwardRequester
 
 /**
  * 众包主任务分区界面

@@ -35,8 +35,8 @@ import com.zaltavia.utils.sp.SPUtils
 
 import app.report.ReportManager
 import app.api.AppApi
-import app.core.base.common.router.RouteNavigator
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import kotlinx.android.synthetic.main.findyr_fragment_crowdsourcing_task.*
 

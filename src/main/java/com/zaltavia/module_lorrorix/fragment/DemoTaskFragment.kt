@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.AppApi
 import app.report.ReportManager
-import app.core.sdk.yw.YwUtilsManager
+import app.shared.sdk.yw.YwUtilsManager
 import com.component.dly.xzzq_ywsdk.YwSDK
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity
 import com.zaltavia.frame.api.RetrofitManager
@@ -34,8 +34,8 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.LoadingInitView
 import com.zaltavia.view.MyImageView
-import app.core.frame.common.router.RouteNavigator
-import app.core.frame.common.rx.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class DemoTaskFragment : LazyLoadFragment() {
 

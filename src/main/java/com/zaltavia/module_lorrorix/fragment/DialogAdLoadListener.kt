@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.core.common.app.ad.AdReporter
-import base.core.support.ad.AdLoader
+import app.report.ReportManager as AdReporter
+import app.core.ad.loader.AdLoader
 
 class DialogAdLoadListener : AdLoader.AdLoadListener {
     /**

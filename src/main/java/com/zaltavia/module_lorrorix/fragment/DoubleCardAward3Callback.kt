@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import n.a.a.c
-import shared.lib.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 
 class DoubleCardAward3Callback : OperationDoubleCardAwardDialog3.OnClick {
     override fun acquire() {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
-import core.common.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 class DoubleCardAward3Listener : OperationDoubleCardAwardDialog3.OnClick {

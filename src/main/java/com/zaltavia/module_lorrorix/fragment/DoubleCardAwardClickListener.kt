@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
-import lib.app.base.core.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class DoubleCardAwardClickListener : OperationDoubleCardAwardDialog3.OnClick{

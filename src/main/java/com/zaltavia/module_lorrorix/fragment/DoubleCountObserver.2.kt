@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import androidx.lifecycle.Observer
-import app.common.base.core.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.api.bean.YwEnterAsoData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO

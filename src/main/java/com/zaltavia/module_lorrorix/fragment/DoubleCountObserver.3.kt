@@ -6,7 +6,7 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import lib.shared.framework.core.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 class DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {

@@ -7,7 +7,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import n.a.a.c
-import shared.lib.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 
 object DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
     override fun onChanged(t: RespDTO<BusDataDTO<YwEnterAsoData>>?) {

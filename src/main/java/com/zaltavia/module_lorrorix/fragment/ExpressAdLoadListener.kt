@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import lib.app.module.ad.AdLoader
+import app.core.ad.loader.AdLoader
 
 class ExpressAdLoadListener : AdLoader.AdLoadListener {
 

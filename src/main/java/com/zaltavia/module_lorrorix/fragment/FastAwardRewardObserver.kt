@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_lorrorix.adapter.OperationFastAwardAdapter
 import com.zaltavia.utils.sp.SPUtils
-import lib.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class FastAwardRewardObserver(val adapter: OperationFastAwardAdapter?, val list: ArrayList<Any>) : BaseObserver<RespDTO<WelfareInfoData>>() {
     override fun onNext(respDTO: RespDTO<WelfareInfoData>) {

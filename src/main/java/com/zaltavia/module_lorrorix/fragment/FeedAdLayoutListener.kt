@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
 import android.widget.LinearLayout
-import base.lib.ad.helper.AdHelper
+import com.base.ad.helper.AdHelper
 import com.bytedance.sdk.openadsdk.TTFeedAd
 
 /**

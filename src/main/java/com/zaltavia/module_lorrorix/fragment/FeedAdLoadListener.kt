@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import app.core.tools.ad.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 class FeedAdLoadListener : FloatingWindow4.AdLoadListener {
     /**

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.common.base.core.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 internal class HeadClickListener : View.OnClickListener {

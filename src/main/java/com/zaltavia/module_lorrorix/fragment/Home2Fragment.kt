@@ -46,9 +46,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import kotlinx.android.synthetic.main.findyr_fragment_home2.*
-import lib.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import lib.core.base.common.event.generic.EventMessageEx
-import lib.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import lib.core.business.game.GameTabHelper
 import lib.core.business.jump.JumpUtils
 import org.greenrobot.eventbus.Subscribe

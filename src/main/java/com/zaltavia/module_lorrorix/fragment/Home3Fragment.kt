@@ -46,10 +46,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 
-import com.zaltavia.base.common.router.RouteNavigator
-import com.zaltavia.base.common.http.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import com.zaltavia.ad.reward.AdLoader
+import app.core.ad.loader.AdLoader
 import ad.duoyou.DuoyouAdManager
 
 import com.zaltavia.business.api.WechatService

@@ -70,11 +70,11 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.MyButton
 import com.zaltavia.view.dialog.ChangeWxDialog
-import app.core.ad.reward.AdLoader
-import app.core.frame.common.event.EventMessage
-import app.core.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.api.AppApi
 import ad.duoyou.DuoyouAdManager
 import app.core.tools.device.DeviceIdHelper

@@ -27,7 +27,7 @@ import n.a.a.c
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import shared.modules.frame.common.event.bus.StepEvent
-import shared.modules.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import watch.prefs.WatchPrefs
 

@@ -1,8 +1,8 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.core.base.common.event.EventMessage
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.GsonUtil

@@ -6,7 +6,7 @@ import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.GsonUtil
 
-import core.app.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import core.app.base.common.router.RouterUtils
 
 import org.greenrobot.eventbus.EventBus

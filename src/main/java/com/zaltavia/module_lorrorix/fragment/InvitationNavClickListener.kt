@@ -4,8 +4,8 @@ import android.view.View
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.GsonUtil
-import app.common.base.core.event.EventMessage
-import app.common.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
 import n.a.a.c
 
 object InvitationNavClickListener : View.OnClickListener {

@@ -8,9 +8,9 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import app.common.frame.base.router.RouteNavigator
-import app.common.frame.base.observer.BaseObserver
-import app.common.device.utils.DeviceInfoUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.device.util.DeviceInfoUtils
 
 class LoginSubscriber(
     private val fragment: OperationHomeSkin2_2Fragment,

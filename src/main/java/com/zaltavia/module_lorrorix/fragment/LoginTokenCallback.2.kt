@@ -1,10 +1,10 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.util.Log
-import base.core.common.app.event.EventMessage
-import base.core.common.app.navigation.ActivityManager
-import base.core.common.app.navigation.RouteNavigator
-import base.core.support.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager

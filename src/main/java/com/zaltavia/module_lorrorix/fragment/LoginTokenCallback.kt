@@ -1,9 +1,9 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.base.common.event.EventMessage
-import app.core.base.common.router.ActivityManager
-import app.core.base.common.router.RouteNavigator
-import app.core.tools.util.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import lib.app.base.core.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object LoginZbObserver : Observer<LoginZbData> {
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.frame.base.common.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.YwCashSkinIndexData
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import app.core.lib.ad.AdLoader
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
 
 class NewerDialogClick(val fragment: OperationHomeSkin2Fragment, val data: YwCashSkinIndexData) :

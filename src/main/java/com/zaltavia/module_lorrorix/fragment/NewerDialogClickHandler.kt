@@ -6,7 +6,7 @@ import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import videoad.loader.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 internal class NewerDialogClickHandler(
     fragment: OperationHomeSkin5Fragment,

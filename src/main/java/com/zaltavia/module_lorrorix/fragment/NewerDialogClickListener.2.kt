@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.tools.ad.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import com.zaltavia.frame.api.bean.YwCashSkinIndexData
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 
-import app.common.ad.reward.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 /**
  * 新人现金弹窗按钮点击事件

@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import lib.base.ad.video.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import app.report.ReportManager
 
 class NewerDialogClickListener(fragment: OperationHomeSkin8Fragment, data: YwCashIndexData) :

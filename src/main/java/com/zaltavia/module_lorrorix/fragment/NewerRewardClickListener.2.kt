@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import app.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 /**
  * Runs when the newer dialog's acquire button is tapped. It plays a reward video and, once the

@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import lib.core.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
 
 /**

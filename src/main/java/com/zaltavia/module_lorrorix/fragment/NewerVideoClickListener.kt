@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.core.support.ad.AdLoader
+import app.core.ad.loader.AdLoader
 import com.zaltavia.frame.api.bean.YwCashSkinIndexData
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.core.support.ad.AdLoader
+import app.core.ad.loader.AdLoader
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils

@@ -7,8 +7,8 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import ad.duoyou.ZbConfigManager
-import lib.frame.sdk.ShareHelper
-import lib.frame.sdk.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 internal class NoticeCompleteListener(val userInfoCallback: UserInfoCallback, private val busData: UserBaseInfoRsp.BusData,
                                       val id: Long, val nickname: String,

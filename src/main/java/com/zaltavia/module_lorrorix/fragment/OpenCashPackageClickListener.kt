@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.lib.common.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
 
 class OpenCashPackageClickListener : OperationCompleteTaskDialog.OnClick {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.shared.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal object OpenIncomingDetailListener : View.OnClickListener {
     /**

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Navigates to the same route as OpenKeepActivityAltClickListener. A route change must update

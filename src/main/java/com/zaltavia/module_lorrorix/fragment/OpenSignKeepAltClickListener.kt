@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import lib.frame.base.common.router.RouterHelper
+import app.common.frame.base.router.RouterHelper
 
 object OpenSignKeepAltClickListener : View.OnClickListener {
     override fun onClick(v: View) {

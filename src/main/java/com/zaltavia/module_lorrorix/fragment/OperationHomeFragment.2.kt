@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import app.shared.ad.loader.AdLoader
-import app.shared.base.common.event.EventMessage
-import app.shared.util.calendar.NotificationUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser

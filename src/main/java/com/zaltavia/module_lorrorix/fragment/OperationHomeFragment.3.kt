@@ -29,9 +29,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.module_lorrorix.fragment.AdLoadCallback
-import lib.app.ad.video.AdLoader
-import lib.app.base.common.rx.BaseObserver
-import lib.app.base.common.util.ThreadUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.base.common.thread.ThreadUtils
 import app.api.AppApi
 import ad.duoyou.CpaTaskManager
 import ad.duoyou.DuoyouAdManager

@@ -22,7 +22,7 @@ import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import i.common.ad.reward.RewardVideoLoader
-import i.common.util.notice.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import i.n0.a.c
 import io.reactivex.functions.Consumer
 

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import app.frame.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import app.frame.base.common.util.runOnUiThread
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.ApiDataHelper

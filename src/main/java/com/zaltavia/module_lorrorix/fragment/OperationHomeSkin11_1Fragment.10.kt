@@ -18,7 +18,7 @@ import com.zaltavia.frame.api.bean.YwWithdrawDoubleCardIndexData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.common.manager.ActivityManager
-import com.zaltavia.frame.common.manager.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.AppInfoUtils

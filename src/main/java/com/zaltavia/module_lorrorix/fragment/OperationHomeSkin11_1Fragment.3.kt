@@ -39,9 +39,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import i.v0.b.b.l.BaseObserver
-import i.v0.g.i.AdLogUtils
-import i.v0.g.i.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import ad.duoyou.DuoyouAdManager
 
 import io.reactivex.disposables.Disposable

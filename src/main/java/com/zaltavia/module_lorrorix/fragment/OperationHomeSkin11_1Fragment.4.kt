@@ -33,10 +33,10 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import shared.core.ad.util.AdLogUtils
-import shared.core.ad.util.JsonUtils
-import shared.core.base.frame.manager.ActivityManager
-import shared.core.base.frame.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     companion object

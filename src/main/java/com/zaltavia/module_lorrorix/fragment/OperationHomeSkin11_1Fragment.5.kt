@@ -35,8 +35,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import vendor.app.base.net.rx.BaseObserver
-import vendor.app.ad.core.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.ad.helper.AdManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.util.ArrayList

@@ -2,10 +2,10 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.annotation.SuppressLint
 import androidx.databinding.ViewDataBinding
-import app.core.ad.reward.AdLoader
-import app.core.common.bus.event.EventMessage
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
 import app.api.AppApi
-import app.core.service.notify.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager

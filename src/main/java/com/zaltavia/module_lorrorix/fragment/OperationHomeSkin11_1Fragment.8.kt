@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
-import app.common.ad.reward.AdLoader
-import app.common.base.http.observer.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.task.helper.JumpHandler
 import ad.duoyou.VoiceRewardManager
 import com.fendasz.moku.planet.entity.MokuOptions

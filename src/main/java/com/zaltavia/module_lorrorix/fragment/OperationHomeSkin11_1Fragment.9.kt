@@ -46,8 +46,8 @@ import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask2FloatWnd
-import app.core.base.common.event.EventMessage
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import kotlinx.android.synthetic.main.operation_third_fg_home_skin11_1.*
 import okhttp3.MediaType
 import okhttp3.RequestBody

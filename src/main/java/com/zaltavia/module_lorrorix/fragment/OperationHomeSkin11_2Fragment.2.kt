@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import app.core.frame.base.event.EventMessage
-import app.core.frame.base.manager.ActivityManager
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import app.core.task.helper.AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager

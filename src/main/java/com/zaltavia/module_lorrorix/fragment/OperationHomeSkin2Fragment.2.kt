@@ -39,10 +39,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import lib.common.base.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import lib.common.config.media.MediaConfig
-import lib.common.helper.utils.JsonUtils
-import lib.common.helper.utils.TTAdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
 
 import io.reactivex.disposables.Disposable
 

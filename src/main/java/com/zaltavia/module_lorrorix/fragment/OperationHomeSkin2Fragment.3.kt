@@ -32,10 +32,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import lib.base.ad.util.JsonUtils
-import lib.base.ad.util.sdk.AdManagerHolder
-import lib.base.frame.core.manager.ActivityManager
-import lib.base.frame.core.observer.BaseObserver
+import com.zaltavia.utils.json.JsonUtils
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -31,9 +31,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import lib.base.ad.manager.AdManager
+import com.base.ad.helper.AdManager
 import ad.duoyou.AdConfig
-import lib.base.net.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.task.api.ZbSdk
 import app.runtime.AppConfig
 import okhttp3.MediaType

@@ -19,8 +19,8 @@ import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import lib.core.ad.reward.AdLoader
-import lib.core.push.notify.NotificationUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.utils.calendar.NotificationUtils
 
 /**
  * Home-page fragment that turns each cash index status into a dialog or a numbered step. Steps are

@@ -22,10 +22,10 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 
-import app.core.ad.reward.AdLoader
+import app.core.ad.loader.AdLoader
 import app.api.AppApi
-import app.core.base.bus.event.EventMessage
-import app.core.common.notify.NotificationUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
 
 import okhttp3.MediaType

@@ -30,9 +30,9 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask1FloatWnd
 import i.n0.a.c
-import app.shared.base.net.observer.BaseObserver
-import app.shared.ad.reward.AdLoader
-import app.shared.task.jump.AnswerAwardRequester
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
+import app.core.task.helper.AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager
 import io.reactivex.functions.Consumer
 import okhttp3.MediaType

@@ -17,7 +17,7 @@ import com.zaltavia.frame.api.dto.ZbIdReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
-import com.zaltavia.frame.common.rx.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_lorrorix.widget.OperationCsjDdzDialog

@@ -29,8 +29,8 @@ import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
 import com.zaltavia.view.dialog.UpdateDialog
 import app.task.api.ZbSdk
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.frame.base.core.util.ActivityManager
-import app.frame.base.core.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_operation_home_skin2.*
 import java.math.BigDecimal

@@ -53,7 +53,7 @@ import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask2FloatWnd
 import java.util.ArrayList
 import java.util.HashMap
-import app.common.bus.event.model.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe

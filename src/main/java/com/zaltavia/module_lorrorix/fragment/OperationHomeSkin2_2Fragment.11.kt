@@ -15,7 +15,7 @@ import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
-import network.rx.api.http.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

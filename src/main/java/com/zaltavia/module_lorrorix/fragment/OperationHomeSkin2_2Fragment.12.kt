@@ -36,8 +36,8 @@ import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
 import com.zaltavia.view.dialog.UpdateDialog
 import app.task.api.ZbSdk
 import i.n0.a.c
-import app.core.base.common.util.ActivityManager
-import app.core.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import java.math.BigDecimal
 
 /**

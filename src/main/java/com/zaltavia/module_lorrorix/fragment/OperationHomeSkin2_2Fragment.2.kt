@@ -14,8 +14,8 @@ import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 import com.zaltavia.view.dialog.YwCplTaskTipsDialog
 
-import lib.frame.base.common.event.EventMessage
-import lib.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import java.math.BigDecimal
 

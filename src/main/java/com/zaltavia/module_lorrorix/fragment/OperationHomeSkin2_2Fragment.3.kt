@@ -2,11 +2,11 @@ package com.zaltavia.module_lorrorix.fragment
 
 import ad.duoyou.ZbConfigManager
 import app.core.ad.loader.AdLoader
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.share.ShareHelper
-import app.core.share.util.DeviceUtils
+import com.zaltavia.utils.DeviceUtils
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice

@@ -37,9 +37,9 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.app.base.frame.rx.BaseObserver
-import lib.app.common.utils.JsonUtils
-import lib.app.common.utils.ad.AdManagerHolder
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.json.JsonUtils
+import app.core.ad.util.AdManagerHolder
 import ad.duoyou.DuoyouAdManager
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmStatic

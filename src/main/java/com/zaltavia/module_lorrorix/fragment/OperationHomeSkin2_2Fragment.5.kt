@@ -35,10 +35,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import app.base.frame.common.manager.ActivityManager
-import app.base.frame.common.observer.BaseObserver
-import app.base.ad.util.AdLogUtils
-import app.base.ad.util.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -37,7 +37,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import app.task.api.ZbSdk
 import app.runtime.AppConfig
-import app.common.base.net.rx.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.ad.video.RewardVideoAdManager
 import app.common.config.ad.code.AdCodes
 import okhttp3.MediaType

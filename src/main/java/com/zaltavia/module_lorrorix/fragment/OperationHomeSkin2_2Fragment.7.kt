@@ -19,8 +19,8 @@ import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import app.common.ad.video.FloatingWindow4
-import app.common.util.notify.NotificationUtils
+import app.core.ad.reward.FloatingWindow4
+import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
 
 class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {

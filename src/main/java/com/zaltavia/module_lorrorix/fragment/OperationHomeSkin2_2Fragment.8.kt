@@ -2,10 +2,10 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.annotation.SuppressLint
 import androidx.databinding.ViewDataBinding
-import app.common.ad.video.FloatingWindow4
-import app.common.base.bus.event.EventMessage
+import app.core.ad.reward.FloatingWindow4
+import com.zaltavia.frame.common.event.EventMessage
 import app.api.AppApi
-import app.common.lib.notify.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager

@@ -30,8 +30,8 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask2FloatWnd
-import lib.core.ad.reward.AdLoader
-import lib.core.base.net.observer.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import okhttp3.MediaType

@@ -14,8 +14,8 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
-import com.zaltavia.ad.utils.JsonUtils
-import com.zaltavia.ad.utils.csj.TTAdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import com.zaltavia.dy.config.DyConfig
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
@@ -29,7 +29,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.YwPreTaskReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager

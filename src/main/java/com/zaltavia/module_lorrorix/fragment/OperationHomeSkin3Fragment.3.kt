@@ -31,9 +31,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import app.common.net.rx.observer.BaseObserver
-import app.common.util.helper.AdLogUtils
-import app.common.util.helper.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

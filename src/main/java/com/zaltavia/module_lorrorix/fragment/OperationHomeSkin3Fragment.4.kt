@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
-import com.base.ad.reward.AdManager
+import com.base.ad.helper.AdManager
 import ad.duoyou.AdConfig
-import com.base.net.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.google.gson.JsonObject
 import com.opensource.svgaplayer.SVGAImageView
 import com.zaltavia.frame.api.CommonService

@@ -20,8 +20,8 @@ import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import i.n0.a.c
-import i.common.ad.video.FloatingWindow
-import i.common.utils.notification.NotificationUtils
+import app.core.ad.loader.AdLoader as FloatingWindow
+import com.zaltavia.utils.calendar.NotificationUtils
 import androidx.databinding.ViewDataBinding
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic

@@ -20,10 +20,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import app.common.ad.reward.AdLoader
-import app.common.base.bus.event.EventMessage
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
 import app.api.AppApi
-import app.common.feature.notice.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.internal.Ref

@@ -28,8 +28,8 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask3FloatWnd
 import i.n0.a.c
-import lib.core.ad.loader.AdLoader
-import lib.core.base.net.rx.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
 import lib.core.task.manager.CoinRewardManager
 import lib.core.task.manager.TaskJumpManager
 import java.util.ArrayList

@@ -36,8 +36,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.math.BigDecimal
 import kotlin.jvm.JvmStatic
-import lib.frame.base.common.util.ActivityManager
-import lib.frame.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 
 /**

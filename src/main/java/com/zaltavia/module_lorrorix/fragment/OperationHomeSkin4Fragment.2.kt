@@ -15,8 +15,8 @@ import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.YwCplTaskTipsDialog
-import lib.common.base.core.rx.BaseObserver
-import lib.common.ad.video.FloatingWindow4
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.reward.FloatingWindow4
 import app.report.ReportManager
 import java.math.BigDecimal
 

@@ -4,9 +4,9 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import app.lib.common.util.AdLogUtils
-import app.lib.common.util.JsonUtils
-import app.lib.net.http.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.DuoyouAdManager
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative

@@ -31,10 +31,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import lib.core.base.common.manager.ActivityManager
-import lib.core.base.common.observer.BaseObserver
-import lib.core.support.util.AdLogUtils
-import lib.core.support.util.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

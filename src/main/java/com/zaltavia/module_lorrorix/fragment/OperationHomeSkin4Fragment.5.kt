@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding
 import app.runtime.AppConfig
 import app.task.api.ZbSdk
 import ad.duoyou.AdConfig
-import lib.common.ad.core.AdManager
-import lib.common.http.base.rx.BaseObserver
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.google.gson.JsonObject
 import com.opensource.svgaplayer.SVGAImageView
 import com.zaltavia.frame.api.CommonService

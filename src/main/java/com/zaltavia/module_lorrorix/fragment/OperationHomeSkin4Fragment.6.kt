@@ -21,8 +21,8 @@ import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
-import lib.core.ad.reward.AdLoader
-import lib.core.util.reminder.NotificationUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.utils.calendar.NotificationUtils
 
 /**
  * Home page fragment that turns the status of a YwCashIndexData into the matching dialog or reward

@@ -31,8 +31,8 @@ import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask4FloatWnd
 
 import i.n0.a.c
-import lib.common.base.http.rx.BaseObserver
-import lib.common.ad.video.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import io.reactivex.functions.Consumer

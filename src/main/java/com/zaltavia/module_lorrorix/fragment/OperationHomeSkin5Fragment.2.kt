@@ -36,10 +36,10 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.core.ad.util.JsonUtils
-import lib.core.ad.util.bytedance.TTAdManagerHolder
-import lib.core.config.media.MediaConfig
-import lib.core.network.http.observer.BaseObserver
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
+import lib.common.config.media.MediaConfig
+import com.zaltavia.frame.common.observer.BaseObserver
 import io.reactivex.disposables.Disposable
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -38,10 +38,10 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 
-import ext.app.ad.utils.JsonUtils
-import ext.app.ad.utils.csj.AdManagerHolder
-import ext.app.frame.common.manager.ActivityManager
-import ext.app.frame.common.observer.BaseObserver
+import com.zaltavia.utils.json.JsonUtils
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.util.ArrayList
 
 import okhttp3.MediaType

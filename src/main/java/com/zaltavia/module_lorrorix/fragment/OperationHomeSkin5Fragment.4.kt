@@ -34,9 +34,9 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import app.task.api.ZbSdk
-import com.yj.zbsdk.core.manager.ConfigManager
-import com.zaltavia.base.http.BaseObserver
-import com.zaltavia.ad.video.AdManager
+import app.runtime.AppConfig as ConfigManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.ad.helper.AdManager
 import ad.duoyou.AdConfig
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -21,8 +21,8 @@ import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import lib.base.ad.window.FloatingWindow
-import lib.base.push.notify.NotificationUtils
+import app.core.ad.loader.AdLoader as FloatingWindow
+import com.zaltavia.utils.calendar.NotificationUtils
 import kotlin.jvm.JvmStatic
 
 /**

@@ -23,10 +23,10 @@ import com.zaltavia.view.dialog.OperationNewerResultDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
-import lib.base.ads.loader.AdLoader
-import lib.base.core.bus.event.EventMessage
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
 import app.api.AppApi
-import lib.base.module.util.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

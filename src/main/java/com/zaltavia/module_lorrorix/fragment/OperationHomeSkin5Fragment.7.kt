@@ -30,10 +30,10 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask5FloatWnd
 
-import lib.app.base.net.observer.BaseObserver
-import lib.app.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import lib.app.util.helper.CoinTaskHelper
-import lib.app.util.helper.JumpHelper
+import ad.duoyou.JumpHelper
 import java.util.ArrayList
 
 import kotlin.jvm.JvmStatic

@@ -45,8 +45,8 @@ import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask5FloatWnd
 import kotlinx.android.synthetic.main.fragment_operation_home_skin5.*
-import lib.frame.base.core.event.EventMessage
-import lib.frame.base.core.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe

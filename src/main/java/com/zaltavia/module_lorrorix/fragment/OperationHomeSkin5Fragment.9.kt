@@ -30,8 +30,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import app.frame.common.base.utils.ActivityManager
-import app.frame.common.base.utils.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.bean.UpdateVersionData

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import app.frame.base.common.util.ActivityManager
-import app.frame.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.permissions.rx.PermissionRequester
 import app.task.api.TaskSdk
 import com.zaltavia.frame.api.bean.UpdateVersionData

@@ -37,9 +37,9 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.frame.http.observer.BaseObserver
-import app.core.ad.util.JsonUtils
-import app.core.ad.util.TTAdManagerHolder
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import ad.duoyou.DuoyouAdManager
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmStatic

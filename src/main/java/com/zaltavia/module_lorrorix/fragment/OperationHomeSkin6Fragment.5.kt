@@ -34,8 +34,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import app.common.base.rx.observer.BaseObserver
-import app.common.ad.manager.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.ad.helper.AdManager
 import app.common.config.ad.position.AdPositionConfig
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -20,10 +20,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import ext.event.bus.EventBus
-import lib.core.ad.loader.AdLoader
-import lib.core.common.bus.event.EventMessage
-import lib.core.module.notify.NotificationUtils
+import org.greenrobot.eventbus.EventBus
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.calendar.NotificationUtils
 import app.api.AppApi
 import lib.permission.rx.RxPermissions
 import okhttp3.MediaType

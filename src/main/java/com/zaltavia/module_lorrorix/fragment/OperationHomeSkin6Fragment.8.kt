@@ -31,9 +31,9 @@ import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask6FloatWnd
 
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.common.net.rx.observer.BaseObserver
-import app.common.ad.reward.AdLoader
-import app.common.task.helper.AnswerAwardRequester
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
+import app.core.task.helper.AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager
 import io.reactivex.functions.Consumer
 import java.util.ArrayList

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
-import app.frame.base.common.event.EventMessage
-import app.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity

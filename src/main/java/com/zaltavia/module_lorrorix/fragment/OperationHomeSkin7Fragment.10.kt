@@ -24,8 +24,8 @@ import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
 import com.zaltavia.view.dialog.UpdateDialog
 import i.n0.a.c
-import app.frame.base.common.manager.ActivityManager
-import app.frame.base.common.manager.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 import java.math.BigDecimal
 

@@ -36,10 +36,10 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import app.base.ad.util.JsonUtils
-import app.base.ad.util.csj.TTAdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import app.base.config.dy.DyMediaConfig
-import app.base.net.http.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import io.reactivex.disposables.Disposable
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -34,9 +34,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import lib.app.ad.reward.AdManager
-import lib.app.base.http.observer.BaseObserver
-import lib.app.module.ad.config.AdConfigProvider
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.data.config.AdConfigProvider
 import app.task.api.ZbSdk
 import app.runtime.AppConfig
 import okhttp3.MediaType

@@ -23,8 +23,8 @@ import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 
 import i.n0.a.c
-import lib.common.ad.video.FloatingWindow4
-import lib.common.push.notice.NotificationUtils
+import app.core.ad.reward.FloatingWindow4
+import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
 
 import kotlin.jvm.JvmStatic

@@ -3,10 +3,10 @@ package com.zaltavia.module_lorrorix.fragment
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import com.app.ads.reward.FloatingWindow4
-import com.app.base.bus.event.EventMessage
+import app.core.ad.reward.FloatingWindow4
+import com.zaltavia.frame.common.event.EventMessage
 import app.api.AppApi
-import com.app.module.notify.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager

@@ -29,8 +29,8 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask7FloatWnd
-import i.v0.b.b.l.BaseObserver
-import i.v0.g.f.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import ad.duoyou.JumpHelper
 import ad.duoyou.RewardTaskHelper
 import okhttp3.MediaType

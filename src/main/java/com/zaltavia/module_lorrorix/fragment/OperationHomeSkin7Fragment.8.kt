@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import app.event.bus.base.message.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import androidx.databinding.ViewDataBinding
-import app.common.http.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.SkinConfigData

@@ -43,10 +43,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import lib.common.ad.util.AdLogUtils
-import lib.common.ad.util.JsonUtils
-import lib.common.frame.core.http.BaseObserver
-import lib.common.frame.core.manager.ActivityManager
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
 import ad.duoyou.DuoyouAdManager
 
 import io.reactivex.disposables.Disposable

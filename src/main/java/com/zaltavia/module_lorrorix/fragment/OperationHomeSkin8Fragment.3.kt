@@ -31,9 +31,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import app.core.frame.net.observer.BaseObserver
-import app.core.utils.common.AdLogUtils
-import app.core.utils.common.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -35,11 +35,11 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import lib.app.ad.reward.AdManager
-import lib.app.api.http.observer.BaseObserver
-import lib.app.common.ad.config.AdConfigProvider
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.data.config.AdConfigProvider
 import app.task.api.ZbSdk
-import lib.zb.sdk.core.manager.ConfigManager
+import app.runtime.AppConfig as ConfigManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

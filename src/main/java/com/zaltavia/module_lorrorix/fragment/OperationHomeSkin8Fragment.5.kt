@@ -21,8 +21,8 @@ import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import core.common.ad.reward.AdLoader
-import core.common.notify.util.NotificationUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
 

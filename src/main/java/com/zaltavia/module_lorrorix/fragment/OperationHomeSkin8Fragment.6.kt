@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.core.ad.reward.FloatingWindow4
-import app.core.base.bus.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import app.api.AppApi
-import app.core.service.notify.NotificationUtils
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.CommonService

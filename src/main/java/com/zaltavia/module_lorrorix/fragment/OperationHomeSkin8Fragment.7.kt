@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
 import app.core.ad.loader.AdLoader
-import app.core.net.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.task.manager.JumpManager
 import ad.duoyou.VoiceRewardManager
 import com.fendasz.moku.planet.entity.MokuOptions

@@ -45,8 +45,8 @@ import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask8FloatWnd
-import core.frame.base.common.event.EventMessage
-import core.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import n.a.a.m_2
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -34,8 +34,8 @@ import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
 import com.zaltavia.view.dialog.UpdateDialog
 
-import app.frame.base.core.router.ActivityManager
-import app.frame.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer

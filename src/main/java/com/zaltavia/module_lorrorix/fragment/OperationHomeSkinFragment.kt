@@ -20,10 +20,10 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.AdMoreCoinDialog
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import app.common.base.core.router.RouteNavigator
-import app.common.base.core.observer.BaseObserver
-import app.common.ad.banner.AdBannerLoader
-import app.common.ad.reward.AdLoader
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.ad.banner.AdBannerLoader
+import app.core.ad.loader.AdLoader
 import kotlin.comparisons.compareValues
 import okhttp3.MediaType
 import okhttp3.RequestBody

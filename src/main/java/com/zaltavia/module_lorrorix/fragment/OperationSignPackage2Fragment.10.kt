@@ -28,11 +28,11 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.decoration.GridItemDecoration
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
-import core.common.ad.banner.AdBannerLoader
-import core.common.ad.floating.FloatConfig
-import core.common.base.lib.event.EventMessage
-import core.common.base.lib.net.BaseObserver
-import core.common.base.lib.router.RouteNavigator
+import com.zaltavia.ad.banner.AdBannerLoader
+import app.base.ad.video.FloatConfig
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.VoiceRewardManager
 import app.task.api.ZbSdk
 import io.reactivex.disposables.Disposable

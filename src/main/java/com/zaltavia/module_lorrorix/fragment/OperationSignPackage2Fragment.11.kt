@@ -16,8 +16,8 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog1
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import kotlinx.android.synthetic.main.findyr_fragment_operation_sign_package2.*
-import lib.core.common.ad.AdManager
-import lib.core.module.config.ad.AdConfigProvider
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
 
 /**
  * @Description: 签到红包页面

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import app.common.ad.manager.AdManager
+import com.base.ad.helper.AdManager
 import ad.duoyou.AdConfig
 import com.zaltavia.frame.api.bean.YwSignIndexData
 import com.zaltavia.frame.common.extensions.LifecycleOwner

@@ -21,7 +21,7 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import base.common.util.json.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

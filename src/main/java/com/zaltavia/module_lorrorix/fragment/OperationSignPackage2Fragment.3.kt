@@ -18,8 +18,8 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import core.base.common.util.JsonUtils
-import core.base.common.util.ad.TTAdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import java.util.ArrayList
 import java.util.Collections
 

@@ -18,7 +18,7 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import kotlinx.android.synthetic.main.fragment_operation_sign_package2.*
-import lib.base.common.json.JsonUtil
+import lib.common.core.support.util.JsonUtil
 import java.util.ArrayList
 import java.util.Collections
 

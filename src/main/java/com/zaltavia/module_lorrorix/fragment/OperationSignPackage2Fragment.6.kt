@@ -25,8 +25,8 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import core.base.app.common.manager.ActivityManager
-import core.base.util.json.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.utils.json.JsonUtils
 import io.reactivex.disposables.Disposable
 import java.util.Collections
 

@@ -31,7 +31,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 
-import app.base.net.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.base.ui.dialog.CoinAwardDialog
 
 import java.util.ArrayList

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import ad.lib.core.platform.manager.AdManagerHolder
+import app.core.ad.util.AdManagerHolder
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.bytedance.sdk.openadsdk.AdSlot

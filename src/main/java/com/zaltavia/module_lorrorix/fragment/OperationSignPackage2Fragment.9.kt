@@ -20,7 +20,7 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.sp.SPUtils
-import floating.window.core.config.FloatConfig
+import app.base.ad.video.FloatConfig
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_operation_sign_package2.*
 

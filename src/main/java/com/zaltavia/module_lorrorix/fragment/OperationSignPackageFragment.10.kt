@@ -28,10 +28,10 @@ import com.zaltavia.utils.decoration.GridItemDecoration
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 
-import app.core.frame.base.event.EventMessage
-import app.core.frame.base.router.RouteNavigator
-import app.core.frame.base.http.BaseObserver
-import app.core.ad.banner.AdBannerLoader
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.ad.banner.AdBannerLoader
 import ad.duoyou.VoiceRewardManager
 import app.task.api.ZbSdk
 import io.reactivex.disposables.Disposable

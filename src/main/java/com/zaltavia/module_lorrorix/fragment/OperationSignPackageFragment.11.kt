@@ -16,8 +16,8 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog1
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
-import lib.core.ad.video.AdManager
-import lib.core.common.config.ads.AdConfigProvider
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
 
 class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     /**

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import base.lib.ad.floatview.FloatConfig
-import base.lib.ad.manager.AdManager
-import base.lib.task.reward.config.AdConfigProvider
+import app.base.ad.video.FloatConfig
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
 import com.zaltavia.frame.api.bean.YwSignIndexData
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory

@@ -35,7 +35,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
 import app.common.ad.reward.RewardVideoHelper
-import app.common.base.http.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.config.ad.code.AdCodes
 
 import io.reactivex.Observable

@@ -29,9 +29,9 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.AccountDialog3_2.AccountDialog3_2Listener
 import com.zaltavia.view.dialog.LoadingDialog
-import app.base.common.core.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.base.utils.json.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -3,8 +3,8 @@ package com.zaltavia.module_lorrorix.fragment
 import android.util.Log
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import base.lib.common.utils.AdLogUtils.AdManagerHolder
-import base.lib.common.utils.JsonUtils
+import app.core.ad.util.AdLogUtils.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.baidu.mobads.sdk.api.RequestParameters

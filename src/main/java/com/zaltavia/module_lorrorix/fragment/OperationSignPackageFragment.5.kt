@@ -23,8 +23,8 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.base.common.utils.AdLogUtils.AdManagerHolder
-import lib.base.common.utils.JsonUtils
+import app.core.ad.util.AdLogUtils.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
 import java.util.Collections
 
 class OperationSignPackageFragment  : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {

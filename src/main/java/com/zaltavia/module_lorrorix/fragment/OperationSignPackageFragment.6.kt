@@ -19,7 +19,7 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import lib.core.utils.json.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import io.reactivex.disposables.Disposable
 import java.util.Collections
 

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsNativeAd
 import com.kwad.sdk.api.KsScene
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
-import com.zaltavia.frame.base.manager.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.extensions.LifecycleOwner
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_ad.manager.DialogNativeExpressListener

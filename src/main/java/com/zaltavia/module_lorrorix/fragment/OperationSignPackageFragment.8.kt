@@ -30,8 +30,8 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.base.common.rx.BaseObserver
-import app.core.ui.dialog.CoinAwardDialog
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.base.ui.dialog.CoinAwardDialog
 import java.util.Collections
 import okhttp3.MediaType
 import okhttp3.RequestBody

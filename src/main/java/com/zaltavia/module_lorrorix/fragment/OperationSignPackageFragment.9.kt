@@ -15,7 +15,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import kotlinx.android.synthetic.main.fragment_operation_sign_package.*
-import lib.floatview.core.config.FloatConfig
+import app.base.ad.video.FloatConfig
 
 // Members declared elsewhere in this class and used here:
 // openAdCount, adClickCount, requiredClickCount: Int

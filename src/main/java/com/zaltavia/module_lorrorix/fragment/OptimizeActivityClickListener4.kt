@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import shared.lib.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object OptimizeActivityClickListener4 : View.OnClickListener {
     override fun onClick(v: View) {

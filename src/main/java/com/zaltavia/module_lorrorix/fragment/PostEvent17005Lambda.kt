@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import core.common.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 /**

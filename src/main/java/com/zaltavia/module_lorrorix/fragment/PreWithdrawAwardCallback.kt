@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
 import n.a.a.c
-import shared.lib.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 
 class PreWithdrawAwardCallback : OperationPreWithdrawTaskAwardDialog.OnClick {
     override fun refresh() {

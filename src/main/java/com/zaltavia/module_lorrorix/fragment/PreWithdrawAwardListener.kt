@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import lib.core.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 /**

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import app.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class PreWithdrawRefreshClick : OperationPreWithdrawTaskAwardDialog.OnClick {

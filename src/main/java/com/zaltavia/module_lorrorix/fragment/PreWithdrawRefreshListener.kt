@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.core.common.app.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
 import n.a.a.c
 

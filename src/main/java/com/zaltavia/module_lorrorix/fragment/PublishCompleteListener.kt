@@ -1,8 +1,8 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.common.account.config.CloseConfirmHelper
-import app.common.share.ShareHelper
-import app.common.share.device.YjDeviceUtils
+import shared.base.module.helper.CloseConfirmHelper
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp

@@ -7,8 +7,8 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import ad.duoyou.ZbConfigManager
-import shared.common.social.ShareHelper
-import shared.common.social.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 class PublishNoticeCompleteListener(private val subscriber: UserInfoSubscriber, private val busData: UserBaseInfoRsp.BusData, private val id: Long, private val nickname: String, private val headimgurl: String, private val openid: String) : PublishNoticeDialog.CompleteListener {
 

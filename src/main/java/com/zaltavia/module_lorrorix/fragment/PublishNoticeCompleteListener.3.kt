@@ -6,9 +6,9 @@ import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.PublishNoticeDialog
-import app.core.account.config.CloseConfirmHelper
+import shared.base.module.helper.CloseConfirmHelper
 import app.core.share.ShareHelper
-import app.core.share.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Runs after the publish notice dialog completes. Users without a union_id authorize WeChat first;

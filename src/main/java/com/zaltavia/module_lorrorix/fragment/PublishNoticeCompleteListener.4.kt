@@ -1,8 +1,8 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import ad.duoyou.ZbConfigManager
-import app.shared.util.ShareHelper
-import app.shared.util.device.DeviceInfoUtils
+import app.core.share.ShareHelper
+import app.core.device.util.DeviceInfoUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp

@@ -7,8 +7,8 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import ad.duoyou.ZbConfigManager
-import lib.shared.share.ShareHelper
-import lib.shared.share.utils.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 class PublishNoticeCompleteListener(private val userInfoCallback: UserInfoCallback, private val busData: UserBaseInfoRsp.BusData, private val id: Long, private val name: String?, private val headimgurl: String?, private val openid: String?) : PublishNoticeDialog.CompleteListener {
     /**

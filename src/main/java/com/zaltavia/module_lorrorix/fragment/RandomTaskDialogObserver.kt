@@ -8,7 +8,7 @@ import com.zaltavia.view.dialog.OfficialDoubleCardAwardDialog2
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog1
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationTaskDetailDialog
-import core.common.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 
 /**

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import lib.frame.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal class RealNameJumpListener : RealNameTipsDialog.OnClick {
 

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import lib.shared.framework.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  *@功能描述 实名点击

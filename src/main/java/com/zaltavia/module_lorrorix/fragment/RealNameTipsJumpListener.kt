@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import shared.common.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class RealNameTipsJumpListener : RealNameTipsDialog.OnClick {
 

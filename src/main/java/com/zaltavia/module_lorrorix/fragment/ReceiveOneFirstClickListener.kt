@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import n.a.a.c

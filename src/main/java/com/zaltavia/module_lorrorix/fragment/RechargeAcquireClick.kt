@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import lib.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 class RechargeAcquireClick(val fragment: RechargeMainFragment, val data: YwCashIndexData) : OperationNewerDialog.OnClick {
     override fun acquire() {

@@ -4,7 +4,7 @@ import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
-import lib.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 // rewarded is set by the reward callbacks and checked when the ad is closed
 class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private var rewarded: Boolean) : AdLoader.RewardVideoListener {

@@ -67,7 +67,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.http.ApiObserver
 import com.zaltavia.frame.common.manager.ActivityManager
-import com.zaltavia.frame.common.manager.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import com.zaltavia.module_ad.dialog.CoinAwardHelper

@@ -7,10 +7,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.databinding.ViewDataBinding
 import app.core.ad.dialog.RewardDialogHelper
-import app.core.ad.manager.AdManager
-import app.core.base.frame.http.BaseObserver
-import app.core.base.frame.manager.ActivityManager
-import app.core.module.ad.config.AdConfigProvider
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.base.data.config.AdConfigProvider
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.GromoreAwardConfigData

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
 import androidx.databinding.ViewDataBinding
-import com.app.frame.api.http.BaseObserver
-import com.app.utils.helper.AdLogUtils
-import com.app.utils.helper.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative

@@ -22,9 +22,9 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import common.core.net.http.observer.BaseObserver
-import common.core.ad.reward.AdManager
-import common.core.config.ad.ids.AdConfigProvider
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

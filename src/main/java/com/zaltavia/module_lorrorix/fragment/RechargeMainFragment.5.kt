@@ -3,8 +3,8 @@ package com.zaltavia.module_lorrorix.fragment
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import app.core.ad.reward.AdLoader
-import app.core.notification.util.NotificationUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.bean.YwCashIndexData

@@ -8,8 +8,8 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import app.core.base.bus.event.EventMessage
-import app.core.util.notify.NotificationUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.frame.api.bean.YwCashSkinIndexData

@@ -53,8 +53,8 @@ import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask3FloatWnd
 import app.util.BatteryUtil
-import lib.base.common.core.event.EventMessage
-import lib.base.common.core.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.net.URL
 import support.bus.annotation.EventSubscriber
 import okhttp3.MediaType

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.animation.TranslateAnimation
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import app.frame.common.base.util.ActivityManager
-import app.frame.common.base.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.YwCashIndexData

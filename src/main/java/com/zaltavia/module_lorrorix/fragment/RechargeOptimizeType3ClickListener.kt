@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 //优化活动
 class RechargeOptimizeType3ClickListener : View.OnClickListener {

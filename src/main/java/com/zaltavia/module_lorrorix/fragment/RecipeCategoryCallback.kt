@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import lib.frame.base.common.http.BaseObserver
-import lib.frame.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal class RecipeCategoryCallback : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {

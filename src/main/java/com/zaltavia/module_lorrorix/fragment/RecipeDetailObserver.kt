@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import zaltavia.core.base.common.observer.BaseObserver
-import zaltavia.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class RecipeDetailObserver : BaseObserver<RespDTO<CategoryData>>() {
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.lib.ad.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 import com.zaltavia.utils.ToastUtil
 
 class RetryToastAdListener : AdDisplayHelper.AdCallback {

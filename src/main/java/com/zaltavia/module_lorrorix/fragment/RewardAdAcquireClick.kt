@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.ad.video.AdLoader
+import app.core.ad.loader.AdLoader
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.utils.ToastUtil

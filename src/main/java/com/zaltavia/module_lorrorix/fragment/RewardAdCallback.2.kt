@@ -5,7 +5,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 
-import app.common.ad.reward.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 /**
  * 新人现金激励广告回调

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.tools.ad.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils

@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
 
-import app.common.ad.reward.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 /**
  * 新人现金激励广告加载监听

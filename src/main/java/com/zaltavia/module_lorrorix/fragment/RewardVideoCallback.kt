@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.frame.base.report.AdReporter
+import app.report.ReportManager as AdReporter
 import app.core.ad.manager.RewardVideoManager
 import kotlin.jvm.internal.Ref
 

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import app.core.ad.reward.AdLoader
+import app.core.ad.loader.AdLoader
 
 class RewardVideoLoadListener : AdLoader.AdLoadListener {
   override fun onLoad(adId: String?) {

@@ -7,7 +7,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import lib.app.base.core.navigation.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import kotlin.jvm.internal.Ref
 
 /**

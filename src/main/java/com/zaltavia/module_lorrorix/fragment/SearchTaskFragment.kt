@@ -29,7 +29,7 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.MyButton
 import de.hdodenhof.circleimageview.CircleImageView
-import lib.core.base.common.route.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import kotlinx.android.synthetic.main.findyr_fragment_crowdsourcing_task.*
 
 class SearchTaskFragment : LazyLoadFragment() {

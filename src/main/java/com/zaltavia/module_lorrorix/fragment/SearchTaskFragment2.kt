@@ -42,8 +42,8 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.MyImageView
 import de.hdodenhof.circleimageview.CircleImageView
-import app.core.base.common.navigation.RouteNavigator
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import app.report.ReportManager
 import kotlinx.android.synthetic.main.header_crowdsourcing.view.*

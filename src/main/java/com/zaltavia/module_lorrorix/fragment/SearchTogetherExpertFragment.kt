@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aiyingli.ibxmodule.IBXSdk
-import com.app.base.core.event.EventMessage
-import com.app.base.core.router.RouterUtils
-import com.app.base.core.rx.BaseObserver
-import com.app.base.core.thread.ThreadUtils
+import com.zaltavia.frame.common.event.EventMessage
+import core.app.base.common.router.RouterUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.base.common.thread.ThreadUtils
 import com.app.module.helper.AylTaskHelper
 import com.app.module.helper.DtzHelper
 import com.app.module.helper.MtzdConfig

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import ad.duoyou.CpaTaskManager
 import app.core.ad.task.DuoyouAdSdk
 import app.core.ad.task.DuoyouHelper
-import app.core.ad.task.MtzdConfig
+import com.app.module.helper.MtzdConfig
 import ad.duoyou.ZbConfigManager
-import app.core.base.common.event.EventMessage
-import app.core.base.common.http.BaseObserver
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.base.common.thread.ThreadUtils
 import app.api.AppApi
 import app.task.api.ZbSdk

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.os.Bundle
-import app.core.common.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import app.report.ReportManager
-import app.core.lib.ad.AdLoader
+import app.core.ad.loader.AdLoader
 
 class SkinAdLoadCallback : AdLoader.AdLoadListener {
     override fun onLoad(ad_id: String?) {

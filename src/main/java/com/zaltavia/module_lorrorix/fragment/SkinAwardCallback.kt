@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import lib.shared.framework.core.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class SkinAwardCallback : BaseObserver<RespDTO<SkinCanAwardData>>() {
     override fun onNext(respDTO: RespDTO<SkinCanAwardData>) {

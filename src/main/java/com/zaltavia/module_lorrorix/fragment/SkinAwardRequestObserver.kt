@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.shared.ad.video.FloatingWindow4
-import app.shared.frame.base.rx.BaseObserver
+import app.core.ad.reward.FloatingWindow4
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import lib.frame.base.common.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 internal class SkinAwardToastCallback : BaseObserver<RespDTO<SkinCanAwardData>>() {
 

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
-import app.core.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class TaskAcquireAwardClick : OperationTaskAcquireAwardDialog.OnClick {

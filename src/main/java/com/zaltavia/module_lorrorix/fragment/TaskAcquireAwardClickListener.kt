@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.lib.common.core.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import org.greenrobot.eventbus.EventBus
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import n.a.a.c
 

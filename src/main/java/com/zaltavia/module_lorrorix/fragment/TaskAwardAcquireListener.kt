@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
-import lib.frame.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 internal class TaskAwardAcquireListener : OperationTaskAcquireAwardDialog.OnClick {

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
-import shared.lib.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 
 /**

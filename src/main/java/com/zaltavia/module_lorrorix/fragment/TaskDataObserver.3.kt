@@ -7,7 +7,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.YwCplTaskTipsDialog
-import core.common.base.frame.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 
 class TaskDataObserver(private val fragment: OperationHomeSkin3Fragment, private val taskType: Int) :

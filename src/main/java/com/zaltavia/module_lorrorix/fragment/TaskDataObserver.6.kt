@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import base.lib.common.core.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil

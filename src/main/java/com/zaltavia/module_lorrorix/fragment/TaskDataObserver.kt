@@ -2,7 +2,7 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.core.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.duoyou.task.openapi.DyAdApi
 import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.frame.api.http.TokenManager

@@ -7,7 +7,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.YwCplTaskTipsDialog
-import zaltavia.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class TaskDataObserver2(
     private val fragment: OperationHomeSkin6Fragment,

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
-import lib.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 import kotlin.random.Random
 

@@ -6,7 +6,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 
-import app.network.http.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import java.math.BigDecimal
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.main.frame.base.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.duoyou.task.openapi.DyAdApi
 import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.frame.api.http.TokenManager

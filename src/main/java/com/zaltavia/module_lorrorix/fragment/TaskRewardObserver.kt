@@ -10,7 +10,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 import com.zaltavia.view.dialog.YwCplTaskTipsDialog
-import core.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 
 /**

@@ -1,10 +1,10 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.util.Log
-import app.frame.base.common.event.EventMessage
-import app.frame.base.common.util.ActivityManager
-import app.frame.base.common.util.RouteNavigator
-import app.frame.lib.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import androidx.lifecycle.Observer
-import base.core.common.app.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
 

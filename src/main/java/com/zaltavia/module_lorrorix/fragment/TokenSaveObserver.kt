@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import app.core.frame.base.router.RouterHelper
+import app.common.frame.base.router.RouterHelper
 
 /**
  * Stateless singleton; one instance is shared by every place that registers it.

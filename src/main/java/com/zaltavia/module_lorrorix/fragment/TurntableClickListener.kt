@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import core.frame.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Turntable (转盘)点击监听器

@@ -1,9 +1,9 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.common.account.config.CloseConfirmHelper
-import app.common.frame.base.observer.BaseObserver
-import app.common.share.ShareHelper
-import app.common.share.device.YjDeviceUtils
+import shared.base.module.helper.CloseConfirmHelper
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp

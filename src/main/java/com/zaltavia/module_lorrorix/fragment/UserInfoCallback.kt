@@ -9,10 +9,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import lib.shared.framework.core.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import lib.shared.share.ShareHelper
-import lib.shared.share.utils.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 class UserInfoCallback(val clickListener: UserInfoClickListener) : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
     override fun onNext(respDTO: RespDTO<UserBaseInfoRsp>) {

@@ -1,9 +1,9 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.shared.frame.base.rx.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import app.shared.util.ShareHelper
-import app.shared.util.device.DeviceInfoUtils
+import app.core.share.ShareHelper
+import app.core.device.util.DeviceInfoUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp

@@ -9,10 +9,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import shared.common.base.core.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import shared.common.social.ShareHelper
-import shared.common.social.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
     BaseObserver<RespDTO<UserBaseInfoRsp>>() {

@@ -9,10 +9,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import app.core.account.config.CloseConfirmHelper
-import app.core.base.common.http.BaseObserver
+import shared.base.module.helper.CloseConfirmHelper
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.share.ShareHelper
-import app.core.share.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Decides the next step after the user's base info arrives: real-name check, publish notice,

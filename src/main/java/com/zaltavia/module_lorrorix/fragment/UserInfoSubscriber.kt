@@ -9,10 +9,10 @@ import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
-import app.core.frame.base.http.BaseObserver
-import app.core.account.config.AppConfig
+import com.zaltavia.frame.common.observer.BaseObserver
+import lib.common.config.app.AppConfig
 import app.core.util.ShareAuthHelper
-import app.core.util.device.DeviceInfoUtils
+import app.core.device.util.DeviceInfoUtils
 
 /**
  * Routes the user by real-name status, by whether the publish notice was seen, and by WeChat link.

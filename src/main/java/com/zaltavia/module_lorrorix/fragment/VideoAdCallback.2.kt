@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import app.report.ReportManager
-import shared.common.ad.manager.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import kotlin.jvm.internal.Ref
 
 class VideoAdCallback(private val subscriber: AwardVideoSubscriber, private val rewarded: Ref.BooleanRef) : FloatingWindow4.VideoAdListener {

@@ -6,7 +6,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 
-import app.ads.video.reward.AdLoader
+import app.core.ad.loader.AdLoader
 
 import kotlin.jvm.internal.Ref
 

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.common.ad.video.AdLoader
-import app.common.frame.base.observer.BaseObserver
+import app.core.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil

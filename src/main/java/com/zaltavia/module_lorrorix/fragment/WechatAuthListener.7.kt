@@ -1,9 +1,9 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.core.common.base.observer.BaseObserver
-import app.core.common.base.router.RouteNavigator
-import app.core.confirm.helper.CloseConfirmHelper
-import app.core.util.device.YjDeviceUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import shared.base.module.helper.CloseConfirmHelper
+import app.common.util.device.YjDeviceUtils
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice

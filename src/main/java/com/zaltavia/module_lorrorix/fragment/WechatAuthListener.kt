@@ -14,9 +14,9 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import lib.core.frame.base.router.RouteNavigator
-import lib.core.frame.base.observer.BaseObserver
-import lib.core.util.device.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.common.util.device.YjDeviceUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

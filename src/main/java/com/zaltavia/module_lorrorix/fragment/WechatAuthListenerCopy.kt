@@ -13,10 +13,10 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import zaltavia.core.login.sign.CloseConfirmHelper
-import zaltavia.core.base.common.router.RouteNavigator
-import zaltavia.core.base.common.observer.BaseObserver
-import zaltavia.core.device.utils.YjDeviceUtils
+import shared.base.module.helper.CloseConfirmHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.common.util.device.YjDeviceUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import lib.frame.base.common.http.BaseObserver
-import lib.frame.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ZbConfigManager
-import lib.frame.sdk.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 internal class WechatBindCallback(private val authListener: WechatAuthCallback,
                                   private val headImgUrl: String?, private val openId: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {

@@ -8,8 +8,8 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import app.common.frame.base.router.RouteNavigator
-import app.common.frame.base.net.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.util.device.YjDeviceUtils
 
 class WechatBindObserver(

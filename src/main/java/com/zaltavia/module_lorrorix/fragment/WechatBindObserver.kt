@@ -8,9 +8,9 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import app.core.base.common.router.RouteNavigator
-import app.core.base.common.observer.BaseObserver
-import app.core.device.util.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.common.util.device.YjDeviceUtils
 
 class WechatBindObserver(private val listener: WechatAuthListener, private val icon: String?, private val openId: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
     override fun onNext(dto: RespDTO<BusDataDTO<BindWechatCodeData>>) {

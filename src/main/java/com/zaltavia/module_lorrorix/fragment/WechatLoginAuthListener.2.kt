@@ -1,8 +1,8 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import ad.duoyou.ZbConfigManager
-import app.observer.BaseObserver
-import app.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
@@ -18,7 +18,7 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import utils.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 internal class WechatLoginAuthListener(parent: PublishNoticeCallback) : UMAuthListener {
     private val parent: PublishNoticeCallback

@@ -14,9 +14,9 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.ut.device.UTDevice
 import ad.duoyou.ZbConfigManager
-import lib.base.frame.common.router.RouteNavigator
-import lib.base.frame.common.rx.BaseObserver
-import lib.base.util.device.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.common.util.device.YjDeviceUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

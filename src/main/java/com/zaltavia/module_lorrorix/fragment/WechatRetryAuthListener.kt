@@ -13,9 +13,9 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import core.common.base.frame.observer.BaseObserver
-import core.common.base.frame.router.RouteNavigator
-import core.common.device.utils.YjDeviceUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ZbConfigManager
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.AdMoreCoinDialog
-import lib.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class WelfareAwardObserver(val skinObserver: SkinTokenAwardObserver) : BaseObserver<RespDTO<WelfareResultInfoData>>() {
     override fun onNext(respDTO: RespDTO<WelfareResultInfoData>) {

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import lib.app.base.core.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class WelfareAwardResultObserver : BaseObserver<RespDTO<WelfareResultInfoData>>(){
     override fun onNext(t: RespDTO<WelfareResultInfoData>) {

@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.core.base.common.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Only the failure statuses below reach the user; every other coin_status is handled silently.

@@ -40,10 +40,10 @@ import i.o0.b.b0
 import i.o0.b.g0.a
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
-import lib.core.ad.dialog.RewardDialog
-import lib.core.ad.manager.AdManager
-import lib.core.config.ad.slot.AdConfigProvider
-import lib.core.frame.http.observer.BaseObserver
+import app.core.module.dialog.RewardDialog
+import com.base.ad.helper.AdManager
+import com.base.data.config.AdConfigProvider
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import app.base.frame.common.manager.ActivityManager
-import app.base.frame.common.manager.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.frame.api.bean.YwCashSkinIndexData

@@ -13,9 +13,9 @@ import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 import com.zaltavia.view.dialog.YwCplTaskTipsDialog
-import app.shared.base.frame.event.EventMessage
-import app.shared.base.frame.observer.BaseObserver
-import app.shared.ads.loader.AdLoader
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import java.math.BigDecimal
 import n.a.a.c
 

@@ -10,10 +10,10 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
-import app.core.common.base.event.EventMessage
-import app.core.common.base.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.report.ReportManager
-import app.core.ad.video.AdManager
+import com.base.ad.helper.AdManager
 import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus

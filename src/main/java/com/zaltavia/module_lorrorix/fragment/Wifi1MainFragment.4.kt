@@ -41,10 +41,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import io.reactivex.disposables.Disposable
-import lib.core.ad.feed.AdHelper
-import lib.core.ad.util.AdManagerHolder
-import lib.core.ad.util.JsonUtils
-import lib.core.frame.base.rx.BaseObserver
+import com.base.ad.helper.AdHelper
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.DuoyouAdManager
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -34,10 +34,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
-import lib.app.base.http.observer.BaseObserver
-import lib.app.common.ad.AdManager
-import lib.app.common.util.JsonUtils
-import lib.app.module.ad.config.AdConfigProvider
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.ad.helper.AdManager
+import com.zaltavia.utils.json.JsonUtils
+import com.base.data.config.AdConfigProvider
 import app.task.api.ZbSdk
 import app.runtime.AppConfig
 import okhttp3.MediaType

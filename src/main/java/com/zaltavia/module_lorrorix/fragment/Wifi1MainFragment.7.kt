@@ -2,8 +2,8 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.annotation.SuppressLint
 import androidx.databinding.ViewDataBinding
-import base.sdk.ad.loader.AdLoader
-import base.sdk.util.reminder.NotificationUtils
+import app.core.ad.loader.AdLoader
+import com.zaltavia.utils.calendar.NotificationUtils
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.bean.YwCashIndexData

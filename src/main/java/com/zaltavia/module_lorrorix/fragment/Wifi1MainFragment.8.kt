@@ -25,9 +25,9 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.OperationNewerResultDialog
-import lib.common.base.core.event.EventMessage
-import lib.common.base.core.observer.BaseObserver
-import lib.common.push.notify.NotificationUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
 import java.util.Calendar
 import kotlin.jvm.JvmStatic

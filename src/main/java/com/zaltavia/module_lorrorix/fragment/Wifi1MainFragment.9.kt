@@ -33,10 +33,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.floatView.PublishTask3FloatWnd
-import lib.shared.ad.dialog.CoinDialog
-import lib.shared.ad.video.AdManager
-import lib.shared.base.net.rx.BaseObserver
-import lib.shared.config.ad.code.AdCodes
+import com.app.common.dialog.CoinDialog
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.common.config.ad.code.AdCodes
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import com.zaltavia.ad.feed.AdHelper
+import com.base.ad.helper.AdHelper
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.dto.RespDTO

@@ -29,9 +29,9 @@ import com.zaltavia.utils.coder.MD5Coder
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import com.app.base.core.router.RouteNavigator
-import com.app.base.core.observer.BaseObserver
-import com.app.ad.feed.AdHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.base.ad.helper.AdHelper
 
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -23,9 +23,9 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.view.dialog.LoadingDialog
-import app.lib.ad.loader.AdHelper
-import app.lib.ad.loader.AdManager
-import app.lib.base.common.router.RouteNavigator
+import com.base.ad.helper.AdHelper
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.lib.base.common.thread.ThreadHelper
 import app.lib.module.constant.ADConstant
 import io.reactivex.disposables.Disposable

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import app.core.base.frame.event.Event
+import app.common.frame.base.event.Event
 import org.greenrobot.eventbus.EventBus
 
 internal class WithdrawAwardRefreshCallback : OperationPreWithdrawTaskAwardDialog.OnClick {

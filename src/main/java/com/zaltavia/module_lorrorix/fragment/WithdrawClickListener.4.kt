@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import lib.common.base.router.nav.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class WithdrawClickListener private constructor() : View.OnClickListener {
 

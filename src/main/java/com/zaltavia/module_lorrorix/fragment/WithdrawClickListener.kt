@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import lib.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object WithdrawClickListener : View.OnClickListener {
     override fun onClick(v: View) {

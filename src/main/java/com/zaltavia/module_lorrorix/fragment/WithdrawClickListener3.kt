@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import shared.modules.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class WithdrawClickListener3 : android.view.View.OnClickListener {
     companion object {

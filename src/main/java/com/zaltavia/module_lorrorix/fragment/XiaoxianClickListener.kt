@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.common.task.platform.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 /**
  * The row and the button use this same call; keep them in step.

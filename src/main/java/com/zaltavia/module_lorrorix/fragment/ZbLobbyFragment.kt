@@ -32,7 +32,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.LoadingInitView
-import app.core.base.rx.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import app.task.api.ZbSdk
 import o.a.a.g_2

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import androidx.lifecycle.Observer
-import app.frame.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
 

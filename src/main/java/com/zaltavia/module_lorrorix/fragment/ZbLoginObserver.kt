@@ -3,7 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import app.core.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal class ZbLoginObserver<T> : Observer<LoginZbData> {
     override fun onChanged(t: LoginZbData) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import app.shared.frame.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.shared.module.api.ZbApiService
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser

@@ -13,7 +13,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions
 import com.qq.e.comm.util.AdError
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.zaltavia.base.core.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb

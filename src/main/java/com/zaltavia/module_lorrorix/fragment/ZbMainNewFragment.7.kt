@@ -20,7 +20,7 @@ import com.zaltavia.module_lorrorix.decoration.LorrorixMarketItemDecoration
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ReplaceLetterUtils
-import framework.core.common.utils.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import kotlinx.android.synthetic.main.fragment_zb_main_new.*
 
 //新主页，立即赚宝

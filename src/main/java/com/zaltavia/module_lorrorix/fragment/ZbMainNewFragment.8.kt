@@ -18,7 +18,7 @@ import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_lorrorix.view.LuckBag5FloatWnd
 import com.zaltavia.module_lorrorix.view.LuckBag6FloatWnd
 import com.zaltavia.utils.coder.MD5Coder
-import lib.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import kotlin.jvm.JvmStatic
 import okhttp3.MediaType

@@ -15,7 +15,7 @@ import com.zaltavia.module_lorrorix.adapter.ZbMainNewListAdapter
 import com.zaltavia.module_lorrorix.decoration.LorrorixSearchItemDecoration
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.coder.MD5Coder
-import app.core.base.http.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import kotlinx.android.synthetic.main.fragment_zb_main_new_list.*
 import okhttp3.MediaType

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import core.app.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import core.sdk.zb.listener.OnTaskResultListener
 
 import org.greenrobot.eventbus.EventBus

@@ -5,10 +5,10 @@ import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import app.core.base.common.event.EventMessage
-import app.core.base.common.util.ActivityManager
-import app.core.base.common.util.RouteNavigator
-import app.core.lib.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import org.greenrobot.eventbus.EventBus
 
 internal class ZbTokenCallback : ZbSdk.StringResultCallback {

@@ -4,10 +4,10 @@ import android.util.Log
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import lib.app.base.core.event.EventMessage
-import lib.app.base.core.navigation.ActivityManager
-import lib.app.base.core.navigation.RouteNavigator
-import lib.app.module.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import app.task.api.ZbSdk
 import org.greenrobot.eventbus.EventBus
 

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
-import app.common.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal class ZhibanButtonClickListener : View.OnClickListener {
     override fun onClick(v: View) {

@@ -22,7 +22,7 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 
-import common.frame.base.router.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object LuckBag6FloatWnd : View.OnTouchListener {
 

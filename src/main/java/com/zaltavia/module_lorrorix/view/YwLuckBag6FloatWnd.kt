@@ -22,7 +22,7 @@ import com.zaltavia.module_task.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 
-import router.core.base.common.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Singleton, so only one floating view exists at a time and every call shares this state.

@@ -34,8 +34,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import ad.duoyou.CpaTaskManager
 import app.api.AppApi
-import app.base.frame.core.thread.ThreadUtils
-import app.base.frame.core.observer.BaseObserver
+import app.core.base.common.thread.ThreadUtils
+import com.zaltavia.frame.common.observer.BaseObserver
 import o.a.a.d_2
 import o.a.a.g_2
 import per.goweii.anylayer.DialogLayer
@@ -386,9 +386,9 @@ class AuditStatusNewDialog {
                         val btn001 = layer.p(R.id.btn_tab_1) as LinearLayout
                         val btn002 = layer.p(R.id.btn_tab_2) as LinearLayout
                         val btn003 = layer.p(R.id.btn_tab_3) as LinearLayout
-                        val tb1 = layer.p(R.id.view_tb_1)
-                        val tb2 = layer.p(R.id.view_tb_2)
-                        val tb3 = layer.p(R.id.view_tb_3)
+                        val tb1 = layer.p<View>(R.id.view_tb_1)
+                        val tb2 = layer.p<View>(R.id.view_tb_2)
+                        val tb3 = layer.p<View>(R.id.view_tb_3)
 
                         recyclerView1.layoutManager = LinearLayoutManager(context)
                         recyclerView1.adapter = mAuditAdapter1

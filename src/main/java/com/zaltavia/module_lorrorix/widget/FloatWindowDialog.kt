@@ -16,7 +16,7 @@ import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.roundedImageView.RoundedImageView
 
-import com.zaltavia.base.bus.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -21,7 +21,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import app.ad.log.util.AdLogUtils
+import app.core.ad.util.AdLogUtils
 
 object GdtFastAward2Dialog {
     /**

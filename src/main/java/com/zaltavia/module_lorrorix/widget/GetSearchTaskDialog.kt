@@ -44,9 +44,9 @@ import lorrorix.task.LorrorixTaskViewModel
 
 import task.config.TaskType
 
-import app.core.base.common.event.EventMessage
-import app.core.base.common.manager.ActivityManager
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import i.n0.a.c
 

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import com.zaltavia.module_lorrorix.R
-import lib.core.base.common.util.ActivityManager
-import lib.core.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import o.a.a.d_2
 import o.a.a.g_2
 import per.goweii.anylayer.DialogLayer

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ReplaceLetterUtils
-import lib.core.ads.banner.AdBannerLoader
+import com.zaltavia.ad.banner.AdBannerLoader
 import o.a.a.d_2
 import o.a.a.g_2
 import per.goweii.anylayer.DialogLayer

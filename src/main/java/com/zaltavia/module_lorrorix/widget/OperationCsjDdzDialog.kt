@@ -29,8 +29,8 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import shared.core.base.common.event.EventMessage
-import shared.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -29,9 +29,9 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import shared.core.frame.base.event.EventMessage
-import shared.core.frame.base.observer.BaseObserver
-import shared.core.ads.log.AdLogUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

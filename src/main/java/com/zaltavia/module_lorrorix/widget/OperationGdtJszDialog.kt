@@ -31,9 +31,9 @@ import com.zaltavia.utils.Utils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import lib.common.frame.base.event.EventMessage
-import lib.common.frame.base.observer.BaseObserver
-import lib.common.ad.log.AdLogUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.util.AdLogUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -34,9 +34,9 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import com.zaltavia.core.lib.event.EventMessage
-import com.zaltavia.core.lib.manager.ActivityManager
-import com.zaltavia.core.lib.http.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType

@@ -20,8 +20,8 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
-import shared.frame.base.core.event.EventMessage
-import shared.frame.base.core.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import n.a.a.c
 import okhttp3.MediaType
 import okhttp3.RequestBody

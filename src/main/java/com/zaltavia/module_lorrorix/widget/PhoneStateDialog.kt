@@ -14,7 +14,7 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import shared.frame.base.core.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -12,7 +12,7 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.view.roundedImageView.RoundedImageView
 import per.goweii.anylayer.DialogLayer
-import ui.layer.core.LoadingDialog2
+import dialog.layer.core.LoadingDialog2
 import ui.layer.core.PopupLayer
 
 @SuppressLint("CheckResult")

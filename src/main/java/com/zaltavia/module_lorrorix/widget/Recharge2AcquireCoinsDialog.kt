@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.core.ad.helper.AdHelper
-import app.core.ad.helper.AdManager
-import app.core.base.common.event.EventMessage
-import app.core.base.common.rx.BaseObserver
+import com.base.ad.helper.AdHelper
+import com.base.ad.helper.AdManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.AdConfig
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.api.CommonService

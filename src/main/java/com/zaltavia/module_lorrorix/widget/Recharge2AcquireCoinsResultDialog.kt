@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.core.ad.helper.AdDisplayHelper
-import app.core.ad.helper.AdHelper
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
 import ad.duoyou.AdConfig
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.api.bean.Recharge2GetAutoIncrementData

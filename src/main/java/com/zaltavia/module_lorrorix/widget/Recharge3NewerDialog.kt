@@ -16,9 +16,9 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import ad.duoyou.AdConfig
-import app.base.ad.helper.AdDisplayHelper
-import app.base.ad.helper.AdHelper
-import app.base.ad.helper.AdManager
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdHelper
+import com.base.ad.helper.AdManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -12,8 +12,8 @@ import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import i.n0.a.c
-import app.base.common.bus.event.EventMessage
-import app.base.utils.notification.NotificationUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.calendar.NotificationUtils
 import o.a.a.d_2
 import o.a.a.g_2
 import per.goweii.anylayer.DialogLayer

@@ -34,9 +34,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import app.core.base.common.event.EventMessage
-import app.core.base.common.manager.ActivityManager
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.util.download.AppDownloadUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

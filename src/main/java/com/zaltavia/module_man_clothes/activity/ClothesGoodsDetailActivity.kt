@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.common.rx.BaseObserver
-import app.core.base.common.util.ActivityManager
-import app.core.base.common.util.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.clothes.api.ClothesApiManager
 import app.core.clothes.api.ClothesApiService
 import app.core.clothes.navigation.ClothesJumper

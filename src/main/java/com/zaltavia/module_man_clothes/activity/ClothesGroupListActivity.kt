@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.common.rx.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.clothes.api.ClothesApiManager
 import app.core.clothes.api.ClothesApiService
 import com.zaltavia.frame.api.http.RxAdapter

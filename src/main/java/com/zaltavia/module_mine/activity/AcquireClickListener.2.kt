@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.activity
 
 import android.view.View
 import com.zaltavia.utils.sp.SPUtils
-import com.app.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class AcquireClickListener : View.OnClickListener {
 

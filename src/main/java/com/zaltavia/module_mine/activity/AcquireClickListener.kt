@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.activity
 
 import android.view.View
 import com.zaltavia.utils.sp.SPUtils
-import shared.app.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * 去领取

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.activity
 
 import app.report.ReportManager
-import app.base.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 class AdIdLoadListener : AdLoader.AdLoadListener {
     override fun onLoad(adId: String?) {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.activity
 
-import com.zaltavia.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 class AdLoadListener :AdLoader.AdLoadListener{
     override fun onLoad(ad_id: String?) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.ad.holder.AdManagerHolder
+import app.core.ad.util.AdManagerHolder
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.baidu.mobads.sdk.api.RequestParameters

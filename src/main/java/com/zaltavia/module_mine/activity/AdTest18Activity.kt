@@ -14,7 +14,7 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ToastUtil
 
-import app.ad.common.utils.AdLogUtils
+import app.core.ad.util.AdLogUtils
 
 import kotlinx.android.synthetic.main.activity_ad18_test.*
 

@@ -16,7 +16,7 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.decoration.GridItemDecoration
 
-import app.ad.common.utils.AdLogUtils
+import app.core.ad.util.AdLogUtils
 
 import kotlinx.android.synthetic.main.activity_ad1_test.*
 

@@ -19,7 +19,7 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ToastUtil
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.ads.sdk.manager.AdManagerHolder
+import app.core.ad.util.AdManagerHolder
 
 @Route(path = "/moduleMine/AdTest20Activity",name = "广告测试20主页面")
 class AdTest20Activity : BaseActivity(){

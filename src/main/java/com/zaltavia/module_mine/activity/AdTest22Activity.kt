@@ -21,7 +21,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.decoration.GridItemDecoration
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.ads.sdk.manager.AdManagerHolder
+import app.core.ad.util.AdManagerHolder
 
 @Route(path = "/moduleMine/AdTest22Activity",name = "广告测试22主页面")
 class AdTest22Activity : BaseActivity(){

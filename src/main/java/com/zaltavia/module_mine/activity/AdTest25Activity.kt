@@ -16,7 +16,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 
 import com.zaltavia.ad.csj.CsjAdManager
 import com.zaltavia.ad.gdt.GdtAdManager
-import com.zaltavia.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import com.zaltavia.ad.sigmob.BatteryReceiver
 
 import kotlin.jvm.internal.Ref

@@ -12,7 +12,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions
 import com.qq.e.comm.util.AdError
-import com.zaltavia.ad.manager.AdManagerHolder
+import app.core.ad.util.AdManagerHolder
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseActivity

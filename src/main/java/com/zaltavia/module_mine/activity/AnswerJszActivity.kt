@@ -4,11 +4,11 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.core.event.EventMessage
-import com.app.base.core.net.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import com.app.util.common.JsonUtils
-import com.app.util.common.ad.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import app.core.ad.util.AdManagerHolder
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.baidu.mobads.sdk.api.RequestParameters

@@ -12,8 +12,8 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
 import kotlinx.android.synthetic.main.activity_answer_kkz.*
 import app.report.ReportManager
-import shared.video.player.core.config.PlayerConfig.PlayerConfigBuilder
-import shared.video.player.core.proxy.cache.ProxyUrlHelper
+import lib.player.video.core.config.PlayerConfig.PlayerConfigBuilder
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
 
 /**
  * @Description: 答题看看赚

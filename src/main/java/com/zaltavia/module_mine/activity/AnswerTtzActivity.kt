@@ -58,11 +58,11 @@ import com.zaltavia.view.dialog.LoadingDialog
 
 import i.a0.a.a.g.c
 import i.a0.a.a.h.c.a
-import app.core.frame.common.manager.ActivityManager
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.ad.util.JsonUtils
-import app.core.ad.util.holder.TTAdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import welfare.ad.dialog.AwardDialogHelper
 
 import io.reactivex.Observable

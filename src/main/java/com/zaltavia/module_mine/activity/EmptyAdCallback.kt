@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.activity
 
-import app.base.ad.display.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 /**
  * 空的广告回调

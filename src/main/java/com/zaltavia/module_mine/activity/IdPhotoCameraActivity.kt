@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.common.observer.BaseObserver
-import com.app.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.app.camera.helper.Camera2Helper
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManagerZjz

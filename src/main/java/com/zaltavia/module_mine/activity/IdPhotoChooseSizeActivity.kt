@@ -17,7 +17,7 @@ import com.zaltavia.module_mine.adapter.IdPhotoChooseSizeAdapter
 import com.zaltavia.module_mine.decoration.IncomeItemDecoration
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.coder.MD5Coder
-import common.network.rx.observer.base.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import kotlinx.android.synthetic.main.activity_id_photo_choose_size.*
 import okhttp3.MediaType
 import okhttp3.RequestBody

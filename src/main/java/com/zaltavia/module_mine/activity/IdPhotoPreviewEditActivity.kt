@@ -5,10 +5,10 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.app.base.common.observer.RespObserver
-import com.app.base.common.router.RouteNavigator
-import com.app.utils.json.JsonUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import welfare.ad.dialog.IdPhotoErrorHelper
 import com.bumptech.glide.Glide
 import com.qq.e.ads.nativ.NativeADUnifiedListener

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers
 import welfare.ad.dialog.FloatingPermissionHelper
 import welfare.ad.dialog.UsageStatsPermissionHelper
 import java.util.concurrent.TimeUnit
+import io.reactivex.functions.Consumer
 
 /**
  * Asks for usage-stats access first, and only asks for the floating permission once that access is
@@ -46,6 +47,54 @@ class ItemChildClickHandler(val activity: SkinBubbleDdzActivity) : OnItemChildCl
             }
             else -> {
             }
+        }
+    }
+
+    /**
+     * Runs on each polling tick and ends its own polling once the floating permission is granted.
+     */
+    class FloatingPermissionPoller(private val activity: SkinBubbleDdzActivity, private val handler: ItemChildClickHandler, private val view: View) : Consumer<Long> {
+
+        /**
+         * The tick count is ignored. After the grant, every item is flagged, the list is redrawn and
+         * polling is disposed.
+         */
+        fun checkFloatingPermissionTick(l: Long) {
+            if (AppOpenUtils.hasFloatingPermission(handler.activity)) {
+                for (mData in activity.mDdz2Adapter.data) {
+                    mData.hasFloatPermission = true
+                }
+                activity.mDdz2Adapter.notifyDataSetChanged()
+                activity.mDisposable?.dispose()
+            }
+        }
+
+        override fun accept(t: Long) {
+            checkFloatingPermissionTick(t)
+        }
+    }
+
+    /**
+     * Runs on each polling tick and ends its own polling once usage-stats access is granted.
+     */
+    class UsageStatsPermissionPoller(private val activity: SkinBubbleDdzActivity, private val handler: ItemChildClickHandler, private val view: View) : Consumer<Long> {
+
+        /**
+         * Ticks before the grant do nothing. After it, every item is flagged, the list is redrawn and
+         * activity.mDisposable is disposed.
+         */
+        fun checkUsagePermissionTick(l: Long) {
+            if (AppOpenUtils.hasUsageStatsPermission(handler.activity)) {
+                for (mData in activity.mDdz2Adapter.data) {
+                    mData.hasUsageStatsPermission = true
+                }
+                activity.mDdz2Adapter.notifyDataSetChanged()
+                activity.mDisposable?.dispose()
+            }
+        }
+
+        override fun accept(t: Long) {
+            checkUsagePermissionTick(t)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.activity
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.view.dialog.LoadingScanDialog
 
-import com.app.base.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Ends the recognition chain by closing the loading dialog whatever the status save returns.

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.activity
 
 import android.view.View
-import app.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Opens the LogoutActivity route. SettingActivity binds it to the ll_unsubscribe row.

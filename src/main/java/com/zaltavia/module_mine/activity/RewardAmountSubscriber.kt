@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.adapter.WelfareFastAward2AnswerBubbleAdapter
 import com.zaltavia.utils.sp.SPUtils
-import shared.app.frame.common.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class RewardAmountSubscriber(
     private val adapter: WelfareFastAward2AnswerBubbleAdapter,

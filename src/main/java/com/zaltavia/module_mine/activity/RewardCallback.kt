@@ -4,7 +4,7 @@ import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 
-import com.zaltavia.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 import kotlin.jvm.internal.Ref
 

@@ -35,11 +35,11 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 
-import app.core.base.common.util.ActivityManager
-import app.core.base.common.util.RouteNavigator
-import app.core.base.common.http.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.ad.video.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import app.core.view.dialog.WelfareAdHelper
 
 import okhttp3.MediaType

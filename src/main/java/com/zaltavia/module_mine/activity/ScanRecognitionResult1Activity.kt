@@ -17,8 +17,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingScanDialog2
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.common.base.http.observer.BaseObserver
-import app.common.share.ShareHelper
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
 import app.common.view.dialog.ExitConfirmDialog
 import app.common.view.dialog.ShareDialog
 

@@ -32,9 +32,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingScanDialog
 import com.zaltavia.view.dialog.LoadingScanDialog2
 
-import com.app.base.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.app.view.ocr.ScanRecognizer
-import com.app.share.ShareHelper
+import app.core.share.ShareHelper
 
 import com.app.view.dialog.RecognitionFailDialog
 import com.app.view.dialog.ShareChannelDialog

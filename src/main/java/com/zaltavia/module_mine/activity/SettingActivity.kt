@@ -19,7 +19,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.UpdateDialog
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.widget.dialog.ConfirmDialog
 
 /**

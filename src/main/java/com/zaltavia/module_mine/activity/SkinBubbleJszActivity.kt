@@ -3,11 +3,11 @@ package com.zaltavia.module_mine.activity
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.event.EventMessage
-import app.http.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.utils.AdLogUtils
-import app.utils.JsonUtils
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse

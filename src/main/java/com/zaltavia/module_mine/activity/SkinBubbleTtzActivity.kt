@@ -59,11 +59,11 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.module_mine.R
 import i.a0.a.a.g.c
-import app.core.base.common.manager.ActivityManager
-import app.core.base.common.http.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import app.core.ad.util.AdManagerHolder
-import app.core.ad.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import welfare.ad.dialog.FloatingPermissionHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

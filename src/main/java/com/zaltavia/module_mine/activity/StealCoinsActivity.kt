@@ -40,11 +40,11 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import de.hdodenhof.circleimageview.CircleImageView
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.common.manager.ActivityManager
-import com.app.frame.common.manager.RouteNavigator
-import com.app.frame.common.http.BaseObserver
-import com.app.ad.helper.AdDisplayHelper
-import com.app.ad.loader.AdLoader
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.display.AdDisplayHelper
+import app.core.ad.loader.AdLoader
 
 import com.app.module.ad.config.AdSourceConfig
 

@@ -1,8 +1,8 @@
 package com.zaltavia.module_mine.activity
 
 import com.zaltavia.frame.api.bean.AnswerAwardData
-import app.base.ad.display.AdDisplayHelper
-import app.base.welfare.dialog.GradeUpgradeDialog
+import app.core.ad.display.AdDisplayHelper
+import app.task.api.ui.GradeUpgradeDialog
 
 /**
  * The upgrade dialog waits until the ad is closed, so it appears after the ad and not over it.

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.activity
 
 import android.view.View
-import app.base.common.util.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * A stateless singleton, so one instance can be shared by any number of views.

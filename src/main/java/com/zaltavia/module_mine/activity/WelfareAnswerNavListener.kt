@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.activity
 
 import android.view.View
-import app.base.common.util.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Opens the same route as WelfareAnswerClickListener and ignores the clicked view.

@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.adapter.WelfareFastAward2SkinBubbleAdapter
 import com.zaltavia.utils.sp.SPUtils
-import com.app.base.common.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Stores the fast-award coin amounts from the welfare response, then shows the list passed in by

@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.adapter.ZfbWelfareAdapter
 import com.zaltavia.utils.sp.SPUtils
 
-import app.lib.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class WelfareRewardsObserver(val adapter: ZfbWelfareAdapter, val list: ArrayList<WelfareInfoData.BusDataBean.GroupsBean>) : BaseObserver<RespDTO<WelfareInfoData>>() {
     override fun onNext(respDTO: RespDTO<WelfareInfoData>) {

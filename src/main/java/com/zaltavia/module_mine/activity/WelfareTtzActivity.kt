@@ -11,11 +11,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.base.common.manager.ActivityManager
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.lib.util.AdManagerHolder
-import app.core.lib.util.JsonUtils
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
 import welfare.ad.dialog.FloatingPermissionHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd

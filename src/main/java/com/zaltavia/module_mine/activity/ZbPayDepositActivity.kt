@@ -22,8 +22,8 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bean.ZbWxPayBaseData
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.lib.frame.base.manager.ActivityManager
-import app.lib.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.lib.pay.WxPayHelper
 
 import kotlinx.android.synthetic.main.activity_zb_pay_deposit.*

@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.frame.base.event.EventMessage
-import app.common.frame.base.observer.BaseObserver
-import app.common.pay.AnswerAwardRequester
-import app.common.utils.helper.AdLogUtils
-import app.common.utils.helper.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.task.helper.AnswerAwardRequester
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.sdk.app.AuthTask
 import com.baidu.mobads.sdk.api.BaiduNativeManager

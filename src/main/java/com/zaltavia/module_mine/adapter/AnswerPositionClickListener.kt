@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.adapter
 
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz2Data
-import com.zaltavia.base.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class AnswerPositionClickListener constructor(private val data: Ddz2Data) : View.OnClickListener {

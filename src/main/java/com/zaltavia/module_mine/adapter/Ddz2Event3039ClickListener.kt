@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.adapter
 
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz2Data
-import app.core.base.bus.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 class Ddz2Event3039ClickListener(private val data: Ddz2Data) : View.OnClickListener {

@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.adapter
 
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz1Data
-import lib.frame.core.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 class DdzBannerClickListener(val data: Ddz1Data) : View.OnClickListener {

@@ -7,7 +7,7 @@ import com.qq.e.comm.util.AdError
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.module_mine.data.Ddz2Data
 import com.zaltavia.utils.sp.SPUtils
-import com.zaltavia.ad.log.AdLogUtils
+import app.core.ad.util.AdLogUtils
 
 /**
  * Links one GDT native ad to its list item so that clicks can be reported through the adapter.

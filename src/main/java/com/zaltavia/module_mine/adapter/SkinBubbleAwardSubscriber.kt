@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.adapter
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import lib.frame.core.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Shows a toast for each reward entry with type_id 2 and ad_id 4, chosen by its can value.

@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.adapter
 
 import android.view.View
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
-import lib.frame.core.common.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 class SkinBubbleBannerClickListener(val data: WelfareAdTypeData) : View.OnClickListener {

@@ -37,9 +37,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 
-import app.base.common.core.event.EventMessage
-import app.base.common.core.manager.ActivityManager
-import app.base.common.core.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 
 import io.reactivex.Observable

@@ -51,10 +51,10 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
 
-import lib.core.ad.log.AdManagerHolder
-import lib.core.base.common.event.EventMessage
-import lib.core.base.common.manager.ActivityManager
-import lib.core.base.common.observer.BaseObserver
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 
 import io.reactivex.Observable

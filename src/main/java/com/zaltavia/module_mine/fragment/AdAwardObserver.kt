@@ -4,9 +4,10 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.common.frame.base.observer.BaseObserver
-import app.common.ad.video.FloatingWindow4
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.reward.FloatingWindow4
 import kotlin.jvm.internal.Ref
+import app.report.ReportManager
 
 class AdAwardObserver (val fragment: MainMarket2FragmentNew,
                        val adId: String,
@@ -32,6 +33,13 @@ class AdAwardObserver (val fragment: MainMarket2FragmentNew,
             }
             1 -> ToastUtil.showToast("请稍后再来")
             2 -> ToastUtil.showToast("今日已领完，请明日再来")
+        }
+    }
+
+    class AdLoadListener : FloatingWindow4.OnLoadListener {
+        override fun onLoad(adId: String?) {
+            // A null adId throws here before anything is reported.
+            ReportManager.reportAdRequest(adId!!, 1)
         }
     }
 }

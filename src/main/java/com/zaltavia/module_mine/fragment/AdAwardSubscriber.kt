@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import app.core.ad.reward.FloatingWindow4
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO

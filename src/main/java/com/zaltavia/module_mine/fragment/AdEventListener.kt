@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import lib.core.support.display.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 /**
  * Show, close and failure events are all ignored.

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import app.report.ReportManager
-import common.core.widget.floating.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 
 internal class AdIdLoadListener : FloatingWindow4.AdLoadListener {
     override fun onLoad(ad_id: String?) {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import app.report.ReportManager
-import app.common.lib.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 class AdLoadListener : AdLoader.AdLoadListener {
     override fun onLoad(ad_id: String?) {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import lib.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import app.report.ReportManager
 
 class AdLoadListener : AdLoader.AdLoadListener {

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import app.report.ReportManager
-import app.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
 
 class AdRewardListener(

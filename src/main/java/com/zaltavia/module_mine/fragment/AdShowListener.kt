@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import app.report.ReportManager
-import app.common.ad.video.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import kotlin.jvm.internal.Ref
 
 /**

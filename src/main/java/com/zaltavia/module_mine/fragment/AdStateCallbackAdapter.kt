@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import app.common.ad.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 class AdStateCallbackAdapter : AdDisplayHelper.AdCallback{
     override fun onAdShow() {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import lib.app.ad.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 /**
  * An ad display callback that ignores fail, show and close events.

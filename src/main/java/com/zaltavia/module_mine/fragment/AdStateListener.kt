@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import app.core.lib.display.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 class AdStateListener : AdDisplayHelper.AdCallback {
     override fun onCloseAd() {

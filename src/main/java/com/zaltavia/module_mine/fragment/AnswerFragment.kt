@@ -63,18 +63,18 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import app.core.ad.loader.AdBannerLoader
-import app.core.ad.loader.AdDisplayHelper
-import app.core.ad.loader.AdManager
-import app.core.ad.utils.AdManagerHolder
-import app.core.ad.utils.JsonUtils
+import com.zaltavia.ad.banner.AdBannerLoader
+import app.core.ad.display.AdDisplayHelper
+import com.base.ad.helper.AdManager
+import app.core.ad.util.AdManagerHolder
+import com.zaltavia.utils.json.JsonUtils
 import welfare.ad.dialog.AnswerRewardAd
 import welfare.ad.dialog.AnswerRewardDialog
 import welfare.ad.dialog.AppTools
 import welfare.ad.dialog.AwardCallbackHolder
 import welfare.ad.dialog.AwardDialogHelper
 import app.core.answer.dialog.CashSuccessDialog
-import app.core.answer.dialog.FloatingWindow4
+import app.core.ad.reward.FloatingWindow4
 import app.core.answer.dialog.RewardNavigator
 import app.core.answer.dialog.RewardPrompt
 import app.core.answer.dialog.RewardVideoDialog
@@ -82,13 +82,13 @@ import app.core.answer.dialog.SimpleAwardDialog
 import app.core.answer.dialog.SwipeRewardDialog
 import app.core.answer.dialog.WithdrawEntry
 import app.core.answer.dialog.WithdrawPrompt
-import app.core.base.common.event.EventMessage
-import app.core.base.common.manager.ActivityManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
 import app.core.base.common.manager.PageTracker
-import app.core.base.common.manager.RouteNavigator
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.data.config.AdConfigProvider
+import com.base.data.config.AdConfigProvider
 
 import io.reactivex.Flowable
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.utils.sp.SPUtils
-import lib.core.ad.display.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 /**
  * Once an ad shows, key_answer_tongguan_is_cp is stored as false.

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 internal class AwardCanClaimObserver : BaseObserver<RespDTO<SkinCanAwardData>>() {
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil

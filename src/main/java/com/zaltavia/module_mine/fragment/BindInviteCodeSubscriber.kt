@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.dto.InviteCodeData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.common.base.frame.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 internal class BindInviteCodeSubscriber(private val callback: BindingInvitationCallback) : BaseObserver<RespDTO<InviteCodeData>>() {
     override fun onNext(resp: RespDTO<InviteCodeData>) {

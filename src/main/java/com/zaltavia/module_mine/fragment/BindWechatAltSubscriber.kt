@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import app.core.base.common.util.RouteNavigator
-import app.core.base.common.net.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import app.core.utils.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Follows the same flow as BindWechatSubscriber, but reads loginType, extra and the fragment

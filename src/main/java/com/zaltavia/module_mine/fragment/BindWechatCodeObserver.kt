@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import lib.base.frame.common.observer.BaseObserver
-import lib.base.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ZbConfigManager
-import lib.base.share.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 class BindWechatCodeObserver constructor(private val authListener: WechatAuthListener, private val avatar: String?, private val openid: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
     /**

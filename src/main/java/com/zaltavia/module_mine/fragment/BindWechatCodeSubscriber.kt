@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import app.common.base.frame.router.RouteNavigator
-import app.common.base.frame.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import app.common.utils.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 internal class BindWechatCodeSubscriber(
     private val authListener: WechatAuthListener,

@@ -8,10 +8,10 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.core.frame.base.util.RouteNavigator
-import app.core.frame.base.http.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import app.core.tools.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 class BindWechatObserver(
     private val listener: WechatAuthListener,

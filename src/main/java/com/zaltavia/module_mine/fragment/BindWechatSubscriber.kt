@@ -7,9 +7,9 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import shared.common.device.util.YjDeviceUtils
-import shared.common.frame.base.manager.RouteNavigator
-import shared.common.frame.base.observer.BaseObserver
+import app.common.util.device.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
 
 /**

@@ -8,9 +8,9 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import app.common.base.frame.router.RouteNavigator
-import app.common.base.frame.observer.BaseObserver
-import app.common.util.device.DeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.DeviceUtils
 
 class BindWxCodeSubscriber(private val wechatAuthListener: WechatAuthListener, private val headImgURL: String?, private val openid: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
     override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import app.common.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object CameraCode15ClickListener : View.OnClickListener {
     /**

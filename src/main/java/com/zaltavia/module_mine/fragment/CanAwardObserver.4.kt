@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 
-import app.core.frame.base.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class CanAwardObserver : BaseObserver<RespDTO<SkinCanAwardData>>() {
 

@@ -4,9 +4,10 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.common.base.frame.observer.BaseObserver
-import app.common.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
+import app.report.ReportManager
 
 class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String, val awardType: Int) : BaseObserver<RespDTO<SkinCanAwardData>>() {
     override fun onNext(t: RespDTO<SkinCanAwardData>) {
@@ -28,6 +29,59 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
             2 -> {
                 ToastUtil.showToast("今日已领完，请明日再来")
             }
+        }
+    }
+
+    class AdShowListener(private val canAwardObserver: CanAwardObserver, private val rewarded: Ref.BooleanRef) : AdLoader.AdShowListener {
+        override fun onCsjShow() {
+            LoadingDialog.cancel()
+        }
+
+        override fun onSigmobShow() {
+            LoadingDialog.cancel()
+            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+        }
+
+        override fun onGdtShow() {
+            LoadingDialog.cancel()
+        }
+
+        override fun onRsShow() {
+            LoadingDialog.cancel()
+            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+        }
+
+        override fun fail() {
+            LoadingDialog.cancel()
+            ToastUtil.showToast("视频加载失败，请稍后再试")
+        }
+
+        override fun onCsjSuccess() {
+            ReportManager.reportAdComplete("1", 1)
+            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+        }
+
+        override fun onSigmobSuccess() {
+            ReportManager.reportAdComplete("3", 1)
+        }
+
+        override fun onGdtSuccess() {
+            ReportManager.reportAdComplete("2", 1)
+            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+        }
+
+        override fun onRsSuccess() {
+            ReportManager.reportAdComplete("4", 1)
+        }
+
+        override fun onReward() {
+            rewarded.element = true
+        }
+    }
+
+    class AdLoadListener : AdLoader.AdLoadListener {
+        override fun onLoad(ad_id: String?) {
+            ReportManager.reportAdRequest(ad_id!!, 1)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
-import app.core.frame.base.observer.BaseObserver
-import app.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
 

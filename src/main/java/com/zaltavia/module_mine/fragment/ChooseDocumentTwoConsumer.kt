@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import core.shared.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import io.reactivex.functions.Consumer
 

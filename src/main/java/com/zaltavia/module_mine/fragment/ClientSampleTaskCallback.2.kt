@@ -7,7 +7,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 
-import app.core.frame.base.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 
 import kotlin.jvm.internal.Ref
 

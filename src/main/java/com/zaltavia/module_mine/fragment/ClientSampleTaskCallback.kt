@@ -7,7 +7,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ToastUtil
 import kotlin.jvm.internal.Ref
-import shared.base.frame.core.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 
 /**
  * Picks one random "cpa" task from the response and opens its detail screen; the filtered list is

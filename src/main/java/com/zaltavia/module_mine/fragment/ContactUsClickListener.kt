@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.ToastUtil
 
-import lib.app.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * 联系我们

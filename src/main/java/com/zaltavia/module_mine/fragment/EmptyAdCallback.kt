@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import lib.core.ad.display.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 /**
  * Ad callback that ignores show, failure and close events.

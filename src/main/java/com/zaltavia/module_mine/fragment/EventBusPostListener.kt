@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import app.common.frame.base.event.EventMessage
+import com.zaltavia.frame.common.event.EventMessage
 import n.a.a.c
 
 object EventBusPostListener : View.OnClickListener {

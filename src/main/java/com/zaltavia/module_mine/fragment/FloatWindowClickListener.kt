@@ -18,10 +18,10 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.zaltavia.view.floatView.PublishTask4FloatWnd
-import core.common.base.arch.router.RouteNavigator
-import core.common.base.arch.rx.BaseObserver
-import core.common.thirdparty.ShareHelper
-import core.common.thirdparty.util.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ZbConfigManager
 import okhttp3.MediaType
 import okhttp3.RequestBody

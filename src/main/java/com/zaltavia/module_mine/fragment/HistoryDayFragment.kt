@@ -19,7 +19,7 @@ import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.StatusBarUtils
-import app.common.frame.base.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.service.api.CategoryService
 
 /**

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import app.common.base.frame.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal object IncomingDetailAltClickListener : View.OnClickListener {
     override fun onClick(v: View?) {

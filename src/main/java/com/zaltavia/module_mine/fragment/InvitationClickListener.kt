@@ -2,8 +2,8 @@ package com.zaltavia.module_mine.fragment
 
 import android.view.View
 
-import com.appcore.base.common.event.EventMessage
-import com.appcore.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.module_mine.data.NavigationData
 import com.zaltavia.utils.GsonUtil

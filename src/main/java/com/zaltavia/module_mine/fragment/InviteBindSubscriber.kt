@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.dto.InviteCodeData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
-import lib.core.frame.base.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class InviteBindSubscriber(private val bindingListener: InviteBindingListener) : BaseObserver<RespDTO<InviteCodeData>>() {
 

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import com.appcore.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.dto.InviteCodeData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil

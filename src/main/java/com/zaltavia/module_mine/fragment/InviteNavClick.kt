@@ -4,8 +4,8 @@ import android.view.View
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.module_mine.data.NavigationData
 import com.zaltavia.utils.GsonUtil
-import lib.core.frame.base.event.EventMessage
-import lib.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -4,8 +4,8 @@ import android.view.View
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.util.GsonUtil
-import lib.core.frame.base.event.EventMessage
-import lib.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
 import n.a.a.c
 
 object LobbyClickListener : View.OnClickListener {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
 
-import lib.app.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object LoginObserver : Observer<LoginZbData> {
     override fun onChanged(busData: LoginZbData) {

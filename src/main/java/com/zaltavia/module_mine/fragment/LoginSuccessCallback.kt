@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 
-import app.common.base.core.event.EventMessage
-import app.common.base.core.util.ActivityManager
-import app.common.base.core.util.RouteNavigator
-import app.common.data.util.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 
 import n.a.a.c
 

@@ -5,10 +5,10 @@ import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import n.a.a.c
-import shared.common.ad.util.JsonUtils
-import shared.common.frame.base.event.EventMessage
-import shared.common.frame.base.manager.ActivityManager
-import shared.common.frame.base.manager.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 
 /**

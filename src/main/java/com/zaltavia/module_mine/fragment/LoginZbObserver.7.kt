@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
 
-import app.core.frame.base.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object LoginZbObserver : Observer<LoginZbData> {
     override fun onChanged(t: LoginZbData) {

@@ -91,18 +91,18 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.floatView.PublishTask9FloatWnd
 
-import app.core.ad.helper.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 import app.core.ad.loader.AdLoader
-import app.core.ad.utils.AdLogUtils
-import app.core.ad.utils.JsonUtils
-import app.core.frame.common.event.EventMessage
-import app.core.frame.common.http.BaseObserver
+import app.core.ad.util.AdLogUtils
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.core.frame.common.util.ActivityManager
-import app.core.frame.common.util.RouteNavigator
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import welfare.ad.dialog.JzjtDialogHelper
 import welfare.ad.dialog.SkinCpaManager
-import app.core.mine.service.CategoryService
+import app.common.service.api.CategoryService
 import ad.duoyou.AdConfig
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager

@@ -27,11 +27,11 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.zaltavia.view.floatView.PublishTask8FloatWnd
-import app.shared.base.common.event.EventMessage
-import app.shared.base.common.router.RouteNavigator
-import app.shared.base.common.http.BaseObserver
-import app.shared.social.ShareHelper
-import app.shared.social.util.YjDeviceUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
 import n.a.a.c

@@ -47,11 +47,11 @@ import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import app.base.frame.common.event.EventMessage
-import app.base.frame.common.router.RouteNavigator
-import app.base.frame.common.http.BaseObserver
-import app.base.social.ShareHelper
-import app.base.social.utils.YjDeviceUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 import ad.duoyou.ZbConfigManager
 

@@ -43,12 +43,12 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shared.core.base.common.event.EventMessage
-import shared.core.base.common.observer.BaseObserver
-import shared.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ZbConfigManager
-import shared.core.thirdparty.ShareHelper
-import shared.core.thirdparty.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
 

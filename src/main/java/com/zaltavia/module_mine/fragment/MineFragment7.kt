@@ -44,11 +44,11 @@ import com.zaltavia.view.dialog.UpdateDialog
 import de.hdodenhof.circleimageview.CircleImageView
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
-import app.shared.frame.common.event.EventMessage
-import app.shared.frame.common.router.RouteNavigator
-import app.shared.frame.common.http.BaseObserver
-import app.shared.social.ShareHelper
-import app.shared.social.device.DeviceInfoUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.core.device.util.DeviceInfoUtils
 import app.channel.reader.core.ChannelHelper
 import org.greenrobot.eventbus.Subscribe
 import okhttp3.MediaType

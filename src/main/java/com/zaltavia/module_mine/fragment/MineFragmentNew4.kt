@@ -31,10 +31,10 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.zaltavia.view.dialog.UpdateDialog
-import com.zaltavia.base.core.router.RouteNavigator
-import com.zaltavia.base.core.http.BaseObserver
-import com.zaltavia.sdk.ShareHelper
-import com.zaltavia.sdk.util.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
 import kotlinx.android.synthetic.main.fragment_mine_new4.*

@@ -35,10 +35,10 @@ import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
-import app.core.frame.base.router.RouteNavigator
-import app.core.frame.base.observer.BaseObserver
-import app.core.social.ShareHelper
-import app.core.social.utils.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
 import kotlinx.android.synthetic.main.fragment_mine_market2.*

@@ -42,11 +42,11 @@ import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
 import kotlinx.android.synthetic.main.fragment_mine_market.*
 import ad.duoyou.ZbConfigManager
-import lib.shared.frame.common.event.EventMessage
-import lib.shared.frame.common.observer.BaseObserver
-import lib.shared.frame.common.router.RouteNavigator
-import lib.shared.sdk.ShareHelper
-import lib.shared.sdk.utils.AppDeviceUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import app.core.share.ShareHelper
+import app.common.share.device.AppDeviceUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus

@@ -30,12 +30,12 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import kotlinx.android.synthetic.main.fragment_mine_zb.*
-import shared.core.frame.common.event.EventMessage
-import shared.core.frame.common.observer.BaseObserver
-import shared.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ZbConfigManager
-import shared.core.social.ShareHelper
-import shared.core.social.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import shared.core.welfare.dialog.WelfareAdDialog
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -25,9 +25,9 @@ import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
 import app.task.api.ZbSdk
 import ad.duoyou.ZbConfigManager
-import app.common.base.frame.router.RouteNavigator
-import app.common.base.frame.http.BaseObserver
-import app.common.util.ShareHelper
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 import app.common.view.dialog.InviteParentHelper
 import io.reactivex.functions.Action

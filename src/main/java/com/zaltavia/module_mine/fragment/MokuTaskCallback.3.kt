@@ -5,7 +5,7 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ToastUtil
-import lib.core.base.common.navigation.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import kotlin.jvm.internal.Ref
 
 /**

@@ -7,7 +7,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import app.core.base.common.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import kotlin.jvm.internal.Ref
 
 class MokuTaskCallback constructor(val ref: Ref.ObjectRef<List<ClientSampleTaskData>?>) : ApiDataCallBack<ClientSampleTaskDataList> {

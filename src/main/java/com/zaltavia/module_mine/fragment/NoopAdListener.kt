@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import shared.common.ad.display.AdDisplayHelper
+import app.core.ad.display.AdDisplayHelper
 
 /**
  * Display callback that ignores show, close and failure events.

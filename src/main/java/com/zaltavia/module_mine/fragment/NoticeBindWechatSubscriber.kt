@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import shared.base.frame.core.http.BaseObserver
-import shared.base.frame.core.util.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import shared.base.module.helper.CloseConfirmHelper
-import shared.base.social.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Bind response handler for the notice path; the user id and nickname come from

@@ -8,10 +8,10 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.common.base.core.util.RouteNavigator
-import app.common.base.core.http.BaseObserver
-import app.common.login.helper.CloseConfirmHelper
-import app.common.platform.util.YjDeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import shared.base.module.helper.CloseConfirmHelper
+import app.common.util.device.YjDeviceUtils
 
 /**
  * 静默绑定微信subscriber

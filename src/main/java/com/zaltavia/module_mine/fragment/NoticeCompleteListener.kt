@@ -7,8 +7,8 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import shared.base.module.helper.CloseConfirmHelper
-import shared.base.social.ShareHelper
-import shared.base.social.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Continues the flow once the notice dialog completes, carrying the user fields from the info

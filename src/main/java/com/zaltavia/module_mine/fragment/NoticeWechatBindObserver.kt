@@ -6,9 +6,9 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import app.core.base.common.router.RouteNavigator
-import app.core.base.common.observer.BaseObserver
-import app.core.share.util.DeviceUtils
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.DeviceUtils
 import ad.duoyou.ZbConfigManager
 import com.ut.device.UTDevice
 

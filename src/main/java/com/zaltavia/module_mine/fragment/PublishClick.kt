@@ -5,7 +5,7 @@ import com.ut.device.UTDevice
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import lib.core.share.utils.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Used when union_id is present. It logs in directly with the stored openid and avatar, skipping

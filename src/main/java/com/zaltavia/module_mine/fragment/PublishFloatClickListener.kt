@@ -6,6 +6,18 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.floatView.PublishTask2FloatWnd
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.UserBaseInfoRsp
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.DeviceIdUtils
+import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.PublishNoticeDialog
+import com.zaltavia.view.dialog.RealNameTipsDialog
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import com.zaltavia.utils.DeviceUtils
+import ad.duoyou.ZbConfigManager
 
 class PublishFloatClickListener(val fragment: SkinHomePage2FragmentNew) : PublishTask2FloatWnd.ClickListener {
     override fun click() {
@@ -16,5 +28,38 @@ class PublishFloatClickListener(val fragment: SkinHomePage2FragmentNew) : Publis
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(UserInfoObserver(this))
+    }
+
+    /**
+     * 用户信息
+     */
+    class UserInfoObserver(val clickListener: PublishFloatClickListener)
+        : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+
+        override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+            val busData = t.data.busData
+            val userId = busData.id
+            val nickname = busData.nickname
+            val openid = busData.openid
+            val headimgurl = busData.headimgurl
+
+            val auth = busData.auth
+            if (auth == 1) {
+                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean  //是否已查看过发布须知
+                if (isLookPublishNote) {    //判断当前账号是否绑定微信
+                    if (busData.union_id.isEmpty()) {
+                        ShareHelper.authorize(clickListener.fragment.requireActivity(), SHARE_MEDIA.WEIXIN, WechatBindAuthListener(this,userId,nickname))
+                    } else {
+                        SkinHomePage2FragmentNew.getMineViewModel(clickListener.fragment).login(userId.toInt(), nickname, ZbConfigManager.instance.getAppId(), headimgurl, DeviceUtils.getAndroidId(clickListener.fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(clickListener.fragment.context), MD5Coder.loginSign(userId.toInt(), ZbConfigManager.instance.getAppId(), ZbConfigManager.instance.getAppKey()), openid)
+                    }
+                } else { //去查看发布须知
+                    PublishNoticeDialog.show(clickListener.fragment.requireContext(),
+                        NoticeCompleteListener(this, busData, userId, nickname, headimgurl, openid))
+                }
+            } else {
+                RealNameTipsDialog.show(clickListener.fragment.requireContext(),
+                    RealNameJumpListener())
+            }
+        }
     }
 }

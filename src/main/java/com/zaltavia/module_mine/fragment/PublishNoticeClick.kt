@@ -12,4 +12,14 @@ class PublishNoticeClick(val observer: UserInfoObserver) : View.OnClickListener 
         PublishNoticeDialog.show(observer.fragment.requireContext(),PublishNoticeCompleteListener(this))
     }
 
+
+    class PublishNoticeCompleteListener(private val publishNoticeClick: PublishNoticeClick): PublishNoticeDialog.CompleteListener {
+
+        /**
+         * Reloading reruns UserInfoObserver, which picks the publish entry listener again.
+         */
+        override fun complete() {
+            publishNoticeClick.observer.fragment.mineViewModel()?.loadUserBaseInfo()
+        }
+    }
 }

@@ -7,8 +7,8 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import ad.duoyou.ZbConfigManager
-import app.common.social.ShareHelper
-import app.common.social.utils.DeviceUtils
+import app.core.share.ShareHelper
+import com.zaltavia.utils.DeviceUtils
 
 /**
  * Runs once the publish notice is acknowledged. The ids are captured from the first user info

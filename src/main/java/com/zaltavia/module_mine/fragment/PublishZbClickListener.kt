@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.fragment
 
 import android.view.View
 
-import com.appcore.platform.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ZbConfigManager
 import com.ut.device.UTDevice
 import com.zaltavia.utils.DeviceIdUtils

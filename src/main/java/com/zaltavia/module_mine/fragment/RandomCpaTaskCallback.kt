@@ -6,7 +6,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import app.common.frame.base.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import kotlin.jvm.internal.Ref
 
 class RandomCpaTaskCallback(private val taskRef: Ref.ObjectRef<Any?>) :

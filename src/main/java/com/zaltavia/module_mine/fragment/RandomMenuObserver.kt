@@ -2,8 +2,8 @@ package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import app.core.frame.base.util.RouteNavigator
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 
 internal class RandomMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {

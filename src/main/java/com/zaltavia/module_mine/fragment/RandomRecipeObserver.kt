@@ -3,8 +3,8 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
 
-import app.core.frame.common.navigation.RouteNavigator
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class RandomRecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
 

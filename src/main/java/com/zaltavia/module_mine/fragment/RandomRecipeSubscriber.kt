@@ -2,8 +2,8 @@ package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import app.core.base.common.util.RouteNavigator
-import app.core.base.common.net.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class RandomRecipeSubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {

@@ -7,7 +7,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ToastUtil
 
-import app.common.base.core.util.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 
 import kotlin.jvm.internal.Ref
 

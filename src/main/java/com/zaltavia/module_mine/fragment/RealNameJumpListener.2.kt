@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import lib.core.frame.base.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Confirm action of the tips dialog, which opens the real-name route.

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import com.appcore.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.view.dialog.RealNameTipsDialog
 
 class RealNameJumpListener : RealNameTipsDialog.OnClick {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import shared.base.frame.core.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Opens the real-name verification screen when the dialog's jump action fires.

@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
 
-import app.common.base.core.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class RealNameJumpListener : RealNameTipsDialog.OnClick {
     /**

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class RealNameJumpListener : RealNameTipsDialog.OnClick {
     override fun jump() {

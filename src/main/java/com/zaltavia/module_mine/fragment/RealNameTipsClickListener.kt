@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import app.common.base.frame.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class RealNameTipsClickListener : RealNameTipsDialog.OnClick {
     override fun jump() {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import lib.base.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class RealNameTipsJumpListener : RealNameTipsDialog.OnClick {
 

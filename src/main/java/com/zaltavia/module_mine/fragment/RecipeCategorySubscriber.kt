@@ -2,8 +2,8 @@ package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
-import shared.common.frame.base.manager.RouteNavigator
-import shared.common.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 
 internal class RecipeCategorySubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(respDTO: RespDTO<CategoryData>) {

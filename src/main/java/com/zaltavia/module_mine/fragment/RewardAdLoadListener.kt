@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import app.report.ReportManager
-import app.common.ad.loader.AdLoader
+import app.core.ad.loader.AdLoader
 
 class RewardAdLoadListener : AdLoader.AdLoadListener {
     override fun onLoad(ad_id: String?) {

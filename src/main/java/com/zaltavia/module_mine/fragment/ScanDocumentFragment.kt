@@ -23,8 +23,8 @@ import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.coder.MD5Coder
 
-import core.shared.base.common.event.EventMessage
-import core.shared.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import kotlinx.android.synthetic.main.fragment_scan_document.*
 

@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.fragment
 
 import android.view.View
 
-import com.appcore.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object SettingClickListener: View.OnClickListener {
 

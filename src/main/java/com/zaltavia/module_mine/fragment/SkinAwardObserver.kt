@@ -4,9 +4,10 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import app.common.base.frame.observer.BaseObserver
-import app.common.ad.loader.AdLoader
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
+import app.report.ReportManager
 
 class SkinAwardObserver(
     val fragment: SkinHomePage3Fragment,
@@ -31,6 +32,16 @@ class SkinAwardObserver(
             }
             1 -> ToastUtil.showToast("请稍后再来")
             2 -> ToastUtil.showToast("今日已领完，请明日再来")
+        }
+    }
+
+    /**
+     * 广告回调
+     */
+    class AdLoadListener : AdLoader.AdLoadListener {
+        override fun onLoad(ad_id: String?) {
+            // A null ad_id throws NullPointerException before any report is sent.
+            ReportManager.reportAdRequest(ad_id!!, 1)
         }
     }
 }

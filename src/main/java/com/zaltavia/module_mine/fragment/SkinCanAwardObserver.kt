@@ -4,7 +4,7 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class SkinCanAwardObserver : BaseObserver<RespDTO<SkinCanAwardData>>() {
 

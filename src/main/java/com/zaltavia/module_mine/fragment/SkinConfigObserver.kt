@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.sp.SPUtils
-import lib.core.frame.base.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class SkinConfigObserver : BaseObserver<RespDTO<SkinConfigData>>() {
 

@@ -51,13 +51,13 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.floatView.PublishTask2FloatWnd
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.task.api.ZbSdk
-import app.core.frame.common.event.EventMessage
-import app.core.frame.common.manager.ActivityManager
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import welfare.ad.dialog.SkinCpaManager
-import app.core.welfare.api.CategoryService
+import app.common.service.api.CategoryService
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.fragment_skin_home_page2.*

@@ -7,9 +7,11 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
-import lib.common.base.core.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.utils.ToastUtil
 
 class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
 
@@ -36,5 +38,14 @@ class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(WelfareAwardObserver())
+    }
+
+    class WelfareAwardObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+        override fun onNext(rsp: RespDTO<WelfareResultInfoData>) {
+            when (rsp.data.busData.coin_status) {
+                -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+                -1 -> ToastUtil.showToast("未配置")
+            }
+        }
     }
 }

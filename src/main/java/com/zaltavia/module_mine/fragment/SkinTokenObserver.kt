@@ -8,10 +8,12 @@ import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.utils.ToastUtil
 
 class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
 
@@ -43,5 +45,17 @@ class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
             .subscribe(
                 WelfareAwardObserver()
             )
+    }
+
+    class WelfareAwardObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+        override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+            val bus_data = t.data
+            val coin_status = bus_data.busData.coin_status
+            when (coin_status) {
+                -1 -> ToastUtil.showToast("未配置")
+                -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+            }
+        }
     }
 }

@@ -8,10 +8,12 @@ import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.core.frame.base.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.utils.ToastUtil
 
 class SkinTokenRequest : BaseObserver<RespDTO<SkinTokenData>>() {
 
@@ -43,5 +45,15 @@ class SkinTokenRequest : BaseObserver<RespDTO<SkinTokenData>>() {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(WelfareAwardObserver())
+    }
+
+    class WelfareAwardObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+        override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+            when (t.data.busData.coin_status) {
+                -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+                -1 -> ToastUtil.showToast("未配置")
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import lib.core.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * A stateless singleton, so one instance can serve every view; each click opens the steal-coin

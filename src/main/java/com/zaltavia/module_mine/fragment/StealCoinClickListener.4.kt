@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import core.common.base.arch.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object StealCoinClickListener : View.OnClickListener {
 

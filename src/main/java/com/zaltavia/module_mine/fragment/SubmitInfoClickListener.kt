@@ -5,7 +5,7 @@ import com.ut.device.UTDevice
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import app.common.utils.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 internal class SubmitInfoClickListener(
     val observer: UserInfoObserver,

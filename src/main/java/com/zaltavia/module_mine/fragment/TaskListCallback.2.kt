@@ -6,7 +6,7 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.utils.ToastUtil
-import app.core.frame.base.utils.ActivityManager
+import com.zaltavia.frame.common.manager.ActivityManager
 import kotlin.jvm.internal.Ref
 
 class TaskListCallback(private val taskListRef: Ref.ObjectRef<Any?>) : ApiDataCallBack<ClientSampleTaskDataList> {

@@ -4,10 +4,10 @@ import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import app.task.api.ZbSdk
-import app.core.base.common.event.EventMessage
-import app.core.base.common.util.ActivityManager
-import app.core.base.common.util.RouteNavigator
-import app.core.ad.util.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
 import n.a.a.c
 
 class TokenLoginCallback : ZbSdk.StringResultCallback {

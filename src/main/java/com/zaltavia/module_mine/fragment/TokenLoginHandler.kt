@@ -4,10 +4,10 @@ import app.task.auth.TokenHelper
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import app.core.frame.base.util.ActivityManager
-import app.core.frame.base.util.RouteNavigator
-import app.core.frame.base.event.EventMessage
-import app.core.ad.util.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.json.JsonUtils
 import n.a.a.c
 
 internal object TokenLoginHandler : TokenHelper.StringResultCallback {

@@ -5,10 +5,10 @@ import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import n.a.a.c
-import shared.base.common.json.JsonUtils
-import shared.base.frame.core.event.EventMessage
-import shared.base.frame.core.util.ActivityManager
-import shared.base.frame.core.util.RouteNavigator
+import com.zaltavia.utils.json.JsonUtils
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import app.task.api.ZbSdk
 
 /**

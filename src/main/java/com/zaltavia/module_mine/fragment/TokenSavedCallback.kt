@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 
 import app.task.api.ZbSdk
-import app.core.frame.common.navigation.ActivityManager
-import app.core.frame.common.navigation.RouteNavigator
-import app.core.frame.common.event.EventMessage
-import app.core.ad.util.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.json.JsonUtils
 
 import n.a.a.c
 

@@ -4,10 +4,10 @@ import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import lib.core.base.common.navigation.ActivityManager
-import lib.core.base.common.navigation.RouteNavigator
-import lib.core.base.common.event.EventMessage
-import lib.core.support.util.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.json.JsonUtils
 import n.a.a.c
 
 object TokenSavedListener : ZbSdk.StringResultCallback {

@@ -9,9 +9,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import app.common.helper.config.CloseConfirmHelper
-import app.common.base.frame.observer.BaseObserver
-import app.common.util.ShareHelper
+import shared.base.module.helper.CloseConfirmHelper
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 
 class UserInfoObserver(

@@ -8,9 +8,9 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.zaltavia.frame.common.observer.BaseObserver
-import com.zaltavia.sdk.ShareHelper
+import app.core.share.ShareHelper
 import ad.duoyou.ZbConfigManager
-import com.zaltavia.sdk.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 import com.ut.device.UTDevice
 import com.zaltavia.utils.coder.MD5Coder
 

@@ -9,9 +9,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import lib.common.base.core.observer.BaseObserver
-import lib.common.share.ShareHelper
-import lib.common.share.device.YjDeviceUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ZbConfigManager
 
 /**

@@ -10,9 +10,9 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import ad.duoyou.ZbConfigManager
-import app.common.frame.base.observer.BaseObserver
-import app.common.social.ShareHelper
-import app.common.social.utils.DeviceUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.share.ShareHelper
+import com.zaltavia.utils.DeviceUtils
 
 /**
  * Decides the next step after a float window tap: the real-name prompt, the publish notice, WeChat

@@ -10,10 +10,10 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 
-import app.common.base.core.http.BaseObserver
-import app.common.login.helper.CloseConfirmHelper
-import app.common.platform.ShareHelper
-import app.common.platform.util.YjDeviceUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import shared.base.module.helper.CloseConfirmHelper
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 /**
  * Decides the next step after user info loads: real-name check, then publish notice, then WeChat
@@ -53,6 +53,38 @@ class UserInfoSubscriber(val clickListener: UserInfoClickListener) : BaseObserve
         } else {
             // Any auth value other than 1 gets only the tips dialog; no login.
             RealNameTipsDialog.show(fragment.requireContext(), RealNameJumpListener())
+        }
+    }
+
+    /**
+     * Runs when the publish-notice dialog completes; carries the user fields UserInfoSubscriber
+     * already read so login can continue.
+     */
+    class PublishNoticeCompleteListener(
+            val subscriber: UserInfoSubscriber,
+            private val busData: UserBaseInfoRsp.BusData,
+            val userId: Long, val nickname: String,
+            private val headimgurl: String,
+            private val openid: String) : PublishNoticeDialog.CompleteListener {
+
+        override fun complete() {
+            // No union_id means WeChat is not bound yet: authorize first, and NoticeBindWxSubscriber
+            // then logs in.
+            if (busData.union_id.isEmpty()) {
+                ShareHelper.authorize(subscriber.clickListener.fragment.requireActivity(), SHARE_MEDIA.WEIXIN, NoticeWxAuthListener(this))
+            } else {
+                // Already bound, so login runs directly with the stored profile.
+                subscriber.clickListener.fragment.viewModel.login(
+                        userId.toInt(),
+                        nickname,
+                        CloseConfirmHelper.getType(),
+                        headimgurl,
+                        YjDeviceUtils.getAndroidId(subscriber.clickListener.fragment.context),
+                        DeviceIdUtils.getOaid(),
+                        UTDevice.getUtdid(subscriber.clickListener.fragment.context),
+                        MD5Coder.loginSign(userId.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getKey()),
+                        openid)
+            }
         }
     }
 }

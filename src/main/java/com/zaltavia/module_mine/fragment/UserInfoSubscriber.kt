@@ -9,10 +9,21 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import shared.base.frame.core.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import shared.base.module.helper.CloseConfirmHelper
-import shared.base.social.ShareHelper
-import shared.base.social.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
+import com.umeng.socialize.UMAuthListener
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
+import com.zaltavia.frame.api.http.RxAdapter
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Chooses the next step once user info loads: real-name check, then the notice, then WeChat
@@ -80,6 +91,102 @@ class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
         } else {
             // 去认证
             RealNameTipsDialog.show(fragment.requireContext(), RealNameJumpListener())
+        }
+    }
+
+    /**
+     * After WeChat authorisation, sends the returned profile to the bind endpoint; the response goes
+     * to BindWechatSubscriber.
+     */
+    class WechatAuthListener(val subscriber: UserInfoSubscriber, val userId: Long, val nickname:String?) :
+        UMAuthListener {
+
+        override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: Map<String, String>) {
+            val openId = data.get("openid")
+            val name = data.get("name")
+            val profileImage = data.get("profile_image_url")
+            // Any gender other than "男", including a missing one, is sent as 2.
+            val sex = if (data.get("gender") == "男") 1 else 2
+            val unionId = data.get("unionid")
+            val content =
+                RetrofitManager.getInstance().getParams(
+                    BindWechatCodeReq(
+                        openId,
+                        name, profileImage, sex, unionId
+                    )
+                )
+            val body = RequestBody.create(
+                MediaType.get(RetrofitManager.JsonMediaType),
+                content
+            )
+            // The sign is MD5Coder.encode of the JSON body with its length appended; a body "{}" is
+            // signed as "{}2".
+            val temp = content + content.length
+            val sign = MD5Coder.encode(temp)
+
+            RetrofitManager.getInstance().getmRetrofit()
+                .g(CommonService::class.java)
+                .bindWxCode(sign, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(BindWechatSubscriber(this, profileImage, openId))
+        }
+
+        /**
+         * Cancel, error and start do nothing, so no binding or login follows on those paths.
+         */
+        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+
+        }
+
+        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+
+        }
+
+        override fun onStart(p0: SHARE_MEDIA?) {
+
+        }
+
+
+        /**
+         * Handles the WeChat bind response; the fragment is reached through the listener chain and must
+         * still be set.
+         */
+        class BindWechatSubscriber(
+            val listener: WechatAuthListener,
+            private val headImage: String?,
+            private val openid: String?
+        ) :
+            BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+
+            override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+                val fragment = listener.subscriber.clickListener.fragment!!
+                // reload clears the saved token, opens the re-login route and finishes the current
+                // activity.
+                if (t.data.busData.reload) {
+                    TokenManager.saveToken("")
+                    // 重新登录
+                    RouteNavigator.navigate("/zaltavia/LucencyActivity")
+                    fragment.requireActivity().finish()
+                } else {
+                    // Otherwise user info is reloaded and login runs again with the same device ids and
+                    // signature; a null headImage or openid is sent as an empty string.
+                    SkinHomePage11_2Fragment.getViewModel(fragment).loadUserBaseInfo()
+                    // 刷新TOKEN
+                    SkinHomePage11_2Fragment.getViewModel(fragment).login(
+                        listener.userId.toInt(), listener.nickname, CloseConfirmHelper.getAppId(),
+                        headImage ?: "", YjDeviceUtils.getAndroidId(fragment.context), DeviceIdUtils.getOaid(),
+                        UTDevice.getUtdid(fragment.context),
+                        MD5Coder.loginSign(
+                            listener.userId.toInt(),
+                            CloseConfirmHelper.getAppId(),
+                            CloseConfirmHelper.getAppKey()
+                        ),
+                        openid ?: ""
+                    )
+                }
+            }
+
         }
     }
 }

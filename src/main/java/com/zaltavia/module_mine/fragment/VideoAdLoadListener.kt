@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import app.report.ReportManager
-import lib.core.support.video.AdLoader
+import app.core.ad.loader.AdLoader
 
 class VideoAdLoadListener : AdLoader.AdLoadListener {
     override fun onLoad(ad_id: String?) {

@@ -8,10 +8,10 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.core.frame.common.navigation.RouteNavigator
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
-import app.core.util.device.YjDeviceUtils
+import app.common.util.device.YjDeviceUtils
 
 class WechatBindAltResultObserver(
     private val authListener: WechatAltAuthListener,

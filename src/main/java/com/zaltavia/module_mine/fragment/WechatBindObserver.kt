@@ -9,8 +9,8 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
 import app.common.frame.base.router.RouterHelper
-import app.common.frame.base.observer.BaseObserver
-import app.common.social.utils.DeviceUtils
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.utils.DeviceUtils
 
 /**
  * Completes the WeChat bind. headImgUrl and openId come straight from the authorization map, so

@@ -7,8 +7,8 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import ad.duoyou.ZbConfigManager
-import app.core.frame.base.util.RouteNavigator
-import app.core.frame.base.rx.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.device.util.DeviceInfoUtils
 import com.ut.device.UTDevice
 

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import android.view.View
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.ToastUtil
-import app.common.base.frame.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 internal object WechatContactClickListener : View.OnClickListener {
     override fun onClick(v: View?) {

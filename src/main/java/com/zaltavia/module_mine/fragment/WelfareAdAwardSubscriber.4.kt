@@ -7,9 +7,11 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.utils.ToastUtil
 
 internal class WelfareAdAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>() {
 
@@ -46,5 +48,16 @@ internal class WelfareAdAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(WelfareAwardObserver())
+    }
+
+    internal class WelfareAwardObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+        override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+            // Only coin_status -1 and -3 show a toast. Any other status shows nothing.
+            when(t.data.busData.coin_status){
+                -1 -> ToastUtil.showToast("未配置")
+                -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+            }
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import shared.common.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Turns the returned token into a signed welfare ad award request.

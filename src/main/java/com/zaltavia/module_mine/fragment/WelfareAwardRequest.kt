@@ -7,9 +7,11 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
-import app.common.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.utils.ToastUtil
 
 class WelfareAwardRequest : BaseObserver<RespDTO<SkinTokenData>>() {
     override fun onNext(rsp: RespDTO<SkinTokenData>) {
@@ -32,5 +34,19 @@ class WelfareAwardRequest : BaseObserver<RespDTO<SkinTokenData>>() {
             .subscribe(WelfareAwardObserver())
 
 
+    }
+
+    class WelfareAwardObserver : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+
+        override fun onNext(t: RespDTO<WelfareResultInfoData>) {
+            val busData = t.data.busData
+
+            val canAwardStatus = busData.coin_status
+            // Only -3 and -1 show a toast; every other status is silent here.
+            when (canAwardStatus) {
+                -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+                -1 -> ToastUtil.showToast("未配置")
+            }
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.core.frame.base.http.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class WelfareAwardSubscriber: BaseObserver<RespDTO<WelfareResultInfoData>>() {
     override fun onNext(t: RespDTO<WelfareResultInfoData>) {

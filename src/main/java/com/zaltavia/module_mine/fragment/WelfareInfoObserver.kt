@@ -2,7 +2,7 @@ package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
-import lib.core.frame.base.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class WelfareInfoObserver : BaseObserver<RespDTO<WelfareInfoData>>() {
 

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * 抢红包领取金币

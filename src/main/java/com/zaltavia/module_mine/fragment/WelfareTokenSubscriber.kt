@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import app.core.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.SkinTokenData

@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import lib.common.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Holds no state, so the single shared instance serves every view; each click opens the withdraw

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import shared.common.frame.base.manager.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Token and user id are both saved before navigating to the publish screen.

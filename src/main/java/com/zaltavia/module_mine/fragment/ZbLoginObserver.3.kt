@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import lib.common.base.core.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 class ZbLoginObserver<T> : Observer<LoginZbData> {
 

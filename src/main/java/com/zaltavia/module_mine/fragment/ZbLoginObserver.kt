@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import app.core.frame.base.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object ZbLoginObserver : Observer<LoginZbData> {
     override fun onChanged(loginZbData: LoginZbData) {

@@ -7,10 +7,10 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 
 import app.task.api.ZbSdk
-import app.core.frame.base.util.ActivityManager
-import app.core.frame.base.util.RouteNavigator
-import app.core.frame.base.event.EventMessage
-import app.core.ad.utils.JsonUtils
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.utils.json.JsonUtils
 
 import n.a.a.c
 

@@ -23,7 +23,7 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 
-import app.router.core.util.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlin.math.abs
 

@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
-import app.common.base.util.route.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * 类描述：全局悬浮窗

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
-import router.lib.core.base.nav.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object LuckBag3FloatWnd : View.OnTouchListener {
 

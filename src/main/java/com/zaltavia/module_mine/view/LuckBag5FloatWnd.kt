@@ -14,7 +14,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import android.view.animation.BounceInterpolator
-import app.core.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser

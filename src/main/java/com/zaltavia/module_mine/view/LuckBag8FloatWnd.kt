@@ -22,7 +22,7 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 
-import app.lib.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlin.math.abs
 

@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
-import app.router.base.core.navigation.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 object LuckBag9FloatWnd : View.OnTouchListener {
     private var changeX = 0f

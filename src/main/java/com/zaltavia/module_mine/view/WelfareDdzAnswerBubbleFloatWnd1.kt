@@ -43,9 +43,9 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 
-import app.core.frame.common.event.EventMessage
-import app.core.frame.common.manager.ActivityManager
-import app.core.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 
 import io.reactivex.Observable
@@ -61,7 +61,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 import welfare.ad.dialog.AwardDialogHelper2
-import app.core.welfare.dialog.GradeUpgradeDialog
+import app.task.api.ui.GradeUpgradeDialog
 
 object WelfareDdzAnswerBubbleFloatWnd1 : View.OnTouchListener {
 

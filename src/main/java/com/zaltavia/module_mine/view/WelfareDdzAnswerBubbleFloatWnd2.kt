@@ -39,12 +39,12 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 
-import app.shared.frame.base.event.EventMessage
-import app.shared.frame.base.manager.ActivityManager
-import app.shared.frame.base.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import welfare.ad.dialog.AwardDialogHelper2
-import app.shared.ui.dialog.GradeUpgradeDialog
+import app.task.api.ui.GradeUpgradeDialog
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -45,7 +45,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import welfare.ad.dialog.AwardDialogHelper2
-import com.zaltavia.welfare.dialog.GradeUpgradeDialog
+import app.task.api.ui.GradeUpgradeDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -17,12 +17,12 @@ import android.view.WindowManager
 import android.view.animation.BounceInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.base.core.event.EventMessage
-import app.common.base.core.manager.ActivityManager
-import app.common.base.core.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 import welfare.ad.dialog.AwardDialogHelper2
-import app.common.ui.dialog.GradeUpgradeDialog
+import app.task.api.ui.GradeUpgradeDialog
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.dinuscxj.progressbar.CircleProgressBar
 import com.zaltavia.frame.api.CommonService

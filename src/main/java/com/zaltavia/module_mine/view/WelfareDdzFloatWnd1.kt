@@ -43,9 +43,9 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.AccountDialog3_2
 
-import lib.core.base.common.event.EventMessage
-import lib.core.base.common.manager.ActivityManager
-import lib.core.base.common.http.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 
 import n.a.a.c

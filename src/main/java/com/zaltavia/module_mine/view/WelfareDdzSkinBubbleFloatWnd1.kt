@@ -46,9 +46,9 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 
 import app.report.ReportManager
 
-import app.frame.base.common.event.EventMessage
-import app.frame.base.common.manager.ActivityManager
-import app.frame.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

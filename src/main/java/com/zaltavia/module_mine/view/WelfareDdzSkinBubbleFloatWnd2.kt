@@ -39,9 +39,9 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 
 import app.report.ReportManager
-import app.core.base.common.event.EventMessage
-import app.core.base.common.manager.ActivityManager
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

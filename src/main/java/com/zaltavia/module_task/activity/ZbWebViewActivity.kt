@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import ad.duoyou.ThirdPartyLinkBuilder
 import com.app.web.chooser.FileChooserHolder
-import com.app.web.chooser.FileUtils
+import app.task.api.core.util.FileUtils
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.zaltavia.frame.common.mvvm.BaseWebActivity

@@ -21,7 +21,7 @@ import com.zaltavia.utils.coder.MD5Coder
 
 import ad.duoyou.DuoyouAdManager
 import app.taskapi.TaskListApi
-import app.core.frame.http.rx.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 import java.util.ArrayList
 

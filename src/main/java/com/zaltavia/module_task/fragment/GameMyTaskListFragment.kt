@@ -25,7 +25,7 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
-import com.zaltavia.base.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.sdk.config.XwUtilsManager
 import app.taskapi.TaskListApi
 import ad.duoyou.DuoyouAdManager

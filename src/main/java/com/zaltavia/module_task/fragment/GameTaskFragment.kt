@@ -28,8 +28,8 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.NoScrollViewPager
-import lib.core.base.common.router.RouteNavigator
-import lib.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

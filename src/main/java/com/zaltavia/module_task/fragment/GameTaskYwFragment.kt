@@ -28,9 +28,9 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 
-import com.app.base.common.observer.BaseObserver
-import com.app.base.common.router.RouteNavigator
-import com.app.base.common.event.EventMessage
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.event.EventMessage
 
 import app.task.api.ZbSdk
 

@@ -19,7 +19,7 @@ import com.zaltavia.module_task.decoration.TaskGameItemDecoration
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
-import app.common.base.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.RewardTaskHelper
 import app.taskapi.TaskListApi
 import kotlinx.android.synthetic.main.activity_dy_task_list.*

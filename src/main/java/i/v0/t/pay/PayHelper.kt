@@ -16,9 +16,9 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bean.ZbWxPayBaseData
 import com.zaltavia.utils.coder.MD5Coder
 
-import app.module.base.common.manager.ActivityManager
-import app.module.base.common.observer.BaseObserver
-import app.module.utils.AnswerAwardRequester
+import com.zaltavia.frame.common.manager.ActivityManager
+import com.zaltavia.frame.common.observer.BaseObserver
+import app.core.task.helper.AnswerAwardRequester
 import app.module.utils.WxPayResultHandler
 
 import okhttp3.MediaType

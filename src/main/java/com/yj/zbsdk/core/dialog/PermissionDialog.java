@@ -15,11 +15,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.yj.zbsdk.R;
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView;
 
-import app.task.api.common.annotation.Keep;
+import app.task.api.core.annotation.Keep;
 import app.util.ActivityTracker;
 import app.util.BatteryUtil;
-import app.task.api.common.util.PermissionUtils;
-import app.task.api.device.AppInfoUtils;
+import app.sdk.common.util.tools.PermissionUtils;
+import com.zaltavia.utils.AppInfoUtils;
 
 /**
  * Asks the user to grant two permissions, one row each. It polls once a second for up to an hour,

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.yj.zbsdk.R;
 
-import app.task.api.common.annotation.Keep;
+import app.task.api.core.annotation.Keep;
 import app.util.BatteryUtil;
 
 public class SuccessHintDialog extends AlertDialog {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.yj.zbsdk.R;
 
-import app.task.api.common.annotation.Keep;
+import app.task.api.core.annotation.Keep;
 import app.util.BatteryUtil;
 
 /**

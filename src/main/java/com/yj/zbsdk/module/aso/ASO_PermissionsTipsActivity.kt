@@ -14,10 +14,10 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.view.CustomScrollView
 
-import app.lib.core.utils.ScreenUtils
+import com.zaltavia.utils.ScreenUtils
 import app.sdk.common.util.tools.PermissionUtils
 import app.util.ToastUtils
-import app.sdk.common.ui.AppInfoUtils2
+import app.util.AppInfoUtils2
 import app.ui.BoxAnimator
 
 import kotlinx.android.synthetic.main.zb_aso_activity_permissions_tips.*

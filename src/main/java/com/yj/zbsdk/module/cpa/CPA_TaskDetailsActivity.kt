@@ -26,7 +26,7 @@ import app.task.api.ApiConfig
 import app.task.api.DataManager
 import app.task.api.ZbSdk
 import app.runtime.ActivityStack
-import app.task.api.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.util.EventBus
 import app.util.TimeUtil
 import i.t0.d.l.o.prefs.PrefsStore

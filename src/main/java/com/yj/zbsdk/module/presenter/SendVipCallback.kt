@@ -1,8 +1,8 @@
 package com.yj.zbsdk.module.presenter
 
-import app.sdk.lib.common.http.request.HttpResponse
-import app.sdk.lib.common.http.request.ResponseCallback
-import app.util.JsonUtils
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import com.zaltavia.utils.json.JsonUtils
 import com.yj.zbsdk.data.zb_vip.Zb_HasVipInfoData
 import com.yj.zbsdk.data.zb_vip.Zb_SendPowerData
 import com.yj.zbsdk.data.zb_vip.Zb_SendVipData

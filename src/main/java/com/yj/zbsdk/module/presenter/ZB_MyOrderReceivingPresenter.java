@@ -7,10 +7,10 @@ import android.util.Log;
 import com.yj.zbsdk.core.dialog.WaitingDialog;
 
 import app.task.api.ApiConfig;
-import app.task.api.lib.http.HttpClient;
+import app.task.api.core.http.HttpClient;
 import app.task.api.lib.http.request.GetRequest;
-import app.task.api.lib.http.request.HttpResponse;
-import app.task.api.lib.http.request.ResponseCallback;
+import app.task.api.core.http.request.HttpResponse;
+import app.task.api.core.http.request.ResponseCallback;
 import app.runtime.AppConfig;
 import app.util.ResponseChecker;
 import app.util.ToastUtils;

@@ -3,11 +3,11 @@ package com.yj.zbsdk.module.presenter
 import android.content.Context
 import app.task.api.ApiConfig
 import app.ui.callback.OrderListener
-import app.sdk.lib.common.http.HttpClient
-import app.sdk.lib.common.http.request.HttpResponse
-import app.sdk.lib.common.http.request.ResponseCallback
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.runtime.AppConfig
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.yj.zbsdk.data.zb_vip.Zb_CreateOrderData
 import com.yj.zbsdk.data.zb_vip.Zb_SendVipData
 import com.yj.zbsdk.data.zb_vip.Zb_VipData

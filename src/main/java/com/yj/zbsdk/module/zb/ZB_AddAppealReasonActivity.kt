@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import app.sdk.lib.common.result.ActivityResultCallback
 import app.sdk.lib.common.result.ActivityResultHelper
-import app.sdk.lib.common.result.data.ActivityResultData
+import app.task.api.core.activity.result.ActivityResultData
 import app.runtime.ActivityStack
 import app.util.ActivityTracker
 import app.util.EventBus

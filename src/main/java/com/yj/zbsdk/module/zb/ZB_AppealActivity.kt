@@ -15,13 +15,13 @@ import com.yj.zbsdk.data.zb_appeal.Zb_AppealData
 import app.task.api.ApiConfig
 import app.runtime.AppConfig
 import app.task.api.core.http.HttpClient
-import app.task.api.core.http.callback.HttpResponse
-import app.task.api.core.http.callback.ResponseCallback
-import app.task.api.core.refresh.contract.RefreshController
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.task.api.core.refresh.api.RefreshController
 import app.task.api.core.refresh.listener.LoadListener
 import app.task.api.core.refresh.listener.OnRefreshListener
 import app.util.EventBus
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.ToastUtils
 
 import kotlinx.android.synthetic.main.zb_activity_appeal.*

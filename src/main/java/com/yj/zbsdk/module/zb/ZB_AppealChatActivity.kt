@@ -29,7 +29,7 @@ import app.task.api.core.http.HttpClient
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
 import app.ui.DensityUtil
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.ResponseChecker
 import app.util.TimeUtil
 import app.order.OrderSource

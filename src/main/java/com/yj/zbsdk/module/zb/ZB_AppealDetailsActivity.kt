@@ -19,7 +19,7 @@ import app.runtime.AppConfig
 import app.task.api.core.http.HttpClient
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.ResponseChecker
 import app.appeal.AppealHelper
 

@@ -7,7 +7,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 
-import app.common.sdk.core.media.image.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 
 class ZB_AppealMemberListActivity : BaseActivity() {
     /**

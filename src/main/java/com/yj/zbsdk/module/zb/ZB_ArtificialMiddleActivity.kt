@@ -16,7 +16,7 @@ import com.yj.zbsdk.view.NineRecylerView2
 import app.runtime.ActivityStack
 import app.util.ActivityTracker
 import app.util.UriUtils
-import app.common.sdk.core.result.ActivityResultHelper
+import app.sdk.lib.common.result.ActivityResultHelper
 import app.appeal.AppealHelper
 
 import org.json.JSONArray

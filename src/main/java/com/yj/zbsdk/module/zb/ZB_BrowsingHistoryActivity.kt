@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.appeal.TaskCollectStore
 import app.order.OrderSource
 import app.task.api.ZbSdk
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseActivity

@@ -38,12 +38,12 @@ import app.task.api.ApiConfig
 import app.runtime.ActivityStack
 import app.runtime.AppConfig
 import app.task.api.core.http.HttpClient
-import app.task.api.core.http.MultipartBuilder
-import app.task.api.core.http.callback.HttpResponse
-import app.task.api.core.http.callback.ResponseCallback
+import app.task.api.lib.http.MultipartBuilder
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.task.api.core.util.FileUtils
 import app.util.ImageCompressor
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.Logger
 import app.util.ResponseChecker
 import app.util.StatusBarUtils2

@@ -29,18 +29,18 @@ import com.yj.zbsdk.module.FeedbackActivity
 import com.yj.zbsdk.module.ImageViewerActivity
 import app.task.api.ApiConfig
 import app.ui.DensityUtil
-import sdk.common.core.helper.GradeUpgradeDialog
+import app.task.api.ui.GradeUpgradeDialog
 import sdk.common.core.helper.PollTask
-import sdk.common.core.lib.http.HttpClient
-import sdk.common.core.lib.http.HttpRequest
-import sdk.common.core.lib.http.request.HttpResponse
-import sdk.common.core.lib.http.request.ResponseCallback
-import sdk.common.core.lib.manager.ActivityStackManager
-import sdk.common.core.lib.manager.ConfigManager
-import sdk.common.core.lib.refresh.api.RefreshController
-import sdk.common.core.lib.refresh.listener.OnRefreshListener
+import app.task.api.core.http.HttpClient
+import app.task.api.lib.http.request.HttpRequest
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.runtime.ActivityStack as ActivityStackManager
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.OnRefreshListener
 import app.util.ImageCompressor
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.Logger
 import app.util.ResponseChecker
 import app.util.StatusBarUtils2

@@ -2,13 +2,13 @@ package com.yj.zbsdk.module.zb
 
 import app.runtime.AppConfig
 import app.task.api.ApiConfig
-import app.task.api.net.HttpClient
-import app.task.api.net.callback.HttpResponse
-import app.task.api.net.callback.ResponseCallback
-import app.task.api.refresh.layout.RefreshController
-import app.task.api.refresh.listener.LoadListener
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
 import app.task.api.refresh.listener.RefreshListener
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyAttentionAdapter
 import com.yj.zbsdk.data.zb_task.Zb_AttentionData

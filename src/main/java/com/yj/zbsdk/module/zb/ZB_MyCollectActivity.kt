@@ -1,7 +1,7 @@
 package com.yj.zbsdk.module.zb
 
 import app.task.api.ZbSdk
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.appeal.TaskCollectStore
 import app.order.OrderSource
 import com.yj.zbsdk.R

@@ -5,10 +5,10 @@ import app.task.api.core.http.HttpClient
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
 import app.runtime.AppConfig
-import app.task.api.core.refresh.layout.RefreshController
+import app.task.api.core.refresh.api.RefreshController
 import app.task.api.core.refresh.listener.LoadListener
 import app.task.api.core.refresh.listener.OnRefreshListener
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyAttentionAdapter
 import com.yj.zbsdk.core.base.BaseActivity

@@ -8,9 +8,9 @@ import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
 import app.runtime.ActivityStack
 import app.runtime.AppConfig
-import app.task.api.core.refresh.layout.RefreshController
+import app.task.api.core.refresh.api.RefreshController
 import app.task.api.core.refresh.listener.OnRefreshListener
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.ui.DensityUtil
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyMessageAdapter

@@ -18,10 +18,10 @@ import app.task.api.ApiConfig
 import app.task.api.ZbSdk
 import app.order.OrderSource
 import app.util.EventBus
-import internal.zb.sdk.lib.http.HttpClient
-import internal.zb.sdk.lib.refresh.api.RefreshController
-import internal.zb.sdk.lib.refresh.listener.LoadListener
-import internal.zb.sdk.lib.refresh.listener.OnRefreshListener
+import app.task.api.core.http.HttpClient
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
 import zb.task.flow.TaskFlowRegistry
 import i.t0.d.l.o.prefs.PrefsStore
 

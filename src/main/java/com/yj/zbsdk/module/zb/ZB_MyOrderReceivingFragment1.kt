@@ -12,10 +12,10 @@ import com.yj.zbsdk.module.presenter.ZB_MyOrderReceivingPresenter
 import kotlinx.android.synthetic.main.zb_fragment_zb_my_order_receiving.*
 import app.task.api.ApiConfig
 import app.task.api.ZbSdk
-import zb.sdk.internal.lib.http.HttpManager
-import zb.sdk.internal.lib.refresh.api.RefreshController
-import zb.sdk.internal.lib.refresh.listener.LoadListener
-import zb.sdk.internal.lib.refresh.listener.RefreshListener
+import lib.common.core.support.http.HttpManager
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.refresh.listener.RefreshListener
 import zb.task.flow.TaskFlowRegistry
 import zb.sdk.internal.lib.util.EventHub
 import i.t0.d.l.o.prefs.PrefsStore

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.task.api.ZbSdk
-import app.task.api.core.event.ActivityResultCallback
-import app.task.api.core.event.ActivityResultHelper
-import app.task.api.core.event.data.ActivityResultData
+import app.sdk.lib.common.result.ActivityResultCallback
+import app.sdk.lib.common.result.ActivityResultHelper
+import app.task.api.core.activity.result.ActivityResultData
 import app.runtime.ActivityStack
 import app.runtime.AppConfig
 import app.util.ActivityTracker

@@ -21,15 +21,15 @@ import com.yj.zbsdk.data.zb_reject_details.Zb_RejectDetailsData
 
 import app.task.api.ZbSdk
 import app.task.api.ApiConfig
-import app.task.api.lib.image.loader.ImageLoader
-import app.task.api.lib.http.HttpClient
-import app.task.api.lib.http.callback.HttpResponse
-import app.task.api.lib.http.callback.ResponseCallback
+import app.task.api.core.image.loader.ImageLoader
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.runtime.ActivityStack
 import app.runtime.AppConfig
 import app.util.ResponseChecker
 import app.util.ToastUtils
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.order.OrderSource
 
 import kotlinx.android.synthetic.main.zb_activity_reject_details.*

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.task.api.ApiConfig
 import app.task.api.core.http.HttpClient
-import app.task.api.core.http.request.GetRequest
+import app.task.api.lib.http.request.GetRequest
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
 import app.task.api.core.image.loader.ImageLoader
 import app.runtime.ActivityStack
 import app.runtime.AppConfig
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.StatusBarUtils2
 import app.ui.DensityUtil
 

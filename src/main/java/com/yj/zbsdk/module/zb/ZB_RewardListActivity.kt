@@ -12,14 +12,14 @@ import com.yj.zbsdk.data.zb_my_message.Zb_PunishmentAwardListData
 import com.yj.zbsdk.decoration.CommonItemDecoration
 
 import app.task.api.ApiConfig
-import app.task.api.lib.config.ConfigManager
-import app.task.api.lib.http.HttpClient
-import app.task.api.lib.http.request.HttpResponse
-import app.task.api.lib.http.request.ResponseCallback
-import app.task.api.lib.refresh.api.RefreshController
-import app.task.api.lib.refresh.listener.LoadListener
-import app.task.api.lib.refresh.listener.OnRefreshListener
-import app.util.JsonUtils
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
+import com.zaltavia.utils.json.JsonUtils
 import app.ui.DensityUtil
 
 import kotlinx.android.synthetic.main.zb_activity_reward_list.*

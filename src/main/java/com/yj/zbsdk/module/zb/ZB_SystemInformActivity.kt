@@ -15,11 +15,11 @@ import com.yj.zbsdk.module.zb.fragment.Zb_SystemMessageFragment
 import com.yj.zbsdk.module.zb.fragment.Zb_SystemNoticeFragment
 
 import lib.common.core.ContextHolder
-import lib.common.core.DataManager
-import lib.common.core.support.config.ConfigManager
+import app.task.api.DataManager
+import app.runtime.AppConfig as ConfigManager
 import lib.common.core.support.http.HttpManager
-import lib.common.core.support.http.callback.HttpResponse
-import lib.common.core.support.http.callback.ResponseCallback
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import lib.common.core.support.util.JsonUtil
 
 import org.json.JSONObject

@@ -35,22 +35,22 @@ import com.yj.zbsdk.view.UPMarqueeView
 import app.task.api.ApiConfig
 import app.task.api.ZbSdk
 import zb.task.flow.TaskFlowRegistry
-import lib.zb.sdk.core.http.HttpClient
-import lib.zb.sdk.core.http.base.HttpResponse
-import lib.zb.sdk.core.http.base.ResponseCallback
-import lib.zb.sdk.core.image.loader.ImageLoader
-import lib.zb.sdk.core.manager.ActivityStackManager
-import lib.zb.sdk.core.manager.ConfigManager
-import lib.zb.sdk.core.result.ActivityResultCallback
-import lib.zb.sdk.core.result.ActivityResultHelper
-import lib.zb.sdk.core.result.model.ActivityResultData
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.task.api.core.image.loader.ImageLoader
+import app.runtime.ActivityStack as ActivityStackManager
+import app.runtime.AppConfig as ConfigManager
+import app.sdk.lib.common.result.ActivityResultCallback
+import app.sdk.lib.common.result.ActivityResultHelper
+import app.task.api.core.activity.result.ActivityResultData
 import app.util.ClipboardUtils
 import app.util.EventBus
 import app.util.ImageCompressor
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.LogUtils2
 import app.util.Logger
-import lib.zb.sdk.core.util.ResUtils
+import com.zaltavia.utils.ResUtils
 import app.util.TimeUtil
 import app.util.ToastUtils
 import app.util.UriUtils

@@ -11,7 +11,7 @@ import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData
 import com.yj.zbsdk.module.presenter.ZB_EvaluationPresenter
 import kotlinx.android.synthetic.main.zb_activity_task_evaluation.*
 import org.json.JSONObject
-import zb.sdk.internal.common.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import zb.sdk.internal.common.ui.ext.dp2Px
 import app.util.ToastUtils
 import zb.sdk.internal.res.ResourceUtils

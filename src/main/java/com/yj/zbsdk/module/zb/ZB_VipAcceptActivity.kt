@@ -29,9 +29,9 @@ import com.yj.zbsdk.data.zb_vip.Zb_VipData
 import com.yj.zbsdk.module.presenter.ZB_VipPresenter
 
 import app.task.api.ZbSdk
-import app.task.api.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.runtime.ActivityStack
-import app.task.api.lib.manager.ConfigManager
+import app.runtime.AppConfig as ConfigManager
 import app.util.TimeUtil
 import app.util.EventBus
 import app.ui.callback.OrderListener

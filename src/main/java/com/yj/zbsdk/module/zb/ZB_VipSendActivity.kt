@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.task.api.ZbSdk
 import app.ui.callback.OrderListener
-import sdk.zb.core.lib.config.ConfigManager
+import app.runtime.AppConfig as ConfigManager
 import app.util.EventBus
-import sdk.zb.core.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.ui.DensityUtil
 
 import com.yj.zbsdk.R

@@ -11,7 +11,7 @@ import com.yj.zbsdk.module.WebViewActivity
 
 import app.task.api.tools.ImageUtils
 import app.ui.QqUtils
-import app.task.api.core.util.LogUtils
+import com.zaltavia.utils.LogUtils
 import app.util.ToastUtils
 
 class ZB_ZqlTaskDetailsActivity : WebViewActivity() {

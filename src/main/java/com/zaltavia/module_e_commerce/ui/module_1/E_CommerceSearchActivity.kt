@@ -31,7 +31,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-import app.common.base.router.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 
 import kotlinx.android.synthetic.main.activity_ecommerce_search.*
 import kotlinx.android.synthetic.main.e_commerce_activity_search_title.*

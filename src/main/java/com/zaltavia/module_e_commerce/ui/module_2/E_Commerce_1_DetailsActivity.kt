@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.frame.base.common.router.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.stx.xhb.androidx.XBanner
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity

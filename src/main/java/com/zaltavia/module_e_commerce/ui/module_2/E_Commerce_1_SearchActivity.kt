@@ -11,7 +11,7 @@ import androidx.core.os.HandlerCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.route.util.RouteNavigator
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

@@ -12,7 +12,7 @@ import com.zaltavia.frame.common.event.SingleLiveEvent
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 import com.zaltavia.module_lorrorix.data.LuckBagData
 import lorrorix.task.TaskViewModel2
-import app.core.base.common.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 class HomeZbViewModel(application: Application, model: TaskViewModel2?) : BaseRefreshViewModel<Any, TaskViewModel2>(application, model) {
     private var taskInfoEvent: SingleLiveEvent<ZbTaskInfoData> = SingleLiveEvent()

@@ -1,7 +1,7 @@
 package com.zaltavia.module_man_clothes.mvvm.viewmodel
 
 import android.app.Application
-import com.app.base.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import com.app.clothes.mvvm.model.ClothesModel
 import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.dto.RespDTO

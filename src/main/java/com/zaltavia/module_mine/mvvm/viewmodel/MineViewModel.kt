@@ -31,10 +31,10 @@ import com.zaltavia.frame.common.event.SingleLiveEvent
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel
 import com.zaltavia.module_mine.data.UserCenterConfigData
 
-import lib.core.frame.base.net.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 import lib.core.frame.base.net.model.CommonWorkModel
 import lib.core.mine.mvvm.model.MineModel
-import lib.data.manager.DataManager
+import app.task.api.DataManager
 
 import java.io.File
 

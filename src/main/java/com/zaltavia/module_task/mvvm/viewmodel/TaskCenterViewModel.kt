@@ -11,7 +11,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.common.event.SingleLiveEvent
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel
 import com.zaltavia.utils.ToastUtil
-import com.base.common.net.observer.BaseObserver
+import com.zaltavia.frame.common.observer.BaseObserver
 
 /**
  * Each request does nothing when model is null. Results reach observers as one-shot

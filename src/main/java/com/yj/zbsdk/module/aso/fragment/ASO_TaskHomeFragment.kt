@@ -27,15 +27,15 @@ import zb.task.flow.ChainCallback
 import zb.task.flow.RequestHeaderStep
 import zb.task.flow.TaskFlow
 import zb.task.flow.TaskFlowRegistry
-import ext.zb.sdk.base.http.HttpClient
-import ext.zb.sdk.base.http.request.HttpResponse
-import ext.zb.sdk.base.http.request.ResponseCallback
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
 import app.runtime.ActivityStack
-import ext.zb.sdk.base.manager.ConfigManager
+import app.runtime.AppConfig as ConfigManager
 import app.util.EventBus
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.util.TimeUtil
-import ext.zb.sdk.task.CloseConfirmHelper
+import shared.base.module.helper.CloseConfirmHelper
 import org.json.JSONObject
 
 class ASO_TaskHomeFragment : BaseFragment() {

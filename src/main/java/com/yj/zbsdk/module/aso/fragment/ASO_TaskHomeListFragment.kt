@@ -2,9 +2,9 @@ package com.yj.zbsdk.module.aso.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import app.order.OrderSource
-import lib.zb.sdk.support.refresh.api.RefreshController
-import lib.zb.sdk.support.refresh.listener.LoadListener
-import lib.zb.sdk.support.refresh.listener.OnRefreshListener
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
 import app.task.api.ZbSdk
 import app.util.EventBus
 import com.yj.zbsdk.R

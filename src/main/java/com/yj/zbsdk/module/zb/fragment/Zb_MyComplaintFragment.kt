@@ -15,7 +15,7 @@ import com.yj.zbsdk.data.zb_tabs.ZbTaskRedDotNewData
 import app.runtime.AppConfig
 import app.task.api.ApiConfig
 import app.task.api.TaskApiClient
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.task.api.core.http.HttpClient
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback

@@ -6,15 +6,15 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ApiConfig
-import sdk.internal.core.common.http.HttpClient
-import sdk.internal.core.common.http.request.HttpResponse
-import sdk.internal.core.common.http.request.ResponseCallback
-import app.util.JsonUtils
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import com.zaltavia.utils.json.JsonUtils
 import app.runtime.ActivityStack
-import sdk.internal.core.common.manager.ConfigManager
-import sdk.internal.core.common.refresh.api.RefreshController
-import sdk.internal.core.common.refresh.listener.LoadListener
-import sdk.internal.core.common.refresh.listener.OnRefreshListener
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
 import app.ui.DensityUtil
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyComplaintAdapter

@@ -15,14 +15,14 @@ import com.yj.zbsdk.data.zb_taskdetails.UserDTO
 import com.yj.zbsdk.decoration.CommonItem1Decoration
 import org.json.JSONObject
 import app.task.api.ApiConfig
-import sdk.task.core.lib.config.ConfigManager
-import sdk.task.core.lib.http.HttpClient
-import sdk.task.core.lib.http.request.HttpResponse
-import sdk.task.core.lib.http.request.ResponseCallback
-import app.util.JsonUtils
-import sdk.task.core.lib.refresh.api.RefreshController
-import sdk.task.core.lib.refresh.listener.LoadListener
-import sdk.task.core.lib.refresh.listener.OnRefreshListener
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import com.zaltavia.utils.json.JsonUtils
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
 import app.ui.DensityUtil
 
 /**

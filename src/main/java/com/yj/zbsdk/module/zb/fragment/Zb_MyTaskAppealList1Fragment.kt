@@ -19,14 +19,14 @@ import org.json.JSONObject
 import app.task.api.ApiConfig
 import app.task.api.ZbSdk
 import app.order.OrderSource
-import sdk.zb.core.lib.config.ConfigManager
-import sdk.zb.core.lib.http.HttpClient
-import sdk.zb.core.lib.http.call.HttpResponse
-import sdk.zb.core.lib.http.call.ResponseCallback
-import sdk.zb.core.lib.refresh.api.RefreshController
-import sdk.zb.core.lib.refresh.listener.LoadListener
-import sdk.zb.core.lib.refresh.listener.OnRefreshListener
-import app.util.JsonUtils
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
+import com.zaltavia.utils.json.JsonUtils
 import i.t0.d.l.o.prefs.PrefsStore
 import app.ui.DensityUtil
 

@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ApiConfig
-import app.task.api.lib.config.ConfigManager
-import app.task.api.lib.http.HttpClient
-import app.task.api.lib.http.request.HttpResponse
-import app.task.api.lib.http.request.ResponseCallback
-import app.task.api.lib.refresh.layout.RefreshController
-import app.task.api.lib.refresh.listener.LoadListener
-import app.task.api.lib.refresh.listener.OnRefreshListener
-import app.util.JsonUtils
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.core.http.HttpClient
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.core.refresh.listener.OnRefreshListener
+import com.zaltavia.utils.json.JsonUtils
 import app.ui.DensityUtil
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyTaskAppeal2Adapter

@@ -11,7 +11,7 @@ import com.common.yj_zxing.decode.BitmapDecoder
 import com.google.zxing.client.result.ResultParser
 import app.task.api.ApiConfig
 import com.sdk.core.bitmap.QrBitmapHelper
-import com.sdk.core.lib.image.loader.ImageLoader
+import app.task.api.core.image.loader.ImageLoader
 import app.util.ToastUtils
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_TaskStepAdapter

@@ -14,14 +14,14 @@ import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageDetailData
 import com.yj.zbsdk.decoration.CommonItem1Decoration
 import org.json.JSONObject
 import app.task.api.ApiConfig
-import sdk.lib.core.common.config.ConfigManager
-import sdk.lib.core.common.http.GetRequest
-import sdk.lib.core.common.http.callback.HttpResponse
-import sdk.lib.core.common.http.callback.ResponseCallback
-import app.util.JsonUtils
-import sdk.lib.core.common.refresh.api.RefreshController
-import sdk.lib.core.common.refresh.listener.LoadListener
-import sdk.lib.core.common.refresh.listener.RefreshListener
+import app.runtime.AppConfig as ConfigManager
+import app.task.api.lib.http.request.GetRequest
+import app.task.api.core.http.request.HttpResponse
+import app.task.api.core.http.request.ResponseCallback
+import com.zaltavia.utils.json.JsonUtils
+import app.task.api.core.refresh.api.RefreshController
+import app.task.api.core.refresh.listener.LoadListener
+import app.task.api.refresh.listener.RefreshListener
 import app.ui.DensityUtil
 
 class Zb_SystemMessageFragment : BaseFragment() {

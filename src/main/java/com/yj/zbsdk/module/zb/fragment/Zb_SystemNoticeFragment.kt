@@ -9,14 +9,14 @@ import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageData
 import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageDetailData
 import com.yj.zbsdk.decoration.CommonItem1Decoration
 import app.task.api.ApiConfig
-import app.task.api.core.config.ConfigManager
+import app.runtime.AppConfig as ConfigManager
 import app.task.api.core.http.HttpClient
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
 import app.task.api.core.refresh.api.RefreshController
 import app.task.api.core.refresh.listener.LoadListener
 import app.task.api.core.refresh.listener.OnRefreshListener
-import app.util.JsonUtils
+import com.zaltavia.utils.json.JsonUtils
 import app.ui.DensityUtil
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.zb_fragment_my_complaint1.*

@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.core.common.observer.BaseObserver
-import com.app.core.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
-import com.app.platform.ShareHelper
-import com.app.platform.device.YjDeviceUtils
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 import com.bumptech.glide.Glide
 import com.meituan.android.walle.WalleChannelReader
 import com.umeng.socialize.UMAuthListener

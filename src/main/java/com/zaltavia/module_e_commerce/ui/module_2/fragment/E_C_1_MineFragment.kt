@@ -32,10 +32,10 @@ import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import i.b.a.a.f.a
 import i.g0.a.a.i_2
-import app.core.base.common.router.RouteNavigator
-import app.core.base.common.observer.BaseObserver
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.share.ShareHelper
-import app.core.share.device.DeviceInfoUtils
+import app.core.device.util.DeviceInfoUtils
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
 import kotlinx.android.synthetic.main.e_commerce_1_fragment_mine.*

@@ -40,6 +40,11 @@ public class PrefsStore {
         return new PrefsStore();
     }
 
+    /** Same as {@link #getDefault()}, the spelling the task screens use. */
+    public static PrefsStore getInstance() {
+        return getDefault();
+    }
+
     public static PrefsStore open(String prefName) {
         return new PrefsStore(prefName);
     }
@@ -89,6 +94,15 @@ public class PrefsStore {
     /**
      * Doubles written by put appear here as Long raw bits, not as Double.
      */
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public PrefsStore putLong(String key, long value) {
+        EditorCompat.applyOrCommit(getEditor().putLong(key, value));
+        return this;
+    }
+
     public Map<String, ?> getAll(Context context) {
         return this.prefs.getAll();
     }

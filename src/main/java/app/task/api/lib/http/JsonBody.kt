@@ -1,0 +1,20 @@
+package app.task.api.lib.http
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+
+/** A request body carrying a JSON text as `application/json; charset=utf-8`. */
+class JsonBody(private val json: String?) : RequestBody() {
+    private val bytes = (json ?: "").toByteArray(Charsets.UTF_8)
+
+    override fun contentType(): MediaType? = MediaType.parse("application/json; charset=utf-8")
+
+    override fun contentLength(): Long = bytes.size.toLong()
+
+    override fun writeTo(sink: BufferedSink) {
+        sink.write(bytes)
+    }
+
+    override fun toString(): String = json ?: ""
+}

@@ -1,0 +1,10 @@
+package app.task.api.ui
+
+import androidx.core.content.ContextCompat
+import app.util.AppContext
+
+/** Resource colours for the task screens' code-built views. */
+object UiResources {
+    @JvmStatic
+    fun getColor(colorRes: Int): Int = ContextCompat.getColor(AppContext.get(), colorRes)
+}

@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Indexes the route groups of the app, keyed by the group name each path starts with. */
+public class ARouter$$Root$$app implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
+    routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
+  }
+}

@@ -1,0 +1,8 @@
+package com.yj.zbsdk.data.zb_my_message
+
+import java.io.Serializable
+
+/** A message from the platform's staff. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class Zb_MyAdminMessageData : Serializable {
+
+}

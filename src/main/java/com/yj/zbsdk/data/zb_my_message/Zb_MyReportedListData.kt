@@ -1,0 +1,9 @@
+package com.yj.zbsdk.data.zb_my_message
+
+import java.io.Serializable
+
+/** One report made against the user. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class Zb_MyReportedListData : Serializable {
+    @JvmField var currentPage: String = ""
+    @JvmField var data: MutableList<String> = ArrayList()
+}

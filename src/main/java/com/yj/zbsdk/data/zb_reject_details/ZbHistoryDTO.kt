@@ -1,0 +1,8 @@
+package com.yj.zbsdk.data.zb_reject_details
+
+import java.io.Serializable
+
+/** One entry of a rejected task's history. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class ZbHistoryDTO : Serializable {
+
+}

@@ -1,0 +1,25 @@
+package com.yj.zbsdk.data.zb_reject_details
+
+import java.io.Serializable
+
+/** Details of a rejected task. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class Zb_RejectDetailsData : Serializable {
+    @JvmField var commit_count: Int = 0
+    @JvmField var doing: String = ""
+    @JvmField var employ_head_img: String = ""
+    @JvmField var employ_id: String = ""
+    @JvmField var employ_name: String = ""
+    @JvmField var history: String = ""
+    @JvmField var is_coin: Int = 0
+    @JvmField var last_commit_time: String = ""
+    @JvmField var status: String = ""
+    @JvmField var task_app_name: String = ""
+    @JvmField var task_id: String = ""
+    @JvmField var task_title: String = ""
+    @JvmField var task_type_name: String = ""
+    @JvmField var user_amount: String = ""
+    @JvmField var user_commit_content: Int = 0
+    @JvmField var user_head_img: String = ""
+    @JvmField var user_name: String = ""
+    @JvmField var user_task_id: String = ""
+}

@@ -1,0 +1,16 @@
+package com.yj.zbsdk.data.zb_taskdetails
+
+import java.io.Serializable
+
+/** One comment on a task. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class DiscussDTO : Serializable {
+    @JvmField var content: String = ""
+    @JvmField var created_at: String = ""
+    @JvmField var star: Boolean = false
+    @JvmField var user: User = User()
+
+    class User : Serializable {
+        @JvmField var head_img: String = ""
+        @JvmField var name: String = ""
+    }
+}

@@ -1,0 +1,27 @@
+package com.yj.zbsdk.data.zb_vip
+
+import java.io.Serializable
+
+/** The VIP gift screen's data. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class Zb_SendVipData : Serializable {
+    @JvmField var alipay_open: String = ""
+    @JvmField var can_buy: Boolean = false
+    @JvmField var expire_time: String = ""
+    @JvmField var explain: String = ""
+    @JvmField var has_vip_info: HasVipInfo = HasVipInfo()
+    @JvmField var head_img: String = ""
+    @JvmField var id: String = ""
+    @JvmField var is_vip: String = ""
+    @JvmField var name: String = ""
+    @JvmField var payType: String = ""
+    @JvmField var power: MutableList<String> = ArrayList()
+    @JvmField var real_price: String = ""
+    @JvmField var token: String = ""
+    @JvmField var vips: MutableList<String> = ArrayList()
+    @JvmField var wechat_open: String = ""
+
+    class HasVipInfo : Serializable {
+        @JvmField var expire_time: String = ""
+        @JvmField var name: String = ""
+    }
+}

@@ -1,0 +1,8 @@
+package com.yj.zbsdk.data.zb_vip
+
+import java.io.Serializable
+
+/** One VIP plan. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+class Zb_VipRuleData : Serializable {
+
+}

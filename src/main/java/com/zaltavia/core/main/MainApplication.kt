@@ -1,0 +1,33 @@
+package com.zaltavia.core.main
+
+import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zaltavia.utils.Utils
+
+/**
+ * 应用入口：初始化运行时读取的工具、路由表与各 SDK
+ */
+class MainApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Utils.init(this)
+        registerRouteTables()
+        ARouter.init(this)
+    }
+
+    /**
+     * Registers the shipped route tables as ARouter's register plugin does at build time
+     * (LogisticsCenter.register per table), so no dex scan is needed to find them.
+     */
+    private fun registerRouteTables() {
+        val register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")
+            .getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        ROUTE_TABLES.forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$$it") }
+    }
+
+    companion object {
+        private val ROUTE_TABLES = listOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$app")
+    }
+}

@@ -1,0 +1,30 @@
+package com.zaltavia.frame.api
+
+import com.zaltavia.frame.api.http.TokenManager
+
+/**
+ * Client of the ID-photo and scan server (证件照 / 扫描: configs, orders, preview, upload).
+ * Requests carry the login token in the `token` header.
+ */
+class RetrofitManagerZjz private constructor() {
+
+    val mRetrofit: ApiRetrofit = ApiRetrofit(ApiClients.build(BASE_URL) { TokenManager.getToken() })
+
+    fun getmRetrofit(): ApiRetrofit = mRetrofit
+
+    fun getParams(req: Any?): String = ApiClients.params(req)
+
+    fun getParamsZb(req: Any?): String = ApiClients.params(req)
+
+    companion object {
+        const val BASE_URL = "http://zjz.api.backend.example/"
+        const val JsonMediaType = ApiClients.JSON_MEDIA_TYPE
+
+        @Volatile
+        private var instance: RetrofitManagerZjz? = null
+
+        @JvmStatic
+        fun getInstance(): RetrofitManagerZjz =
+            instance ?: synchronized(this) { instance ?: RetrofitManagerZjz().also { instance = it } }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class CurBindInfoRsp(
+    @get:JvmName("busDataValue") var busData: ArrayList<BusData> = ArrayList()
+) : Serializable {
+
+    fun getBusData(): ArrayList<BusData> = busData
+
+    data class BusData(
+        @get:JvmName("headimgurlValue") var headimgurl: String = "",
+        @get:JvmName("idValue") var id: String = "",
+        @get:JvmName("nicknameValue") var nickname: String = ""
+    ) : Serializable {
+
+        fun getHeadimgurl(): String = headimgurl
+
+        fun getId(): String = id
+
+        fun getNickname(): String = nickname
+    }
+}

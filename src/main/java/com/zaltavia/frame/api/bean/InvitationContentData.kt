@@ -1,0 +1,15 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class InvitationContentData(
+    @get:JvmName("busDataValue") var busData: BusData = BusData()
+) : Serializable {
+
+    fun getBusData(): BusData = busData
+
+    data class BusData(
+        var has_parent: Boolean = false,
+        var parent: String = ""
+    ) : Serializable
+}

@@ -1,0 +1,7 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class ScanCreateOrderData(
+    var order_id: String = ""
+) : Serializable

@@ -1,0 +1,5 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+class ScanReceiptData : Serializable

@@ -1,0 +1,53 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class WelfareAdTypeData(
+    @get:JvmName("positionValue") var position: Int = 0,
+    var isGdtBanner: Boolean = false,
+    var countDown: Boolean = false,
+    var isNull: Boolean = false,
+    @get:JvmName("adTypeValue") var adType: Any? = null,
+    @get:JvmName("interactionTypeValue") var interactionType: Int = 0
+) : Serializable {
+
+    fun getPosition(): Int = position
+
+    fun getAdType(): Any? = adType
+
+    fun getInteractionType(): Int = interactionType
+
+    data class AdType(
+        @get:JvmName("appIconUrlValue") var appIconUrl: String = "",
+        @get:JvmName("appNameValue") var appName: String = "",
+        @get:JvmName("adDescriptionValue") var adDescription: String = "",
+        var icon: Icon = Icon(),
+        @get:JvmName("titleValue") var title: String = "",
+        var description: String = "",
+        var adLogo: String = "",
+        var iconUrl: String = "",
+        var appMiitInfo: AppMiitInfo = AppMiitInfo(),
+        var desc: String = "",
+        var appStatus: String = ""
+    ) : Serializable {
+
+        fun getAppIconUrl(): String = appIconUrl
+
+        fun getAppName(): String = appName
+
+        fun getAdDescription(): String = adDescription
+
+        fun getTitle(): String = title
+    }
+
+    data class Icon(
+        var imageUrl: String = ""
+    ) : Serializable
+
+    data class AppMiitInfo(
+        @get:JvmName("appNameValue") var appName: String = ""
+    ) : Serializable {
+
+        fun getAppName(): String = appName
+    }
+}

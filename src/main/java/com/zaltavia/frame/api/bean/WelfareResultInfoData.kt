@@ -1,0 +1,22 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class WelfareResultInfoData(
+    @get:JvmName("busDataValue") var busData: BusData = BusData()
+) : Serializable {
+
+    fun getBusData(): BusData = busData
+
+    data class BusData(
+        @get:JvmName("coin_statusValue") var coin_status: Int = 0,
+        @get:JvmName("coinValue") var coin: String = "",
+        var coin_extra: String = "",
+        var extraId: String = ""
+    ) : Serializable {
+
+        fun getCoin_status(): Int = coin_status
+
+        fun getCoin(): String = coin
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class WelfareStatusInfoData(
+    @get:JvmName("busDataValue") var busData: BusData = BusData(),
+    var msg: String = ""
+) : Serializable {
+
+    fun getBusData(): BusData = busData
+
+    data class BusData(
+        var rewards_status: Int = 0
+    ) : Serializable
+}

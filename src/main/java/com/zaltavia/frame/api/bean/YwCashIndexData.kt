@@ -1,0 +1,167 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class YwCashIndexData(
+    var cash_bonus: Boolean = false,
+    var last_double_card_amount: String = "",
+    var tomorrow_amount: String = "",
+    var status: Int = 0,
+    var max_cash_bonus: String = "",
+    var today_amount: String = "",
+    var bigger_type: Int = 0,
+    @get:JvmName("is_first_biggerValue") var is_first_bigger: String = "",
+    var first_bigger_need_ad: Boolean = false,
+    var double_card_amount: String = "",
+    var double_card_amount_total: String = "",
+    var double_card_id: String = "",
+    var task_amount: String = "",
+    var has_double_card_wait_bind: String = "",
+    var has_double_card_wait_bind_amount: String = "",
+    var min_cash_bonus: String = "",
+    var balance_cash_bonus: String = "",
+    var pre_tasks: Pre_tasks = Pre_tasks(),
+    var awardInfo: AwardInfo = AwardInfo(),
+    var version_number: String = "",
+    var version: String = "",
+    var content: String = "",
+    var apk_url: String = "",
+    var update_type: String = "",
+    @get:JvmName("dataValue") var data: AboutCondition = AboutCondition(),
+    var nao_task: Nao_task = Nao_task(),
+    var doubleCard_task: DoubleCard_task = DoubleCard_task(),
+    var can_intercept: Int = 0,
+    var double_card_max_amount: String = "",
+    var next_redbag_period: Int = 0,
+    var next_redbag_amount: String = "",
+    var value: String = "",
+    var today_tasks: ArrayList<String> = ArrayList(),
+    var today_start: Boolean = false,
+    var today_tasks_todo: ArrayList<Wait> = ArrayList(),
+    var task_auto_get: Int = 0,
+    var todayCashRewardType: String = "",
+    var time_task: AboutCondition = AboutCondition(),
+    var rd_dialog: Boolean = false,
+    var double_card_need_ad: Boolean = false,
+    var type: Int = 0,
+    var head_img: String = "",
+    @get:JvmName("titleValue") var title: String = "",
+    var amount: Int = 0,
+    var auto_auth: String = "",
+    var kind: Int = 0,
+    @get:JvmName("task_idValue") var task_id: String = "",
+    var today_can_get_card: Boolean = false,
+    var double_token: Int = 0,
+    @get:JvmName("package_nameValue") var package_name: String = "",
+    var today_profit: String = "",
+    var balance: String = "",
+    var total_amount_wait_get: Boolean = false,
+    var tomorrow_can_get: Boolean = false,
+    var can_bigger: Int = 0,
+    var reward_records: String = "",
+    var wait_get: ArrayList<Wait> = ArrayList(),
+    var cash_complete: Boolean = false,
+    var show_mogu: Boolean = false,
+    @get:JvmName("idValue") var id: String = ""
+) : Serializable {
+
+    fun is_first_bigger(): String = is_first_bigger
+
+    fun getData(): AboutCondition = data
+
+    fun getTitle(): String = title
+
+    fun getTask_id(): String = task_id
+
+    fun getPackage_name(): String = package_name
+
+    fun getId(): String = id
+
+    data class AboutCondition(
+        var has: Int = 0,
+        var need: Int = 0,
+        var text: String = "",
+        var type: Int = 0,
+        var tasks: ArrayList<AboutCondition> = ArrayList(),
+        @get:JvmName("busDataValue") var busData: Wait = Wait(),
+        var status: Int = 0,
+        @get:JvmName("task_idValue") var task_id: String = "",
+        var kind: Int = 0,
+        var head_img: String = "",
+        @get:JvmName("titleValue") var title: String = "",
+        var amount: Int = 0,
+        var auto_auth: String = "",
+        var bonus: String = ""
+    ) : Serializable {
+
+        fun getBusData(): Wait = busData
+
+        fun getTask_id(): String = task_id
+
+        fun getTitle(): String = title
+    }
+
+    class Rewards : Serializable
+
+    data class Wait(
+        var type: Int = 0,
+        var amount: String = "",
+        @get:JvmName("task_idValue") var task_id: String = "",
+        @get:JvmName("idValue") var id: Int = 0,
+        var status: Int = 0,
+        @get:JvmName("titleValue") var title: String = "",
+        var icon: String = "",
+        var task_auto_get: Int = 0,
+        var double_card_get: Wait = Wait(),
+        var cash_bonus: Boolean = false,
+        var last_double_card_amount: String = "",
+        var tomorrow_amount: String = "",
+        var kind: Int = 0,
+        var head_img: String = "",
+        var auto_auth: String = "",
+        var rb1_awarded: Boolean = false,
+        var cash_rewards: ArrayList<String> = ArrayList(),
+        var start_tasks: ArrayList<Wait> = ArrayList(),
+        var ext_2: String = "",
+        var ext_1: String = "",
+        var progress: String = "",
+        var task_title: String = "",
+        var task_head_img: String = "",
+        var double_card_amount: String = ""
+    ) : Serializable {
+
+        fun getTask_id(): String = task_id
+
+        fun getId(): Int = id
+
+        fun getTitle(): String = title
+    }
+
+    data class Pre_tasks(
+        var complete: Boolean = false,
+        var current_task: Current_task = Current_task(),
+        var cash_yyz: Boolean = false,
+        var top_progress: String = "",
+        var top_max_amount: String = ""
+    ) : Serializable
+
+    data class Current_task(
+        var is_new_task: Boolean = false,
+        var current_step: String = "",
+        var total_step: String = ""
+    ) : Serializable
+
+    data class AwardInfo(
+        var task_ok: String = "",
+        var task_total: String = ""
+    ) : Serializable
+
+    data class Nao_task(
+        var total: String = "",
+        var today_amount: String = ""
+    ) : Serializable
+
+    data class DoubleCard_task(
+        var cash_bonus_amount: String = ""
+    ) : Serializable
+}

@@ -1,0 +1,27 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class ZbRecommendOneInfoData(
+    @get:JvmName("taskValue") var task: Task = Task()
+) : Serializable {
+
+    fun getTask(): Task = task
+
+    data class Task(
+        var head_img: String = "",
+        @get:JvmName("titleValue") var title: String = "",
+        var type_name: String = "",
+        @get:JvmName("durationValue") var duration: String = "",
+        var price: String = "",
+        var task_kind: Int = 0,
+        @get:JvmName("idValue") var id: String = ""
+    ) : Serializable {
+
+        fun getTitle(): String = title
+
+        fun getDuration(): String = duration
+
+        fun getId(): String = id
+    }
+}

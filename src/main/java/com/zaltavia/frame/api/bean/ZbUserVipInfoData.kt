@@ -1,0 +1,10 @@
+package com.zaltavia.frame.api.bean
+
+import java.io.Serializable
+
+data class ZbUserVipInfoData(
+    @get:JvmName("is_user_vipValue") var is_user_vip: String = ""
+) : Serializable {
+
+    fun is_user_vip(): String = is_user_vip
+}

@@ -1,0 +1,8 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+class AdAuthDTO : Serializable {
+
+    class AdAuth : Serializable
+}

@@ -1,0 +1,16 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 答题奖励（新）。
+ */
+data class AnswerAwardNewReq(
+    var type: Int = 0,
+    var scene: Int = 0,
+    var position: Int = 0,
+    var count: Int = 0,
+    var is_double: Int = 0,
+    var amount: String = ""
+) : Serializable

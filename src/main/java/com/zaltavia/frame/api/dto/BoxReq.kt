@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 任务中心开宝箱。
+ */
+data class BoxReq(
+    var id: Int = 0
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 气泡配置的类型。
+ */
+data class BubbleTypeReq(
+    var type: Int = 0
+) : Serializable

@@ -1,0 +1,16 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 菜谱分类/列表分页。
+ */
+data class CategoryReq(
+    var keyword: String? = null,
+    var type: Int = 0,
+    var category_id: Int = 0,
+    var page: Int = 1,
+    var page_size: Int = 0,
+    var sort: String? = null
+) : Serializable

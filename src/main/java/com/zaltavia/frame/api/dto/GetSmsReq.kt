@@ -1,0 +1,12 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 实名认证发送短信：手机号和身份证号。
+ */
+data class GetSmsReq(
+    var phone: String = "",
+    var id_card: String = ""
+) : Serializable

@@ -1,0 +1,16 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 聚合广告大额奖励。
+ */
+data class GromoreAwardBiggerReq(
+    var type: Int = 0,
+    var scene: Int = 0,
+    var ecpm: Int = 0,
+    var check: Int = 0,
+    var sign: String = "",
+    var is_bigger: Int = 0
+) : Serializable

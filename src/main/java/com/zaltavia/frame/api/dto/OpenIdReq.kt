@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 按 openid 查询。
+ */
+data class OpenIdReq(
+    var openid: String? = ""
+) : Serializable

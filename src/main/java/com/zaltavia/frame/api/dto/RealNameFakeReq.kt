@@ -1,0 +1,12 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 实名认证（姓名、身份证号）。
+ */
+data class RealNameFakeReq(
+    var name: String = "",
+    var id_card: String = ""
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 上报用户行为。
+ */
+data class ReportActionReq(
+    var action: String = ""
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 上报打开 App。
+ */
+data class ReportOpenAppReq(
+    var type: Int = 0
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 删除识别订单。
+ */
+data class ScanDeleteOrderReq(
+    var id: String = ""
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 上报邀请码。
+ */
+data class UploadInviteCodeReq(
+    var code: String = ""
+) : Serializable

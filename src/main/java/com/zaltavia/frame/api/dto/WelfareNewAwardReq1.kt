@@ -1,0 +1,20 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 福利奖励（带校验）。
+ */
+data class WelfareNewAwardReq1(
+    var id: Any? = null,
+    var user_id: Any? = null,
+    var extra_id: String = "",
+    var token: String = "",
+    var len: Int = 0,
+    var count: Int = 0,
+    var is_double: Int = 0,
+    var amount: Int = 0,
+    var sign2: String = "",
+    var sign3: String = ""
+) : Serializable

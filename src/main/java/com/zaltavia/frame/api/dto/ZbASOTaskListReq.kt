@@ -1,0 +1,12 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 众包 ASO 任务列表。
+ */
+data class ZbASOTaskListReq(
+    var page: Int = 1,
+    var keyword: String = ""
+) : Serializable

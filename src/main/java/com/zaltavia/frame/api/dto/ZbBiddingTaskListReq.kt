@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 众包竞价任务列表。
+ */
+data class ZbBiddingTaskListReq(
+    var type: Int = 0
+) : Serializable

@@ -1,0 +1,12 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 众包大厅任务列表。
+ */
+data class ZbLobbyTaskList1Req(
+    var page: Int = 1,
+    var sort_type: Int = 0
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 众包分页。
+ */
+data class ZbPageReq(
+    var page: Int = 1
+) : Serializable

@@ -1,0 +1,12 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 众包任务状态列表。
+ */
+data class ZbTaskStatusReq(
+    var page: Int = 1,
+    var status: Int = 0
+) : Serializable

@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 修改头像。
+ */
+data class ZbUserHeadImageReq(
+    var head_img: String = ""
+) : Serializable

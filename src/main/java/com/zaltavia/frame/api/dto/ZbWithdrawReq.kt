@@ -1,0 +1,11 @@
+package com.zaltavia.frame.api.dto
+
+import java.io.Serializable
+
+// h2: hand-written
+/**
+ * 众包提现信息。
+ */
+data class ZbWithdrawReq(
+    var type: Int = 0
+) : Serializable

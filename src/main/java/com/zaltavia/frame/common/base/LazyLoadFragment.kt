@@ -1,0 +1,110 @@
+package com.zaltavia.frame.common.base
+
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * A fragment that loads when it is first shown. [initView] runs when the view is created; the
+ * first time the fragment is resumed and not hidden, [initData], [initListener] and the lazy hooks
+ * ([onLazyLoad], [lazyLoad], [lazyInit], [loadData], [setupList], [showLoadingState]) run and
+ * [isLoaded] becomes true; every later showing runs [onFragmentResume]. A new view loads again.
+ */
+abstract class LazyLoadFragment : Fragment() {
+
+    private var loaded = false
+    private val viewCache = SparseArray<View>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutId = if (getLayoutId() != 0) getLayoutId() else getLayoutResId()
+        check(layoutId != 0) { "${javaClass.name} names no layout" }
+        return inflater.inflate(layoutId, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loaded = false
+        initView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) {
+            onShown()
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed) {
+            onShown()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+        loaded = false
+    }
+
+    /** Whether the first load has run for the current view. */
+    fun isLoaded(): Boolean = loaded
+
+    // ---- hooks ----
+
+    open fun getLayoutId(): Int = 0
+
+    open fun getLayoutResId(): Int = 0
+
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun initListener() {}
+
+    open fun onLazyLoad() {}
+
+    open fun lazyLoad() {}
+
+    open fun lazyInit() {}
+
+    open fun loadData() {}
+
+    open fun setupList() {}
+
+    open fun showLoadingState() {}
+
+    open fun onFragmentResume() {}
+
+    /** The view with id [i] in this fragment's view, looked up once and kept until the view goes. */
+    open fun findCachedView(i: Int): View? {
+        viewCache.get(i)?.let { return it }
+        val found = view?.findViewById<View>(i) ?: return null
+        viewCache.put(i, found)
+        return found
+    }
+
+    open fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    private fun onShown() {
+        if (view == null) return
+        if (!loaded) {
+            loaded = true
+            initData()
+            initListener()
+            onLazyLoad()
+            lazyLoad()
+            lazyInit()
+            loadData()
+            setupList()
+            showLoadingState()
+        } else {
+            onFragmentResume()
+        }
+    }
+}

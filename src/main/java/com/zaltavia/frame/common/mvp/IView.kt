@@ -1,0 +1,4 @@
+package com.zaltavia.frame.common.mvp
+
+/** A view a presenter drives. */
+interface IView

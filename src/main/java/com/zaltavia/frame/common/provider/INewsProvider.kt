@@ -1,0 +1,10 @@
+package com.zaltavia.frame.common.provider
+
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/** ARouter provider of the news module's pages: each route builds one page fragment. */
+interface INewsProvider : IProvider {
+
+    fun createFragment(): Fragment
+}

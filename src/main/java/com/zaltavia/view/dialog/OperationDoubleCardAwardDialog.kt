@@ -1,0 +1,36 @@
+package com.zaltavia.view.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import com.zaltavia.view.R
+
+/**
+ * What the double cards brought: the total, or ([isLast]) the amount of the last card, marked as
+ * such. The button closes the dialog and calls [OnClick.acquire].
+ */
+object OperationDoubleCardAwardDialog {
+
+    @JvmField
+    var dialog: Dialog? = null
+
+    fun getDialog(): Dialog? = dialog
+
+    interface OnClick {
+        fun acquire()
+    }
+
+    fun show(context: Context, amount: Any?, isLast: Boolean, onClick: OnClick) {
+        dialog?.let { if (it.isShowing) it.dismiss() }
+        val d = DialogKit.create(context, R.layout.operation_double_card_award_dialog)
+        DialogKit.setText(d, R.id.tv_amount, amount)
+        d.findViewById<View>(R.id.tv_last)!!.visibility = if (isLast) View.VISIBLE else View.GONE
+        DialogKit.closeOn(d, R.id.iv_close)
+        DialogKit.onClick(d, R.id.btn_acquire) {
+            d.dismiss()
+            onClick.acquire()
+        }
+        dialog = d
+        DialogKit.show(context, d)
+    }
+}

@@ -1,0 +1,31 @@
+package com.zaltavia.view.dialog
+
+import android.app.Dialog
+import android.content.Context
+import com.zaltavia.view.R
+
+/** The amount a double card brought. The button closes the dialog and calls [OnClick.acquire]; the cross only closes it. */
+object OperationDoubleCardResultDialog {
+
+    @JvmField
+    var dialog: Dialog? = null
+
+    fun getDialog(): Dialog? = dialog
+
+    interface OnClick {
+        fun acquire()
+    }
+
+    fun show(context: Context, amount: Any?, onClick: OnClick) {
+        dialog?.let { if (it.isShowing) it.dismiss() }
+        val d = DialogKit.create(context, R.layout.operation_double_card_result_dialog)
+        DialogKit.setText(d, R.id.tv_amount, amount)
+        DialogKit.closeOn(d, R.id.iv_close)
+        DialogKit.onClick(d, R.id.btn_acquire) {
+            d.dismiss()
+            onClick.acquire()
+        }
+        dialog = d
+        DialogKit.show(context, d)
+    }
+}

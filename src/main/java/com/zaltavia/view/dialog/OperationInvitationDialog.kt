@@ -1,0 +1,15 @@
+package com.zaltavia.view.dialog
+
+import android.app.Dialog
+
+/**
+ * The dialog slot the home pages check before putting up another dialog ("is it showing?").
+ * Nothing in this app version opens it, so it stays empty.
+ */
+object OperationInvitationDialog {
+
+    @JvmField
+    var dialog: Dialog? = null
+
+    fun getDialog(): Dialog? = dialog
+}

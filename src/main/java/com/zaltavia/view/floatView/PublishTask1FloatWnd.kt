@@ -1,0 +1,15 @@
+package com.zaltavia.view.floatView
+
+import android.content.Context
+
+/** The floating publish button of home skin 1 (see [PublishTaskFloatWindow]). */
+object PublishTask1FloatWnd : PublishTaskFloatWindow() {
+
+    fun interface ClickListener {
+        fun click()
+    }
+
+    fun addToWindow(context: Context, listener: ClickListener) {
+        attach(context) { listener.click() }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.view.floatView
+
+import android.content.Context
+
+/** The floating publish button of home skin 5 (see [PublishTaskFloatWindow]). */
+object PublishTask5FloatWnd : PublishTaskFloatWindow() {
+
+    fun interface ClickListener {
+        fun click()
+    }
+
+    fun addToWindow(context: Context, listener: ClickListener) {
+        attach(context) { listener.click() }
+    }
+}

@@ -1,0 +1,268 @@
+// Stands in for the task hosts the app calls: the third-party task walls (api.ads66.com Duoyou,
+// h5.17xianwan.com Xianwan, yuwanapi.xinliangxiang.com Yuwan, api.aibianxian.net aiyingli,
+// sdkgateway.guconggroup.com Mtzd, www.yapinweb.xyz search), the crowdsourcing host
+// (zhongbao.user.api.backend.example) and the zb task SDK host of app.task.api.ApiConfig. Each lists the
+// tasks of stubs/server/data.json in the shape its callers read; aiyingli keeps the task a token holds.
+package zaltavia.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import zaltavia.server.BackendServer.Call
+import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.ok
+import zaltavia.server.BackendServer.raw
+
+object TaskRoutes {
+
+    val routes: Map<String, (Call) -> Reply> = mapOf(
+        // Duoyou (ads66) and the app's own copy of its list
+        "/api/list" to ::duoyouList,
+        "/api/recommends" to ::duoyouList,
+        "/api/fast_earn" to ::duoyouList,
+        "/dy/taskList" to ::duoyouList,
+        // Xianwan
+        "/adwall/api/quickEarnList" to ::xianwanList,
+        "/try/API/try_api_list" to ::xianwanList,
+        // Yuwan
+        "/v2/cpa-advert-list/index" to ::yuwanList,
+        // aiyingli
+        "/igame/api/v1.0/cpa/getLuaCInfo" to ::aylToken,
+        "/igame/api/v1.0/cplApi/access" to ::aylToken,
+        "/igame/api/v1.0/cpa/getList" to ::aylList,
+        "/igame/api/v1.0/cpa/robTask" to ::aylRob,
+        "/igame/api/v1.0/cpa/giveUpTask" to ::aylGiveUp,
+        // Mtzd
+        "/api/gateway/getToken" to ::mtzdToken,
+        "/order/api/order/general-order/apiOrderList" to ::mtzdOrders,
+        // search tasks
+        "/task/api/search" to ::searchTasks,
+        // crowdsourcing
+        "/task/up_list/v2" to ::zbUpList,
+        "/task/dating_up_list/v2" to ::zbUpList,
+        "/user/bidding/tasks" to { c -> ok(zbTasks(c)) },
+        // zb task SDK (ApiConfig)
+        "/api/cpa/task/list" to ::zbSdkCpaList,
+        "/api/zb/task/list" to ::zbSdkList,
+        "/api/aso/task/list" to ::zbSdkList,
+        "/api/task/list" to ::zbSdkList,
+    )
+
+    private fun tasks(call: Call): List<JsonObject> = call.state.data.array("tasks").map { it.asJsonObject }
+
+    /** The page of [all] the request asks for (page from 1, size or limit, 10 by default). */
+    private fun <T> page(call: Call, all: List<T>): List<T> {
+        val page = (call.int("page", "current") ?: 1).coerceAtLeast(1)
+        val size = (call.int("size", "limit") ?: 10).coerceAtLeast(1)
+        return all.drop((page - 1) * size).take(size)
+    }
+
+    private fun array(items: List<JsonObject>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
+
+    /** Duoyou: {code, message, data: [DyTaskData.BusData]}. */
+    fun duoyouList(call: Call): Reply {
+        val items = page(call, tasks(call)).map { t ->
+            JsonObject().apply {
+                addProperty("id", t.get("id").asInt)
+                addProperty("advert_id", t.get("id").asString)
+                addProperty("title", t.get("title").asString)
+                addProperty("product_icon", t.get("icon").asString)
+                addProperty("package_name", t.get("package_name").asString)
+                add("first_trial", JsonObject().apply { addProperty("member_income_desc", t.get("amount").asString) })
+                addProperty("coin", t.get("coin").asLong)
+                addProperty("attending", 0)
+                addProperty("status", 0)
+            }
+        }
+        return raw(JsonObject().apply {
+            addProperty("code", 0)
+            addProperty("message", "success")
+            add("data", array(items))
+        })
+    }
+
+    /** Xianwan: {status, msg, list: [XwFaskTaskData.Items]}. */
+    fun xianwanList(call: Call): Reply {
+        val items = page(call, tasks(call)).map { t ->
+            JsonObject().apply {
+                addProperty("adid", t.get("id").asString)
+                addProperty("adnamecut", t.get("title").asString)
+                addProperty("imgurl", t.get("icon").asString)
+                addProperty("earnmoney", t.get("amount").asString)
+                addProperty("unit", "元")
+                addProperty("issue", 1)
+                addProperty("newAd", 0)
+                addProperty("playinfo", t.get("url").asString)
+            }
+        }
+        return raw(JsonObject().apply {
+            addProperty("status", 0)
+            addProperty("msg", "success")
+            add("list", array(items))
+        })
+    }
+
+    /** Yuwan: the envelope with data: [DemoTaskData]. */
+    fun yuwanList(call: Call): Reply = ok(array(page(call, tasks(call)).map { t ->
+        JsonObject().apply {
+            addProperty("id", t.get("id").asInt)
+            addProperty("title", t.get("title").asString)
+            addProperty("subtitle", t.get("package_name").asString)
+            addProperty("appIcon", t.get("icon").asString)
+            addProperty("totalReward", t.get("amount").asString)
+            addProperty("userCurrency", t.get("amount").asString)
+            addProperty("currencyName", "元")
+            addProperty("remainDay", 7)
+        }
+    }))
+
+    // aiyingli: a token per caller, a task list, and at most one task held per token.
+
+    /** A token for the caller (target_id or device_info of the form, else a new caller). */
+    fun aylToken(call: Call): Reply = synchronized(call.state) {
+        val aylTokens = call.state.partnerTokens
+        val who = call.str("target_id", "device_info") ?: "anonymous-${aylTokens.size}"
+        val token = aylTokens.getOrPut(who) { ServerState.sha256Hex("ayl|$who").substring(0, 32) }
+        raw(JsonObject().apply {
+            addProperty("code", 200)
+            addProperty("msg", "success")
+            add("data", JsonObject().apply { addProperty("token", token) })
+        })
+    }
+
+    private fun aylTask(t: JsonObject): JsonObject = JsonObject().apply {
+        addProperty("orderId", t.get("id").asString)
+        addProperty("taskId", t.get("id").asString)
+        addProperty("task_id", t.get("id").asString)
+        addProperty("taskType", t.get("type").asInt)
+        addProperty("appName", t.get("title").asString)
+        addProperty("appIcon", t.get("icon").asString)
+        addProperty("price", t.get("amount").asString)
+    }
+
+    private fun aylReply(code: Int, msg: String, data: com.google.gson.JsonElement?): Reply = raw(JsonObject().apply {
+        addProperty("code", code)
+        addProperty("msg", msg)
+        add("data", data)
+    })
+
+    private fun aylKnown(call: Call): String? = call.header("token")?.takeIf { it in call.state.partnerTokens.values }
+
+    private fun params(call: Call): JsonObject = call.body.getAsJsonObject("params") ?: JsonObject()
+
+    fun aylList(call: Call): Reply = synchronized(call.state) {
+        aylKnown(call) ?: return aylReply(401, "token invalid", null)
+        val p = params(call)
+        val page = p.get("page")?.asInt ?: 1
+        val limit = p.get("limit")?.asInt ?: 10
+        aylReply(200, "success", array(tasks(call).drop((page - 1) * limit).take(limit).map(::aylTask)))
+    }
+
+    /** Robs a task: 200 with it, or 102 with the task the token already holds. */
+    fun aylRob(call: Call): Reply = synchronized(call.state) {
+        val aylHeld = call.state.partnerHeld
+        val token = aylKnown(call) ?: return aylReply(401, "token invalid", null)
+        val orderId = params(call).get("orderId")?.asString ?: return aylReply(422, "orderId required", null)
+        val task = tasks(call).firstOrNull { it.get("id").asString == orderId } ?: return aylReply(404, "task not found", null)
+        val held = aylHeld[token]
+        if (held != null && held.get("orderId").asString != orderId) return aylReply(102, "task in progress", held)
+        aylReply(200, "success", aylTask(task).also { aylHeld[token] = it })
+    }
+
+    /** Gives up the held task named by taskId. */
+    fun aylGiveUp(call: Call): Reply = synchronized(call.state) {
+        val aylHeld = call.state.partnerHeld
+        val token = aylKnown(call) ?: return aylReply(401, "token invalid", null)
+        val taskId = params(call).get("taskId")?.asString
+        val held = aylHeld[token]
+        if (held == null || held.get("taskId").asString != taskId) return aylReply(404, "no such task", null)
+        aylHeld.remove(token)
+        aylReply(200, "success", null)
+    }
+
+    /** Mtzd: {result: token} for the user of thirdUserId. */
+    fun mtzdToken(call: Call): Reply {
+        val user = call.str("thirdUserId") ?: return BackendServer.fail(422, "thirdUserId required")
+        return raw(JsonObject().apply {
+            addProperty("code", 200)
+            addProperty("result", ServerState.sha256Hex("mtzd|$user").substring(0, 32))
+        })
+    }
+
+    /** Mtzd orders: {result: {orderList, applyOrder}}. */
+    fun mtzdOrders(call: Call): Reply {
+        val orders = tasks(call).map { t ->
+            JsonObject().apply {
+                addProperty("id", t.get("id").asString)
+                addProperty("orderId", t.get("id").asString)
+                addProperty("title", t.get("title").asString)
+                addProperty("icon", t.get("icon").asString)
+                addProperty("price", t.get("amount").asString)
+                addProperty("ing", false)
+            }
+        }
+        return raw(JsonObject().apply {
+            addProperty("code", 200)
+            add("result", JsonObject().apply { add("orderList", array(orders)) })
+        })
+    }
+
+    /** Search tasks: the envelope with data {records: [ZqlSearchData.Records]}. */
+    fun searchTasks(call: Call): Reply {
+        val word = call.str("keyword", "keywords", "title") ?: ""
+        val records = tasks(call).filter { word.isEmpty() || it.get("title").asString.contains(word, ignoreCase = true) }.map { t ->
+            JsonObject().apply {
+                addProperty("typeId", t.get("type").asInt)
+                addProperty("title", t.get("title").asString)
+                addProperty("userIco", t.get("icon").asString)
+                addProperty("amount", t.get("amount").asString)
+                addProperty("tagName", t.get("package_name").asString)
+                addProperty("completeCount", 0)
+                addProperty("remainderCount", 100)
+            }
+        }
+        return ok(JsonObject().apply { add("records", array(page(call, records))) })
+    }
+
+    /** Crowdsourcing tasks as ZbTaskInfoData.Data. */
+    fun zbTasks(call: Call): JsonArray = array(page(call, tasks(call)).map { t ->
+        JsonObject().apply {
+            addProperty("id", t.get("id").asInt)
+            addProperty("title", t.get("title").asString)
+            addProperty("app_name", t.get("title").asString)
+            addProperty("head_img", t.get("icon").asString)
+            addProperty("vip_price", t.get("amount").asString)
+            addProperty("no_vip_price", t.get("amount").asString)
+            addProperty("is_vip", 0)
+            addProperty("employer_is_vip", 0)
+            addProperty("balance_count", 100)
+            addProperty("duration", 30)
+            addProperty("type_name", t.get("package_name").asString)
+        }
+    })
+
+    fun zbUpList(call: Call): Reply = ok(JsonObject().apply { add("data", zbTasks(call)) })
+
+    /** The zb SDK's CPA list: {code, msg, BusParam: [CpaTask]}. */
+    fun zbSdkCpaList(call: Call): Reply = raw(BackendServer.envelope(200, "success", JsonObject()).apply {
+        add("BusParam", array(tasks(call).map { t ->
+            JsonObject().apply {
+                addProperty("ID", t.get("id").asInt)
+                addProperty("TaskName", t.get("title").asString)
+                addProperty("TaskIcon", t.get("icon").asString)
+                addProperty("PackageName", t.get("package_name").asString)
+                addProperty("ShowPrice", t.get("amount").asString)
+                addProperty("TaskType", t.get("type").asInt)
+                addProperty("TaskIntroduce", t.get("title").asString)
+                addProperty("TaskDuration", 30)
+                addProperty("SurplusCount", 100)
+                addProperty("IsUnderway", false)
+            }
+        }))
+    })
+
+    /** The zb SDK's task lists: the envelope with data {list: [...], page}. */
+    fun zbSdkList(call: Call): Reply = ok(JsonObject().apply {
+        add("list", zbTasks(call))
+        addProperty("page", call.int("page") ?: 1)
+    })
+}
