@@ -197,7 +197,11 @@ public class SVGAParser {
         switch (wire) {
             case 0: varint(b, pos); break;
             case 1: pos[0] += 8; break;
-            case 2: pos[0] += (int) varint(b, pos); break;
+            case 2: {
+                int len = (int) varint(b, pos);
+                pos[0] += len;
+                break;
+            }
             case 5: pos[0] += 4; break;
             default: throw new IOException("bad wire type " + wire);
         }

@@ -21,8 +21,9 @@ class RxPermissions private constructor(private val contextSource: () -> Context
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
-    fun request(vararg permissions: String): Observable<Boolean> {
+    /** A null name is never granted. */
+    fun request(vararg permissions: String?): Observable<Boolean> {
         val asked = permissions.toList()
-        return Observable.fromCallable { asked.all { isGranted(it) } }
+        return Observable.fromCallable { asked.all { it != null && isGranted(it) } }
     }
 }

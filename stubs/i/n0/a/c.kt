@@ -13,7 +13,7 @@ class c private constructor(private val permissions: RxPermissions) {
 
     constructor(fragment: Fragment) : this(RxPermissions(fragment))
 
-    fun q(vararg names: String): Observable<Boolean> = permissions.request(*names)
+    fun q(vararg names: String?): Observable<Boolean> = permissions.request(*names)
 
     fun j(permission: String): Boolean = permissions.isGranted(permission)
 }

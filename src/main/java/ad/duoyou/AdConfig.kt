@@ -1,5 +1,9 @@
 package ad.duoyou
 
+import com.zaltavia.utils.Utils
+import com.zaltavia.utils.sp.SPUtils
+import org.json.JSONObject
+
 /**
  * Ad codes as some screens reach them: statically (AdConfig.getRewardVideoAdId()), through the
  * shared instance (AdConfig.instance.getAdId(), AdConfig.current.adCode()) or through the nested
@@ -42,5 +46,18 @@ class AdConfig private constructor() {
         fun rewardVideoId(): String = com.base.data.config.AdConfigProvider.rewardVideoId()
         fun getInterstitialAdId(): String = com.base.data.config.AdConfigProvider.getInterstitialAdId()
         fun getAdId(): String = com.base.data.config.AdConfigProvider.getAdId()
+
+        /**
+         * Full earn mode: every ad config the server has not cached yet falls back to the app's bundled
+         * one (assets/ad_config.json, one config per key).
+         */
+        @JvmStatic
+        fun applyFallback() {
+            val sp = SPUtils.getInstance()
+            val bundled = Utils.getAppContext().assets.open("ad_config.json").bufferedReader().use { JSONObject(it.readText()) }
+            bundled.keys().forEach { key ->
+                if (sp.get(key, "").isEmpty()) sp.put(key, bundled.getJSONObject(key).toString())
+            }
+        }
     }
 }

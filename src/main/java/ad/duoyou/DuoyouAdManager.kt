@@ -16,6 +16,11 @@ import com.zaltavia.utils.Utils
  */
 object DuoyouAdManager {
 
+    /** The manager itself, as `DuoyouAdManager.Instance.getDuoyouAppId()` reaches it. */
+    @get:JvmName("instanceValue")
+    val Instance: DuoyouAdManager
+        get() = this
+
     /**
      * Resolves the Duoyou app id for the current app id. The lookup runs again on every call and
      * nothing is cached.

@@ -25,6 +25,9 @@ import java.math.RoundingMode
 
 object VoiceRewardManager {
 
+    /** The callbacks of [loadRewardAd], as its callers name them. */
+    interface RewardListener : ad.duoyou.RewardListener
+
     fun initVoiceSdk() {
 
         val yinyuApp_id: String

@@ -7,6 +7,7 @@ import com.zaltavia.frame.api.bean.ZbASOTaskStatusInfoData
 import com.zaltavia.frame.api.bean.ZbMyWaitDisposeData
 import com.zaltavia.frame.api.bean.ZbTaskApplyStatusData
 import com.zaltavia.frame.api.bean.ZbTaskInfoData
+import com.zaltavia.frame.api.bean.ZbUserVipInfoData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.MrzdListData
 import com.zaltavia.frame.api.dto.MrzdMyListData
@@ -83,6 +84,16 @@ interface AppApi {
 
     @POST("http://user.api.backend.example/makeMoneyNewUserTask/View")
     fun getNewUserTaskView(@Header("sign") sign: String, @Body params: RequestBody
+    ): Observable<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
+
+    // 手赚页（LorrorixViewModel.requestShouZhuan 的叫法，同 getMakeMoneyConfig）
+    @POST("http://user.api.backend.example/config/makeMoney")
+    fun getShouZhuan(@Header("sign") sign: String, @Body params: RequestBody
+    ): Observable<RespDTO<BusDataDTO<ShouZhuanData>>>
+
+    // 手赚首页（LorrorixViewModel.requestShouZhuanHome 的叫法，同 getNewUserTaskView）
+    @POST("http://user.api.backend.example/makeMoneyNewUserTask/View")
+    fun getShouZhuanHome(@Header("sign") sign: String, @Body params: RequestBody
     ): Observable<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
 
     @POST("http://user.api.backend.example/makeMoneyNewUserTask/completeStep")
@@ -185,6 +196,11 @@ interface AppApi {
     @POST("http://zhongbao.user.api.backend.example/common/waitDo")
     fun getZbWaitDisposeList(@Header("sign") sign: String, @Body params: RequestBody
     ): Observable<RespDTO<ZbMyWaitDisposeData>>
+
+    // 众包会员信息
+    @POST("http://zhongbao.user.api.backend.example/user/vip_info")
+    fun getZbUserVipInfo(@Header("sign") sign: String, @Body params: RequestBody
+    ): Observable<RespDTO<ZbUserVipInfoData>>
 
     // 申请状态
     @POST("http://zhongbao.user.api.backend.example/task/apply_status_task")

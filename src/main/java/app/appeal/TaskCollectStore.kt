@@ -59,6 +59,9 @@ class TaskCollectStore {
         prefs.put(collectKey, collectList)
     }
 
+    /** The store holding the collect and history lists. */
+    fun getStorage(): JsonStore = prefs
+
     fun removeCollect(dataId: String) {
         removeCollectById(dataId)
         prefs.put(collectKey, collectList)

@@ -236,6 +236,11 @@ public final class ActivityStack {
         currentContext.startActivity(intent);
     }
 
+    /** Same as {@link #startActivityWithBundle(Class, Bundle)}. */
+    public static void startActivity(Class<? extends Activity> activityClass, Bundle bundle) {
+        startActivityWithBundle(activityClass, bundle);
+    }
+
     public static void startActivityWithBundle(Class<? extends Activity> activityClass, Bundle bundle) {
         Context currentContext = getCurrentContext();
         Intent intent = new Intent(currentContext, activityClass);

@@ -42,6 +42,41 @@ interface TaskListApi {
     ): Observable<DyTaskData>
 
 
+    /** [fetchList] as the Duoyou task list spells it (added by h13 for module_task DyTaskListFragment). */
+    @GET("http://api.ads66.com/api/list")
+    fun getTaskList(
+        @Query("device_ids") device: String,
+        @Query("device_type") type: String,
+        @Query("media_id") mediaId: String,
+        @Query("user_id") userId: String,
+        @Query("page") page:Int,
+        @Query("type") typeId:String,
+        @Query("sign") sign: String
+    ): Observable<DyTaskData>
+
+    /** [fetchRecommends] as the Duoyou task list spells it (added by h13). */
+    @GET("http://api.ads66.com/api/recommends")
+    fun getRecommendTaskList(
+        @Query("device_ids") device: String,
+        @Query("device_type") type: String,
+        @Query("media_id") mediaId: String,
+        @Query("user_id") userId: String,
+        @Query("page") page:Int,
+        @Query("sign") sign:String
+    ): Observable<DyTaskData>
+
+    /** [fetchFastEarn] as the Duoyou quick-earn list spells it (added by h13). */
+    @GET("https://api.ads66.com/api/fast_earn")
+    fun getKzTaskList(
+        @Query("device_ids") device: String,
+        @Query("device_type") type: String,
+        @Query("media_id") mediaId: String,
+        @Query("user_id") userId: String,
+        @Query("page") page:Int,
+        @Query("sign") sign:String
+    ): Observable<DyTaskData>
+
+
     @GET("https://api.ads66.com/api/attends")
     fun fetchAttends(
         @Query("device_ids") device: String,

@@ -20,6 +20,8 @@ class JsonStore private constructor(context: Context) {
 
     fun getJSONArray(key: String): JSONArray? = getJsonArray(key)
 
+    fun optJsonArray(key: String): JSONArray? = getJsonArray(key)
+
     fun put(key: String, value: JSONArray) {
         prefs.edit().putString(key, value.toString()).apply()
     }

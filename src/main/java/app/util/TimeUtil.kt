@@ -61,12 +61,12 @@ object TimeUtil {
      * either cannot be read.
      */
     @JvmStatic
-    fun minutesBetween(first: String?, second: String?): Long {
+    fun minutesBetween(first: String?, second: String?): Int {
         val parser = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         return try {
             val a = parser.parse(first ?: return -1)?.time ?: return -1
             val b = parser.parse(second ?: return -1)?.time ?: return -1
-            Math.abs(a - b) / 60000
+            (Math.abs(a - b) / 60000).toInt()
         } catch (e: Exception) {
             -1
         }

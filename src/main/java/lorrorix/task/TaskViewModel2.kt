@@ -6,7 +6,9 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
 import com.zaltavia.frame.api.bean.ZbTaskInfoData
 import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.bean.ZbTaskApplyStatusData
 import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.dto.TaskStatusReq
 import com.zaltavia.frame.api.dto.ZbTaskListReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_lorrorix.data.LuckBagData
@@ -37,6 +39,18 @@ class TaskViewModel2(application: Application?) : BaseViewModel2(application) {
         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), param)
         val sign = MD5Coder.encode("" + param + param.length)
         return zbService!!.getTaskUpList(sign, requestBody)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+    }
+
+    /**
+     * 众包任务申请状态
+     */
+    fun fetchApplyStatus(req: TaskStatusReq): Observable<RespDTO<ZbTaskApplyStatusData>> {
+        val param = RetrofitManagerZb.getInstance().getParamsZb(req)
+        val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), param)
+        val sign = MD5Coder.encode("" + param + param.length)
+        return zbService!!.getApplyStatus(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
     }

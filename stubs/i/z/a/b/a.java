@@ -108,7 +108,7 @@ public class a {
             if (!part.renameTo(target)) throw new IOException("cannot move " + part);
             if (cb != null) MAIN.post(() -> cb.onFinish(target));
         } catch (IOException | RuntimeException e) {
-            if (cb != null) MAIN.post(() -> cb.onError(e instanceof Exception ? (Exception) e : new IOException(e)));
+            if (cb != null) MAIN.post(() -> cb.onError(e));
         } finally {
             RUNNING.remove(url);
         }

@@ -311,6 +311,7 @@ class ZbSdk private constructor() {
     fun openMyOrderReceiving() = open("com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity")
     fun openRewardList() = open("com.yj.zbsdk.module.zb.ZB_RewardListActivity")
     fun openVipAccept() = open("com.yj.zbsdk.module.zb.ZB_VipAcceptActivity")
+    fun openVipAccept(context: Context) = open("com.yj.zbsdk.module.zb.ZB_VipAcceptActivity", null, context)
     fun openPermissionsTips() = open("com.yj.zbsdk.module.aso.ASO_PermissionsTipsActivity")
     fun openComplaintList() = open("com.yj.zbsdk.module.zb.ZB_ComplaintListActivity")
 

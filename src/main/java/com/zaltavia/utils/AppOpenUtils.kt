@@ -12,15 +12,15 @@ object AppOpenUtils {
 
     /** Whether this app may draw floating windows over other apps. */
     @JvmStatic
-    fun hasFloatingPermission(context: Context?): Boolean {
-        val ctx = context ?: Utils.getAppContext()
+    fun hasFloatingPermission(requireContext: Context?): Boolean {
+        val ctx = requireContext ?: Utils.getAppContext()
         return Settings.canDrawOverlays(ctx)
     }
 
     /** Whether this app may read the usage statistics. */
     @JvmStatic
-    fun hasUsageStatsPermission(context: Context?): Boolean =
-        AppInfoUtils.usageStatsAllowed(context ?: Utils.getAppContext())
+    fun hasUsageStatsPermission(requireContext: Context?): Boolean =
+        AppInfoUtils.usageStatsAllowed(requireContext ?: Utils.getAppContext())
 
     @JvmStatic
     fun hasUseStatePermission(context: Context?): Boolean = hasUsageStatsPermission(context)

@@ -1,5 +1,6 @@
 package welfare.ad.dialog
 
+import app.task.api.ui.GradeUpgradeDialog
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface

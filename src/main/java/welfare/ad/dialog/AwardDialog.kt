@@ -45,6 +45,9 @@ object AwardDialog {
         fun acquire()
     }
 
+    /** [AwardCallback] as the welfare ad helper names it. */
+    interface AcquireListener : AwardCallback
+
     class AcquireButtonListener(private val callback: AwardCallback) : View.OnClickListener {
         override fun onClick(v: View?) {
             dialog?.dismiss()

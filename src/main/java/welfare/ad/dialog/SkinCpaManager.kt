@@ -58,6 +58,10 @@ import java.util.concurrent.TimeUnit
 
 object SkinCpaManager {
 
+    /** Runs [block] on the main thread after [delayMillis], as the task timer schedules it. */
+    fun postDelayed(delayMillis: Long, block: () -> Unit) =
+        com.zaltavia.frame.common.extensions.postDelayed(delayMillis, block)
+
     var floatingWindow: FloatingWindowCpa? = null
     var floatingView: View? = null
     var timerDisposable: Disposable? = null

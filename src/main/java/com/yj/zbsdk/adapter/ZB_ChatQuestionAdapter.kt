@@ -39,6 +39,11 @@ class ZB_ChatQuestionAdapter : RecyclerView.Adapter<ZB_ChatQuestionAdapter.MyVie
 
     var itemListener: QuestionItemListener? = null
 
+    @JvmName("assignItemListener")
+    fun setItemListener(questionListener: QuestionItemListener?) {
+        itemListener = questionListener
+    }
+
     interface QuestionItemListener {
         fun <T> onItemClick(data: T, position: Int)
     }

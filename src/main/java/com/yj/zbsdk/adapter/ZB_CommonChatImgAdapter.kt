@@ -16,6 +16,11 @@ class ZB_CommonChatImgAdapter(var context: Context,var headImg: String, var imgL
 
     var listener: ImgItemClickListener?=null
 
+    @JvmName("assignListener")
+    fun setListener(clickListener: ImgItemClickListener?) {
+        listener = clickListener
+    }
+
     fun addImages(datas: List<Zb_MessageImgData>) {
         imgList.addAll(datas)
         notifyDataSetChanged()

@@ -20,6 +20,12 @@ class ZB_MyAttentionAdapter(var context: Context, var type: Int, var datas: Muta
 
     var attentionListener: AttentionItemClickListener?=null
     var clickListener: AttentionItemClickListener?=null
+
+    /** The listener that row clicks reach. */
+    @JvmName("assignClickListener")
+    fun setClickListener(itemClickListener: AttentionItemClickListener?) {
+        attentionListener = itemClickListener
+    }
     override fun getItemCount(): Int {
         return datas.size
     }

@@ -52,7 +52,7 @@ class ZB_RankLastAdapter(context: Context, datas:MutableList<RankData>):Recycler
     }
 
 
-    inner class MyViewHolder(itemView : View): ViewHolder(itemView){
+    inner class MyViewHolder(itemView : View): RecyclerView.ViewHolder(itemView){
 
     }
 

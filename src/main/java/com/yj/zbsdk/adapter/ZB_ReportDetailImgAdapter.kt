@@ -25,7 +25,7 @@ class ZB_ReportDetailImgAdapter(context: Context, datas:MutableList<String>):Rec
     // 点击回调接口变量
     var itemClickListener : ReportImgClickListener ?= null
 
-    inner class MyViewHolder(itemView : View): ViewHolder(itemView){
+    inner class MyViewHolder(itemView : View): RecyclerView.ViewHolder(itemView){
 
     }
 

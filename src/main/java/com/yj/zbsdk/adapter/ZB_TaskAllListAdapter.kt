@@ -36,6 +36,11 @@ class ZB_TaskAllListAdapter(context: Context, datas: MutableList<Any>) :
 
     var listener: ItemClickListener? = null
 
+
+    @JvmName("assignListener")
+    fun setListener(itemClickListener: ItemClickListener?) {
+        listener = itemClickListener
+    }
     interface ItemClickListener {
         fun <T> onItemClick(data: T, position: Int)
     }

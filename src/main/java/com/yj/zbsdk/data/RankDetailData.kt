@@ -7,7 +7,7 @@ class RankDetailData : Serializable {
     @JvmField var myRank: String = ""
     @JvmField var pre_exist: Int = 0
     @JvmField var project: String = ""
-    @JvmField var ranks: MutableList<String> = ArrayList()
+    @JvmField var ranks: MutableList<RankData> = ArrayList()
     @JvmField var status: Int = 0
     @JvmField var userid: String = ""
 }

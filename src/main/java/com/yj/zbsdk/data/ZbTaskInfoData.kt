@@ -4,6 +4,7 @@ import java.io.Serializable
 
 /** One task of the crowdsourcing (ZB) task lists. Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class ZbTaskInfoData : Serializable {
+    @JvmField var task_type: String = ""
     @JvmField var id: String = ""
     @JvmField var title: String = ""
     @JvmField var head_img: String = ""

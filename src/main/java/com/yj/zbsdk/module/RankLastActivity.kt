@@ -52,7 +52,7 @@ class RankLastActivity : BaseActivity() {
         // The device imei from ConfigManager is sent as the authorization header.
         HttpClient.get(ApiConfig.getLastRankUrl())
             .header("authorization", ConfigManager.getInstance().imei)
-            .execute(object : ResponseCallback<String> {
+            .execute(object : ResponseCallback<String>() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val str = response.body()

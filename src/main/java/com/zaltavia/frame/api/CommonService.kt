@@ -369,4 +369,153 @@ interface CommonService {
     /** 福利页信息（带 token 头） */
     @POST("http://user.api.backend.example/adAward/newConfig")
     fun welfareInfo(@Header("token") token: String): Observable<RespDTO<WelfareInfoData>>
+
+    // h12: the lorrorix home view model's requests (cash skin homes). Bodies are the JSON from
+    // RetrofitManager.getParams(req), signed as above.
+
+    /** 皮肤现金首页 */
+    @POST("http://user.api.backend.example/yw/cashSkinIndex")
+    fun getCashSkinIndex(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwCashSkinIndexData>>>
+
+    /** 看视频变大（body 可带 id：指定的翻倍卡） */
+    @POST("http://user.api.backend.example/yw/bigByVideo")
+    fun getBigByVideo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwBigByVideoData>>>
+
+    /** 签到看视频变大 */
+    @POST("http://user.api.backend.example/yw/bigSignByVideo")
+    fun getBigSignByVideo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwBigSignByVideoData>>>
+
+    /** 领取翻倍卡（body: type） */
+    @POST("http://user.api.backend.example/yw/getDoubleCard")
+    fun getDoubleCard(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwGetDoubleCardData>>>
+
+    /** 使用翻倍卡提现首页（body: id） */
+    @POST("http://user.api.backend.example/yw/withdrawDoubleCardIndex")
+    fun getWithdrawDoubleCardIndex(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwWithdrawDoubleCardIndexData>>>
+
+    /** 领取今日/明日现金（body: type） */
+    @POST("http://user.api.backend.example/yw/todayCashReward")
+    fun getTodayCashReward(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<YwTodayCashRewardData>>>
+
+    /** 任务详情（body: 任务 id 与设备信息） */
+    @POST("http://user.api.backend.example/yw/taskDetail")
+    fun getTaskDetail(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.YwTaskDetailData>>
+
+    /** 进入众包/ASO 任务前的检查 */
+    @POST("http://user.api.backend.example/yw/enterAso")
+    fun enterAso(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwEnterAsoData>>>
+
+    /** 保活任务列表 */
+    @POST("http://user.api.backend.example/yw/keepAliveTasks")
+    fun getKeepAliveTasks(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<ArrayList<com.zaltavia.frame.api.bean.YwKeepAliveTaskData>>>
+
+    /** 签到红包首页 */
+    @POST("http://user.api.backend.example/yw/signIndex")
+    fun getSignIndex(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.YwSignIndexData>>>
+
+    /** 看完视频后下单领奖（body: type） */
+    @POST("http://user.api.backend.example/yw/createOrder")
+    fun createAwardOrder(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<Any>>>
+
+    /** 版本更新信息 */
+    @POST("http://user.api.backend.example/config/version")
+    fun getUpdateVersion(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.UpdateVersionData>>
+
+    // h11: requests of the user centre (module_mine's CommonWorkModel / MineModel)
+
+    /** 通用配置 */
+    @POST("http://user.api.backend.example/config/general")
+    fun getGeneralData(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<Any>>>
+
+    /** 个人中心菜单配置 */
+    @POST("http://user.api.backend.example/config/userCenter")
+    fun getUserCenterConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.UserCenterConfigData>>>
+
+    /** 签到信息 */
+    @POST("http://user.api.backend.example/sign/info")
+    fun getSignInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.SignInfoData>>
+
+    /** 答题闯关详情 */
+    @POST("http://user.api.backend.example/answer/challengeDetail")
+    fun getAnswerChallengeDetail(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.AnswerChallengeDetailData>>>
+
+    /** 答题闯关完成 */
+    @POST("http://user.api.backend.example/answer/challengeComplete")
+    fun getAnswerChallengeComplete(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.AnswerChallengeCompleteData>>>
+
+    /** 答题详情 */
+    @POST("http://user.api.backend.example/answer/detail")
+    fun getAnswerDetail(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.frame.api.bean.AnswerDetailData>>>
+
+    /** 众包：用户信息 */
+    @POST("http://zhongbao.user.api.backend.example/user/info")
+    fun getZbUser(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbUserData>>
+
+    /** 众包：会员信息 */
+    @POST("http://zhongbao.user.api.backend.example/user/vip_info")
+    fun getZbUserVipInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbUserVipInfoData>>
+
+    /** 众包：上传头像图片 */
+    @Multipart
+    @POST("http://zhongbao.user.api.backend.example/user/uploadHeadImage")
+    fun uploadZbHeadImage(@Header("sign") sign: String, @Part file: MultipartBody.Part): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbUploadHeadImageData>>
+
+    /** 众包：更新头像 */
+    @POST("http://zhongbao.user.api.backend.example/user/updateHeadImage")
+    fun updateZbHeadImage(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
+    /** 众包：提现信息 */
+    @POST("http://zhongbao.user.api.backend.example/withdraw/info")
+    fun getZbWithdrawInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbWithdrawInfoData>>
+
+    /** 众包：余额充值信息 */
+    @POST("http://zhongbao.user.api.backend.example/recharge/info")
+    fun getZbBalanceRechargeInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbBalanceRechargeInfoData>>
+
+    /** 众包：创建订单 */
+    @POST("http://zhongbao.user.api.backend.example/order/create")
+    fun createZbOrder(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbOrderData>>
+
+    /** 众包：任务列表（三个列表各走自己的地址） */
+    @POST("http://zhongbao.user.api.backend.example/task/list")
+    fun getZbTaskList(@Header("sign") sign: String, @Body params: RequestBody): Observable<com.zaltavia.frame.api.bean.ZbTaskListData>
+
+    @POST("http://zhongbao.user.api.backend.example/task/list/page")
+    fun getZbTaskListPage(@Header("sign") sign: String, @Body params: RequestBody): Observable<com.zaltavia.frame.api.bean.ZbTaskListData>
+
+    @POST("http://zhongbao.user.api.backend.example/task/list/extra")
+    fun getZbTaskListExtra(@Header("sign") sign: String, @Body params: RequestBody): Observable<com.zaltavia.frame.api.bean.ZbTaskListData>
+
+    /** 众包：广告任务列表（三个列表各走自己的地址） */
+    @POST("http://zhongbao.user.api.backend.example/ad/task/list")
+    fun getZbAdTaskList(@Header("sign") sign: String, @Body params: RequestBody): Observable<com.zaltavia.frame.api.bean.ZbAdUserTaskListData>
+
+    @POST("http://zhongbao.user.api.backend.example/ad/task/list/second")
+    fun getZbAdTaskListSecond(@Header("sign") sign: String, @Body params: RequestBody): Observable<com.zaltavia.frame.api.bean.ZbAdUserTaskListData>
+
+    @POST("http://zhongbao.user.api.backend.example/ad/task/list/third")
+    fun getZbAdTaskListThird(@Header("sign") sign: String, @Body params: RequestBody): Observable<com.zaltavia.frame.api.bean.ZbAdUserTaskListData>
+
+    /** 赚钱盒子：下载信息 */
+    @POST("http://user.api.backend.example/zqhz/download")
+    fun getZqhzDownloadInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZqhzDownloadData>>
+
+    // Reports sent by app.report.ReportManager (added by h5).
+    @POST("http://user.api.backend.example/report/adComplete")
+    fun reprotAdComplete(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("http://user.api.backend.example/report/adRequest")
+    fun reprotAdRequest(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("http://user.api.backend.example/report/appOpen")
+    fun reprotAppOpen(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("http://user.api.backend.example/report/withdrawAdGromoreComplete")
+    fun reportWithdrawAdGromoreComplete(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("http://user.api.backend.example/report/fail")
+    fun uploadFail(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("http://user.api.backend.example/report/action")
+    fun reportAction(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
 }

@@ -508,7 +508,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                     apiHelper = ApiDataHelper.getInstance(Utils.getAppContext())
                     // Requests 200 items per page, starting at taskPage.
                     apiHelper?.getTaskList(Utils.getAppContext(), taskPage, 200, object :
-                        ApiDataCallBack<ClientSampleTaskDataList>() {
+                        ApiDataCallBack<ClientSampleTaskDataList> {
                         override fun success(status: Int, data: ClientSampleTaskDataList) {
                             // 延迟关闭加载框
                             postDelayed(1500) {

@@ -11,7 +11,7 @@ import com.zaltavia.frame.common.adapter.BaseFragmentAdapter
 import com.zaltavia.frame.common.mvvm.BaseFragment
 import com.zaltavia.module_lorrorix.CorowdsourcingSearchActivity
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.module_lorrorix.ZqlTaskDetailsActivity
+import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.utils.coder.MD5Coder
 import kotlinx.android.synthetic.main.activity_crowdsourcing_task.*
 

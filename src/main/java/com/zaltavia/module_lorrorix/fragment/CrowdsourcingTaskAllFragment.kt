@@ -13,7 +13,7 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.module_lorrorix.ZqlTaskDetailsActivity
+import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_lorrorix.adapter.CrowdsourcingAdapter
 import com.zaltavia.module_lorrorix.data.ZqlSearchData
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory

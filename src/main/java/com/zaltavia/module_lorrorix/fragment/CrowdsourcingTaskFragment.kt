@@ -19,7 +19,7 @@ import com.zaltavia.frame.common.base.LazyLoadFragment
 import com.zaltavia.module_lorrorix.CrowdsourcingTaskActivity
 import com.zaltavia.module_lorrorix.NewsTaskVideo3Activity
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.module_lorrorix.ZqlTaskDetailsActivity
+import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_lorrorix.adapter.CrowdsourcingAdapter
 import com.zaltavia.module_lorrorix.data.ZqlHomeSearchREQ
 import com.zaltavia.module_lorrorix.data.ZqlSearchData

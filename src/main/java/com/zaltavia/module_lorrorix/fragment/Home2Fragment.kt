@@ -29,7 +29,7 @@ import com.zaltavia.module_lorrorix.CrowdsourcingTaskActivity
 import com.zaltavia.module_lorrorix.JumpWechatSaoYiSaoActivity
 import com.zaltavia.module_lorrorix.NewsTaskVideoActivity
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.module_lorrorix.ZqlTaskDetailsActivity
+import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_lorrorix.adapter.TitleTaskAdapter
 import com.zaltavia.module_lorrorix.data.JumpRe
 import com.zaltavia.module_lorrorix.data.ShouZhuanHomeData

@@ -31,7 +31,7 @@ import com.zaltavia.frame.common.adapter.BaseFragmentAdapter
 import com.zaltavia.frame.common.listener.SimplePageChangeListener
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.module_lorrorix.ZqlTaskDetailsActivity
+import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_lorrorix.data.ShouZhuanHomeData
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel

@@ -46,7 +46,7 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.listener.SimplePageChangeListener
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.module_lorrorix.ZqlTaskDetailsActivity
+import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_lorrorix.adapter.Withdraw2Adapter
 import com.zaltavia.module_lorrorix.data.ShouZhuanHomeData
 import com.zaltavia.module_lorrorix.data.WithdrawInfoData

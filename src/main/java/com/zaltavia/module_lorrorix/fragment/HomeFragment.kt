@@ -40,6 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import ad.duoyou.PhoneTaskHelper
 import ad.duoyou.RewardTaskHelper
 import ad.duoyou.StorageTaskHelper
+import com.zaltavia.frame.common.router.RouteNavigator
 
 /**
  * Home page with five task sections inside a ConsecutiveScrollerLayout. A horizontal title list
@@ -523,4 +524,30 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
+
+    internal class WithdrawClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            RouteNavigator.navigate("/moduleWithdraw/WithdrawActivity")
+        }
+
+        companion object {
+            /**
+             * A getter, not a stored field: every access constructs a new listener.
+             */
+            val instance: View.OnClickListener get() = WithdrawClickListener()
+        }
+    }
+
+    /**
+     * Unlike the other routes here, this one passes type 1 through navigateWithType.
+     */
+    internal class CoinsClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            RouteNavigator.navigateWithType("/moduleMine/IncomingDetailActivity", 1)
+        }
+
+        companion object {
+            val instance: View.OnClickListener get() = CoinsClickListener()
+        }
+    }
 }

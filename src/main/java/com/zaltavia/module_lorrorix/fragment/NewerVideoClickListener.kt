@@ -6,6 +6,8 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 import kotlin.jvm.internal.Ref
+import com.sigmob.windad.rewardVideo.WindRewardInfo
+import com.zaltavia.utils.ToastUtil
 
 class NewerVideoClickListener(val fragment: OperationHomeSkin9Fragment,val data: YwCashSkinIndexData) :
     OperationNewerDialog.OnClick {
@@ -31,6 +33,177 @@ class NewerVideoClickListener(val fragment: OperationHomeSkin9Fragment,val data:
             floatingWindow.setLoadListener(NewerVideoAdLoadListener())
             floatingWindow.setRewardVideoListener(NewerVideoRewardListener(this, rewarded))
             floatingWindow.loadRewardVideo()
+        }
+    }
+
+    /**
+     * rewarded is shared with NewerVideoClickListener. Reward callbacks set it, and close callbacks
+     * read it to decide whether to grant.
+     */
+    class NewerVideoRewardListener(
+        private val clickListener: NewerVideoClickListener,
+        private val rewarded: Ref.BooleanRef
+    ) : AdLoader.RewardVideoListener {
+        override fun onCsjShow() {
+            LoadingDialog.cancel()
+        }
+
+        /**
+         * Complete and click events never touch the reward flag. Only reward callbacks do.
+         */
+        override fun onGdtVideoComplete() {
+        }
+
+        override fun onBaiduVideoClick() {
+        }
+
+        override fun onGdtShow() {
+            LoadingDialog.cancel()
+        }
+
+        override fun onCsjVideoComplete() {
+            LoadingDialog.cancel()
+        }
+
+        override fun onGdtVideoClick() {
+        }
+
+        /**
+         * Every close handler repeats these steps. It grants only if a reward callback fired first.
+         * Granting dismisses the dialog, stores the flag so later acquire() calls skip the video, then
+         * calls handleSkinIndex.
+         */
+        override fun onBaiduAdClose() {
+            LoadingDialog.cancel()
+            if (rewarded.element) {
+                if (OperationNewerDialog.dialog?.isShowing == true) {
+                    OperationNewerDialog.dialog?.dismiss()
+                }
+                SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+                OperationHomeSkin9Fragment.handleSkinIndex(clickListener.fragment, clickListener.data)
+            } else {
+                ToastUtil.showToast("完整看完视频后即可领取！")
+            }
+        }
+
+        /**
+         * Reward callbacks only set the flag. Granting waits for the matching close callback.
+         */
+        override fun onCsjReward() {
+            LoadingDialog.cancel()
+            rewarded.element = true
+        }
+
+        override fun onKsVideoClick() {
+        }
+
+        override fun onKsVideoComplete() {
+        }
+
+        override fun onKsShow() {
+            LoadingDialog.cancel()
+        }
+
+        override fun onGdtAdClose() {
+            LoadingDialog.cancel()
+            if (rewarded.element) {
+                if (OperationNewerDialog.dialog?.isShowing == true) {
+                    OperationNewerDialog.dialog?.dismiss()
+                }
+                SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+                OperationHomeSkin9Fragment.handleSkinIndex(clickListener.fragment, clickListener.data)
+            } else {
+                ToastUtil.showToast("完整看完视频后即可领取！")
+            }
+        }
+
+        override fun onKsAdClose() {
+            LoadingDialog.cancel()
+            if (rewarded.element) {
+                if (OperationNewerDialog.dialog?.isShowing == true) {
+                    OperationNewerDialog.dialog?.dismiss()
+                }
+                SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+                OperationHomeSkin9Fragment.handleSkinIndex(clickListener.fragment, clickListener.data)
+            } else {
+                ToastUtil.showToast("完整看完视频后即可领取！")
+            }
+        }
+
+        override fun onBaiduVideoComplete() {
+        }
+
+        /**
+         * On failure handleSkinIndex still runs, but the flag is not stored, so the next acquire()
+         * loads a video again.
+         */
+        override fun onFail() {
+            LoadingDialog.cancel()
+            if (OperationNewerDialog.dialog?.isShowing == true) {
+                OperationNewerDialog.dialog?.dismiss()
+            }
+            OperationHomeSkin9Fragment.handleSkinIndex(clickListener.fragment, clickListener.data)
+        }
+
+        override fun onGdtReward() {
+            rewarded.element = true
+        }
+
+        override fun onSigmobReward(p0: WindRewardInfo?) {
+            // Unlike the other reward callbacks, this takes the flag from the reward info, so it can
+            // become false. A null info throws.
+            rewarded.element = p0!!.isReward
+        }
+
+        override fun onKsReward() {
+            rewarded.element = true
+        }
+
+        override fun onCsjAdClose() {
+            LoadingDialog.cancel()
+            if (rewarded.element) {
+                if (OperationNewerDialog.dialog?.isShowing == true) {
+                    OperationNewerDialog.dialog?.dismiss()
+                }
+                SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+                OperationHomeSkin9Fragment.handleSkinIndex(clickListener.fragment, clickListener.data)
+            } else {
+                ToastUtil.showToast("完整看完视频后即可领取！")
+            }
+        }
+
+        override fun onSigmobClick() {
+        }
+
+        override fun onCsjVideoClick() {
+        }
+
+        override fun onSigmobClose() {
+            LoadingDialog.cancel()
+            if (rewarded.element) {
+                if (OperationNewerDialog.dialog?.isShowing == true) {
+                    OperationNewerDialog.dialog?.dismiss()
+                }
+                SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+                OperationHomeSkin9Fragment.handleSkinIndex(clickListener.fragment, clickListener.data)
+            } else {
+                ToastUtil.showToast("完整看完视频后即可领取！")
+            }
+        }
+
+        override fun onSigmobComplete() {
+        }
+
+        override fun onBaiduReward() {
+            rewarded.element = true
+        }
+
+        override fun onSigmobShow() {
+            LoadingDialog.cancel()
+        }
+
+        override fun onBaiduShow() {
+            LoadingDialog.cancel()
         }
     }
 }

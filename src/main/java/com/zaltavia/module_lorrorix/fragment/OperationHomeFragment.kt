@@ -2355,7 +2355,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                         Utils.getAppContext(),
                         count,
                         200,
-                        object : ApiDataCallBack<ClientSampleTaskDataList>() {
+                        object : ApiDataCallBack<ClientSampleTaskDataList> {
                             override fun success(code: Int, result: ClientSampleTaskDataList) {
 
                                 // hasNextPage is taken from the response's own page numbers, while

@@ -86,6 +86,8 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import androidx.lifecycle.Observer
+import com.zaltavia.frame.api.bean.LoginZbData
 
 class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
@@ -978,5 +980,43 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         }
 
         var refreshInterval = 30
+    }
+
+    /**
+     * Click handler that fetches the user's base info and passes the result to UserInfoSubscriber.
+     */
+    class UserInfoClickListener(val fragment: OperationHomeSkin11_2Fragment) : PublishTask2FloatWnd.ClickListener {
+        override fun click() {
+            //请求接口获取用户基本信息
+            val params = RetrofitManager.getInstance().getParams(null)
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+            // The header is the MD5 of the params string with its length appended, so "{}" is hashed
+            // as "{}2".
+            val header = MD5Coder.encode(params + params.length)
+            RetrofitManager.getInstance()
+                .commonService.getUserBaseInfo(header, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(UserInfoSubscriber(this))
+        }
+    }
+
+    class TokenSaveObserver : Observer<LoginZbData> {
+        companion object {
+            /**
+             * A single stateless instance is shared, so every registration reuses the same observer.
+             */
+            val instance = TokenSaveObserver()
+        }
+        override fun onChanged(it: LoginZbData) {
+            // The token and user id are both stored before navigation starts.
+            TokenManager.saveZBToken(it.token)
+            TokenManager.saveZBUserID(it.info.id)
+
+            RouteNavigator.navigateWithUrl(
+                "/moduleInvitation/ZbPublishActivity",
+                "http://tasks.example/publish?a=1"
+            )
+        }
     }
 }

@@ -151,6 +151,14 @@ import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.fendasz.moku.planet.interfaces.ApiDataCallback
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.UserBaseInfoRsp
+import com.zaltavia.view.dialog.PublishNoticeDialog
+import com.zaltavia.view.dialog.RealNameTipsDialog
+import ad.duoyou.ZbConfigManager
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
 
 class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     inner class TaskListSubscriber(private val type: Int) : BaseObserver<DyTaskData>() {
@@ -3253,4 +3261,124 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
     }
 
+
+    class UserInfoClickListener(val fragment: OperationHomeSkin3Fragment) : PublishTask3FloatWnd.ClickListener {
+
+        override fun click() {
+
+            val json: String? = RetrofitManager.getInstance().getParams(null)
+
+            val body =
+                RequestBody.create(
+                    MediaType.get(RetrofitManager.JsonMediaType),
+                    json
+                )
+
+            // request sign: MD5 of the params followed by their length
+            val sign = MD5Coder.encode(json + json!!.length)
+
+            RetrofitManager.getInstance().commonService
+                .getUserBaseInfo(sign, body)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(UserInfoSubscriber(this))
+        }
+
+        class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
+            BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+
+            override fun onNext(dto: RespDTO<UserBaseInfoRsp>) {
+
+                clickListener.fragment.run {
+
+                    val userInfoRsp: UserBaseInfoRsp.BusData = dto.data.busData
+                    val userId = userInfoRsp.id
+                    val nickname = userInfoRsp.nickname
+                    val openId = userInfoRsp.openid
+                    val avatarUrl = userInfoRsp.headimgurl
+
+                    when (userInfoRsp.auth) {
+                        1 -> {
+                            val isLook = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                            if (isLook) {
+                                // no union id yet: go through WeChat first
+                                if (userInfoRsp.union_id.isEmpty()) {
+
+                                    ShareHelper.share(
+                                        requireActivity(),
+                                        SHARE_MEDIA.WEIXIN,
+                                        WechatAuthListener(this@UserInfoSubscriber, userId, nickname)
+                                    )
+                                } else {
+
+                                    getHomeViewModel().loadLoginZb(
+                                        userId.toInt(),
+                                        nickname,
+                                        ZbConfigManager.getVersionCode(),
+                                        avatarUrl,
+                                        YjDeviceUtils.getAndroidId(context),
+                                        DeviceIdUtils.getOaid(),
+                                        UTDevice.getUtdid(context),
+                                        MD5Coder.loginSign(
+                                            userId.toInt(),
+                                            ZbConfigManager.getVersionCode(),
+                                            ZbConfigManager.getChannel()
+                                        ),
+                                        openId
+                                    )
+                                }
+                            } else {
+                                PublishNoticeDialog.show(
+                                    requireContext(),
+                                    PublishNoticeCompleteListener(
+                                        this@UserInfoSubscriber,
+                                        userInfoRsp,
+                                        userId,
+                                        nickname,
+                                        avatarUrl,
+                                        openId
+                                    )
+                                )
+                            }
+
+                        }
+                        else -> {
+                            RealNameTipsDialog.show(requireContext(), RealNameTipsJumpListener())
+                        }
+                    }
+                }
+            }
+
+            class PublishNoticeCompleteListener(private val subscriber: UserInfoSubscriber, private val busData: UserBaseInfoRsp.BusData, private val id: Long, private val nickname: String, private val headimgurl: String, private val openid: String) : PublishNoticeDialog.CompleteListener {
+
+                override fun complete() {
+
+                    subscriber.clickListener.fragment.run {
+
+                        if (busData.union_id.isEmpty()) {
+
+                            ShareHelper.share(requireActivity(), SHARE_MEDIA.WEIXIN, WechatRetryAuthListener(this@PublishNoticeCompleteListener))
+                        } else {
+
+                            getHomeViewModel().loadLoginZb(
+                                id.toInt()!!,
+                                nickname!!,
+                                ZbConfigManager.getVersionCode(),
+                                headimgurl!!,
+                                YjDeviceUtils.getAndroidId(context),
+                                DeviceIdUtils.getOaid(),
+                                UTDevice.getUtdid(context),
+                                MD5Coder.loginSign(
+                                    id.toInt(),
+                                    ZbConfigManager.getVersionCode(),
+                                    ZbConfigManager.getChannel()
+                                ),
+                                openid!!
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

@@ -151,6 +151,7 @@ import com.fendasz.moku.planet.exception.MokuException
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
+import kotlin.random.Random
 
 class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
@@ -4046,4 +4047,113 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     override fun getLayoutId2(): Int = 0
 
+
+    class TaskListObserver(
+        val fragment: OperationHomeSkin4Fragment,
+        val type: Int
+    ) : BaseObserver<DyTaskData>() {
+        override fun onNext(dyTaskData: DyTaskData) {
+            if (dyTaskData.data.isNotEmpty()) {
+                // Only tasks the user has not joined yet
+                val available = dyTaskData.data.filter { it.attending == 0 }
+                if (available.isNotEmpty()) {
+                    val busData = available[(0 until available.size).random(Random)]
+                    val dialog = OperationGetTaskDialog.dialog
+                    if (dialog != null && dialog.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+
+                    var count1 = ""
+                    var count2 = ""
+                    var count3 = ""
+
+                    var tips1 = ""
+                    var tips2 = ""
+
+                    when (type) {
+                        1 -> {
+
+                            count1 = fragment.getKeyword()
+                            count2 = busData.first_trial.member_income_desc
+                            count3 = BigDecimal(count1).subtract(BigDecimal(count2)).toString()
+                            tips1 = "今日${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
+                            tips2 = "新用户补贴"
+                        }
+                        3 -> {
+                            count1 = BigDecimal(fragment.getKeyword()).add(BigDecimal(busData.first_trial.member_income_desc)).toString()
+                            count2 = busData.first_trial.member_income_desc
+                            count3 = fragment.getKeyword()
+                            tips1 = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
+                            tips2 = "翻倍卡${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
+                        }
+                        4 -> {
+                            count1 = busData.first_trial.member_income_desc
+                            count2 = busData.first_trial.member_income_desc
+                            count3 = BigDecimal(count1).subtract(BigDecimal(count2)).toString()
+                        }
+                        0 -> {
+                            count1 = busData.first_trial.member_income_desc
+                            count2 = busData.first_trial.member_income_desc
+                            count3 = BigDecimal(count1).subtract(BigDecimal(count2)).toString()
+                        }
+                    }
+                    OperationGetTaskDialog.show(
+                        fragment.requireContext(),
+                        type,
+                        3,
+                        busData.product_icon,
+                        busData.title,
+                        count1,
+                        count1,
+                        true,
+                        TaskDialogClickListener(this, busData,count1,count2,count3,tips1,tips2)
+                    )
+                } else {
+                    ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+                }
+            } else {
+                ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+        }
+
+        class TaskDialogClickListener(
+            val observer: TaskListObserver,
+            val busData: DyTaskData.BusData,
+            val count1: String,
+            val count2: String,
+            val count3: String,
+            val tips1: String,
+            val tips2: String,
+        ) : OperationGetTaskDialog.OnClick {
+            override fun acquire() {
+                if (observer.type == 0 || observer.type == 4) {
+                    val dialog = OperationGetTaskDialog.dialog
+                    if (dialog != null && dialog.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+                    DyAdApi.getDyAdApi().jumpAdDetail(observer.fragment.requireContext(), TokenManager.getUseID().toString(), busData.advert_id)
+                } else {
+                    val dialog = YwCplTaskTipsDialog.dialog
+                    if (dialog != null && dialog.isShowing) {
+                        YwCplTaskTipsDialog.dialog?.dismiss()
+                    }
+                    YwCplTaskTipsDialog.show(observer.fragment.requireContext(),count1,count2,count3,tips1,tips2,TaskTipsAdListenerB(this))
+                }
+            }
+
+            override fun exchange() {
+                val dialog = OperationGetTaskDialog.dialog
+                if (dialog != null && dialog.isShowing) {
+                    OperationGetTaskDialog.dialog?.dismiss()
+                }
+                observer.fragment.requestRecommendListAlt(observer.type)
+            }
+
+        }
+    }
 }

@@ -178,6 +178,7 @@ import com.zaltavia.module_lorrorix.fragment.MokuSampleTaskCallback
 import com.fendasz.moku.planet.source.bean.TaskListResultBean
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
+import app.core.ad.reward.FloatingWindow4
 
 class OperationHomeSkin5Fragment :
     BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
@@ -4465,5 +4466,34 @@ class OperationHomeSkin5Fragment :
             viewCache!![id] = cachedView
         }
         return cachedView
+    }
+
+    class NewerDialogClickListener(
+        val fragment: OperationHomeSkin5Fragment,
+        val skinData: YwCashSkinIndexData
+    ) : OperationNewerDialog.OnClick {
+        override fun acquire() {
+            // Reads the flag that RewardAdCallback stores after a rewarded close; it defaults to
+            // false.
+            if (SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean) {
+                if (OperationNewerDialog.dialog?.isShowing == true) {
+                    OperationNewerDialog.dialog?.dismiss()
+                }
+                OperationHomeSkin5Fragment.onSkinNewerLoaded(fragment,skinData)
+            } else {
+                // the reward video has to be watched once before the award can be taken
+                val rewarded = Ref.BooleanRef()
+                rewarded.element = false
+
+                // Shown before the ad is requested; RewardAdCallback closes it on show, fail or close.
+                LoadingDialog.show(fragment.requireContext())
+
+                FloatingWindow4(fragment.requireActivity()).apply {
+                    setAdLoadListener(RewardAdLoadListener())
+                    setRewardVideoListener(RewardAdCallback(this@NewerDialogClickListener, rewarded))
+                }.show()
+
+            }
+        }
     }
 }

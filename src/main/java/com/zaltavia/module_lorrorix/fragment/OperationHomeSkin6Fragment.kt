@@ -168,6 +168,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
 
 class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
@@ -3875,6 +3877,305 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
 
             )
+        }
+    }
+
+    /**
+     * 新人现金弹窗按钮点击事件
+     */
+    class NewerDialogClickListener(val fragment: OperationHomeSkin6Fragment, val cashIndex: YwCashIndexData?) : OperationNewerDialog.OnClick {
+        override fun acquire() {
+            //领取新人现金
+            var syncAdSdkExtra = false
+            LoadingDialog.show(fragment.requireContext())
+            val floatingWindow4 = FloatingWindow4(fragment.requireActivity())
+            floatingWindow4.setAdLoadListener(RewardAdLoadListener())
+            floatingWindow4.setRewardVideoListener(RewardAdCallback(this, syncAdSdkExtra))
+            floatingWindow4.loadAd()
+        }
+
+        /**
+         * 新人现金激励广告回调
+         */
+        class RewardAdCallback(var owner: NewerDialogClickListener, var syncAdSdkExtra: Boolean) : FloatingWindow4.RewardVideoListener {
+            override fun onFail() {
+                LoadingDialog.cancel()
+                OperationNewerDialog.dialog?.let {
+                    if (it.isShowing) {
+                        it.dismiss()
+                    }
+                }
+                owner.fragment.syncAdSdkOf()
+                owner.fragment.applyCashIndexBonus(owner.cashIndex)
+            }
+
+            override fun onGdtReward() {
+                syncAdSdkExtra = true
+            }
+
+            override fun onGdtShow() {
+                LoadingDialog.cancel()
+            }
+
+            override fun onKsVideoComplete() {}
+            override fun onGdtAdClose() {
+                LoadingDialog.cancel()
+                if (syncAdSdkExtra) {
+                    OperationNewerDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    owner.fragment.syncAdSdkOf()
+                    owner.fragment.applyCashIndexBonus(owner.cashIndex)
+                } else {
+                    ToastUtil.showToast("完整看完视频后即可领取！")
+                }
+            }
+
+            override fun onGdtVideoClick() {}
+            override fun onGdtVideoComplete() {}
+            override fun onCsjReward() {
+                LoadingDialog.cancel()
+                syncAdSdkExtra = true
+            }
+
+            override fun onCsjAdClose() {
+                LoadingDialog.cancel()
+                if (syncAdSdkExtra) {
+                    OperationNewerDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    owner.fragment.syncAdSdkOf()
+                    owner.fragment.applyCashIndexBonus(owner.cashIndex)
+                } else {
+                    ToastUtil.showToast("完整看完视频后即可领取！")
+                }
+            }
+
+            override fun onCsjVideoClick() {}
+            override fun onCsjShow() {
+                LoadingDialog.cancel()
+            }
+
+            override fun onCsjVideoComplete() {
+                LoadingDialog.cancel()
+            }
+
+            override fun onKsReward() {
+                syncAdSdkExtra = true
+            }
+
+            override fun onKsShow() {
+                LoadingDialog.cancel()
+            }
+
+            override fun onKsAdClose() {
+                LoadingDialog.cancel()
+                if (syncAdSdkExtra) {
+                    OperationNewerDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    owner.fragment.syncAdSdkOf()
+                    owner.fragment.applyCashIndexBonus(owner.cashIndex)
+                } else {
+                    ToastUtil.showToast("完整看完视频后即可领取！")
+                }
+            }
+
+            override fun onKsVideoClick() {}
+            override fun onBaiduReward() {
+                syncAdSdkExtra = true
+            }
+
+            override fun onBaiduShow() {
+                LoadingDialog.cancel()
+            }
+
+            override fun onBaiduVideoClick() {}
+            override fun onBaiduVideoComplete() {}
+            override fun onBaiduAdClose() {
+                LoadingDialog.cancel()
+                if (syncAdSdkExtra) {
+                    OperationNewerDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    owner.fragment.syncAdSdkOf()
+                    owner.fragment.applyCashIndexBonus(owner.cashIndex)
+                } else {
+                    ToastUtil.showToast("完整看完视频后即可领取！")
+                }
+            }
+
+            override fun onSigmobReward(wind: WindRewardInfo?) {
+                syncAdSdkExtra = wind?.isReward!!
+            }
+
+            override fun onSigmobShow() {
+                LoadingDialog.cancel()
+            }
+
+            override fun onSigmobClick() {}
+            override fun onSigmobClose() {
+                LoadingDialog.cancel()
+                if (syncAdSdkExtra) {
+                    OperationNewerDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    owner.fragment.syncAdSdkOf()
+                    owner.fragment.applyCashIndexBonus(owner.cashIndex)
+                } else {
+                    ToastUtil.showToast("完整看完视频后即可领取！")
+                }
+            }
+
+            override fun onSigmobComplete() {}
+        }
+    }
+
+    /**
+     * 处理安排任务推荐数据的回调
+     */
+    class TaskDataObserver(
+        val fragment: OperationHomeSkin6Fragment,
+        val type: Int
+    ) :
+        BaseObserver<DyTaskData>() {
+        override fun onNext(t: DyTaskData) {
+            if (t.data.isNotEmpty()) {
+                val datas = t.data
+                val bean = ArrayList<DyTaskData.BusData>()
+                for (busData in datas) {
+                    if (busData.attending == 1) {
+                        bean.add(busData)
+                    }
+                }
+                if (bean.isNotEmpty()) {
+                    //展示进行中的任务 优先展示进行中的任务
+                    OperationGetTaskIngDialog1.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    OperationGetTaskIngDialog1.show(
+                        fragment.requireContext(),
+                        TaskIngClickListener(this, bean)
+                    )
+                } else {
+                    val random = (0 until t.data.size).random()
+                    val data = t.data[random]
+                    OperationGetTaskDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    var price1 = ""
+                    var price2 = ""
+                    var difference = ""
+                    var firstTitle = ""
+                    var secondTitle = ""
+                    when (type) {
+                        0, 4 -> {
+                            price1 = data.first_trial.member_income_desc
+                            price2 = data.first_trial.member_income_desc
+                            difference = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
+                        }
+                        1 -> {
+                            price1 = fragment.cashCode
+                            price2 = data.first_trial.member_income_desc
+                            difference = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
+                            firstTitle = "今日" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+                            secondTitle = "新用户补贴"
+                        }
+                        3 -> {
+                            price1 = BigDecimal(fragment.cashCode).add(BigDecimal(data.first_trial.member_income_desc)).toString()
+                            price2 = data.first_trial.member_income_desc
+                            difference = fragment.cashCode
+                            firstTitle = ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+                            secondTitle = "翻倍卡" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+                        }
+                    }
+                    OperationGetTaskDialog.show(
+                        fragment.requireContext(),
+                        type, 3,
+                        data.product_icon,
+                        data.title,
+                        price1,
+                        price1,
+                        true,
+                        TaskDialogClickListener(
+                            this,
+                            data,
+                            price1,
+                            price2,
+                            difference,
+                            firstTitle,
+                            secondTitle
+                        )
+                    )
+                }
+            } else {
+                ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+        }
+
+        /**
+         * 安排任务推荐弹窗按钮点击事件
+         */
+        class TaskDialogClickListener(
+             val observer: TaskDataObserver,
+             val data: DyTaskData.BusData,
+             val price1: String,
+             val price2: String,
+             val difference: String,
+             val firstTitle: String,
+             val secondTitle: String
+        ) : OperationGetTaskDialog.OnClick {
+
+          override fun acquire() {
+                //前往第三方
+                when (observer.type) {
+                    0, 4 -> {
+                        //直接调取第三方
+                        OperationGetTaskDialog.dialog?.let {
+                            if (it.isShowing) {
+                                it.dismiss()
+                            }
+                        }
+                        DyAdApi.getDyAdApi().jumpAdDetail(observer.fragment.requireContext(), TokenManager.useID.toString(),data.advert_id)
+                    }
+                    else -> {
+                        YwCplTaskTipsDialog.dialog?.let {
+                            if (it.isShowing) {
+                                it.dismiss()
+                            }
+                        }
+                        YwCplTaskTipsDialog.show(observer.fragment.requireContext(), price1, price2, difference, firstTitle, secondTitle,TaskTipsDialogListener(this))
+                    }
+                }
+            }
+
+            override fun exchange() {
+                OperationGetTaskDialog.dialog?.let {
+                    if (it.isShowing) {
+                        it.dismiss()
+                    }
+                }
+                observer.fragment.reloadDyRecommendList(observer.type)
+            }
         }
     }
 }

@@ -144,6 +144,20 @@ import com.fendasz.moku.planet.exception.MokuException
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.ut.device.UTDevice
+import com.zaltavia.frame.api.bean.UserBaseInfoRsp
+import com.zaltavia.view.dialog.PublishNoticeDialog
+import com.zaltavia.view.dialog.RealNameTipsDialog
+import shared.base.module.helper.CloseConfirmHelper
+import app.core.share.ShareHelper
+import app.common.util.device.YjDeviceUtils
+import ad.duoyou.ZbConfigManager
+import com.umeng.socialize.UMAuthListener
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
 
 class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     /**
@@ -3716,6 +3730,361 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             var sms: Sms? = null
             ApiDataHelper.getInstance(Utils.getAppContext())
                 .getTaskList(Utils.getAppContext(), 1, 100, CpaTaskCallback(sms))
+        }
+    }
+
+    /**
+     * Handles a task list for one type. It shows in-progress tasks if there are any, otherwise it
+     * offers one random task.
+     */
+    class TaskDataObserver(val fragment: OperationHomeSkin7Fragment, val type: Int) : BaseObserver<DyTaskData>() {
+        override fun onNext(t: DyTaskData) {
+            // An empty list and a failed request both end in the same toast.
+            if (t.data.isNotEmpty()) {
+                val listTaskIng = mutableListOf<DyTaskData.BusData>()
+                for (item in t.data) {
+                    // Tasks with attending == 1 take priority over offering a new one.
+                    if (item.attending == 1) {
+                        listTaskIng.add(item)
+                    }
+                }
+                if (listTaskIng.isNotEmpty()) {
+                    if (OperationGetTaskIngDialog1.dialog != null && OperationGetTaskIngDialog1.dialog!!.isShowing) {
+                        OperationGetTaskIngDialog1.dialog?.dismiss()
+                    }
+                    OperationGetTaskIngDialog1.show(fragment.requireContext(), ListDialogCallback(this, listTaskIng))
+                } else {
+                    // t.data is non-empty here, so the range has at least one index and random()
+                    // cannot throw.
+                    var data = t.data[(0 until t.data.size).random()]
+                    if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+                    var price1 = ""
+                    var price2 = ""
+                    var diff = ""
+                    var label1 = ""
+                    var label2 = ""
+                    // Any other type leaves all five strings empty.
+                    when (type) {
+                        3 -> {
+                            // getKeyword must return a decimal string or BigDecimal throws
+                            // NumberFormatException. For example, "2" plus "0.5" gives "2.5".
+                            price1 = BigDecimal(OperationHomeSkin7Fragment.getKeyword(fragment)).add(BigDecimal(data.first_trial.member_income_desc)).toString()
+                            price2 = data.first_trial.member_income_desc
+                            diff = OperationHomeSkin7Fragment.getKeyword(fragment)
+                            label1 = ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+                            label2 = "翻倍卡" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+                        }
+                        1 -> {
+                            price1 = OperationHomeSkin7Fragment.getKeyword(fragment)
+                            price2 = data.first_trial.member_income_desc
+                            // For example, keyword "3" minus income "0.5" gives "2.5". A negative
+                            // result is kept as is.
+                            diff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
+                            label1 = "今日" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+                            label2 = "新用户补贴"
+                        }
+                        4 -> {
+                            price1 = data.first_trial.member_income_desc
+                            price2 = data.first_trial.member_income_desc
+                            // Both prices hold the same value, so diff is always zero with that scale.
+                            // For example, "1.50" gives "0.00".
+                            diff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
+                        }
+                        0 -> {
+                            price1 = data.first_trial.member_income_desc
+                            price2 = data.first_trial.member_income_desc
+                            diff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
+                        }
+                    }
+                    OperationGetTaskDialog.show(fragment.requireContext(), type, 3, data.product_icon, data.title, price1.toString(), price1.toString(), true, TaskDialogCallback(this, data, price1, price2, diff, label1, label2))
+                }
+            } else {
+                ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再来")
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再来")
+        }
+
+        /**
+         * The prices, diff and labels are only passed on to the tips dialog. They stay empty for types
+         * other than 0, 1, 3 and 4.
+         */
+        class TaskDialogCallback(val observer: TaskDataObserver, val busData: DyTaskData.BusData, private val price1: String, private val price2: String, private val diff: String, private val label1: String, private val label2: String) : OperationGetTaskDialog.OnClick {
+            override fun acquire() {
+                // Types 0 and 4 open the ad detail directly. Every other type shows the tips dialog first.
+                if (observer.type == 0 || observer.type == 4) {
+                    if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+
+                    DyAdApi.getDyAdApi().jumpAdDetail(observer.fragment.requireContext(), TokenManager.useID.toString(), busData.advert_id)
+                } else {
+                    if (YwCplTaskTipsDialog.dialog != null && YwCplTaskTipsDialog.dialog!!.isShowing) {
+                        YwCplTaskTipsDialog.dialog?.dismiss()
+                    }
+                    YwCplTaskTipsDialog.show(observer.fragment.requireContext(), price1, price2, diff, label1, label2, TipsDialogAdCallback(this))
+                }
+            }
+
+            override fun exchange() {
+                if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
+                    OperationGetTaskDialog.dialog?.dismiss()
+                }
+                // Requests a fresh list, unlike the "more" load used by SecondTaskDialogCallback.
+                OperationHomeSkin7Fragment.forwardLoadDyList(observer.fragment, observer.type)
+            }
+        }
+    }
+
+    class UserInfoClickListener(
+      private val fragment: OperationHomeSkin7Fragment,
+    ) : PublishTask7FloatWnd.ClickListener {
+      override fun click() {
+        // The request carries only the common parameters. The header is the MD5 of the JSON with its
+        // length appended, so a 40-character body hashes body + "40".
+        val params = RetrofitManager.getInstance().getParams(null)
+        val body =
+          RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+        RetrofitManager.getInstance()
+          .getCommonService()
+          .getUserBaseInfo(MD5Coder.encode(params + params.length), body)
+          .compose(RxAdapter.schedulersTransformer())
+          .compose(RxAdapter.exceptionTransformer())
+          .subscribe(UserInfoSubscriber(fragment))
+      }
+
+        /**
+         * Decides the next step after the user's base info arrives: real-name check, publish notice,
+         * WeChat binding, then login.
+         */
+        class UserInfoSubscriber(
+          private val fragment: OperationHomeSkin7Fragment,
+        ) : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+
+          override fun onNext(it: RespDTO<UserBaseInfoRsp>) {
+            val busData = it.data.busData
+            val id = busData.id
+            val nickname = busData.nickname
+            val openid = busData.openid
+            val headimgurl = busData.headimgurl
+            val auth = busData.auth
+            // Only auth == 1 continues. Every other value falls through to the verification tip below.
+            if (auth == 1) {
+              // The notice dialog appears only while this flag is false. The flag is read here but never
+              // written.
+              val isLookPublish = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+              if (isLookPublish) {
+                // Same branch as PublishNoticeCompleteListener.complete, which runs once the notice has
+                // been shown.
+                if (busData.union_id.isEmpty()) {
+                  ShareHelper.authorize(
+                    fragment.requireActivity(),
+                    SHARE_MEDIA.WEIXIN,
+                    WechatAuthListener(
+                      fragment,
+                      id,
+                      nickname,
+                    )
+                  )
+                } else {
+                  fragment.viewModel.loadLoginZb(
+                    id.toInt(),
+                    nickname,
+                    CloseConfirmHelper.type(),
+                    headimgurl,
+                    YjDeviceUtils.getAndroidId(fragment.context),
+                    DeviceIdUtils.getOaid(),
+                    UTDevice.getUtdid(fragment.context),
+                    MD5Coder.loginSign(
+                      id.toInt(),
+                      CloseConfirmHelper.type(),
+                      CloseConfirmHelper.nonce()
+                    ),
+                    openid,
+                  )
+                }
+              } else {
+                PublishNoticeDialog.show(
+                  fragment.requireContext(),
+                  PublishNoticeCompleteListener(
+                    fragment, busData, id, nickname, headimgurl, openid
+                  )
+                )
+              }
+            } else {
+              // Not real-name verified yet: offer the verification page
+              RealNameTipsDialog.show(fragment.requireContext(), RealNameClickListener())
+            }
+          }
+
+            internal class WechatAuthListener(
+                parent: UserInfoSubscriber,
+                private val loginType: Long,
+                private val sessionKey: String
+            ) : UMAuthListener {
+                private val parent: UserInfoSubscriber
+
+                init {
+                    this.parent = parent
+                }
+
+                override fun onStart(share_media: SHARE_MEDIA?) {
+                }
+
+                override fun onComplete(share_media: SHARE_MEDIA?, i: Int, map: Map<String, String>) {
+                    val openId: String? = map["openid"]
+                    val name: String? = map["name"]
+                    val imgUrl: String? = map["profile_image_url"]
+                    // 1 for male, 2 otherwise
+                    val sex: Int = if (map["gender"] == "男") 1 else 2
+                    val unionId: String? = map["unionid"]
+                    val params: String =
+                        RetrofitManager.getInstance()
+                            .getParams(BindWechatCodeReq(openId, name, imgUrl, sex, unionId))
+                    val requestBody = RequestBody.create(
+                        MediaType.get(
+                            RetrofitManager.JsonMediaType
+                        ), params
+                    )
+                    // request signature: MD5 of the body followed by its length
+                    val sign = MD5Coder.encode(params + params.length)
+
+                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        .bindWxCode(sign, requestBody)
+                        .compose<RespDTO<BusDataDTO<BindWechatCodeData>>>(RxAdapter.schedulersTransformer())
+                        .compose<RespDTO<BusDataDTO<BindWechatCodeData>>>(RxAdapter.exceptionTransformer())
+                        .subscribe(object :
+                            BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                            override fun onNext(wechatRespDTO: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+                                if (wechatRespDTO.data.busData.reload) {
+                                    TokenManager.saveToken("")
+                                    RouteNavigator.navigate("/zaltavia/LucencyActivity")
+                                    parent.fragment.requireActivity().finish()
+                                } else {
+                                    parent.fragment.homeViewModel.loadUserBaseInfo()
+                                    var i = loginType.toInt()
+                                    parent.fragment.homeViewModel
+                                        .loadLoginZb(i,
+                                            sessionKey,
+                                            ZbConfigManager.loginType,
+                                            imgUrl ?: "",
+                                            YjDeviceUtils.getAndroidId(
+                                                parent.fragment.context
+                                            ),
+
+                                            DeviceIdUtils.getOaid(),
+                                            UTDevice.getUtdid(parent.fragment.context),
+                                            MD5Coder.loginSign(
+                                                loginType.toInt(),
+                                                ZbConfigManager.loginType,
+                                                ZbConfigManager.loginKey
+                                            ),openId ?: ""
+                                        )
+                                }
+                            }
+                        })
+                }
+
+                override fun onError(share_media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
+                }
+
+                override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {
+                }
+
+            }
+
+            /**
+             * Runs after the publish notice dialog completes. Users without a union_id authorize WeChat first;
+             * the rest log in directly with their stored profile.
+             */
+            class PublishNoticeCompleteListener(
+              private val fragment: OperationHomeSkin7Fragment,
+              private val busData: UserBaseInfoRsp.BusData,
+              private val id: Long,
+              private val nickname: String,
+              private val headimgurl: String,
+              private val openid: String,
+            ) : PublishNoticeDialog.CompleteListener {
+
+              override fun complete() {
+                // An empty union_id means no WeChat account is bound yet.
+                if (busData.union_id.isEmpty()) {
+                  ShareHelper.authorize(
+                    fragment.requireActivity(),
+                    SHARE_MEDIA.WEIXIN,
+                    WechatAuthListener(
+                      fragment,
+                      id,
+                      nickname,
+                    )
+                  )
+                } else {
+                  fragment.viewModel.loadLoginZb(
+                    id.toInt(),
+                    nickname,
+                    CloseConfirmHelper.type(),
+                    headimgurl,
+                    YjDeviceUtils.getAndroidId(fragment.context),
+                    DeviceIdUtils.getOaid(),
+                    UTDevice.getUtdid(fragment.context),
+                    MD5Coder.loginSign(
+                      id.toInt(),
+                      CloseConfirmHelper.type(),
+                      CloseConfirmHelper.nonce()
+                    ),
+                    openid,
+                  )
+                }
+              }
+
+                /**
+                 * Receives the WeChat authorization result and binds the returned profile through bindWxCode.
+                 * Cancel, error and start do nothing.
+                 */
+                class WechatAuthListener(
+                  private val fragment: OperationHomeSkin7Fragment,
+                  private val id: Long,
+                  private val nickname: String,
+                ) : UMAuthListener {
+
+                  override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: Map<String, String>) {
+                    val openId = data["openid"]
+                    // This shadows the constructor nickname. The WeChat name is bound, while this.nickname is used
+                    // for login.
+                    val nickname = data["name"]
+                    val icon = data["profile_image_url"]
+                    // Any gender other than 男 (male), including a missing one, maps to 2.
+                    val sex = when (data["gender"]) {
+                      "男" -> 1
+                      else -> 2
+                    }
+                    val unionId = data["unionid"]
+                    val params =
+                      RetrofitManager.getInstance().getParams(BindWechatCodeReq(openId, nickname, icon, sex, unionId))
+                    val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+                    RetrofitManager.getInstance().getmRetrofit()
+                      .create(CommonService::class.java)
+                      .bindWxCode(MD5Coder.encode(params + params.length), body)
+                      .compose(RxAdapter.schedulersTransformer())
+                      .compose(RxAdapter.exceptionTransformer())
+                      .subscribe(BindWechatSubscriber(fragment, id, this.nickname, icon, openId))
+                  }
+
+                  override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
+                  }
+
+                  override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
+                  }
+
+                  override fun onStart(platform: SHARE_MEDIA?) {
+                  }
+                }
+            }
         }
     }
 }

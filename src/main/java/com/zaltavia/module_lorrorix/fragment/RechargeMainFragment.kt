@@ -2911,4 +2911,34 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
     fun isAwaitingResult() = awaitingResult
 
+
+    class WithdrawClickListener private constructor() : View.OnClickListener {
+
+        companion object {
+            /**
+             * One shared, stateless listener, and the private constructor keeps every view on this
+             * instance.
+             */
+            val instance = WithdrawClickListener()
+        }
+
+        override fun onClick(v: View?) {
+            RouteNavigator.navigate("/moduleWithdraw/WithdrawActivity")
+        }
+    }
+
+    class SkinJokeClickListener private constructor() : View.OnClickListener {
+
+        companion object {
+            /**
+             * One shared, stateless listener, and the private constructor keeps every view on this
+             * instance.
+             */
+            val instance = SkinJokeClickListener()
+        }
+
+        override fun onClick(v: View?) {
+            RouteNavigator.navigate("/moduleCoreJOKE/SkinJokeActivity")
+        }
+    }
 }

@@ -424,7 +424,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                 Utils.getAppContext(),
                 pageIndex,
                 200,
-                object : ApiDataCallBack<ClientSampleTaskDataList>() {
+                object : ApiDataCallBack<ClientSampleTaskDataList> {
                     override fun success(code: Int, result: ClientSampleTaskDataList) {
                         postDelayed(1500) {
                             loading.visibility = View.GONE

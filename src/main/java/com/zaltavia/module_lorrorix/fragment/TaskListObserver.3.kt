@@ -6,6 +6,9 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
 
 class TaskListObserver(val fragment: OperationHomeSkin9Fragment,val taskType:Int) : BaseObserver<DyTaskData>() {
 
@@ -64,5 +67,39 @@ class TaskListObserver(val fragment: OperationHomeSkin9Fragment,val taskType:Int
         }else{
             ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
         }
+    }
+
+    class TaskDialogClickListener(val observer: TaskListObserver, val busData: DyTaskData.BusData, val firstText: String?, val secondText: String?, val diffText: String?
+        , val titleText: String?, val subtitleText: String?) : OperationGetTaskDialog.OnClick {
+        override fun acquire() {
+            // types 0 and 4 open the ad detail directly, the others show the tips dialog first
+            when(observer.taskType){
+                0,4 -> {
+                    val getTaskDialog = OperationGetTaskDialog.getDialog()
+                    if (getTaskDialog != null && getTaskDialog.isShowing) {
+                        OperationGetTaskDialog.getDialog()?.dismiss()
+                    }
+                    DyAdApi.getDyAdApi().jumpAdDetail(observer.fragment.requireContext(), TokenManager.getUseID().toString(), busData.advert_id)
+                }
+                else -> {
+                    val tipsDialog = YwCplTaskTipsDialog.getDialog()
+                    if (tipsDialog != null && tipsDialog.isShowing) {
+                        YwCplTaskTipsDialog.getDialog()?.dismiss()
+                    }
+                    YwCplTaskTipsDialog.show(observer.fragment.requireContext(), firstText ?: "", secondText ?: "", diffText ?: "", titleText ?: "", subtitleText ?: "",ExtraTaskTipsJumpListener(this))
+                }
+            }
+
+        }
+
+        override fun exchange() {
+            val getTaskDialog = OperationGetTaskDialog.getDialog()
+            if (getTaskDialog != null && getTaskDialog.isShowing) {
+                OperationGetTaskDialog.getDialog()?.dismiss()
+            }
+            OperationHomeSkin9Fragment.callRequestDyRecommendRetry(observer.fragment,observer.taskType)
+        }
+
+
     }
 }

@@ -6,6 +6,10 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.OperationGetTaskDialog
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
+import android.widget.FrameLayout
 
 /**
  * Picks a task from the response and shows either the resume dialog or the offer dialog. type
@@ -101,5 +105,93 @@ class TaskListObserver(val fragment: RechargeMainFragment, val type: Int) : Base
     override fun onError(e: Throwable) {
         super.onError(e)
         ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")+ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+    }
+
+    /**
+     * Click handler for the offer dialog opened by TaskListObserver. amount through extra go to the
+     * tips dialog unchanged.
+     */
+    class TaskDialogCallback(
+        val observer: TaskListObserver,
+        val bus: DyTaskData.BusData,
+        private val amount: String,
+        private val price: String,
+        private val difference: String,
+        private val tag: String,
+        private val extra: String
+    ) : OperationGetTaskDialog.OnClick {
+
+        override fun acquire() {
+            //弹窗
+            if (observer.type == 0 || observer.type == 4) {
+                OperationGetTaskDialog.dialog?.let {
+                    if (it.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+                }
+
+                // requireContext throws IllegalStateException if the fragment is detached when the
+                // user taps.
+                DyAdApi.getDyAdApi().jumpAdDetail(
+                        observer.fragment.requireContext(),
+                        TokenManager.getUseID().toString(), bus.advert_id
+                )
+
+            } else {
+                YwCplTaskTipsDialog.dialog?.let {
+                    if (it.isShowing) {
+                        YwCplTaskTipsDialog.dialog?.dismiss()
+                    }
+                }
+                YwCplTaskTipsDialog.show(
+                        observer.fragment.requireContext(),
+                        amount,
+                        price,
+                        difference,
+                        tag,
+                        extra,
+                        TipsDialogCallback(this)
+                )
+
+            }
+        }
+
+        override fun exchange() { //换一换
+
+            OperationGetTaskDialog.dialog?.let {
+                if (it.isShowing) {
+                    OperationGetTaskDialog.dialog?.dismiss()
+                }
+            }
+            // Requests a recommended list of the same type, unlike RetryTaskDialogCallback, which
+            // restarts through handleType.
+            RechargeMainFragment.requestRecommendList(observer.fragment, observer.type)
+
+        }
+
+
+
+        class TipsDialogCallback(private val parent: TaskDialogCallback) : YwCplTaskTipsDialog.MoguTipsDialog {
+
+            override fun onclick() {
+                // The offer dialog stays open under the tips dialog, so it is closed here before leaving
+                // for the ad detail page.
+                OperationGetTaskDialog.dialog?.let {
+                    if (it.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+                }
+                //跳转广告详情
+                DyAdApi.getDyAdApi().jumpAdDetail(parent.observer.fragment.requireContext(),
+                    TokenManager.getUseID().toString(), parent.bus.advert_id)
+            }
+
+            /**
+             * No banner is placed, so the frame is left as passed in.
+             */
+            override fun getBanner(frameLayout: FrameLayout) {
+
+            }
+        }
     }
 }

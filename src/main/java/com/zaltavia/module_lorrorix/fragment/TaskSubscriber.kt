@@ -11,6 +11,11 @@ import com.zaltavia.frame.common.observer.BaseObserver
 import java.math.BigDecimal
 
 import kotlin.jvm.internal.Ref
+import androidx.recyclerview.widget.RecyclerView
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
+import android.widget.FrameLayout
 
 /**
  * Gets the task list for one type. It shows either the in-progress dialog or a dialog for one
@@ -112,4 +117,102 @@ class TaskSubscriber(val fragment: OperationHomeSkinFragment, val type: Int) : B
         ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
     }
 
+
+    /**
+     * Fills the in-progress dialog with tasks already being attended. busList is the list filtered in
+     * TaskSubscriber.
+     */
+    class IngDialogCallback( val taskSubscriber: TaskSubscriber , val busList: List<DyTaskData.BusData> )  : OperationGetTaskIngDialog1.OnClick{
+
+        override fun refresh() {
+            taskSubscriber.fragment.loadSkinAtTypeDelayed(taskSubscriber.type)
+        }
+
+        override fun loadData(recyclerView : RecyclerView) {
+
+            // The fragment's shared adapter is attached first, then given busList.
+            recyclerView.adapter = taskSubscriber.fragment.getTaskAdapter()
+            taskSubscriber.fragment.getTaskAdapter().setList(busList)
+
+        }
+
+    }
+
+    /**
+     * Click handler for the task dialog. The Ref holders carry the amounts and texts from
+     * TaskSubscriber, so the tips dialog shows the same values.
+     */
+    class TaskDialogCallback(
+         val taskSubscriber: TaskSubscriber,
+         val busData: DyTaskData.BusData,
+         val primary: Ref.ObjectRef<String>,
+         val secondary: Ref.ObjectRef<String>,
+         val difference: Ref.ObjectRef<String>,
+         val label: Ref.ObjectRef<String>,
+         val badge: Ref.ObjectRef<String>
+    ) : OperationGetTaskDialog.OnClick {
+
+
+        /**
+         * Closes the dialog and reloads the same type without delay. AltTaskDialogCallback uses the
+         * delayed load instead.
+         */
+        override fun exchange() {
+            if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog.getDialog()!!.isShowing) {
+                OperationGetTaskDialog.getDialog()?.dismiss()
+            }
+            taskSubscriber.fragment.loadSkinAtType(taskSubscriber.type)
+        }
+
+        override fun acquire() {
+
+            // Types 0 and 4 jump straight to the ad detail page. Other types first show the tips
+            // dialog, and its click does the jump.
+            if (taskSubscriber.type == 0 || taskSubscriber.type == 4) {
+                if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog.getDialog()!!.isShowing) {
+                    OperationGetTaskDialog.getDialog()?.dismiss()
+                }
+
+                DyAdApi.getDyAdApi().jumpAdDetail(taskSubscriber.fragment.requireContext(), TokenManager.getUseID().toString(), busData.advert_id)
+
+
+            } else {
+
+
+
+                // Any tips dialog still showing is dismissed, so only one is open.
+                if (YwCplTaskTipsDialog.getDialog() != null && YwCplTaskTipsDialog.getDialog()!!.isShowing) {
+                    YwCplTaskTipsDialog.getDialog()?.dismiss()
+                }
+                YwCplTaskTipsDialog.show(
+                    taskSubscriber.fragment.requireContext(),
+                    primary.element,
+                    secondary.element,
+                    difference.element,
+                    label.element,
+                    badge.element,
+                    TipsDialogCallback(this))
+            }
+        }
+
+        /**
+         * Handles the tips dialog opened from TaskDialogCallback. The task to open is
+         * dialogCallback.busData.
+         */
+        class TipsDialogCallback(val dialogCallback: TaskDialogCallback) : YwCplTaskTipsDialog.MoguTipsDialog {
+            override fun getBanner(fl_banner: FrameLayout) {
+
+            }
+
+            override fun onclick() {
+                // The task dialog is closed first, so it does not stay open behind the ad detail page.
+                if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog.getDialog()!!.isShowing) {
+                    OperationGetTaskDialog.getDialog()?.dismiss()
+                }
+
+                DyAdApi.getDyAdApi().jumpAdDetail(dialogCallback.taskSubscriber.fragment.requireContext(), TokenManager.getUseID().toString(), dialogCallback.busData.advert_id)
+
+            }
+        }
+    }
 }

@@ -13,6 +13,13 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
+import com.umeng.socialize.UMAuthListener
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
+import com.zaltavia.frame.api.http.RxAdapter
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
  * Routes a publish click by account state. Auth 1 is required, then the notice flag decides
@@ -56,4 +63,37 @@ class UserBaseInfoSubscriber(val parent: PublishTaskClickListener) : BaseObserve
         }
     }
 
+
+    class WechatAuthListener(val subscriber: UserBaseInfoSubscriber, val userId: Long, val source: String) : UMAuthListener {
+        override fun onStart(platform: SHARE_MEDIA?) {
+
+        }
+
+        override fun onComplete(platform: SHARE_MEDIA?, status: Int, data: Map<String, String>) {
+            val openId = data["openid"]
+            val name = data["name"]
+            val icon = data["profile_image_url"]
+            val sex = data["gender"]
+            val sexFlag = if ("男" == sex) 1 else 2
+            val unionId = data["unionid"]
+            val bindWechatCodeReq = BindWechatCodeReq(openId, name, icon, sexFlag, unionId)
+
+            val body = RetrofitManager.getInstance().getParams(bindWechatCodeReq)
+            val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)
+            val sign = MD5Coder.encode(body + body.length)
+            val bindWxCode =
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, requestBody)
+            bindWxCode.compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(WechatBindObserver(this, icon, openId))
+        }
+
+        override fun onError(platform: SHARE_MEDIA?, status: Int, t: Throwable?) {
+        }
+
+        override fun onCancel(platform: SHARE_MEDIA?, status: Int) {
+
+        }
+
+    }
 }

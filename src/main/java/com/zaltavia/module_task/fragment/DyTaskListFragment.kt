@@ -47,6 +47,13 @@ class DyTaskListFragment : LazyLoadFragment() {
             }
             return fragment
         }
+
+        /** The same as [newInstance], as the task pages spell it (also via `factory`). */
+        @JvmStatic
+        fun create(param: String): DyTaskListFragment = newInstance(param)
+
+        val factory: Companion
+            get() = this
     }
 
     private var gameAdapter: DyGametaskAdapter = DyGametaskAdapter(ArrayList())
@@ -288,8 +295,8 @@ class DyTaskListFragment : LazyLoadFragment() {
             LinearLayoutManager(context)
 
         // An empty result shows a blank list instead of an empty view.
-        gameAdapter.setUseEmpty(false)
-        gameKzAdapter.setUseEmpty(false)
+        gameAdapter.isUseEmpty = false
+        gameKzAdapter.isUseEmpty = false
 
         // Paging comes from the adapters' load-more modules, not from the refresh layout.
         refresh.setEnableLoadMore(false)

@@ -19,6 +19,10 @@ class DyTaskYwFragment : BaseMvvmFragment<ViewDataBinding, TaskGameViewModel>() 
         fun createInstance(): DyTaskYwFragment {
             return DyTaskYwFragment()
         }
+
+        /** The same as [createInstance], as GameTaskYwFragment spells it. */
+        @JvmStatic
+        fun newInstance(): DyTaskYwFragment = createInstance()
     }
 
 

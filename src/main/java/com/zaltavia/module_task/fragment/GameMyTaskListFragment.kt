@@ -56,6 +56,13 @@ class GameMyTaskListFragment : LazyLoadFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /** The same as [newInstance], as GameMyTaskActivity spells it (`FACTORY.create`). */
+        @JvmStatic
+        fun create(param: String): GameMyTaskListFragment = newInstance(param)
+
+        val FACTORY: Companion
+            get() = this
     }
 
     override fun initData() {
@@ -65,9 +72,9 @@ class GameMyTaskListFragment : LazyLoadFragment() {
         status= param!!
         mRecyclerView.addItemDecoration(TaskGameItemDecoration(DensityUtils.dp2px(10f)))
         mRecyclerView.layoutManager = LinearLayoutManager(context)
-        myTaskAdapter.setUseEmpty(false)
-        endTaskAdapter.setUseEmpty(false)
-        acquireTaskAdapter.setUseEmpty(false)
+        myTaskAdapter.isUseEmpty = false
+        endTaskAdapter.isUseEmpty = false
+        acquireTaskAdapter.isUseEmpty = false
         // Only one page of up to 100 items is fetched per source, so loading more is disabled.
         refresh.setEnableLoadMore(false)
     }

@@ -169,6 +169,16 @@ class GameTaskFragment : LazyLoadFragment() {
      companion object {
         @JvmStatic
         fun newInstance(): GameTaskFragment = GameTaskFragment()
+
+        /** A new game-center page, as GameApiActivity (`FACTORY.create()`) and the route provider (`instance`) spell it. */
+        @JvmStatic
+        fun create(): GameTaskFragment = newInstance()
+
+        val FACTORY: Companion
+            get() = this
+
+        val instance: GameTaskFragment
+            get() = newInstance()
     }
 
 

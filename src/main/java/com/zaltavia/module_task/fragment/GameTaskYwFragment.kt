@@ -55,6 +55,11 @@ class GameTaskYwFragment : LazyLoadFragment() {
          */
         @JvmStatic
         fun getInstance(): GameTaskYwFragment = GameTaskYwFragment()
+
+        /** A new fragment, as the route provider spells it. */
+        @get:JvmName("instanceValue")
+        val instance: GameTaskYwFragment
+            get() = getInstance()
     }
 
     var fudaiView: View? = null

@@ -149,6 +149,13 @@ class XwTaskListFragment : LazyLoadFragment() {
             f.setArguments(b)
             return f
         }
+
+        /** The same as [newInstance], as the task pages spell it (also via `factory`). */
+        @JvmStatic
+        fun create(param: String): XwTaskListFragment = newInstance(param)
+
+        val factory: XwTaskListFragmentFactory
+            get() = this
     }
 
 
@@ -159,8 +166,8 @@ class XwTaskListFragment : LazyLoadFragment() {
         mRecyclerView.addItemDecoration(TaskGameItemDecoration(DensityUtils.dp2px(8f)))
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         // Empty views are off, so an empty first response shows a blank list.
-        taskAdapter.setUseEmpty(false)
-        kzTaskAdapter.setUseEmpty(false)
+        taskAdapter.isUseEmpty = false
+        kzTaskAdapter.isUseEmpty = false
 
         taskAdapter.setOnItemClickListener(TaskAdClickListener)
         kzTaskAdapter.setOnItemClickListener(FaskTaskAdClickListener)

@@ -28,6 +28,9 @@ class SPUtils private constructor(name: String) {
         }
     }
 
+    /** The value stored under [key] as it was put, or null when there is none. */
+    operator fun get(key: String): Any? = sp.all[key]
+
     fun put(key: String, value: Any?) {
         val editor = sp.edit()
         when (value) {

@@ -1,6 +1,6 @@
 package com.zaltavia.view.dialog
 
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 import android.content.Context
 import android.widget.FrameLayout
 import com.zaltavia.view.R
@@ -13,13 +13,13 @@ import com.zaltavia.view.R
 object AccountDialog3_2 {
 
     @JvmField
-    var dialog: Dialog? = null
+    var dialog: AppCompatDialog? = null
 
     /** Which account the coins went to, as the page says (1: the coin account). */
     var type: Int = 0
         private set
 
-    fun getDialog(): Dialog? = dialog
+    fun getDialog(): AppCompatDialog? = dialog
 
     interface AccountDialog3_2Listener {
         fun complete()

@@ -1,6 +1,6 @@
 package com.zaltavia.view.dialog
 
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 import android.content.Context
 import android.view.View
 import com.zaltavia.view.R
@@ -12,9 +12,9 @@ import com.zaltavia.view.R
 object AdMoreCoinDialog {
 
     @JvmField
-    var dialog: Dialog? = null
+    var dialog: AppCompatDialog? = null
 
-    fun getDialog(): Dialog? = dialog
+    fun getDialog(): AppCompatDialog? = dialog
 
     interface CloseListener {
         fun complete()

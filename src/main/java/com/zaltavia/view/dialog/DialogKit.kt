@@ -9,14 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialog
 
 /** What the dialogs of this package share: building a full-screen translucent dialog and showing values. */
 internal object DialogKit {
 
     /** A dialog of [layoutId] over the whole window with a dimmed, see-through background. */
-    fun create(context: Context, layoutId: Int, cancelable: Boolean = false): Dialog {
-        val dialog = Dialog(context)
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+    fun create(context: Context, layoutId: Int, cancelable: Boolean = false): AppCompatDialog {
+        val dialog = AppCompatDialog(context)
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(layoutId)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(false)

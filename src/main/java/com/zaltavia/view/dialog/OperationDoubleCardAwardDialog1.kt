@@ -1,6 +1,6 @@
 package com.zaltavia.view.dialog
 
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -54,9 +54,9 @@ class OperationDoubleCardAwardDialog1 : DialogFragment() {
         private const val ARG_OPEN_TEXT = "open_text"
 
         @JvmField
-        var dialog: Dialog? = null
+        var dialog: AppCompatDialog? = null
 
-        fun getDialog(): Dialog? = dialog
+        fun getDialog(): AppCompatDialog? = dialog
 
         fun newInstance(icon: String?, title: String?, amount: String?, stackText: String?, openText: String?): OperationDoubleCardAwardDialog1 {
             val fragment = OperationDoubleCardAwardDialog1()
@@ -80,6 +80,17 @@ class OperationDoubleCardAwardDialog1 : DialogFragment() {
             DialogKit.show(context, d)
         }
 
+        /** The button closes the dialog and hands the click to [listener]. */
+        fun show(context: Context, amount: Any?, listener: View.OnClickListener) {
+            val d = open(context, amount)
+            d.findViewById<View>(R.id.btn_share)!!.visibility = View.GONE
+            DialogKit.onClick(d, R.id.btn_acquire) {
+                d.dismiss()
+                listener.onClick(d.findViewById(R.id.btn_acquire))
+            }
+            DialogKit.show(context, d)
+        }
+
         fun show(context: Context, amount: Any?, callback: ClickCallback) {
             val d = open(context, amount)
             DialogKit.onClick(d, R.id.btn_acquire) {
@@ -93,7 +104,7 @@ class OperationDoubleCardAwardDialog1 : DialogFragment() {
             DialogKit.show(context, d)
         }
 
-        private fun open(context: Context, amount: Any?): Dialog {
+        private fun open(context: Context, amount: Any?): AppCompatDialog {
             dialog?.let { if (it.isShowing) it.dismiss() }
             val d = DialogKit.create(context, R.layout.operation_double_card_award_dialog1)
             d.findViewById<View>(R.id.iv_icon)!!.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.zaltavia.view.dialog
 
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 import android.content.Context
 import android.view.View
 import com.zaltavia.view.R
@@ -12,9 +12,9 @@ import com.zaltavia.view.R
 object OperationDoubleCardAwardDialog3 {
 
     @JvmField
-    var dialog: Dialog? = null
+    var dialog: AppCompatDialog? = null
 
-    fun getDialog(): Dialog? = dialog
+    fun getDialog(): AppCompatDialog? = dialog
 
     interface OnClick {
         fun acquire()
@@ -48,7 +48,7 @@ object OperationDoubleCardAwardDialog3 {
         DialogKit.show(context, d)
     }
 
-    private fun open(context: Context, amount: Any?): Dialog {
+    private fun open(context: Context, amount: Any?): AppCompatDialog {
         dialog?.let { if (it.isShowing) it.dismiss() }
         val d = DialogKit.create(context, R.layout.operation_double_card_award_dialog3)
         DialogKit.setText(d, R.id.tv_amount, amount)

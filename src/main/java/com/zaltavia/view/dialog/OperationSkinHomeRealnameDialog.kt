@@ -1,6 +1,6 @@
 package com.zaltavia.view.dialog
 
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * The dialog slot the home pages check before putting up another dialog ("is it showing?").
@@ -9,7 +9,7 @@ import android.app.Dialog
 object OperationSkinHomeRealnameDialog {
 
     @JvmField
-    var dialog: Dialog? = null
+    var dialog: AppCompatDialog? = null
 
-    fun getDialog(): Dialog? = dialog
+    fun getDialog(): AppCompatDialog? = dialog
 }

@@ -1,7 +1,7 @@
 package com.zaltavia.view.dialog
 
 import android.app.Activity
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 import android.view.View
 import com.zaltavia.view.R
 
@@ -13,9 +13,9 @@ import com.zaltavia.view.R
 object RecipeShareDialog {
 
     @JvmField
-    var dialog: Dialog? = null
+    var dialog: AppCompatDialog? = null
 
-    fun getDialog(): Dialog? = dialog
+    fun getDialog(): AppCompatDialog? = dialog
 
     interface OnShareClickListener {
         fun onShareWechat()

@@ -2,7 +2,7 @@ package com.zaltavia.view.dialog
 
 import android.app.Activity
 import android.content.Context
-import android.app.Dialog
+import androidx.appcompat.app.AppCompatDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -20,9 +20,9 @@ object UpdateDialog {
     private const val TYPE_FORCED = "2"
 
     @JvmField
-    var dialog: Dialog? = null
+    var dialog: AppCompatDialog? = null
 
-    fun getDialog(): Dialog? = dialog
+    fun getDialog(): AppCompatDialog? = dialog
 
     fun show(context: Context, title: String?, version: Any?, versionNumber: Any?, content: Any?, url: String, updateType: Any?) {
         dialog?.let { if (it.isShowing) it.dismiss() }

@@ -2,8 +2,8 @@ package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.app.task.provider.TaskGameActivity;
-import com.app.task.provider.TaskGameActivity1;
+import app.task.game.TaskGameActivity;
+import app.task.game.TaskGameActivity1;
 
 import java.util.Map;
 

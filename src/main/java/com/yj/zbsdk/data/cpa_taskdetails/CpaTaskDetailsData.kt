@@ -6,12 +6,12 @@ import java.io.Serializable
 class CpaTaskDetailsData : Serializable {
     @JvmField var app_package_name: String = ""
     @JvmField var countDown: String = ""
-    @JvmField var doing_count_down: String = ""
+    @JvmField var doing_count_down: Int = 0
     @JvmField var doing_id: String = ""
     @JvmField var download_type: String = ""
     @JvmField var head_img: String = ""
     @JvmField var id: String = ""
-    @JvmField var step_status: Boolean = false
+    @JvmField var step_status: String = ""
     @JvmField var steps: String = ""
     @JvmField var task_info: TaskInfo = TaskInfo()
     @JvmField var title: String = ""

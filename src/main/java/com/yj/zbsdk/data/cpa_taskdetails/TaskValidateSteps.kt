@@ -8,6 +8,6 @@ class TaskValidateSteps : Serializable {
     @JvmField var img: String = ""
     @JvmField var options: String = ""
     @JvmField var text: String = ""
-    @JvmField var type: String = ""
+    @JvmField var type: Int = 0
     @JvmField var user_content: String = ""
 }

@@ -8,9 +8,9 @@ class Zb_MessageHistoryData : Serializable {
     @JvmField var data: String = ""
     @JvmField var id: String = ""
     @JvmField var img: String = ""
-    @JvmField var next_id: String = ""
+    @JvmField var next_id: Int = 0
     @JvmField var qas: String = ""
-    @JvmField var rows: Rows = Rows()
+    @JvmField var rows: MutableList<Zb_MessageNewQuestionData> = ArrayList()
     @JvmField var type: String = ""
 
     class Rows : Serializable {

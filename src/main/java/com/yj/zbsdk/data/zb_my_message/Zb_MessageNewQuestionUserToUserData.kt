@@ -1,5 +1,6 @@
 package com.yj.zbsdk.data.zb_my_message
 
+import com.yj.zbsdk.data.zb_taskdetails.UserDTO
 import java.io.Serializable
 
 /** A question of a user-to-user chat. Read from the task platform's JSON by Gson; field names are the JSON keys. */
@@ -9,9 +10,5 @@ class Zb_MessageNewQuestionUserToUserData : Serializable {
     @JvmField var id: String = ""
     @JvmField var img: String = ""
     @JvmField var is_owner: Int = 0
-    @JvmField var user: User = User()
-
-    class User : Serializable {
-        @JvmField var head_img: String = ""
-    }
+    @JvmField var user: UserDTO = UserDTO()
 }

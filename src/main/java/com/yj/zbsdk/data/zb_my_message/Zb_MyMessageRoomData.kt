@@ -4,5 +4,11 @@ import java.io.Serializable
 
 /** One chat room of the user's messages. Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class Zb_MyMessageRoomData : Serializable {
+    @JvmField var user_id: String = ""
+    @JvmField var head_img: String = ""
+    @JvmField var newest_message: String = ""
+    @JvmField var newest_time: String = ""
+    @JvmField var readStatus: Int = 0
+    @JvmField var user_name: String = ""
 
 }

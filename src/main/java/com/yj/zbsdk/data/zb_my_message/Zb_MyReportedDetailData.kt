@@ -1,5 +1,6 @@
 package com.yj.zbsdk.data.zb_my_message
 
+import com.yj.zbsdk.data.zb_taskdetails.UserDTO
 import java.io.Serializable
 
 /** Details of a report made against the user. Read from the task platform's JSON by Gson; field names are the JSON keys. */
@@ -8,11 +9,5 @@ class Zb_MyReportedDetailData : Serializable {
     @JvmField var forbidden: String = ""
     @JvmField var punish: String = ""
     @JvmField var reason: String = ""
-    @JvmField var user: User = User()
-
-    class User : Serializable {
-        @JvmField var head_img: String = ""
-        @JvmField var id: String = ""
-        @JvmField var name: String = ""
-    }
+    @JvmField var user: UserDTO = UserDTO()
 }

@@ -9,7 +9,7 @@ class Zb_PunishmentAwardDetailData : Serializable {
     @JvmField var punish: String = ""
     @JvmField var reason: String = ""
     @JvmField var text: String = ""
-    @JvmField var type: String = ""
+    @JvmField var type: Int = 0
     @JvmField var user_id: String = ""
     @JvmField var user_name: String = ""
 }

@@ -4,6 +4,7 @@ import java.io.Serializable
 
 /** One penalty or award. Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class Zb_PunishmentAwardListData : Serializable {
-    @JvmField var currentPage: String = ""
-    @JvmField var data: String = ""
+    @JvmField var totalPage: Int = 0
+    @JvmField var currentPage: Int = 0
+    @JvmField var data: MutableList<Zb_PunishmentAwardDetailData> = ArrayList()
 }

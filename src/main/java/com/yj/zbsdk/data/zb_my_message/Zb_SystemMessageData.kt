@@ -4,6 +4,7 @@ import java.io.Serializable
 
 /** One system message. Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class Zb_SystemMessageData : Serializable {
-    @JvmField var currentPage: String = ""
-    @JvmField var data: String = ""
+    @JvmField var totalPage: Int = 0
+    @JvmField var currentPage: Int = 0
+    @JvmField var data: MutableList<Zb_SystemMessageDetailData> = ArrayList()
 }

@@ -4,6 +4,7 @@ import java.io.Serializable
 
 /** One of the user's taken tasks (my-orders list). Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class ZbMyTaskData : Serializable {
+    @JvmField var task_id: String = ""
     @JvmField var created_at: String = ""
     @JvmField var has_new_remind: Boolean = false
     @JvmField var head_img: String = ""

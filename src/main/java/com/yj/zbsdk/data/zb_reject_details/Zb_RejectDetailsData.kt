@@ -9,7 +9,7 @@ class Zb_RejectDetailsData : Serializable {
     @JvmField var employ_head_img: String = ""
     @JvmField var employ_id: String = ""
     @JvmField var employ_name: String = ""
-    @JvmField var history: String = ""
+    @JvmField var history: MutableList<ZbHistoryDTO> = ArrayList()
     @JvmField var is_coin: Int = 0
     @JvmField var last_commit_time: String = ""
     @JvmField var status: String = ""
@@ -18,7 +18,7 @@ class Zb_RejectDetailsData : Serializable {
     @JvmField var task_title: String = ""
     @JvmField var task_type_name: String = ""
     @JvmField var user_amount: String = ""
-    @JvmField var user_commit_content: Int = 0
+    @JvmField var user_commit_content: MutableList<ZbUserCommitContentDTO> = ArrayList()
     @JvmField var user_head_img: String = ""
     @JvmField var user_name: String = ""
     @JvmField var user_task_id: String = ""

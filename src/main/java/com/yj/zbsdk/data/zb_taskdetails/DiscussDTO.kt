@@ -6,11 +6,6 @@ import java.io.Serializable
 class DiscussDTO : Serializable {
     @JvmField var content: String = ""
     @JvmField var created_at: String = ""
-    @JvmField var star: Boolean = false
-    @JvmField var user: User = User()
-
-    class User : Serializable {
-        @JvmField var head_img: String = ""
-        @JvmField var name: String = ""
-    }
+    @JvmField var star: Int = 0
+    @JvmField var user: UserDTO = UserDTO()
 }

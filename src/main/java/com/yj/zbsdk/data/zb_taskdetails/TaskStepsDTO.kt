@@ -7,7 +7,7 @@ class TaskStepsDTO : Serializable {
     @JvmField var content: String = ""
     @JvmField var desc: String = ""
     @JvmField var findViewById: String = ""
-    @JvmField var id: Boolean = false
+    @JvmField var id: Int = 0
     @JvmField var step: String = ""
     @JvmField var upContent: String = ""
     @JvmField var user_content: String = ""

@@ -2,7 +2,9 @@ package com.yj.zbsdk.data.zb_taskdetails
 
 import java.io.Serializable
 
-/** A user (employer or worker) as the task platform shows them. Read from the task platform's JSON by Gson; field names are the JSON keys. */
+/** A user (employer, worker, reported user) as the task platform shows them. Read by Gson. */
 class UserDTO : Serializable {
-
+    @JvmField var id: String = ""
+    @JvmField var name: String = ""
+    @JvmField var head_img: String = ""
 }

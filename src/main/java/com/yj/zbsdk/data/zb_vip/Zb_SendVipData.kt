@@ -4,21 +4,21 @@ import java.io.Serializable
 
 /** The VIP gift screen's data. Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class Zb_SendVipData : Serializable {
-    @JvmField var alipay_open: String = ""
+    @JvmField var alipay_open: Int = 0
     @JvmField var can_buy: Boolean = false
     @JvmField var expire_time: String = ""
     @JvmField var explain: String = ""
-    @JvmField var has_vip_info: HasVipInfo = HasVipInfo()
+    @JvmField var has_vip_info: Zb_HasVipInfoData = Zb_HasVipInfoData()
     @JvmField var head_img: String = ""
     @JvmField var id: String = ""
     @JvmField var is_vip: String = ""
     @JvmField var name: String = ""
     @JvmField var payType: String = ""
-    @JvmField var power: MutableList<String> = ArrayList()
+    @JvmField var power: MutableList<Zb_SendPowerData> = ArrayList()
     @JvmField var real_price: String = ""
     @JvmField var token: String = ""
-    @JvmField var vips: MutableList<String> = ArrayList()
-    @JvmField var wechat_open: String = ""
+    @JvmField var vips: MutableList<Zb_SendVipRuleData> = ArrayList()
+    @JvmField var wechat_open: Int = 0
 
     class HasVipInfo : Serializable {
         @JvmField var expire_time: String = ""

@@ -11,7 +11,7 @@ class ASO_TaskHomeActivity : BaseActivity() {
 
     override fun initData() {
         // Each initData call adds a fragment, tagged with its class name.
-        supportFragmentManager.beginTransaction().add(R.id.frame_content, ASO_TaskHomeFragment.newInstance(FragmentClickListener()), ASO_TaskHomeFragment::class.java.canonicalName).commit()
+        supportFragmentManager.beginTransaction().add(R.id.frame_content, ASO_TaskHomeFragment.newInstanceWithListener(FragmentClickListener()), ASO_TaskHomeFragment::class.java.canonicalName).commit()
     }
 
     override fun isSwipeBackEnabled(): Boolean = false

@@ -135,7 +135,7 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
     private fun loadReviewImages() {
         // Image picker results are passed to the nine-grid view, whose datas list is read on
         // submit.
-        observeResult(ActivityResultHelper.IMAGE_RESULT, object : ActivityResultCallback<ActivityResultData>() {
+        observeResult(ActivityResultHelper.IMAGE_RESULT, object : ActivityResultCallback<ActivityResultData> {
             override fun call(activityResultData: ActivityResultData) {
                 mNineRecylerView.handleActivityResult(activityResultData)
             }

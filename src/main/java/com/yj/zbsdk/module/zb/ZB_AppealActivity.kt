@@ -185,7 +185,7 @@ class ZB_AppealActivity : BaseActivity(), LoadListener, OnRefreshListener {
 	fun observeRefreshEvent() {
 		//刷新列表数据的指令
 		EventBus.getInstance().observe("ZB_LIST_REFRESH_KEY", "",
-				object : EventBus.EventListener<String>() {
+				object : EventBus.EventListener<String> {
 					override fun invoke(data: String) {
 						mRefreshLayout.autoRefresh()
 					}

@@ -70,7 +70,7 @@ class ZB_AppealChatActivity : BaseActivity() {
      */
     override fun initData() {
         HttpClient.post(ApiConfig.baseUrl + taskId).header("authorization", AppConfig.getInstance().imei)
-            .execute(object : ResponseCallback<String?> {
+            .execute(object : ResponseCallback<String?>() {
             override fun onResponse(response: HttpResponse<String?, String?>) {
                 if (ResponseChecker.isSuccess(response)) {
                     val jsonObject = JSONObject(response.body().toString())

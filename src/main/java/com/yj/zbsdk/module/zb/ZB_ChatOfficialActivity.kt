@@ -110,7 +110,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
         HttpClient.request(ApiConfig.questionDetailUrl())
             .addParam("id", data.id)
             .addHeader("authorization", AppConfig.getInstance()!!.imei)
-            .enqueue(object : ResponseCallback<String?> {
+            .enqueue(object : ResponseCallback<String?>() {
                 override fun onFinish() {
 
                 }
@@ -184,7 +184,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                 .addParam("is_first", 1)
                 .addParam("message_id", nextId)
                 .addHeader("authorization", AppConfig.getInstance()!!.imei)
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String, String>) {
                         val json = response.body.toString()
                         val jsonObject = JSONObject(json)
@@ -248,7 +248,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                         if (commonQuestion == 0) {
                             HttpClient.request(ApiConfig.commonQuestionUrl())
                                 .addHeader("authorization", AppConfig.getInstance()!!.imei)
-                                .enqueue(object : ResponseCallback<String?> {
+                                .enqueue(object : ResponseCallback<String?>() {
                                     override fun onFinish() {
 
                                     }
@@ -291,7 +291,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                 .addParam("is_first", 0)
                 .addParam("message_id", nextId)
                 .addHeader("authorization", AppConfig.getInstance()!!.imei)
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String, String>) {
                         val json: String? = response.body.toString()
                         val jsonObject = JSONObject(json!!)
@@ -358,7 +358,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
             .addParam("img", img)
             .addParam("video", video)
             .addHeader("authorization", AppConfig.getInstance()!!.imei)
-            .enqueue(object : ResponseCallback<String?> {
+            .enqueue(object : ResponseCallback<String?>() {
                 override fun onFinish() {
 
                 }
@@ -531,7 +531,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                                 .addFile("file",
                                     File(realPath))
                                 .build())
-                            .enqueue(object : ResponseCallback<String> {
+                            .enqueue(object : ResponseCallback<String>() {
                                 override fun onSuccess(response: HttpResponse<String, String>) {
                                     if (ResponseChecker.isSuccess(response)) {
                                         // The "Path" field of the upload response becomes the img
@@ -562,7 +562,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                                 .setBody(MultipartBuilder.create()
                                     .addFile("file",
                                         File(fileName)).build())
-                                .enqueue(object : ResponseCallback<String> {
+                                .enqueue(object : ResponseCallback<String>() {
                                     override fun onSuccess(response: HttpResponse<String, String>) {
                                         if (ResponseChecker.isSuccess(response)) {
                                             // A video is sent as a JSON string with name,
@@ -637,7 +637,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                     // 轮询任务
                     HttpClient.request(ApiConfig.newQuestionUrl())
                         .addHeader("authorization", AppConfig.getInstance()!!.imei)
-                        .enqueue(object : ResponseCallback<String?> {
+                        .enqueue(object : ResponseCallback<String?>() {
                             override fun onFinish() {
 
                             }

@@ -40,7 +40,7 @@ class ZB_MyOrderReceivingActivity : BaseActivity() {
         titles.forEachIndexed { index, _ ->
             fragments.add(
                 ZB_MyOrderReceivingFragment.newInstance(
-                    whereType = statusCodes[index]
+                    status = statusCodes[index]
                 )
             )
         }

@@ -40,7 +40,7 @@ class ZB_MyOrderReceivingActivity1 : BaseActivity() {
         titles.forEachIndexed { index, _ ->
             fragments.add(
                 ZB_MyOrderReceivingFragment1.newInstance(
-                    whereType = statusCodes[index]
+                    status = statusCodes[index]
                 )
             )
         }

@@ -98,7 +98,7 @@ class ZB_ReportDetailActivity: AppCompatActivity() {
 
         (getRequest.header(
             "authorization", AppConfig.getInstance().getImei()
-        ) as GetRequest.Builder).execute(object : ResponseCallback<String> {
+        ) as GetRequest.Builder).execute(object : ResponseCallback<String>() {
             override fun onResponse(response: HttpResponse<String, String>) {
                 val string = response.body().toString()
                 // JSONObject throws JSONException if the body is not a JSON object.

@@ -133,7 +133,7 @@ class ZB_RewardListActivity : BaseActivity() {
                 .param("page", page)
                 .param("type", rewardType)
                 .header("authorization", ConfigManager.getInstance().getImei())
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
                         var jsonStr = response.body().toString()
                         var json = JSONObject(jsonStr)
@@ -176,7 +176,7 @@ class ZB_RewardListActivity : BaseActivity() {
                 .param("page", page)
                 .param("type", rewardType)
                 .header("authorization", ConfigManager.getInstance().getImei())
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
                         var jsonStr = response.body().toString()
                         var json = JSONObject(jsonStr)

@@ -49,7 +49,7 @@ class ZB_SystemInformActivity : BaseActivity() {
 
     override fun initData() {
         // Loads the red-dot flags shown on the two tabs
-        HttpManager.newRequest(ContextHolder.getContext()).addHeader("authorization", ConfigManager.getInstance().getAuthorization()).addParam("system_info", DataManager.getInstance().getSystemInfo()).execute(object : ResponseCallback<String> {
+        HttpManager.newRequest(ContextHolder.getContext()).addHeader("authorization", ConfigManager.getInstance().getAuthorization()).addParam("system_info", DataManager.getInstance().getSystemInfo()).execute(object : ResponseCallback<String>() {
             override fun onSuccess(response: HttpResponse<String, String>) {
                 // A body that is not valid JSON makes the JSONObject constructor throw, and a
                 // missing "data" key makes optJSONObject return null.

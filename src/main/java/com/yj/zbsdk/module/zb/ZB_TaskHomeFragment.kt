@@ -230,7 +230,7 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
                     HttpClient.post(ApiConfig.getBaseUrl())
                         .param("kind", 0)
                         .header("authorization", AppConfig.getInstance().imei)
-                        .execute(object : ResponseCallback<String> {
+                        .execute(object : ResponseCallback<String>() {
                             override fun onResponse(response: HttpResponse<String, String>) {
                                 val res = response.body.toString()
                                 // JSONObject throws JSONException on a non-JSON body or a missing

@@ -2,9 +2,12 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class AnswerDetailData(
-    var answer: String = "",
-    var answerType: String = "",
+    var answer: Int = 0,
+    var answerType: Int = 0,
     var tongGuan: String = "",
     var txt: String = "",
     var options: ArrayList<String> = ArrayList(),

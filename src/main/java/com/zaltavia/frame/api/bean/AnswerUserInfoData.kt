@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /answer/userInfo (CommonService.getAnswerUserInfo). Gson fills the fields; each
+ * has a default.
+ */
 data class AnswerUserInfoData(
     @get:JvmName("coinValue") var coin: String = "",
     var coin_cash: String = "",
@@ -13,21 +17,19 @@ data class AnswerUserInfoData(
     fun getCoin(): String = coin
 
     data class ShowRule(
-        var coin_rate: String = "",
+        var coin_rate: Int = 0,
         var fuLiShow: Boolean = false,
-        var cash_rate: String = "",
-        var fuLiTianTianZhuanShow: String = "",
-        var answer_interval: String = "",
-        var cash_interval: String = "",
-        var doubleDianDianZhuanRate: String = "",
-        var answerType: String = "",
-        var errorRate: String = "",
-        @get:JvmName("adsValue") var ads: String = "",
+        var cash_rate: Int = 0,
+        var fuLiTianTianZhuanShow: Boolean = false,
+        var answer_interval: Int = 0,
+        var cash_interval: Int = 0,
+        var doubleDianDianZhuanRate: Int = 0,
+        var answerType: Int = 0,
+        var errorRate: Int = 0,
+        var ads: ArrayList<Int> = ArrayList(),
         var cashShow: Boolean = false,
         @get:JvmName("showWithdrawalValue") var showWithdrawal: Boolean = false
     ) : Serializable {
-
-        fun getAds(): String = ads
 
         fun getShowWithdrawal(): Boolean = showWithdrawal
     }

@@ -2,7 +2,17 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-class AylListData : Serializable {
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
+data class AylListData(
+    @get:JvmName("codeValue") var code: Int = 0,
+    @get:JvmName("dataValue") var data: String = ""
+) : Serializable {
+
+    fun getCode(): Int = code
+
+    fun getData(): String = data
 
     data class BusData(
         var orderId: String = "",

@@ -2,7 +2,17 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-class AylRecordListData : Serializable {
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
+data class AylRecordListData(
+    @get:JvmName("codeValue") var code: Int = 0,
+    @get:JvmName("busDataValue") var busData: BusData = BusData()
+) : Serializable {
+
+    fun getCode(): Int = code
+
+    fun getBusData(): BusData = busData
 
     class BusData : Serializable
 }

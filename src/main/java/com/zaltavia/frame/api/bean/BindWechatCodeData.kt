@@ -2,7 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /user/bindWechat (CommonService.bindWxCode). Gson fills the fields; each has a
+ * default.
+ */
 data class BindWechatCodeData(
-    var reload: Boolean = false,
-    var get_double_count10: Boolean = false
+    var reload: Boolean = false
 ) : Serializable

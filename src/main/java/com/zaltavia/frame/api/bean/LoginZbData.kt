@@ -2,11 +2,12 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /user/login (CommonService.loginZb). Gson fills the fields; each has a default.
+ */
 data class LoginZbData(
     @get:JvmName("tokenValue") var token: String = "",
-    @get:JvmName("infoValue") var info: Info = Info(),
-    var list: String = "",
-    var master_id: Int = 0
+    @get:JvmName("infoValue") var info: Info = Info()
 ) : Serializable {
 
     fun getToken(): String = token

@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /scan/orders (CommonService.getScanOrder). Gson fills the fields; each has a
+ * default.
+ */
 data class ScanOrderData(
     @get:JvmName("busDataValue") var busData: ArrayList<Data> = ArrayList(),
     var hasNext: Boolean = false

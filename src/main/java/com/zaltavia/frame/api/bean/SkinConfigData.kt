@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /config/skin/home (CommonService.getSkinHomeConfig). Gson fills the fields; each
+ * has a default.
+ */
 data class SkinConfigData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {
@@ -11,33 +15,19 @@ data class SkinConfigData(
     data class BusData(
         @get:JvmName("rule_menuValue") var rule_menu: ArrayList<Rule_menu> = ArrayList(),
         @get:JvmName("rule_stepValue") var rule_step: Int = 0,
-        @get:JvmName("task_stepValue") var task_step: String = "",
-        var version_number: String = "",
-        var version: String = "",
-        var content: String = "",
-        var apk_url: String = "",
-        var update_type: String = "",
-        var task_auto_get: Int = 0,
-        var double_card_get: Double_card_get = Double_card_get(),
-        var amount: String = "",
-        var cash_bonus: Boolean = false,
-        var last_double_card_amount: String = ""
+        @get:JvmName("task_stepValue") var task_step: Int = 0
     ) : Serializable {
 
         fun getRule_menu(): ArrayList<Rule_menu> = rule_menu
 
         fun getRule_step(): Int = rule_step
 
-        fun getTask_step(): String = task_step
+        fun getTask_step(): Int = task_step
     }
 
     data class Rule_menu(
         var img: String = "",
         var name: String = "",
         var jump_id: Int = 0
-    ) : Serializable
-
-    data class Double_card_get(
-        var amount: String = ""
     ) : Serializable
 }

@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /skin/getCpaAward (CommonService.skinGetCpaAward). Gson fills the fields; each
+ * has a default.
+ */
 data class SkinCpaAwardData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {

@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /skin/sign/canGet (CommonService.skinSignCanGet); POST /skin/sign/get
+ * (CommonService.skinSignGet). Gson fills the fields; each has a default.
+ */
 data class SkinSignData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {

@@ -2,6 +2,11 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /skin/token (CommonService.getToken); POST /stealCoin/token
+ * (CommonService.stealCoinConsumeToken); POST /skin/token (CommonService.vqrGetSkinToken). Gson
+ * fills the fields; each has a default.
+ */
 data class SkinTokenData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {
@@ -9,12 +14,9 @@ data class SkinTokenData(
     fun getBusData(): BusData = busData
 
     data class BusData(
-        @get:JvmName("tokenValue") var token: String = "",
-        @get:JvmName("coin_statusValue") var coin_status: Int = 0
+        @get:JvmName("tokenValue") var token: String = ""
     ) : Serializable {
 
         fun getToken(): String = token
-
-        fun getCoin_status(): Int = coin_status
     }
 }

@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /adAward/config (CommonService.getAdAwardConfig). Gson fills the fields; each has
+ * a default.
+ */
 data class SkinWalkInfoData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {

@@ -2,11 +2,15 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /stealCoin/steal (CommonService.stealCoin). Gson fills the fields; each has a
+ * default.
+ */
 data class StealCoinData(
-    @get:JvmName("busDataValue") var busData: BusData = BusData()
+    @get:JvmName("busDataValue") var busData: ArrayList<BusData> = ArrayList()
 ) : Serializable {
 
-    fun getBusData(): BusData = busData
+    fun getBusData(): ArrayList<BusData> = busData
 
     data class BusData(
         var name: String = "",

@@ -2,6 +2,11 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /taskCenter/new (CommonService.getTaskCenterNewInfo); POST
+ * /taskCenter/completeBox (CommonService.completeBoxTask). Gson fills the fields; each has a
+ * default.
+ */
 data class TaskCenterInfoNewData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {

@@ -2,27 +2,28 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class WelfareAdTypeData(
     @get:JvmName("positionValue") var position: Int = 0,
     var isGdtBanner: Boolean = false,
     var countDown: Boolean = false,
     var isNull: Boolean = false,
     @get:JvmName("adTypeValue") var adType: Any? = null,
-    @get:JvmName("interactionTypeValue") var interactionType: Int = 0
+    var interactionType: Int = 0
 ) : Serializable {
 
     fun getPosition(): Int = position
 
     fun getAdType(): Any? = adType
 
-    fun getInteractionType(): Int = interactionType
-
     data class AdType(
         @get:JvmName("appIconUrlValue") var appIconUrl: String = "",
         @get:JvmName("appNameValue") var appName: String = "",
         @get:JvmName("adDescriptionValue") var adDescription: String = "",
         var icon: Icon = Icon(),
-        @get:JvmName("titleValue") var title: String = "",
+        var title: String = "",
         var description: String = "",
         var adLogo: String = "",
         var iconUrl: String = "",
@@ -36,8 +37,6 @@ data class WelfareAdTypeData(
         fun getAppName(): String = appName
 
         fun getAdDescription(): String = adDescription
-
-        fun getTitle(): String = title
     }
 
     data class Icon(

@@ -2,6 +2,11 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /skin/videoAward (CommonService.getVideoAwardForSkinTest); POST /adAward/welfare
+ * (CommonService.getWelfareAdAward); POST /bubble/complete (CommonService.completeBubbleAward).
+ * Gson fills the fields; each has a default.
+ */
 data class WelfareResultInfoData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {

@@ -2,7 +2,9 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class YwBigSignByVideoData(
-    var amount: String = "",
-    var double_card_id: String = ""
+    var amount: String = ""
 ) : Serializable

@@ -2,41 +2,22 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class ZbASOTaskInfoData(
-    @get:JvmName("totalPageValue") var totalPage: String = "",
+    @get:JvmName("totalPageValue") var totalPage: Int = 0,
     @get:JvmName("dataValue") var data: ArrayList<Data> = ArrayList(),
-    @get:JvmName("currentPageValue") var currentPage: String = "",
-    @get:JvmName("idValue") var id: String = "",
-    var icon: String = "",
-    @get:JvmName("titleValue") var title: String = "",
-    var market_name: String = "",
-    var balance_count: String = "",
-    var type: Int = 0,
-    var keepaliveId: String = "",
-    var keepaliveIcon: String = "",
-    var pass: Boolean = false,
-    var name: String = ""
+    @get:JvmName("currentPageValue") var currentPage: Int = 0
 ) : Serializable {
 
-    fun getTotalPage(): String = totalPage
+    fun getTotalPage(): Int = totalPage
 
     fun getData(): ArrayList<Data> = data
 
-    fun getCurrentPage(): String = currentPage
-
-    fun getId(): String = id
-
-    fun getTitle(): String = title
+    fun getCurrentPage(): Int = currentPage
 
     data class Data(
-        var today_profit: String = "",
-        var balance: String = "",
-        var total_amount_wait_get: Boolean = false,
-        var today_amount: String = "",
-        var tomorrow_can_get: Boolean = false,
-        var can_bigger: Int = 0,
-        var tomorrow_amount: String = "",
-        var reward_records: String = "",
         var type: Int = 0
     ) : Serializable
 }

@@ -2,17 +2,20 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class ZbASOTaskStatusInfoData(
     @get:JvmName("dataValue") var data: ArrayList<Data> = ArrayList(),
-    @get:JvmName("currentPageValue") var currentPage: String = "",
-    @get:JvmName("totalPageValue") var totalPage: String = ""
+    @get:JvmName("currentPageValue") var currentPage: Int = 0,
+    @get:JvmName("totalPageValue") var totalPage: Int = 0
 ) : Serializable {
 
     fun getData(): ArrayList<Data> = data
 
-    fun getCurrentPage(): String = currentPage
+    fun getCurrentPage(): Int = currentPage
 
-    fun getTotalPage(): String = totalPage
+    fun getTotalPage(): Int = totalPage
 
     data class Data(
         @get:JvmName("taskValue") var task: Task = Task()

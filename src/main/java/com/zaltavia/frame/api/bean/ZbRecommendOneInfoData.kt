@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /task/recommendOne (CommonService.getRecommendOne). Gson fills the fields; each
+ * has a default.
+ */
 data class ZbRecommendOneInfoData(
     @get:JvmName("taskValue") var task: Task = Task()
 ) : Serializable {
@@ -10,15 +14,13 @@ data class ZbRecommendOneInfoData(
 
     data class Task(
         var head_img: String = "",
-        @get:JvmName("titleValue") var title: String = "",
+        var title: String = "",
         var type_name: String = "",
         @get:JvmName("durationValue") var duration: String = "",
         var price: String = "",
         var task_kind: Int = 0,
         @get:JvmName("idValue") var id: String = ""
     ) : Serializable {
-
-        fun getTitle(): String = title
 
         fun getDuration(): String = duration
 

@@ -2,24 +2,27 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class ZbTaskInfoData(
     @get:JvmName("dataValue") var data: ArrayList<Data> = ArrayList(),
-    @get:JvmName("currentPageValue") var currentPage: String = "",
-    @get:JvmName("totalPageValue") var totalPage: String = ""
+    @get:JvmName("currentPageValue") var currentPage: Int = 0,
+    @get:JvmName("totalPageValue") var totalPage: Int = 0
 ) : Serializable {
 
     fun getData(): ArrayList<Data> = data
 
-    fun getCurrentPage(): String = currentPage
+    fun getCurrentPage(): Int = currentPage
 
-    fun getTotalPage(): String = totalPage
+    fun getTotalPage(): Int = totalPage
 
     data class Data(
         var is_vip: Boolean = false,
         var vip_price: String = "",
         var no_vip_price: String = "",
         var head_img: String = "",
-        @get:JvmName("titleValue") var title: String = "",
+        var title: String = "",
         var balance_count: String = "",
         @get:JvmName("idValue") var id: String = "",
         var is_top: Boolean = false,
@@ -30,8 +33,6 @@ data class ZbTaskInfoData(
         @get:JvmName("durationValue") var duration: String = "",
         var is_deposit: Boolean = false
     ) : Serializable {
-
-        fun getTitle(): String = title
 
         fun getId(): String = id
 

@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of GET /api/taskList (CommonService.getZjTaskList). Gson fills the fields; each has a
+ * default.
+ */
 data class ZjswTaskListData(
     var payload: Payload = Payload()
 ) : Serializable {
@@ -15,9 +19,9 @@ data class ZjswTaskListData(
     }
 
     data class Payload(
-        @get:JvmName("dataValue") var data: Data = Data()
+        @get:JvmName("dataValue") var data: ArrayList<Data> = ArrayList()
     ) : Serializable {
 
-        fun getData(): Data = data
+        fun getData(): ArrayList<Data> = data
     }
 }

@@ -2,6 +2,11 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /zjz/config (CommonService.getZJZConfig); POST /zjz/detail
+ * (CommonService.getDetailById); POST /scan/config (CommonService.getScanConfig). Gson fills the
+ * fields; each has a default.
+ */
 data class ZjzConfigData(
     var show_ad: Int = 0,
     var show_flttz: Boolean = false,
@@ -11,13 +16,11 @@ data class ZjzConfigData(
 ) : Serializable {
 
     data class Child(
+        var size: ArrayList<Int> = ArrayList(),
         var color: ArrayList<String> = ArrayList(),
         var spec: ArrayList<String> = ArrayList(),
-        @get:JvmName("titleValue") var title: String = ""
-    ) : Serializable {
-
-        fun getTitle(): String = title
-    }
+        var title: String = ""
+    ) : Serializable
 
     class Type : Serializable
 }

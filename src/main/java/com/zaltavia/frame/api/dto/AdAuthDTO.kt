@@ -2,6 +2,9 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 class AdAuthDTO : Serializable {
 
     class AdAuth : Serializable

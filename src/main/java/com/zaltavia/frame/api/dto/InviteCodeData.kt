@@ -2,6 +2,10 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
+/**
+ * Answer of POST /invite/bindCode (CommonService.bindInviteCode). Gson fills the fields; each has
+ * a default.
+ */
 data class InviteCodeData(
     @get:JvmName("busDataValue") var busData: BusData = BusData()
 ) : Serializable {

@@ -2,14 +2,14 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class MrzdMyListData(
-    @get:JvmName("resultValue") var result: ResultBean = ResultBean(),
-    @get:JvmName("dataValue") var data: Data = Data()
+    @get:JvmName("resultValue") var result: ResultBean = ResultBean()
 ) : Serializable {
 
     fun getResult(): ResultBean = result
-
-    fun getData(): Data = data
 
     class ListData : Serializable
 
@@ -20,11 +20,4 @@ data class MrzdMyListData(
     data class Records(
         var submitStatus: Int = 0
     ) : Serializable
-
-    data class Data(
-        @get:JvmName("busDataValue") var busData: String = ""
-    ) : Serializable {
-
-        fun getBusData(): String = busData
-    }
 }

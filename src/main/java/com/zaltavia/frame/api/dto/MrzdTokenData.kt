@@ -2,6 +2,9 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
+/**
+ * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ */
 data class MrzdTokenData(
     @get:JvmName("resultValue") var result: String = ""
 ) : Serializable {

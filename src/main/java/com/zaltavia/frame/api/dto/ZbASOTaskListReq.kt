@@ -8,5 +8,7 @@ import java.io.Serializable
  */
 data class ZbASOTaskListReq(
     var page: Int = 1,
-    var keyword: String = ""
+    var keyword: String = "",
+    /** Device info (DataManager.buildDeviceInfo()), set by the lorrorix task lists before each request. */
+    var system_info: Any? = null
 ) : Serializable

@@ -15,8 +15,15 @@ fun androidx.lifecycle.LifecycleOwner.postDelayed(delayMillis: Long, block: () -
     postDelayed(this, delayMillis, block)
 }
 
-/** The same as the extension, with the owner passed in. */
-fun postDelayed(owner: androidx.lifecycle.LifecycleOwner, delayMillis: Long, block: () -> Unit) {
+/**
+ * The same as the extension, with the owner passed in. An [owner] that is not a LifecycleOwner
+ * (a listener object) binds nothing: the block just runs after the delay.
+ */
+fun postDelayed(owner: Any, delayMillis: Long, block: () -> Unit) {
+    if (owner !is androidx.lifecycle.LifecycleOwner) {
+        postDelayed(delayMillis, block)
+        return
+    }
     val register = Runnable {
         val lifecycle = owner.lifecycle
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) {

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
+import com.zaltavia.view.dialog.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -53,11 +54,32 @@ abstract class BaseActivity : BaseClickActivity() {
         setContentView(buildContentView())
         onContentReady()
         initView()
-        initData()
+        if (useLazyLoad()) {
+            lazyDataPending = true
+        } else {
+            initData()
+        }
         initListener()
         onInitFinished()
         registerEventBus()
     }
+
+    /** True while [initData] waits for the first [onResume] (see [useLazyLoad]). */
+    private var lazyDataPending = false
+
+    override fun onResume() {
+        super.onResume()
+        if (lazyDataPending) {
+            lazyDataPending = false
+            initData()
+        }
+    }
+
+    /**
+     * Whether [initData] waits until the screen is first shown ([onResume]) instead of running in
+     * onCreate (added by h13 for module_part_time).
+     */
+    open fun useLazyLoad(): Boolean = false
 
     /** Runs after the content view is set and before [initView]. */
     internal open fun onContentReady() {
@@ -76,6 +98,15 @@ abstract class BaseActivity : BaseClickActivity() {
     }
 
     // ---- hooks ----
+
+    /** Shows the loading spinner over this screen until [dismissDialog]. */
+    fun showLoadingDialog() {
+        LoadingDialog.show(this)
+    }
+
+    fun dismissDialog() {
+        LoadingDialog.cancel()
+    }
 
     open fun initView() {}
 
@@ -128,6 +159,9 @@ abstract class BaseActivity : BaseClickActivity() {
     open fun getToolbarLayoutId(): Int = 0
 
     open fun getTitleLayoutId(): Int = 0
+
+    /** The custom title bar layout, as module_part_time spells it; 0 for none (added by h13). */
+    open fun getTitleBarResId(): Int = 0
 
     open fun onBindTitleLayout(): Int = 0
 
@@ -245,7 +279,7 @@ abstract class BaseActivity : BaseClickActivity() {
     }
 
     private fun buildTitleBar(): View? {
-        val custom = intArrayOf(onBindToolbarLayout(), getToolbarLayoutId(), getTitleLayoutId(), onBindTitleLayout())
+        val custom = intArrayOf(onBindToolbarLayout(), getToolbarLayoutId(), getTitleLayoutId(), onBindTitleLayout(), getTitleBarResId())
             .firstOrNull { it != 0 }
         if (custom != null) {
             return layoutInflater.inflate(custom, null, false)

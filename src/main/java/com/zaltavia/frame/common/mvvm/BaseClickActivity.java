@@ -1,5 +1,6 @@
 package com.zaltavia.frame.common.mvvm;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * The click handling of {@link BaseActivity}: every click reaches {@link #onClick2(View)} with the
  * clicked view. Declared in Java so that screens may override onClick with a nullable or a
- * non-null view parameter.
+ * non-null view parameter, and may read {@link #getContext()} either as a call or as the
+ * property {@code context}.
  */
 public abstract class BaseClickActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -16,6 +18,11 @@ public abstract class BaseClickActivity extends AppCompatActivity implements Vie
     if (v != null) {
       onClick2(v);
     }
+  }
+
+  /** This screen as a Context. */
+  public Context getContext() {
+    return this;
   }
 
   /** A click on {@code v}; screens override this to handle their own views. */

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * resumed and not hidden; a pager shows it by resuming only its current page. A fragment with
  * @Subscribe methods is registered on EventBus from its view's creation until the view is gone.
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), View.OnClickListener {
 
     /**
      * The fragment's root view. Declared as a member extension so that a fragment may still keep a
@@ -110,6 +110,9 @@ abstract class BaseFragment : Fragment() {
 
     /** Whether this fragment is registered on EventBus (it also needs @Subscribe methods). */
     open fun useEventBus(): Boolean = true
+
+    /** A click on a view this fragment listens to; fragments handle their own views here. */
+    override fun onClick(v: View?) {}
 
     /** Closes the hosting activity. */
     fun finishActivity() {

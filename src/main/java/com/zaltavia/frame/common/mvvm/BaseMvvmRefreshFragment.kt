@@ -72,8 +72,11 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     fun setDataList(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
 
-    /** Asks the view model for the first page again; its rows replace the list. */
-    fun refreshViewModel() {
+    /**
+     * Asks the view model for the first page again; its rows replace the list. A member extension,
+     * so a fragment may keep a refreshViewModel() of its own.
+     */
+    fun BaseMvvmRefreshFragment<VDB, VM>.refreshViewModel() {
         listSupport.replaceOnNextData = true
         refreshViewModel0()?.let { vm ->
             vm.startPage = BaseRefreshViewModel.FIRST_PAGE
@@ -90,7 +93,7 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
     private fun setupRefresh() {
         refreshLayout()?.let { layout ->
             layout.setEnableRefresh(isRefreshEnabled())
-            layout.setOnRefreshListener { refreshViewModel() }
+            layout.setOnRefreshListener { this@BaseMvvmRefreshFragment.refreshViewModel() }
         }
         if (this::mAdapter.isInitialized && mAdapter is LoadMoreModule) {
             val loadMore = mAdapter.loadMoreModule

@@ -89,6 +89,12 @@ class MineViewModel(application: Application, model: MineModel?) :
      */
     var answerChallengeComplete: SingleLiveEvent<Any> = SingleLiveEvent()
     var generalResult: SingleLiveEvent<Any> = SingleLiveEvent()
+
+    // h11: other spellings the user-centre screens use for the ZB login event; all are [login].
+    val loginData: SingleLiveEvent<LoginZbData> get() = login
+    val loginZbData: SingleLiveEvent<LoginZbData> get() = login
+    val loginResult: SingleLiveEvent<LoginZbData> get() = login
+
     fun loadGeneralData() {
         // A null model makes this a no-op with no request and no event. A non-null model that is
         // not a CommonWorkModel throws ClassCastException, because as with a nullable type is not
@@ -303,14 +309,14 @@ class MineViewModel(application: Application, model: MineModel?) :
      */
     fun login(
         user_id: Int,
-        name: String,
+        name: String?,
         app_id: Int,
-        head_img: String,
+        head_img: String?,
         android_id: String,
         oaid: String,
         utd_id: String,
         sign: String,
-        openid: String
+        openid: String?
     ) {
         val mCommonWorkModel =
             mModel as CommonWorkModel?

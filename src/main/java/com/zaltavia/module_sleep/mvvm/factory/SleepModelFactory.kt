@@ -15,7 +15,7 @@ import com.zaltavia.sleep.mvvm.model.SleepRepository
 class SleepModelFactory private constructor(private val application: Application) :ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only SleepViewModel or its supertypes are served. Any other class fails here at creation
         // time.
         if (modelClass.isAssignableFrom(SleepViewModel::class.java)) {

@@ -3,6 +3,6 @@ package app.task.api.core.refresh.listener
 import app.task.api.core.refresh.api.RefreshController
 
 /** Pull-up load-more of a com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout. */
-interface LoadListener {
+fun interface LoadListener {
     fun onLoadMore(refreshLayout: RefreshController)
 }

@@ -3,6 +3,6 @@ package app.task.api.core.refresh.listener
 import app.task.api.core.refresh.api.RefreshController
 
 /** Pull-down refresh of a com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout. */
-interface OnRefreshListener {
+fun interface OnRefreshListener {
     fun onRefresh(refreshLayout: RefreshController)
 }

@@ -103,7 +103,7 @@ class ASO_TaskHomeFragment : BaseFragment() {
                         .tag(ApiConfig.getTaskTipsUrl())
                         .param("kind", 1)
                         .header("authorization", ConfigManager.getInstance().imei)
-                        .execute(object : ResponseCallback<String> {
+                        .execute(object : ResponseCallback<String>() {
                             override fun onSuccess(data: HttpResponse<String, String>) {
                                 val response = data.body().toString()
                                 // The response must carry a "data" object, or getJSONObject

@@ -84,7 +84,7 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
             HttpClient.request(ApiConfig.appealedListUrl())
                 .addHeader("authorization", ConfigManager.getInstance().imei)
                 .addParam("page", page)
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String, String>) {
                         val data = response.body.toString()
                         val jsonObject = JSONObject(data)
@@ -155,7 +155,7 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
             HttpClient.request(ApiConfig.appealedListUrl())
                 .addHeader("authorization", ConfigManager.getInstance().imei)
                 .addParam("page", page)
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String, String>) {
                         val data = response.body.toString()
                         val jsonObject = JSONObject(data)

@@ -74,7 +74,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
             GetRequest.get(ApiConfig.getSystemMessageUrl())
                 .param("page", page)
                 .header("authorization", ConfigManager.getInstance().imei)
-                    .perform(object : ResponseCallback<String>{
+                    .perform(object : ResponseCallback<String>(){
                         override fun onResponse(response: HttpResponse<String, String>) {
                             val jsonObject = JSONObject(response.body().toString())
                             val pageData = JsonUtils.parseObject(jsonObject, Zb_SystemMessageData::class.java)
@@ -105,7 +105,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
             GetRequest.get(ApiConfig.getSystemMessageUrl())
                 .param("page", page)
                 .header("authorization", ConfigManager.getInstance().imei)
-                    .perform(object : ResponseCallback<String> {
+                    .perform(object : ResponseCallback<String>() {
                         override fun onResponse(response: HttpResponse<String, String>) {
                             val jsonObject = JSONObject(response.body().toString())
                             val pageData = JsonUtils.parseObject(jsonObject, Zb_SystemMessageData::class.java)

@@ -79,7 +79,7 @@ class Zb_SystemNoticeFragment : BaseFragment() {
             HttpClient.get(ApiConfig.getSystemNoticeUrl())
                 .param("page", page)
                 .header("authorization", ConfigManager.getInstance().imei)
-                .execute(object : ResponseCallback<String?> {
+                .execute(object : ResponseCallback<String?>() {
                     override fun onResponse(response: HttpResponse<String?, String?>) {
                         val json = JSONObject(response.body().toString())
                         val data = JsonUtils.parseObject(json, Zb_SystemMessageData::class.java)
@@ -126,7 +126,7 @@ class Zb_SystemNoticeFragment : BaseFragment() {
             HttpClient.get(ApiConfig.getSystemNoticeUrl())
                 .param("page", page)
                 .header("authorization", ConfigManager.getInstance().imei)
-                .execute(object : ResponseCallback<String?> {
+                .execute(object : ResponseCallback<String?>() {
                     override fun onResponse(response: HttpResponse<String?, String?>) {
                         val json = JSONObject(response.body().toString())
                         val data = JsonUtils.parseObject(json, Zb_SystemMessageData::class.java)

@@ -1,0 +1,108 @@
+// Stands in for the Moku task SDK's com.fendasz.moku.planet.helper.ApiDataHelper (not served): fetches a page of
+// the task list. The tasks come from the app's stand-in server (the zaltavia.server setting, HostInterceptor):
+// GET {server}/moku/taskList?appId=&userId=&page=&pageSize= answering
+// {"page":1,"totalPage":3,"list":[{"taskDataId":..,"taskType":..,"showName":..,"showMoney":..,"icon":..,
+// "cybermoneyName":..,"surplusNum":..,"classify":"cpa","desc":..,"cpl":false,"easy":false}]}. Without a server
+// setting, or on failure, error(code, message) is called. Callbacks run on the main thread.
+package com.fendasz.moku.planet.helper;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fendasz.moku.planet.entity.ApiDataCallBack;
+import com.fendasz.moku.planet.entity.MokuOptions;
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.zaltavia.frame.api.http.HostInterceptor;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class ApiDataHelper {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static volatile ApiDataHelper instance;
+
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostInterceptor()).build();
+    private final List<Call> calls = new ArrayList<>();
+
+    private ApiDataHelper() {
+    }
+
+    public static ApiDataHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ApiDataHelper.class) {
+                if (instance == null) instance = new ApiDataHelper();
+            }
+        }
+        return instance;
+    }
+
+    public void getTaskList(Context context, int page, int pageSize, ApiDataCallBack<ClientSampleTaskDataList> callback) {
+        HttpUrl server = HostInterceptor.server();
+        if (server == null) {
+            MAIN.post(() -> callback.error(-1, "no task server"));
+            return;
+        }
+        MokuOptions options = MokuHelper.getOptions();
+        HttpUrl.Builder url = server.newBuilder().addPathSegments("moku/taskList")
+                .addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("pageSize", String.valueOf(pageSize));
+        if (options != null) {
+            if (options.getString("appId") != null) url.addQueryParameter("appId", options.getString("appId"));
+            if (options.getString("userId") != null) url.addQueryParameter("userId", options.getString("userId"));
+        }
+        Call call = client.newCall(new Request.Builder().url(url.build()).get().build());
+        synchronized (calls) {
+            calls.add(call);
+        }
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, IOException e) {
+                forget(c);
+                if (!c.isCanceled()) MAIN.post(() -> callback.error(-1, e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) {
+                forget(c);
+                int code = response.code();
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful() || body == null) {
+                        MAIN.post(() -> callback.error(code, "HTTP " + code));
+                        return;
+                    }
+                    ClientSampleTaskDataList data = new Gson().fromJson(body.string(), ClientSampleTaskDataList.class);
+                    if (data == null) throw new JsonParseException("empty body");
+                    MAIN.post(() -> callback.success(code, data));
+                } catch (IOException | JsonParseException e) {
+                    MAIN.post(() -> callback.error(code, e.getMessage()));
+                }
+            }
+        });
+    }
+
+    private void forget(Call c) {
+        synchronized (calls) {
+            calls.remove(c);
+        }
+    }
+
+    /** Cancels the requests still running; their callbacks are not called. */
+    public void closeDisposable() {
+        synchronized (calls) {
+            for (Call c : calls) c.cancel();
+            calls.clear();
+        }
+    }
+}

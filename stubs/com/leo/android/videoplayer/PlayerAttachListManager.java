@@ -1,0 +1,202 @@
+// Stands in for the video player library's com.leo.android.videoplayer.PlayerAttachListManager (not in the tree):
+// one video player that is attached into a container view, with a controller view laid over the video.
+// Builder: c = player(config), d = openListener(on: report the played time to the controller each second),
+// a = build. Player: a / attachContainer / attachToParent / attachTo = attach into a container,
+// j / setVideoController / setController / setControlView = the controller, x / setUrl = the video URL,
+// s / start = play, pause, release. Playing is done by an IjkVideoView (android.widget.VideoView).
+package com.leo.android.videoplayer;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import lib.player.video.core.config.PlayerConfig;
+import lib.videoplayer.player.core.control.VideoControlView2;
+import lib.videoplayer.player.core.control.VideoPlayer;
+
+public class PlayerAttachListManager implements VideoPlayer {
+    private static final long TICK_MS = 1000L;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final PlayerConfig config;
+    private final boolean openListener;
+    private IjkVideoView videoView;
+    private View controller;
+    private ViewGroup container;
+    private String url;
+    private boolean firstFrameReported;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            IjkVideoView v = videoView;
+            if (v == null) return;
+            VideoControlView2 c = controlView();
+            if (c != null && v.isPlaying()) c.updatePlayDuration(v.getCurrentPosition(), v.getDuration());
+            main.postDelayed(this, TICK_MS);
+        }
+    };
+
+    public PlayerAttachListManager() {
+        this(null, false);
+    }
+
+    private PlayerAttachListManager(PlayerConfig config, boolean openListener) {
+        this.config = config;
+        this.openListener = openListener;
+    }
+
+    public PlayerConfig getConfig() {
+        return config;
+    }
+
+    private VideoControlView2 controlView() {
+        return controller instanceof VideoControlView2 ? (VideoControlView2) controller : null;
+    }
+
+    public void a(ViewGroup parent) {
+        if (parent == null) return;
+        if (videoView != null && videoView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) videoView.getParent()).removeView(videoView);
+        }
+        if (controller != null && controller.getParent() instanceof ViewGroup) {
+            ((ViewGroup) controller.getParent()).removeView(controller);
+        }
+        container = parent;
+        if (videoView == null) videoView = createVideoView(parent.getContext());
+        parent.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        if (controller != null) {
+            parent.addView(controller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        if (url != null) videoView.setVideoURI(Uri.parse(url));
+    }
+
+    public void attachContainer(ViewGroup parent) { a(parent); }
+    public void attachToParent(ViewGroup parent) { a(parent); }
+    public void attachTo(ViewGroup parent) { a(parent); }
+
+    private IjkVideoView createVideoView(Context context) {
+        IjkVideoView v = new IjkVideoView(context);
+        v.setOnInfoListener((mp, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) reportFirstFrame();
+            return false;
+        });
+        v.setOnPreparedListener(mp -> {
+            if (openListener) {
+                main.removeCallbacks(tick);
+                main.post(tick);
+            }
+        });
+        return v;
+    }
+
+    private void reportFirstFrame() {
+        if (firstFrameReported) return;
+        firstFrameReported = true;
+        VideoControlView2 c = controlView();
+        if (c != null) c.onFirstFrameStart();
+    }
+
+    public void j(View controlView) {
+        if (controller != null && controller.getParent() instanceof ViewGroup) {
+            ((ViewGroup) controller.getParent()).removeView(controller);
+        }
+        controller = controlView;
+        VideoControlView2 c = controlView();
+        if (c != null) c.setMediaControl(this);
+        if (container != null && controlView != null) {
+            container.addView(controlView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setVideoController(View controlView) { j(controlView); }
+    public void setController(View controlView) { j(controlView); }
+    public void setControlView(View controlView) { j(controlView); }
+
+    @Override
+    public void attachController(VideoControlView2 controlView) {
+        if (controlView instanceof View) j((View) controlView);
+    }
+
+    public void x(String videoUrl) {
+        url = videoUrl;
+        firstFrameReported = false;
+        if (videoView != null && videoUrl != null) videoView.setVideoURI(Uri.parse(videoUrl));
+    }
+
+    public void setUrl(String videoUrl) { x(videoUrl); }
+
+    public void s() {
+        if (videoView == null) return;
+        videoView.start();
+        if (openListener) {
+            main.removeCallbacks(tick);
+            main.post(tick);
+        }
+    }
+
+    @Override
+    public void start() { s(); }
+
+    @Override
+    public void pause() {
+        if (videoView != null) videoView.pause();
+        main.removeCallbacks(tick);
+    }
+
+    @Override
+    public void release() {
+        main.removeCallbacks(tick);
+        IjkVideoView v = videoView;
+        videoView = null;
+        if (v != null) {
+            v.stopPlayback();
+            if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
+        }
+        VideoControlView2 c = controlView();
+        if (controller != null && controller.getParent() instanceof ViewGroup) {
+            ((ViewGroup) controller.getParent()).removeView(controller);
+        }
+        container = null;
+        firstFrameReported = false;
+        if (c != null) c.onDestroy();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return videoView != null && videoView.isPlaying();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return videoView == null ? 0 : videoView.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return videoView == null ? 0 : videoView.getDuration();
+    }
+
+    public static class Builder {
+        private PlayerConfig config;
+        private boolean openListener;
+
+        public Builder(Context context) {
+        }
+
+        public Builder c(PlayerConfig config) { this.config = config; return this; }
+        public Builder player(PlayerConfig config) { return c(config); }
+        public Builder d(boolean open) { openListener = open; return this; }
+        public Builder openListener(boolean open) { return d(open); }
+        public PlayerAttachListManager a() { return new PlayerAttachListManager(config, openListener); }
+        public PlayerAttachListManager build() { return a(); }
+    }
+}

@@ -1,0 +1,32 @@
+// Stands in for the video player library's lib.player.video.core.config.PlayerConfig (not in the tree): the
+// player options the app sets — onlyIjk (use the ijk engine only), snapshot (allow frame snapshots) and ijkCache
+// (cache the stream while playing). The stand-in player plays through android.widget.VideoView; it keeps these
+// options for the app to read.
+package lib.player.video.core.config;
+
+public class PlayerConfig {
+    private final boolean onlyIjk;
+    private final boolean snapshot;
+    private final boolean ijkCache;
+
+    PlayerConfig(PlayerConfigBuilder b) {
+        onlyIjk = b.onlyIjk;
+        snapshot = b.snapshot;
+        ijkCache = b.ijkCache;
+    }
+
+    public boolean isOnlyIjk() { return onlyIjk; }
+    public boolean isSnapshot() { return snapshot; }
+    public boolean isIjkCache() { return ijkCache; }
+
+    public static class PlayerConfigBuilder {
+        private boolean onlyIjk;
+        private boolean snapshot;
+        private boolean ijkCache;
+
+        public PlayerConfigBuilder onlyIjk() { onlyIjk = true; return this; }
+        public PlayerConfigBuilder snapshot() { snapshot = true; return this; }
+        public PlayerConfigBuilder ijkCache() { ijkCache = true; return this; }
+        public PlayerConfig build() { return new PlayerConfig(this); }
+    }
+}
