@@ -55,6 +55,10 @@ object AccountRoutes {
         addProperty("can_invite_code", user.parentInviteCode.isEmpty())
         addProperty("has_parent", user.parentInviteCode.isNotEmpty())
         addProperty("parent", user.parentInviteCode)
+        // The mine pages hide the inviter row when parent_id is "0" and show invite_days + "天" otherwise.
+        val parent = if (user.parentInviteCode.isEmpty()) null else state.userByInviteCode(user.parentInviteCode)
+        addProperty("parent_id", parent?.id?.toString() ?: "0")
+        addProperty("invite_days", user.parentBoundOn?.let { java.time.temporal.ChronoUnit.DAYS.between(it, state.today()) } ?: 0)
         addProperty("bsn", "%08d".format(user.id))
         addProperty("sign_days", state.signStreak(user))
     }
@@ -186,6 +190,7 @@ object AccountRoutes {
             code.isEmpty() || code == user.inviteCode || call.state.userByInviteCode(code) == null -> fail(404, "invite code not found")
             else -> {
                 user.parentInviteCode = code
+                user.parentBoundOn = call.state.today()
                 okBus(userJson(user, call.state))
             }
         } }

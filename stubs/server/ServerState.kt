@@ -30,6 +30,8 @@ class ServerState(
         var cashCents: Long = 0
         var auth: Int = 0
         var parentInviteCode: String = ""
+        /** The day the inviter's code was bound (invite_days counts from it). */
+        var parentBoundOn: LocalDate? = null
         val signDays: MutableSet<LocalDate> = sortedSetOf()
         val completedTasks: MutableSet<String> = mutableSetOf()
         /** Cash earned per day, in cents. */

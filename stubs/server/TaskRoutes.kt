@@ -1,5 +1,5 @@
 // Stands in for the task hosts the app calls: the third-party task walls (api.ads66.com Duoyou,
-// h5.17xianwan.com Xianwan, yuwanapi.xinliangxiang.com Yuwan, api.aibianxian.net aiyingli,
+// h5.17xianwan.com Xianwan, yuwanapi.xinliangxiang.com Yuwan, api.aibianxian.net aiyingli, the Moku SDK's list,
 // sdkgateway.guconggroup.com Mtzd, www.yapinweb.xyz search), the crowdsourcing host
 // (zhongbao.user.api.backend.example) and the zb task SDK host of app.task.api.ApiConfig. Each lists the
 // tasks of stubs/server/data.json in the shape its callers read; aiyingli keeps the task a token holds.
@@ -31,6 +31,8 @@ object TaskRoutes {
         "/igame/api/v1.0/cpa/getList" to ::aylList,
         "/igame/api/v1.0/cpa/robTask" to ::aylRob,
         "/igame/api/v1.0/cpa/giveUpTask" to ::aylGiveUp,
+        // Moku (the stand-in com.fendasz.moku.planet.helper.ApiDataHelper)
+        "/moku/taskList" to ::mokuList,
         // Mtzd
         "/api/gateway/getToken" to ::mtzdToken,
         "/order/api/order/general-order/apiOrderList" to ::mtzdOrders,
@@ -177,6 +179,36 @@ object TaskRoutes {
         if (held == null || held.get("taskId").asString != taskId) return aylReply(404, "no such task", null)
         aylHeld.remove(token)
         aylReply(200, "success", null)
+    }
+
+    /**
+     * Moku: {page, totalPage, list: [ClientSampleTaskData]} for page (from 1) of pageSize tasks (10 by default);
+     * totalPage counts the pages of that size the task list fills.
+     */
+    fun mokuList(call: Call): Reply {
+        val all = tasks(call)
+        val page = (call.int("page") ?: 1).coerceAtLeast(1)
+        val size = (call.int("pageSize") ?: 10).coerceAtLeast(1)
+        val items = all.drop((page - 1) * size).take(size).map { t ->
+            JsonObject().apply {
+                addProperty("taskDataId", t.get("id").asInt)
+                addProperty("taskType", t.get("type").asInt)
+                addProperty("showName", t.get("title").asString)
+                addProperty("showMoney", t.get("amount").asString)
+                addProperty("icon", t.get("icon").asString)
+                addProperty("cybermoneyName", "元")
+                addProperty("surplusNum", 100)
+                addProperty("classify", "cpa")
+                addProperty("desc", t.get("package_name").asString)
+                addProperty("cpl", false)
+                addProperty("easy", false)
+            }
+        }
+        return raw(JsonObject().apply {
+            addProperty("page", page)
+            addProperty("totalPage", (all.size + size - 1) / size)
+            add("list", array(items))
+        })
     }
 
     /** Mtzd: {result: token} for the user of thirdUserId. */

@@ -21,6 +21,9 @@ object ContactServiceManager {
     @JvmStatic fun openService() = start()
     @JvmStatic fun openContact() = start()
 
+    /** The manager itself, for callers that reach it as `ContactServiceManager.instance` (h11). */
+    val instance: ContactServiceManager get() = this
+
     @JvmStatic
     fun jump(jumpId: Int) {
         RouteNavigator.navigateWithId(CONTACT_PATH, jumpId)

@@ -3,6 +3,10 @@ package app.runtime
 import i.t0.d.l.o.prefs.PrefsStore as SPUtils
 
 object UserStore {
+    /** The store itself, for Java callers that write UserStore.instance. */
+    @JvmField
+    val instance: UserStore = this
+
     @JvmStatic
     var token: String? = ""
         get() = SPUtils.getInstance().get("key_token", "")

@@ -40,7 +40,7 @@ class Logger private constructor() {
         @JvmStatic
         fun instance(): Logger = instance
 
-        @JvmStatic
+        /** Logger.e(..) from Kotlin: the same as getInstance().e(..). */
         fun e(message: String?) = instance.e(message)
     }
 }

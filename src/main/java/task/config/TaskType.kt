@@ -1,6 +1,6 @@
 package task.config
 
-enum class TaskType(private val rule_id: Int, private val desc: String) {
+enum class TaskType(@get:JvmName("rule_idValue") val rule_id: Int, private val desc: String) {
 
     TASK1(21, "开启日历提醒功能"),
     TASK2(22, "完成公众号rw"),

@@ -90,4 +90,16 @@ class BackendServerTest {
         assertEquals(1, bus(post("/skin/sign/get", "{}", token)).get("coin_status").asInt)
         assertEquals(-3, bus(post("/skin/sign/get", "{}", token)).get("coin_status").asInt)
     }
+
+    @Test
+    fun mokuListPagesByPageSize() {
+        val tasks = ServerData.load().array("tasks").size()
+        val last = (tasks + 1) / 2
+        client.newCall(Request.Builder().url("$url/moku/taskList?page=$last&pageSize=2&appId=1&userId=7").get().build()).execute().use { r ->
+            val body = JsonParser.parseString(r.body()!!.string()).asJsonObject
+            assertEquals(last, body.get("page").asInt)
+            assertEquals(last, body.get("totalPage").asInt)
+            assertEquals(tasks - (last - 1) * 2, body.getAsJsonArray("list").size())
+        }
+    }
 }

@@ -12,7 +12,7 @@ import app.runtime.UserStore
 import app.task.api.core.http.HttpClient
 import app.task.api.core.http.request.HttpResponse
 import app.task.api.core.http.request.ResponseCallback
-import app.task.model.CpaTask
+import com.yj.zbsdk.cpa.CpaTaskInfo
 import app.ui.callback.CompletionCallback
 import app.ui.callback.OrderListener
 import app.util.AppContext
@@ -87,7 +87,7 @@ class ZbSdk private constructor() {
     }
 
     interface CpaListCallback {
-        fun onCpaListLoaded(list: List<CpaTask>?)
+        fun onCpaListLoaded(list: List<CpaTaskInfo>?)
     }
 
     interface CplDetailsCallback {
@@ -235,6 +235,14 @@ class ZbSdk private constructor() {
         sdkCallBack?.invoke(hashMapOf("kind" to kind, "click" to id, "keyword" to ""))
     }
 
+    /**
+     * The host started sharing the VIP invitation: the VIP screen reloads its trial state
+     * (event "ZB_SHARE_TRY_VIP_REFRESH_KEY").
+     */
+    fun refresh() = app.util.EventBus.getInstance().post("ZB_SHARE_TRY_VIP_REFRESH_KEY", "")
+
+    fun reportShareStart() = refresh()
+
     // ---- task data ----
 
     fun getZbTaskList(page: Int, keywords: String?, callback: ZbTaskCallback) =
@@ -347,16 +355,16 @@ class ZbSdk private constructor() {
         private const val ASO_TASK_DETAILS = "com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity"
         private const val CPA_TASK_DETAILS = "com.yj.zbsdk.module.cpa.CPA_TaskDetailsActivity"
 
-        private val instance by lazy {
+        private val sdk by lazy {
             // Starts ActivityStack's tracking as early as the host first touches the SDK.
             runCatching { AppContext.get() }
             ZbSdk()
         }
 
         @JvmStatic
-        fun getInstance(): ZbSdk = instance
+        fun getInstance(): ZbSdk = sdk
 
         @JvmStatic
-        fun f(): ZbSdk = instance
+        fun f(): ZbSdk = sdk
     }
 }

@@ -7,6 +7,10 @@ import app.task.api.ZbSdk
  * [ZbSdk] facade (cacheManager = order listener, taskService = share action, deviceInfo).
  */
 object SDKManager {
+
+    /** The token callback under this name; any implementation is a [ZbSdk.StringResultCallback]. */
+    fun interface StringResultCallback : ZbSdk.StringResultCallback
+
     @JvmStatic
     fun get(): ZbSdk = ZbSdk.getInstance()
 }

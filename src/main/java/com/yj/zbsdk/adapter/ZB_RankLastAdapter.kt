@@ -115,7 +115,7 @@ class ZB_RankLastAdapter(context: Context, datas:MutableList<RankData>):Recycler
                         )
                         .execute(object : ResponseCallback<String?>() {
                             @SuppressLint("SetTextI18n")
-                            override fun onResponse(response: HttpResponse<String, String?>) {
+                            override fun onResponse(response: HttpResponse<String?, String?>) {
                                 val res: String? = response.body()
                                 val jsonObject = JSONObject(res)
                                 // JSONObject throws if the body is not valid JSON, so "RANK_LAST"

@@ -28,6 +28,6 @@ class MainApplication : Application() {
     }
 
     companion object {
-        private val ROUTE_TABLES = listOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$app")
+        private val ROUTE_TABLES = listOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$app", "Providers\$\$module_login", "Providers\$\$module_main")
     }
 }

@@ -22,7 +22,7 @@ class UpgradeAdCallback(private val data: AnswerAwardData) : AdDisplayHelper.AdC
             // The dialog goes to whichever activity is in front at close time, not to a stored
             // one.
             val currentActivity =
-                app.base.common.util.router.ActivityManager.getInstance().currentActivity()
+                com.zaltavia.frame.common.manager.ActivityManager.getInstance().currentActivity()
             GradeUpgradeDialog.show(currentActivity, data.new_grade)
         }
     }

@@ -18,8 +18,8 @@ class Ddz1Data(
 ) {
     /** Same flag as [isCountDown]; some screens spell it countDown. */
     var countDown: Boolean
-        get() = isCountDown
-        set(value) {
+        @JvmName("countDownValue") get() = isCountDown
+        @JvmName("countDownValue") set(value) {
             isCountDown = value
         }
 }

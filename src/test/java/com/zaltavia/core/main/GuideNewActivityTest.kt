@@ -28,6 +28,7 @@ class GuideNewActivityTest {
 
     @Test
     fun startButtonOnTheLastPageGoesToLogin() {
+        FreshApp.apply()
         val activity = Robolectric.buildActivity(GuideNewActivity::class.java).setup().get()
         val banner = activity.findViewById<XBanner>(R.id.xbanner)
         assertEquals(3, banner.realCount)

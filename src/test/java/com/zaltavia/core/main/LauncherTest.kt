@@ -6,6 +6,7 @@ import com.zaltavia.module_login.activivty.LoginActivity2
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,9 @@ class LauncherTest {
         val app = RuntimeEnvironment.getApplication() as Application
         return shadowOf(app).nextStartedActivity.component!!.className
     }
+
+    @Before
+    fun freshApp() = FreshApp.apply()
 
     @Test
     fun firstRunOpensTheGuide() {

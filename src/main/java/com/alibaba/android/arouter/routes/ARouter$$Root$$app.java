@@ -10,7 +10,11 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
+    routes.put("Modulecore_Part_Time", ARouter$$Group$$Modulecore_Part_Time.class);
+    routes.put("moduleCoreE_Commerce", ARouter$$Group$$moduleCoreE_Commerce.class);
+    routes.put("moduleGameTaskCenter", ARouter$$Group$$moduleGameTaskCenter.class);
     routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
+    routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);
+    routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
   }
 }

@@ -61,8 +61,8 @@ public class PermissionDialog extends AlertDialog {
         openButton1 = dialogView.findViewById(R.id.tv_open1);
         openButton2 = dialogView.findViewById(R.id.tv_open2);
 
-        icon1.setImageBitmap(AppInfoUtils.getAppIcon());
-        icon2.setImageBitmap(AppInfoUtils.getAppIcon());
+        icon1.setImageDrawable(AppInfoUtils.getAppIcon());
+        icon2.setImageDrawable(AppInfoUtils.getAppIcon());
         appName1.setText(AppInfoUtils.getAppName());
         appName2.setText(AppInfoUtils.getAppName());
 

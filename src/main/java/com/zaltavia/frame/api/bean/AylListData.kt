@@ -7,12 +7,12 @@ import java.io.Serializable
  */
 data class AylListData(
     @get:JvmName("codeValue") var code: Int = 0,
-    @get:JvmName("dataValue") var data: String = ""
+    @get:JvmName("dataValue") var data: ArrayList<BusData> = ArrayList()
 ) : Serializable {
 
     fun getCode(): Int = code
 
-    fun getData(): String = data
+    fun getData(): ArrayList<BusData> = data
 
     data class BusData(
         var orderId: String = "",

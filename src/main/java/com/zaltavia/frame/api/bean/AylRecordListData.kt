@@ -7,12 +7,12 @@ import java.io.Serializable
  */
 data class AylRecordListData(
     @get:JvmName("codeValue") var code: Int = 0,
-    @get:JvmName("busDataValue") var busData: BusData = BusData()
+    @get:JvmName("busDataValue") var busData: ArrayList<BusData> = ArrayList()
 ) : Serializable {
 
     fun getCode(): Int = code
 
-    fun getBusData(): BusData = busData
+    fun getBusData(): ArrayList<BusData> = busData
 
     class BusData : Serializable
 }

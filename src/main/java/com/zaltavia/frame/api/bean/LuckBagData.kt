@@ -8,10 +8,10 @@ import java.io.Serializable
  */
 data class LuckBagData(
     @get:JvmName("new_complete_allValue") var new_complete_all: Boolean = false,
-    @get:JvmName("complete_allValue") var complete_all: String = ""
+    @get:JvmName("complete_allValue") var complete_all: Boolean = false
 ) : Serializable {
 
     fun getNew_complete_all(): Boolean = new_complete_all
 
-    fun getComplete_all(): String = complete_all
+    fun getComplete_all(): Boolean = complete_all
 }

@@ -109,14 +109,17 @@ data class WelfareInfoData(
         fun getSort_res(): ArrayList<Int> = sort_res
 
         /** Same value as [chuanShanJia_request_count], as some screens spell it. */
+        @get:JvmName("ChuanShanJia_request_countAlias")
         val ChuanShanJia_request_count: Int
             get() = chuanShanJia_request_count
 
         /** Same value as [guangDianTong_request_count], as some screens spell it. */
+        @get:JvmName("GuangDianTong_request_countAlias")
         val GuangDianTong_request_count: Int
             get() = guangDianTong_request_count
 
         /** Same value as [kuaiShou_request_count], as some screens spell it. */
+        @get:JvmName("KuaiShou_request_countAlias")
         val KuaiShou_request_count: Int
             get() = kuaiShou_request_count
     }

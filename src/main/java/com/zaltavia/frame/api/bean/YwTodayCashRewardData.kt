@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 data class YwTodayCashRewardData(
     var amount: String = "",
-    var is_coin: String = ""
+    var is_coin: Boolean = false
 ) : Serializable

@@ -2,6 +2,9 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
+// h2: hand-written (kept out of the bean generator: h11 added Type.names/child and Child.id,
+// which the ID-photo size list reads)
+
 /**
  * Answer of POST /zjz/config (CommonService.getZJZConfig); POST /zjz/detail
  * (CommonService.getDetailById); POST /scan/config (CommonService.getScanConfig). Gson fills the
@@ -19,8 +22,14 @@ data class ZjzConfigData(
         var size: ArrayList<Int> = ArrayList(),
         var color: ArrayList<String> = ArrayList(),
         var spec: ArrayList<String> = ArrayList(),
-        var title: String = ""
+        var title: String = "",
+        // h11: the size's id, which the camera screen asks /zjz/detail for
+        var id: Int = 0
     ) : Serializable
 
-    class Type : Serializable
+    // h11: a size category (常规尺寸, ...): its name and its sizes
+    class Type(
+        var names: String = "",
+        var child: ArrayList<Child> = ArrayList()
+    ) : Serializable
 }

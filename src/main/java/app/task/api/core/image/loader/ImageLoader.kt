@@ -24,6 +24,7 @@ class ImageLoader private constructor() {
     fun displayImage(url: String?, view: ImageView?) = load(url, view)
 
     companion object {
+        @JvmField
         val instance = ImageLoader()
 
         @JvmStatic

@@ -1,0 +1,16 @@
+package app.common.frame.base.router
+
+import com.zaltavia.frame.common.router.RouteNavigator
+
+/**
+ * The route helper some screens use by this name: it opens a route exactly as
+ * [RouteNavigator] does (the path alone, or the path with one extra passed on as "obj").
+ */
+object RouterHelper {
+
+    @JvmStatic
+    fun navigate(path: String) = RouteNavigator.navigate(path)
+
+    @JvmStatic
+    fun navigate(path: String, extra: Any?) = RouteNavigator.navigate(path, extra)
+}
