@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import zaltavia.server.BackendServer.Call
 import zaltavia.server.BackendServer.Reply
 import zaltavia.server.BackendServer.fail
+import zaltavia.server.BackendServer.ok
 import zaltavia.server.BackendServer.okBus
 import zaltavia.server.BackendServer.withUser
 
@@ -28,6 +29,7 @@ object AccountRoutes {
         "/invite/bindParent" to ::bindInviteCode,
         "/realName/market" to ::realName,
         "/realName/verify" to ::realName,
+        "/api/user/login" to ::zbLogin,
     )
 
     /** The device the request comes from: the body's device_id, oaid or deviceInfo. */
@@ -110,6 +112,19 @@ object AccountRoutes {
             })
         }
         return okBus(bus)
+    }
+
+    /**
+     * The task SDK's login (zb host, form body): the app's logged-in user by its userid gets a task-platform
+     * session token, which the SDK then sends with its requests.
+     */
+    fun zbLogin(call: Call): Reply {
+        val user = call.str("userid", "user_id")?.toLongOrNull()?.let { call.state.userById(it) }
+            ?: return fail(404, "user not found")
+        return ok(JsonObject().apply {
+            addProperty("token", call.state.openSession(user))
+            addProperty("user_id", user.id.toString())
+        })
     }
 
     /** Whether an account already logged in on the request's device, with its nickname and avatar. */

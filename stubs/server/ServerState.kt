@@ -107,6 +107,13 @@ class ServerState(
         return LoginResult(user, token, null)
     }
 
+    @Synchronized
+    fun userById(id: Long): User? = usersByAccount.values.firstOrNull { it.id == id }
+
+    /** A new session token for [user]. */
+    @Synchronized
+    fun openSession(user: User): String = newToken().also { sessions[it] = user }
+
     class LoginResult(val user: User?, val token: String?, val boundTo: User?)
 
     /** Hands out a one-use award token for [user]; the app proves it with [awardProof]. */

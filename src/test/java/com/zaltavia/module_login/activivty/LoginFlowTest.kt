@@ -1,0 +1,67 @@
+package com.zaltavia.module_login.activivty
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.MainActivity
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_login.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** WeChat login against the backend stand-in: the token and the navigation config are stored, then the main screen opens. */
+@RunWith(RobolectricTestRunner::class)
+class LoginFlowTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun agreedWechatLoginOpensTheMainScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity2::class.java).setup().get()
+        val login = activity.findViewById<View>(R.id.iv_login_btn)
+        login.performClick()
+        assertEquals("", TokenManager.getToken())
+
+        activity.findViewById<CheckBox>(R.id.cb).isChecked = true
+        login.performClick()
+        idleUntil { TokenManager.getToken() != "" }
+        assertNotEquals("", TokenManager.getToken())
+
+        val app = RuntimeEnvironment.getApplication() as Application
+        var next: Intent? = null
+        idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(ConfigManager.config_navigation.contains("master_id"))
+        assertTrue(activity.isFinishing)
+    }
+}
