@@ -56,6 +56,10 @@ object ReportManager {
         }
     }
 
+    /** The ad-request report as the ad-load listeners call it: same as [reportAdRequest]. */
+    @JvmStatic
+    fun report(ad_id: String, count: Int = 1) = reportAdRequest(ad_id, count)
+
 
 
     /**

@@ -123,7 +123,7 @@ public abstract class TaskStep<Start,End> {
         // Cancels only the task group registered for this step instance. The flow argument is not
         // used.
         if (ThreadManager.hasTaskGroup(this)) {
-            ThreadManager.getTaskGroup(this).cancel();
+            ThreadManager.getTaskGroup(this).cancelAll();
         }
     }
 

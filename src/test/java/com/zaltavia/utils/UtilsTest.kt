@@ -30,11 +30,11 @@ class UtilsTest {
         sp.put("h14_f", 1.5f)
         sp.put("h14_b", true)
         assertEquals("text", sp["h14_s", ""])
-        assertEquals(7, sp["h14_i", 0])
+        assertEquals(7, sp.get<Int>("h14_i", 0))
         assertEquals(8L, sp["h14_l", 0L])
         assertEquals(1.5f, sp["h14_f", 0f], 0f)
         assertEquals(true, sp["h14_b", false])
-        assertEquals(3, sp["h14_absent", 3])
+        assertEquals(3, sp.get<Int>("h14_absent", 3))
     }
 
     @Test

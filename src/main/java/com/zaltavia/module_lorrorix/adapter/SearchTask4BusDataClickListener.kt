@@ -19,7 +19,7 @@ class SearchTask4BusDataClickListener(item: Any) : View.OnClickListener{
         // item that is not BusData throws ClassCastException.
         if (DoubleClick.isFastClick()) {
             c.f().q(EventMessage<Any>(6012))
-            CpaTaskManager.robTask(item as AylListData.BusData?)
+            CpaTaskManager.robTask(item as AylListData.BusData)
         }
     }
 }

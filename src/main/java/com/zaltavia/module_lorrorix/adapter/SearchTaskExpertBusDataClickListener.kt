@@ -15,6 +15,6 @@ class SearchTaskExpertBusDataClickListener(item: Any) : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         c.f().q(EventMessage<Any>(6012))
-        CpaTaskManager.robTask(item as AylListData.BusData?)
+        CpaTaskManager.robTask(item as AylListData.BusData)
     }
 }

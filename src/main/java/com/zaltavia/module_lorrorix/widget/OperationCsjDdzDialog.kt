@@ -47,7 +47,10 @@ import okhttp3.RequestBody
 object OperationCsjDdzDialog {
     private var ddzDispose: Disposable? = null
     var current = 0
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog? = null
+
+    fun getDialog(): AlertDialog? = dialog
     private var install = false
     @SuppressLint("SetTextI18n")
     fun show(

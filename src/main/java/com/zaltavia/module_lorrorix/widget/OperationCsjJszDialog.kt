@@ -41,7 +41,11 @@ import java.util.concurrent.TimeUnit
 
 object OperationCsjJszDialog {
 
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog? = null
+
+    fun getDialog(): AlertDialog? = dialog
+
     private var ddzDispose: Disposable? = null
     private var install = false
     var current = 0

@@ -44,7 +44,10 @@ import okhttp3.RequestBody
 
 object OperationGdtDdzDialog  {
     private var ddz_dispose: Disposable?=null
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog?=null
+
+    fun getDialog(): AlertDialog? = dialog
     var current=0
 
     // ad app download/install status codes

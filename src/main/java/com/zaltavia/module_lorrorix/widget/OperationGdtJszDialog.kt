@@ -45,7 +45,10 @@ import okhttp3.RequestBody
 
 object OperationGdtJszDialog {
 
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog? = null
+
+    fun getDialog(): AlertDialog? = dialog
 
     private var ddz_dispose: Disposable? = null
     var current = 0

@@ -31,7 +31,11 @@ import okhttp3.RequestBody
  */
 object OperationOpenPermissionDialog {
 
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog? = null
+
+    fun getDialog(): AlertDialog? = dialog
+
     private var install = false
 
     @SuppressLint("SetTextI18n")

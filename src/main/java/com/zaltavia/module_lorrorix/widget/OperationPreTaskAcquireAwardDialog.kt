@@ -17,7 +17,10 @@ import com.zaltavia.utils.ReplaceLetterUtils
  */
 object OperationPreTaskAcquireAwardDialog {
 
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog? = null
+
+    fun getDialog(): AlertDialog? = dialog
 
     /**
      * The same callback is handed to both the close and the acquire click listeners.

@@ -17,7 +17,10 @@ import com.zaltavia.utils.ReplaceLetterUtils
  */
 object OperationPreWithdrawTaskAwardDialog {
 
+    @get:JvmName("dialogValue")
     var dialog: AlertDialog? = null
+
+    fun getDialog(): AlertDialog? = dialog
 
     interface OnClick {
         fun refresh()

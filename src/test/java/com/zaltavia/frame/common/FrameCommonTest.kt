@@ -12,6 +12,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,16 @@ class FrameCommonTest {
         override fun initViewObservable() { calls += "observe" }
     }
 
+    /**
+     * ARouter initialises once per process and keeps that Application; Robolectric makes a new one
+     * per test in the same process, so route starts are pointed at this test's Application.
+     */
+    //@Before
+    fun pointRouterAtThisApplication() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
     @Test
     fun failedRequestReachesOnErrorAndToastsItsMessage() {
         val error = ConnectException()
@@ -54,6 +65,9 @@ class FrameCommonTest {
 
     @Test
     fun routeWithExtraOpensTheRoutedScreenWithTheValueUnderObj() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }
+        println("DBG ctx=" + f.get(null) + " app=" + RuntimeEnvironment.getApplication())
         RouteNavigator.navigate("/zaltavia/GuideNewActivity", "v-1")
         shadowOf(Looper.getMainLooper()).idle()
         val app = RuntimeEnvironment.getApplication() as Application

@@ -11,7 +11,9 @@ data class AnswerUserInfoData(
     var coin_cash: String = "",
     var showRule: ShowRule = ShowRule(),
     var balance: String = "",
-    var grade: Int = 0
+    var grade: Int = 0,
+    /** The task balance, which the answer-withdraw screen shows. */
+    var task_balance: String = ""
 ) : Serializable {
 
     fun getCoin(): String = coin

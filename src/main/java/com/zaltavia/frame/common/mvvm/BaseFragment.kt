@@ -119,6 +119,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         activity?.finish()
     }
 
+    /** The back arrow of a screen that is a single fragment in its activity: closes that activity. */
+    fun back() = finishActivity()
+
     // ---- steps the view-model fragments extend ----
 
     internal open fun resolveLayoutId(savedInstanceState: Bundle?): Int = getLayoutId()

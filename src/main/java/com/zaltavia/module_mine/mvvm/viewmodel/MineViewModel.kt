@@ -51,18 +51,24 @@ class MineViewModel(application: Application, model: MineModel?) :
      * RespDTO.data, and the task and ad lists get the whole body. An observer must expect the
      * layer its event is fed.
      */
+    @get:JvmName("userBaseInfoEvent")
     var userBaseInfo: SingleLiveEvent<UserBaseInfoRsp.BusData> = SingleLiveEvent()
+    @get:JvmName("updateVersionEvent")
     var updateVersion: SingleLiveEvent<UpdateVersionData.BusData> = SingleLiveEvent()
     var userCenterConfig: SingleLiveEvent<UserCenterConfigData> = SingleLiveEvent()
     var signInfo: SingleLiveEvent<SignInfoData.BusData> = SingleLiveEvent()
+    @get:JvmName("loginEvent")
     var login: SingleLiveEvent<LoginZbData> = SingleLiveEvent()
     var user: SingleLiveEvent<ZbUserData> = SingleLiveEvent()
+    @get:JvmName("taskListEvent")
     var taskList: SingleLiveEvent<ZbTaskListData> = SingleLiveEvent()
     /**
      * taskList, taskListPage and taskListExtra share a type, but each is fed only by its own
      * endpoint. That is how an observer knows which request answered.
      */
+    @get:JvmName("taskListPageEvent")
     var taskListPage: SingleLiveEvent<ZbTaskListData> = SingleLiveEvent()
+    @get:JvmName("taskListExtraEvent")
     var taskListExtra: SingleLiveEvent<ZbTaskListData> = SingleLiveEvent()
     var order: SingleLiveEvent<ZbOrderData> = SingleLiveEvent()
     var withdrawInfo: SingleLiveEvent<ZbWithdrawInfoData> = SingleLiveEvent()
@@ -81,6 +87,7 @@ class MineViewModel(application: Application, model: MineModel?) :
     var adTaskListThird = SingleLiveEvent<ZbAdUserTaskListData>()
     var answerDetail: SingleLiveEvent<AnswerDetailData> = SingleLiveEvent()
     var download: SingleLiveEvent<ZqhzDownloadData> = SingleLiveEvent()
+    @get:JvmName("answerUserInfoEvent")
     var answerUserInfo: SingleLiveEvent<AnswerUserInfoData> = SingleLiveEvent()
     var answerChallengeDetail: SingleLiveEvent<AnswerChallengeDetailData> = SingleLiveEvent()
     /**
@@ -88,12 +95,28 @@ class MineViewModel(application: Application, model: MineModel?) :
      * cast.
      */
     var answerChallengeComplete: SingleLiveEvent<Any> = SingleLiveEvent()
+    @get:JvmName("generalResultEvent")
     var generalResult: SingleLiveEvent<Any> = SingleLiveEvent()
 
     // h11: other spellings the user-centre screens use for the ZB login event; all are [login].
     val loginData: SingleLiveEvent<LoginZbData> get() = login
     val loginZbData: SingleLiveEvent<LoginZbData> get() = login
     val loginResult: SingleLiveEvent<LoginZbData> get() = login
+
+    // h17: the user-centre, market and store screens read each event through a get-call. The
+    // property getters above carry their own JVM names so these functions can hold the plain ones.
+    fun getUserBaseInfo(): SingleLiveEvent<UserBaseInfoRsp.BusData> = userBaseInfo
+    fun getUpdateVersion(): SingleLiveEvent<UpdateVersionData.BusData> = updateVersion
+    fun getLogin(): SingleLiveEvent<LoginZbData> = login
+    fun getLoginZbEvent(): SingleLiveEvent<LoginZbData> = login
+    fun getTaskList(): SingleLiveEvent<ZbTaskListData> = taskList
+    fun getTaskListPage(): SingleLiveEvent<ZbTaskListData> = taskListPage
+    fun getTaskListExtra(): SingleLiveEvent<ZbTaskListData> = taskListExtra
+    fun getAnswerUserInfo(): SingleLiveEvent<AnswerUserInfoData> = answerUserInfo
+    fun getGeneralResult(): SingleLiveEvent<Any> = generalResult
+
+    /** The user centre's "check for update" row: the same request as [loadUpdateVersion]. */
+    fun checkVersionUpdate() = loadUpdateVersion()
 
     fun loadGeneralData() {
         // A null model makes this a no-op with no request and no event. A non-null model that is

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.zaltavia.utils.sp.SPKeyGlobal
 import com.zaltavia.utils.sp.SPUtils
 import io.reactivex.Observable
-import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +31,7 @@ class FrameApiTest {
 
     @Test
     fun exceptionTransformerReportsHttpAndParseFailuresAsResponseThrowable() {
-        val http = reported(Observable.error<Any>(HttpException(Response.error<Any>(502, "".toResponseBody()))))
+        val http = reported(Observable.error<Any>(HttpException(Response.error<Any>(502, ResponseBody.create(null, "")))))
         assertEquals(502, http.code)
         assertEquals("网络错误(502)", http.message)
 
