@@ -42,7 +42,7 @@ class FrameCommonTest {
      * ARouter initialises once per process and keeps that Application; Robolectric makes a new one
      * per test in the same process, so route starts are pointed at this test's Application.
      */
-    //@Before
+    @Before
     fun pointRouterAtThisApplication() {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
@@ -65,9 +65,6 @@ class FrameCommonTest {
 
     @Test
     fun routeWithExtraOpensTheRoutedScreenWithTheValueUnderObj() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }
-        println("DBG ctx=" + f.get(null) + " app=" + RuntimeEnvironment.getApplication())
         RouteNavigator.navigate("/zaltavia/GuideNewActivity", "v-1")
         shadowOf(Looper.getMainLooper()).idle()
         val app = RuntimeEnvironment.getApplication() as Application

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 绑定微信：openid、用户 id、设备标识（DeviceIdHelper 的 JSON）、昵称、头像和性别。
  */

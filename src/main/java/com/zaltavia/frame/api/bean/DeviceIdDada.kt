@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * The device identifiers DeviceIdHelper.getDeviceIdJson() reports, parsed back for BindWxReq.
  */

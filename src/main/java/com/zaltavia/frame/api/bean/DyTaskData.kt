@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * Duoyou (多游) task list answer: `data` holds the tasks.
  */

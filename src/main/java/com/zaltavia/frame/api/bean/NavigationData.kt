@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 导航配置：主页底部的栏目，每项的 route 是栏目页面的路由
  */

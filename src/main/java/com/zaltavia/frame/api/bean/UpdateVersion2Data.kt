@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 版本检查（V2）：ip_limit 为 true 时进入皮肤（受限）模式
  */

@@ -2,9 +2,6 @@ package com.zaltavia.frame.api.bean
 
 import java.io.Serializable
 
-// h2: hand-written (kept out of the bean generator: h11 added Type.names/child and Child.id,
-// which the ID-photo size list reads)
-
 /**
  * Answer of POST /zjz/config (CommonService.getZJZConfig); POST /zjz/detail
  * (CommonService.getDetailById); POST /scan/config (CommonService.getScanConfig). Gson fills the

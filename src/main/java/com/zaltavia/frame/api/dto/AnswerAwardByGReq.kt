@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 答题/聚合广告奖励：广告类型、场景、ecpm、校验值和签名。
  */

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 答题奖励：场景、类型、位置和来源（key_welfare_from）。
  */

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 绑定微信：微信授权返回的 openid、昵称、头像、性别和 unionid。
  */

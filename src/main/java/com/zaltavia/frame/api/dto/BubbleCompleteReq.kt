@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 气泡奖励：是否翻倍、气泡类型、位置、是否全部领取。
  */

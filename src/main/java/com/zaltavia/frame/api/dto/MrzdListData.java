@@ -3,7 +3,6 @@ package com.zaltavia.frame.api.dto;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-// h2: hand-written
 /**
  * Mtzd (每日赚) gateway order list: the open orders and, when the user has one under way, the
  * applied order (null when there is none; the screens flag it "ing" and show it first).

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 每日赚订单列表：类型、页大小、页码。
  */

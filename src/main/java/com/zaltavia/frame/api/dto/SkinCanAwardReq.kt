@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 皮肤奖励：类型、数量（或位置）、token 和广告 id。
  */

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 皮肤奖励（带校验）：奖励 id、类型、token、翻倍、次数、金额、校验值、签名。
  */

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 福利奖励：广告类型、状态、额外 id、token、是否翻倍、奖励类型。
  */

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 完成前置任务：任务 id、是否看广告翻倍。
  */

@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.dto
 
 import java.io.Serializable
 
-// h2: hand-written
 /**
  * 众包任务列表。
  */
