@@ -55,6 +55,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 import java.util.concurrent.TimeUnit
+import welfare.ad.dialog.FloatingPermissionHelper.FloatingPermissionSettings
 
 object SkinCpaManager {
 

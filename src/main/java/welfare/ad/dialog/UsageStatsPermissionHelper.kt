@@ -32,5 +32,6 @@ object UsageStatsPermissionHelper {
     /** The same page, as `UsageStatsPermissionHelper.LoginRouter.show(activity)` opens it. */
     object LoginRouter {
         @JvmStatic fun show(activity: Activity) = UsageStatsPermissionHelper.open(activity)
+        @JvmStatic fun open(context: Context) = UsageStatsPermissionHelper.open(context)
     }
 }

@@ -1,6 +1,7 @@
 package com.zaltavia.core.main
 
 import android.app.Application
+import app.runtime.ActivityStack
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.utils.Utils
 
@@ -12,6 +13,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        ActivityStack.init(this)
         registerRouteTables()
         ARouter.init(this)
     }

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.AppOpenUtils
-import shared.app.ui.dialog.FloatingPermissionSettings
-import shared.app.ui.dialog.LoginRouter
+import welfare.ad.dialog.FloatingPermissionHelper.FloatingPermissionSettings
+import welfare.ad.dialog.UsageStatsPermissionHelper.LoginRouter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
