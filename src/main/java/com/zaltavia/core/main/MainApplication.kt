@@ -30,6 +30,12 @@ class MainApplication : Application() {
     }
 
     companion object {
-        private val ROUTE_TABLES = listOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$app", "Providers\$\$module_login", "Providers\$\$module_main")
+        private val ROUTE_TABLES = listOf(
+            "Root\$\$arouterapi",
+            "Providers\$\$arouterapi",
+            "Root\$\$app",
+            "Providers\$\$module_login",
+            "Providers\$\$module_main",
+        )
     }
 }
