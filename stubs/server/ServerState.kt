@@ -25,9 +25,19 @@ class ServerState(
         val appId: Int,
         val inviteCode: String,
     ) {
+        /** Every change of coins and of cash, oldest first: what the income detail lists. */
+        val records: MutableList<Record> = ArrayList()
         var coins: Long = 0
+            set(value) {
+                if (value != field) records += Record(Record.COIN, value - field, value, System.currentTimeMillis())
+                field = value
+            }
         /** Cash in cents (fen). */
         var cashCents: Long = 0
+            set(value) {
+                if (value != field) records += Record(Record.CASH, value - field, value, System.currentTimeMillis())
+                field = value
+            }
         var auth: Int = 0
         var parentInviteCode: String = ""
         /** The day the inviter's code was bound (invite_days counts from it). */
@@ -36,6 +46,14 @@ class ServerState(
         val completedTasks: MutableSet<String> = mutableSetOf()
         /** Cash earned per day, in cents. */
         val earnedCents: MutableMap<LocalDate, Long> = HashMap()
+    }
+
+    /** One change of a user's [kind] (coins, or cash in cents): by [delta], to [balance], at [time] (ms). */
+    class Record(val kind: String, val delta: Long, val balance: Long, val time: Long) {
+        companion object {
+            const val COIN = "coin"
+            const val CASH = "cash"
+        }
     }
 
     sealed class AwardResult {

@@ -431,6 +431,14 @@ interface CommonService {
     @POST("http://user.api.backend.example/config/userCenter")
     fun getUserCenterConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.UserCenterConfigData>>>
 
+    /** 金币明细（分页） */
+    @POST("http://user.api.backend.example/income/coinList")
+    fun getCoinRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>
+
+    /** 现金明细（分页） */
+    @POST("http://user.api.backend.example/income/cashList")
+    fun getCashRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>
+
     /** 签到信息 */
     @POST("http://user.api.backend.example/sign/info")
     fun getSignInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.SignInfoData>>

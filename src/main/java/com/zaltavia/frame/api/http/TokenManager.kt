@@ -2,7 +2,6 @@ package com.zaltavia.frame.api.http
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import com.zaltavia.utils.sp.SPKeyGlobal
 import com.zaltavia.utils.sp.SPUtils
 
 /**
@@ -11,12 +10,12 @@ import com.zaltavia.utils.sp.SPUtils
  * push alias, the app id of the account and the Mtzd gateway values.
  *
  * Callers use property, getter and setter spellings for the same values, so each is declared.
- * Values live in the app's SPUtils store; the login token under SPKeyGlobal.ACCESS_TOKEN, where
- * the screens that send it themselves read it.
+ * Values live in the "login_data_file" SPUtils store, the login token under "key_token": the
+ * logout rows clear that store (or remove that key) to sign the user out.
  */
 object TokenManager {
 
-    private const val KEY_TOKEN = SPKeyGlobal.ACCESS_TOKEN
+    private const val KEY_TOKEN = "key_token"
     private const val KEY_USER_ID = "token_user_id"
     private const val KEY_ZB_TOKEN = "token_zb_token"
     private const val KEY_ZB_USER_ID = "token_zb_user_id"
@@ -28,7 +27,7 @@ object TokenManager {
     private const val KEY_MTZD_PARAM = "token_mtzd_param"
     private const val KEY_MTZD_TOKEN = "token_mtzd_token"
 
-    private fun store(): SPUtils = SPUtils.getInstance()
+    private fun store(): SPUtils = SPUtils.getInstance("login_data_file")
 
     private fun string(key: String): String = store().getString(key, "")
 

@@ -72,6 +72,14 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     fun setDataList(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
 
+    fun onDataLoaded(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
+
+    /** The first load: while [show], the refresh header runs and the rows that come replace the list. */
+    fun showInitLoadView(show: Boolean) {
+        listSupport.replaceOnNextData = show
+        refreshLayout()?.let { if (show) it.autoRefreshAnimationOnly() else it.finishRefresh() }
+    }
+
     /**
      * Asks the view model for the first page again; its rows replace the list. A member extension,
      * so a fragment may keep a refreshViewModel() of its own.

@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
+import com.zaltavia.module_mine.mvvm.viewmodel.RecordListViewModel
 import lib.core.mine.mvvm.model.MineModel
 
 /**
@@ -17,6 +18,9 @@ class MineModelFactory private constructor(private val application: Application)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(MineViewModel::class.java)) {
             return MineViewModel(application, MineModel(application)) as T
+        }
+        if (modelClass.isAssignableFrom(RecordListViewModel::class.java)) {
+            return RecordListViewModel(application, MineModel(application)) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class: " + modelClass.name)
     }
