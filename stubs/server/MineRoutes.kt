@@ -1,11 +1,13 @@
 // Stands in for the app's backend servers: the income detail of the Mine tab (the user's coin and
-// cash records, a page at a time, newest first), computed from the changes ServerState keeps.
+// cash records, a page at a time, newest first), computed from the changes ServerState keeps, and the
+// feedback the mine pages send.
 package zaltavia.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import zaltavia.server.BackendServer.Call
 import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.fail
 import zaltavia.server.BackendServer.ok
 import zaltavia.server.BackendServer.withUser
 import java.text.SimpleDateFormat
@@ -19,7 +21,16 @@ object MineRoutes {
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/income/coinList" to { c -> records(c, ServerState.Record.COIN) },
         "/income/cashList" to { c -> records(c, ServerState.Record.CASH) },
+        "/user/suggestion" to ::suggestion,
     )
+
+    /** Keeps the user's feedback; an empty one is refused. */
+    private fun suggestion(call: Call): Reply = withUser(call) { user ->
+        val content = call.str("content")?.trim().orEmpty()
+        if (content.isEmpty()) return@withUser fail(422, "content required")
+        synchronized(call.state) { user.suggestions += content }
+        ok(JsonObject())
+    }
 
     /** The page `page` (from 1) of the user's records of [kind], newest first, as IncomeRecordListData reads it. */
     private fun records(call: Call, kind: String): Reply = withUser(call) { user ->

@@ -25,6 +25,8 @@ class ServerState(
         val appId: Int,
         val inviteCode: String,
     ) {
+        /** The feedback the user sent (意见反馈), oldest first. */
+        val suggestions: MutableList<String> = ArrayList()
         /** Every change of coins and of cash, oldest first: what the income detail lists. */
         val records: MutableList<Record> = ArrayList()
         var coins: Long = 0

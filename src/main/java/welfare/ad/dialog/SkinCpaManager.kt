@@ -63,7 +63,11 @@ object SkinCpaManager {
     fun postDelayed(delayMillis: Long, block: () -> Unit) =
         com.zaltavia.frame.common.extensions.postDelayed(delayMillis, block)
 
+    @get:JvmName("floatingWindowValue")
     var floatingWindow: FloatingWindowCpa? = null
+
+    /** The task-timer float while a CPA task runs, else null (the skin home pages detach it when they close). */
+    fun getFloatingWindow(): FloatingWindowCpa? = floatingWindow
     var floatingView: View? = null
     var timerDisposable: Disposable? = null
     var appInstalled: Boolean = false

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.fendasz.moku.planet.entity.ApiDataCallBack;
 import com.fendasz.moku.planet.entity.MokuOptions;
+import com.fendasz.moku.planet.entity.TaskList;
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -88,6 +89,27 @@ public final class ApiDataHelper {
                 } catch (IOException | JsonParseException e) {
                     MAIN.post(() -> callback.error(code, e.getMessage()));
                 }
+            }
+        });
+    }
+
+    /** The product-list form of the task list: the page, or the failure message. */
+    public interface ProductListCallback {
+        void onSuccess(TaskList.Data result);
+
+        void onFail(String message);
+    }
+
+    public void getTaskList(Context context, int page, int pageSize, ProductListCallback callback) {
+        getTaskList(context, page, pageSize, new ApiDataCallBack<ClientSampleTaskDataList>() {
+            @Override
+            public void success(int code, ClientSampleTaskDataList data) {
+                callback.onSuccess(new TaskList.Data(data));
+            }
+
+            @Override
+            public void error(int code, String message) {
+                callback.onFail(message);
             }
         });
     }

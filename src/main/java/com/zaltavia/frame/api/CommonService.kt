@@ -431,6 +431,10 @@ interface CommonService {
     @POST("http://user.api.backend.example/config/userCenter")
     fun getUserCenterConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.UserCenterConfigData>>>
 
+    /** 意见反馈 */
+    @POST("http://user.api.backend.example/user/suggestion")
+    fun submitSuggestion(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
+
     /** 金币明细（分页） */
     @POST("http://user.api.backend.example/income/coinList")
     fun getCoinRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>

@@ -18,7 +18,7 @@ import com.zaltavia.utils.picture.GlideEngine
 /**
  * 线上活动皮肤
  */
-class OperationHomeSkin2_2Adapter(data: ArrayList<SkinConfigData.Rule_menu>) :
+class OperationHomeSkin2_2Adapter(data: MutableList<SkinConfigData.Rule_menu>) :
     BaseQuickAdapter<SkinConfigData.Rule_menu, BaseViewHolder>(R.layout.item_skin_home_page2_2, data) {
 
     @SuppressLint("SetTextI18n")

@@ -28,10 +28,10 @@ class NoticeBindWechatSubscriber(private val listener: NoticeWechatAuthListener,
             RouteNavigator.navigate("/zaltavia/LucencyActivity")
             fragment.requireActivity().finish()
         } else {
-            SkinHomePage11_2Fragment.getViewModel(fragment).loadUserBaseInfo()
+            SkinHomePage2Fragment.getViewModel(fragment).loadUserBaseInfo()
             // Login runs after the user info reload; a null headImage or openid becomes an empty
             // string.
-            SkinHomePage11_2Fragment.getViewModel(fragment).login(
+            SkinHomePage2Fragment.getViewModel(fragment).login(
                 listener.noticeListener.userId.toInt(), listener.noticeListener.nickname, CloseConfirmHelper.getAppId(),
                 headImage ?: "", YjDeviceUtils.getAndroidId(fragment.context), DeviceIdUtils.getOaid(),
                 UTDevice.getUtdid(fragment.context),

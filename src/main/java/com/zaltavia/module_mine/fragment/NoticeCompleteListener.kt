@@ -36,7 +36,7 @@ class NoticeCompleteListener constructor(
             )
         } else {
             // 刷新TOKEN
-            SkinHomePage11_2Fragment.getViewModel(fragment).login(
+            SkinHomePage2Fragment.getViewModel(fragment).login(
                 userId.toInt(), nickname, CloseConfirmHelper.getAppId(),
                 headimgurl, YjDeviceUtils.getAndroidId(fragment.context),
                 DeviceIdUtils.getOaid(),

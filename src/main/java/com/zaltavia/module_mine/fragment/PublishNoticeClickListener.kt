@@ -8,4 +8,10 @@ class PublishNoticeClickListener(private val fragment: Mine97Fragment): View.OnC
     override fun onClick(v: View?) {
         PublishNoticeDialog.show(fragment.requireContext(), PublishNoticeCompleteListener(fragment))
     }
+
+    class PublishNoticeCompleteListener(private val fragment: Mine97Fragment): PublishNoticeDialog.CompleteListener {
+        override fun complete() {
+            fragment.mineViewModel?.loadUserBaseInfo()
+        }
+    }
 }

@@ -17,6 +17,7 @@ import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.LuckBagData
 import com.zaltavia.frame.api.bean.SkinAwardData
+import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.bean.SkinCpaTaskData
 import com.zaltavia.frame.api.bean.SkinTokenData
@@ -32,7 +33,7 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.adapter.SkinHomePage2Adapter
+import com.zaltavia.module_lorrorix.adapter.OperationHomeSkin2_2Adapter as SkinHomePage2Adapter
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.module_mine.view.LuckBag2FloatWnd
@@ -57,7 +58,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import welfare.ad.dialog.SkinCpaManager
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import io.reactivex.functions.Consumer
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.fragment_skin_home_page2.*
@@ -80,6 +81,15 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     companion object {
         @JvmStatic
         fun newInstance(): SkinHomePage2Fragment = SkinHomePage2Fragment()
+
+        /** The page's view model, for the publish-float and login listeners that hold the page. */
+        @JvmStatic
+        fun getViewModel(fragment: SkinHomePage2Fragment): MineViewModel = fragment.viewModel
+
+        /** Claims the skin award once the rewarded video ran ([isReward]); the ad listeners call it. */
+        @JvmStatic
+        fun claimRewardStatic(fragment: SkinHomePage2Fragment, isReward: Boolean, type: String, id: Int) =
+            fragment.claimReward(isReward, type, id)
     }
 
     /**
@@ -825,9 +835,9 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .skinCanGetAward(key, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>(){
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>(){
 
-                override fun onNext(t: RespDTO<SkinAwardData>) {
+                override fun onNext(t: RespDTO<SkinCanAwardData>) {
                 }
             })
     }

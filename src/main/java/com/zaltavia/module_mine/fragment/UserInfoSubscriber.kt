@@ -58,7 +58,7 @@ class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
                 } else {
                     // Already bound: log in directly, signed with the user id and the app id and
                     // key.
-                    SkinHomePage11_2Fragment.getViewModel(fragment).login(
+                    SkinHomePage2Fragment.getViewModel(fragment).login(
                         id.toInt(), nickname, CloseConfirmHelper.getAppId(), headimgurl,
                         YjDeviceUtils.getAndroidId(
                             fragment.context
@@ -171,9 +171,9 @@ class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
                 } else {
                     // Otherwise user info is reloaded and login runs again with the same device ids and
                     // signature; a null headImage or openid is sent as an empty string.
-                    SkinHomePage11_2Fragment.getViewModel(fragment).loadUserBaseInfo()
+                    SkinHomePage2Fragment.getViewModel(fragment).loadUserBaseInfo()
                     // 刷新TOKEN
-                    SkinHomePage11_2Fragment.getViewModel(fragment).login(
+                    SkinHomePage2Fragment.getViewModel(fragment).login(
                         listener.userId.toInt(), listener.nickname, CloseConfirmHelper.getAppId(),
                         headImage ?: "", YjDeviceUtils.getAndroidId(fragment.context), DeviceIdUtils.getOaid(),
                         UTDevice.getUtdid(fragment.context),

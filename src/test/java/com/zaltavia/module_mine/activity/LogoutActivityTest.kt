@@ -1,0 +1,61 @@
+package com.zaltavia.module_mine.activity
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_login.activivty.LoginActivity2
+import com.zaltavia.module_mine.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** Account cancellation: confirmed, the stand-in ends the session, the token is gone and the login opens. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun confirmedCancellationEndsTheSessionAndOpensTheLogin() {
+        val token = BackendServer.state.login("openid-cancel", "union-cancel", "小吴", "", 1, 1, null).token!!
+        TokenManager.saveToken(token)
+        val activity = Robolectric.buildActivity(LogoutActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_yes).performClick()
+        idleUntil { TokenManager.getToken().isEmpty() }
+        assertEquals("", TokenManager.getToken())
+        assertNull(BackendServer.state.userByToken(token))
+        val app = RuntimeEnvironment.getApplication() as Application
+        var next: Intent? = null
+        idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(LoginActivity2::class.java.name, next!!.component!!.className)
+    }
+}

@@ -1,0 +1,79 @@
+package com.zaltavia.module_mine.fragment
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The skin home page /moduleMine/SkinHomePage2: the user's balance and coins and the menu of the stand-in's skin config. */
+@RunWith(RobolectricTestRunner::class)
+class SkinHomePage2FragmentTest {
+
+    private lateinit var host: AppCompatActivity
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("openid-skin2", "union-skin2", "小许", "", 1, 2, null)
+        user = login.user!!
+        BackendServer.state.addCoins(user, 120)
+        BackendServer.state.completeTask(user, "task-skin2", 350)
+        TokenManager.saveToken(login.token)
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = com.app.mine.provider.SkinHomePage2().createFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsBalanceCoinsAndTheMenuOfTheSkinConfig() {
+        idleUntil { host.findViewById<TextView>(R.id.tv_coins).text.isNotEmpty() }
+        assertEquals("120", host.findViewById<TextView>(R.id.tv_coins).text.toString())
+        assertEquals("3.50", host.findViewById<TextView>(R.id.tv_account).text.toString())
+        val grid = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        // rule step 1: an empty leading entry, then menu entries 6 and 7 of the stand-in's config
+        assertEquals(3, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aTappedAwardEntryPaysTheSkinAwardAfterTheVideo() {
+        idleUntil { host.findViewById<TextView>(R.id.tv_coins).text.isNotEmpty() }
+        // the reward-video networks, as the app keeps them from the stand-in's advert config
+        SPUtils.getInstance().put("ad_video_dialog_new", BackendServer.state.data.obj("adverts").toString())
+        val before = user.coins
+        // entry 3 of the stand-in's menu is jump 39: the skin award after a rewarded video
+        host.findViewById<View>(R.id.iv3).performClick()
+        idleUntil { user.coins > before }
+        assertTrue(user.coins > before)
+    }
+}
