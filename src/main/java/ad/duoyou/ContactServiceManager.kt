@@ -21,7 +21,7 @@ object ContactServiceManager {
     @JvmStatic fun openService() = start()
     @JvmStatic fun openContact() = start()
 
-    /** The manager itself, for callers that reach it as `ContactServiceManager.instance` (h11). */
+    /** The manager itself, for callers that reach it as `ContactServiceManager.instance`. */
     val instance: ContactServiceManager get() = this
 
     @JvmStatic

@@ -42,7 +42,7 @@ interface TaskListApi {
     ): Observable<DyTaskData>
 
 
-    /** [fetchList] as the Duoyou task list spells it (added by h13 for module_task DyTaskListFragment). */
+    /** [fetchList] as the Duoyou task list spells it (for module_task DyTaskListFragment). */
     @GET("http://api.ads66.com/api/list")
     fun getTaskList(
         @Query("device_ids") device: String,
@@ -54,7 +54,7 @@ interface TaskListApi {
         @Query("sign") sign: String
     ): Observable<DyTaskData>
 
-    /** [fetchRecommends] as the Duoyou task list spells it (added by h13). */
+    /** [fetchRecommends] as the Duoyou task list spells it. */
     @GET("http://api.ads66.com/api/recommends")
     fun getRecommendTaskList(
         @Query("device_ids") device: String,
@@ -65,7 +65,7 @@ interface TaskListApi {
         @Query("sign") sign:String
     ): Observable<DyTaskData>
 
-    /** [fetchFastEarn] as the Duoyou quick-earn list spells it (added by h13). */
+    /** [fetchFastEarn] as the Duoyou quick-earn list spells it. */
     @GET("https://api.ads66.com/api/fast_earn")
     fun getKzTaskList(
         @Query("device_ids") device: String,

@@ -24,17 +24,17 @@ class UtilsTest {
     @Test
     fun spStoreGivesBackEachTypeAndTheDefaultWhenAbsent() {
         val sp = SPUtils.getInstance()
-        sp.put("h14_s", "text")
-        sp.put("h14_i", 7)
-        sp.put("h14_l", 8L)
-        sp.put("h14_f", 1.5f)
-        sp.put("h14_b", true)
-        assertEquals("text", sp["h14_s", ""])
-        assertEquals(7, sp.get<Int>("h14_i", 0))
-        assertEquals(8L, sp["h14_l", 0L])
-        assertEquals(1.5f, sp["h14_f", 0f], 0f)
-        assertEquals(true, sp["h14_b", false])
-        assertEquals(3, sp.get<Int>("h14_absent", 3))
+        sp.put("key_s", "text")
+        sp.put("key_i", 7)
+        sp.put("key_l", 8L)
+        sp.put("key_f", 1.5f)
+        sp.put("key_b", true)
+        assertEquals("text", sp["key_s", ""])
+        assertEquals(7, sp.get<Int>("key_i", 0))
+        assertEquals(8L, sp["key_l", 0L])
+        assertEquals(1.5f, sp["key_f", 0f], 0f)
+        assertEquals(true, sp["key_b", false])
+        assertEquals(3, sp.get<Int>("key_absent", 3))
     }
 
     @Test

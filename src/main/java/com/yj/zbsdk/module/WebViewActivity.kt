@@ -19,11 +19,11 @@ import com.zaltavia.frame.api.http.HostInterceptor
  */
 open class WebViewActivity : BaseActivity() {
 
-    val webView: WebView by lazy { findViewById<WebView>(R.id.h5_zb_web_view) }
+    val webView: WebView by lazy { findViewById<WebView>(R.id.zb_web_view) }
 
-    private val progress: ProgressBar by lazy { findViewById<ProgressBar>(R.id.h5_zb_web_progress) }
+    private val progress: ProgressBar by lazy { findViewById<ProgressBar>(R.id.zb_web_progress) }
 
-    override fun getLayoutId(): Int = R.layout.h5_zb_activity_web
+    override fun getLayoutId(): Int = R.layout.zb_activity_web
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
@@ -54,7 +54,7 @@ open class WebViewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        findViewById<WebView?>(R.id.h5_zb_web_view)?.destroy()
+        findViewById<WebView?>(R.id.zb_web_view)?.destroy()
         super.onDestroy()
     }
 

@@ -370,7 +370,7 @@ interface CommonService {
     @POST("http://user.api.backend.example/adAward/newConfig")
     fun welfareInfo(@Header("token") token: String): Observable<RespDTO<WelfareInfoData>>
 
-    // h12: the lorrorix home view model's requests (cash skin homes). Bodies are the JSON from
+    // The lorrorix home view model's requests (cash skin homes). Bodies are the JSON from
     // RetrofitManager.getParams(req), signed as above.
 
     /** 皮肤现金首页 */
@@ -421,7 +421,7 @@ interface CommonService {
     @POST("http://user.api.backend.example/config/version")
     fun getUpdateVersion(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.UpdateVersionData>>
 
-    // h11: requests of the user centre (module_mine's CommonWorkModel / MineModel)
+    // Requests of the user centre (module_mine's CommonWorkModel / MineModel)
 
     /** 通用配置 */
     @POST("http://user.api.backend.example/config/general")
@@ -500,7 +500,7 @@ interface CommonService {
     @POST("http://user.api.backend.example/zqhz/download")
     fun getZqhzDownloadInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZqhzDownloadData>>
 
-    // Reports sent by app.report.ReportManager (added by h5).
+    // Reports sent by app.report.ReportManager.
     @POST("http://user.api.backend.example/report/adComplete")
     fun reprotAdComplete(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
 

@@ -30,7 +30,7 @@ object OperationGetTaskIngDialog {
         DialogKit.setText(d, R.id.tv_content, content)
         val autoAuthView = d.findViewById<View>(R.id.tv_auto_auth)!!
         if (DialogKit.truthy(autoAuth)) {
-            DialogKit.setText(d, R.id.tv_auto_auth, context.getString(R.string.h3_auto_auth))
+            DialogKit.setText(d, R.id.tv_auto_auth, context.getString(R.string.dialog_btn_auto_auth))
             autoAuthView.visibility = View.VISIBLE
         } else {
             autoAuthView.visibility = View.GONE

@@ -14,7 +14,7 @@ object FileUtils {
     fun getFileSize(path: String?): Long = if (path.isNullOrEmpty()) 0 else File(path).length()
 
     /**
-     * Filesystem path of a picked file (added by h13 for module_task ZbWebViewActivity): a file
+     * Filesystem path of a picked file (for module_task ZbWebViewActivity): a file
      * uri's own path, a content uri's MediaStore DATA column; null when the provider has none.
      */
     @JvmStatic

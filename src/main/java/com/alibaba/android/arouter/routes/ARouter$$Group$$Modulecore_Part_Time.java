@@ -10,7 +10,7 @@ import com.zaltavia.module_part_time.Part_Time_Q_A_DetailsActivity;
 import java.util.Map;
 
 /**
- * Registers the routes of the "Modulecore_Part_Time" group (written by h13 from the @Route
+ * Registers the routes of the "Modulecore_Part_Time" group (from the @Route
  * annotations of module_part_time; only the screens that are in the build are listed). */
 public class ARouter$$Group$$Modulecore_Part_Time implements IRouteGroup {
   @Override

@@ -9,7 +9,7 @@ import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceMyOrderActivity;
 import java.util.Map;
 
 /**
- * Registers the routes of the "moduleCoreE_Commerce" group (written by h13 from the @Route
+ * Registers the routes of the "moduleCoreE_Commerce" group (from the @Route
  * annotations of module_e_commerce; only the screens that are in the build are listed). */
 public class ARouter$$Group$$moduleCoreE_Commerce implements IRouteGroup {
   @Override

@@ -8,7 +8,7 @@ import com.zaltavia.module_wallpaper.activity.WallpaperDetailActivity;
 import java.util.Map;
 
 /**
- * Registers the routes of the "moduleWallpaper" group (written by h13 from the @Route annotations
+ * Registers the routes of the "moduleWallpaper" group (from the @Route annotations
  * of module_wallpaper). */
 public class ARouter$$Group$$moduleWallpaper implements IRouteGroup {
   @Override

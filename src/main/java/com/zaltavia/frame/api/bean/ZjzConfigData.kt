@@ -20,11 +20,11 @@ data class ZjzConfigData(
         var color: ArrayList<String> = ArrayList(),
         var spec: ArrayList<String> = ArrayList(),
         var title: String = "",
-        // h11: the size's id, which the camera screen asks /zjz/detail for
+        // The size's id, which the camera screen asks /zjz/detail for
         var id: Int = 0
     ) : Serializable
 
-    // h11: a size category (常规尺寸, ...): its name and its sizes
+    // A size category (常规尺寸, ...): its name and its sizes
     class Type(
         var names: String = "",
         var child: ArrayList<Child> = ArrayList()

@@ -77,7 +77,7 @@ abstract class BaseActivity : BaseClickActivity() {
 
     /**
      * Whether [initData] waits until the screen is first shown ([onResume]) instead of running in
-     * onCreate (added by h13 for module_part_time).
+     * onCreate (for module_part_time).
      */
     open fun useLazyLoad(): Boolean = false
 
@@ -160,7 +160,7 @@ abstract class BaseActivity : BaseClickActivity() {
 
     open fun getTitleLayoutId(): Int = 0
 
-    /** The custom title bar layout, as module_part_time spells it; 0 for none (added by h13). */
+    /** The custom title bar layout, as module_part_time spells it; 0 for none. */
     open fun getTitleBarResId(): Int = 0
 
     open fun onBindTitleLayout(): Int = 0

@@ -98,12 +98,12 @@ class MineViewModel(application: Application, model: MineModel?) :
     @get:JvmName("generalResultEvent")
     var generalResult: SingleLiveEvent<Any> = SingleLiveEvent()
 
-    // h11: other spellings the user-centre screens use for the ZB login event; all are [login].
+    // Other spellings the user-centre screens use for the ZB login event; all are [login].
     val loginData: SingleLiveEvent<LoginZbData> get() = login
     val loginZbData: SingleLiveEvent<LoginZbData> get() = login
     val loginResult: SingleLiveEvent<LoginZbData> get() = login
 
-    // h17: the user-centre, market and store screens read each event through a get-call. The
+    // The user-centre, market and store screens read each event through a get-call. The
     // property getters above carry their own JVM names so these functions can hold the plain ones.
     fun getUserBaseInfo(): SingleLiveEvent<UserBaseInfoRsp.BusData> = userBaseInfo
     fun getUpdateVersion(): SingleLiveEvent<UpdateVersionData.BusData> = updateVersion
