@@ -1,0 +1,61 @@
+package com.zaltavia.core.main
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_login.R
+import com.zaltavia.module_login.activivty.LoginActivity2
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the start of a content product: the account carries the product's app id, the WeChat login
+ * stores the navigation the stand-in gives that id, and the main screen builds its tabs from it.
+ */
+object ContentProduct {
+
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    fun nextStarted(): Intent? {
+        var next: Intent? = null
+        idleUntil { next = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity; next != null }
+        return next
+    }
+
+    /** Logs in as product [appId] and opens the main screen it leads to. */
+    fun start(appId: String): MainActivity {
+        TokenManager.saveAppId(appId)
+        val login = Robolectric.buildActivity(LoginActivity2::class.java).setup().get()
+        login.findViewById<CheckBox>(R.id.cb).isChecked = true
+        login.findViewById<View>(R.id.iv_login_btn).performClick()
+        val next = nextStarted()!!
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(appId, ConfigManager.getAppId())
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Opens the screen [intent] names, as Android would. */
+    fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+}
