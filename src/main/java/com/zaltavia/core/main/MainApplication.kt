@@ -37,6 +37,8 @@ class MainApplication : Application() {
             "Providers\$\$module_login",
             "Providers\$\$module_main",
             "Providers\$\$module_box",
+            "Providers\$\$module_wallpaper",
+            "Providers\$\$module_sleep",
         )
     }
 }

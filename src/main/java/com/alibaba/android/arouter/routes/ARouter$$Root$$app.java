@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("moduleCoreE_Commerce", ARouter$$Group$$moduleCoreE_Commerce.class);
     routes.put("moduleGameTaskCenter", ARouter$$Group$$moduleGameTaskCenter.class);
     routes.put("moduleModuleBox", ARouter$$Group$$moduleModuleBox.class);
+    routes.put("moduleSleep", ARouter$$Group$$moduleSleep.class);
     routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
     routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);
     routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
