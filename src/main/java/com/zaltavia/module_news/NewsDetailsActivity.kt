@@ -196,7 +196,7 @@ class NewsDetailsActivity : BaseMvvmActivity<ActivityNewsDetailsBinding, NewsDet
         view.overScrollMode = View.OVER_SCROLL_NEVER
 
         mRecyclerView.layoutManager =
-            LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = newsAdapter
         newsAdapter.loadMoreModule.isEnableLoadMore = viewModel.isLoadMoreEnabled()
         newsAdapter.loadMoreModule.setOnLoadMoreListener { viewModel.loadNews() }

@@ -39,6 +39,7 @@ class MainApplication : Application() {
             "Providers\$\$module_box",
             "Providers\$\$module_wallpaper",
             "Providers\$\$module_sleep",
+            "Providers\$\$module_news",
         )
     }
 }

@@ -15,6 +15,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("moduleGameTaskCenter", ARouter$$Group$$moduleGameTaskCenter.class);
     routes.put("moduleModuleBox", ARouter$$Group$$moduleModuleBox.class);
     routes.put("moduleSleep", ARouter$$Group$$moduleSleep.class);
+    routes.put("moduleNews", ARouter$$Group$$moduleNews.class);
     routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
     routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);
     routes.put("zaltavia", ARouter$$Group$$zaltavia.class);

@@ -108,6 +108,11 @@ abstract class BaseActivity : BaseClickActivity() {
         LoadingDialog.cancel()
     }
 
+    /** Shows or hides the loading spinner. */
+    fun setLoadingVisible(visible: Boolean) {
+        if (visible) showLoadingDialog() else dismissDialog()
+    }
+
     open fun initView() {}
 
     open fun initData() {}
