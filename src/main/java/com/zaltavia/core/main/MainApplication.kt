@@ -40,6 +40,7 @@ class MainApplication : Application() {
             "Providers\$\$module_wallpaper",
             "Providers\$\$module_sleep",
             "Providers\$\$module_news",
+            "Providers\$\$module_pet",
         )
     }
 }

@@ -36,6 +36,9 @@ object ContentProduct {
         return next
     }
 
+    /** The screen started since the last look, without waiting. */
+    fun nextStartedNow(): Intent? = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity
+
     /** Logs in as product [appId] and opens the main screen it leads to. */
     fun start(appId: String): MainActivity {
         TokenManager.saveAppId(appId)

@@ -4,13 +4,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.app.pet.provider.PetClassroomFragment2;
-import com.app.pet.provider.PetHomeFragment;
 import com.app.pet.provider.PetMineFragment;
 import com.app.pet.provider.PetStoreFragment;
 import com.app.pet.provider.PetWallpaperFragment;
 import com.app.pet.provider.Skin4PetFoodFragment;
-import com.app.pet.provider.Skin4PetMainFragment;
-import com.zaltavia.module_pet.Pet_AddPetMainActivity;
 import com.zaltavia.module_pet.Pet_ClassroomActivity;
 import com.zaltavia.module_pet.Pet_DetailsActivity;
 import com.zaltavia.module_pet.Pet_HomeMainActivity;
@@ -21,7 +18,6 @@ import com.zaltavia.module_pet.Pet_StoreActivity;
 import com.zaltavia.module_pet.Pet_StoreDetailsActivity;
 import com.zaltavia.module_pet.Pet_WallpaperActivity;
 import com.zaltavia.module_pet.Skin4_Pet_DetailActivity;
-import com.zaltavia.module_pet.Skin4_Pet_Food_DetailActivity;
 
 import java.util.Map;
 
@@ -41,11 +37,8 @@ public class ARouter$$Group$$moduleCore_Pet implements IRouteGroup {
     // a screen.
     atlas.put("/moduleCore_Pet/PetClassroomFragment", RouteMeta.build(RouteType.PROVIDER, PetClassroomFragment2.class, "/modulecore_pet/petclassroomfragment", "modulecore_pet", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCore_Pet/PetDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_DetailsActivity.class, "/modulecore_pet/petdetailsactivity", "modulecore_pet", null, -1, Integer.MIN_VALUE));
-    // The short key "Pet_AddPet" leads to Pet_AddPetMainActivity.
-    atlas.put("/moduleCore_Pet/Pet_AddPet", RouteMeta.build(RouteType.ACTIVITY, Pet_AddPetMainActivity.class, "/modulecore_pet/pet_addpet", "modulecore_pet", null, -1, Integer.MIN_VALUE));
     // The key Pet_HomeActivity targets Pet_HomeMainActivity.
     atlas.put("/moduleCore_Pet/Pet_HomeActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_HomeMainActivity.class, "/modulecore_pet/pet_homeactivity", "modulecore_pet", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCore_Pet/Pet_HomeFragment", RouteMeta.build(RouteType.PROVIDER, PetHomeFragment.class, "/modulecore_pet/pet_homefragment", "modulecore_pet", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCore_Pet/Pet_IllustratedHandbookActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_IllustratedHandbookActivity.class, "/modulecore_pet/pet_illustratedhandbookactivity", "modulecore_pet", null, -1, Integer.MIN_VALUE));
     // Activity and Fragment routes share stems, such as Pet_MineActivity and Pet_MineFragment.
     // Each needs a distinct key, because put overwrites a repeated one.
@@ -60,10 +53,7 @@ public class ARouter$$Group$$moduleCore_Pet implements IRouteGroup {
     // This key begins with "SKin4" (capital K), while the class and the Fragment keys below use
     // "Skin4". A lookup with "/moduleCore_Pet/Skin4_Pet_DetailActivity" does not match this key.
     atlas.put("/moduleCore_Pet/SKin4_Pet_DetailActivity", RouteMeta.build(RouteType.ACTIVITY, Skin4_Pet_DetailActivity.class, "/modulecore_pet/skin4_pet_detailactivity", "modulecore_pet", null, -1, Integer.MIN_VALUE));
-    // Uses the same capital-K "SKin4" spelling, so callers must use it too.
-    atlas.put("/moduleCore_Pet/SKin4_Pet_Food_DetailActivity", RouteMeta.build(RouteType.ACTIVITY, Skin4_Pet_Food_DetailActivity.class, "/modulecore_pet/skin4_pet_food_detailactivity", "modulecore_pet", null, -1, Integer.MIN_VALUE));
-    // The Fragment keys keep "Skin4". Only the two detail Activities above use "SKin4".
+    // The Fragment keys keep "Skin4". Only the detail Activity above uses "SKin4".
     atlas.put("/moduleCore_Pet/Skin4_Pet_FoodFragment", RouteMeta.build(RouteType.PROVIDER, Skin4PetFoodFragment.class, "/modulecore_pet/skin4_pet_foodfragment", "modulecore_pet", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCore_Pet/Skin4_Pet_MainFragment", RouteMeta.build(RouteType.PROVIDER, Skin4PetMainFragment.class, "/modulecore_pet/skin4_pet_mainfragment", "modulecore_pet", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -5,8 +5,6 @@ import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.app.pet.provider.PetStoreFragment;
 import com.app.pet.provider.PetWallpaperFragment;
 import com.app.pet.provider.PetMineFragment;
-import com.app.pet.provider.PetHomeFragment;
-import com.app.pet.provider.Skin4PetMainFragment;
 import com.app.pet.provider.PetClassroomFragment2;
 import com.app.pet.provider.Skin4PetFoodFragment;
 
@@ -21,16 +19,11 @@ import static com.alibaba.android.arouter.facade.enums.RouteType.PROVIDER;
 public class ARouter$$Providers$$module_pet implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> Providers) {
-        // PetClassroomFragment2 is registered without its trailing 2. Its path
-        // "PetClassroomFragment" sorts before "Pet_HomeFragment" because 'C' comes before '_'.
+        // PetClassroomFragment2 is registered without its trailing 2.
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PetClassroomFragment2.class, "/moduleCore_Pet/PetClassroomFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PetHomeFragment.class, "/moduleCore_Pet/Pet_HomeFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PetMineFragment.class, "/moduleCore_Pet/Pet_MineFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PetStoreFragment.class, "/moduleCore_Pet/Pet_StoreFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PetWallpaperFragment.class, "/moduleCore_Pet/Pet_WallpaperFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PetFoodFragment.class, "/moduleCore_Pet/Skin4_Pet_FoodFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
-        // This is the last put in this group, so Skin4PetMainFragment is the value this method
-        // leaves under IBaseProvider.
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PetMainFragment.class, "/moduleCore_Pet/Skin4_Pet_MainFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
     }
 }
