@@ -36,6 +36,11 @@ class MainApplication : Application() {
             "Root\$\$app",
             "Providers\$\$module_login",
             "Providers\$\$module_main",
+            "Providers\$\$module_box",
+            "Providers\$\$module_wallpaper",
+            "Providers\$\$module_sleep",
+            "Providers\$\$module_news",
+            "Providers\$\$module_pet",
         )
     }
 }
