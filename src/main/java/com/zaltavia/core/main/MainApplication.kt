@@ -1,6 +1,7 @@
 package com.zaltavia.core.main
 
 import android.app.Application
+import ad.duoyou.VoiceRewardManager
 import app.runtime.ActivityStack
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.utils.Utils
@@ -16,6 +17,7 @@ class MainApplication : Application() {
         ActivityStack.init(this)
         registerRouteTables()
         ARouter.init(this)
+        VoiceRewardManager.initVoiceSdk()
     }
 
     /**

@@ -1,0 +1,56 @@
+package com.zaltavia.module_lorrorix
+
+import android.os.Looper
+import android.view.View
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The task wall's voice red packet: the reward ad is read, then the welfare award pays the user on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OperationMoreTaskActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("wall-openid", "wall-unionid", "墙", "", 1, 0, null)
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"38","ads":[{"ad_id":"9","code":"voice-1"}]}]}""")
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun voiceRedPacketPaysTheWelfareAward() {
+        val activity = Robolectric.buildActivity(OperationMoreTaskActivity::class.java).setup().get()
+        assertEquals(0L, user.coins)
+        activity.findViewById<View>(R.id.iv8).performClick()
+        idleUntil { user.coins > 0 }
+        assertEquals(BackendServer.state.data.awardCoins("welfare:6")!!.toLong(), user.coins)
+    }
+}
