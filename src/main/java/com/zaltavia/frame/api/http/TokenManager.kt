@@ -2,6 +2,7 @@ package com.zaltavia.frame.api.http
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
+import com.zaltavia.utils.sp.SPKeyGlobal
 import com.zaltavia.utils.sp.SPUtils
 
 /**
@@ -11,7 +12,8 @@ import com.zaltavia.utils.sp.SPUtils
  *
  * Callers use property, getter and setter spellings for the same values, so each is declared.
  * Values live in the "login_data_file" SPUtils store, the login token under "key_token": the
- * logout rows clear that store (or remove that key) to sign the user out.
+ * logout rows clear that store (or remove that key) to sign the user out. The token is also put in
+ * the app's default store under SPKeyGlobal.ACCESS_TOKEN, where the screens that send it themselves read it.
  */
 object TokenManager {
 
@@ -48,7 +50,10 @@ object TokenManager {
 
     fun getToken(): String = token
 
-    fun saveToken(token: String?) = putString(KEY_TOKEN, token)
+    fun saveToken(token: String?) {
+        putString(KEY_TOKEN, token)
+        SPUtils.getInstance().put(SPKeyGlobal.ACCESS_TOKEN, token ?: "")
+    }
 
     @get:JvmName("useIDValue")
     val useID: Int
