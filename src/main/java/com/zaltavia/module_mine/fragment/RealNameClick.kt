@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
+import com.zaltavia.module_mine.fragment.Mine95Fragment.UserInfoObserver
 import android.view.View
 import com.zaltavia.view.dialog.RealNameTipsDialog
 

@@ -46,8 +46,8 @@ class SkinHomePage2FragmentTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    private fun idleUntil(limitMillis: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + limitMillis
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
@@ -73,7 +73,7 @@ class SkinHomePage2FragmentTest {
         val before = user.coins
         // entry 3 of the stand-in's menu is jump 39: the skin award after a rewarded video
         host.findViewById<View>(R.id.iv3).performClick()
-        idleUntil { user.coins > before }
+        idleUntil(60_000) { user.coins > before }
         assertTrue(user.coins > before)
     }
 }

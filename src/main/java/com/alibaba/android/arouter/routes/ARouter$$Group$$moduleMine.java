@@ -25,7 +25,6 @@ import com.zaltavia.module_mine.activity.AdTest7Activity;
 import com.zaltavia.module_mine.activity.AdTest8Activity;
 import com.zaltavia.module_mine.activity.AdTestActivity;
 import com.zaltavia.module_mine.activity.AdTestFloatActivity;
-import com.zaltavia.module_mine.activity.AdTestNewActivity;
 import com.zaltavia.module_mine.activity.AnswerCoinsWithdrawActivity;
 import com.zaltavia.module_mine.activity.AnswerDdzActivity;
 import com.zaltavia.module_mine.activity.AnswerJszActivity;
@@ -38,7 +37,6 @@ import com.zaltavia.module_mine.activity.ContactServiceSkinActivity;
 import com.zaltavia.module_mine.activity.CreateMenuActivity;
 import com.zaltavia.module_mine.activity.EarnCourseActivity;
 import com.zaltavia.module_mine.activity.ExchangeCoinsActivity;
-import com.zaltavia.module_mine.activity.IdPhotoAlbumActivity;
 import com.zaltavia.module_mine.activity.IdPhotoCameraActivity;
 import com.zaltavia.module_mine.activity.IdPhotoChooseSizeActivity;
 import com.zaltavia.module_mine.activity.IdPhotoChooseTypeActivity;
@@ -47,9 +45,7 @@ import com.zaltavia.module_mine.activity.IdPhotoPreviewEditActivity;
 import com.zaltavia.module_mine.activity.IncomeDetailActivity;
 import com.zaltavia.module_mine.activity.LogoutActivity;
 import com.zaltavia.module_mine.activity.MineZbStoreNewActivity;
-import com.zaltavia.module_mine.activity.MyMessageActivity;
 import com.zaltavia.module_mine.activity.NewsTaskVideoActivity;
-import com.zaltavia.module_mine.activity.RealName1Activity;
 import com.zaltavia.module_mine.activity.RealNameActivity;
 import com.zaltavia.module_mine.activity.RealNameResultActivity;
 import com.zaltavia.module_mine.activity.RecommendSettingActivity;
@@ -74,11 +70,7 @@ import com.zaltavia.module_mine.activity.SkinInvitation4Activity;
 import com.zaltavia.module_mine.activity.SkinInvitationRulesActivity;
 import com.zaltavia.module_mine.activity.SkinRank1Activity;
 import com.zaltavia.module_mine.activity.SkinRank2Activity;
-import com.zaltavia.module_mine.activity.SkinRank3Activity;
-import com.zaltavia.module_mine.activity.SkinSign1Activity;
-import com.zaltavia.module_mine.activity.SkinSign2Activity;
 import com.zaltavia.module_mine.activity.SkinSign3Activity;
-import com.zaltavia.module_mine.activity.SkinWalkEarnActivity;
 import com.zaltavia.module_mine.activity.StealCoinsActivity;
 import com.zaltavia.module_mine.activity.SuggestionActivity;
 import com.zaltavia.module_mine.activity.WebViewActivity;
@@ -90,68 +82,34 @@ import com.zaltavia.module_mine.activity.WelfareFastAward2Activity;
 import com.zaltavia.module_mine.activity.WelfareFastAwardActivity;
 import com.zaltavia.module_mine.activity.WelfareFastAwardNewActivity;
 import com.zaltavia.module_mine.activity.WelfareTtzActivity;
-import com.zaltavia.module_mine.activity.ZbBuyRefreshComboActivity;
-import com.zaltavia.module_mine.activity.ZbPayBalanceActivity;
 import com.zaltavia.module_mine.activity.ZbPayDepositActivity;
 import com.zaltavia.module_mine.activity.ZfbWelfareActivity;
 import com.zaltavia.module_mine.activity.ZqhzActivity;
 
-import com.app.mine.provider.AnswerChallengeFragment;
 import com.app.mine.provider.MineFragment95;
-import com.app.mine.provider.SkinSign1;
-import com.app.mine.provider.AnswerGFragment;
 import com.app.mine.provider.MineFragment96;
-import com.app.mine.provider.SkinSign2;
-import com.app.mine.provider.AnswerMineFragment;
 import com.app.mine.provider.MineFragment97;
-import com.app.mine.provider.SkinSign3;
-import com.app.mine.provider.MineFragment;
-import com.app.mine.provider.SkinSign4;
 import com.app.mine.provider.AnswerFragment2;
-import com.app.mine.provider.MineZbOnlyUserFragment;
-import com.app.mine.provider.AnswerSkinMain1Fragment;
 import com.app.mine.provider.MineZbFragment;
-import com.app.mine.provider.AnswerSkinMain2Fragment;
 import com.app.mine.provider.ScanDocumentFragment;
-import com.app.mine.provider.AnswerSkin4AnswerFragment;
 import com.app.mine.provider.ScanMainFragment;
-import com.app.mine.provider.AnswerSkinRankFragment;
-import com.app.mine.provider.SkinEarnWay1;
 import com.app.mine.provider.HistoryDayFragment;
-import com.app.mine.provider.SkinSignWay2;
-import com.app.mine.provider.IdPhotoMainFragment;
 import com.app.mine.provider.SkinHomePage10;
-import com.app.mine.provider.IdPhotoMineFragment;
 import com.app.mine.provider.SkinHomePage11;
-import com.app.mine.provider.IdPhotoMineSkinFragment;
 import com.app.mine.provider.SkinHomePage1;
-import com.app.mine.provider.IdPhotoOrderFragment2;
 import com.app.mine.provider.SkinHomePage2;
 import com.app.mine.provider.MainMarket2Fragment;
-import com.app.mine.provider.SkinHomePage3;
 import com.app.mine.provider.MainMarketFragment;
 import com.app.mine.provider.SkinHomePage4;
 import com.app.mine.provider.MineMarket2Fragment;
-import com.app.mine.provider.SkinHomePage5;
 import com.app.mine.provider.MineMarketFragment;
 import com.app.mine.provider.SkinHomePage6;
-import com.app.mine.provider.MineFragmentNew2;
-import com.app.mine.provider.MineFragmentNew3;
 import com.app.mine.provider.SkinHomePage7;
 import com.app.mine.provider.MineFragmentNew4;
-import com.app.mine.provider.SkinInvitation1;
-import com.app.mine.provider.MineNewFragment;
-import com.app.mine.provider.SkinInvitation2;
-import com.app.mine.provider.MineFragment2;
-import com.app.mine.provider.SkinInvitation3;
 import com.app.mine.provider.MineFragment5;
-import com.app.mine.provider.SkinInvitation4;
 import com.app.mine.provider.MineFragment6;
-import com.app.mine.provider.SkinRank1;
 import com.app.mine.provider.MineFragment7;
-import com.app.mine.provider.SkinRank2;
 import com.app.mine.provider.MineFragment94;
-import com.app.mine.provider.SkinRank3;
 
 import java.util.Map;
 
@@ -205,32 +163,23 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/AdTest8Activity", RouteMeta.build(RouteType.ACTIVITY, AdTest8Activity.class, "/modulemine/adtest8activity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AdTestActivity", RouteMeta.build(RouteType.ACTIVITY, AdTestActivity.class, "/modulemine/adtestactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AdTestFloatActivity", RouteMeta.build(RouteType.ACTIVITY, AdTestFloatActivity.class, "/modulemine/adtestfloatactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AdTestNewActivity", RouteMeta.build(RouteType.ACTIVITY, AdTestNewActivity.class, "/modulemine/adtestnewactivity", "modulemine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/AnswerDdzActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerDdzActivity.class, "/modulemine/answerddzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // This is the first PROVIDER entry. For this type ARouter's navigation hands back an instance
     // of the class instead of starting a screen. It creates that instance once and reuses it on
     // later lookups, so any state the object holds persists across callers. ARouter casts PROVIDER
     // targets to IProvider, so a class registered here must implement it.
-    atlas.put("/moduleMine/AnswerChallengeFragment", RouteMeta.build(RouteType.PROVIDER, AnswerChallengeFragment.class, "/modulemine/answerchallengefragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerDdzActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerDdzActivity.class, "/modulemine/answerddzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key "AnswerFragment" resolves to AnswerFragment2. Renaming the class leaves the route
     // unchanged, but renaming the key breaks every caller of "/moduleMine/AnswerFragment".
     atlas.put("/moduleMine/AnswerFragment", RouteMeta.build(RouteType.PROVIDER, AnswerFragment2.class, "/modulemine/answerfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerGFragment", RouteMeta.build(RouteType.PROVIDER, AnswerGFragment.class, "/modulemine/answergfragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerJszActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerJszActivity.class, "/modulemine/answerjszactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerJzjtActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerJzjtActivity.class, "/modulemine/answerjzjtactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerKkzActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerKkzActivity.class, "/modulemine/answerkkzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerMineFragment", RouteMeta.build(RouteType.PROVIDER, AnswerMineFragment.class, "/modulemine/answerminefragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerSkin4AnswerFragment", RouteMeta.build(RouteType.PROVIDER, AnswerSkin4AnswerFragment.class, "/modulemine/answerskin4answerfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerSkinMain1Fragment", RouteMeta.build(RouteType.PROVIDER, AnswerSkinMain1Fragment.class, "/modulemine/answerskinmain1fragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerSkinMain2Fragment", RouteMeta.build(RouteType.PROVIDER, AnswerSkinMain2Fragment.class, "/modulemine/answerskinmain2fragment", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key starts with "AnswerSkin" but the target is SkinAnswerPkActivity. Search for the key,
     // not the class name, to find callers.
     atlas.put("/moduleMine/AnswerSkinPkActivity", RouteMeta.build(RouteType.ACTIVITY, SkinAnswerPkActivity.class, "/modulemine/answerskinpkactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The words are swapped in the same way as the Pk route: the key "AnswerSkinRankActivity"
-    // opens SkinAnswerRankActivity. It is distinct from the PROVIDER route
-    // "/moduleMine/AnswerSkinRankFragment".
+    // opens SkinAnswerRankActivity.
     atlas.put("/moduleMine/AnswerSkinRankActivity", RouteMeta.build(RouteType.ACTIVITY, SkinAnswerRankActivity.class, "/modulemine/answerskinrankactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/AnswerSkinRankFragment", RouteMeta.build(RouteType.PROVIDER, AnswerSkinRankFragment.class, "/modulemine/answerskinrankfragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerTtzActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerTtzActivity.class, "/modulemine/answerttzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key "CoinWithdrawActivity" opens AnswerCoinsWithdrawActivity. Singular "Coin" in the key
     // against plural "Coins" in the class.
@@ -251,19 +200,10 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     // in the withdraw route.
     atlas.put("/moduleMine/ExchangeCoinActivity", RouteMeta.build(RouteType.ACTIVITY, ExchangeCoinsActivity.class, "/modulemine/exchangecoinactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/HistoryDayFragment", RouteMeta.build(RouteType.PROVIDER, HistoryDayFragment.class, "/modulemine/historydayfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/IdPhotoAlbumActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoAlbumActivity.class, "/modulemine/idphotoalbumactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoCameraActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoCameraActivity.class, "/modulemine/idphotocameraactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoChooseSizeActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoChooseSizeActivity.class, "/modulemine/idphotochoosesizeactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoChooseTypeActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoChooseTypeActivity.class, "/modulemine/idphotochoosetypeactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The IdPhoto routes mix both types. The ...Fragment keys are PROVIDER routes that return a
-    // reused instance, and the ...Activity keys start screens.
-    atlas.put("/moduleMine/IdPhotoMainFragment", RouteMeta.build(RouteType.PROVIDER, IdPhotoMainFragment.class, "/modulemine/idphotomainfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/IdPhotoMineFragment", RouteMeta.build(RouteType.PROVIDER, IdPhotoMineFragment.class, "/modulemine/idphotominefragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/IdPhotoMineSkinFragment", RouteMeta.build(RouteType.PROVIDER, IdPhotoMineSkinFragment.class, "/modulemine/idphotomineskinfragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoOrderActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoOrderActivity.class, "/modulemine/idphotoorderactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The key "IdPhotoOrderFragment" resolves to IdPhotoOrderFragment2. It is unrelated to the
-    // ACTIVITY route "/moduleMine/IdPhotoOrderActivity" apart from the shared stem.
-    atlas.put("/moduleMine/IdPhotoOrderFragment", RouteMeta.build(RouteType.PROVIDER, IdPhotoOrderFragment2.class, "/modulemine/idphotoorderfragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoPreviewEditActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoPreviewEditActivity.class, "/modulemine/idphotoprevieweditactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key says "Incoming" while the class says "Income". Callers must use
     // "IncomingDetailActivity".
@@ -271,10 +211,8 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/LogoutActivity", RouteMeta.build(RouteType.ACTIVITY, LogoutActivity.class, "/modulemine/logoutactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MainMarket2Fragment", RouteMeta.build(RouteType.PROVIDER, MainMarket2Fragment.class, "/modulemine/mainmarket2fragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MainMarketFragment", RouteMeta.build(RouteType.PROVIDER, MainMarketFragment.class, "/modulemine/mainmarketfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The numbered MineFragment keys are not contiguous: only 2, 5, 6, 7 and 94 to 97 exist. A
+    // The numbered MineFragment keys are not contiguous: only 5, 6, 7 and 94 to 97 exist. A
     // path such as "/moduleMine/MineFragment3" has no entry in this group.
-    atlas.put("/moduleMine/MineFragment", RouteMeta.build(RouteType.PROVIDER, MineFragment.class, "/modulemine/minefragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragment2", RouteMeta.build(RouteType.PROVIDER, MineFragment2.class, "/modulemine/minefragment2", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineFragment5", RouteMeta.build(RouteType.PROVIDER, MineFragment5.class, "/modulemine/minefragment5", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineFragment6", RouteMeta.build(RouteType.PROVIDER, MineFragment6.class, "/modulemine/minefragment6", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineFragment7", RouteMeta.build(RouteType.PROVIDER, MineFragment7.class, "/modulemine/minefragment7", "modulemine", null, -1, Integer.MIN_VALUE));
@@ -282,26 +220,18 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/MineFragment95", RouteMeta.build(RouteType.PROVIDER, MineFragment95.class, "/modulemine/minefragment95", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineFragment96", RouteMeta.build(RouteType.PROVIDER, MineFragment96.class, "/modulemine/minefragment96", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineFragment97", RouteMeta.build(RouteType.PROVIDER, MineFragment97.class, "/modulemine/minefragment97", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The New2 to New4 keys are separate from "/moduleMine/MineNewFragment". There is no
-    // MineFragmentNew1 key.
-    atlas.put("/moduleMine/MineFragmentNew2", RouteMeta.build(RouteType.PROVIDER, MineFragmentNew2.class, "/modulemine/minefragmentnew2", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragmentNew3", RouteMeta.build(RouteType.PROVIDER, MineFragmentNew3.class, "/modulemine/minefragmentnew3", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineFragmentNew4", RouteMeta.build(RouteType.PROVIDER, MineFragmentNew4.class, "/modulemine/minefragmentnew4", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineMarket2Fragment", RouteMeta.build(RouteType.PROVIDER, MineMarket2Fragment.class, "/modulemine/minemarket2fragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineMarketFragment", RouteMeta.build(RouteType.PROVIDER, MineMarketFragment.class, "/modulemine/minemarketfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineNewFragment", RouteMeta.build(RouteType.PROVIDER, MineNewFragment.class, "/modulemine/minenewfragment", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key gains a "Mine" prefix that RecommendSettingActivity lacks.
     atlas.put("/moduleMine/MineRecommendSettingActivity", RouteMeta.build(RouteType.ACTIVITY, RecommendSettingActivity.class, "/modulemine/minerecommendsettingactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key gains a "Mine" prefix that SettingActivity lacks.
     atlas.put("/moduleMine/MineSettingActivity", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/modulemine/minesettingactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineZbFragment", RouteMeta.build(RouteType.PROVIDER, MineZbFragment.class, "/modulemine/minezbfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineZbOnlyUserFragment", RouteMeta.build(RouteType.PROVIDER, MineZbOnlyUserFragment.class, "/modulemine/minezbonlyuserfragment", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/MineZbStoreNewActivity", RouteMeta.build(RouteType.ACTIVITY, MineZbStoreNewActivity.class, "/modulemine/minezbstorenewactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MyMessageActivity", RouteMeta.build(RouteType.ACTIVITY, MyMessageActivity.class, "/modulemine/mymessageactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key "NewTaskVideo1Activity" opens NewsTaskVideoActivity. The key has "New" and a
     // trailing "1", while the class has "News" and no digit.
     atlas.put("/moduleMine/NewTaskVideo1Activity", RouteMeta.build(RouteType.ACTIVITY, NewsTaskVideoActivity.class, "/modulemine/newtaskvideo1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/RealName1Activity", RouteMeta.build(RouteType.ACTIVITY, RealName1Activity.class, "/modulemine/realname1activity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/RealNameActivity", RouteMeta.build(RouteType.ACTIVITY, RealNameActivity.class, "/modulemine/realnameactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/RealNameResultActivity", RouteMeta.build(RouteType.ACTIVITY, RealNameResultActivity.class, "/modulemine/realnameresultactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/ScanDocumentFragment", RouteMeta.build(RouteType.PROVIDER, ScanDocumentFragment.class, "/modulemine/scandocumentfragment", "modulemine", null, -1, Integer.MIN_VALUE));
@@ -317,58 +247,26 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/SkinBubbleJszActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleJszActivity.class, "/modulemine/skinbubblejszactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleKkzActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleKkzActivity.class, "/modulemine/skinbubblekkzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleTtzActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleTtzActivity.class, "/modulemine/skinbubblettzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // "SkinEarnWay1" (PROVIDER) and "SkinEarnWay1Activity" (ACTIVITY) share a stem but are
-    // different keys of different types, so both coexist. The same pairing holds for the
-    // SkinInvitation, SkinRank and SkinSign routes.
-    atlas.put("/moduleMine/SkinEarnWay1", RouteMeta.build(RouteType.PROVIDER, SkinEarnWay1.class, "/modulemine/skinearnway1", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinEarnWay1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinEarnWay1Activity.class, "/modulemine/skinearnway1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // SkinEarnWay2 has only an ACTIVITY route. No PROVIDER key "SkinEarnWay2" exists in this
-    // group.
     atlas.put("/moduleMine/SkinEarnWay2Activity", RouteMeta.build(RouteType.ACTIVITY, SkinEarnWay2Activity.class, "/modulemine/skinearnway2activity", "modulemine", null, -1, Integer.MIN_VALUE));
     // String ordering puts SkinHomePage10 and SkinHomePage11 right after SkinHomePage1 and before
-    // SkinHomePage2. Pages 8 and 9 have no key here.
+    // SkinHomePage2. Pages 3, 5, 8 and 9 have no key here.
     atlas.put("/moduleMine/SkinHomePage1", RouteMeta.build(RouteType.PROVIDER, SkinHomePage1.class, "/modulemine/skinhomepage1", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage10", RouteMeta.build(RouteType.PROVIDER, SkinHomePage10.class, "/modulemine/skinhomepage10", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage11", RouteMeta.build(RouteType.PROVIDER, SkinHomePage11.class, "/modulemine/skinhomepage11", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage2", RouteMeta.build(RouteType.PROVIDER, SkinHomePage2.class, "/modulemine/skinhomepage2", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinHomePage3", RouteMeta.build(RouteType.PROVIDER, SkinHomePage3.class, "/modulemine/skinhomepage3", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage4", RouteMeta.build(RouteType.PROVIDER, SkinHomePage4.class, "/modulemine/skinhomepage4", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinHomePage5", RouteMeta.build(RouteType.PROVIDER, SkinHomePage5.class, "/modulemine/skinhomepage5", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage6", RouteMeta.build(RouteType.PROVIDER, SkinHomePage6.class, "/modulemine/skinhomepage6", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage7", RouteMeta.build(RouteType.PROVIDER, SkinHomePage7.class, "/modulemine/skinhomepage7", "modulemine", null, -1, Integer.MIN_VALUE));
-    // Each SkinInvitation number from 1 to 4 has both a PROVIDER key and an ACTIVITY key.
-    // Navigating to the bare name returns an instance, and navigating to the ...Activity name
-    // opens a screen.
-    atlas.put("/moduleMine/SkinInvitation1", RouteMeta.build(RouteType.PROVIDER, SkinInvitation1.class, "/modulemine/skininvitation1", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinInvitation1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation1Activity.class, "/modulemine/skininvitation1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation2", RouteMeta.build(RouteType.PROVIDER, SkinInvitation2.class, "/modulemine/skininvitation2", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinInvitation2Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation2Activity.class, "/modulemine/skininvitation2activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation3", RouteMeta.build(RouteType.PROVIDER, SkinInvitation3.class, "/modulemine/skininvitation3", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinInvitation3Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation3Activity.class, "/modulemine/skininvitation3activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation4", RouteMeta.build(RouteType.PROVIDER, SkinInvitation4.class, "/modulemine/skininvitation4", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinInvitation4Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation4Activity.class, "/modulemine/skininvitation4activity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key is singular "Rule" while the class is plural "SkinInvitationRulesActivity".
     atlas.put("/moduleMine/SkinInvitationRuleActivity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitationRulesActivity.class, "/modulemine/skininvitationruleactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // Each SkinRank number from 1 to 3 appears twice: the bare key is a PROVIDER and the
-    // ...Activity key is an ACTIVITY.
-    atlas.put("/moduleMine/SkinRank1", RouteMeta.build(RouteType.PROVIDER, SkinRank1.class, "/modulemine/skinrank1", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinRank1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinRank1Activity.class, "/modulemine/skinrank1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinRank2", RouteMeta.build(RouteType.PROVIDER, SkinRank2.class, "/modulemine/skinrank2", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinRank2Activity", RouteMeta.build(RouteType.ACTIVITY, SkinRank2Activity.class, "/modulemine/skinrank2activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinRank3", RouteMeta.build(RouteType.PROVIDER, SkinRank3.class, "/modulemine/skinrank3", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinRank3Activity", RouteMeta.build(RouteType.ACTIVITY, SkinRank3Activity.class, "/modulemine/skinrank3activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // Each SkinSign number from 1 to 3 has both types. SkinSign4 has only a PROVIDER key.
-    atlas.put("/moduleMine/SkinSign1", RouteMeta.build(RouteType.PROVIDER, SkinSign1.class, "/modulemine/skinsign1", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinSign1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinSign1Activity.class, "/modulemine/skinsign1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinSign2", RouteMeta.build(RouteType.PROVIDER, SkinSign2.class, "/modulemine/skinsign2", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinSign2Activity", RouteMeta.build(RouteType.ACTIVITY, SkinSign2Activity.class, "/modulemine/skinsign2activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinSign3", RouteMeta.build(RouteType.PROVIDER, SkinSign3.class, "/modulemine/skinsign3", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinSign3Activity", RouteMeta.build(RouteType.ACTIVITY, SkinSign3Activity.class, "/modulemine/skinsign3activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinSign4", RouteMeta.build(RouteType.PROVIDER, SkinSign4.class, "/modulemine/skinsign4", "modulemine", null, -1, Integer.MIN_VALUE));
-    // "SkinSignWay2" is a PROVIDER route independent of the numbered SkinSign keys. It has no
-    // ACTIVITY counterpart.
-    atlas.put("/moduleMine/SkinSignWay2", RouteMeta.build(RouteType.PROVIDER, SkinSignWay2.class, "/modulemine/skinsignway2", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinWalkEarnActivity", RouteMeta.build(RouteType.ACTIVITY, SkinWalkEarnActivity.class, "/modulemine/skinwalkearnactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key "StealCoinActivity" opens StealCoinsActivity. The key is singular and the class
     // plural.
     atlas.put("/moduleMine/StealCoinActivity", RouteMeta.build(RouteType.ACTIVITY, StealCoinsActivity.class, "/modulemine/stealcoinactivity", "modulemine", null, -1, Integer.MIN_VALUE));
@@ -391,10 +289,8 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/WelfareAnswerActivity", RouteMeta.build(RouteType.ACTIVITY, WelfareAnswerFastAwardActivity.class, "/modulemine/welfareansweractivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // "WelfareNewActivity" opens WelfareFastAwardNewActivity.
     atlas.put("/moduleMine/WelfareNewActivity", RouteMeta.build(RouteType.ACTIVITY, WelfareFastAwardNewActivity.class, "/modulemine/welfarenewactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The three Zb keys match their class names exactly. They are separate from the PROVIDER
-    // routes "/moduleMine/MineZbFragment" and "/moduleMine/MineZbOnlyUserFragment".
-    atlas.put("/moduleMine/ZbBuyRefreshComboActivity", RouteMeta.build(RouteType.ACTIVITY, ZbBuyRefreshComboActivity.class, "/modulemine/zbbuyrefreshcomboactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/ZbPayBalanceActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayBalanceActivity.class, "/modulemine/zbpaybalanceactivity", "modulemine", null, -1, Integer.MIN_VALUE));
+    // The key matches its class name exactly. It is separate from the PROVIDER route
+    // "/moduleMine/MineZbFragment".
     atlas.put("/moduleMine/ZbPayDepositActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayDepositActivity.class, "/modulemine/zbpaydepositactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/ZfbWelfareActivity", RouteMeta.build(RouteType.ACTIVITY, ZfbWelfareActivity.class, "/modulemine/zfbwelfareactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // This is the last entry. After this put the map holds every moduleMine route, in addition to
