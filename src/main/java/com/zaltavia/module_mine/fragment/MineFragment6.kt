@@ -187,7 +187,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         val day = t.monthDay
         // Time.month is zero-based, hence the +1. Month index 0 and day 5 give "…年1月5日". This
         // string is the once-per-day key for the cached joke.
-        val dayYear = "$year年${month + 1}月" + day + "日"
+        val dayYear = "${year}年${month + 1}月" + day + "日"
         val dayYears: String = SPUtils.getInstance().get("key_sentence_day", "") as String
         val tvJoke: String = SPUtils.getInstance().get("key_sentence_joke", "") as String
 
