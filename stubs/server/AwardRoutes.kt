@@ -33,11 +33,9 @@ object AwardRoutes {
         "/zfb/packageConfig" to ::welfareConfig,
         "/bubble/config" to ::bubbleConfig,
         "/bubble/complete" to { c -> award(c, "bubble") },
-        "/fudai/show" to ::luckBag,
         "/answer/award" to { c -> award(c, "answer") },
         "/completeAd" to { c -> award(c, "complete_ad") },
         "/task/completeHyperReward" to { c -> award(c, "welfare") },
-        "/fudai/complete" to { c -> award(c, "luck_bag") },
         "/game/healthyView" to ::healthView,
         "/game/healthy" to { c -> award(c, "health") },
         "/yw/cashIndex" to ::cashIndex,
@@ -212,15 +210,6 @@ object AwardRoutes {
         val bubble = bubbles.getAsJsonObject(type) ?: bubbles.getAsJsonObject("default")
         val done = call.state.canAward(user, "bubble") == 2
         okBus(JsonObject().apply { addProperty("rewardType", if (done) -3 else bubble.get("rewardType").asInt) })
-    }
-
-    /** The lucky bag: whether today's bag awards are all taken (complete_all, new_complete_all). */
-    fun luckBag(call: Call): Reply = withUser(call) { user ->
-        val done = call.state.canAward(user, "luck_bag") == 2
-        okBus(JsonObject().apply {
-            addProperty("complete_all", done)
-            addProperty("new_complete_all", done)
-        })
     }
 
     /** Health game view: today's count and limit of health awards. */

@@ -30,8 +30,8 @@ class LuckyBagActivity :
     /**
      * The same steps list feeds this grid and taskAdapter; both are set in initViewObservable.
      */
-    val stepAdapter = LuckBagAdapter(mutableListOf())
-    val taskAdapter = LuckBagTaskItemAdapter(mutableListOf()).apply {
+    val stepAdapter = LuckBagAdapter(arrayListOf())
+    val taskAdapter = LuckBagTaskItemAdapter(arrayListOf()).apply {
         // viewModel is only read when a child view is clicked, not when the adapter is built. The
         // position indexes the list from the latest setList.
         setOnItemChildClickListener { adapter, view, position ->
@@ -98,7 +98,7 @@ class LuckyBagActivity :
     fun onEvent(message: EventMessage<LuckBagUploadData>) {
         when (message.code) {
             6007 -> {
-                viewModel.uploadLuckBag(message.data)
+                viewModel.uploadLuckBag(message.data!!)
             }
 
             6008 -> {

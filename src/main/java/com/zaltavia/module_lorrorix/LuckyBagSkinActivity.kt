@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 class LuckyBagSkinActivity :
     BaseMvvmActivity<ViewDataBinding, LuckBagViewModel>() {
 
-    val taskAdapter = LuckBagTaskSkinItemAdapter(mutableListOf()).apply {
+    val taskAdapter = LuckBagTaskSkinItemAdapter(arrayListOf()).apply {
         // viewModel is only read at click time. The position indexes the adapter's current list.
         setOnItemChildClickListener { adapter, view, position ->
             viewModel.completeTask(
@@ -80,7 +80,7 @@ class LuckyBagSkinActivity :
     fun onEvent(message: EventMessage<LuckBagUploadData>) {
         when (message.code) {
             6007 -> {
-                viewModel.uploadLuckBag(message.data)
+                viewModel.uploadLuckBag(message.data!!)
             }
 
             6008 -> {

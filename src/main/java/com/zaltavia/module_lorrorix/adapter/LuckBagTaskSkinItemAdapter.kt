@@ -40,12 +40,12 @@ class LuckBagTaskSkinItemAdapter(data: ArrayList<LuckBagData.Step>) :
         val llHighPrice = holder.getView<FrameLayout>(R.id.fl_high_price)
         val tvHighPrice = holder.getView<TextView>(R.id.tv_high_price)
         holder.getView<TextView>(R.id.item_name).text = item.name
-        // Rows after COMPLETE_STEP show the locked bag. The current step and earlier ones show the
+        // Rows after completeStep show the locked bag. The current step and earlier ones show the
         // open bag.
-        if (holder.adapterPosition > LuckyBagSkinActivity.COMPLETE_STEP) {
+        if (holder.adapterPosition > LuckyBagSkinActivity.completeStep) {
             holder.setVisible(R.id.item_luck_bag, false).setVisible(R.id.item_luck_bag_unlock, true)
         } else {
-            if (holder.adapterPosition == LuckyBagSkinActivity.COMPLETE_STEP) {
+            if (holder.adapterPosition == LuckyBagSkinActivity.completeStep) {
                 holder.setVisible(R.id.item_luck_bag, true)
                     .setVisible(R.id.item_luck_bag_unlock, false)
                 //激活状态的步骤

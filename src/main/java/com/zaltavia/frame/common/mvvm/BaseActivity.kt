@@ -108,6 +108,11 @@ abstract class BaseActivity : BaseClickActivity() {
         LoadingDialog.cancel()
     }
 
+    /** Leaves this screen as the back key does. */
+    fun goBack() {
+        onBackPressed()
+    }
+
     open fun initView() {}
 
     open fun initData() {}

@@ -1,0 +1,80 @@
+package com.zaltavia.module_lorrorix
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.module_lorrorix.data.LuckBagUploadData
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import task.config.TaskType
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The lucky-bag page the home floats open: a bag pays its cash once its rules are reported done, not before. */
+@RunWith(RobolectricTestRunner::class)
+class LuckyBagSkinActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("bag-openid", "bag-unionid", "袋", "", 1, 0, null)
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun firstButton(activity: LuckyBagSkinActivity): View? {
+        val list = activity.findViewById<RecyclerView>(R.id.rvLuckBagTask)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.item_btn_get)
+    }
+
+    @Test
+    fun bagPaysOnceItsVideoRuleIsDone() {
+        val activity = Robolectric.buildActivity(LuckyBagSkinActivity::class.java).setup().get()
+        idleUntil { activity.taskAdapter.data.isNotEmpty() }
+        assertFalse(activity.taskAdapter.data[0].can_complete)
+
+        firstButton(activity)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0L, user.cashCents)
+
+        EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        idleUntil { activity.taskAdapter.data.firstOrNull()?.can_complete == true }
+        assertTrue(firstButton(activity)!!.isEnabled)
+
+        firstButton(activity)!!.performClick()
+        idleUntil { user.cashCents > 0 }
+        assertEquals(30L, user.cashCents)
+        idleUntil { LuckyBagSkinActivity.completeStep == 1 }
+        assertEquals(1, LuckyBagSkinActivity.completeStep)
+    }
+}
