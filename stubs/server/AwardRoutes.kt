@@ -63,7 +63,7 @@ object AwardRoutes {
     }
 
     /**
-     * Pays an award: coin_status 1 with the coins paid and an extraId for the double award; -1 when
+     * Pays an award: coin_status 0 with the coins paid and an extraId for the double award; -1 when
      * the award is not configured; -3 when the token is missing ([tokenNeeded]), unknown or used, or
      * today's limit is reached.
      */
@@ -110,7 +110,7 @@ object AwardRoutes {
     fun awardJson(user: ServerState.User, result: ServerState.AwardResult): JsonObject = JsonObject().apply {
         when (result) {
             is ServerState.AwardResult.Paid -> {
-                addProperty("coin_status", 1)
+                addProperty("coin_status", 0)
                 addProperty("coin", result.coins)
                 addProperty("extraId", result.extraId)
             }
@@ -194,9 +194,29 @@ object AwardRoutes {
             add("basic_config", welfare.getAsJsonObject("basic_config"))
             add("styles", call.state.data.obj("adverts").getAsJsonArray("styles"))
             add("rewards", rewards)
+            add("rules", skinRules(call, user))
             addProperty("rewardType", call.int("rewardType", "type") ?: 1)
             addProperty("coin_balance", user.coins)
         })
+    }
+
+    /**
+     * The skin ad slots of the data file's welfare_rules (SkinWalkInfoData.rules: id, coin, can,
+     * count_down); each pays the skin award that /skin/getAward pays, [interval] seconds apart.
+     */
+    private fun skinRules(call: Call, user: ServerState.User): JsonArray {
+        val rules = JsonArray()
+        val coins = call.state.data.awardCoins("skin") ?: 0
+        for (r in call.state.data.array("welfare_rules")) {
+            val interval = r.asJsonObject.get("interval").asLong
+            rules.add(JsonObject().apply {
+                addProperty("id", r.asJsonObject.get("id").asString)
+                addProperty("coin", coins.toString())
+                addProperty("can", call.state.canAward(user, "skin", interval))
+                addProperty("count_down", call.state.countDown(user, "skin", interval))
+            })
+        }
+        return rules
     }
 
     private fun kind(state: ServerState, base: String, type: String): String =

@@ -65,7 +65,7 @@ class BackendServerTest {
         val first = bus(post("/adAward/welfare", claim, token))
         val again = bus(post("/adAward/welfare", claim, token))
 
-        assertEquals(1, first.get("coin_status").asInt)
+        assertEquals(0, first.get("coin_status").asInt)
         assertEquals(-3, again.get("coin_status").asInt)
         assertEquals(first.get("coin").asLong, bus(post("/user/baseInfo", "{}", token)).get("coin_balance").asLong)
     }

@@ -6,7 +6,7 @@ package com.sigmob.windad.rewardVideo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Map;
+import java.util.HashMap;
 
 public class WindRewardVideoAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -38,7 +38,7 @@ public class WindRewardVideoAd {
         return ready;
     }
 
-    public void show(Map<String, Object> options) {
+    public void show(HashMap<String, String> options) {
         String id = request.getPlacementId();
         ready = false;
         MAIN.post(() -> {

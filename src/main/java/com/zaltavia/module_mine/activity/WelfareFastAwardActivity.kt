@@ -24,10 +24,10 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.WelfareFastAwardAdapter
-import com.zaltavia.module_mine.dialog.PptDialog
 import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
+import com.zaltavia.utils.sp.SPKeyGlobal
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.ad.display.AdDisplayHelper
@@ -97,9 +97,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Route(path = RoutIes.MODULE_MINE_WELFAREFASTAWARDACTIVITY)
 class WelfareFastAwardActivity : BaseActivity() {
-
-    private val layoutId: Int
-        get() = R.layout.mine_activity_welfare_fast_award
 
     private var list: ArrayList<Any>? = null
 

@@ -16,7 +16,7 @@ import java.util.ArrayList
 /**
  * Each row shows one GDT native ad's icon inside that row's NativeAdContainer.
  */
-class WelfareFastAwardImgAdapter(data: ArrayList<NativeUnifiedADData>): BaseQuickAdapter<NativeUnifiedADData, BaseViewHolder>(R.layout.welfare_item_gdt_fast_award_img,data) {
+class WelfareFastAwardImgAdapter(data: MutableList<NativeUnifiedADData>): BaseQuickAdapter<NativeUnifiedADData, BaseViewHolder>(R.layout.welfare_item_gdt_fast_award_img,data) {
 
     @SuppressLint("SetTextI18n")
     public override fun convert(holder: BaseViewHolder, item: NativeUnifiedADData) {

@@ -1,0 +1,79 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.widget.TextView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.view.dialog.AccountDialog3_2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The first fast-award screen: a watched reward video pays the skin award, and today's limit stops it. */
+@RunWith(RobolectricTestRunner::class)
+class WelfareFastAwardActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    private fun start(skinLimit: Int? = null) {
+        val data = ServerData.load()
+        if (skinLimit != null) data.obj("daily_limits").addProperty("skin", skinLimit)
+        BackendServer.start(ServerState(data))
+        FreshApp.apply()
+        val login = BackendServer.state.login("o-w", "u-w", "W", "", 1, 1, "device-w")
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun watchedVideoRaisesCoins() {
+        start()
+        val activity = Robolectric.buildActivity(WelfareFastAwardActivity::class.java).setup().get()
+        val coin = activity.findViewById<TextView>(R.id.tv_video_coin1)
+        idleUntil { coin.text.isNotEmpty() }
+        assertEquals("20", coin.text.toString())
+
+        activity.findViewById<android.view.View>(R.id.view1).performClick()
+        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
+        assertEquals(20L, user.coins)
+        assertEquals("+20", AccountDialog3_2.getDialog()!!.findViewById<TextView>(R.id.tv_coin)!!.text.toString())
+    }
+
+    @Test
+    fun dailyLimitReachedPaysNothing() {
+        start(skinLimit = 1)
+        val activity = Robolectric.buildActivity(WelfareFastAwardActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.view2).performClick()
+        idleUntil { user.coins > 0 }
+        assertEquals(20L, user.coins)
+
+        activity.findViewById<android.view.View>(R.id.view3).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
+        assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(20L, user.coins)
+        assertTrue(BackendServer.state.canAward(user, "skin") == 2)
+    }
+}
