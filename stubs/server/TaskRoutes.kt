@@ -44,7 +44,6 @@ object TaskRoutes {
         "/user/bidding/tasks" to { c -> ok(zbTasks(c)) },
         // zb task SDK (ApiConfig)
         "/api/cpa/task/list" to ::zbSdkCpaList,
-        "/api/zb/task/list" to ::zbSdkList,
         "/api/aso/task/list" to ::zbSdkList,
         "/api/task/list" to ::zbSdkList,
     )

@@ -109,6 +109,10 @@ public final class ActivityStack {
         return application;
     }
 
+    public static Context getApplicationContext() {
+        return application;
+    }
+
     /**
      * With no current activity this is getState(null), which yields DESTROYED.
      */

@@ -38,6 +38,8 @@ class EventBus private constructor() {
 
         fun bindLifecycle(owner: LifecycleOwner): Subscription = bind(owner)
 
+        fun bindTo(owner: LifecycleOwner): Subscription = bind(owner)
+
         fun unsubscribe() {
             synchronized(listeners) { listeners[key]?.remove(listener) }
         }

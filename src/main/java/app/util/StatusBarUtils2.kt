@@ -127,7 +127,7 @@ object StatusBarUtils2 {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 }

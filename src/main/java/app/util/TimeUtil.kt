@@ -40,6 +40,8 @@ object TimeUtil {
     @JvmStatic
     fun formatTime(value: String?, format: Format): String = render(value, format.name)
 
+    fun formatTime(value: Long, format: Format): String = render(value.toString(), format.name)
+
     @JvmStatic
     fun toTimeFormat(value: String?, format: TimeFormat): String = render(value, format.name)
 

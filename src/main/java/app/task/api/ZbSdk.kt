@@ -127,6 +127,17 @@ class ZbSdk private constructor() {
             orderListener = value
         }
 
+    /** Same callback as [payCallback]: also told when a task screen closes whether a task was taken or given up. */
+    var taskRepository: app.ui.callback.BooleanResultCallback?
+        get() = payCallback
+        set(value) {
+            payCallback = value
+        }
+
+    /** [taskRepository] as the detail screens call it (onStateChanged). */
+    val taskApi: app.ui.callback.BooleanStateCallback?
+        get() = payCallback?.let { callback -> app.ui.callback.BooleanStateCallback { callback.onResult(it) } }
+
     var taskService: CompletionCallback?
         get() = shareCallback
         set(value) {

@@ -12,6 +12,9 @@ class PollTimer(intervalSeconds: Int, private val listener: TickListener) {
 
     interface TickListener {
         fun onTick(count: Int)
+
+        /** Told when the ticks end. */
+        fun onFinish() {}
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -36,5 +39,6 @@ class PollTimer(intervalSeconds: Int, private val listener: TickListener) {
     fun cancel(mayInterrupt: Boolean) {
         cancelled = true
         handler.removeCallbacks(tick)
+        listener.onFinish()
     }
 }

@@ -113,6 +113,11 @@ class ZB_ChatUserToUserAdapter : RecyclerView.Adapter<ZB_ChatUserToUserAdapter.M
 
     var itemListener: UserToUserItemListener? = null
 
+    @JvmName("assignItemListener")
+    fun setItemListener(listener: UserToUserItemListener?) {
+        itemListener = listener
+    }
+
     interface UserToUserItemListener {
         fun <T> onItemClick(data: T, position: Int)
     }

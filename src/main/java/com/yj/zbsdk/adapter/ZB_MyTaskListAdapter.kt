@@ -35,6 +35,19 @@ class ZB_MyTaskListAdapter(var context: Context, private var dataList: MutableLi
 
     var listener: OnItemClickListener2? = null
 
+
+
+    @JvmName("assignListener")
+
+
+    fun setListener(listener: OnItemClickListener2?) {
+
+
+        this.listener = listener
+
+
+    }
+
     /**
      * Replaces the contents of the list the adapter holds rather than swapping the reference, then
      * redraws every row.

@@ -32,6 +32,11 @@ class ZB_MyTaskListAdapter1(
     RecyclerView.Adapter<ZB_MyTaskListAdapter1.MyViewHolder>() {
     var listener: MyTaskItemClickListener? = null
 
+    @JvmName("assignListener")
+    fun setListener(listener: MyTaskItemClickListener?) {
+        this.listener = listener
+    }
+
     override fun getItemCount(): Int {
         return taskList.size
     }

@@ -41,6 +41,15 @@ class ZB_TaskAllListAdapter(context: Context, datas: MutableList<Any>) :
     fun setListener(itemClickListener: ItemClickListener?) {
         listener = itemClickListener
     }
+    fun setItemClickListener(itemClickListener: ItemClickListener?) {
+        listener = itemClickListener
+    }
+
+    @JvmName("selectId")
+    fun setSelectedId(id: String) {
+        selectedId = id
+    }
+
     interface ItemClickListener {
         fun <T> onItemClick(data: T, position: Int)
     }

@@ -47,6 +47,21 @@ class ZB_TaskStepAdapter(var context: Context, var items: MutableList<TaskStepsD
         // as a string. Only "1" enables the link and copy actions, and "5" shows the sign-up
         // prompt.
         var userState = "-1"  // 用户的状态 "-1" 没有任何状态, 5=待报名
+
+        /** The shared step types and user state, as the screens reach them. */
+        val stateHolder = StateHolder
+
+        object StateHolder {
+            val typeUrlLink get() = ZB_TaskStepAdapter.typeUrlLink
+            val typeQrCode get() = ZB_TaskStepAdapter.typeQrCode
+            val typeImgText get() = ZB_TaskStepAdapter.typeImgText
+            val typeCopyText get() = ZB_TaskStepAdapter.typeCopyText
+            val typeCopyData get() = ZB_TaskStepAdapter.typeCopyData
+
+            fun setUserState(state: String) {
+                userState = state
+            }
+        }
     }
 
     init {
@@ -204,7 +219,7 @@ class ZB_TaskStepAdapter(var context: Context, var items: MutableList<TaskStepsD
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val onView: View
+        val onView: View?
         onView = when {
             viewType == typeUrlLink -> LayoutInflater.from(context)
                     .inflate(R.layout.zb_item_zb_task_step_url_link, parent, false)

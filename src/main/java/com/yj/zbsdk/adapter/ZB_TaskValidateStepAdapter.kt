@@ -33,6 +33,31 @@ class ZB_TaskValidateStepAdapter(
          * and click.
          */
         var auditStatus = "-1"
+
+        /** The shared audit status and step types, as the screens reach them. */
+        val state = State
+
+        object State {
+            fun setAuditStatus(status: String) {
+                auditStatus = status
+            }
+
+            fun getViewTypeAuditInfo(): Int = viewTypeAuditInfo
+        }
+
+        /** Sets the audit status the steps are shown for ("1": the user fills them in). */
+        @JvmStatic
+        fun setStepMode(status: String) {
+            auditStatus = status
+        }
+
+        /** The step type whose answer is typed in (the audit-info step). */
+        @JvmStatic
+        fun getInputStepId(): Int = viewTypeAuditInfo
+
+        /** The step type whose old answer is cleared for a re-submit (the screenshot step). */
+        @JvmStatic
+        fun getResetStepId(): Int = viewTypeScreenShot
     }
 
     private var listener: OnStepActionListener? = null

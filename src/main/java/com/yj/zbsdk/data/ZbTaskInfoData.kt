@@ -20,4 +20,12 @@ class ZbTaskInfoData : Serializable {
     @JvmField var is_top: Boolean = false
     @JvmField var is_recommend: Boolean = false
     @JvmField var is_deposit: Boolean = false
+    /** Task source (app.order.TaskSource: 1 ZB, 2 ASO, 3 CPA, 4 CPL) in the mixed list of the new task home. */
+    @JvmField var type: Int = 0
+    /** The user already holds this task. */
+    @JvmField var is_doing: Boolean = false
+    @JvmField var market_name: String = ""
+    /** A CPA task the user still keeps alive elsewhere ("0" none) and its icon. */
+    @JvmField var keepaliveId: String = "0"
+    @JvmField var keepaliveIcon: String = ""
 }

@@ -51,7 +51,7 @@ class FeedbackActivity : BaseActivity() {
     override fun initData() {
 
         // The picker grid accepts at most six images.
-        mNineRecylerView.setMaxNum(6)
+        mNineRecylerView.maxNum = 6
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             val rb = findViewById<RadioButton>(checkedId)
             Log.e("XXXXXXX", rb.text.toString())
@@ -97,7 +97,7 @@ class FeedbackActivity : BaseActivity() {
                 if (otherReason.isEmpty()) {
                     ToastUtils.show("请填写具体原因")
                 } else {
-                    if (mNineRecylerView.datas.isEmpty()) {
+                    if (mNineRecylerView.getDatas().isEmpty()) {
                         ToastUtils.show("请上传图片")
                     } else {
                         showReportTips()
@@ -105,7 +105,7 @@ class FeedbackActivity : BaseActivity() {
                 }
 
             } else {
-                if (mNineRecylerView.datas.isEmpty()) {
+                if (mNineRecylerView.getDatas().isEmpty()) {
                     ToastUtils.show("请上传图片")
                 } else {
                     showReportTips()
@@ -184,7 +184,7 @@ class FeedbackActivity : BaseActivity() {
     private fun uploadImagesAndSubmit() {
         waitingDialog.show()
 
-        val selectedDatas = mNineRecylerView.datas
+        val selectedDatas = mNineRecylerView.getDatas()
         val filePaths = mutableListOf<String>()
         for (p in selectedDatas) {
             // Each picked item holds a Uri string, which is resolved to a file path before upload.

@@ -57,7 +57,7 @@ class TaskHomeNewActivity: BaseActivity(), LoadListener, OnRefreshListener,
      * Starts empty. It is created lazily on first access, which is in initView through
      * headerWrapper.
      */
-    val adapter by lazy { ZB_TaskAllList1Adapter(this, ArrayList<ZbTaskInfoData>()) }
+    val adapter by lazy { ZB_TaskAllList1Adapter(this, ArrayList<Any>()) }
 
     /**
      * Wraps the adapter, and this wrapper is what the RecyclerView shows.
@@ -142,7 +142,7 @@ class TaskHomeNewActivity: BaseActivity(), LoadListener, OnRefreshListener,
     /**
      * 加载更多数据
      */
-    override fun loadMore(refreshLayout: RefreshController) {
+    override fun onLoadMore(refreshLayout: RefreshController) {
         // Refresh stays off while a page is being appended, so a pull-to-refresh can't reset the
         // page to 1 midway. onFinish turns it back on.
         refreshLayout.setEnableRefresh(false)
@@ -171,7 +171,7 @@ class TaskHomeNewActivity: BaseActivity(), LoadListener, OnRefreshListener,
     /**
      * 刷新数据
      */
-    override fun refresh(refreshLayout: RefreshController) {
+    override fun onRefresh(refreshLayout: RefreshController) {
         requestData(refreshLayout, false)
     }
 

@@ -52,12 +52,12 @@ class ZB_FullStepsActivity : BaseActivity() {
             when (stepsList[i].id) {
                 ZB_TaskStepAdapter.stateHolder.typeUrlLink -> {
                     val content = stepsList[i].content
-                    fragments.add(Zb_StepUrlLinkFragment.create(content))
+                    fragments.add(Zb_StepUrlLinkFragment.newInstance(content))
                 }
 
                 ZB_TaskStepAdapter.stateHolder.typeQrCode -> {
                     val content = stepsList[i].content
-                    fragments.add(Zb_StepQrCodeFragment.create(content))
+                    fragments.add(Zb_StepQrCodeFragment.newInstance(content))
                 }
 
                 ZB_TaskStepAdapter.stateHolder.typeImgText -> {
@@ -77,7 +77,7 @@ class ZB_FullStepsActivity : BaseActivity() {
                 ZB_TaskStepAdapter.stateHolder.typeCopyText,
                 ZB_TaskStepAdapter.stateHolder.typeCopyData -> {
                     val content = stepsList[i].content
-                    fragments.add(Zb_StepCopyDataFragment.create(content))
+                    fragments.add(Zb_StepCopyDataFragment.newInstance(content))
                 }
             }
         }
@@ -120,6 +120,12 @@ class ZB_FullStepsActivity : BaseActivity() {
 
 
     companion object {
+
+        /** This companion, as callers name it (launcher.start / launcher.launch). */
+        val launcher get() = this
+
+        @JvmStatic
+        fun launch(context: Context, list: List<TaskStepsDTO>, stepIndex: Int, stepDesc: String) = start(context, list, stepIndex, stepDesc)
 
         @JvmStatic
         fun start(context: Context, list: List<TaskStepsDTO>, stepIndex: Int, stepDesc: String, imgIndex: Int? = 0) {

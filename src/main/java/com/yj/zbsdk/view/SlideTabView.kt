@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 
 /**
  * A row of equal-width tab titles with an underline that slides with the bound ViewPager;
- * tapping a title shows its page.
+ * tapping a title shows its page. [setupSteps] makes one tab per task step.
  */
 class SlideTabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
@@ -25,6 +25,20 @@ class SlideTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     init {
         orientation = HORIZONTAL
         setWillNotDraw(false)
+    }
+
+    /**
+     * One tab per step ("步骤1", "步骤2", ...) bound to [viewPager]; [descView] shows the description
+     * of the step on screen, starting at [index].
+     */
+    fun setupSteps(steps: List<com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO>, descView: TextView, viewPager: ViewPager, index: Int) {
+        bindViewPager(steps.indices.map { "步骤${it + 1}" }, viewPager)
+        steps.getOrNull(index)?.let { descView.text = it.desc }
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                steps.getOrNull(position)?.let { descView.text = it.desc }
+            }
+        })
     }
 
     fun bindViewPager(titles: List<String>, viewPager: ViewPager) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 /**
  * Base of the task SDK's fragments: inflates [getLayoutId], then runs [initView],
  * [initListener] and [initData]. With lazy loading ([isLazyLoad] and its spellings
- * [isSupportLazy], [useLazyLoad], [isLazyLoadEnabled]) [initData] waits until the fragment is
+ * [isAutoLoad], [isLoadOnCreate], [isSupportLazy], [useLazyLoad], [isLazyLoadEnabled]) [initData] waits until the fragment is
  * first shown. [onVisible] runs each time the fragment comes to the front.
  */
 abstract class BaseFragment : Fragment() {
@@ -24,7 +24,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun initData() {}
 
-    open fun isLazyLoad(): Boolean = false
+    open fun isLazyLoad(): Boolean = isAutoLoad()
+    open fun isAutoLoad(): Boolean = isLoadOnCreate()
+    open fun isLoadOnCreate(): Boolean = false
     open fun isSupportLazy(): Boolean = isLazyLoad()
     open fun useLazyLoad(): Boolean = isSupportLazy()
     open fun isLazyLoadEnabled(): Boolean = useLazyLoad()
@@ -33,6 +35,9 @@ abstract class BaseFragment : Fragment() {
     open fun isPageEnabled(): Boolean = true
 
     open fun onVisible() {}
+
+    /** Runs on every resume, after [onVisible]. */
+    open fun onFragmentResume() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
@@ -55,5 +60,6 @@ abstract class BaseFragment : Fragment() {
             initData()
         }
         if (isPageEnabled()) onVisible()
+        onFragmentResume()
     }
 }

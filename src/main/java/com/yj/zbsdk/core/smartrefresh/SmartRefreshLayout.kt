@@ -68,6 +68,8 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun b(listener: LoadListener?): SmartRefreshLayout = setOnLoadMoreListener(listener)
 
+    fun setLoadListener(listener: LoadListener?): SmartRefreshLayout = setOnLoadMoreListener(listener)
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (refreshing || loading) return super.onInterceptTouchEvent(ev)
         when (ev.actionMasked) {

@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /** A question in the official chat. Read from the task platform's JSON by Gson; field names are the JSON keys. */
 class Zb_MessageQuestionData : Serializable {
-    @JvmField var rows: String = ""
+    @JvmField var rows: MutableList<Zb_MessageRowsData> = ArrayList()
     @JvmField var select: Boolean = false
     @JvmField var type_name: String = ""
 }

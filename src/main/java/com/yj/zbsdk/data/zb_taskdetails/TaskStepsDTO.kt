@@ -11,4 +11,5 @@ class TaskStepsDTO : Serializable {
     @JvmField var step: String = ""
     @JvmField var upContent: String = ""
     @JvmField var user_content: String = ""
+    @JvmField var text: String = ""
 }

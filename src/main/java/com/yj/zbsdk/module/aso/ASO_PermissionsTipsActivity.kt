@@ -79,7 +79,7 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
         // at the end position.
         val mShowAction: Animation = TranslateAnimation(mScreenWidth.toFloat(), 0F, 0F, 0F)
         mShowAction.duration = 500
-        mShowAction.fillEnabled = true
+        mShowAction.isFillEnabled = true
         mShowAction.fillAfter = true
         mShowAction.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {

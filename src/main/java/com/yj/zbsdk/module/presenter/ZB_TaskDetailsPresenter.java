@@ -129,6 +129,56 @@ public class ZB_TaskDetailsPresenter {
     }
 
     /**
+     * Submits a taken task's filled-in steps: [content] is the JSON of "user_task_id", the steps
+     * ("content") and "type". On success [callback] gets the answer's "data" (when the audit ends,
+     * in seconds since 1970).
+     */
+    public void submitTask(String content, Integer type, final ResultCallback callback) {
+        final Dialog waitingDialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
+        HttpClient.post(ApiConfig.getSubmitTaskUrl())
+                .addHeader("authorization", AppConfig.getInstance().getImei())
+                .addParam("type", type)
+                .body(new JsonBody(content))
+                .enqueue(new ResponseCallback<String>() {
+
+            @Override
+            public void onSuccess(HttpResponse response) {
+                if (ResponseChecker.isSuccess(response)) {
+                    callback.onResult(ResponseChecker.getField(String.valueOf(response.getBody()), "data"));
+                } else {
+                    ToastUtils.show(ResponseChecker.getField(String.valueOf(response.getBody()), "msg"));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (e instanceof ResponseCallback.HttpException) {
+                    ToastUtils.show(ResponseChecker.getField(((ResponseCallback.HttpException) e).getBody(), "msg"));
+                } else {
+                    ToastUtils.show("失败，请重试");
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (waitingDialog != null && waitingDialog.isShowing()) {
+                    waitingDialog.cancel();
+                }
+            }
+        });
+    }
+
+    /** [submitTask] as the detail screen calls it. */
+    public void submitReason(String content, Integer type, final ResultCallback callback) {
+        submitTask(content, type, callback);
+    }
+
+    /** Takes the task [taskId]; see [applyWithDialog]. */
+    public void applyTask(boolean quickApplyEnabled, final String taskId, final FinishCallback callback) {
+        applyWithDialog(quickApplyEnabled, taskId, callback);
+    }
+
+    /**
      * Runs on the thread started by uploadImages, so compression stays off the main thread. Each
      * upload is then posted to the main looper. An empty list posts nothing, so the callback never
      * runs.
@@ -484,6 +534,11 @@ public class ZB_TaskDetailsPresenter {
      * The new thread only posts to the main looper, so uploadFile itself starts from the main
      * thread.
      */
+    /** Uploads a picked video; [uploadInBackground] under the name the manual-review screen uses. */
+    public void uploadVideo(String filePath, PathCallback callback) {
+        uploadInBackground(filePath, callback);
+    }
+
     public void uploadInBackground(String filePath, PathCallback callback) {
         new Thread(() -> new Handler(Looper.getMainLooper()).post(() -> uploadFile(filePath, callback))).start();
     }

@@ -71,14 +71,14 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
                         waitingDialog.show()
                         val imgs = mutableListOf<String>()
                         // Picked image URIs are turned into file paths for upload, in grid order.
-                        for (nineImgData in mNineRecylerView.datas) {
+                        for (nineImgData in mNineRecylerView.getDatas()) {
                             val result = UriUtils.getPath(Uri.parse(nineImgData.url),this@ZB_AddAppealReasonActivity)
                             imgs.add(result)
                         }
 
                         // With no images, the upload is skipped and the appeal is sent with an
                         // empty reason_img array.
-                        if (mNineRecylerView.datas.isEmpty()) {
+                        if (mNineRecylerView.getDatas().isEmpty()) {
                             val json = JSONObject()
                             json.put("reason", etReason.text.toString())
                             json.put("reason_img", JSONArray())

@@ -76,8 +76,8 @@ class ZB_ArtificialMiddleActivity : BaseActivity() {
 
     override fun initData() {
         // The image grid holds at most 6 items and the video grid at most 2.
-        findViewById<NineRecylerView1>(R.id.mNineRecylerView).setMaxNum(6)
-        findViewById<NineRecylerView2>(R.id.mNineRecylerView2).setMaxNum(2)
+        findViewById<NineRecylerView1>(R.id.mNineRecylerView).maxNum = 6
+        findViewById<NineRecylerView2>(R.id.mNineRecylerView2).maxNum = 2
         observeSelectedImages() // 注册观察者
     }
 
@@ -117,16 +117,16 @@ class ZB_ArtificialMiddleActivity : BaseActivity() {
             for (nine in activity.findViewById<NineRecylerView1>(R.id.mNineRecylerView).getDatas()) {
                 // Each picked image URI is turned into a local path before it goes to
                 // uploadImages.
-                val path = UriUtils.getPath(Uri.parse(nine.getImageUrl()), activity)
+                val path = UriUtils.getPath(Uri.parse(nine.url), activity)
                 imgPaths.add(path)
             }
 
             // Each pass overwrites the three fields, so only the last entry in the video grid is
             // sent.
             for (nine in activity.findViewById<NineRecylerView2>(R.id.mNineRecylerView2).getDatas()) {
-                videoPath = nine.getUrl()
-                videoName = nine.getName()
-                videoSize = nine.getSize()
+                videoPath = nine.url
+                videoName = nine.name
+                videoSize = nine.size
             }
 
             // 2. 准备基础 JSON

@@ -78,7 +78,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
         this,
         ArrayList()
     ).also { zb_chatCommonAdapter ->
-        zb_chatCommonAdapter.setListener(object : ZB_ChatCommonAdapter.ItemActionListener {
+        zb_chatCommonAdapter.setItemListener(object : ZB_ChatCommonAdapter.ItemActionListener {
             override fun <T> onItemAction(item: T, position: Int) {
                 if (item is Zb_MessageRowsData) {
                     loadNewQuestion(item)
@@ -276,7 +276,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                                         // message row parsed in this class gets type 1.
                                         data!!.type = 0
                                         data.qas = response
-                                        val list: ArrayList<Zb_MessageCommonQuestionData?> = arrayListOf()
+                                        val list: ArrayList<Zb_MessageCommonQuestionData> = arrayListOf()
                                         list.add(data)
                                         if (list.isNotEmpty()) {
                                             adapter.appendAndScroll(list.toMutableList(), findViewById(R.id.scroll))
@@ -466,7 +466,7 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
 
         // Scrolling to the bottom when the keyboard opens or closes keeps the newest message
         // visible above it.
-        GradeUpgradeDialog(this).setOnKeyboardListener(object : GradeUpgradeDialog.KeyBoardListener {
+        GradeUpgradeDialog(this).setOnKeyBoardListener(object : GradeUpgradeDialog.KeyBoardListener {
             override fun keyBoardHide(height: Int) {
                 findViewById<NestedScrollView>(R.id.scroll).fullScroll(View.FOCUS_DOWN)
             }

@@ -562,7 +562,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.zb_activity_chat_other)
-        StatusBarUtils2.instance.setTranslucentStatus(this, true)
+        StatusBarUtils2.setTranslucentStatus(this, true)
         // initView must run before initData, because the history and polling requests read
         // employerId, which initView sets.
         initView()

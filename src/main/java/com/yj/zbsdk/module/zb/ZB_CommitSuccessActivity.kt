@@ -101,6 +101,9 @@ class ZB_CommitSuccessActivity : BaseActivity() {
     }
     companion object Launcher {
 
+        /** This companion, as callers name it (launcher.startReSubmit). */
+        val launcher get() = this
+
         /**
          * 只需要 time
          */

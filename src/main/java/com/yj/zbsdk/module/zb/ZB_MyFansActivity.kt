@@ -28,7 +28,7 @@ class ZB_MyFansActivity : BaseActivity(), LoadListener, OnRefreshListener {
                 WebViewActivity.start(
                     this@ZB_MyFansActivity,
                     "",
-                    "${ApiConfig.userHomeUrl()}${dataList[position].id}"
+                    "${ApiConfig.userHomeUrl()}${datas[position].id}"
                 )
             }
         }

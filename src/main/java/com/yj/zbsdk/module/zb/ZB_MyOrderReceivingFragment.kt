@@ -113,7 +113,7 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), LoadListener,
 
     }
 
-    override fun layoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.zb_fragment_zb_my_order_receiving
     }
 

@@ -49,14 +49,14 @@ internal class ZB_ReCommitActivity : BaseActivity() {
 
     val stepAdapter by lazy {
         ZB_TaskValidateStepAdapter(this, ArrayList()).apply {
-            listener = object : ZB_TaskValidateStepAdapter.OnStepActionListener {
+            setListener(object : ZB_TaskValidateStepAdapter.OnStepActionListener {
 
                 override fun <T : Any?> onStepAction(t: T, position: Int) {
                     // The step's adapter position is used as the request code, so the result
                     // callback can find the step again by indexing the same list.
                     open(position)
                 }
-            }
+            })
         }
     }
 
@@ -142,7 +142,7 @@ internal class ZB_ReCommitActivity : BaseActivity() {
         ZbSdk.getInstance().getZbTaskDetails(
             userTaskId,
             false,
-            OrderSource.MYORDER.getSource(),
+            OrderSource.MYORDER.source,
             0,
             "0",
             object : ZbSdk.ZbDetailsCallback {

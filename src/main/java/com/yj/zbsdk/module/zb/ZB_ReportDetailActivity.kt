@@ -77,7 +77,7 @@ class ZB_ReportDetailActivity: AppCompatActivity() {
      * declared below.
      */
     val imgAdapter = ZB_ReportDetailImgAdapter(this, ArrayList()).apply {
-        setOnItemClickListener(object : ZB_ReportDetailImgAdapter.OnItemClickListener {
+        itemClickListener = object : ZB_ReportDetailImgAdapter.ReportImgClickListener {
             override fun <T : Any?> onItemClick(t: T, position: Int) {
                 // 打开大图浏览
                 val bundle = Bundle()
@@ -88,7 +88,7 @@ class ZB_ReportDetailActivity: AppCompatActivity() {
                 bundle.putSerializable("step_desc", "")
                 ActivityStack.startActivity(ImageViewerActivity::class.java, bundle)
             }
-        })
+        }
     }
     val textAdapter = ZB_ReportDetailTextAdapter(this, ArrayList())
     var reasonImages = ArrayList<String>()

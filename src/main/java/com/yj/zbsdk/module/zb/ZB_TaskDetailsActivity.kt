@@ -143,7 +143,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                     // The request code is the step's adapter position, so it indexes straight into
                     // the validate-step list. Only the local URI is stored here for display; the
                     // step counts as done only once upContent is set after the upload.
-                    validateStepAdapter.datas[code].user_content = data.data.toString()
+                    validateStepAdapter.getDatas()[code].user_content = data.data.toString()
                     validateStepAdapter.notifyDataSetChanged()
 
                     val path = UriUtils.getPath(data.data, this@ZB_TaskDetailsActivity)
@@ -171,7 +171,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                                     // upContent is filled only when the upload finishes. Until
                                     // then applyForTask treats the step as incomplete and stops
                                     // with a toast.
-                                    validateStepAdapter.datas[code].upContent = presenter.imagePath
+                                    validateStepAdapter.getDatas()[code].upContent = presenter.imagePath
                                 }
                             })
                         }
@@ -638,7 +638,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                                             .setOnClickListener {
                                                 ZbSdk.getInstance().releaseDefaultTask(
                                                     entity.task_id,
-                                                    OrderSource.ORDER.getSource(),
+                                                    OrderSource.ORDER.source,
                                                     type,
                                                     price
                                                 )
@@ -724,7 +724,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 val jsonArray = JSONArray()
                 // Every validate step needs a non-empty upContent. The first empty one, in list
                 // order, shows a toast and aborts the whole submit without sending anything.
-                for (item in validateStepAdapter.datas) {
+                for (item in validateStepAdapter.getDatas()) {
                     if (TextUtils.isEmpty(item.upContent)) {
                         if (item.id == ZB_TaskValidateStepAdapter.state.getViewTypeAuditInfo()) {
                             ToastUtils.show("请完成步骤" + item.step + "输入" + item.content + "!")
@@ -790,15 +790,15 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 if (countingDown) {
                     TaskUnfinishedDialog(this)
                         .setOnWorkListener(object : TaskUnfinishedDialog.WorkListener {
-                            override fun onClick3() {
+                            override fun onWork() {
                                 applyDirectly()
                             }
                         })
                         .setOnContinueListener(object : TaskUnfinishedDialog.ContinueListener {
-                            override fun onClick2() {
+                            override fun onContinue() {
                                 ZbSdk.getInstance().releaseDefaultTask(
                                     oldTaskId,
-                                    OrderSource.ORDER.getSource(),
+                                    OrderSource.ORDER.source,
                                     type,
                                     price
                                 )

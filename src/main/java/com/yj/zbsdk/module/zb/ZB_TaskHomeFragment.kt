@@ -26,7 +26,7 @@ import app.util.EventBus
 import com.zaltavia.utils.json.JsonUtils
 import app.util.TimeUtil
 import app.order.OrderSource
-import shared.base.module.helper.CloseConfirmHelper
+import app.task.api.ui.CloseConfirmHelper
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseFragment
@@ -227,7 +227,7 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
                     isSkipToEnd: kotlin.Boolean,
                     isSkipped: kotlin.Boolean
                 ) {
-                    HttpClient.post(ApiConfig.getBaseUrl())
+                    HttpClient.post(ApiConfig.getTaskTipsUrl())
                         .param("kind", 0)
                         .header("authorization", AppConfig.getInstance().imei)
                         .execute(object : ResponseCallback<String>() {

@@ -271,7 +271,7 @@ class ZB_VipAcceptActivity : BaseActivity() {
                                 // Kept for the VipOpenTipsDialog shown when ZB_PAY_REFRESH_KEY
                                 // arrives.
                                 expireTime = data.expire_time
-                                ZbSdk.getInstance().cacheManager.onOrderCreated(data)
+                                ZbSdk.getInstance().cacheManager?.onOrderCreated(data)
                             }
 
                             override fun onOrderFailed(data: Zb_CreateOrderData) {
@@ -405,9 +405,9 @@ class ZB_VipAcceptActivity : BaseActivity() {
 
     fun registerRefreshListeners() {
 
-        EventBus.instance().subscribe("ZB_PAY_REFRESH_KEY", String(), object :
+        EventBus.getInstance().subscribe("ZB_PAY_REFRESH_KEY", String(), object :
             EventBus.EventListener<String> {
-            override fun invoke(message: String?) {
+            override fun invoke(message: String) {
                 // Events arriving while the activity is finishing are dropped, so no dialogs open
                 // and no views change.
                 if (isFinishing) {
@@ -416,10 +416,10 @@ class ZB_VipAcceptActivity : BaseActivity() {
                 // Reloads the vip info, and with it timerPending and every label, after a payment
                 // refresh.
                 initData()
-                EventBus.instance().post("ZB_TASK_DETAILS_REFRESH_KEY", "")
+                EventBus.getInstance().post("ZB_TASK_DETAILS_REFRESH_KEY", "")
                 VipOpenTipsDialog.create(this@ZB_VipAcceptActivity)
                     .setExpireTimestamp(expireTime)
-                    .setOverDueListener(object : VipOverDueTipsDialog.ClickListener {
+                    .setOnConfirmListener(object : VipOverDueTipsDialog.ClickListener {
                         override fun onClick() {
                             showPayDialog()
                         }
@@ -428,15 +428,15 @@ class ZB_VipAcceptActivity : BaseActivity() {
             }
         }).bind(this)
 
-        EventBus.instance()
+        EventBus.getInstance()
             .subscribe("ZB_SHARE_TRY_VIP_REFRESH_KEY", String(), object : EventBus.EventListener<String> {
-                override fun invoke(message: String?) {
+                override fun invoke(message: String) {
                     if (isFinishing) {
                         return
                     }
                     presenter.receiveVip(object : ZB_VipPresenter.ExpireTimeListener {
                         override fun onExpireTime(expire_time: Int) {
-                            EventBus.instance().post("ZB_TASK_DETAILS_REFRESH_KEY", "")
+                            EventBus.getInstance().post("ZB_TASK_DETAILS_REFRESH_KEY", "")
                             // tryType is set to 1 before updateVipState(true), so that call takes
                             // the running-trial branch with the new expiry.
                             tryExpireTime = expire_time // 体验会员过期时间(秒)
@@ -449,7 +449,7 @@ class ZB_VipAcceptActivity : BaseActivity() {
                             // 显示体验会员开通提示
                             VipOpenTipsDialog.create(this@ZB_VipAcceptActivity)
                                 .setRemainingSeconds(tryExpireTime)
-                                .setOverDueListener(object : VipOverDueTipsDialog.ClickListener {
+                                .setOnConfirmListener(object : VipOverDueTipsDialog.ClickListener {
                                     override fun onClick() {
                                         showPayDialog()
                                     }
@@ -516,6 +516,12 @@ class ZB_VipAcceptActivity : BaseActivity() {
     }
 
     companion object {
+
+        /** This companion, as callers name it (LAUNCHER.launch / LAUNCHER.start). */
+        val LAUNCHER get() = this
+
+        @JvmStatic
+        fun start(context: Context) = launch(context)
 
         @JvmStatic
         fun launch(context: Context) {

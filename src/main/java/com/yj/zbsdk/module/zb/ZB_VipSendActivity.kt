@@ -54,8 +54,8 @@ class ZB_VipSendActivity : BaseActivity() {
                 data as Zb_SendVipRuleData
                 findViewById<TextView>(R.id.btnCPirce).setText(data.real_price)
                 findViewById<TextView>(R.id.tv_tips).setText(data.explain)
-                presenter.setVipId(data.id)
-                presenter.setAmount(data.real_price)
+                presenter.vipId = data.id
+                presenter.amount = data.real_price
                 vipName = data.name
             }
         })
@@ -212,8 +212,8 @@ class ZB_VipSendActivity : BaseActivity() {
                 data.vips[0].select = true
                 vipName = data.vips[0].name
                 findViewById<TextView>(R.id.tv_tips).setText(data.vips[0].explain)
-                presenter.setVipId(data.vips[0].id)
-                presenter.setAmount(data.vips[0].real_price)
+                presenter.vipId = data.vips[0].id
+                presenter.amount = data.vips[0].real_price
                 findViewById<TextView>(R.id.btnCPirce).setText(data.vips[0].real_price)
                 adapter.setList(data.vips)
             }
@@ -277,7 +277,7 @@ class ZB_VipSendActivity : BaseActivity() {
                                 // listenForPaySuccess.
                                 expireTime = data.expire_time
 
-                                ZbSdk.getInstance().cacheManager.onOrderCreated(data)
+                                ZbSdk.getInstance().cacheManager?.onOrderCreated(data)
                             }
 
                             override fun onOrderFailed(data: Zb_CreateOrderData) {}

@@ -8,6 +8,9 @@ import okhttp3.RequestBody
  */
 object GetRequest {
 
+    @JvmStatic
+    fun get(url: String): Builder = Builder(url)
+
     class Builder(url: String) : HttpRequest.Builder(url, HttpRequest.GET) {
         override fun header(key: String, value: Any?): Builder = apply { super.header(key, value) }
         override fun addHeader(key: String, value: Any?): Builder = apply { super.addHeader(key, value) }

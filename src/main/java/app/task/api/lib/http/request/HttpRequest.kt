@@ -57,6 +57,10 @@ open class HttpRequest(
     companion object {
         const val GET = "GET"
         const val POST = "POST"
+
+        /** A multipart body (file uploads), as the chat screens start one. */
+        @JvmStatic
+        fun newBuilder(): app.task.api.lib.http.MultipartBuilder = app.task.api.lib.http.MultipartBuilder.create()
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
         /** Runs the request on okhttp's threads and reports to [callback] on the main thread. */

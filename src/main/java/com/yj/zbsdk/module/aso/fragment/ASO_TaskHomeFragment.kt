@@ -35,7 +35,7 @@ import app.runtime.AppConfig as ConfigManager
 import app.util.EventBus
 import com.zaltavia.utils.json.JsonUtils
 import app.util.TimeUtil
-import shared.base.module.helper.CloseConfirmHelper
+import app.task.api.ui.CloseConfirmHelper
 import org.json.JSONObject
 
 class ASO_TaskHomeFragment : BaseFragment() {
@@ -146,8 +146,8 @@ class ASO_TaskHomeFragment : BaseFragment() {
     override fun initData() {
 
         val fragments = mutableListOf<Fragment>().apply {
-            add(ASO_TaskHomeListFragment.create())
-            add(ASO_TaskHomeListFragment.create())
+            add(ASO_TaskHomeListFragment.newInstance())
+            add(ASO_TaskHomeListFragment.newInstance())
         }
 
         // Uses childFragmentManager so the pages' lifecycle is nested under this fragment.

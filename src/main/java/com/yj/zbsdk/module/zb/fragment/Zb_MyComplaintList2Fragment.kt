@@ -95,7 +95,7 @@ class Zb_MyComplaintList2Fragment : BaseFragment()  {
                             requireView().findViewById<RecyclerView>(R.id.recycle).visibility = View.VISIBLE
                             adapter.setList(dataBean.data)
                         }else{
-                            if (adapter.getReportList().size==0){
+                            if (adapter.reportList.size==0){
                                 requireView().findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.recycle).visibility = View.GONE
                             }else{
@@ -144,7 +144,7 @@ class Zb_MyComplaintList2Fragment : BaseFragment()  {
                             requireView().findViewById<RecyclerView>(R.id.recycle).visibility = View.VISIBLE
                             adapter.appendList(dataBean.data)
                         }else{
-                            if (adapter.getReportList().size==0){
+                            if (adapter.reportList.size==0){
                                 requireView().findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.recycle).visibility = View.GONE
                             }else{

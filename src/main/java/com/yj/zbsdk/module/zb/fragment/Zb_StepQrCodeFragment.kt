@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.common.yj_zxing.decode.BitmapDecoder
 import com.google.zxing.client.result.ResultParser
 import app.task.api.ApiConfig
-import com.sdk.core.bitmap.QrBitmapHelper
+import app.task.api.ui.BitmapHelper as QrBitmapHelper
 import app.task.api.core.image.loader.ImageLoader
 import app.util.ToastUtils
 import com.yj.zbsdk.R
@@ -45,7 +45,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
     fun saveQrImage(imageUrl: String?) {
         // The dialog is shown on the UI thread and the bitmap is built and saved on a worker
         // thread. The millisecond timestamp gives each save its own file name.
-        val w = WaitingDialog(context).setMessage("识别中").showDialog()
+        val w = WaitingDialog(requireContext()).setMessage("识别中").showDialog()
         Thread(Runnable {
             QrBitmapHelper.saveBitmap(
                 QrBitmapHelper.createQrBitmap(imageUrl),
@@ -63,7 +63,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
      * 保存二维码并跳转
      */
     fun saveQrImageAndOpenWeChat(imageUrl: String?) {
-        val w = WaitingDialog(context).setMessage("识别中").showDialog()
+        val w = WaitingDialog(requireContext()).setMessage("识别中").showDialog()
         Thread(Runnable {
             QrBitmapHelper.saveBitmap(
                 QrBitmapHelper.createQrBitmap(imageUrl),
@@ -120,7 +120,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
                 ToastUtils.show("请先报名！")
                 return@setOnClickListener
             }
-            val w = WaitingDialog(context).setMessage("识别中")
+            val w = WaitingDialog(requireContext()).setMessage("识别中")
             w.show()
             // Decoding runs off the UI thread; parsing and starting the activity run back on it.
             Thread(Runnable {

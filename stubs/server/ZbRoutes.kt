@@ -1,0 +1,334 @@
+// Stands in for the crowdsourcing task platform of app.task.api.ApiConfig (the com.yj.zbsdk screens):
+// task lists and details from the "zb_tasks" of stubs/server/data.json, taking a task (an order of the
+// user, with a time limit to submit), submitting its steps, the user's orders by status, appeals of
+// rejected orders, and the submit reminder. The user is the one whose session token (from the zb login,
+// /api/user/login) comes as the "authorization" header. The employer's review of a submitted order is
+// [review], which the platform's employer side would do.
+package zaltavia.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import zaltavia.server.BackendServer.Call
+import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.fail
+import zaltavia.server.BackendServer.ok
+import zaltavia.server.BackendServer.raw
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.WeakHashMap
+
+object ZbRoutes {
+
+    val routes: Map<String, (Call) -> Reply> = mapOf(
+        "/api/zb/task/list" to ::taskList,
+        "/api/zb/task/detail/" to { c -> details(c, byOrder = false) },
+        "/api/zb/task/status_detail/" to { c -> details(c, byOrder = true) },
+        "/api/task/paid_detail/" to { c -> details(c, byOrder = false) },
+        "/api/task/tips" to ::reminder,
+        "/api/task/unfinished" to ::reminder,
+        "/api/task/apply/" to ::apply,
+        "/api/task/submit" to ::submit,
+        "/api/user/task/list" to ::myOrders,
+        "/api/appeal/submit" to ::submitAppeal,
+        "/api/appeal/list" to ::appealList,
+    )
+
+    /** Order states, as the orders screen's tabs name them. */
+    const val TAKEN = "1"
+    const val IN_REVIEW = "2"
+    const val REJECTED = "3"
+    const val DONE = "4"
+
+    private val statusNames = mapOf(TAKEN to "待提交", IN_REVIEW to "审核中", REJECTED to "未通过", DONE to "已完成")
+
+    class Order(val id: String, val userId: Long, val taskId: String, val createdAt: Long, val deadline: Long) {
+        var status: String = TAKEN
+        /** The submitted steps: step type and number to the answer (image path or typed text). */
+        val answers = LinkedHashMap<String, String>()
+        var auditEnd: Long = 0
+        var reason: String = ""
+    }
+
+    class Appeal(val id: String, val order: Order, val reason: String, val images: List<String>, val createdAt: Long)
+
+    /** What the platform keeps for one server state: orders, appeals and the tasks' remaining places. */
+    class Store {
+        var nextOrder = 7001L
+        var nextAppeal = 8001L
+        val orders = ArrayList<Order>()
+        val appeals = ArrayList<Appeal>()
+        val taken = HashMap<String, Int>()
+    }
+
+    private val stores = WeakHashMap<ServerState, Store>()
+
+    @JvmStatic
+    @Synchronized
+    fun store(state: ServerState): Store = stores.getOrPut(state) { Store() }
+
+    private fun now(): Long = System.currentTimeMillis() / 1000
+
+    private fun user(call: Call): ServerState.User? =
+        call.state.userByToken(call.header("authorization")) ?: call.user
+
+    private fun withUser(call: Call, block: (ServerState.User) -> Reply): Reply =
+        user(call)?.let(block) ?: fail(401, "token invalid")
+
+    private fun tasks(call: Call): List<JsonObject> = call.state.data.array("zb_tasks").map { it.asJsonObject }
+
+    private fun task(call: Call, id: String): JsonObject? = tasks(call).firstOrNull { it.get("id").asString == id }
+
+    private fun settings(call: Call): JsonObject = call.state.data.obj("zb_settings")
+
+    private fun lastSegment(call: Call): String = call.path.substringAfterLast('/')
+
+    /** Places left: the data file's count less the orders taken. */
+    private fun balance(call: Call, t: JsonObject): Int =
+        t.get("balance_count").asString.toInt() - (store(call.state).taken[t.get("id").asString] ?: 0)
+
+    /** The user's order of [taskId] that is still open (taken and within its time, or in review). */
+    private fun openOrder(call: Call, user: ServerState.User, taskId: String): Order? =
+        store(call.state).orders.lastOrNull {
+            it.userId == user.id && it.taskId == taskId &&
+                ((it.status == TAKEN && it.deadline > now()) || it.status == IN_REVIEW)
+        }
+
+    private fun <T> page(call: Call, all: List<T>, size: Int = 10): Pair<List<T>, Int> {
+        val page = (call.int("page") ?: 1).coerceAtLeast(1)
+        val total = if (all.isEmpty()) 1 else (all.size + size - 1) / size
+        return all.drop((page - 1) * size).take(size) to total
+    }
+
+    private fun array(items: List<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
+
+    /** The task list: {currentPage, totalPage, data: [ZbTaskInfoData]}; keywords filter the titles. */
+    fun taskList(call: Call): Reply {
+        val user = user(call)
+        val keywords = call.str("keywords").orEmpty()
+        val all = tasks(call).filter { keywords.isEmpty() || it.get("title").asString.contains(keywords) }
+        val (items, total) = page(call, all)
+        return ok(JsonObject().apply {
+            addProperty("currentPage", call.int("page") ?: 1)
+            addProperty("totalPage", total)
+            add("data", array(items.map { t ->
+                JsonObject().apply {
+                    for (key in listOf("id", "title", "head_img", "type_name", "app_name", "duration", "vip_price", "is_coin")) add(key, t.get(key))
+                    addProperty("no_vip_price", t.get("price").asString)
+                    addProperty("balance_count", balance(call, t).toString())
+                    addProperty("type", 1)
+                    addProperty("task_type", "zb")
+                    addProperty("is_vip", false)
+                    addProperty("employer_is_vip", false)
+                    addProperty("is_doing", user != null && openOrder(call, user, t.get("id").asString) != null)
+                }
+            }))
+        })
+    }
+
+    /**
+     * A task's details with its steps. By task id the state is the user's open order of it ("1" taken,
+     * with the seconds left to submit) or "5" (not taken); by order id (the orders screen) it is that
+     * order's state, with the answers it was submitted with.
+     */
+    fun details(call: Call, byOrder: Boolean): Reply {
+        val user = user(call)
+        val id = lastSegment(call)
+        val order = if (byOrder) store(call.state).orders.firstOrNull { it.id == id && it.userId == user?.id } else user?.let { openOrder(call, it, id) }
+        if (byOrder && order == null) return fail(404, "order not found")
+        val t = task(call, order?.taskId ?: id) ?: return fail(404, "task not found")
+        return ok(JsonObject().apply {
+            for (key in listOf("id", "task_no", "title", "head_img", "app_name", "vip_price", "is_coin", "employer_id", "employer_name", "detail")) add(key, t.get(key))
+            addProperty("price", t.get("price").asString)
+            addProperty("no_vip_price", t.get("price").asString)
+            addProperty("more_price", "%.2f".format(t.get("vip_price").asString.toDouble() - t.get("price").asString.toDouble()))
+            addProperty("balance_count", balance(call, t).toString())
+            add("task_type_info", JsonObject().apply { addProperty("name", t.get("type_name").asString) })
+            add("new_duration", JsonObject().apply {
+                addProperty("first_commit", t.get("duration").asString)
+                addProperty("avg_auth", "1小时")
+                addProperty("pass_rate", "90%")
+            })
+            addProperty("appeal_count", store(call.state).appeals.count { it.order.taskId == t.get("id").asString }.toString())
+            addProperty("device_str", "安卓")
+            addProperty("is_vip", false)
+            addProperty("employer_is_vip", false)
+            addProperty("user_id", user?.id?.toString() ?: "")
+            addProperty("user_name", user?.nickname ?: "")
+            addProperty("user_head_img", user?.headimgurl ?: "")
+            add("discuss", JsonArray())
+            add("task_steps", t.get("task_steps"))
+            add("validate_steps", array(t.getAsJsonArray("validate_steps").map { s ->
+                s.asJsonObject.deepCopy().apply {
+                    addProperty("user_content", order?.answers?.get(stepKey(this)) ?: "")
+                }
+            }))
+            if (order == null) {
+                addProperty("apply_task_status", "5")
+                addProperty("user_task_id", "")
+            } else {
+                val expired = order.status == TAKEN && order.deadline <= now()
+                addProperty("apply_task_status", order.status)
+                addProperty("status_str", if (expired) "已超时" else statusNames[order.status])
+                addProperty("count_down", if (order.status == TAKEN) (order.deadline - now()).coerceAtLeast(0) else 0)
+                addProperty("user_task_id", order.id)
+            }
+        })
+    }
+
+    private fun stepKey(step: JsonObject): String = step.get("id").asString + "/" + step.get("step").asString
+
+    /** The submit reminder: whether the user holds a taken order still within its time, and which. */
+    fun reminder(call: Call): Reply {
+        val user = user(call)
+        val order = user?.let { u ->
+            store(call.state).orders.lastOrNull { it.userId == u.id && it.status == TAKEN && it.deadline > now() }
+        }
+        val t = order?.let { task(call, it.taskId) }
+        return ok(JsonObject().apply {
+            addProperty("has", order != null)
+            addProperty("count_down", order?.let { it.deadline - now() } ?: 0)
+            addProperty("task_id", order?.taskId ?: "")
+            addProperty("id", order?.id ?: "")
+            addProperty("price", t?.get("price")?.asString ?: "")
+            addProperty("is_coin", t?.get("is_coin")?.asInt ?: 0)
+        })
+    }
+
+    /** Takes a task: an order with the data file's time to submit; refused when already held or none is left. */
+    fun apply(call: Call): Reply = withUser(call) { user ->
+        val t = task(call, lastSegment(call)) ?: return@withUser fail(404, "task not found")
+        val taskId = t.get("id").asString
+        if (openOrder(call, user, taskId) != null) return@withUser fail(409, "您已报名该任务")
+        if (balance(call, t) <= 0) return@withUser fail(422, "任务名额已满")
+        val store = store(call.state)
+        val seconds = settings(call).get("submit_seconds").asLong
+        val order = synchronized(store) {
+            Order((store.nextOrder++).toString(), user.id, taskId, now(), now() + seconds).also {
+                store.orders += it
+                store.taken[taskId] = (store.taken[taskId] ?: 0) + 1
+            }
+        }
+        ok(JsonObject().apply {
+            addProperty("id", order.id)
+            addProperty("validate_time", "${seconds / 60}分钟")
+        })
+    }
+
+    /**
+     * Submits an order's steps: {user_task_id, content: [{id, text, content, desc}], type}. Every step the
+     * task asks for needs an answer (the typed text of an input step, id 2, comes as desc; an image as
+     * content). A taken order within its time, or a rejected one, goes to review; the answer is when the
+     * review ends (seconds since 1970).
+     */
+    fun submit(call: Call): Reply = withUser(call) { user ->
+        val store = store(call.state)
+        val order = store.orders.firstOrNull { it.id == call.str("user_task_id") && it.userId == user.id }
+            ?: return@withUser fail(404, "order not found")
+        val open = (order.status == TAKEN && order.deadline > now()) || order.status == REJECTED
+        if (!open) return@withUser fail(409, "订单当前不能提交")
+        val sent = call.body.getAsJsonArray("content")?.map { it.asJsonObject } ?: emptyList()
+        val t = task(call, order.taskId) ?: return@withUser fail(404, "task not found")
+        val answers = LinkedHashMap<String, String>()
+        for ((index, step) in t.getAsJsonArray("validate_steps").map { it.asJsonObject }.withIndex()) {
+            val type = step.get("id").asInt
+            val answer = sent.getOrNull(index)?.takeIf { it.get("id")?.asInt == type }
+                ?.let { (if (type == 2) it.get("desc") else it.get("content"))?.asString }
+            if (answer.isNullOrBlank()) return@withUser fail(422, "请完成步骤" + step.get("step").asString)
+            answers[stepKey(step)] = answer
+        }
+        order.answers.clear()
+        order.answers.putAll(answers)
+        order.status = IN_REVIEW
+        order.auditEnd = now() + settings(call).get("audit_seconds").asLong
+        ok(com.google.gson.JsonPrimitive(order.auditEnd.toString()))
+    }
+
+    /** The employer's review of an order in review: passed (done) or rejected with [reason]. */
+    @JvmStatic
+    fun review(state: ServerState, orderId: String, pass: Boolean, reason: String): Boolean {
+        val order = store(state).orders.firstOrNull { it.id == orderId && it.status == IN_REVIEW } ?: return false
+        order.status = if (pass) DONE else REJECTED
+        order.reason = reason
+        return true
+    }
+
+    private fun time(seconds: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(seconds * 1000))
+
+    /** The user's orders, newest first, of one state ("-1" or none: all): {currentPage, totalPage, data: [ZbMyTaskData]}. */
+    fun myOrders(call: Call): Reply = withUser(call) { user ->
+        val status = call.str("status").orEmpty()
+        val all = store(call.state).orders.filter { it.userId == user.id && (status.isEmpty() || status == "-1" || it.status == status) }.reversed()
+        val (items, total) = page(call, all)
+        ok(JsonObject().apply {
+            addProperty("currentPage", call.int("page") ?: 1)
+            addProperty("totalPage", total)
+            add("data", array(items.map { o ->
+                val t = task(call, o.taskId) ?: JsonObject()
+                JsonObject().apply {
+                    addProperty("id", o.id)
+                    addProperty("task_id", o.taskId)
+                    addProperty("created_at", time(o.createdAt))
+                    addProperty("head_img", t.get("head_img")?.asString ?: "")
+                    addProperty("is_coin", t.get("is_coin")?.asString ?: "0")
+                    addProperty("status", o.status)
+                    addProperty("status_str", statusNames[o.status])
+                    addProperty("task_kind", "1")
+                    addProperty("task_type_name", t.get("type_name")?.asString ?: "")
+                    addProperty("tip", if (o.status == REJECTED) o.reason else "")
+                    addProperty("user_amount", t.get("price")?.asString ?: "")
+                    add("task", JsonObject().apply {
+                        addProperty("title", t.get("title")?.asString ?: "")
+                        addProperty("app_name", t.get("app_name")?.asString ?: "")
+                        addProperty("task_no", t.get("task_no")?.asString ?: "")
+                    })
+                }
+            }))
+        })
+    }
+
+    /** Appeals a rejected order of the user: {reason, reason_img, user_task_id}; one open appeal an order. */
+    fun submitAppeal(call: Call): Reply = withUser(call) { user ->
+        val store = store(call.state)
+        val order = store.orders.firstOrNull { it.id == call.str("user_task_id") && it.userId == user.id }
+            ?: return@withUser fail(404, "order not found")
+        if (order.status != REJECTED) return@withUser fail(422, "只有未通过的订单可以申诉")
+        if (store.appeals.any { it.order === order }) return@withUser fail(409, "该订单已在申诉中")
+        val reason = call.str("reason").orEmpty()
+        if (reason.isBlank()) return@withUser fail(422, "请填写申诉理由")
+        val images = call.body.getAsJsonArray("reason_img")?.map { it.asString } ?: emptyList()
+        val appeal = synchronized(store) { Appeal((store.nextAppeal++).toString(), order, reason, images, now()).also { store.appeals += it } }
+        ok(JsonObject().apply { addProperty("appeal_id", appeal.id) })
+    }
+
+    /** The user's appeals, newest first; task_no narrows them to one task: {currentPage, totalPage, data: [Zb_AppealData]}. */
+    fun appealList(call: Call): Reply = withUser(call) { user ->
+        val taskNo = call.str("task_no").orEmpty()
+        val all = store(call.state).appeals.filter { a ->
+            a.order.userId == user.id && (taskNo.isEmpty() || task(call, a.order.taskId)?.get("task_no")?.asString == taskNo)
+        }.reversed()
+        val (items, total) = page(call, all)
+        raw(BackendServer.envelope(200, "success", JsonObject()).apply {
+            addProperty("currentPage", call.int("page") ?: 1)
+            addProperty("totalPage", total)
+            add("data", array(items.map { a ->
+                val t = task(call, a.order.taskId) ?: JsonObject()
+                JsonObject().apply {
+                    addProperty("id", a.id)
+                    addProperty("task_id", a.order.taskId)
+                    addProperty("user_task_id", a.order.id)
+                    addProperty("created_at", time(a.createdAt))
+                    addProperty("status", 0)
+                    addProperty("tip", a.reason)
+                    addProperty("is_coin", t.get("is_coin")?.asInt ?: 0)
+                    addProperty("task_title", t.get("title")?.asString ?: "")
+                    addProperty("task_task_no", t.get("task_no")?.asString ?: "")
+                    addProperty("user_amount", t.get("price")?.asString ?: "")
+                    addProperty("users_employer_head_img", t.get("head_img")?.asString ?: "")
+                    add("task_task_type", JsonObject().apply { addProperty("name", t.get("type_name")?.asString ?: "") })
+                }
+            }))
+        })
+    }
+}
