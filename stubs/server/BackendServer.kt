@@ -44,6 +44,7 @@ object BackendServer {
             putAll(TaskRoutes.routes)
             putAll(LuckBagRoutes.routes)
             putAll(MineRoutes.routes)
+            putAll(ZbRoutes.routes)
         }
     }
 
