@@ -41,6 +41,7 @@ class MainApplication : Application() {
             "Providers\$\$module_sleep",
             "Providers\$\$module_news",
             "Providers\$\$module_pet",
+            "Providers\$\$module_part_time",
         )
     }
 }

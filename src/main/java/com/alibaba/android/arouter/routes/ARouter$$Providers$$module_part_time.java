@@ -4,13 +4,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.app.parttime.provider.PartTimeAvocationPrivateLetterFragment;
 import com.app.parttime.provider.PartTimeMineFragment;
-import com.app.parttime.provider.PartTimeHomeMainFragment;
 import com.app.parttime.provider.Skin4PartTimeInformationFragment2;
-import com.app.parttime.provider.Skin4PartTimeStoreFragment1;
-import com.app.parttime.provider.Skin4PartTimeStoreFragment2;
-import com.app.parttime.provider.Skin4PartTimeStoreFragment3;
-import com.app.parttime.provider.PartTimeAvocationFragment;
-import com.app.parttime.provider.Skin4PartTimeMainFragment;
 
 import java.util.Map;
 
@@ -25,19 +19,11 @@ public class ARouter$$Providers$$module_part_time implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> Providers) {
         // The group string must equal the first path segment exactly, including case. The paths
-        // use underscores ("Part_Time_AvocationFragment") that the class names lack. The lines run
+        // use underscores ("Part_Time_MineFragment") that the class names lack. The lines run
         // in ascending path order, not in import order.
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PartTimeAvocationFragment.class, "/Modulecore_Part_Time/Part_Time_AvocationFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PartTimeAvocationPrivateLetterFragment.class, "/Modulecore_Part_Time/Part_Time_AvocationPrivateLetterFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PartTimeHomeMainFragment.class, "/Modulecore_Part_Time/Part_Time_HomeMainFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, PartTimeMineFragment.class, "/Modulecore_Part_Time/Part_Time_MineFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
         // Skin4PartTimeInformationFragment2 is registered under a path without the trailing 2.
         Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PartTimeInformationFragment2.class, "/Modulecore_Part_Time/Skin4_Part_Time_InformationFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PartTimeMainFragment.class, "/Modulecore_Part_Time/Skin4_Part_Time_MainFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PartTimeStoreFragment1.class, "/Modulecore_Part_Time/Skin4_Part_Time_StoreFragment1", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PartTimeStoreFragment2.class, "/Modulecore_Part_Time/Skin4_Part_Time_StoreFragment2", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
-        // This is the last put for IBaseProvider here. After this method the entry holds
-        // Skin4PartTimeStoreFragment3, unless a later group writes the same key.
-        Providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(PROVIDER, Skin4PartTimeStoreFragment3.class, "/Modulecore_Part_Time/Skin4_Part_Time_StoreFragment3", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
     }
 }
