@@ -370,7 +370,7 @@ interface CommonService {
     @POST("http://user.api.backend.example/adAward/newConfig")
     fun welfareInfo(@Header("token") token: String): Observable<RespDTO<WelfareInfoData>>
 
-    // h12: the lorrorix home view model's requests (cash skin homes). Bodies are the JSON from
+    // The lorrorix home view model's requests (cash skin homes). Bodies are the JSON from
     // RetrofitManager.getParams(req), signed as above.
 
     /** 皮肤现金首页 */
@@ -421,7 +421,7 @@ interface CommonService {
     @POST("http://user.api.backend.example/config/version")
     fun getUpdateVersion(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.UpdateVersionData>>
 
-    // h11: requests of the user centre (module_mine's CommonWorkModel / MineModel)
+    // Requests of the user centre (module_mine's CommonWorkModel / MineModel)
 
     /** 通用配置 */
     @POST("http://user.api.backend.example/config/general")
@@ -430,6 +430,14 @@ interface CommonService {
     /** 个人中心菜单配置 */
     @POST("http://user.api.backend.example/config/userCenter")
     fun getUserCenterConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.UserCenterConfigData>>>
+
+    /** 金币明细（分页） */
+    @POST("http://user.api.backend.example/income/coinList")
+    fun getCoinRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>
+
+    /** 现金明细（分页） */
+    @POST("http://user.api.backend.example/income/cashList")
+    fun getCashRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>
 
     /** 签到信息 */
     @POST("http://user.api.backend.example/sign/info")
@@ -500,7 +508,7 @@ interface CommonService {
     @POST("http://user.api.backend.example/zqhz/download")
     fun getZqhzDownloadInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZqhzDownloadData>>
 
-    // Reports sent by app.report.ReportManager (added by h5).
+    // Reports sent by app.report.ReportManager.
     @POST("http://user.api.backend.example/report/adComplete")
     fun reprotAdComplete(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
 
