@@ -43,6 +43,7 @@ class MainApplication : Application() {
             "Providers\$\$module_sleep",
             "Providers\$\$module_news",
             "Providers\$\$module_pet",
+            "Providers\$\$module_part_time",
         )
     }
 }
