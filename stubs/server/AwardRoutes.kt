@@ -1,5 +1,5 @@
 // Stands in for the app's backend servers: the award, sign-in, cash-task and withdraw endpoints the home
-// skins and welfare pages call (award token, welfare/skin/bubble/answer/health awards, sign-in, the cash
+// skins and welfare pages call (award token, welfare/skin/bubble/answer awards, sign-in, the cash
 // index and its pre-tasks, withdraw info), paying from ServerState by the data file's rules.
 package zaltavia.server
 
@@ -38,8 +38,6 @@ object AwardRoutes {
         "/completeAd" to { c -> award(c, "complete_ad") },
         "/task/completeHyperReward" to { c -> award(c, "welfare") },
         "/fudai/complete" to { c -> award(c, "luck_bag") },
-        "/game/healthyView" to ::healthView,
-        "/game/healthy" to { c -> award(c, "health") },
         "/yw/cashIndex" to ::cashIndex,
         "/yw/completePreTask" to ::completePreTask,
         "/index/withdraw/v4" to ::withdrawInfo,
@@ -220,16 +218,6 @@ object AwardRoutes {
         okBus(JsonObject().apply {
             addProperty("complete_all", done)
             addProperty("new_complete_all", done)
-        })
-    }
-
-    /** Health game view: today's count and limit of health awards. */
-    fun healthView(call: Call): Reply = withUser(call) { user ->
-        ok(JsonObject().apply {
-            addProperty("count", call.state.dailyCount(user, "health"))
-            addProperty("limit", call.state.data.dailyLimit("health"))
-            addProperty("coin", call.state.data.awardCoins("health") ?: 0)
-            addProperty("coin_balance", user.coins)
         })
     }
 

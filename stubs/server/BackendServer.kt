@@ -42,6 +42,7 @@ object BackendServer {
             putAll(AccountRoutes.routes)
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
+            putAll(HealthRoutes.routes)
         }
     }
 

@@ -5,6 +5,7 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 
@@ -127,7 +128,7 @@ object StatusBarUtils2 {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (t: Throwable) {
-            t.printStackTrace()
+            Log.w("StatusBarUtils2", t)
         }
     }
 }

@@ -443,8 +443,8 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
         RetrofitManager.getInstance().getmRetrofit()
             .g(CommonService::class.java)
             .getToken(sign, body)
-            .compose(RxAdapter.schedulersTransformer<RespDTO<SkinTokenData>?>())
-            .compose(RxAdapter.exceptionTransformer<RespDTO<SkinTokenData>?>())
+            .compose(RxAdapter.schedulersTransformer<RespDTO<SkinTokenData>>())
+            .compose(RxAdapter.exceptionTransformer<RespDTO<SkinTokenData>>())
             .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                 override fun onNext(data: RespDTO<SkinTokenData>) {
                     val token = MD5Coder.getSHA256StrJava(data.data.busData.token)
@@ -467,8 +467,8 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
                     RetrofitManager.getInstance().getmRetrofit()
                         .g(CommonService::class.java)
                         .getWelfareAdAward(sign, body1)
-                        .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>?>())
-                        .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>?>())
+                        .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
+                        .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>>())
                         .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
                             override fun onNext(data: RespDTO<WelfareResultInfoData>) {
 
@@ -484,7 +484,7 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
                                             this@DrawVideoActivity,
                                             1,
                                             data.data.busData.coin,
-                                            object : AccountDialog3_2.AccountDialog3_2Listener() {
+                                            object : AccountDialog3_2.AccountDialog3_2Listener {
                                                 override fun showNativeExpress(
                                                     fl_layout: FrameLayout,
                                                     fl_container: FrameLayout,
@@ -1051,8 +1051,8 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
         RetrofitManager.getInstance().getmRetrofit()
             .g(CommonService::class.java)
             .getAdAwardNewConfig(sign, body)
-            .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareInfoData>?>())
-            .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareInfoData>?>())
+            .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareInfoData>>())
+            .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareInfoData>>())
             .subscribe(object :
                 BaseObserver<RespDTO<WelfareInfoData>>() {
                 override fun onNext(data: RespDTO<WelfareInfoData>) {
@@ -1080,8 +1080,8 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
         RetrofitManager.getInstance().getmRetrofit()
             .g(CommonService::class.java)
             .getAdAwardNewConfig(sign, body)
-            .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareInfoData>?>())
-            .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareInfoData>?>())
+            .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareInfoData>>())
+            .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareInfoData>>())
             .subscribe(object :
                 BaseObserver<RespDTO<WelfareInfoData>>() {
                 override fun onNext(data: RespDTO<WelfareInfoData>) {

@@ -1,9 +1,10 @@
 package com.zaltavia.utils
 
 /**
- * Guards buttons against repeated taps: [isFastClick] is true when the previous accepted tap was
- * less than 1 s ago ([isFastClick2]: 2 s, for the buttons that start an ad). A tap that is not too
- * fast becomes the new reference.
+ * Guards buttons against repeated taps: the callers act only while [isFastClick] is true, which
+ * it is when the previous accepted tap was at least 1 s ago ([isFastClick2]: 2 s, for the buttons
+ * that start an ad or claim a reward). An accepted tap becomes the new reference; a tap that comes
+ * too soon gives false.
  */
 object DoubleClick {
 
@@ -15,16 +16,16 @@ object DoubleClick {
     @JvmStatic
     fun isFastClick(): Boolean {
         val now = System.currentTimeMillis()
-        if (now - lastClickTime < MIN_DELAY_MS) return true
+        if (now - lastClickTime < MIN_DELAY_MS) return false
         lastClickTime = now
-        return false
+        return true
     }
 
     @JvmStatic
     fun isFastClick2(): Boolean {
         val now = System.currentTimeMillis()
-        if (now - lastClickTime2 < MIN_DELAY2_MS) return true
+        if (now - lastClickTime2 < MIN_DELAY2_MS) return false
         lastClickTime2 = now
-        return false
+        return true
     }
 }

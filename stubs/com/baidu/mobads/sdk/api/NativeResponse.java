@@ -25,6 +25,9 @@ public interface NativeResponse {
                                     AdInteractionListener listener);
     void recordImpression(View view);
 
+    /** Plays this ad's video in [view] (the portrait draw feed), telling [callback] as it enters and is ready. */
+    void mainPicVideoToVideoViewFlow(FeedPortraitVideoView view, PlayNewVideoCallBack callback);
+
     interface AdInteractionListener {
         default void onADExposed() {
         }

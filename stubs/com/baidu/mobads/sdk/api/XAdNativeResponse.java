@@ -59,4 +59,14 @@ public class XAdNativeResponse implements NativeResponse {
     boolean isImpressed() {
         return impressed;
     }
+
+    @Override
+    public void mainPicVideoToVideoViewFlow(FeedPortraitVideoView view, PlayNewVideoCallBack callback) {
+        view.setAdData(this);
+        if (callback != null) {
+            callback.onEnter();
+            callback.onReady();
+        }
+        view.play();
+    }
 }

@@ -3,6 +3,7 @@ package com.zaltavia.ad.banner
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -77,6 +78,21 @@ object AdBannerLoader {
     @JvmStatic
     fun load(context: Context, container: ViewGroup, widthDp: Int, heightDp: Int, listener: AdBannerListener?) =
         loadBanner(context, container, widthDp, heightDp, listener)
+
+    /**
+     * The login page's art for the product [appId]: the drawables login_bg_<appId> and
+     * login_btn_<appId> where the product has its own, else login_bg and login_btn.
+     */
+    @JvmStatic
+    fun load(appId: String, bg: ImageView, btn: ImageView) {
+        bg.setImageResource(loginArt(bg.context, "login_bg", appId))
+        btn.setImageResource(loginArt(btn.context, "login_btn", appId))
+    }
+
+    private fun loginArt(context: Context, name: String, appId: String): Int {
+        val own = context.resources.getIdentifier("${name}_$appId", "drawable", context.packageName)
+        return if (own != 0) own else context.resources.getIdentifier(name, "drawable", context.packageName)
+    }
 
     /** CSJ code of the banner style. */
     internal fun bannerCode(): String? = AdConfigProvider.code(KEY_BANNER_CONFIG, STYLE_BANNER, AD_CSJ)

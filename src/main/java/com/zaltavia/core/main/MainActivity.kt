@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.provider.ITaskCenterProvider
 import com.zaltavia.utils.json.JsonUtils
 import frame.provider.ModuleFragmentProvider
 import org.greenrobot.eventbus.EventBus
@@ -86,6 +87,7 @@ class MainActivity : AppCompatActivity() {
         when (val provider = ARouter.getInstance().build(item.route).navigation(this)) {
             null -> null
             is ModuleFragmentProvider -> provider.createFragment(index)
+            is ITaskCenterProvider -> provider.getFragment()
             else -> provider.javaClass.getMethod("createFragment").invoke(provider) as Fragment
         }
 

@@ -36,6 +36,7 @@ class MainApplication : Application() {
             "Root\$\$app",
             "Providers\$\$module_login",
             "Providers\$\$module_main",
+            "Providers\$\$module_task",
         )
     }
 }

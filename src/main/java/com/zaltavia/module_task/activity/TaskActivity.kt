@@ -25,7 +25,7 @@ class TaskActivity : BaseActivity() {
     override fun initData() {
 
         fragmentTransaction?.add(
-            R.id.frame_content, TaskFragment.getInstance(), TaskFragment::class.java.canonicalName
+            R.id.frame_content, TaskFragment.newInstance(), TaskFragment::class.java.canonicalName
         )?.commit()
     }
 

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 /**
  * The ad configuration the server hands out and the pages cache as JSON: each style (a place in
  * the app, by style_id: "40" feed, "41" interaction, "42" ...) lists the ads to try there, each
- * with its network (ad_id: "1" CSJ, "2" GDT, "5" Kuaishou, "6" ...), the unit code and a remark.
+ * with its network (ad_id: "1" CSJ, "2" GDT, "5" Kuaishou, "6" ...), the unit code and the remark
+ * (further unit codes of that network, each loaded as well).
  *
  * Written in Java: the pages read these fields both as nullable and as non-null values (they
  * check styles for null and then use it directly), which Kotlin allows only on Java properties.
@@ -59,7 +60,7 @@ public class AdConfig2Data implements Serializable {
     public static class Ads implements Serializable {
         private String ad_id;
         private String code;
-        private String remark;
+        private ArrayList<String> remark;
 
         public String getAd_id() {
             return ad_id;
@@ -77,11 +78,11 @@ public class AdConfig2Data implements Serializable {
             this.code = code;
         }
 
-        public String getRemark() {
+        public ArrayList<String> getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
+        public void setRemark(ArrayList<String> remark) {
             this.remark = remark;
         }
     }

@@ -3,18 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.app.video.provider.VideoDetailsFragment2;
-import com.app.video.provider.YilanFragment;
-import com.app.video.provider.YilanFragment2;
 import com.zaltavia.module_video.DrawVideoActivity;
-import com.zaltavia.module_video.DrawVideoAnswerBubbleActivity;
-import com.zaltavia.module_video.DrawVideoAnswerGromoreActivity;
-import com.zaltavia.module_video.DrawVideoAnswerWelfareActivity;
-import com.zaltavia.module_video.DrawVideoGromoreActivity;
-import com.zaltavia.module_video.DrawVideoSkinBubbleActivity;
-import com.zaltavia.module_video.DrawVideoTestActivity;
-import com.zaltavia.module_video.VideoMainActivity;
-import com.zaltavia.module_video.VideoMainListActivity;
 
 import java.util.Map;
 
@@ -31,21 +20,5 @@ public class ARouter$$Group$$moduleCoreVideo implements IRouteGroup {
     // is not the key. Every entry uses -1 and Integer.MIN_VALUE, so none sets its own priority or
     // extra value.
     atlas.put("/moduleCoreVideo/DrawVideoActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoActivity.class, "/modulecorevideo/drawvideoactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    // The key says DrawVideoAnswerActivity, but the target is DrawVideoAnswerBubbleActivity.
-    // Callers use the key, so renaming the class leaves this path unchanged.
-    atlas.put("/moduleCoreVideo/DrawVideoAnswerActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerBubbleActivity.class, "/modulecorevideo/drawvideoansweractivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/DrawVideoAnswerGromoreActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerGromoreActivity.class, "/modulecorevideo/drawvideoanswergromoreactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/DrawVideoAnswerWelfareActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerWelfareActivity.class, "/modulecorevideo/drawvideoanswerwelfareactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/DrawVideoGromoreActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoGromoreActivity.class, "/modulecorevideo/drawvideogromoreactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/DrawVideoSkinBubbleActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoSkinBubbleActivity.class, "/modulecorevideo/drawvideoskinbubbleactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/DrawVideoTestActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoTestActivity.class, "/modulecorevideo/drawvideotestactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    // The path VideoDetailsActivity opens VideoMainActivity, not a class of that name.
-    atlas.put("/moduleCoreVideo/VideoDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, VideoMainActivity.class, "/modulecorevideo/videodetailsactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    // PROVIDER routes, here and in the two Yilan entries, hand back an object of the class rather
-    // than launching an Activity.
-    atlas.put("/moduleCoreVideo/VideoDetailsFragment", RouteMeta.build(RouteType.PROVIDER, VideoDetailsFragment2.class, "/modulecorevideo/videodetailsfragment", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/VideoMainListActivity", RouteMeta.build(RouteType.ACTIVITY, VideoMainListActivity.class, "/modulecorevideo/videomainlistactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/YilanFragment", RouteMeta.build(RouteType.PROVIDER, YilanFragment.class, "/modulecorevideo/yilanfragment", "modulecorevideo", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreVideo/YilanFragment2", RouteMeta.build(RouteType.PROVIDER, YilanFragment2.class, "/modulecorevideo/yilanfragment2", "modulecorevideo", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -12,6 +12,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("Modulecore_Part_Time", ARouter$$Group$$Modulecore_Part_Time.class);
     routes.put("moduleCoreE_Commerce", ARouter$$Group$$moduleCoreE_Commerce.class);
+    routes.put("moduleCoreVideo", ARouter$$Group$$moduleCoreVideo.class);
+    routes.put("moduleGameEarnHealth", ARouter$$Group$$moduleGameEarnHealth.class);
+    routes.put("moduleGameTask", ARouter$$Group$$moduleGameTask.class);
     routes.put("moduleGameTaskCenter", ARouter$$Group$$moduleGameTaskCenter.class);
     routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
     routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);

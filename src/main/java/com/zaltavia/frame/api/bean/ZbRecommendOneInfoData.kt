@@ -19,6 +19,8 @@ data class ZbRecommendOneInfoData(
         @get:JvmName("durationValue") var duration: String = "",
         var price: String = "",
         var task_kind: Int = 0,
+        /** 1 when the task pays coins rather than yuan. */
+        var is_coin: Int = 0,
         @get:JvmName("idValue") var id: String = ""
     ) : Serializable {
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * A fragment that loads when it is first shown. [initView] runs when the view is created; the
- * first time the fragment is resumed and not hidden, [initData], [initListener] and the lazy hooks
+ * A fragment that loads when it is first shown: the first time the fragment is resumed and not
+ * hidden, [initData] (which reads the arguments), then [initView], [initListener] and the lazy hooks
  * ([onLazyLoad], [lazyLoad], [lazyInit], [loadData], [setupList], [showLoadingState]) run and
  * [isLoaded] becomes true; every later showing runs [onFragmentResume]. A new view loads again.
  */
@@ -27,7 +27,6 @@ abstract class LazyLoadFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loaded = false
-        initView()
     }
 
     override fun onResume() {
@@ -96,6 +95,7 @@ abstract class LazyLoadFragment : Fragment() {
         if (!loaded) {
             loaded = true
             initData()
+            initView()
             initListener()
             onLazyLoad()
             lazyLoad()

@@ -1,0 +1,6 @@
+package com.zaltavia.module_earn_health.data
+
+/** The answer to a health report (game/healthy): coin_status 1 when paid, with the coins paid. */
+data class ReportHealthData(val busData: BusData) {
+    data class BusData(val coin_status: Int, val coin: Long)
+}

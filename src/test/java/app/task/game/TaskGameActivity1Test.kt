@@ -1,0 +1,77 @@
+package app.task.game
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.MainActivity
+import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_task.fragment.DyTaskListFragment
+import com.zaltavia.module_task.fragment.GameTaskYwFragment
+import com.zaltavia.module_task.fragment.XwTaskYwFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The game centre as a tab of the main screen, from its provider route: the game lists come from the task-wall stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class TaskGameActivity1Test {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("o-game", "u-game", "游戏", "", 1, 1, null)
+        TokenManager.saveToken(login.token!!)
+        TokenManager.saveUserID(login.user!!.id.toInt())
+        ConfigManager.config_navigation =
+            """[{"master_id":91,"name":"游戏中心","route":"/moduleGameTask/TaskGameActivity1","sort":1}]"""
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun listSize(fragment: Fragment?): Int =
+        (fragment?.view as? android.view.ViewGroup)?.let { root ->
+            fun find(v: android.view.View): RecyclerView? = when (v) {
+                is RecyclerView -> v
+                is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+                else -> null
+            }
+            (find(root)?.adapter as? BaseQuickAdapter<*, *>)?.data?.size
+        } ?: 0
+
+    @Test
+    fun gameCentreTabListsTheStandInsGames() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { all(main.supportFragmentManager).any { it is GameTaskYwFragment } }
+        val fragments = { all(main.supportFragmentManager) }
+        assertTrue(fragments().any { it is GameTaskYwFragment })
+
+        idleUntil { listSize(fragments().firstOrNull { it is DyTaskListFragment }) > 0 }
+        val games = BackendServer.state.data.array("tasks").size()
+        assertEquals(minOf(games, 10), listSize(fragments().first { it is DyTaskListFragment }))
+        assertTrue(fragments().any { it is XwTaskYwFragment })
+    }
+}

@@ -1,0 +1,75 @@
+package com.zaltavia.module_login.activivty
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.MainActivity
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_login.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The older WeChat login (/moduleLogin/main1): refused without the privacy tick, else logged in against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivity1Test {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        TokenManager.saveToken("")
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun routeOpensTheLoginThatNeedsThePrivacyTick() {
+        val app = RuntimeEnvironment.getApplication() as Application
+        ARouter.getInstance().build("/moduleLogin/main1").navigation()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity1::class.java.name, opened.component!!.className)
+
+        val activity = Robolectric.buildActivity(LoginActivity1::class.java, opened).setup().get()
+        val login = activity.findViewById<View>(R.id.iv_login_btn)
+        login.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("", TokenManager.getToken())
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        activity.findViewById<CheckBox>(R.id.cb).isChecked = true
+        login.performClick()
+        idleUntil { TokenManager.getToken() != "" }
+        assertNotEquals("", TokenManager.getToken())
+        assertEquals(TokenManager.getToken().let { BackendServer.state.userByToken(it)!!.id }, TokenManager.getUseID().toLong())
+
+        var next: Intent? = null
+        idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
