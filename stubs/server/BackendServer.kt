@@ -43,6 +43,7 @@ object BackendServer {
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
             putAll(HealthRoutes.routes)
+            putAll(MineRoutes.routes)
         }
     }
 

@@ -42,17 +42,21 @@ import org.greenrobot.eventbus.EventBus
  * on an ad counts as the click the reward asks for, and once the last round is watched that click
  * claims the reward, resetting the screen's float ([bindFloatViews]) and showing the swipe hint.
  */
-class DrawAdapter(
+open class DrawAdapter(
     data: MutableList<Any>,
     private val llScroll: LinearLayout?,
     private val svgScroll: SVGAImageView?,
-    private val llDouble: LinearLayout?,
+    protected val llDouble: LinearLayout?,
 ) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.video_item_draw, data) {
 
-    private var progress: CircleProgressBar? = null
+    protected var progress: CircleProgressBar? = null
     private var tvCurrentNum: TextView? = null
     private var tvTips: TextView? = null
     private var timingStarted = false
+
+    /** The float of the screen that shows the watch progress, the rounds watched and the tip. */
+    fun setFloatViews(progress: CircleProgressBar, tvCurrentNum: TextView, tvTips: TextView) =
+        bindFloatViews(progress, tvCurrentNum, tvTips)
 
     /** The float of the screen that shows the watch progress, the rounds watched and the tip. */
     fun bindFloatViews(progress: CircleProgressBar, tvCurrentNum: TextView, tvTips: TextView) {
@@ -110,12 +114,32 @@ class DrawAdapter(
         EventBus.getDefault().post(EventMessage<Any>(3016))
     }
 
-    private fun onAdClicked() {
+    /** Whether the float shows the last round fully watched. */
+    protected fun lastRoundWatched(): Boolean {
+        val bar = progress ?: return false
+        return bar.max > 0 && bar.progress >= bar.max
+    }
+
+    protected open fun onAdClicked() {
         DrawVideoActivity.hasClickedAd = true
         llDouble?.visibility = View.GONE
-        val bar = progress ?: return
-        val lastRoundWatched = bar.max > 0 && bar.progress >= bar.max
-        if (lastRoundWatched && !DrawVideoActivity.watchInsufficient && DrawVideoActivity.loadingReward) claimReward()
+        if (lastRoundWatched() && !DrawVideoActivity.watchInsufficient && DrawVideoActivity.loadingReward) claimReward()
+    }
+
+    /** After a claim: the float starts over, the swipe hint shows and the result is told. */
+    protected fun showClaimed(award: WelfareResultInfoData.BusData) {
+        progress?.progress = 0
+        tvCurrentNum?.text = "0"
+        llScroll?.visibility = View.VISIBLE
+        svgScroll?.visibility = View.VISIBLE
+        when (award.coin_status) {
+            -1 -> ToastUtil.showToast("未配置")
+            -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+            else -> {
+                tvTips?.text = "领取成功"
+                ToastUtil.showToast("获得${award.coin}金币")
+            }
+        }
     }
 
     /** Claims the watch reward with a fresh award token, as the screen does when the ad was clicked before. */
@@ -143,19 +167,7 @@ class DrawAdapter(
                         .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
                             override fun onNext(t: RespDTO<WelfareResultInfoData>) {
                                 DrawVideoActivity.rewardCount++
-                                progress?.progress = 0
-                                tvCurrentNum?.text = "0"
-                                llScroll?.visibility = View.VISIBLE
-                                svgScroll?.visibility = View.VISIBLE
-                                val award = t.data.busData
-                                when (award.coin_status) {
-                                    -1 -> ToastUtil.showToast("未配置")
-                                    -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
-                                    else -> {
-                                        tvTips?.text = "领取成功"
-                                        ToastUtil.showToast("获得${award.coin}金币")
-                                    }
-                                }
+                                showClaimed(t.data.busData)
                             }
                         })
                 }
