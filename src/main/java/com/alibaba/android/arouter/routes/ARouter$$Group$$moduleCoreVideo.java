@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.module_video.DrawVideoActivity;
+import com.zaltavia.module_video.DrawVideoSkinBubbleActivity;
 
 import java.util.Map;
 
@@ -20,5 +21,6 @@ public class ARouter$$Group$$moduleCoreVideo implements IRouteGroup {
     // is not the key. Every entry uses -1 and Integer.MIN_VALUE, so none sets its own priority or
     // extra value.
     atlas.put("/moduleCoreVideo/DrawVideoActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoActivity.class, "/modulecorevideo/drawvideoactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreVideo/DrawVideoSkinBubbleActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoSkinBubbleActivity.class, "/modulecorevideo/drawvideoskinbubbleactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
   }
 }
