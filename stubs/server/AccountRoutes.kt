@@ -35,6 +35,13 @@ object AccountRoutes {
     /** The device the request comes from: the body's device_id, oaid or deviceInfo. */
     private fun device(call: Call): String? = call.str("device_id", "oaid", "deviceInfo", "device_info")?.takeIf { it.isNotEmpty() }
 
+    /** The user server's request signature (sign header): MD5 hex of the body followed by its length. */
+    private fun signed(call: Call): Boolean {
+        val expected = java.security.MessageDigest.getInstance("MD5")
+            .digest((call.bodyText + call.bodyText.length).toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+        return call.header("sign").equals(expected, ignoreCase = true)
+    }
+
     private fun appId(call: Call): Int = call.int("app_id", "appId") ?: call.state.data.obj("app").get("app_id").asInt
 
     /** The user as LoginData.BusData.info and UserBaseInfoRsp.BusData read it. */
@@ -68,9 +75,10 @@ object AccountRoutes {
     /**
      * WeChat login: the account's user (created at its first login with the request's nickname, avatar
      * and sex) and a new session token; pass=false with the first account's nickname and avatar when
-     * another account already logged in on this device.
+     * another account already logged in on this device. A request whose sign does not match its body is refused.
      */
     fun login(call: Call): Reply {
+        if (!signed(call)) return fail(401, "bad sign")
         val openid = call.str("openid", "openId") ?: ""
         val unionid = call.str("unionid", "unionId", "union_id") ?: ""
         if (openid.isEmpty() && unionid.isEmpty()) return fail(422, "openid required")
@@ -86,6 +94,7 @@ object AccountRoutes {
 
     /** Login with the unionid of an account that logged in before. */
     fun loginByUnionId(call: Call): Reply {
+        if (!signed(call)) return fail(401, "bad sign")
         val unionid = call.str("unionid", "unionId", "union_id") ?: ""
         if (unionid.isEmpty()) return fail(422, "unionid required")
         val known = call.state.userByAccount(unionid) ?: return fail(404, "user not found")
@@ -129,6 +138,7 @@ object AccountRoutes {
 
     /** Whether an account already logged in on the request's device, with its nickname and avatar. */
     fun deviceBindUser(call: Call): Reply {
+        if (!signed(call)) return fail(401, "bad sign")
         val owner = call.state.deviceOwner(device(call))
         return okBus(JsonObject().apply {
             addProperty("has", owner != null)

@@ -100,7 +100,21 @@ class ServerState(
 
     /** The account already bound to [device], if any. */
     @Synchronized
-    fun deviceOwner(device: String?): User? = if (device.isNullOrEmpty()) null else deviceOwners[device]
+    fun deviceOwner(device: String?): User? = deviceKey(device)?.let { deviceOwners[it] }
+
+    /**
+     * The device a request names: its ids (Utdid, Cuid, Imei) when it sends the task SDK's device report
+     * (TaskApiClient.buildDeviceInfo, JSON that also carries the request time), else the value itself.
+     */
+    private fun deviceKey(device: String?): String? {
+        if (device.isNullOrEmpty()) return null
+        val report = runCatching { com.google.gson.JsonParser.parseString(device) }.getOrNull()
+        if (report == null || !report.isJsonObject) return device
+        val ids = listOf("Utdid", "Cuid", "Imei").mapNotNull { k ->
+            report.asJsonObject.get(k)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() }?.let { "$k=$it" }
+        }
+        return if (ids.isEmpty()) device else ids.joinToString("|")
+    }
 
     /**
      * Logs a WeChat account in: the account's user, created on its first login with the request's
@@ -119,7 +133,7 @@ class ServerState(
         }
         if (nickname.isNotEmpty()) user.nickname = nickname
         if (headimgurl.isNotEmpty()) user.headimgurl = headimgurl
-        if (!device.isNullOrEmpty()) deviceOwners.putIfAbsent(device, user)
+        deviceKey(device)?.let { deviceOwners.putIfAbsent(it, user) }
         val token = newToken()
         sessions[token] = user
         return LoginResult(user, token, null)

@@ -1,7 +1,6 @@
 package com.zaltavia.utils
 
 import com.google.gson.JsonParseException
-import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.Assert.assertEquals
@@ -11,9 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.security.MessageDigest
 
-/** The SP store, the request signature and JSON reading on bad input. */
+/** The SP store and JSON reading on bad input. */
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
 
@@ -35,15 +33,6 @@ class UtilsTest {
         assertEquals(1.5f, sp["key_f", 0f], 0f)
         assertEquals(true, sp["key_b", false])
         assertEquals(3, sp.get<Int>("key_absent", 3))
-    }
-
-    @Test
-    fun requestSignatureIsTheMd5HexOfBodyAndItsLength() {
-        val body = "{\"user_id\":12,\"name\":\"测试\"}"
-        val signed = body + body.length
-        val expected = MessageDigest.getInstance("MD5").digest(signed.toByteArray(Charsets.UTF_8))
-            .joinToString("") { String.format("%02x", it) }
-        assertEquals(expected, MD5Coder.encode(signed))
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
+import com.yj.zbsdk.SDKManager
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.frame.api.config.ConfigManager
@@ -21,10 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import java.time.Duration
 
-/** WeChat login against the backend stand-in: the token and the navigation config are stored, then the main screen opens. */
+/**
+ * WeChat login against the backend stand-in: the token and the navigation config are stored, then the main
+ * screen opens; on a device another WeChat account is bound to, that account is shown and no one logs in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 
@@ -63,5 +69,24 @@ class LoginFlowTest {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(ConfigManager.config_navigation.contains("master_id"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun deviceBoundToAnotherWechatShowsThatAccountAndLogsNoOneIn() {
+        Robolectric.buildActivity(LoginActivity2::class.java).setup()
+        val device = SDKManager.get().deviceInfo
+        BackendServer.state.login("o-first", "u-first", "先来的", "", 1, 0, device)
+
+        val activity = Robolectric.buildActivity(LoginActivity2::class.java).setup().get()
+        val original = activity.findViewById<View>(R.id.ll_original_wechat)
+        idleUntil { original.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, original.visibility)
+
+        activity.findViewById<CheckBox>(R.id.cb).isChecked = true
+        activity.findViewById<View>(R.id.iv_login_btn).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.zaltavia.core.main.R.id.tv_original_nickname) != null }
+        val shown = ShadowDialog.getLatestDialog()!!.findViewById<TextView>(com.zaltavia.core.main.R.id.tv_original_nickname)
+        assertEquals("先来的", shown.text.toString())
+        assertEquals("", TokenManager.getToken())
     }
 }

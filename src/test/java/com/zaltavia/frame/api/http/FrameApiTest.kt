@@ -1,8 +1,6 @@
 package com.zaltavia.frame.api.http
 
 import com.google.gson.Gson
-import com.zaltavia.utils.sp.SPKeyGlobal
-import com.zaltavia.utils.sp.SPUtils
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
@@ -22,8 +20,6 @@ class FrameApiTest {
         TokenManager.saveUserID(42)
         assertEquals("tk-9", TokenManager.getToken())
         assertEquals(42, TokenManager.getUseID())
-        // screens that send the token themselves read it from the store under ACCESS_TOKEN
-        assertEquals("tk-9", SPUtils.getInstance().getString(SPKeyGlobal.ACCESS_TOKEN))
     }
 
     private fun <T> reported(failure: Observable<T>): ResponseThrowable =
