@@ -30,6 +30,7 @@ object AccountRoutes {
         "/realName/market" to ::realName,
         "/realName/verify" to ::realName,
         "/api/user/login" to ::zbLogin,
+        "/user/login" to ::zbLogin,
     )
 
     /** The device the request comes from: the body's device_id, oaid or deviceInfo. */
@@ -124,8 +125,9 @@ object AccountRoutes {
     }
 
     /**
-     * The task SDK's login (zb host, form body): the app's logged-in user by its userid gets a task-platform
-     * session token, which the SDK then sends with its requests.
+     * The crowdsourcing login (CommonService.loginZb, JSON body with user_id) and the task SDK's login (zb host,
+     * form body with userid): the app's logged-in user by its id gets a task-platform session token (token,
+     * and info.id as LoginZbData reads it), which the callers then send with their requests.
      */
     fun zbLogin(call: Call): Reply {
         val user = call.str("userid", "user_id")?.toLongOrNull()?.let { call.state.userById(it) }
@@ -133,6 +135,7 @@ object AccountRoutes {
         return ok(JsonObject().apply {
             addProperty("token", call.state.openSession(user))
             addProperty("user_id", user.id.toString())
+            add("info", JsonObject().apply { addProperty("id", user.id) })
         })
     }
 

@@ -4,7 +4,8 @@
 // A plain HTTP server on 127.0.0.1 on a free port; start() also sets the system property zaltavia.server,
 // which every HTTP client of the app honours through com.zaltavia.frame.api.http.HostInterceptor, so the
 // requests keep their paths and queries and arrive here. Answers are computed from the request and the
-// state kept in ServerState, with configuration from stubs/server/data.json.
+// state kept in ServerState, with configuration from stubs/server/data.json; a path no route serves
+// answers 404, so the app takes its own error path.
 package zaltavia.server
 
 import com.google.gson.Gson
@@ -168,7 +169,7 @@ object BackendServer {
         val reply = try {
             val call = readCall(exchange)
             val route = routes[call.path] ?: routes[call.path.trimEnd('/')] ?: prefixRoute(call.path)
-            route?.invoke(call) ?: ok(JsonObject())
+            route?.invoke(call) ?: fail(404, "not found: ${call.path}")
         } catch (e: Exception) {
             fail(400, e.message ?: e.javaClass.simpleName)
         }

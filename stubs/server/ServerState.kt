@@ -79,7 +79,40 @@ class ServerState(
     val partnerTokens = HashMap<String, String>()
     val partnerHeld = HashMap<String, com.google.gson.JsonObject>()
 
+    /** Task-wall tasks (ids of the data file's tasks) each caller holds now; a caller is a user id or a partner's caller key. */
+    private val heldTasks = HashMap<String, MutableSet<String>>()
+
     fun today(): LocalDate = today.invoke()
+
+    /** [caller] takes the task [taskId] up. */
+    @Synchronized
+    fun holdTask(caller: String, taskId: String) {
+        heldTasks.getOrPut(caller) { mutableSetOf() }.add(taskId)
+    }
+
+    /** [caller] gives the task [taskId] up; false when it did not hold it. */
+    @Synchronized
+    fun releaseTask(caller: String, taskId: String): Boolean = heldTasks[caller]?.remove(taskId) ?: false
+
+    /** The tasks [caller] holds now and has not finished. */
+    @Synchronized
+    fun heldTasks(caller: String?): Set<String> =
+        if (caller == null) emptySet() else (heldTasks[caller] ?: emptySet<String>()) - finishedTasks(caller)
+
+    /** The tasks the user [caller] (a user id) was paid for (completed task keys "task:<id>"). */
+    @Synchronized
+    fun finishedTasks(caller: String?): Set<String> =
+        caller?.toLongOrNull()?.let { userById(it) }?.completedTasks?.filter { it.startsWith("task:") }?.map { it.removePrefix("task:") }?.toSet()
+            ?: emptySet()
+
+    /** Places left in the task [taskId]: the data file's task_stock less the callers holding or finished with it. */
+    @Synchronized
+    fun remaining(taskId: String): Int {
+        val stock = data.root.get("task_stock")?.asInt ?: 0
+        val holders = heldTasks.filter { (caller, ids) -> taskId in ids && taskId !in finishedTasks(caller) }.size
+        val finished = usersByAccount.values.count { "task:$taskId" in it.completedTasks }
+        return (stock - holders - finished).coerceAtLeast(0)
+    }
 
     /** Ends the session of [token] (logout). */
     @Synchronized

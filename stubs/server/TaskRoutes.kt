@@ -20,9 +20,12 @@ object TaskRoutes {
         "/api/recommends" to ::duoyouList,
         "/api/fast_earn" to ::duoyouList,
         "/dy/taskList" to ::duoyouList,
+        "/api/attends" to { c -> duoyouMine(c, false) },
+        "/api/awards" to { c -> duoyouMine(c, true) },
         // Xianwan
         "/adwall/api/quickEarnList" to ::xianwanList,
         "/try/API/try_api_list" to ::xianwanList,
+        "/adwall/api/myActionAdList" to ::xianwanMine,
         // Yuwan
         "/v2/cpa-advert-list/index" to ::yuwanList,
         // aiyingli
@@ -51,6 +54,23 @@ object TaskRoutes {
 
     private fun tasks(call: Call): List<JsonObject> = call.state.data.array("tasks").map { it.asJsonObject }
 
+    /** The caller a task-wall request names: the user id it sends, else the user of its session token. */
+    private fun caller(call: Call): String? =
+        call.str("user_id", "userid", "userId", "thirdUserId", "appsign", "target_id", "uid")?.takeIf { it.isNotEmpty() }
+            ?: call.user?.id?.toString()
+
+    private fun id(t: JsonObject): String = t.get("id").asString
+
+    /** A task's state for the caller: 1 held, 2 finished, 0 neither. */
+    private fun taskStatus(call: Call, t: JsonObject): Int {
+        val who = caller(call)
+        return when (id(t)) {
+            in call.state.finishedTasks(who) -> 2
+            in call.state.heldTasks(who) -> 1
+            else -> 0
+        }
+    }
+
     /** The page of [all] the request asks for (page from 1, size or limit, 10 by default). */
     private fun <T> page(call: Call, all: List<T>): List<T> {
         val page = (call.int("page", "current") ?: 1).coerceAtLeast(1)
@@ -60,9 +80,18 @@ object TaskRoutes {
 
     private fun array(items: List<JsonObject>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
 
-    /** Duoyou: {code, message, data: [DyTaskData.BusData]}. */
-    fun duoyouList(call: Call): Reply {
-        val items = page(call, tasks(call)).map { t ->
+    /** Duoyou: {code, message, data: [DyTaskData.BusData]}; attending and status (1 held, 2 finished) are the caller's. */
+    fun duoyouList(call: Call): Reply = duoyouReply(call, tasks(call))
+
+    /** Duoyou's "my tasks" lists: the tasks the caller holds (attends) or finished (awards). */
+    fun duoyouMine(call: Call, finished: Boolean): Reply {
+        val who = caller(call)
+        val ids = if (finished) call.state.finishedTasks(who) else call.state.heldTasks(who)
+        return duoyouReply(call, tasks(call).filter { id(it) in ids })
+    }
+
+    private fun duoyouReply(call: Call, all: List<JsonObject>): Reply {
+        val items = page(call, all).map { t ->
             JsonObject().apply {
                 addProperty("id", t.get("id").asInt)
                 addProperty("advert_id", t.get("id").asString)
@@ -71,8 +100,9 @@ object TaskRoutes {
                 addProperty("package_name", t.get("package_name").asString)
                 add("first_trial", JsonObject().apply { addProperty("member_income_desc", t.get("amount").asString) })
                 addProperty("coin", t.get("coin").asLong)
-                addProperty("attending", 0)
-                addProperty("status", 0)
+                val status = taskStatus(call, t)
+                addProperty("attending", if (status == 1) 1 else 0)
+                addProperty("status", status)
             }
         }
         return raw(JsonObject().apply {
@@ -83,8 +113,17 @@ object TaskRoutes {
     }
 
     /** Xianwan: {status, msg, list: [XwFaskTaskData.Items]}. */
-    fun xianwanList(call: Call): Reply {
-        val items = page(call, tasks(call)).map { t ->
+    fun xianwanList(call: Call): Reply = xianwanReply(call, tasks(call))
+
+    /** Xianwan's "my tasks": the tasks the caller (appsign, the user id) holds or finished. */
+    fun xianwanMine(call: Call): Reply {
+        val who = caller(call)
+        val ids = call.state.heldTasks(who) + call.state.finishedTasks(who)
+        return xianwanReply(call, tasks(call).filter { id(it) in ids })
+    }
+
+    private fun xianwanReply(call: Call, all: List<JsonObject>): Reply {
+        val items = page(call, all).map { t ->
             JsonObject().apply {
                 addProperty("adid", t.get("id").asString)
                 addProperty("adnamecut", t.get("title").asString)
@@ -167,6 +206,7 @@ object TaskRoutes {
         val task = tasks(call).firstOrNull { it.get("id").asString == orderId } ?: return aylReply(404, "task not found", null)
         val held = aylHeld[token]
         if (held != null && held.get("orderId").asString != orderId) return aylReply(102, "task in progress", held)
+        call.state.partnerTokens.entries.firstOrNull { it.value == token }?.let { call.state.holdTask(it.key, orderId) }
         aylReply(200, "success", aylTask(task).also { aylHeld[token] = it })
     }
 
@@ -178,6 +218,7 @@ object TaskRoutes {
         val held = aylHeld[token]
         if (held == null || held.get("taskId").asString != taskId) return aylReply(404, "no such task", null)
         aylHeld.remove(token)
+        call.state.partnerTokens.entries.firstOrNull { it.value == token }?.let { call.state.releaseTask(it.key, taskId!!) }
         aylReply(200, "success", null)
     }
 
@@ -197,7 +238,7 @@ object TaskRoutes {
                 addProperty("showMoney", t.get("amount").asString)
                 addProperty("icon", t.get("icon").asString)
                 addProperty("cybermoneyName", "元")
-                addProperty("surplusNum", 100)
+                addProperty("surplusNum", call.state.remaining(id(t)))
                 addProperty("classify", "cpa")
                 addProperty("desc", t.get("package_name").asString)
                 addProperty("cpl", false)
@@ -222,6 +263,7 @@ object TaskRoutes {
 
     /** Mtzd orders: {result: {orderList, applyOrder}}. */
     fun mtzdOrders(call: Call): Reply {
+        val held = call.state.heldTasks(caller(call))
         val orders = tasks(call).map { t ->
             JsonObject().apply {
                 addProperty("id", t.get("id").asString)
@@ -229,7 +271,7 @@ object TaskRoutes {
                 addProperty("title", t.get("title").asString)
                 addProperty("icon", t.get("icon").asString)
                 addProperty("price", t.get("amount").asString)
-                addProperty("ing", false)
+                addProperty("ing", id(t) in held)
             }
         }
         return raw(JsonObject().apply {
@@ -248,8 +290,8 @@ object TaskRoutes {
                 addProperty("userIco", t.get("icon").asString)
                 addProperty("amount", t.get("amount").asString)
                 addProperty("tagName", t.get("package_name").asString)
-                addProperty("completeCount", 0)
-                addProperty("remainderCount", 100)
+                addProperty("completeCount", call.state.finishedTasks(caller(call)).count { it == id(t) })
+                addProperty("remainderCount", call.state.remaining(id(t)))
             }
         }
         return ok(JsonObject().apply { add("records", array(page(call, records))) })
@@ -266,7 +308,7 @@ object TaskRoutes {
             addProperty("no_vip_price", t.get("amount").asString)
             addProperty("is_vip", 0)
             addProperty("employer_is_vip", 0)
-            addProperty("balance_count", 100)
+            addProperty("balance_count", call.state.remaining(id(t)))
             addProperty("duration", 30)
             addProperty("type_name", t.get("package_name").asString)
         }
@@ -286,8 +328,8 @@ object TaskRoutes {
                 addProperty("TaskType", t.get("type").asInt)
                 addProperty("TaskIntroduce", t.get("title").asString)
                 addProperty("TaskDuration", 30)
-                addProperty("SurplusCount", 100)
-                addProperty("IsUnderway", false)
+                addProperty("SurplusCount", call.state.remaining(id(t)))
+                addProperty("IsUnderway", id(t) in call.state.heldTasks(caller(call)))
             }
         }))
     })
