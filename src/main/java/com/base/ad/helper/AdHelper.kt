@@ -90,8 +90,8 @@ class AdHelper private constructor() {
             loadFeedAd(context, container, widthDp, heightDp, listener)
 
         @JvmStatic
-        fun showBannerAd(context: Context, container: ViewGroup?, widthDp: Number, heightDp: Number, listener: AdListener?) =
-            loadFeedAd(context, container, widthDp, heightDp, listener)
+        fun showBannerAd(context: Context, adViewContainer: ViewGroup?, adWidth: Number, adHeight: Number, listener: AdListener?) =
+            loadFeedAd(context, adViewContainer, adWidth, adHeight, listener)
 
         @JvmStatic
         fun loadExpressAd(context: Context, container: ViewGroup?, widthDp: Number, heightDp: Number, listener: AdListener?) =
