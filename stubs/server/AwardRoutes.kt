@@ -1,5 +1,5 @@
 // Stands in for the app's backend servers: the award, sign-in, cash-task and withdraw endpoints the home
-// skins and welfare pages call (award token, welfare/skin/bubble/answer/health awards, sign-in, the cash
+// skins and welfare pages call (award token, welfare/skin/bubble/answer awards, sign-in, the cash
 // index and its pre-tasks, withdraw info), paying from ServerState by the data file's rules.
 package zaltavia.server
 
@@ -36,8 +36,6 @@ object AwardRoutes {
         "/answer/award" to { c -> award(c, "answer") },
         "/completeAd" to { c -> award(c, "complete_ad") },
         "/task/completeHyperReward" to { c -> award(c, "welfare") },
-        "/game/healthyView" to ::healthView,
-        "/game/healthy" to { c -> award(c, "health") },
         "/yw/cashIndex" to ::cashIndex,
         "/yw/completePreTask" to ::completePreTask,
         "/index/withdraw/v4" to ::withdrawInfo,
@@ -61,7 +59,7 @@ object AwardRoutes {
     }
 
     /**
-     * Pays an award: coin_status 1 with the coins paid and an extraId for the double award; -1 when
+     * Pays an award: coin_status 0 with the coins paid and an extraId for the double award; -1 when
      * the award is not configured; -3 when the token is missing ([tokenNeeded]), unknown or used, or
      * today's limit is reached.
      */
@@ -108,7 +106,7 @@ object AwardRoutes {
     fun awardJson(user: ServerState.User, result: ServerState.AwardResult): JsonObject = JsonObject().apply {
         when (result) {
             is ServerState.AwardResult.Paid -> {
-                addProperty("coin_status", 1)
+                addProperty("coin_status", 0)
                 addProperty("coin", result.coins)
                 addProperty("extraId", result.extraId)
             }
@@ -192,9 +190,29 @@ object AwardRoutes {
             add("basic_config", welfare.getAsJsonObject("basic_config"))
             add("styles", call.state.data.obj("adverts").getAsJsonArray("styles"))
             add("rewards", rewards)
+            add("rules", skinRules(call, user))
             addProperty("rewardType", call.int("rewardType", "type") ?: 1)
             addProperty("coin_balance", user.coins)
         })
+    }
+
+    /**
+     * The skin ad slots of the data file's welfare_rules (SkinWalkInfoData.rules: id, coin, can,
+     * count_down); each pays the skin award that /skin/getAward pays, [interval] seconds apart.
+     */
+    private fun skinRules(call: Call, user: ServerState.User): JsonArray {
+        val rules = JsonArray()
+        val coins = call.state.data.awardCoins("skin") ?: 0
+        for (r in call.state.data.array("welfare_rules")) {
+            val interval = r.asJsonObject.get("interval").asLong
+            rules.add(JsonObject().apply {
+                addProperty("id", r.asJsonObject.get("id").asString)
+                addProperty("coin", coins.toString())
+                addProperty("can", call.state.canAward(user, "skin", interval))
+                addProperty("count_down", call.state.countDown(user, "skin", interval))
+            })
+        }
+        return rules
     }
 
     private fun kind(state: ServerState, base: String, type: String): String =
@@ -210,16 +228,6 @@ object AwardRoutes {
         val bubble = bubbles.getAsJsonObject(type) ?: bubbles.getAsJsonObject("default")
         val done = call.state.canAward(user, "bubble") == 2
         okBus(JsonObject().apply { addProperty("rewardType", if (done) -3 else bubble.get("rewardType").asInt) })
-    }
-
-    /** Health game view: today's count and limit of health awards. */
-    fun healthView(call: Call): Reply = withUser(call) { user ->
-        ok(JsonObject().apply {
-            addProperty("count", call.state.dailyCount(user, "health"))
-            addProperty("limit", call.state.data.dailyLimit("health"))
-            addProperty("coin", call.state.data.awardCoins("health") ?: 0)
-            addProperty("coin_balance", user.coins)
-        })
     }
 
     /** The cash home: balance, today's and tomorrow's amounts, the double card and the pre-tasks still open. */

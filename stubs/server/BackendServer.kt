@@ -43,7 +43,9 @@ object BackendServer {
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
             putAll(LuckBagRoutes.routes)
+            putAll(HealthRoutes.routes)
             putAll(MineRoutes.routes)
+            putAll(ZbRoutes.routes)
         }
     }
 
