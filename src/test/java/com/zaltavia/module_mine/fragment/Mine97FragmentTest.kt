@@ -1,0 +1,54 @@
+package com.zaltavia.module_mine.fragment
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The user centre /moduleMine/MineFragment97: nickname, invite id and coin balance of the stand-in's user. */
+@RunWith(RobolectricTestRunner::class)
+class Mine97FragmentTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsTheUserAndTheCoinBalance() {
+        val login = BackendServer.state.login("openid-mine97", "union-mine97", "小郑", "", 1, 1, null)
+        BackendServer.state.addCoins(login.user!!, 1234)
+        TokenManager.saveToken(login.token)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.app.mine.provider.MineFragment97().createFragment()).commitNow()
+        idleUntil { host.findViewById<TextView>(R.id.tv_nickname).text.isNotEmpty() }
+        assertEquals("小郑", host.findViewById<TextView>(R.id.tv_nickname).text.toString())
+        assertEquals("邀请码:${login.user!!.id}", host.findViewById<TextView>(R.id.tv_userId).text.toString())
+        assertEquals("1234.00", host.findViewById<TextView>(R.id.tv_balance).text.toString())
+    }
+}
