@@ -43,6 +43,7 @@ object BackendServer {
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
             putAll(MineRoutes.routes)
+            putAll(EarnRoutes.routes)
         }
     }
 

@@ -65,6 +65,12 @@ open class AdLoader(protected val activity: Activity) {
         fun onVideoComplete() {}
     }
 
+    /** Hears the ad slot of each request that goes out, before and after the network is asked. */
+    interface AdIdLoadListener {
+        fun onAdIdLoaded(adAuth: com.zaltavia.frame.api.dto.AdAuthDTO.AdAuth)
+        fun onAdIdLoadSuccess(adAuth: com.zaltavia.frame.api.dto.AdAuthDTO.AdAuth)
+    }
+
     interface OnLoadListener : AdLoadListener
     interface LoadListener : AdLoadListener
     interface OnAdLoadListener : AdLoadListener
@@ -157,6 +163,7 @@ open class AdLoader(protected val activity: Activity) {
     private var loadListener: AdLoadListener? = null
     private var rewardListener: RewardVideoListener? = null
     private var closeListener: OnCloseListener? = null
+    private var adIdListener: AdIdLoadListener? = null
 
     var adLoadListener: AdLoadListener?
         get() = loadListener
@@ -189,6 +196,8 @@ open class AdLoader(protected val activity: Activity) {
     fun setFeedAdLoadListener(listener: AdLoadListener?) { loadListener = listener }
     fun setAdLoadShowListener(listener: AdLoadListener?) { loadListener = listener }
     fun setPreLoadListener(listener: AdLoadListener?) { loadListener = listener }
+
+    fun setAdIdLoadListener(listener: AdIdLoadListener?) { adIdListener = listener }
 
     fun setRewardVideoListener(listener: RewardVideoListener?) { rewardListener = listener }
     fun setRewardListener(listener: RewardVideoListener?) { rewardListener = listener }
@@ -261,6 +270,7 @@ open class AdLoader(protected val activity: Activity) {
         currentAdId = adId
         rewarded = false
         loadListener?.onLoad(adId)
+        adIdListener?.let { val auth = com.zaltavia.frame.api.dto.AdAuthDTO.AdAuth(); it.onAdIdLoaded(auth); it.onAdIdLoadSuccess(auth) }
         when (adId) {
             AD_CSJ -> loadCsj(code)
             AD_GDT -> loadGdt(code)

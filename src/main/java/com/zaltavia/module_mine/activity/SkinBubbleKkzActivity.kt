@@ -29,7 +29,7 @@ class SkinBubbleKkzActivity : BaseActivity() {
 
     override fun initListener() {
         iv_back.setOnClickListener { finish() }
-        iv_acquire.setOnClickListener(AcquireClickListener.acquireClickListener)
+        iv_acquire.setOnClickListener(AcquireClickListener)
         // Toggles the panel by its label text. Collapsing releases the player, and expanding only
         // shows iv_play.
         ll_action.setOnClickListener {

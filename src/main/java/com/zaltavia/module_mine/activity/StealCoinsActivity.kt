@@ -46,7 +46,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.ad.display.AdDisplayHelper
 import app.core.ad.loader.AdLoader
 
-import com.app.module.ad.config.AdSourceConfig
+import com.base.data.config.AdConfigProvider
 
 import app.report.ReportManager
 
@@ -103,7 +103,7 @@ class StealCoinsActivity : BaseActivity() {
      */
     private fun loadRewardAd() {
         val display = AdDisplayHelper()
-        val adSource = AdSourceConfig.getAdSource()
+        val adSource = AdConfigProvider.displayAdId()
         display.loadAd(this, adSource, object : AdDisplayHelper.AdCallback {
             override fun onAdShow() {}
             override fun onCloseAd() {}

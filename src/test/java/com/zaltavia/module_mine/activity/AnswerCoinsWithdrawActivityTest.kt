@@ -1,0 +1,77 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.widget.TextView
+import app.core.ad.loader.AdLoader
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The coin-withdraw page: its balance from the stand-in, a coin tap paid after a video, withdraw refused. */
+@RunWith(RobolectricTestRunner::class)
+class AnswerCoinsWithdrawActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("o-c", "u-c", "C", "", 1, 1, "device-c")
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        SPUtils.getInstance().put(AdLoader.KEY_REWARD_CONFIG, """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}""")
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun coinTapAfterVideoRaisesBalance() {
+        BackendServer.state.addCoins(user, 5000)
+        val activity = Robolectric.buildActivity(AnswerCoinsWithdrawActivity::class.java).setup().get()
+        val sum = activity.findViewById<TextView>(R.id.tv_coin_sum)
+        idleUntil { sum.text.isNotEmpty() }
+        assertEquals("5000", sum.text.toString())
+        assertEquals("0.50", activity.findViewById<TextView>(R.id.tv_amount_sum).text.toString())
+
+        activity.findViewById<android.view.View>(R.id.iv_coin1).performClick()
+        idleUntil { user.coins > 5000 }
+        assertEquals(5015L, user.coins)
+    }
+
+    @Test
+    fun withdrawIsRefused() {
+        val activity = Robolectric.buildActivity(AnswerCoinsWithdrawActivity::class.java).setup().get()
+        val withdraw = activity.findViewById<android.view.View>(R.id.tv_withdraw)
+        withdraw.performClick()
+        val r = ReplaceLetterUtils::replaceText
+        assertEquals(r("jb_j") + r("jb_b") + r("zh_z") + r("zh_h") + r("ye_y") + r("ye_e") + "不足", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<android.view.View>(R.id.fl3).performClick()
+        withdraw.performClick()
+        assertEquals("请按顺序依次" + r("tx_t") + r("tx_x"), ShadowToast.getTextOfLatestToast())
+    }
+}

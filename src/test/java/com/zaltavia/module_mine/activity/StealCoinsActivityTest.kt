@@ -1,0 +1,64 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.view.dialog.AccountDialog3_2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The steal-coin page: the pool comes from the stand-in, and a steal pays the bubble award. */
+@RunWith(RobolectricTestRunner::class)
+class StealCoinsActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("o-s", "u-s", "S", "", 1, 1, "device-s")
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun stealPaysBubbleCoinsAndHidesTheRow() {
+        val activity = Robolectric.buildActivity(StealCoinsActivity::class.java).setup().get()
+        val coin1 = activity.findViewById<TextView>(R.id.tv_coin1)
+        idleUntil { coin1.text.isNotEmpty() }
+        assertTrue(coin1.text.startsWith("120"))
+        assertEquals("user1", activity.findViewById<TextView>(R.id.tv_name1).text.toString())
+
+        val row = activity.findViewById<View>(R.id.ll1)
+        row.performClick()
+        idleUntil { user.coins > 0 && row.visibility == View.GONE }
+        assertEquals(10L, user.coins)
+        assertEquals(View.GONE, row.visibility)
+        assertEquals("+10", AccountDialog3_2.getDialog()!!.findViewById<TextView>(R.id.tv_coin)!!.text.toString())
+    }
+}
