@@ -1,5 +1,5 @@
 // Stands in for the app's backend servers: the award, sign-in, cash-task and withdraw endpoints the home
-// skins and welfare pages call (award token, welfare/skin/bubble/answer/health awards, sign-in, the cash
+// skins and welfare pages call (award token, welfare/skin/bubble/answer awards, sign-in, the cash
 // index and its pre-tasks, withdraw info), paying from ServerState by the data file's rules.
 package zaltavia.server
 
@@ -33,13 +33,9 @@ object AwardRoutes {
         "/zfb/packageConfig" to ::welfareConfig,
         "/bubble/config" to ::bubbleConfig,
         "/bubble/complete" to { c -> award(c, "bubble") },
-        "/fudai/show" to ::luckBag,
         "/answer/award" to { c -> award(c, "answer") },
         "/completeAd" to { c -> award(c, "complete_ad") },
         "/task/completeHyperReward" to { c -> award(c, "welfare") },
-        "/fudai/complete" to { c -> award(c, "luck_bag") },
-        "/game/healthyView" to ::healthView,
-        "/game/healthy" to { c -> award(c, "health") },
         "/yw/cashIndex" to ::cashIndex,
         "/yw/completePreTask" to ::completePreTask,
         "/index/withdraw/v4" to ::withdrawInfo,
@@ -232,25 +228,6 @@ object AwardRoutes {
         val bubble = bubbles.getAsJsonObject(type) ?: bubbles.getAsJsonObject("default")
         val done = call.state.canAward(user, "bubble") == 2
         okBus(JsonObject().apply { addProperty("rewardType", if (done) -3 else bubble.get("rewardType").asInt) })
-    }
-
-    /** The lucky bag: whether today's bag awards are all taken (complete_all, new_complete_all). */
-    fun luckBag(call: Call): Reply = withUser(call) { user ->
-        val done = call.state.canAward(user, "luck_bag") == 2
-        okBus(JsonObject().apply {
-            addProperty("complete_all", done)
-            addProperty("new_complete_all", done)
-        })
-    }
-
-    /** Health game view: today's count and limit of health awards. */
-    fun healthView(call: Call): Reply = withUser(call) { user ->
-        ok(JsonObject().apply {
-            addProperty("count", call.state.dailyCount(user, "health"))
-            addProperty("limit", call.state.data.dailyLimit("health"))
-            addProperty("coin", call.state.data.awardCoins("health") ?: 0)
-            addProperty("coin_balance", user.coins)
-        })
     }
 
     /** The cash home: balance, today's and tomorrow's amounts, the double card and the pre-tasks still open. */

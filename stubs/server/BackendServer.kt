@@ -42,8 +42,11 @@ object BackendServer {
             putAll(AccountRoutes.routes)
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
+            putAll(LuckBagRoutes.routes)
+            putAll(HealthRoutes.routes)
             putAll(MineRoutes.routes)
             putAll(EarnRoutes.routes)
+            putAll(ZbRoutes.routes)
         }
     }
 

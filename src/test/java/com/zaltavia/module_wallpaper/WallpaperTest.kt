@@ -27,8 +27,12 @@ class WallpaperTest {
         FreshApp.apply()
     }
 
+    /** The stores this test filled are dropped, so a later test does not write into them. */
     @After
-    fun tearDown() = BackendServer.stop()
+    fun tearDown() {
+        BackendServer.stop()
+        FreshApp.apply()
+    }
 
     private fun clickItem(root: View, position: Int) {
         val list = root.findViewById<RecyclerView>(R.id.mRecyclerView)

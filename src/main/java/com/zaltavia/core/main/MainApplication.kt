@@ -38,11 +38,13 @@ class MainApplication : Application() {
             "Root\$\$app",
             "Providers\$\$module_login",
             "Providers\$\$module_main",
+            "Providers\$\$module_task",
             "Providers\$\$module_box",
             "Providers\$\$module_wallpaper",
             "Providers\$\$module_sleep",
             "Providers\$\$module_news",
             "Providers\$\$module_pet",
+            "Providers\$\$module_part_time",
         )
     }
 }
