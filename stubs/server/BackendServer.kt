@@ -46,6 +46,7 @@ object BackendServer {
             putAll(LuckBagRoutes.routes)
             putAll(HealthRoutes.routes)
             putAll(MineRoutes.routes)
+            putAll(EarnRoutes.routes)
             putAll(ZbRoutes.routes)
         }
     }
