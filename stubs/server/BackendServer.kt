@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers (the *.example hosts of app.api.AppApi, i.v0.t.account.UserApi,
 // earn.health.api.HealthService, CommonService, the zb task hosts of ApiConfig) and for the third-party
-// task hosts the code names (ads66, 17xianwan, xinliangxiang/yuwan, aibianxian, guconggroup, yapinweb).
+// task hosts the code names (ads66, 17xianwan, xinliangxiang/yuwan, aibianxian, guconggroup, yapinweb), and the men's clothes store host of ClothesApiManager.
 // A plain HTTP server on 127.0.0.1 on a free port; start() also sets the system property zaltavia.server,
 // which every HTTP client of the app honours through com.zaltavia.frame.api.http.HostInterceptor, so the
 // requests keep their paths and queries and arrive here. Answers are computed from the request and the
@@ -43,6 +43,7 @@ object BackendServer {
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
             putAll(MineRoutes.routes)
+            putAll(ClothesRoutes.routes)
         }
     }
 

@@ -44,6 +44,7 @@ class MainApplication : Application() {
             "Providers\$\$module_news",
             "Providers\$\$module_pet",
             "Providers\$\$module_part_time",
+            "Providers\$\$module_man_clothes",
         )
     }
 }

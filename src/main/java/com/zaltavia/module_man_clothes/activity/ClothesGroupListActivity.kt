@@ -63,7 +63,7 @@ class ClothesGroupListActivity : BaseActivity() {
         requestGroupList(data.subCateId)
         adapter.run {
             // Stops load-more from firing on its own when the first page does not fill the screen.
-            loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule.setOnLoadMoreListener {
                 requestGroupList(data.subCateId)
             }
