@@ -38,6 +38,7 @@ class MainApplication : Application() {
             "Root\$\$app",
             "Providers\$\$module_login",
             "Providers\$\$module_main",
+            "Providers\$\$module_task",
             "Providers\$\$module_box",
             "Providers\$\$module_wallpaper",
             "Providers\$\$module_sleep",
