@@ -1,10 +1,11 @@
 // Stands in for the app's backend servers (the *.example hosts of app.api.AppApi, i.v0.t.account.UserApi,
 // earn.health.api.HealthService, CommonService, the zb task hosts of ApiConfig) and for the third-party
-// task hosts the code names (ads66, 17xianwan, xinliangxiang/yuwan, aibianxian, guconggroup, yapinweb).
+// task hosts the code names (ads66, 17xianwan, xinliangxiang/yuwan, aibianxian, guconggroup, yapinweb), and the men's clothes store host of ClothesApiManager.
 // A plain HTTP server on 127.0.0.1 on a free port; start() also sets the system property zaltavia.server,
 // which every HTTP client of the app honours through com.zaltavia.frame.api.http.HostInterceptor, so the
 // requests keep their paths and queries and arrive here. Answers are computed from the request and the
-// state kept in ServerState, with configuration from stubs/server/data.json.
+// state kept in ServerState, with configuration from stubs/server/data.json; a path no route serves
+// answers 404, so the app takes its own error path.
 package zaltavia.server
 
 import com.google.gson.Gson
@@ -42,7 +43,12 @@ object BackendServer {
             putAll(AccountRoutes.routes)
             putAll(AwardRoutes.routes)
             putAll(TaskRoutes.routes)
+            putAll(LuckBagRoutes.routes)
+            putAll(HealthRoutes.routes)
             putAll(MineRoutes.routes)
+            putAll(EarnRoutes.routes)
+            putAll(ClothesRoutes.routes)
+            putAll(ZbRoutes.routes)
         }
     }
 
@@ -168,7 +174,7 @@ object BackendServer {
         val reply = try {
             val call = readCall(exchange)
             val route = routes[call.path] ?: routes[call.path.trimEnd('/')] ?: prefixRoute(call.path)
-            route?.invoke(call) ?: ok(JsonObject())
+            route?.invoke(call) ?: fail(404, "not found: ${call.path}")
         } catch (e: Exception) {
             fail(400, e.message ?: e.javaClass.simpleName)
         }
