@@ -68,8 +68,8 @@ class SkinHomePage2FragmentTest {
     @Test
     fun aTappedAwardEntryPaysTheSkinAwardAfterTheVideo() {
         idleUntil { host.findViewById<TextView>(R.id.tv_coins).text.isNotEmpty() }
-        // the reward-video networks, as the app keeps them from the stand-in's advert config
-        SPUtils.getInstance().put("ad_video_dialog_new", BackendServer.state.data.obj("adverts").toString())
+        // the reward-video network the app keeps from the advert config (style 20: CSJ)
+        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
         val before = user.coins
         // entry 3 of the stand-in's menu is jump 39: the skin award after a rewarded video
         host.findViewById<View>(R.id.iv3).performClick()
