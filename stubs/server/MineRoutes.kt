@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers: the income detail of the Mine tab (the user's coin and
-// cash records, a page at a time, newest first), computed from the changes ServerState keeps, and the
-// feedback the mine pages send.
+// cash records, a page at a time, newest first), computed from the changes ServerState keeps, the
+// feedback the mine pages send, and the history tab's events of the day.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -9,6 +9,7 @@ import zaltavia.server.BackendServer.Call
 import zaltavia.server.BackendServer.Reply
 import zaltavia.server.BackendServer.fail
 import zaltavia.server.BackendServer.ok
+import zaltavia.server.BackendServer.raw
 import zaltavia.server.BackendServer.withUser
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,7 +23,17 @@ object MineRoutes {
         "/income/coinList" to { c -> records(c, ServerState.Record.COIN) },
         "/income/cashList" to { c -> records(c, ServerState.Record.CASH) },
         "/user/suggestion" to ::suggestion,
+        "/history/today" to ::dayHistory,
     )
+
+    /** Today in history: the data file's events of today's month and day (month-day keys, "MM-dd"). */
+    private fun dayHistory(call: Call): Reply {
+        val today = call.state.today()
+        val key = "%02d-%02d".format(today.monthValue, today.dayOfMonth)
+        val all = call.state.data.obj("day_history")
+        val events = all.getAsJsonArray(key) ?: all.getAsJsonArray("default") ?: JsonArray()
+        return raw(JsonObject().apply { add("data", events) })
+    }
 
     /** Keeps the user's feedback; an empty one is refused. */
     private fun suggestion(call: Call): Reply = withUser(call) { user ->

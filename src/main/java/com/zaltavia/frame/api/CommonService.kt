@@ -431,6 +431,10 @@ interface CommonService {
     @POST("http://user.api.backend.example/config/userCenter")
     fun getUserCenterConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.UserCenterConfigData>>>
 
+    /** 历史上的今天 */
+    @GET("http://user.api.backend.example/history/today")
+    fun getDayHistory(): Observable<com.zaltavia.module_mine.data.DayHistoryData>
+
     /** 意见反馈 */
     @POST("http://user.api.backend.example/user/suggestion")
     fun submitSuggestion(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>

@@ -20,7 +20,7 @@ import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.frame.common.observer.BaseObserver
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 
 /**
  * Shows the day's history entries: the first entry fills the header views, and the rest go in the

@@ -1,0 +1,48 @@
+package com.zaltavia.module_mine.fragment
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.module_mine.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The today-in-history tab /moduleMine/HistoryDayFragment: the first event of the stand-in heads the page, the rest are listed. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryDayFragmentTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun firstEventHeadsThePageAndTheOthersAreListed() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.app.mine.provider.HistoryDayFragment().createFragment()).commitNow()
+        val title = host.findViewById<TextView>(R.id.tv_title)
+        val end = System.currentTimeMillis() + 15_000
+        while (title.text.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        val events = BackendServer.state.data.obj("day_history").getAsJsonArray("default")
+        assertEquals(events[0].asJsonObject.get("title").asString, title.text.toString())
+        assertEquals(events.size() - 1, host.findViewById<RecyclerView>(R.id.recycle).adapter!!.itemCount)
+    }
+}
