@@ -21,6 +21,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("moduleNews", ARouter$$Group$$moduleNews.class);
     routes.put("moduleCore_Pet", ARouter$$Group$$moduleCore_Pet.class);
     routes.put("moduleManClothes", ARouter$$Group$$moduleManClothes.class);
+    routes.put("moduleCoreBells", ARouter$$Group$$moduleCoreBells.class);
     routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
     routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);
     routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
