@@ -14,7 +14,7 @@ class ItemClickListener(val item: ZbTaskInfoData.Data) :View.OnClickListener{
      * 3 and that amount; otherwise with 0 and "0". A null cashIndex3 counts as no amount.
      */
     override fun onClick(view: View?) {
-        if (ZbLobbyFragment.cashIndex3 == null) {
+        if (ZbLobbyFragment.getCashIndex3() == null) {
             ZbSdk.getInstance().releaseDefaultTask(
                 item.id,
                 0,
@@ -22,12 +22,12 @@ class ItemClickListener(val item: ZbTaskInfoData.Data) :View.OnClickListener{
                 "0"
             )
         } else {
-            if (ZbLobbyFragment.cashIndex3?.has_double_card_wait_bind!!) {
+            if (ZbLobbyFragment.getCashIndex3()?.has_double_card_wait_bind!!) {
                 ZbSdk.getInstance().releaseDefaultTask(
                     item.id,
                     0,
                     3,
-                    ZbLobbyFragment.cashIndex3?.has_double_card_wait_bind_amount!!
+                    ZbLobbyFragment.getCashIndex3()?.has_double_card_wait_bind_amount!!
                 )
             } else {
                 ZbSdk.getInstance().releaseDefaultTask(

@@ -82,26 +82,26 @@ class ZbMainNewListAdapter(data: ArrayList<ZbTaskInfoData.Data>) :
         holder.getView<TextView>(R.id.item_balance_count).visibility = View.GONE
         holder.getView<TextView>(R.id.item_balance_count).text = item.balance_count
 
-        // The price depends on the static ZbLobbyFragment.cashIndex3. Null is treated the same as
+        // The price depends on the static ZbLobbyFragment.getCashIndex3(). Null is treated the same as
         // having no pending bind amount.
-        if (ZbLobbyFragment.cashIndex3 == null) {
+        if (ZbLobbyFragment.getCashIndex3() == null) {
             holder.getView<TextView>(R.id.item_price).text = item.no_vip_price
             holder.getView<TextView>(R.id.tvVipPrice).text = "${item.vip_price}元"
             holder.getView<TextView>(R.id.itemPrice).text = item.vip_price
         } else {
             // BigDecimal keeps decimal sums exact, e.g. "1.20" plus "0.30" gives "1.50". The price
             // strings must be plain decimals, or BigDecimal throws NumberFormatException.
-            if (ZbLobbyFragment.cashIndex3?.has_double_card_wait_bind!!) {
+            if (ZbLobbyFragment.getCashIndex3()?.has_double_card_wait_bind!!) {
                 //有待绑定的现金时，把金额加到价格上显示
                 holder.getView<TextView>(R.id.item_price).text =
                     BigDecimal(item.no_vip_price)
-                        .add(BigDecimal(ZbLobbyFragment.cashIndex3?.has_double_card_wait_bind_amount!!)).toString()
+                        .add(BigDecimal(ZbLobbyFragment.getCashIndex3()?.has_double_card_wait_bind_amount!!)).toString()
                 holder.getView<TextView>(R.id.tvVipPrice).text =
                     "${BigDecimal(item.vip_price)
-                        .add(BigDecimal(ZbLobbyFragment.cashIndex3?.has_double_card_wait_bind_amount!!)).toString()}元"
+                        .add(BigDecimal(ZbLobbyFragment.getCashIndex3()?.has_double_card_wait_bind_amount!!)).toString()}元"
                 holder.getView<TextView>(R.id.itemPrice).text =
                     BigDecimal(item.vip_price)
-                        .add(BigDecimal(ZbLobbyFragment.cashIndex3?.has_double_card_wait_bind_amount!!)).toString()
+                        .add(BigDecimal(ZbLobbyFragment.getCashIndex3()?.has_double_card_wait_bind_amount!!)).toString()
             } else {
                 //没有待绑定的现金,按原价显示
                 holder.getView<TextView>(R.id.item_price).text = item.no_vip_price

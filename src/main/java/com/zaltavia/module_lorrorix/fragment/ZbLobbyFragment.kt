@@ -86,7 +86,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         // The adapter's own empty view is off. The empty state lives inside headView instead, so
         // it shows alongside the recommendation cards.
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
         // Load-more is not triggered when the first page does not fill the screen.
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         // Paging is driven only by the adapter's load-more module. Its requests are never
