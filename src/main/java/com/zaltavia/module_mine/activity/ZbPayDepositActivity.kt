@@ -24,7 +24,7 @@ import com.zaltavia.utils.coder.MD5Coder
 
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
-import app.lib.pay.WxPayHelper
+import app.module.utils.WxPayResultHandler
 
 import kotlinx.android.synthetic.main.activity_zb_pay_deposit.*
 
@@ -124,12 +124,12 @@ class ZbPayDepositActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() 
     }
 
 
-    private class WxPayObserver : BaseObserver<RespDTO<ZbWxPayBaseData?>>() {
+    private class WxPayObserver : BaseObserver<RespDTO<ZbWxPayBaseData>>() {
 
-        override fun onNext(respDTO: RespDTO<ZbWxPayBaseData?>) {
+        override fun onNext(respDTO: RespDTO<ZbWxPayBaseData>) {
             //调起微信支付
             val zbWxPayBaseData: ZbWxPayBaseData? = respDTO.data
-            WxPayHelper().pay(ActivityManager.getInstance().currentActivity(), zbWxPayBaseData)
+            WxPayResultHandler().pay(ActivityManager.getInstance().currentActivity(), zbWxPayBaseData)
         }
 
     }

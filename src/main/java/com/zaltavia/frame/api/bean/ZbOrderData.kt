@@ -5,4 +5,6 @@ import java.io.Serializable
 /**
  * Data of the app server read by the screens (Gson fills the fields; each has a default).
  */
-class ZbOrderData : Serializable
+class ZbOrderData : Serializable {
+    var id: Int = 0
+}
