@@ -10,7 +10,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.module_mine.activity.DrawVideoClickListener
+import com.zaltavia.utils.DoubleClick
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -51,6 +52,8 @@ class DrawVideoActivityTest {
         user = login.user!!
         TokenManager.saveToken(login.token!!)
         AdConfig.applyFallback()
+        // The claim guard (DoubleClick.isFastClick2) keeps its last accepted time across tests in one process.
+        DoubleClick::class.java.getDeclaredField("lastClickTime2").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @After
@@ -78,7 +81,7 @@ class DrawVideoActivityTest {
     @Test
     fun watchedVideosPayTheRewardOnTheStandIn() {
         val app = RuntimeEnvironment.getApplication() as Application
-        RouteNavigator.navigate("/moduleCoreVideo/DrawVideoActivity")
+        DrawVideoClickListener.onClick(null)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(DrawVideoActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(DrawVideoActivity::class.java, intent).setup().visible().get()

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.utils.DoubleClick
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -50,6 +51,8 @@ class DrawVideoSkinBubbleActivityTest {
         user = login.user!!
         TokenManager.saveToken(login.token!!)
         AdConfig.applyFallback()
+        // The claim guard (DoubleClick.isFastClick2) keeps its last accepted time across tests in one process.
+        DoubleClick::class.java.getDeclaredField("lastClickTime2").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @After

@@ -162,6 +162,18 @@ class DialogNativeExpressManager(private val context: Context?) {
     fun setRewardListener(listener: DialogNativeExpressRewardListener?) { rewardListener = listener }
     fun setCloseListener(listener: DialogNativeExpressCloseListener?) { closeListener = listener }
 
+    /** [listener] runs when the ad is shown (as [setShowCallback]); setCallback { } is the same. */
+    fun setOnShowListener(listener: () -> Unit) = setShowCallback(object : DialogNativeExpressShowCallback {
+        override fun show() = listener()
+    })
+    fun setCallback(listener: () -> Unit) = setOnShowListener(listener)
+
+    /** [listener] runs when the ad is closed (as [setDismissCallback]); setListener { } is the same. */
+    fun setOnCloseListener(listener: () -> Unit) = setDismissCallback(object : DialogNativeExpressDismissCallback {
+        override fun dismiss() = listener()
+    })
+    fun setListener(listener: () -> Unit) = setOnCloseListener(listener)
+
     // -------------------------------------------------------------------- loading
 
     /** Loads an ad into the dialog's frames (every spelling the dialogs use). */

@@ -72,8 +72,11 @@ class HealthFragment : BaseFragment() {
             .subscribe(object : BaseObserver<RespDTO<ReportHealthData>>() {
                 override fun onNext(t: RespDTO<ReportHealthData>) {
                     val data = t.data.busData
-                    if (data.coin_status == 1) ToastUtil.showToast("打卡成功 +${data.coin} 金币")
-                    else ToastUtil.showToast("今日已打卡完成，请明日再来")
+                    when (data.coin_status) {
+                        -1 -> ToastUtil.showToast("未配置")
+                        -3 -> ToastUtil.showToast("今日已打卡完成，请明日再来")
+                        else -> ToastUtil.showToast("打卡成功 +${data.coin} 金币")
+                    }
                     loadView()
                 }
             })

@@ -59,6 +59,10 @@ open class DrawAdapter(
         bindFloatViews(progress, tvCurrentNum, tvTips)
 
     /** The float of the screen that shows the watch progress, the rounds watched and the tip. */
+    fun setProgressViews(progress: CircleProgressBar, tvCurrentNum: TextView, tvTips: TextView) =
+        bindFloatViews(progress, tvCurrentNum, tvTips)
+
+    /** The float of the screen that shows the watch progress, the rounds watched and the tip. */
     fun bindFloatViews(progress: CircleProgressBar, tvCurrentNum: TextView, tvTips: TextView) {
         this.progress = progress
         this.tvCurrentNum = tvCurrentNum
@@ -127,17 +131,17 @@ open class DrawAdapter(
     }
 
     /** After a claim: the float starts over, the swipe hint shows and the result is told. */
-    protected fun showClaimed(award: WelfareResultInfoData.BusData) {
+    protected fun showClaimed(coinStatus: Int, coin: String) {
         progress?.progress = 0
         tvCurrentNum?.text = "0"
         llScroll?.visibility = View.VISIBLE
         svgScroll?.visibility = View.VISIBLE
-        when (award.coin_status) {
+        when (coinStatus) {
             -1 -> ToastUtil.showToast("未配置")
             -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
             else -> {
                 tvTips?.text = "领取成功"
-                ToastUtil.showToast("获得${award.coin}金币")
+                ToastUtil.showToast("获得${coin}金币")
             }
         }
     }
@@ -167,7 +171,7 @@ open class DrawAdapter(
                         .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
                             override fun onNext(t: RespDTO<WelfareResultInfoData>) {
                                 DrawVideoActivity.rewardCount++
-                                showClaimed(t.data.busData)
+                                showClaimed(t.data.busData.coin_status, t.data.busData.coin)
                             }
                         })
                 }

@@ -42,7 +42,7 @@ class DrawSkinBubbleAdapter(
             .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
                 override fun onNext(t: RespDTO<WelfareResultInfoData>) {
                     DrawVideoSkinBubbleActivity.viewCount++
-                    showClaimed(t.data.busData)
+                    showClaimed(t.data.busData.coin_status, t.data.busData.coin)
                 }
             })
     }

@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.module_video.DrawVideoActivity;
+import com.zaltavia.module_video.DrawVideoAnswerBubbleActivity;
+import com.zaltavia.module_video.DrawVideoAnswerWelfareActivity;
 import com.zaltavia.module_video.DrawVideoSkinBubbleActivity;
 
 import java.util.Map;
@@ -21,6 +23,10 @@ public class ARouter$$Group$$moduleCoreVideo implements IRouteGroup {
     // is not the key. Every entry uses -1 and Integer.MIN_VALUE, so none sets its own priority or
     // extra value.
     atlas.put("/moduleCoreVideo/DrawVideoActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoActivity.class, "/modulecorevideo/drawvideoactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
+    // The key says DrawVideoAnswerActivity, but the target is DrawVideoAnswerBubbleActivity.
+    // Callers use the key, so renaming the class leaves this path unchanged.
+    atlas.put("/moduleCoreVideo/DrawVideoAnswerActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerBubbleActivity.class, "/modulecorevideo/drawvideoansweractivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreVideo/DrawVideoAnswerWelfareActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerWelfareActivity.class, "/modulecorevideo/drawvideoanswerwelfareactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreVideo/DrawVideoSkinBubbleActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoSkinBubbleActivity.class, "/modulecorevideo/drawvideoskinbubbleactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
   }
 }

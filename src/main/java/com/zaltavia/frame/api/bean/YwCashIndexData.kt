@@ -89,7 +89,11 @@ data class YwCashIndexData(
         fun getId(): Int = id
     }
 
-    class Rewards : Serializable
+    /** One line of the home's reward marquee: the earner's avatar and what they earned. */
+    class Rewards(
+        var headimg: String = "",
+        var text: String = ""
+    ) : Serializable
 
     data class Wait(
         var type: Int = 0,
