@@ -5,7 +5,6 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build
-import android.util.Log
 import android.view.View
 import android.view.WindowManager
 
@@ -128,7 +127,7 @@ object StatusBarUtils2 {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (t: Throwable) {
-            Log.w("StatusBarUtils2", t)
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 }

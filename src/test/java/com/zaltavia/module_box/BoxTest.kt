@@ -26,8 +26,12 @@ class BoxTest {
         FreshApp.apply()
     }
 
+    /** The stores this test filled are dropped, so a later test does not write into them. */
     @After
-    fun tearDown() = BackendServer.stop()
+    fun tearDown() {
+        BackendServer.stop()
+        FreshApp.apply()
+    }
 
     @Test
     fun toolboxTabAnswersFromTheInput() {

@@ -28,8 +28,12 @@ class SleepTest {
         FreshApp.apply()
     }
 
+    /** The stores this test filled are dropped, so a later test does not write into them. */
     @After
-    fun tearDown() = BackendServer.stop()
+    fun tearDown() {
+        BackendServer.stop()
+        FreshApp.apply()
+    }
 
     private fun clickItem(list: RecyclerView, position: Int) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
