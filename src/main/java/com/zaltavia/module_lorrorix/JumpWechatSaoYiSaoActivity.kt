@@ -24,18 +24,18 @@ class JumpWechatSaoYiSaoActivity : BaseActivity() {
     override fun initView() {
         // Zero the stay time on creation, so an onResume before any click neither checks the
         // duration nor starts polling.
-        WatchPrefs.setStayTime(0L)
+        WatchPrefs.stayTime = 0L
     }
 
     override fun onResume() {
         super.onResume()
         val max_time = SPUtils.getInstance().get("key_time_duration", 10)
-        if (WatchPrefs.getStayTime() > 0) {
+        if (WatchPrefs.stayTime > 0) {
             val currentTimeMillis = System.currentTimeMillis()
             // key_time_duration is in seconds and defaults to 10. For example, leaving at 1000 ms
             // and returning at 12000 ms gives 11000 > 10000, so watch2 is set.
-            if (currentTimeMillis - WatchPrefs.getStayTime() > max_time * 1000) {
-                WatchPrefs.setWatch2(true)
+            if (currentTimeMillis - WatchPrefs.stayTime > max_time * 1000) {
+                WatchPrefs.watch2 = true
             }
             // pollState runs 500 ms after returning, whether or not the duration was reached.
             HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), { pollState() }, 0, 500L)
@@ -49,6 +49,11 @@ class JumpWechatSaoYiSaoActivity : BaseActivity() {
     override fun initData() {
     }
 
+    /** Once the scan was kept open long enough (watch2), the page has done its part and closes. */
+    private fun pollState() {
+        if (WatchPrefs.watch2) finish()
+    }
+
     class JumpClickListener(private val activity: JumpWechatSaoYiSaoActivity) : View.OnClickListener {
 
         override fun onClick(v: View?) {
@@ -57,7 +62,7 @@ class JumpWechatSaoYiSaoActivity : BaseActivity() {
             // after that.
             HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), ToastRunnable(this, toastMessage), 0, 3000L)
             // Store the moment of leaving, so onResume can measure how long the user was away.
-            WatchPrefs.setStayTime(System.currentTimeMillis())
+            WatchPrefs.stayTime = System.currentTimeMillis()
             AppOpenUtils.toWeChatScanDirect(activity)
         }
 
