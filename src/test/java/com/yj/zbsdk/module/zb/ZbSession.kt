@@ -17,15 +17,21 @@ object ZbSession {
 
     fun idleUntil(condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            if (condition()) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
-        return condition()
+        return false
     }
 
     /** Logs a new app user in to the task platform; returns the platform token. */
     fun login(openid: String = "zb-openid"): String {
+        // ActivityStack keeps the first Application and the screens in static fields: point it at this
+        // test's Application, so the screens ZbSdk opens are recorded for this test.
+        app.runtime.ActivityStack.getActivities().clear()
+        app.runtime.ActivityStack::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        app.runtime.ActivityStack.init(RuntimeEnvironment.getApplication())
         val user = BackendServer.state.login(openid, "", "众包用户", "", 1, 1, "device-$openid").user!!
         ZbSdk.getInstance().saveToken("oaid-$openid")
         var token: String? = null
@@ -34,6 +40,26 @@ object ZbSession {
             ZbSdk.StringResultCallback { token = it })
         idleUntil { token != null }
         return token!!
+    }
+
+    /** Calls the stand-in as the task platform's client does (authorization: [token]); returns the answer's text. */
+    fun call(token: String, path: String, json: String? = null): String {
+        val connection = java.net.URL(BackendServer.url + path).openConnection() as java.net.HttpURLConnection
+        connection.setRequestProperty("authorization", token)
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
+        return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    /** Takes task [taskId] and submits [answer] for its one typed step; returns the order id. */
+    fun takeAndSubmit(token: String, taskId: String, answer: String): String {
+        val order = JSONObject(call(token, "/api/task/apply/$taskId")).getJSONObject("data").getString("id")
+        val steps = org.json.JSONArray().put(JSONObject().put("id", 2).put("desc", answer))
+        call(token, "/api/task/submit", JSONObject().put("user_task_id", order).put("content", steps).toString())
+        return order
     }
 
     /** The activity the last start asked for, created and resumed. */

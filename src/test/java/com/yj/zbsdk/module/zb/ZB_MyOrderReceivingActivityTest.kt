@@ -1,0 +1,46 @@
+package com.yj.zbsdk.module.zb
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.task.api.ZbSdk
+import com.yj.zbsdk.R
+import com.zaltavia.core.main.FreshApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import zaltavia.server.BackendServer
+
+/** The user's orders (ZbSdk.openMyOrderReceiving) list the tasks the user took on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ZB_MyOrderReceivingActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun ordersListTheTakenTasks() {
+        val token = ZbSession.login()
+        ZbSession.takeAndSubmit(token, "502", "小众")
+        ZbSession.call(token, "/api/task/apply/501")
+
+        ZbSdk.getInstance().openMyOrderReceiving()
+        val orders = ZbSession.started(ZB_MyOrderReceivingActivity::class.java)
+        val all = orders.supportFragmentManager.fragments.filterIsInstance<ZB_MyOrderReceivingFragment>().first()
+        val list = all.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(ZbSession.idleUntil { list.adapter!!.itemCount == 2 })
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.itemTitle)?.text.toString() }
+        assertEquals(listOf("下载阅读App注册", "关注公众号"), titles)
+    }
+}

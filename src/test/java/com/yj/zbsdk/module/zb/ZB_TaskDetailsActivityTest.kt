@@ -1,0 +1,79 @@
+package com.yj.zbsdk.module.zb
+
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.task.api.ZbSdk
+import com.yj.zbsdk.R
+import com.zaltavia.core.main.FreshApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
+
+/** A task's details from ZbSdk.releaseDefaultTask: its steps, taking it and submitting its steps. */
+@RunWith(RobolectricTestRunner::class)
+class ZB_TaskDetailsActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        ZbSession.login()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun open(taskId: String): ZB_TaskDetailsActivity {
+        ZbSdk.getInstance().releaseDefaultTask(taskId, 0, 0, "0")
+        val details = ZbSession.started(ZB_TaskDetailsActivity::class.java)
+        ZbSession.idleUntil { details.isDataLoaded() }
+        return details
+    }
+
+    private fun ZB_TaskDetailsActivity.isDataLoaded() =
+        findViewById<RecyclerView>(R.id.mTaskRecyclerView).adapter?.itemCount ?: 0 > 0
+
+    private fun orders() = ZbRoutes.store(BackendServer.state).orders
+
+    @Test
+    fun detailsShowTheTaskSteps() {
+        val details = open("501")
+        assertEquals(2, details.findViewById<RecyclerView>(R.id.mTaskRecyclerView).adapter!!.itemCount)
+        assertEquals(2, details.validateStepAdapter.itemCount)
+    }
+
+    @Test
+    fun takingAndSubmittingMovesTheTaskIntoReview() {
+        val details = open("502")
+        details.findViewById<LinearLayout>(R.id.btnApply).performClick()
+        assertTrue(ZbSession.idleUntil { orders().size == 1 && details.mData.apply_task_status == "1" })
+        assertEquals(ZbRoutes.TAKEN, orders()[0].status)
+
+        val steps = details.findViewById<RecyclerView>(R.id.mTaskValidateRecyclerView)
+        steps.measure(0, 0)
+        steps.layout(0, 0, 1080, 1920)
+        steps.findViewById<EditText>(R.id.et_content).setText("小众")
+        details.findViewById<LinearLayout>(R.id.btnApply).performClick()
+        assertTrue(ZbSession.idleUntil { orders()[0].status == ZbRoutes.IN_REVIEW })
+        assertEquals("小众", orders()[0].answers.values.single())
+    }
+
+    @Test
+    fun submitWithAnEmptyRequiredStepIsRefused() {
+        val details = open("502")
+        details.findViewById<LinearLayout>(R.id.btnApply).performClick()
+        assertTrue(ZbSession.idleUntil { details.mData.apply_task_status == "1" })
+        details.findViewById<LinearLayout>(R.id.btnApply).performClick()
+        ZbSession.idleUntil { ShadowToast.getTextOfLatestToast() == "请完成步骤1输入微信昵称!" }
+        assertEquals("请完成步骤1输入微信昵称!", ShadowToast.getTextOfLatestToast())
+        assertEquals(ZbRoutes.TAKEN, orders()[0].status)
+    }
+}
