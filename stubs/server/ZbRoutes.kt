@@ -33,6 +33,8 @@ object ZbRoutes {
         "/api/user/task/list" to ::myOrders,
         "/api/appeal/submit" to ::submitAppeal,
         "/api/appeal/list" to ::appealList,
+        "/api/vip/info" to ::vipInfo,
+        "/api/vip/order" to ::vipOrder,
     )
 
     /** Order states, as the orders screen's tabs name them. */
@@ -51,6 +53,11 @@ object ZbRoutes {
         var reason: String = ""
     }
 
+    /** A VIP order: paid only when the payment is confirmed (the pay stand-ins never confirm one). */
+    class VipOrder(val id: String, val userId: Long, val vipId: String, val amount: String, val payType: Int) {
+        var paid: Boolean = false
+    }
+
     class Appeal(val id: String, val order: Order, val reason: String, val images: List<String>, val createdAt: Long)
 
     /** What the platform keeps for one server state: orders, appeals and the tasks' remaining places. */
@@ -60,6 +67,8 @@ object ZbRoutes {
         val orders = ArrayList<Order>()
         val appeals = ArrayList<Appeal>()
         val taken = HashMap<String, Int>()
+        var nextVipOrder = 9001L
+        val vipOrders = ArrayList<VipOrder>()
     }
 
     private val stores = WeakHashMap<ServerState, Store>()
@@ -329,6 +338,49 @@ object ZbRoutes {
                     add("task_task_type", JsonObject().apply { addProperty("name", t.get("type_name")?.asString ?: "") })
                 }
             }))
+        })
+    }
+
+    /** The user's VIP: a member while a paid VIP order exists; the data file's VIP rule and the pay methods. */
+    fun vipInfo(call: Call): Reply = withUser(call) { user ->
+        val member = store(call.state).vipOrders.any { it.userId == user.id && it.paid }
+        ok(JsonObject().apply {
+            addProperty("id", user.id.toString())
+            addProperty("name", user.nickname)
+            addProperty("head_img", user.headimgurl)
+            addProperty("is_vip", if (member) "1" else "0")
+            addProperty("can_buy", !member)
+            addProperty("alipay_open", 1)
+            addProperty("wechat_open", 1)
+            add("vip_rule", settings(call).getAsJsonObject("vip_rule"))
+            add("has_vip_info", JsonObject().apply {
+                addProperty("name", if (member) settings(call).getAsJsonObject("vip_rule").get("name").asString else "")
+                addProperty("expire_time", "")
+            })
+            add("try_vip", JsonObject().apply {
+                addProperty("type", 0)
+                addProperty("expire_time", 0)
+            })
+        })
+    }
+
+    /**
+     * Creates an unpaid VIP order for the rule [vip_id] at its price; the answer carries what the pay
+     * SDK needs (order_info) and when the VIP would end once paid.
+     */
+    fun vipOrder(call: Call): Reply = withUser(call) { user ->
+        val rule = settings(call).getAsJsonObject("vip_rule")
+        if (call.str("vip_id") != rule.get("id").asString) return@withUser fail(422, "会员类型不存在")
+        if (call.str("amount") != rule.get("real_price").asString) return@withUser fail(422, "金额不符")
+        val store = store(call.state)
+        val order = synchronized(store) {
+            VipOrder((store.nextVipOrder++).toString(), user.id, rule.get("id").asString, rule.get("real_price").asString, call.int("pay_type") ?: 0)
+                .also { store.vipOrders += it }
+        }
+        ok(JsonObject().apply {
+            addProperty("id", order.id)
+            addProperty("order_info", "order_id=${order.id}&amount=${order.amount}")
+            addProperty("expire_time", time(now() + 30L * 86400))
         })
     }
 }
