@@ -245,11 +245,16 @@ object AwardRoutes {
         okBus(JsonObject().apply {
             addProperty("amount", yuan(user.cashCents))
             addProperty("today_amount", yuan(user.earnedCents[call.state.today()] ?: 0))
+            // The cash home's header (OperationHomeFragment): today's profit, the balance and the
+            // cash status (0: nothing to claim).
+            addProperty("today_profit", yuan(user.earnedCents[call.state.today()] ?: 0))
+            addProperty("balance", yuan(user.cashCents))
+            addProperty("status", 0)
             addProperty("tomorrow_amount", call.state.data.root.get("tomorrow_amount").asString)
             addProperty("coin", user.coins)
             addProperty("double_card_id", card.get("id").asInt)
             addProperty("double_card_amount", card.get("amount").asString)
-            addProperty("double_card_need_ad", card.get("need_ad").asInt)
+            addProperty("double_card_need_ad", card.get("need_ad").asInt == 1)
             addProperty("double_card_get", "cash:double" in user.completedTasks)
             add("pre_tasks", JsonObject().apply { add("wait_get", waits) })
             val app = call.state.data.obj("app")

@@ -231,8 +231,13 @@ class ZbSdk private constructor() {
         sdkCallBack = callBack
     }
 
+    /** Hears each task the user opens through this facade: its kind and id. */
+    @JvmField
+    var e: ((String, String) -> Unit)? = null
+
     private fun reportClick(kind: String, id: String) {
         sdkCallBack?.invoke(hashMapOf("kind" to kind, "click" to id, "keyword" to ""))
+        e?.invoke(kind, id)
     }
 
     /**

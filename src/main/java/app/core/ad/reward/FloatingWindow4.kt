@@ -20,4 +20,18 @@ class FloatingWindow4(activity: Activity) : AdLoader(activity) {
     interface VideoAdListener : AdLoader.RewardVideoListener
     interface ShowListener : AdLoader.RewardVideoListener
     interface AdEventListener : AdLoader.RewardVideoListener
+
+    /** The load listener, as a property: setting it hands it to the loader. */
+    var aDListener: AdLoader.AdLoadListener? = null
+        set(value) {
+            field = value
+            setAdLoadListener(value)
+        }
+
+    /** The reward listener, as a property: setting it hands it to the loader. */
+    var rewardVideoListener: AdLoader.RewardVideoListener? = null
+        @JvmName("assignRewardVideoListener") set(value) {
+            field = value
+            setRewardVideoListener(value)
+        }
 }

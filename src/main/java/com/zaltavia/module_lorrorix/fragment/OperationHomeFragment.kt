@@ -145,6 +145,7 @@ import com.zaltavia.view.dialog.UpdateDialog
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaltavia.module_lorrorix.adapter.SearchTask3Adapter
+import app.core.module.dialog.RewardDialog
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import kotlin.jvm.JvmStatic
 
@@ -511,14 +512,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                     1 -> {
                                         RouteNavigator.navigate(
                                             "/moduleCoreLorrorix/OperationTaskDetailsActivity",
-                                            data.task_id
+                                            data.id
                                         )
                                     }
 
                                     3 -> {
                                         RouteNavigator.navigate(
                                             "/moduleCoreLorrorix/OperationTaskDetailsActivity",
-                                            data.task_id
+                                            data.id
                                         )
                                     }
                                 }
@@ -589,7 +590,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     inner class IncomingDetailClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             SensorsTrack.getInstance().h0023()
-            navigate("/moduleCoreLorrorix/OperationIncomingActivity")
+            RouteNavigator.navigate("/moduleCoreLorrorix/OperationIncomingActivity")
         }
     }
 
@@ -599,6 +600,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             EventBus.getDefault().post(EventMessage<Any>(17004))
         }
     }
+    /** Reloads the cash index once the doubled sign award is taken. */
+    internal class BigSignAwardListener : OperationDoubleCardAwardDialog1.OnClick {
+        override fun acquire() {
+            EventBus.getDefault().post(EventMessage<Any>(17001))
+        }
+    }
+
     companion object {
         /**
          * These companion fields are shared by every instance of this fragment and keep their
@@ -614,8 +622,11 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             return OperationHomeFragment()
         }
         var cachedIndexData: YwCashIndexData? = null
+        @JvmField
         var dialogShowing = false
+        @JvmField
         var cachedText = ""
+        @JvmField
         var cachedCount = 1
         private var showDialogFlag = true
         var defaultTab = 0
@@ -654,6 +665,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         /**
          * Companion values are shared by every instance and outlive a recreated fragment.
          */
+        @JvmField
         var cashIndexData: YwCashIndexData? = null
 
         var hasShowRewardDialog = false
@@ -664,9 +676,17 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         /**
          * Reset to false on every apply-status response.
          */
+        @JvmField
         var isEnabled = false
 
+        @JvmField
         var isDialogShowing: Boolean = false
+
+        /** The ad callbacks' way back to the fragment: reload the cash index. */
+        fun invokeRefreshViewModel(fragment: OperationHomeFragment) = fragment.refreshViewModel()
+
+        /** The ad callbacks' way back to the fragment: show the newer result dialog for [data]. */
+        fun dispatchResultDialog(fragment: OperationHomeFragment, data: YwCashIndexData) = fragment.showResultDialog(data)
 
     }
 
@@ -691,9 +711,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
     private var firstLoad = true
 
+    @JvmField
     var apiDataHelper: ApiDataHelper? = null
 
-    private var cashAmount = ""
+    var amount = ""
 
     private var waitCache: YwCashIndexData.Wait? = null
 
@@ -767,7 +788,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     // was already seen, it goes to handleCashStatus instead.
                     override fun b(controller: i.e.a.a.d.b?) {
                         checkedIn = false
-                        handleCashIndex(data)
+                        handleCashStatus(data)
                     }
 
                     override fun a(controller: i.e.a.a.d.b?) {}
@@ -832,7 +853,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         // cancels it.
         LoadingDialog.show(requireContext())
         AdLoader(requireActivity()).apply {
-            setAdListener(AdLoadListener())
+            setAdLoadListener(AdLoadReportListener())
             setRewardVideoListener(object : AdLoader.RewardVideoListener {
                 override fun onCsjReward() {
                     // Only the CSJ reward callback also hides the loading dialog. The other
@@ -1048,11 +1069,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 // Both listeners are attached inside apply before load() runs, so no early
                 // callback is missed.
                 AdLoader(requireActivity()).apply {
-                    setAdLoadListener(object : AdLoadCallback() {
-                        override fun onPageStarted() {
-
-                        }
-                    })
+                    setAdLoadListener(AdLoadCallback())
                     setRewardVideoListener(object : AdLoader.RewardVideoListener {
                         override fun onCsjReward() {
                             LoadingDialog.cancel()
@@ -1209,13 +1226,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     }
 
     private fun loadTaskList() {
-        CpaTaskManager.requestTaskList(object : CpaTaskManager.TaskListListener {
+        CpaTaskManager.fetchTaskList(object : CpaTaskManager.TaskListListener {
             override fun onSuccess(tasks: ArrayList<AylListData.BusData>) {
                 ThreadUtils.runOnUiThread {
                     // The recycler is made visible only when tasks arrived. It is never hidden
                     // here.
                     if (tasks.isNotEmpty()) {
-                        (findCachedView(R.id.recycler) as RecyclerView).visibility = View.VISIBLE
+                        (findCachedView<RecyclerView>(R.id.recycler) as RecyclerView).visibility = View.VISIBLE
                     }
                     // Task types 17, 9 and 11 are left out of the list
                     val filtered = ArrayList<AylListData.BusData>()
@@ -1289,7 +1306,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         api.getDyRecommendList(deviceTypeJson, "2", mediaId, userId, 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(NextPageObserver(this, type))
+            .subscribe(GroupTaskObserver(type))
     }
 
     private fun loadMtzdOrders() {
@@ -1397,13 +1414,6 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     //签到
                     ensureZbLogin(0)
                 }
-                // Sign-in is also triggered when either sign-package fragment has flagged it, even
-                // if isLoaded is false. When both conditions hold, ensureZbLogin(0) is called
-                // twice.
-                if(OperationSignPackageFragment.isSignNeeded() || OperationSignPackage2Fragment.isSignNeeded()){
-                    //签到
-                    ensureZbLogin(0)
-                }
             }
             YwStatusEnum.STATUS1.status -> {//新手
                 // Each dialog keeps one shared instance. Dismissing an open one before show avoids
@@ -1411,7 +1421,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 if (OperationNewerDialog.dialog?.isShowing == true) {
                     OperationNewerDialog.dialog?.dismiss()
                 }
-                OperationNewerDialog.show(requireContext(), indexData.max_cash_bonus, NewerRewardClaimListener(this, indexData))
+                OperationNewerDialog.show(requireContext(), indexData.max_cash_bonus, NewerRewardClaimListener(indexData))
             }
             YwStatusEnum.STATUS2.status -> {//今日现金到账
                 if (OperationCashPackageNewDialog.dialog?.isShowing == true) {
@@ -1421,7 +1431,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     override fun acquire() {
                         // Assigned only when the user taps acquire, so dismissing the dialog
                         // another way leaves cashAmount at its previous value.
-                        cashAmount = indexData.today_amount
+                        amount = indexData.today_amount
                         ensureZbLogin(1)
                     }
                 })
@@ -1429,7 +1439,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             YwStatusEnum.STATUS3.status -> {//今日任务打包
                 // Unlike STATUS2, this runs with no dialog. The amount is set and login is started
                 // as soon as the status arrives.
-                cashAmount = indexData.today_amount
+                amount = indexData.today_amount
                 ensureZbLogin(1)
             }
             YwStatusEnum.STATUS4.status -> {//完成全部任务，保底领取现金弹框
@@ -1483,10 +1493,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setAdRewardDone( true)
+                                                        dialogPending = true
                                                         // Page index is reset to 1 before loadBigVideo on
                                                         // every grant path.
-                                                        setPageIndex(1)
+                                                        pageIndex = 1
                                                         getViewModel().loadBigVideo()
                                                     }else{
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1516,8 +1526,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setAdRewardDone( true)
-                                                        setPageIndex(1)
+                                                        dialogPending = true
+                                                        pageIndex = 1
                                                         getViewModel().loadBigVideo()
                                                     }else{
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1546,8 +1556,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setAdRewardDone( true)
-                                                        setPageIndex(1)
+                                                        dialogPending = true
+                                                        pageIndex = 1
                                                         getViewModel().loadBigVideo()
                                                     }else{
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1568,8 +1578,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setAdRewardDone( true)
-                                                        setPageIndex(1)
+                                                        dialogPending = true
+                                                        pageIndex = 1
                                                         getViewModel().loadBigVideo()
                                                     }else{
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1605,8 +1615,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setAdRewardDone( true)
-                                                        setPageIndex(1)
+                                                        dialogPending = true
+                                                        pageIndex = 1
                                                         getViewModel().loadBigVideo()
                                                     }else{
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1630,7 +1640,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                     if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                         OperationTomorrowCashDialog.dialog?.dismiss()
                                                     }
-                                                    setPageIndex(1)
+                                                    pageIndex = 1
                                                     getViewModel().loadBigVideo()
                                                 }
                                             })
@@ -1640,7 +1650,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                         }
-                                        setPageIndex(1)
+                                        pageIndex = 1
                                         getViewModel().loadBigVideo()
                                     }
                                 }
@@ -1668,7 +1678,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                             // ad reward done as soon as the ad shows, and again
                                                             // on a rewarded close. The big-video flow above
                                                             // marks it only on a rewarded close.
-                                                            setAdRewardDone( true)
+                                                            dialogPending = true
                                                         }
 
                                                         override fun onCsjVideoClick() {
@@ -1685,7 +1695,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                 if (OperationDoubleCardDialog.dialog?.isShowing == true) {
                                                                     OperationDoubleCardDialog.dialog?.dismiss()
                                                                 }
-                                                                setAdRewardDone( true)
+                                                                dialogPending = true
                                                                 getViewModel().loadDoubleCard(0)
                                                             }else{
                                                                 ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1699,7 +1709,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                         override fun onGdtShow() {
                                                             LoadingDialog.cancel()
-                                                            setAdRewardDone(true)
+                                                            dialogPending = true
                                                         }
 
                                                         override fun onGdtVideoClick() {
@@ -1716,7 +1726,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                 if (OperationDoubleCardDialog.dialog?.isShowing == true) {
                                                                     OperationDoubleCardDialog.dialog?.dismiss()
                                                                 }
-                                                                setAdRewardDone( true)
+                                                                dialogPending = true
                                                                 getViewModel().loadDoubleCard(0)
                                                             }else{
                                                                 ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1729,7 +1739,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                         override fun onKsShow() {
                                                             LoadingDialog.cancel()
-                                                            setAdRewardDone(true)
+                                                            dialogPending = true
                                                         }
 
                                                         override fun onKsVideoComplete() {
@@ -1746,7 +1756,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                 if (OperationDoubleCardDialog.dialog?.isShowing == true) {
                                                                     OperationDoubleCardDialog.dialog?.dismiss()
                                                                 }
-                                                                setAdRewardDone( true)
+                                                                dialogPending = true
                                                                 getViewModel().loadDoubleCard(0)
                                                             }else{
                                                                 ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1759,7 +1769,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                         override fun onBaiduShow() {
                                                             LoadingDialog.cancel()
-                                                            setAdRewardDone( true)
+                                                            dialogPending = true
                                                         }
 
                                                         override fun onBaiduAdClose() {
@@ -1768,7 +1778,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                 if (OperationDoubleCardDialog.dialog?.isShowing == true) {
                                                                     OperationDoubleCardDialog.dialog?.dismiss()
                                                                 }
-                                                                setAdRewardDone( true)
+                                                                dialogPending = true
                                                                 getViewModel().loadDoubleCard(0)
                                                             }else{
                                                                 ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1788,7 +1798,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                         override fun onSigmobShow() {
                                                             LoadingDialog.cancel()
-                                                            setAdRewardDone(true)
+                                                            dialogPending = true
                                                         }
 
                                                         override fun onSigmobComplete() {
@@ -1805,7 +1815,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                 if (OperationDoubleCardDialog.dialog?.isShowing == true) {
                                                                     OperationDoubleCardDialog.dialog?.dismiss()
                                                                 }
-                                                                setAdRewardDone( true)
+                                                                dialogPending = true
                                                                 getViewModel().loadDoubleCard(0)
                                                             }else{
                                                                 ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1847,7 +1857,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         OperationTomorrowCashDialog.dialog?.dismiss()
                                     }
                                     //明天再多领取一份 提现卡
-                                    cashAmount = getCashIndexData()?.double_card_amount!!.toString()
+                                    amount = getCashIndexData()?.double_card_amount!!.toString()
                                     ensureZbLogin(4)
                                 }
                             }
@@ -1858,13 +1868,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             YwStatusEnum.STATUS7.status -> {//双卡任务完成
                 // Reads from the shared companion cache, not from indexData. The cache must be set
                 // through setCashIndexData first, or this throws.
-                cashAmount = cachedIndexData?.double_card_amount!!.toString()
+                amount = cachedIndexData?.double_card_amount!!.toString()
                 ensureZbLogin(3)
             }
             YwStatusEnum.STATUS8.status -> {//提现卡完成
                 // Same rule as STATUS7: the cache must hold data with a double_card_amount, or
                 // this throws.
-                cashAmount = cachedIndexData?.double_card_amount!!.toString()
+                amount = cachedIndexData?.double_card_amount!!.toString()
                 ensureZbLogin(3)
             }
             YwStatusEnum.STATUS10.status -> {//双卡任务完成，发送双卡打包成功额通知
@@ -1873,7 +1883,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 }
                 // The false argument is passed unchanged to the award dialog. The total shown
                 // comes from indexData, not from the shared cache.
-                OperationDoubleCardAwardDialog.show(requireContext(), indexData.double_card_amount_total,false,DoubleCardPackageListener(indexData))
+                OperationDoubleCardAwardDialog.show(requireContext(), indexData.double_card_amount_total,false,DoubleCardAwardListener(indexData))
             }
             YwStatusEnum.STATUS101.status -> {//到提现阈值，打包待提现
                 if (OperationReallyAwardDialog.dialog?.isShowing == true) {
@@ -1912,7 +1922,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             YwStatusEnum.STATUS102.status -> {//任务打包
                 // Same rule as STATUS7: the cache must hold data with a double_card_amount, or
                 // this throws.
-                cashAmount = cachedIndexData?.double_card_amount!!.toString()
+                amount = cachedIndexData?.double_card_amount!!.toString()
                 ensureZbLogin(4)
             }
             YwStatusEnum.STATUS103.status -> {//签到打包
@@ -1924,12 +1934,9 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 OperationTaskAcquireAwardDialog.show(requireContext(), 2, indexData.task_amount, indexData.tomorrow_amount,AcquireAwardListener())
             }
         }
-        // These flags are cleared after every status, not just STATUS0. A later STATUS0 call
-        // triggers sign-in only if isLoaded or one of the sign flags has been set again in the
-        // meantime.
+        // The flag is cleared after every status, not just STATUS0. A later STATUS0 call
+        // triggers sign-in only if isLoaded has been set again in the meantime.
         isLoaded = false
-        OperationSignPackageFragment.setSignNeeded(false)
-        OperationSignPackage2Fragment.setSignNeeded(false)
     }
 
     lateinit var tv_uninstall: TextView
@@ -1993,7 +2000,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 mViewModel.loadAsoTaskList(defaultTab)
             }
         }
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
         e_2.f().e = { _, _ -> }
         // Inflated against recycler so its layout params resolve, but not attached; the adapter
         // adds it as a header below.
@@ -2091,7 +2098,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
     override fun onResume() {
         super.onResume()
-        if (!hasShowRewardDialog && !UserRepository.getToken().isNullOrEmpty()) {
+        if (!hasShowRewardDialog && !TokenManager.getToken().isNullOrEmpty()) {
 
             // isLoaded is cleared by pull-to-refresh and by the reward callback. While it is
             // false, resuming does not issue another loadCashIndex.
@@ -2101,36 +2108,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         }
     }
 
-    /**
-     * Each task_type loses its first character and the rest is parsed as an Int, so "x7" gives 7.
-     * A null task_type gives 0, but a remainder that is not a number throws. With tomorrowStatus,
-     * only the first task counts.
-     */
-    private fun updateCashTriggerRange(tomorrowStatus: Boolean, list: List<YwCashTaskData>) {
-        val triggerStatusList = if (tomorrowStatus) {
-            list.take(1).map { it.task_type?.substring(1)?.toInt() ?: 0 }
-        } else {
-            list.map { it.task_type?.substring(1)?.toInt() ?: 0 }
-        }
-        TaskRepository.instance.updateCashTaskTriggerStatusList(triggerStatusList)
-        TaskRepository.instance.updateTriggerRange()
-    }
 
-    private fun getNextProfits(): List<String> {
-        // A missing config or profit gives an empty list. Otherwise profit must be a JSON array of
-        // strings, so ["1","2"] gives two entries. The TypeToken keeps the element type that
-        // erasure would drop.
-        val profit = InvitationRepository.getNextYwCashConfigData()?.profit ?: return emptyList()
-        return Gson().fromJson(profit, object : TypeToken<List<String>>() {}.type)
-    }
 
-    private fun showSignSuccessDialog() {
-        SignDialog(requireActivity()).apply {
-            setOnDismissListener {
-                restartTasks()
-            }
-        }.show()
-    }
 
     private fun restartTasks() {
         // Header sections are hidden and tasks reloaded only when the list is empty. Otherwise the
@@ -2147,7 +2126,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
     inner class CoinEventClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            navigate("/moduleMainLorrorix/MainWithdrawalActivity")
+            RouteNavigator.navigate("/moduleMainLorrorix/MainWithdrawalActivity")
         }
     }
 
@@ -2155,14 +2134,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     inner class IncomingDetailNavListener : View.OnClickListener {
         override fun onClick(view: View) {
             SensorsTrack.getInstance().h0023()
-            navigate("/moduleCoreLorrorix/OperationIncomingActivity")
+            RouteNavigator.navigate("/moduleCoreLorrorix/OperationIncomingActivity")
         }
     }
 
 
     inner class TaskOpenClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            navigate("/moduleCoreLorrorix/OperationGetMoneyActivity")
+            RouteNavigator.navigate("/moduleCoreLorrorix/OperationGetMoneyActivity")
         }
     }
 
@@ -2170,14 +2149,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.ll_get_money ->
-                    navigate("/moduleCoreLorrorix/OperationMoreTaskActivity")
+                    RouteNavigator.navigate("/moduleCoreLorrorix/OperationMoreTaskActivity")
             }
         }
     }
 
     inner class InvitationNavClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            navigate("/moduleCoreLorrorix/OperationInvitationActivity", "0")
+            RouteNavigator.navigate("/moduleCoreLorrorix/OperationInvitationActivity", "0")
         }
     }
 
@@ -2247,29 +2226,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         }
     }
 
-    @Suppress("DEPRECATION")
-    private inner class BrowseonThirdAdAction1 : AbstractAdAction() {
-        override fun onADReward(isReward: Boolean, transId: String, isSpecial: Boolean) {
-            // A reward takes the same path as closing the ad: a reload one second later.
-            onCloseComplete()
-        }
 
-        override fun onCloseComplete() {
-            cashHandlerManager.postDelayed(mRunnable, 1000)
-        }
-
-    }
-
-    val mRunnable =
-        Runnable {
-            // An empty or null token means a visitor, who gets the visitor withdrawing index
-            // instead.
-            if (TextUtils.isEmpty(UserRepository.getToken())) {
-                mViewModel.loadVisitorsToWithdrawingIndex()
-            } else {
-                mViewModel.loadWithdrawingIndex()
-            }
-        }
 
     private var resumeCount = 0
 
@@ -2438,8 +2395,6 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
     }
 
-    lateinit var scrollWait: HorizontalScrollView
-
     lateinit var linearLayout: LinearLayout
 
     lateinit var imageIcon: ImageView
@@ -2449,8 +2404,6 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     lateinit var doubleCardContainer: LinearLayout
 
     lateinit var bottomContainer: LinearLayout
-
-    lateinit var llWaitGet: LinearLayout
 
 
     /* ===================== 状态 ===================== */
@@ -2467,7 +2420,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         viewModel.userInfoEvent.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
             override fun onChanged(busData: UserBaseInfoRsp.BusData) {
                 // The user id is converted to a string and paired with the configured app key.
-                setFirstLoad(busData.id.toString(), ZbConfigManager.appKey())
+                submitTask(busData.id.toString(), ZbConfigManager.appId())
             }
         })
 
@@ -2491,7 +2444,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 // then is the ASO list requested.
                 cachedText = busData.task_id
                 viewModel.applyState = 1
-                setCount(1)
+                count = 1
                 cachedCount = 1
                 isEnabled = false
                 // This is the first ASO page request. cachedCount was just set to 1, so page 1 is
@@ -2513,10 +2466,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 // 2 of 3, nothing else is requested here.
                 if (busData.currentPage < busData.totalPage) {
                     requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
-                    showAsoTasks(data, true)
+                    setDataList(data, true)
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
-                    showAsoTasks(data, true)
+                    setDataList(data, true)
 
                     // Precondition: cashIndexData must already hold a cash index response, because
                     // ?. yields null and !! then throws NullPointerException. True goes to
@@ -2534,7 +2487,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         viewModel.resultEvent.observe(this, object : Observer<Any?> {
             override fun onChanged(baseResp: Any?) {
                 // The ad load starts first and does not depend on the check result.
-                loadRuntimeAd()
+                loadTasks()
                 // The banner is hidden up front. Only a failed check shows it again, so a passing
                 // result leaves it hidden.
                 llCheckApp.visibility = View.GONE
@@ -2625,9 +2578,9 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     
                     requireView()!!.findViewById<FrameLayout>(R.id.fl_center_btn).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            // Both clickable centre states call setLoaded(true) before reloading
+                            // Both clickable centre states call isLoaded = true before reloading
                             // the cash index.
-                            setLoaded(true)
+                            isLoaded = true
                             viewModel.loadCashIndex()
                         }
                     })
@@ -2641,7 +2594,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                         requireView()!!.findViewById<FrameLayout>(R.id.fl_tips_bg).visibility = View.GONE
                         requireView()!!.findViewById<FrameLayout>(R.id.fl_center_btn).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                setLoaded(true)
+                                isLoaded = true
                                 viewModel.loadCashIndex()
                             }
                         })
@@ -2656,10 +2609,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 // records hides the view.
                 if (data.reward_records.isNotEmpty()) {
                     requireView().findViewById<DanmuView>(R.id.danmu).visibility = View.VISIBLE
-                    if (rewards.isEmpty()) {
+                    if (rewards.isNullOrEmpty()) {
                         rewards = data.reward_records
                         requireView().findViewById<DanmuView>(R.id.danmu).init()
-                        requireView().findViewById<DanmuView>(R.id.danmu).enqueueDanMuList(rewards)
+                        requireView().findViewById<DanmuView>(R.id.danmu).enqueueDanMuList(rewards!!)
                     }
                 } else {
                     requireView().findViewById<DanmuView>(R.id.danmu).visibility = View.GONE
@@ -2670,14 +2623,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 if (data.tomorrow_amount != "0" && data.can_bigger != 1) {
                     requireView().findViewById<FrameLayout>(R.id.fl_float).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_float_price).text = data.tomorrow_amount
-                    requireView().findViewById<FrameLayout>(R.id.fl_float).setOnClickListener(TomorrowClaimToastClickListener.INSTANCE)
+                    requireView().findViewById<FrameLayout>(R.id.fl_float).setOnClickListener(TomorrowRewardClickListener())
                 } else {
                     requireView().findViewById<FrameLayout>(R.id.fl_float).visibility = View.GONE
                 }
 
                 // The row is cleared before it is rebuilt, so repeated cash index responses never
                 // stack duplicate cards.
-                llWaitGet.removeAllViews()
+                ll_wait_get.removeAllViews()
                 if (data.wait_get.isNotEmpty()) {
                     // Each listener captures c. A Kotlin for loop gives every iteration its own c,
                     // so each card reads its own entry. Listeners also capture this response's
@@ -2692,7 +2645,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                             // title and icon. Status 999 is shown as "审核中" and gets no click
                             // listener.
                             if (data.wait_get[c].type == 3 && data.wait_get[c].status == 999) {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollTabs, false)
                                 // TextUtils.isEmpty is true for both null and "", and either one
                                 // gets the built-in default title.
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
@@ -2719,9 +2672,9 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<TextView>(R.id.tv_status).setTextColor(Color.parseColor("#69696E"))
                                 itemView.findViewById<ImageView>(R.id.iv_acquire).visibility = View.GONE
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.VISIBLE
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             } else if (data.wait_get[c].type == 3 && data.wait_get[c].status == 4) {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -2745,16 +2698,16 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         // Type 3 entries open the double package page with the
                                         // entry id. The type 4 branches below open the withdraw
                                         // page instead.
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationDoublePackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             } else if (data.wait_get[c].type == 3 && data.wait_get[c].status == 5) {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -2776,13 +2729,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationDoublePackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             } else if (data.wait_get[c].type == 4 && data.wait_get[c].status == 999) {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -2802,9 +2755,9 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<TextView>(R.id.tv_status).setTextColor(Color.parseColor("#69696E"))
                                 itemView.findViewById<ImageView>(R.id.iv_acquire).visibility = View.GONE
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.VISIBLE
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             } else if (data.wait_get[c].type == 4 && data.wait_get[c].status == 4) {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -2826,15 +2779,15 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         // Type 4 with status 4 or 5 opens the withdraw page, not
                                         // the double page, passing only the entry id.
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationWithdrawPackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             } else if (data.wait_get[c].type == 4 && data.wait_get[c].status == 5) {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -2856,16 +2809,16 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationWithdrawPackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             } else {
                                 // Every other type/status pair uses the generic layout, keyed on
                                 // type. tv_amount is filled after the when for every type,
                                 // including unknown ones.
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_big, scrollTabs, false)
                                 when (data.wait_get[c].type) {
                                     1 -> {
                                         itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
@@ -2878,7 +2831,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                              itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                              itemView.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    setPendingText(data.wait_get[c].amount)
+                                                    amount = data.wait_get[c].amount
                                                     // A status other than 1, 2 or 3 only records the
                                                     // amount on tap.
                                                     when (data.wait_get[c].status) {
@@ -2915,7 +2868,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                 // Every click records the entry amount first. For
                                                 // status 3 it is then overwritten with
                                                 // double_card_amount, and the later call wins.
-                                                setPendingText(data.wait_get[c].amount)
+                                                amount = data.wait_get[c].amount
                                                 when (data.wait_get[c].status) {
                                                     1 -> {
                                                         // The dialog lives in a single static field. Any
@@ -2929,7 +2882,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         // ensureZbLogin with 3.
                                                         OperationTomorrowCashDialog.show(requireContext(), false, data.wait_get[c].amount, object : OperationTomorrowCashDialog.OnClick {
                                                             override fun big() {
-                                                                bigByVideo()
+                                                                loadRewardAd()
                                                             }
                                                         })
                                                     }
@@ -2939,7 +2892,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         }
                                                         OperationTomorrowCashDialog.show(requireContext(), false, data.wait_get[c].amount, object : OperationTomorrowCashDialog.OnClick {
                                                             override fun big() {
-                                                                refresh()
+                                                                refreshViewModel()
                                                             }
                                                         })
                                                     }
@@ -2947,7 +2900,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if(OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog?.isShowing!!){
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setPendingText(data.wait_get[c].double_card_amount)
+                                                        amount = data.wait_get[c].double_card_amount
                                                         OperationTomorrowCashDialog.show(requireContext(), false, data.wait_get[c].amount, object : OperationTomorrowCashDialog.OnClick {
                                                             override fun big() {
                                                                 ensureZbLogin(3)
@@ -2990,7 +2943,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                             // The load listener is separate from the reward
                                                                             // listener. The big-layout path uses
                                                                             // BigDoubleCardAdLoadListener.
-                                                                            adLoader!!.adLoadListener = BigDoubleCardAdLoadListener()
+                                                                            adLoader!!.adLoadListener = AdLoadReportListener()
                                                                             adLoader!!.setRewardVideoListener(object : AdLoader.RewardVideoListener {
                                                                                 // For this network the reward callback both cancels
                                                                                 // the loading dialog and marks the reward as earned.
@@ -3014,7 +2967,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3027,7 +2980,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                 // rewarded close.
                                                                                 override fun onCsjShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onCsjVideoClick() {
@@ -3050,7 +3003,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3059,7 +3012,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onGdtShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onGdtVideoClick() {
@@ -3075,7 +3028,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onSigmobShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onSigmobClose() {
@@ -3084,7 +3037,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3110,7 +3063,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3119,7 +3072,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onKsShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onKsVideoClick() {
@@ -3135,7 +3088,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3144,7 +3097,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onBaiduShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onBaiduVideoComplete() {
@@ -3198,7 +3151,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                             itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                             itemView.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    setPendingText(data.wait_get[c].amount)
+                                                    amount = data.wait_get[c].amount
                                                     when (data.wait_get[c].status) {
                                                         // Status 3 passes the whole Wait entry to the middle
                                                         // page. Statuses 4 and 5 pass only its id.
@@ -3225,7 +3178,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                             itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                             itemView.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    setPendingText(data.wait_get[c].amount)
+                                                    amount = data.wait_get[c].amount
                                                     // Status -1 requests a card with argument 2 instead
                                                     // of opening a page. The result is handled in
                                                     // doubleCardEvent.
@@ -3253,14 +3206,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                         itemView.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
-                                                setPendingText(data.wait_get[c].amount)
+                                                amount = data.wait_get[c].amount
                                                 when (data.wait_get[c].status) {
                                                     // For type 5, status 0 opens the sign page and 1
                                                     // reloads the cash index. Any other status only
                                                     // records the amount.
                                                     0 -> RouteNavigator.navigate("/moduleCoreLorrorix/OperationSignPackageKeepActivity")
                                                     1 -> {
-                                                        setLoaded(true)
+                                                        isLoaded = true
                                                         viewModel.loadCashIndex()
                                                     }
                                                 }
@@ -3281,13 +3234,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                         itemView.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
-                                                setPendingText(data.wait_get[c].amount)
+                                                amount = data.wait_get[c].amount
                                                 when (data.wait_get[c].status) {
                                                     0 -> {
                                                         // The event is posted first, then the poster runs
                                                         // 500 ms later.
                                                         n.a.a.c.f().q(EventMessage<Any?>(17004))
-                                                        this@OperationHomeFragment.postDelayed(500L, TaskEventPoster.INSTANCE)
+                                                        this@OperationHomeFragment.postDelayed(500L, OperationEventAction())
                                                     }
                                                     1 -> ToastUtil.showToast("请明日领取，秒到${ReplaceLetterUtils.replaceText("wx_w")}${ReplaceLetterUtils.replaceText("wx_x")}")
                                                 }
@@ -3298,13 +3251,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 // The amount is set only on generic layouts. The task layouts
                                 // above never fill tv_amount.
                                 itemView.findViewById<TextView>(R.id.tv_amount).text = data.wait_get[c].amount
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                             }
                         } else {
                              // From here on the entries mirror the entry-0 handling but use the
                              // small layouts.
                              if (data.wait_get[c].type == 3 && data.wait_get[c].status == 999) {
-                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollWait, false)
+                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -3324,12 +3277,12 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<TextView>(R.id.tv_status).setTextColor(Color.parseColor("#69696E"))
                                 itemView.findViewById<ImageView>(R.id.iv_acquire).visibility = View.GONE
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.VISIBLE
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              } 
                              else if (data.wait_get[c].type == 3 && data.wait_get[c].status == 4) {
                                   // This is the small task layout for type 3 status 4, claimable
                                   // and opening the double package page with the id.
-                                  val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollWait, false)
+                                  val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -3351,14 +3304,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationDoublePackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              }
                              else if (data.wait_get[c].type == 3 && data.wait_get[c].status == 5) {
-                                  val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollWait, false)
+                                  val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -3380,14 +3333,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationDoublePackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              }
                              else if (data.wait_get[c].type == 4 && data.wait_get[c].status == 999) {
-                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollWait, false)
+                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -3407,10 +3360,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<TextView>(R.id.tv_status).setTextColor(Color.parseColor("#69696E"))
                                 itemView.findViewById<ImageView>(R.id.iv_acquire).visibility = View.GONE
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.VISIBLE
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              }
                              else if (data.wait_get[c].type == 4 && data.wait_get[c].status == 4) {
-                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollWait, false)
+                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -3433,16 +3386,16 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         // Small type 4 entries likewise open the withdraw page
                                         // rather than the double page.
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationWithdrawPackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              }
                              else if (data.wait_get[c].type == 4 && data.wait_get[c].status == 5) {
-                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollWait, false)
+                                 val itemView = layoutInflater.inflate(R.layout.view_wait_get_small_task, scrollTabs, false)
                                 if (TextUtils.isEmpty(data.wait_get[c].task_title)) {
                                     itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}翻倍${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                                 } else {
@@ -3464,14 +3417,14 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                 itemView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        setPendingText(data.wait_get[c].amount)
+                                        amount = data.wait_get[c].amount
                                         RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationWithdrawPackageKeepActivity", data.wait_get[c].id)
                                     }
                                 })
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              }
                              else {
-                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_small, scrollWait, false)
+                                val itemView = layoutInflater.inflate(R.layout.view_wait_get_small, scrollTabs, false)
                                 when (data.wait_get[c].type) {
                                     1 -> {
                                         itemView.findViewById<TextView>(R.id.tv_title).text = "${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
@@ -3484,7 +3437,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                              itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                              itemView.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    setPendingText(data.wait_get[c].amount)
+                                                    amount = data.wait_get[c].amount
                                                     when (data.wait_get[c].status) {
                                                         1 -> ensureZbLogin(1)
                                                         2 -> RouteNavigator.navigate("/moduleCoreLorrorix/OperationCashPackageKeepActivity")
@@ -3513,7 +3466,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                         itemView.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
-                                                setPendingText(data.wait_get[c].amount)
+                                                amount = data.wait_get[c].amount
                                                 // This is the same status routing as the big type 2
                                                 // card, including the double_card_amount overwrite
                                                 // for status 3.
@@ -3524,7 +3477,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         }
                                                         OperationTomorrowCashDialog.show(requireContext(), false, data.wait_get[c].amount, object : OperationTomorrowCashDialog.OnClick {
                                                             override fun big() {
-                                                                bigByVideo()
+                                                                loadRewardAd()
                                                             }
                                                         })
                                                     }
@@ -3534,7 +3487,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         }
                                                         OperationTomorrowCashDialog.show(requireContext(), false, data.wait_get[c].amount, object : OperationTomorrowCashDialog.OnClick {
                                                             override fun big() {
-                                                                refresh()
+                                                                refreshViewModel()
                                                             }
                                                         })
                                                     }
@@ -3542,7 +3495,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                         if(OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog?.isShowing!!){
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setPendingText(data.wait_get[c].double_card_amount)
+                                                        amount = data.wait_get[c].double_card_amount
                                                         OperationTomorrowCashDialog.show(requireContext(), false, data.wait_get[c].amount, object : OperationTomorrowCashDialog.OnClick {
                                                             override fun big() {
                                                                 ensureZbLogin(3)
@@ -3576,7 +3529,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                             // The small-layout path uses
                                                                             // SmallDoubleCardAdLoadListener and is otherwise
                                                                             // identical to the big path.
-                                                                            adLoader!!.adLoadListener = SmallDoubleCardAdLoadListener()
+                                                                            adLoader!!.adLoadListener = AdLoadReportListener()
                                                                             adLoader!!.setRewardVideoListener(object : AdLoader.RewardVideoListener {
                                                                                 override fun onCsjReward() {
                                                                                     LoadingDialog.cancel()
@@ -3596,7 +3549,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3606,7 +3559,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onCsjShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onCsjVideoClick() {
@@ -3625,7 +3578,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3634,7 +3587,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onGdtShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onGdtVideoClick() {
@@ -3648,7 +3601,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onSigmobShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onSigmobClose() {
@@ -3657,7 +3610,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3683,7 +3636,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3692,7 +3645,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onKsShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onKsVideoClick() {
@@ -3708,7 +3661,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                                                         if (OperationDoubleCardDialog.dialog != null && OperationDoubleCardDialog.dialog?.isShowing!!) {
                                                                                             OperationDoubleCardDialog.dialog?.dismiss()
                                                                                         }
-                                                                                        adRewardDone = true
+                                                                                        dialogPending = true
                                                                                         viewModel.loadDoubleCard(0)
                                                                                     } else {
                                                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -3717,7 +3670,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
                                                                                 override fun onBaiduShow() {
                                                                                     LoadingDialog.cancel()
-                                                                                    adRewardDone = true
+                                                                                    dialogPending = true
                                                                                 }
 
                                                                                 override fun onBaiduVideoComplete() {
@@ -3763,7 +3716,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                             itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                             itemView.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    setPendingText(data.wait_get[c].amount)
+                                                    amount = data.wait_get[c].amount
                                                     when (data.wait_get[c].status) {
                                                         3 -> RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationMiddlePackageKeepActivity", data.wait_get[c])
                                                         4 -> RouteNavigator.navigateWithExtra("/moduleCoreLorrorix/OperationDoublePackageKeepActivity", data.wait_get[c].id)
@@ -3787,7 +3740,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                             itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                             itemView.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    setPendingText(data.wait_get[c].amount)
+                                                    amount = data.wait_get[c].amount
                                                     // Status -1 requests a card with 2. Statuses 3, 4
                                                     // and 5 route to the middle or withdraw page.
                                                     when (data.wait_get[c].status) {
@@ -3813,11 +3766,11 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                         itemView.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
-                                                setPendingText(data.wait_get[c].amount)
+                                                amount = data.wait_get[c].amount
                                                 when (data.wait_get[c].status) {
                                                     0 -> RouteNavigator.navigate("/moduleCoreLorrorix/OperationSignPackageKeepActivity")
                                                     1 -> {
-                                                        setLoaded(true)
+                                                        isLoaded = true
                                                         viewModel.loadCashIndex()
                                                     }
                                                 }
@@ -3837,13 +3790,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         itemView.findViewById<View>(R.id.view_acquire).visibility = View.GONE
                                         itemView.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
-                                                setPendingText(data.wait_get[c].amount)
+                                                amount = data.wait_get[c].amount
                                                 when (data.wait_get[c].status) {
                                                     0 -> {
                                                         n.a.a.c.f().q(EventMessage<Any?>(17004))
                                                         // The small path runs SmallTaskEventPoster 500 ms
                                                         // after posting the event.
-                                                        this@OperationHomeFragment.postDelayed(500L, SmallTaskEventPoster.INSTANCE)
+                                                        this@OperationHomeFragment.postDelayed(500L, OperationEventAction())
                                                     }
                                                     1 -> ToastUtil.showToast("请明日领取，秒到${ReplaceLetterUtils.replaceText("wx_w")}${ReplaceLetterUtils.replaceText("wx_x")}")
                                                 }
@@ -3854,7 +3807,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 // The amount is filled for every generic small card after the type
                                 // switch.
                                 itemView.findViewById<TextView>(R.id.tv_amount).text = data.wait_get[c].amount
-                                llWaitGet.addView(itemView)
+                                ll_wait_get.addView(itemView)
                              }
                         }
                         
@@ -3908,8 +3861,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                         })
                 }
                 // CurrentIndex runs only when needCurrentIndex is set.
-                if (needCurrentIndex) {
-                    CurrentIndex(data)
+                if (isFirstLoad) {
+                    showNewcomerGuide(data)
                 }
                 // This is set to true as the last step of a full pass. The double-card and
                 // sign-video handlers set it to false before reloading.
@@ -3928,7 +3881,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 }
                 // This shows tomorrow_amount from the response. data!! throws if busData is
                 // missing.
-                OperationDoubleCardAwardDialog3.show(requireContext(), data!!.tomorrow_amount, BigByVideoAwardListener())
+                OperationDoubleCardAwardDialog3.show(requireContext(), data!!.tomorrow_amount, DoubleCardAwardListener3())
             }
         })
 
@@ -3941,7 +3894,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 when (data!!.status) {
                     -1 -> {
                         val instance = c(this@OperationHomeFragment)
-                        instance.q(*tabTitles).subscribe(object : Consumer<Boolean> {
+                        instance.q(*storagePermissions).subscribe(object : Consumer<Boolean> {
                             override fun accept(granted: Boolean) {
                                 if (granted) {
                                     // Both branches make the same call. Only data.type is passed
@@ -3958,7 +3911,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                         })
                     }
                     // Status 1 shows the task-in-progress dialog. The amount text depends on type:
-                    // 0 and 4 use amount, 1 uses scene, and 3 uses scene plus amount.
+                    // 0 and 4 use amount, 1 uses amount, and 3 uses amount plus amount.
                     1 -> {
                         when (data.type) {
                             0 -> {
@@ -3990,9 +3943,9 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog?.isShowing!!) {
                                     OperationGetTaskIngDialog.dialog?.dismiss()
                                 }
-                                // Type 1 passes scene both as the dialog's amount text and as the
+                                // Type 1 passes amount both as the dialog's amount text and as the
                                 // last argument to the SDK.
-                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, scene, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, amount, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext())) {
                                             if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog?.isShowing!!) {
@@ -4000,8 +3953,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                             }
                                         }
                                         when (data.kind) {
-                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, scene)
-                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, scene)
+                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                         }
                                     }
                                 })
@@ -4010,11 +3963,11 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog?.isShowing!!) {
                                     OperationGetTaskIngDialog.dialog?.dismiss()
                                 }
-                                // The amount shown is scene plus data.amount, summed in BigDecimal
-                                // so no binary floating-point error creeps in. For example, scene
+                                // The amount shown is amount plus data.amount, summed in BigDecimal
+                                // so no binary floating-point error creeps in. For example, amount
                                 // "0.5" and amount 1.2 give "1.7". If either string form is not a
                                 // decimal number, a NumberFormatException is thrown.
-                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal(scene.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext())) {
                                             if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog?.isShowing!!) {
@@ -4022,8 +3975,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                             }
                                         }
                                         when (data.kind) {
-                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, scene)
-                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, scene)
+                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                         }
                                     }
                                 })
@@ -4041,7 +3994,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                         }
                                         when (data.kind) {
                                             // Types 0 and 4 pass "0" as the last SDK argument,
-                                            // while types 1 and 3 pass scene.
+                                            // while types 1 and 3 pass amount.
                                             1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, "0")
                                             2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, "0")
                                         }
@@ -4055,7 +4008,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     2 -> {
                         if (data.task_id == "0") {
                             val instance = c(this@OperationHomeFragment)
-                            instance.q(*tabTitles).subscribe(object : Consumer<Boolean> {
+                            instance.q(*storagePermissions).subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean) {
                                     if (granted) {
                                         if (data.type == 1) {
@@ -4100,7 +4053,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                     if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog?.isShowing!!) {
                                         OperationGetTaskDialog.dialog?.dismiss()
                                     }
-                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, scene, scene, data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, amount, amount, data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                         override fun acquire() {
                                             if (AppOpenUtils.hasUsageStatsPermission(requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext())) {
                                                 if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog?.isShowing!!) {
@@ -4108,8 +4061,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                 }
                                             }
                                             when (data.kind) {
-                                                1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, scene)
-                                                2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, scene)
+                                                1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                                2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                             }
                                         }
                                         override fun exchange() {
@@ -4124,11 +4077,11 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                     if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog?.isShowing!!) {
                                         OperationGetTaskDialog.dialog?.dismiss()
                                     }
-                                    // The same scene-plus-amount sum is built twice, once for each
+                                    // The same amount-plus-amount sum is built twice, once for each
                                     // amount parameter. Both strings must parse as decimals or
                                     // NumberFormatException is thrown. For example, "0.3" and 0.2
                                     // give "0.5".
-                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal(scene.toString()).add(BigDecimal(data.amount.toString())).toString(), BigDecimal(scene.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                         override fun acquire() {
                                             if (AppOpenUtils.hasUsageStatsPermission(requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext())) {
                                                 if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog?.isShowing!!) {
@@ -4136,10 +4089,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                 }
                                             }
                                             when (data.kind) {
-                                                // Type 3 passes scene as a string to both SDK
+                                                // Type 3 passes amount as a string to both SDK
                                                 // openers.
-                                                1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, scene.toString())
-                                                2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, scene.toString())
+                                                1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount.toString())
+                                                2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount.toString())
                                             }
                                         }
                                         override fun exchange() {
@@ -4211,7 +4164,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     }
                     OperationDoubleCardResultDialog.show(requireContext(), data.amount, object : OperationDoubleCardResultDialog.OnClick {
                         override fun acquire() {
-                            setPendingText(data.amount)
+                            amount = data.amount
                             ensureZbLogin(3)
                         }
                     })
@@ -4236,11 +4189,39 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         })
 
         // Both observers are shared singletons registered against this fragment's lifecycle.
-        viewModel.enterAsoEvent.observe(this, DoubleCountObserver.INSTANCE)
-        viewModel.keepAliveTaskEvent.observe(this, EmptyTaskListObserver.INSTANCE)
+        viewModel.enterAsoEvent.observe(this, DoubleCountObserver<Any>())
+        viewModel.keepAliveTaskEvent.observe(this, EmptyTaskListObserver)
     }
 
     lateinit var ll_container: LinearLayout
+
+    /** The Duoyou task adapter, as the task-page observers name it. */
+    internal val mTaskAdapter: YwDyTaskAdapter get() = taskAdapter
+
+    internal fun invokeLoadNextPage(type: Int) = loadNextPage(type)
+
+    internal fun invokeLoadRecommendPage(type: Int) = loadRecommendPage(type)
+
+    /** Rows in the task list. */
+    private val listSize: Int get() = adapter.data.size
+
+    private val baseAdapter: BaseQuickAdapter<*, *> get() = adapter
+
+    /** Appends a page of task-wall rows; hasMore false ends paging. */
+    private fun addData(list: List<*>, hasMore: Boolean) = setDataList(list, hasMore)
+
+    /** The task list's paging: c() ends it (no further page) and stops the refresh indicator. */
+    private val dataHelper = object {
+        fun c() {
+            adapter.loadMoreModule.loadMoreEnd()
+            refresh.finishRefresh()
+        }
+    }
+
+    /** Shows or stops the pull-to-refresh indicator. */
+    private fun setRefreshing(refreshing: Boolean) {
+        if (refreshing) refresh.autoRefreshAnimationOnly() else refresh.finishRefresh()
+    }
 
     // Views looked up by id, kept until the fragment's view is destroyed
     private var cacheMap: HashMap<Int, View?>? = null

@@ -14,5 +14,11 @@ data class AylRecordListData(
 
     fun getBusData(): ArrayList<BusData> = busData
 
-    class BusData : Serializable
+    data class BusData(
+        var appIcon: String = "",
+        var appName: String = "",
+        var tag: String = "",
+        var income: String = "0",
+        var auditErrorMsg: String = ""
+    ) : Serializable
 }

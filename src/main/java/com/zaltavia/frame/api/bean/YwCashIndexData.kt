@@ -9,7 +9,7 @@ import java.io.Serializable
 data class YwCashIndexData(
     var has_double_card_wait_bind: Boolean = false,
     var has_double_card_wait_bind_amount: String = "",
-    var status: String = "",
+    var status: Int = 0,
     var max_cash_bonus: String = "",
     var today_amount: String = "",
     var bigger_type: Int = 0,
@@ -52,6 +52,8 @@ data class YwCashIndexData(
     var balance: String = "",
     var total_amount_wait_get: Boolean = false,
     var tomorrow_can_get: Boolean = false,
+    var cash_complete: Boolean = false,
+    var show_mogu: Boolean = false,
     var can_bigger: Int = 0,
     var reward_records: ArrayList<Rewards> = ArrayList(),
     var wait_get: ArrayList<AboutCondition> = ArrayList(),
@@ -74,7 +76,8 @@ data class YwCashIndexData(
         var kind: Int = 0,
         var head_img: String = "",
         var title: String = "",
-        var amount: Int = 0,
+        var amount: String = "",
+        var double_card_amount: String = "",
         var auto_auth: String = "",
         @get:JvmName("idValue") var id: Int = 0,
         var bonus: String = "",
@@ -89,7 +92,11 @@ data class YwCashIndexData(
         fun getId(): Int = id
     }
 
-    class Rewards : Serializable
+    /** One line of the award ticker: the winner's avatar and the text shown. */
+    data class Rewards(
+        var headimg: String = "",
+        var text: String = ""
+    ) : Serializable
 
     data class Wait(
         var type: Int = 0,

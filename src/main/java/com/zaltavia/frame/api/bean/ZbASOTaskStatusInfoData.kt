@@ -18,13 +18,18 @@ data class ZbASOTaskStatusInfoData(
     fun getTotalPage(): Int = totalPage
 
     data class Data(
-        @get:JvmName("taskValue") var task: Task = Task()
+        @get:JvmName("taskValue") var task: Task = Task(),
+        var head_img: String = "",
+        var task_type_name: String = "",
+        var user_amount: String = "",
+        var fail_reason: String = ""
     ) : Serializable {
 
         fun getTask(): Task = task
     }
 
     data class Task(
-        var is_aso: Int = 0
+        var is_aso: Int = 0,
+        var title: String = ""
     ) : Serializable
 }

@@ -11,7 +11,12 @@ data class MrzdMyListData(
 
     fun getResult(): ResultBean = result
 
-    class ListData : Serializable
+    data class ListData(
+        var iconUrl: String = "",
+        var showName: String = "",
+        var orderTypeDesc: String = "",
+        var orderPrizePrice: String = "0"
+    ) : Serializable
 
     data class ResultBean(
         var records: ArrayList<Records> = ArrayList()
