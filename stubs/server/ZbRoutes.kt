@@ -35,6 +35,10 @@ object ZbRoutes {
         "/api/appeal/list" to ::appealList,
         "/api/vip/info" to ::vipInfo,
         "/api/vip/order" to ::vipOrder,
+        "/api/chat/official/history" to ::chatHistory,
+        "/api/chat/official/send" to ::chatSend,
+        "/api/chat/official/new_question" to ::chatNew,
+        "/api/chat/official/common_question" to ::chatCommon,
     )
 
     /** Order states, as the orders screen's tabs name them. */
@@ -69,7 +73,14 @@ object ZbRoutes {
         val taken = HashMap<String, Int>()
         var nextVipOrder = 9001L
         val vipOrders = ArrayList<VipOrder>()
+        var nextMessage = 1L
+        val messages = ArrayList<Message>()
+        /** Per user, the last message id the chat screen has been handed. */
+        val delivered = HashMap<Long, Long>()
     }
+
+    /** A message of the official chat: from the user, or from the service ([fromService]). */
+    class Message(val id: Long, val userId: Long, val fromService: Boolean, val content: String, val img: String, val createdAt: Long)
 
     private val stores = WeakHashMap<ServerState, Store>()
 
@@ -382,5 +393,68 @@ object ZbRoutes {
             addProperty("order_info", "order_id=${order.id}&amount=${order.amount}")
             addProperty("expire_time", time(now() + 30L * 86400))
         })
+    }
+
+    private fun messageJson(call: Call, user: ServerState.User, m: Message): JsonObject = JsonObject().apply {
+        addProperty("id", m.id.toString())
+        addProperty("content", m.content)
+        addProperty("img", m.img)
+        addProperty("created_at", time(m.createdAt))
+        addProperty("admin_user_id", if (m.fromService) 1 else 0)
+        add("user", JsonObject().apply {
+            addProperty("id", if (m.fromService) "0" else user.id.toString())
+            addProperty("name", if (m.fromService) "客服" else user.nickname)
+            addProperty("head_img", if (m.fromService) "" else user.headimgurl)
+        })
+        add("video", JsonObject())
+    }
+
+    /** A page of the user's official chat, oldest first: 10 messages before message_id (the newest without one). */
+    fun chatHistory(call: Call): Reply = withUser(call) { user ->
+        val store = store(call.state)
+        val before = call.str("message_id")?.toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        val mine = store.messages.filter { it.userId == user.id && it.id < before }
+        val page = mine.takeLast(10)
+        store.delivered[user.id] = maxOf(store.delivered[user.id] ?: 0, mine.lastOrNull()?.id ?: 0)
+        ok(JsonObject().apply {
+            addProperty("can_send", true)
+            addProperty("next_id", if (mine.size > page.size) page.first().id else 0)
+            add("rows", array(page.map { messageJson(call, user, it) }))
+        })
+    }
+
+    /** Sends the user's message (text or an uploaded image) and answers it with the message as stored. */
+    fun chatSend(call: Call): Reply = withUser(call) { user ->
+        val text = call.str("message").orEmpty()
+        val img = call.str("img").orEmpty()
+        if (text.isBlank() && img.isBlank()) return@withUser fail(422, "消息不能为空")
+        val store = store(call.state)
+        val m = synchronized(store) { Message(store.nextMessage++, user.id, false, text, img, now()).also { store.messages += it } }
+        store.delivered[user.id] = maxOf(store.delivered[user.id] ?: 0, m.id)
+        ok(array(listOf(messageJson(call, user, m))))
+    }
+
+    /** The service's messages the chat screen has not been handed yet. */
+    fun chatNew(call: Call): Reply = withUser(call) { user ->
+        val store = store(call.state)
+        val seen = store.delivered[user.id] ?: 0
+        val fresh = store.messages.filter { it.userId == user.id && it.id > seen }
+        fresh.lastOrNull()?.let { store.delivered[user.id] = it.id }
+        ok(array(fresh.map { messageJson(call, user, it) }))
+    }
+
+    /** The common-question card: the data file's question groups ("zb_questions"). */
+    fun chatCommon(call: Call): Reply = withUser(call) { _ ->
+        ok(JsonObject().apply {
+            addProperty("head_img", "")
+            add("qas", call.state.data.array("zb_questions"))
+        })
+    }
+
+    /** A reply of the service to [userId]'s official chat, as the service desk would write it. */
+    @JvmStatic
+    fun serviceReply(state: ServerState, userId: Long, content: String) {
+        val store = store(state)
+        synchronized(store) { store.messages += Message(store.nextMessage++, userId, true, content, "", now()) }
     }
 }
