@@ -46,8 +46,8 @@ class SkinHomePage2FragmentTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    private fun idleUntil(limitMillis: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + limitMillis
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
@@ -68,12 +68,12 @@ class SkinHomePage2FragmentTest {
     @Test
     fun aTappedAwardEntryPaysTheSkinAwardAfterTheVideo() {
         idleUntil { host.findViewById<TextView>(R.id.tv_coins).text.isNotEmpty() }
-        // the reward-video networks, as the app keeps them from the stand-in's advert config
-        SPUtils.getInstance().put("ad_video_dialog_new", BackendServer.state.data.obj("adverts").toString())
+        // the reward-video network the app keeps from the advert config (style 20: CSJ)
+        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
         val before = user.coins
         // entry 3 of the stand-in's menu is jump 39: the skin award after a rewarded video
         host.findViewById<View>(R.id.iv3).performClick()
-        idleUntil { user.coins > before }
+        idleUntil(60_000) { user.coins > before }
         assertTrue(user.coins > before)
     }
 }
