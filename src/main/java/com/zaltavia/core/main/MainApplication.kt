@@ -1,6 +1,7 @@
 package com.zaltavia.core.main
 
 import android.app.Application
+import ad.duoyou.VoiceRewardManager
 import app.runtime.ActivityStack
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.utils.Utils
@@ -16,6 +17,7 @@ class MainApplication : Application() {
         ActivityStack.init(this)
         registerRouteTables()
         ARouter.init(this)
+        VoiceRewardManager.initVoiceSdk()
     }
 
     /**
@@ -36,6 +38,14 @@ class MainApplication : Application() {
             "Root\$\$app",
             "Providers\$\$module_login",
             "Providers\$\$module_main",
+            "Providers\$\$module_task",
+            "Providers\$\$module_box",
+            "Providers\$\$module_wallpaper",
+            "Providers\$\$module_sleep",
+            "Providers\$\$module_news",
+            "Providers\$\$module_pet",
+            "Providers\$\$module_part_time",
+            "Providers\$\$module_man_clothes",
         )
     }
 }

@@ -92,8 +92,8 @@ data class YwCashIndexData(
         fun getId(): Int = id
     }
 
-    /** One line of the award ticker: the winner's avatar and the text shown. */
-    data class Rewards(
+    /** One line of the home's reward marquee: the earner's avatar and what they earned. */
+    class Rewards(
         var headimg: String = "",
         var text: String = ""
     ) : Serializable
