@@ -108,6 +108,11 @@ abstract class BaseActivity : BaseClickActivity() {
         LoadingDialog.cancel()
     }
 
+    /** Leaves this screen as the back key does. */
+    fun goBack() {
+        onBackPressed()
+    }
+
     /** Shows or hides the loading spinner. */
     fun setLoadingVisible(visible: Boolean) {
         if (visible) showLoadingDialog() else dismissDialog()
