@@ -73,7 +73,7 @@ class Bells2DetailsActivity : BaseActivity() {
     var progressDisposable: Disposable? = null
     var timerDisposable: Disposable? = null
     var duration = 0L
-    var progress = 0
+    private var progress = 0
     var isPlaying = false
     var audioUrl = ""
     private var adList: MutableList<NativeUnifiedADData>? = null
