@@ -29,8 +29,11 @@ object OperationGetTaskDialog {
     fun getDialog(): AppCompatDialog? = dialog
 
     interface OnClick {
-        /** The acquire button; [acquire] with the dialog by default hands on to it. */
-        fun acquire() {}
+        /**
+         * The acquire button; [acquire] with the dialog by default hands on to it, and it by
+         * default to [getTask], which the task-offer callers implement.
+         */
+        fun acquire() { getTask() }
         fun acquire(dialog: Dialog?) { acquire() }
         fun acquire(isShowBottomBtn: Boolean) {}
         /** The exchange button. */
