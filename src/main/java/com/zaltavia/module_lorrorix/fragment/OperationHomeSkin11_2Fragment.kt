@@ -50,7 +50,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import app.api.AppApi
-import app.core.task.helper.AnswerAwardRequester
+import ad.duoyou.ContactServiceManager as AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.opensource.svgaplayer.SVGAParser
@@ -111,9 +111,26 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         }
     }
 
-    private inner class UserInfoFlow {
+    inner class UserInfoFlow {
 
-        private inner class UserInfoSubscriber : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+        inner class UserInfoSubscriber : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+
+            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                val busData = t.data.busData
+                if (busData.auth == 1) {
+                    if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
+                        if (busData.union_id.isEmpty()) {
+                            ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, WechatAuthListener(busData.id, busData.nickname))
+                        } else {
+                            getViewModel().loadLoginZb(busData.id.toInt(), busData.nickname, ZbConfigManager.count(), busData.headimgurl, YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(busData.id.toInt(), ZbConfigManager.count(), ZbConfigManager.key()), busData.openid)
+                        }
+                    } else {
+                        PublishNoticeDialog.show(requireContext(), PublishNoticeCompleteCallback(busData, busData.id, busData.nickname, busData.headimgurl, busData.openid))
+                    }
+                } else {
+                    RealNameTipsDialog.show(requireContext(), RealNameJumpListener())
+                }
+            }
 
             private inner class PublishNoticeCompleteCallback(
                     private val busData: UserBaseInfoRsp.BusData,
@@ -591,7 +608,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
     }
 
     private fun loadCategories() {
-        val request = CategoryReq(type = 2, pageSize = 1)
+        val request = CategoryReq(type = 2, page_size = 1)
         val tempParam = RetrofitManager.getInstance().getParams(request)
         val body = RequestBody.create(
             MediaType.get(RetrofitManager.JsonMediaType),
@@ -634,15 +651,15 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         userInfo.addProperty("head_img", TokenManager.getHeadimgurl())
         userInfo.addProperty("oaid", DeviceIdUtils.getOaid())
         userInfo.addProperty("openid", TokenManager.getOpenid())
-        ZbSdk.getInstance().loadUserInfoWithCallback(userInfo.toString(), TokenCallback.getInstance())
+        ZbSdk.getInstance().loadUserInfoWithCallback(userInfo.toString(), TokenCallback)
     }
 
     fun loadTaskList() {
         if (TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId())) return
-        val taskListRef = Ref.ObjectRef<Any?>()
+        val taskListRef = Ref.ObjectRef<List<ClientSampleTaskData>?>()
         taskListRef.element = null
         ApiDataHelper.getInstance(Utils.getAppContext())
-            .getTaskList(Utils.getAppContext(), 1, 100, MokuTaskListListener(taskListRef))
+            .getTaskList(Utils.getAppContext(), 1, 100, SampleTaskCallback(taskListRef))
     }
 
     fun requestVirtualTask(type: String, count: Int) {
@@ -915,7 +932,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tv_sign).text = "已签到"
                         requireView().findViewById<TextView>(R.id.tv_sign)
-                            .setOnClickListener(SignedInClickListener.getInstance())
+                            .setOnClickListener(SignedInClickListener)
                     }
                 }
             })
@@ -980,6 +997,10 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         }
 
         var refreshInterval = 30
+
+        fun requestAwardStatic(fragment: OperationHomeSkin11_2Fragment, isReward: Boolean, type: String, count: Int) {
+            fragment.requestAward(isReward, type, count)
+        }
     }
 
     /**
@@ -997,7 +1018,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 .commonService.getUserBaseInfo(header, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(UserInfoSubscriber(this))
+                .subscribe(fragment.UserInfoFlow().UserInfoSubscriber())
         }
     }
 
