@@ -269,7 +269,7 @@ object SkinCpaDialog1 {
                                                 }
                                                 // The detach is delayed 3 s, so the "返回领奖" tip set
                                                 // just above stays on screen for that time.
-                                                this@SkinCpaDialog1.postDelayed(3000L) {
+                                                postDelayed(this@SkinCpaDialog1, 3000L) {
                                                     if (floatingWindow != null) {
                                                         floatingWindow!!.detach()
                                                     }
@@ -372,7 +372,7 @@ object SkinCpaDialog1 {
                                             // Cancels the task dialog only after the reward dialog
                                             // reports completion, then broadcasts the event.
                                             dialog.cancel()
-                                            EventBus.getDefault().post(EventMessage(3008))
+                                            EventBus.getDefault().post(EventMessage<Any?>(3008))
 
                                         }
 
