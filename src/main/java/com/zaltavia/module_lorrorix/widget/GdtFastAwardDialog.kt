@@ -220,7 +220,7 @@ object GdtFastAwardDialog {
                     s = MD5Coder.getSHA256StrJava(s)
                     val token = s.substring(10, 50)
                     val skinCanAwardReq =
-                        SkinCanAwardReq(adId = "ad", coinType = 9, versionNum = token)
+                        SkinCanAwardReq(type = "ad", count = 9, token = token)
                     val requestBodyStr =
                         RetrofitManager.getInstance().getParams(skinCanAwardReq)
                     val body = RequestBody.create(
@@ -243,7 +243,7 @@ object GdtFastAwardDialog {
                                 when (t.data.busData.coin_status) {
                                     -3 -> {
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        c.f().q(EventMessage(6011))
+                                        c.f().q(EventMessage<Any?>(6011))
                                     }
                                     -2 -> {
                                         AccountDialog3_2.show(
@@ -256,7 +256,7 @@ object GdtFastAwardDialog {
                                                 // toast branches.
                                                 override fun complete() {
                                                     c.f()
-                                                        .q(EventMessage(6011))
+                                                        .q(EventMessage<Any?>(6011))
                                                 }
 
                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
@@ -268,7 +268,7 @@ object GdtFastAwardDialog {
 
                                     -1 -> {
                                         ToastUtil.showToast("未配置")
-                                        c.f().q(EventMessage(6011))
+                                        c.f().q(EventMessage<Any?>(6011))
                                     }
                                     0 -> {
                                         AccountDialog3_2.show(
@@ -278,7 +278,7 @@ object GdtFastAwardDialog {
                                             object : AccountDialog3_2.AccountDialog3_2Listener {
                                                 override fun complete() {
                                                     c.f()
-                                                        .q(EventMessage(6011))
+                                                        .q(EventMessage<Any?>(6011))
                                                 }
 
                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {

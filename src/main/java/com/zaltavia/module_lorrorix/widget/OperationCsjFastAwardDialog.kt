@@ -1,5 +1,6 @@
 package com.zaltavia.module_lorrorix.widget
 
+import app.core.ad.loader.AdLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
@@ -80,7 +81,7 @@ object OperationCsjFastAwardDialog {
                                         when (t.data.busData.coin_status) {
                                             -3 -> { //今日已抢完
                                                 ToastUtil.showToast("今日已抢完，请明日再来")
-                                                EventBus.getDefault().post(EventMessage(3025))
+                                                EventBus.getDefault().post(EventMessage<Any?>(3025))
                                             }
                                             -2, 0 -> {
                                                 AccountDialog3_2.show(context,1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener{
@@ -95,7 +96,7 @@ object OperationCsjFastAwardDialog {
                                             }
                                             -1 -> {
                                                 ToastUtil.showToast("未配置")
-                                                EventBus.getDefault().post(EventMessage(3025))
+                                                EventBus.getDefault().post(EventMessage<Any?>(3025))
                                             }
                                         }
                                     }
@@ -204,8 +205,8 @@ object OperationCsjFastAwardDialog {
     fun showExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
         val activity = ActivityManager.getInstance().currentActivity()
         val nativeExpressManger = DialogNativeExpressManager(activity)
-        nativeExpressManger.setAdLoadCallback {
-        }
+        nativeExpressManger.setAdLoadCallback(object : AdLoader.AdLoadListener {
+        })
         nativeExpressManger.setExpressAdCallback(object : DialogNativeExpressManager.ExpressAdCallback {
             override fun onGdtSuccess() {
             }

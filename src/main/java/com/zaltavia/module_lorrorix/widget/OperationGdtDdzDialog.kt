@@ -186,7 +186,7 @@ object OperationGdtDdzDialog  {
                 override fun onNext(respDTO: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
                     dialog?.dismiss()
                     OperationPreTaskAcquireAwardDialog.show(
-                        activity,
+                        activity!!,
                         respDTO.data.busData.amount,
                         respDTO.data.busData.is_coin,
                         object : OperationPreTaskAcquireAwardDialog.OnClick{
