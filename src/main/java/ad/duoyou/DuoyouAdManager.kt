@@ -21,6 +21,10 @@ object DuoyouAdManager {
     val Instance: DuoyouAdManager
         get() = this
 
+    /** The manager itself, as `DuoyouAdManager.instance.getDuoyouAppId()` reaches it. */
+    val instance: DuoyouAdManager
+        get() = this
+
     /**
      * Resolves the Duoyou app id for the current app id. The lookup runs again on every call and
      * nothing is cached.

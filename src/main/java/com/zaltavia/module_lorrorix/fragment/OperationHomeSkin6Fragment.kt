@@ -1,5 +1,9 @@
 package com.zaltavia.module_lorrorix.fragment
 
+import androidx.recyclerview.widget.RecyclerView
+import com.umeng.socialize.UMAuthListener
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -37,7 +41,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import ext.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import okhttp3.MediaType
@@ -107,7 +111,7 @@ import com.zaltavia.module_lorrorix.widget.OperationOpenPermissionDialog
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import com.base.ad.helper.AdManager
-import app.common.config.ad.position.AdPositionConfig
+import com.base.data.config.AdConfigProvider as AdPositionConfig
 import com.zaltavia.frame.api.enum_.YwStatusEnum
 import com.zaltavia.view.dialog.OperationCashPackageNewDialog
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
@@ -127,7 +131,7 @@ import com.zaltavia.frame.api.bean.SkinCpaTaskData
 import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
-import app.core.task.helper.AnswerAwardRequester
+import ad.duoyou.ContactServiceManager as AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager
 import java.util.ArrayList
 import android.widget.ImageView
@@ -547,7 +551,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 val j = ReplaceLetterUtils.replaceText("xj_j")
                 val h = ReplaceLetterUtils.replaceText("hb_h")
                 val b = ReplaceLetterUtils.replaceText("hb_b")
-                ToastUtil.showToast("您还有$i$j$h$b未领取")
+                ToastUtil.showToast("您还有$i$j$h${b}未领取")
             }
         }
     }
@@ -610,6 +614,70 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
             }
 
+            class WechatAuthListener(
+                private val subscriber: UserInfoSubscriber,
+                private val loginType: Long,
+                private val openId: String,
+            ) : UMAuthListener {
+                override fun onStart(platform: SHARE_MEDIA?) {}
+
+                override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: Map<String, String>) {
+                    val newOpenId = data["openid"]
+                    val name = data["name"]
+                    val img = data["profile_image_url"]
+                    val gender = data["gender"]
+                    val unionid = data["unionid"]
+
+                    // "男" (male) maps to 1, anything else to 2
+                    val cind = when (gender == "男") {
+                        true -> 1
+                        false -> 2
+                    }
+                    val params = RetrofitManager.getInstance()
+                        .getParams(BindWechatCodeReq(newOpenId, name, img, cind, unionid))
+                    val body = RequestBody.create(
+                        MediaType.get(RetrofitManager.JsonMediaType),
+                        params
+                    )
+                    val sign = MD5Coder.encode(params + params.length)
+
+                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        .bindWxCode(sign, body)
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                            override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+                                if (t.data.busData.reload) {
+                                    TokenManager.saveToken("")
+                                    RouteNavigator.navigate("/zaltavia/LucencyActivity")
+                                    subscriber.mClickListener.mFragment.requireActivity().finish()
+                                } else {
+                                    subscriber.mClickListener.mFragment.getHomeViewModel().loadUserBaseInfo()
+                                    subscriber.mClickListener.mFragment.getHomeViewModel().loadLoginZb(
+                                        loginType.toInt(),
+                                        openId,
+                                        CloseConfirmHelper.getCloseCode(),
+                                        img ?: "",
+                                        YjDeviceUtils.getAndroidId(subscriber.mClickListener.mFragment.context),
+                                        DeviceIdUtils.getOaid(),
+                                        UTDevice.getUtdid(subscriber.mClickListener.mFragment.context),
+                                        MD5Coder.loginSign(
+                                            loginType.toInt(),
+                                            CloseConfirmHelper.getCloseCode(),
+                                            CloseConfirmHelper.getCloseKey()
+                                        ),
+                                        newOpenId ?: ""
+                                    )
+                                }
+                            }
+                        })
+                }
+
+                override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {}
+
+                override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
+            }
+
             //发布通知完成
             internal class PublishNoticeCompleteListener(
                 private val mSubscriber: UserInfoSubscriber,
@@ -619,6 +687,68 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 private val mHeadImgUrl: String?,
                 private val mOpenId: String?
             ) : PublishNoticeDialog.CompleteListener {
+                class WechatAuthListenerCopy(
+                    private val publisher: PublishNoticeCompleteListener
+                ) : UMAuthListener {
+                    override fun onStart(platform: SHARE_MEDIA?) {}
+
+                    override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: Map<String, String>) {
+                        val newOpenId = data["openid"]
+                        val name = data["name"]
+                        val img = data["profile_image_url"]
+                        val gender = data["gender"]
+                        val unionid = data["unionid"]
+
+                        // "男" (male) maps to 1, anything else to 2
+                        val cind = when (gender == "男") {
+                            true -> 1
+                            false -> 2
+                        }
+                        val params = RetrofitManager.getInstance()
+                            .getParams(BindWechatCodeReq(newOpenId, name, img, cind, unionid))
+                        val body = RequestBody.create(
+                            MediaType.get(RetrofitManager.JsonMediaType),
+                            params
+                        )
+                        val sign = MD5Coder.encode(params + params.length)
+
+                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                            .bindWxCode(sign, body)
+                            .compose(RxAdapter.schedulersTransformer())
+                            .compose(RxAdapter.exceptionTransformer())
+                            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+                                    if (t.data.busData.reload) {
+                                        TokenManager.saveToken("")
+                                        RouteNavigator.navigate("/zaltavia/LucencyActivity")
+                                        publisher.mSubscriber.mClickListener.mFragment.requireActivity().finish()
+                                    } else {
+                                        publisher.mSubscriber.mClickListener.mFragment.getHomeViewModel().loadUserBaseInfo()
+                                        publisher.mSubscriber.mClickListener.mFragment.getHomeViewModel().loadLoginZb(
+                                            publisher.mId.toInt(),
+                                            publisher.mNickName,
+                                            CloseConfirmHelper.getCloseCode(),
+                                            img ?: "",
+                                            YjDeviceUtils.getAndroidId(publisher.mSubscriber.mClickListener.mFragment.context),
+                                            DeviceIdUtils.getOaid(),
+                                            UTDevice.getUtdid(publisher.mSubscriber.mClickListener.mFragment.context),
+                                            MD5Coder.loginSign(
+                                                publisher.mId.toInt(),
+                                                CloseConfirmHelper.getCloseCode(),
+                                                CloseConfirmHelper.getCloseKey()
+                                            ),
+                                            newOpenId ?: ""
+                                        )
+                                    }
+                                }
+                            })
+                    }
+
+                    override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {}
+
+                    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
+                }
+
                 override fun complete() {
                     // Repeats the union_id branch above, using the fields captured when the dialog
                     // was opened.
@@ -645,7 +775,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     }
 
     private fun getHomeViewModel(): HomeViewModel {
-        return mFragment.getApplicationScopeViewModel(HomeViewModel::class.java)
+        return getViewModel()
     }
 
     private class AwardStatusSubscriber : BaseObserver<RespDTO<SkinCanAwardData>>() {
@@ -1352,7 +1482,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var tabIndex = 0
 
-    private val currentTabTitles: Array<String>
+    private val currentTabTitles: Array<String> = arrayOf()
 
     private fun setupNativeExpressAds(
         fl_layout: FrameLayout,
@@ -1681,7 +1811,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     requireContext(),
                                                     dto.data.busData.amount,
                                                     object : OperationPreWithdrawTaskAwardDialog.OnClick {
-                                                        override fun click() {
+                                                        override fun refresh() {
                                                         }
                                                     })
                                             }
@@ -2320,7 +2450,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java).getSkinCaipuList(token, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(ResultObserver())
+                .subscribe(CategoryRecipeObserver())
     }
 
     private fun showCashResult(data: YwCashIndexData) {
@@ -2621,8 +2751,48 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     private var signDay = 0
 
     private val cachedPermissions: Array<String>
+        get() = calendarPermissions
 
     private val permissions: Array<String>
+        get() = PERMISSION
+
+    val amount: String
+        get() = cashCode
+
+    fun setDoubleCardAmount(value: String) {
+        cashCode = value
+    }
+
+    fun setAdShownFlag(value: Boolean) {
+        adShownFlag = value
+    }
+
+    fun setPageStep(step: Int) = setCurrentStep(step)
+
+    fun applySkinIndex(data: YwCashSkinIndexData) = showSkinResultDialog(data)
+
+    fun forwardHandleSkinData(data: YwCashSkinIndexData) = dispatchSkinIndex(data)
+
+    fun showSkinCash(data: YwCashSkinIndexData) = dispatchSkinIndex(data)
+
+    fun applyCashIndex(data: YwCashIndexData) = showCashResult(data)
+
+    fun applyCashIndexBonus(data: YwCashIndexData?) = showNewerResultDialog(data!!)
+
+    fun syncAdSdkOf() = initAdSdk()
+
+    fun bindAdLayouts(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) =
+        setupNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+
+    fun reloadDyRecommendList(type: Int) = loadDyRecommendList(type)
+
+    fun forwardHandleE2(type: Int) = loadDyRecommendList2(type)
+
+    fun reloadDyRecommendListAlt(type: Int) = loadDyRecommendList2(type)
+
+    fun forwardShowReward(isReward: Boolean, awardId: String, awardAmount: Int) = requestSkinAward(isReward, awardId, awardAmount)
+
+    fun forwardJump(code: Int) = ensureZbTokenAndJump(code)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_operation_home_skin6
@@ -3253,12 +3423,12 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      * Working copy of task_auto_get. It keeps its first value across reloads until a dialog
      * callback resets it from defaultTaskAutoGet.
      */
-    private var taskAutoGet = 0
+    private var taskAutoGet = false
 
     /**
      * Refreshed on every skin index delivery, so a reset always picks up the latest server value.
      */
-    private var defaultTaskAutoGet = 0
+    private var defaultTaskAutoGet = false
 
     private var currentPosition = 0
 
@@ -3317,7 +3487,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         // observer with taskAutoGet reset to the server default.
                         OperationDoubleCardResultSkinDialog.show(requireContext(), busData.double_card_get.amount, true, object : OperationDoubleCardResultSkinDialog.OnClick {
                             override fun acquire() {
-                                doubleCardAmount = busData.double_card_get.amount
+                                setDoubleCardAmount(busData.double_card_get.amount)
                                 taskAutoGet = defaultTaskAutoGet
                                 viewModel.loadCashSkinIndex()
                             }
@@ -3696,7 +3866,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // dialog.
                     OperationDoubleCardResultSkinDialog.show(requireContext(), b.amount, false, object : OperationDoubleCardResultSkinDialog.OnClick {
                         override fun acquire() {
-                            doubleCardAmount = b.amount
+                            setDoubleCardAmount(b.amount)
                             forwardHandleE2(3)
                         }
                     })
@@ -3859,19 +4029,19 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         if (!TextUtils.isEmpty( DeviceIdUtils.getOaid())
             ||!TextUtils.isEmpty( DeviceUtils.getDeviceId())) {
             // Filled in by the callback once the task list arrives
-            var taskList: TaskListResponse? = null
+            var taskList: ClientSampleTaskDataList? = null
             ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(
                 Utils.getAppContext(),
                 1,
                 100,
 
-                object : ResultListener<TaskListResponse> {
-                    override fun onSuccess(data: TaskListResponse?) {
+                object : ApiDataCallBack<ClientSampleTaskDataList> {
+                    override fun success(requestId: Int, data: ClientSampleTaskDataList?) {
                         taskList = data
                     }
 
                     // Errors are dropped here, so taskList stays null.
-                    override fun onError(throwable: Throwable?) {
+                    override fun error(requestId: Int, msg: String?) {
                     }
 
                 }
@@ -4049,6 +4219,21 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val type: Int
     ) :
         BaseObserver<DyTaskData>() {
+        class TaskIngClickListener(
+            private val observer: TaskDataObserver,
+            private val datas: List<DyTaskData.BusData>
+        ) : OperationGetTaskIngDialog1.OnClick {
+            override fun loadData(rv: RecyclerView) {
+                rv.adapter = observer.fragment.taskAdapter
+                observer.fragment.taskAdapter.setList(datas)
+            }
+
+            override fun refresh() {
+                //换一换
+                observer.fragment.reloadDyRecommendListAlt(observer.type)
+            }
+        }
+
         override fun onNext(t: DyTaskData) {
             if (t.data.isNotEmpty()) {
                 val datas = t.data
@@ -4144,6 +4329,22 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
              val firstTitle: String,
              val secondTitle: String
         ) : OperationGetTaskDialog.OnClick {
+            class TaskTipsDialogListener(var owner: TaskDialogClickListener) : YwCplTaskTipsDialog.MoguTipsDialog {
+                override fun  onclick() {
+                    OperationGetTaskDialog.dialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                    DyAdApi.getDyAdApi().jumpAdDetail(owner.observer.fragment.requireContext(), TokenManager.useID.toString(),owner.data.advert_id)
+                }
+
+                override fun getBanner(fl_banner: FrameLayout) {
+
+                }
+
+            }
+
 
           override fun acquire() {
                 //前往第三方

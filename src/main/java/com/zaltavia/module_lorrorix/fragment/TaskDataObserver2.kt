@@ -10,7 +10,7 @@ import com.zaltavia.view.dialog.YwCplTaskTipsDialog
 import com.zaltavia.frame.common.observer.BaseObserver
 
 class TaskDataObserver2(
-    private val fragment: OperationHomeSkin6Fragment,
+    val fragment: OperationHomeSkin6Fragment,
     private val taskType: Int
 ) : BaseObserver<DyTaskData>() {
     override fun onNext(t: DyTaskData) {
@@ -66,7 +66,7 @@ class TaskDataObserver2(
             cash,
             cash,
             true,
-            object : OperationGetTaskDialog.OnClick {
+            object : ExtraTaskDialogClickListener(this, data) {
                 override fun acquire() {
                     // Task types 0 and 4 open the ad detail page directly
                     if (taskType != 0 && taskType != 4) {
