@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import task.config.TaskType
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
@@ -60,7 +61,9 @@ class LuckyBagSkinActivityTest {
     @Test
     fun bagPaysOnceItsVideoRuleIsDone() {
         val activity = Robolectric.buildActivity(LuckyBagSkinActivity::class.java).setup().get()
-        idleUntil { activity.taskAdapter.data.isNotEmpty() }
+        // onResume's refresh (under the loading dialog) has answered before the test acts, so its
+        // answer cannot land after the reload the test checks
+        idleUntil { activity.taskAdapter.data.isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing != true }
         assertFalse(activity.taskAdapter.data[0].can_complete)
 
         firstButton(activity)!!.performClick()

@@ -68,6 +68,9 @@ class SkinHomePage2FragmentTest {
     @Test
     fun aTappedAwardEntryPaysTheSkinAwardAfterTheVideo() {
         idleUntil { host.findViewById<TextView>(R.id.tv_coins).text.isNotEmpty() }
+        // the menu entries get their clicks once the skin config has come (the grid fills then)
+        val grid = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
         // the reward-video network the app keeps from the advert config (style 20: CSJ)
         SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
         val before = user.coins
