@@ -75,7 +75,7 @@ import ad.duoyou.VoiceRewardManager
 import app.core.ad.reward.FloatingWindow4
 import welfare.ad.dialog.SkinCpaManager
 import app.core.share.ShareHelper
-import app.common.share.device.AppDeviceUtils
+import app.common.util.device.YjDeviceUtils as AppDeviceUtils
 import com.zaltavia.utils.json.JsonUtils
 import app.common.service.api.CategoryService
 import n.a.a.c

@@ -2,6 +2,9 @@ package com.zaltavia.module_mine.fragment
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
+import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
@@ -39,6 +42,15 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class MainMarketFragment : Fragment() {
+
+    /** The user-centre view model of this page, made by the mine module's factory. */
+    fun getMineViewModel(): MineViewModel =
+        ViewModelProvider(this, MineModelFactory.getInstance(requireActivity().application)!!).get(MineViewModel::class.java)
+
+    companion object {
+        @JvmStatic
+        fun getMineViewModel(fragment: MainMarketFragment): MineViewModel = fragment.getMineViewModel()
+    }
 
     /**
      * 发布笔记

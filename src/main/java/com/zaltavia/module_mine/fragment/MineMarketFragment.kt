@@ -46,7 +46,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.share.ShareHelper
-import app.common.share.device.AppDeviceUtils
+import app.common.util.device.YjDeviceUtils as AppDeviceUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus

@@ -1,0 +1,57 @@
+package com.zaltavia.module_mine.fragment
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The user centre /moduleMine/MineMarketFragment: nickname, id, balance and coins of the stand-in's user. */
+@RunWith(RobolectricTestRunner::class)
+class MineMarketFragmentTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsTheUsersNameIdBalanceAndCoins() {
+        val login = BackendServer.state.login("openid-market", "union-market", "小市", "", 1, 1, null)
+        val user = login.user!!
+        BackendServer.state.addCoins(user, 460)
+        BackendServer.state.completeTask(user, "task-market", 725)
+        TokenManager.saveToken(login.token)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.app.mine.provider.MineMarketFragment().createFragment()).commitNow()
+        idleUntil { host.findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
+        assertEquals("小市", host.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("ID：${user.id}", host.findViewById<TextView>(R.id.tv_id).text.toString())
+        assertEquals("7.25", host.findViewById<TextView>(R.id.tv_amount).text.toString())
+        assertEquals("460", host.findViewById<TextView>(R.id.tv_coins).text.toString())
+    }
+}

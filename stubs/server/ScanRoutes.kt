@@ -1,0 +1,73 @@
+// Stands in for the app's backend servers: the scan server's saved documents (zjz host, /scan/orders
+// and /scan/deleteOrder). Each user's orders are kept per server state, newest first; a page holds
+// [PAGE_SIZE] orders and says whether another follows.
+package zaltavia.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import zaltavia.server.BackendServer.Call
+import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.fail
+import zaltavia.server.BackendServer.ok
+import zaltavia.server.BackendServer.withUser
+import java.util.WeakHashMap
+
+object ScanRoutes {
+
+    const val PAGE_SIZE = 10
+
+    val routes: Map<String, (Call) -> Reply> = mapOf(
+        "/scan/orders" to ::orders,
+        "/scan/deleteOrder" to ::deleteOrder,
+    )
+
+    /** A saved scan: its kind ([type]; 6 can be sent as a link), the recognised text, its image and status (2 = done). */
+    class Order(val id: String, val userId: Long, val type: Int, val result: String, val headImg: String, val status: Int)
+
+    class Store {
+        var nextId = 5001L
+        val orders = ArrayList<Order>()
+    }
+
+    private val stores = WeakHashMap<ServerState, Store>()
+
+    @JvmStatic
+    @Synchronized
+    fun store(state: ServerState): Store = stores.getOrPut(state) { Store() }
+
+    /** Saves a scan of [user] as the recognition screens do once a document is read. */
+    @JvmStatic
+    fun addOrder(state: ServerState, user: ServerState.User, type: Int, result: String, headImg: String, status: Int): Order =
+        synchronized(state) {
+            val store = store(state)
+            Order((store.nextId++).toString(), user.id, type, result, headImg, status).also { store.orders.add(0, it) }
+        }
+
+    /** The user's orders, page [page] (from 1): busData and hasNext, as ScanOrderData reads them. */
+    fun orders(call: Call): Reply = withUser(call) { user ->
+        val page = maxOf(call.int("page") ?: 1, 1)
+        val mine = synchronized(call.state) { store(call.state).orders.filter { it.userId == user.id } }
+        val from = (page - 1) * PAGE_SIZE
+        val list = JsonArray()
+        mine.drop(from).take(PAGE_SIZE).forEach { o ->
+            list.add(JsonObject().apply {
+                addProperty("id", o.id)
+                addProperty("type", o.type)
+                addProperty("result", o.result)
+                addProperty("head_img", o.headImg)
+                addProperty("status", o.status)
+            })
+        }
+        ok(JsonObject().apply {
+            add("busData", list)
+            addProperty("hasNext", mine.size > from + PAGE_SIZE)
+        })
+    }
+
+    /** Deletes the user's order id; another user's or an unknown id is refused. */
+    fun deleteOrder(call: Call): Reply = withUser(call) { user ->
+        val id = call.str("id", "order_id") ?: return@withUser fail(400, "id required")
+        val removed = synchronized(call.state) { store(call.state).orders.removeIf { it.id == id && it.userId == user.id } }
+        if (removed) ok(JsonObject()) else fail(404, "order not found")
+    }
+}
