@@ -205,6 +205,8 @@ class SearchActivity :
 
         // 设置空的点击监听
         adapter.setOnItemClickListener(EmptyItemClickListener)
+
+        listOf(btnBack, tvGoClassfy, btnSearch, btnDel).forEach { it.setOnClickListener(this) }
     }
 
     override fun initView() {

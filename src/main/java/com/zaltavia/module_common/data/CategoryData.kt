@@ -11,6 +11,11 @@ class CategoryData : Serializable {
 
     var busData: ArrayList<BusData> = ArrayList()
 
+    /** 搜索无结果时为 true：busData 是推荐的菜谱，recommendTag 是推荐语（HTML） */
+    var isRecommend: Boolean = false
+
+    var recommendTag: String = ""
+
     data class BusData(
         var title: String = "",
         var imageUrl: String = "",

@@ -4,6 +4,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 
@@ -19,9 +20,10 @@ abstract class BaseMvvmRefreshActivity<VDB : ViewDataBinding?, VM : ViewModel?> 
     /** The list adapter. */
     lateinit var mAdapter: BaseQuickAdapter<*, *>
 
-    /** The list adapter, under the name the screens use. */
-    val BaseMvvmRefreshActivity<*, *>.adapter: BaseQuickAdapter<*, *>
-        get() = mAdapter
+    /** The list adapter, under the name the screens use; rows of any type may be added to it. */
+    @Suppress("UNCHECKED_CAST")
+    val BaseMvvmRefreshActivity<*, *>.adapter: BaseQuickAdapter<Any?, BaseViewHolder>
+        get() = mAdapter as BaseQuickAdapter<Any?, BaseViewHolder>
 
     private val listSupport = RefreshListSupport()
 
@@ -66,6 +68,16 @@ abstract class BaseMvvmRefreshActivity<VDB : ViewDataBinding?, VM : ViewModel?> 
     /** Shows [list]: replacing the rows after a refresh, appending otherwise. */
     open fun setListData(list: List<*>?, hasMore: Boolean) {
         listSupport.show(mAdapter, getRefreshLayout() ?: getSmartRefreshLayout(), list, hasMore)
+    }
+
+    /** Allows or stops pull-to-refresh on the refresh layout. */
+    fun enableRefresh(enable: Boolean) {
+        (getRefreshLayout() ?: getSmartRefreshLayout())?.setEnableRefresh(enable)
+    }
+
+    /** Closes this page. */
+    fun closePage() {
+        finish()
     }
 
     // ---- refresh ----
