@@ -241,9 +241,9 @@ class SearchActivity :
 
         adInsertManager = AdInsertManager(this)
 
-        // Opened with extras, the page searches at once with the CategoryReq under "obj" and shows
-        // results. Otherwise it starts in typing mode.
-        if (intent.extras != null)  {
+        // Opened with a CategoryReq under "obj", the page searches at once and shows results.
+        // Otherwise (a route gives an empty extras bundle) it starts in typing mode.
+        if (intent.extras?.containsKey("obj") == true)  {
             viewModel.requestSearch(intent.extras?.getSerializable("obj") as CategoryReq)
             refview.visibility = View.VISIBLE
         } else {
