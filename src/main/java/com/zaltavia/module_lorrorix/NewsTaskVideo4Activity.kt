@@ -8,7 +8,7 @@ import com.leo.android.videoplayer.PlayerAttachListManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_lorrorix.view.VideoControlView3
+import com.zaltavia.module_mine.view.VideoControlView3
 import com.zaltavia.utils.sp.SPUtils
 import kotlinx.android.synthetic.main.activity_news_task_video_3.*
 import lib.player.video.core.config.PlayerConfig
