@@ -51,6 +51,7 @@ object BackendServer {
             putAll(ZbRoutes.routes)
             putAll(SkinRoutes.routes)
             putAll(ScanRoutes.routes)
+            putAll(CaipuRoutes.routes)
         }
     }
 
