@@ -28,4 +28,12 @@ object AppDownloader {
         downloadingPackage = store?.activityInfo?.packageName ?: ""
         context.startActivity(intent)
     }
+
+    /** [downloadApp] under the name the skin CPA dialog calls. */
+    @JvmStatic
+    fun openDownload(context: Context, packageName: String) = downloadApp(context, packageName)
+
+    /** The store app that took the last download ([downloadingPackage]). */
+    @JvmStatic
+    fun getCurrentPackage(): String = downloadingPackage
 }

@@ -256,7 +256,7 @@ object OperationCsjDdzDialog {
                                 // The reward dialog's refresh callback sends an EventMessage with
                                 // code 17007 through c.f().q.
                                 c.f().q(
-                                    EventMessage(
+                                    EventMessage<Any>(
                                         17007
                                     )
                                 )

@@ -71,7 +71,7 @@ object OperationCsjJszDialog {
                         OperationPreTaskAcquireAwardDialog.show(context, t.data.busData.amount, t.data.busData.is_coin,
                                 object : OperationPreTaskAcquireAwardDialog.OnClick {
                                     override fun refresh() {
-                                        EventBus.getDefault().post(EventMessage(17007))
+                                        EventBus.getDefault().post(EventMessage<Any>(17007))
                                     }
                                 })
                     }

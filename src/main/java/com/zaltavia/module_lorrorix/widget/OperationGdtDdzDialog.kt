@@ -167,7 +167,7 @@ object OperationGdtDdzDialog  {
         }
     }
 
-    private fun getAward(activity: Context?, id: String) {
+    private fun getAward(activity: Context, id: String) {
         val parms = RetrofitManager.getInstance().getParams(YwPreTaskReq(id.toInt(), true))
         val create = RequestBody.create(
             MediaType.get(RetrofitManager.JsonMediaType),

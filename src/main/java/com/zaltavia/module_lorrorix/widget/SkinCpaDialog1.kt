@@ -37,7 +37,7 @@ import com.zaltavia.view.roundedImageView.RoundedImageView
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
-import app.core.util.download.AppDownloadUtils
+import welfare.ad.download.AppDownloader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -145,7 +145,7 @@ object SkinCpaDialog1 {
                                 data.package_name
                             )
                         ) {//openapp已打开应用，做校验，若未安装，则跳转下载
-                            AppDownloadUtils.openDownload(context, data.package_name)
+                            AppDownloader.openDownload(context, data.package_name)
 
                         } else {
                             AppInfoUtils2.openApp(data.package_name)
@@ -182,7 +182,7 @@ object SkinCpaDialog1 {
                             ActivityManager.getInstance().currentActivity() as BaseMvvmActivity<*, *>,
                             floatWindowView
                         )
-                        AppDownloadUtils.openDownload(
+                        AppDownloader.openDownload(
                             context,
                             data.package_name
                         )
@@ -213,7 +213,7 @@ object SkinCpaDialog1 {
                                         //监测是否在当前应用
                                         if (AppInfoUtils2.isEmptyText(data.package_name)
                                             || AppInfoUtils2.isEmptyText(
-                                                AppDownloadUtils.getCurrentPackage()
+                                                AppDownloader.getCurrentPackage()
                                             )
                                         ) {
                                             if (floatingWindow != null) {
@@ -269,7 +269,7 @@ object SkinCpaDialog1 {
                                                 }
                                                 // The detach is delayed 3 s, so the "返回领奖" tip set
                                                 // just above stays on screen for that time.
-                                                this@SkinCpaDialog1.postDelayed(3000L) {
+                                                postDelayed(this@SkinCpaDialog1, 3000L) {
                                                     if (floatingWindow != null) {
                                                         floatingWindow!!.detach()
                                                     }
@@ -302,7 +302,7 @@ object SkinCpaDialog1 {
                                             tvGo.setText("开始" + replaceText("zq_z") + replaceText("zq_q"))
                                             tvGo.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    AppDownloadUtils.openDownload(
+                                                    AppDownloader.openDownload(
                                                         context,
                                                         data.package_name
                                                     )
@@ -372,7 +372,7 @@ object SkinCpaDialog1 {
                                             // Cancels the task dialog only after the reward dialog
                                             // reports completion, then broadcasts the event.
                                             dialog.cancel()
-                                            EventBus.getDefault().post(EventMessage(3008))
+                                            EventBus.getDefault().post(EventMessage<Any>(3008))
 
                                         }
 

@@ -1,0 +1,46 @@
+package dialog.layer.core
+
+import android.content.Context
+import android.view.View
+import per.goweii.anylayer.DialogLayer
+import ui.layer.core.PopupLayer
+
+/**
+ * A dialog layer set up in a chain and shown with [K]: the content layout ([s0]), outside-touch
+ * cancel ([o0]), dim ([e0]), animation ([Z]), gravity ([B0]), background colour ([h0]), a binder
+ * ([e]) and click listeners on views by id ([u]). It runs on AnyLayer's dialog layer.
+ */
+class LoadingDialog2 private constructor(private val layer: DialogLayer) : PopupLayer() {
+
+    companion object {
+        @JvmStatic
+        fun dialog(context: Context): LoadingDialog2 = LoadingDialog2(DialogLayer(context))
+    }
+
+    fun s0(layoutId: Int): LoadingDialog2 = apply { layer.s0(layoutId) }
+
+    fun o0(cancelable: Boolean): LoadingDialog2 = apply { layer.o0(cancelable) }
+
+    fun e0(amount: Float): LoadingDialog2 = apply { layer.e0(amount) }
+
+    fun Z(style: DialogLayer.g_2): LoadingDialog2 = apply { layer.Z(style) }
+
+    fun B0(gravity: Int): LoadingDialog2 = apply { layer.B0(gravity) }
+
+    fun h0(colorInt: Int): LoadingDialog2 = apply { layer.h0(colorInt) }
+
+    fun e(binder: PopupLayer.Binder): LoadingDialog2 = apply {
+        layer.e { binder.bindData(this) }
+    }
+
+    fun u(listener: PopupLayer.ViewClickListener, vararg ids: Int): LoadingDialog2 = apply {
+        layer.u({ _, view -> listener.onClick(this, view) }, *ids)
+    }
+
+    /** Shows the layer. */
+    fun K() = layer.K()
+
+    override fun getView(id: Int): View? = layer.p<View>(id)
+
+    override fun dismiss() = layer.j()
+}
