@@ -1,7 +1,7 @@
 // Stands in for the video player library's com.leo.android.videoplayer.PlayerAttachListManager (not in the tree):
 // one video player that is attached into a container view, with a controller view laid over the video.
-// Builder: c = player(config), d = openListener(on: report the played time to the controller each second),
-// a = build. Player: a / attachContainer / attachToParent / attachTo = attach into a container,
+// Builder: c = player(config) = setPlayerConfig, d = openListener(on: report the played time to the controller each second),
+// setAutoRelease(on: release the player when its container leaves the window), a = build. Player: a / attachContainer / attachToParent / attachTo = attach into a container,
 // j / setVideoController / setController / setControlView = the controller, x / setUrl = the video URL,
 // s / start = play, pause, release. Playing is done by an IjkVideoView (android.widget.VideoView).
 package com.leo.android.videoplayer;
@@ -25,6 +25,7 @@ public class PlayerAttachListManager implements VideoPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PlayerConfig config;
     private final boolean openListener;
+    private final boolean autoRelease;
     private IjkVideoView videoView;
     private View controller;
     private ViewGroup container;
@@ -43,13 +44,26 @@ public class PlayerAttachListManager implements VideoPlayer {
     };
 
     public PlayerAttachListManager() {
-        this(null, false);
+        this(null, false, false);
     }
 
-    private PlayerAttachListManager(PlayerConfig config, boolean openListener) {
+    private PlayerAttachListManager(PlayerConfig config, boolean openListener, boolean autoRelease) {
         this.config = config;
         this.openListener = openListener;
+        this.autoRelease = autoRelease;
     }
+
+    private final View.OnAttachStateChangeListener releaseOnDetach = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            if (v == container) release();
+        }
+    };
 
     public PlayerConfig getConfig() {
         return config;
@@ -67,7 +81,9 @@ public class PlayerAttachListManager implements VideoPlayer {
         if (controller != null && controller.getParent() instanceof ViewGroup) {
             ((ViewGroup) controller.getParent()).removeView(controller);
         }
+        if (container != null) container.removeOnAttachStateChangeListener(releaseOnDetach);
         container = parent;
+        if (autoRelease) parent.addOnAttachStateChangeListener(releaseOnDetach);
         if (videoView == null) videoView = createVideoView(parent.getContext());
         parent.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -165,6 +181,7 @@ public class PlayerAttachListManager implements VideoPlayer {
         if (controller != null && controller.getParent() instanceof ViewGroup) {
             ((ViewGroup) controller.getParent()).removeView(controller);
         }
+        if (container != null) container.removeOnAttachStateChangeListener(releaseOnDetach);
         container = null;
         firstFrameReported = false;
         if (c != null) c.onDestroy();
@@ -188,15 +205,18 @@ public class PlayerAttachListManager implements VideoPlayer {
     public static class Builder {
         private PlayerConfig config;
         private boolean openListener;
+        private boolean autoRelease;
 
         public Builder(Context context) {
         }
 
         public Builder c(PlayerConfig config) { this.config = config; return this; }
         public Builder player(PlayerConfig config) { return c(config); }
+        public Builder setPlayerConfig(PlayerConfig config) { return c(config); }
         public Builder d(boolean open) { openListener = open; return this; }
         public Builder openListener(boolean open) { return d(open); }
-        public PlayerAttachListManager a() { return new PlayerAttachListManager(config, openListener); }
+        public Builder setAutoRelease(boolean release) { autoRelease = release; return this; }
+        public PlayerAttachListManager a() { return new PlayerAttachListManager(config, openListener, autoRelease); }
         public PlayerAttachListManager build() { return a(); }
     }
 }

@@ -8,25 +8,36 @@ public class PlayerConfig {
     private final boolean onlyIjk;
     private final boolean snapshot;
     private final boolean ijkCache;
+    private final boolean hardwareDecoding;
+    private final boolean audioFocus;
 
     PlayerConfig(PlayerConfigBuilder b) {
         onlyIjk = b.onlyIjk;
         snapshot = b.snapshot;
         ijkCache = b.ijkCache;
+        hardwareDecoding = b.hardwareDecoding;
+        audioFocus = b.audioFocus;
     }
 
     public boolean isOnlyIjk() { return onlyIjk; }
     public boolean isSnapshot() { return snapshot; }
     public boolean isIjkCache() { return ijkCache; }
+    public boolean isHardwareDecoding() { return hardwareDecoding; }
+    public boolean isAudioFocus() { return audioFocus; }
 
     public static class PlayerConfigBuilder {
         private boolean onlyIjk;
         private boolean snapshot;
         private boolean ijkCache;
+        private boolean hardwareDecoding;
+        private boolean audioFocus;
 
         public PlayerConfigBuilder onlyIjk() { onlyIjk = true; return this; }
         public PlayerConfigBuilder snapshot() { snapshot = true; return this; }
         public PlayerConfigBuilder ijkCache() { ijkCache = true; return this; }
+        public PlayerConfigBuilder enableCache() { return ijkCache(); }
+        public PlayerConfigBuilder enableHardwareDecoding() { hardwareDecoding = true; return this; }
+        public PlayerConfigBuilder enableAudioFocus() { audioFocus = true; return this; }
         public PlayerConfig build() { return new PlayerConfig(this); }
     }
 }

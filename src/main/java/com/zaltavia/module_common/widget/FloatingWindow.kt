@@ -13,7 +13,7 @@ import android.view.WindowManager
  * permission, which callers check before creating one.
  *
  * [create] fixes the position (x, y from the [gravity] corner); [attach] takes the view to float,
- * [show] puts it on screen, [hide] keeps it in place but invisible, [detach] removes it.
+ * [show] puts it on screen, [hide] keeps it in place but invisible, [detach] (or [dismiss]) removes it.
  */
 open class FloatingWindow protected constructor(
     private val x: Int,
@@ -53,6 +53,8 @@ open class FloatingWindow protected constructor(
         }
         added = false
     }
+
+    fun dismiss() = detach()
 
     private fun layoutParams(): WindowManager.LayoutParams {
         @Suppress("DEPRECATION")

@@ -4,13 +4,13 @@ import android.view.Gravity
 import com.yj.zbsdk.core.base.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ScreenUtils
-import app.aso.floating.FloatWindow
+import com.zaltavia.module_common.widget.FloatingWindow
 import i.b.a.a.e.b.d_2
 
 @d_2(path = "/moduleMine/AdTestFloatActivity", name = "测试主页面")
 class AdTestFloatActivity : BaseActivity() {
 
-    private var floatWindow: FloatWindow? = null
+    private var floatWindow: FloatingWindow? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_float_test
@@ -19,7 +19,7 @@ class AdTestFloatActivity : BaseActivity() {
     override fun initData() {
         // The window sits at x 0, three quarters down from the top. On a 2000px screen that is y
         // 1500.
-        floatWindow = FloatWindow.create(
+        floatWindow = FloatingWindow.create(
             0,
             ScreenUtils.getScreenHeight() * 3 / 4,
             Gravity.TOP

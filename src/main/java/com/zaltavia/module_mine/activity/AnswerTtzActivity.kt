@@ -211,7 +211,7 @@ class AnswerTtzActivity : BaseActivity() {
                         this@AnswerTtzActivity,
                         2,
                         response.data.busData,
-                        ClaimAwardListener()
+                        AnswerTtzAwardListener()
                     )
                 }
             })
@@ -916,8 +916,8 @@ class AnswerTtzActivity : BaseActivity() {
         flContainerCsj: FrameLayout
     ) {
         val nativeExpressManager = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
-        nativeExpressManager.setListener(DialogNativeListener())
-        nativeExpressManager.setCallback(DialogNativeCallback())
+        nativeExpressManager.setLoadListener(AnswerTtzAdLoadCallback())
+        nativeExpressManager.setCallback(AnswerTtzExpressAdCallback())
         nativeExpressManager.loadAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }
 

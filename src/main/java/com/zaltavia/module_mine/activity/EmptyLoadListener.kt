@@ -5,7 +5,7 @@ import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 /**
  * Load callback that ignores the ad id, including a null one.
  */
-class EmptyLoadListener : DialogNativeExpressManager.AdLoadCallback {
+open class EmptyLoadListener : DialogNativeExpressManager.AdLoadCallback {
 
 
     override fun onLoad(adId: String?) {

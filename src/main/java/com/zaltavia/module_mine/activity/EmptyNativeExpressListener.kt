@@ -6,7 +6,7 @@ import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 /**
  * Callback that ignores success from either path and failure alike.
  */
-class EmptyNativeExpressListener : DialogNativeExpressManager.ExpressAdCallback {
+open class EmptyNativeExpressListener : DialogNativeExpressManager.ExpressAdCallback {
 
 
     override fun onCsjSuccess(ad: TTNativeExpressAd?) {

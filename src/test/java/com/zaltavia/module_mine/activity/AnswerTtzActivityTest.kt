@@ -1,0 +1,64 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.view.View
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The quiz bounce page: a claim asks the stand-in's welfare config; an open award starts the ad round, a used-up day toasts. */
+@RunWith(RobolectricTestRunner::class)
+class AnswerTtzActivityTest {
+
+    private fun start(welfareLimit: Int? = null) {
+        val data = ServerData.load()
+        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
+        BackendServer.start(ServerState(data))
+        FreshApp.apply()
+        TokenManager.saveToken(BackendServer.state.login("o-t", "u-t", "T", "", 1, 1, "device-t").token)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun openAwardStartsTheAdRound() {
+        start()
+        val activity = Robolectric.buildActivity(AnswerTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        idleUntil { SPUtils.getInstance().getInt("key_answer_ttz_ppt_num") == 1 }
+        assertEquals(1, SPUtils.getInstance().getInt("key_answer_ttz_ppt_num"))
+        assertEquals(false, SPUtils.getInstance().get("key_answer_is_cp", true))
+    }
+
+    @Test
+    fun usedUpDayToastsAndStartsNothing() {
+        start(welfareLimit = 0)
+        val activity = Robolectric.buildActivity(AnswerTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
+        assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, SPUtils.getInstance().getInt("key_answer_ttz_ppt_num"))
+    }
+}

@@ -1,0 +1,76 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The skin bounce page: a claim needs the floating-window permission, then asks the stand-in whether today's award is open. */
+@RunWith(RobolectricTestRunner::class)
+class SkinBubbleTtzActivityTest {
+
+    private fun start(welfareLimit: Int? = null) {
+        val data = ServerData.load()
+        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
+        BackendServer.start(ServerState(data))
+        FreshApp.apply()
+        TokenManager.saveToken(BackendServer.state.login("o-b", "u-b", "B", "", 1, 1, "device-b").token)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun claimWithPermissionStartsTheAdRound() {
+        start()
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = Robolectric.buildActivity(SkinBubbleTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        idleUntil { SPUtils.getInstance().getInt("key_answer_ttz_ppt_num") == 1 }
+        assertEquals(1, SPUtils.getInstance().getInt("key_answer_ttz_ppt_num"))
+    }
+
+    @Test
+    fun claimWithoutPermissionOpensItsSettingsPage() {
+        start()
+        ShadowSettings.setCanDrawOverlays(false)
+        val activity = Robolectric.buildActivity(SkinBubbleTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(0, SPUtils.getInstance().getInt("key_answer_ttz_ppt_num"))
+    }
+
+    @Test
+    fun usedUpDayToasts() {
+        start(welfareLimit = 0)
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = Robolectric.buildActivity(SkinBubbleTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
+        assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+    }
+}
