@@ -18,11 +18,11 @@ import com.zaltavia.frame.common.event.EventMessage
 import core.app.base.common.router.RouterUtils
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.base.common.thread.ThreadUtils
-import com.app.module.helper.AylTaskHelper
-import com.app.module.helper.DtzHelper
+import ad.duoyou.CpaTaskManager as AylTaskHelper
+import app.core.ad.task.DuoyouHelper as DtzHelper
 import com.app.module.helper.MtzdConfig
-import com.app.module.helper.ZbConfig
-import com.app.network.api.ApiService
+import ad.duoyou.ZbConfigManager as ZbConfig
+import app.api.AppApi as ApiService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.ApiDataHelper
@@ -158,7 +158,7 @@ class SearchTogetherExpertFragment :
         }
         // The adapter's built-in empty view is off. fl_all_empty is shown and hidden by hand in
         // loadTasks instead.
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
 
         // The listener must be set before checkAppRisk below, so the result is received. Agreement
         // posts event 6010, which reloads the list.
@@ -365,7 +365,7 @@ class SearchTogetherExpertFragment :
      * failure.
      */
     private fun fetchBusTasks() {
-        AylTaskHelper.loadTaskList(object : AylTaskHelper.Callback {
+        AylTaskHelper.fetchTaskList(object : AylTaskHelper.TaskListListener {
             override fun onSuccess(busDataList: ArrayList<AylListData.BusData>) {
                 ThreadUtils.runOnUiThread {
                     val flowList = ArrayList<AylListData.BusData>()
@@ -425,7 +425,7 @@ class SearchTogetherExpertFragment :
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManagerMtzd.getInstance().getmRetrofit()
             .create(ApiService::class.java)
-            .getMtzdToken(
+            .getMrzdToken(
                 MtzdConfig.getAdCode(),
                 MtzdConfig.getVerCode(),
                 0,
@@ -455,7 +455,7 @@ class SearchTogetherExpertFragment :
                         val mrzdSign = MD5Coder.encode(mrzdParams + mrzdParams.length)
                         RetrofitManagerMtzd.getInstance().getmRetrofit()
                             .create(ApiService::class.java)
-                            .getMtzdList(mrzdSign, mrzdRequestBody)
+                            .getMrzdOrderList(mrzdSign, mrzdRequestBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<MrzdListData>() {

@@ -292,7 +292,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
      * callbacks continue to fetchMtzdTasks, so a failure here doesn't stop the chain.
      */
     private fun loadBusTasks() {
-        CpaTaskManager.addTaskListListener(object : CpaTaskManager.TaskListListener {
+        CpaTaskManager.fetchTaskList(object : CpaTaskManager.TaskListListener {
             override fun onSuccess(allTasks: java.util.ArrayList<AylListData.BusData>) {
                 // The listener may run off the main thread, and views are changed here.
                 ThreadUtils.runOnMainThread {
@@ -331,7 +331,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
         val body = RequestBody.create(MediaType.get(RetrofitManagerMtzd.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManagerMtzd.getInstance().getmRetrofit().create(AppApi::class.java)
-            .getMtzdToken(
+            .getMrzdToken(
                 MtzdConfig.getAppId(),
                 MtzdConfig.getAppKey(),
                 0,
@@ -353,7 +353,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                     val body2 = RequestBody.create(MediaType.get(RetrofitManagerMtzd.JsonMediaType), params2)
                     val sign2 = MD5Coder.encode(params2 + params2.length)
                     RetrofitManagerMtzd.getInstance().getmRetrofit().create(AppApi::class.java)
-                        .getMtzdTaskList(sign2, body2)
+                        .getMrzdOrderList(sign2, body2)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<MrzdListData>() {
@@ -502,7 +502,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
     override fun observeViewModel() {
         // First source. The task matching taskId is moved into a header, and the remaining rows
         // are appended.
-        viewModel.taskInfo.observe(this, Observer {
+        viewModel.getTaskInfo().observe(this, Observer {
             postDelayed(1500) {
                 loading.visibility = View.GONE
             }
@@ -564,10 +564,10 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                                     if (c.keepaliveId == "0") {
                                         ZbSdk.getInstance().openCpaTaskDetails(c.id, 0, 0, "0")
                                     } else {
-                                        CpaOtherTaskTipsDialog.b(context)
-                                            .c(c.keepaliveIcon)
-                                            .a(object :
-                                                CpaOtherTaskTipsDialog.c {
+                                        CpaOtherTaskTipsDialog.create(context)
+                                            .setIconUrl(c.keepaliveIcon)
+                                            .setOnConfirmListener(object :
+                                                CpaOtherTaskTipsDialog.OtherTaskConfirmListener {
                                                 override fun onConfirm() {
                                                     ZbSdk.getInstance().openCpaTaskDetails(
                                                         c.keepaliveId,
@@ -642,10 +642,10 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                                     if (c.keepaliveId == "0") {
                                         ZbSdk.getInstance().openCpaTaskDetails(c.id, 0, 0, "0")
                                     } else {
-                                        CpaOtherTaskTipsDialog.b(context)
-                                            .c(c.keepaliveIcon)
-                                            .a(object :
-                                                CpaOtherTaskTipsDialog.c {
+                                        CpaOtherTaskTipsDialog.create(context)
+                                            .setIconUrl(c.keepaliveIcon)
+                                            .setOnConfirmListener(object :
+                                                CpaOtherTaskTipsDialog.OtherTaskConfirmListener {
                                                 override fun onConfirm() {
                                                     ZbSdk.getInstance().openCpaTaskDetails(
                                                         c.keepaliveId,
@@ -682,17 +682,17 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
             }
         })
 
-        viewModel.putAppsResult.observe(this, Observer {
+        viewModel.getPutAppsResult().observe(this, Observer {
             reloadViewModelData()
         })
 
-        viewModel.userInfo.observe(this, Observer {
+        viewModel.getUserInfo().observe(this, Observer {
             firstWithdrawalComplete = it.first_withdrawal_complete
 
             loadAppUserData(it.id.toString(), ZbConfigManager.getAppId())
         })
 
-        viewModel.vipInfo.observe(this, Observer {
+        viewModel.getVipInfo().observe(this, Observer {
             SPUtils.getInstance().put("key_zb_is_vip", it.is_user_vip())
 
             viewModel.requestApplyStatus(1)
@@ -700,17 +700,17 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
 
         // Every reload ends here. Both page counters and the shared flag are reset, so load-more
         // again starts from the view model's first page.
-        viewModel.applyStatus.observe(this, Observer {
+        viewModel.getApplyStatus().observe(this, Observer {
             taskId = it.task_id
 
-            viewModel.page = 1
+            viewModel.startPage = 1
             this@SearchTogetherFragment.pageIndex = 1
             isLoadingTaskList = false
             viewModel.loadTasks()
         })
 
         // Reached from resume checks. It reloads only when exist is true.
-        viewModel.existMoguExchange.observe(this, Observer {
+        viewModel.getExistMoguExchange().observe(this, Observer {
             if (it.exist) {
                 loading.visibility = View.VISIBLE
                 mRecyclerView.visibility = View.GONE

@@ -26,7 +26,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.base.ad.helper.AdHelper
 import com.base.ad.helper.AdManager
 import com.zaltavia.frame.common.router.RouteNavigator
-import app.lib.base.common.thread.ThreadHelper
+import app.core.base.common.thread.ThreadUtils as ThreadHelper
 import app.lib.module.constant.ADConstant
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_wifi1_wlcs.*

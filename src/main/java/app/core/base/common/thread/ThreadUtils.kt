@@ -13,4 +13,8 @@ object ThreadUtils {
     fun runOnUiThread(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block)
     }
+
+    /** [runOnUiThread] as the task lists spell it. */
+    @JvmStatic
+    fun runOnMainThread(block: () -> Unit) = runOnUiThread(block)
 }

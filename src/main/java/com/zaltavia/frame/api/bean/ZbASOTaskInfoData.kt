@@ -18,6 +18,13 @@ data class ZbASOTaskInfoData(
     fun getCurrentPage(): Int = currentPage
 
     data class Data(
-        var type: Int = 0
+        var type: Int = 0,
+        var id: String = "",
+        var title: String = "",
+        var icon: String = "",
+        var market_name: String = "",
+        var balance_count: String = "",
+        var keepaliveId: String = "0",
+        var keepaliveIcon: String = ""
     ) : Serializable
 }

@@ -74,6 +74,28 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     fun onDataLoaded(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
 
+    fun addTasks(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
+
+    /** Ends the running refresh and load-more when a load ends without rows to show. */
+    inner class ListLoadingState {
+        fun hide() {
+            refreshLayout()?.finishRefresh()
+            if (this@BaseMvvmRefreshFragment::mAdapter.isInitialized && mAdapter is LoadMoreModule) {
+                mAdapter.loadMoreModule.loadMoreComplete()
+            }
+        }
+
+        fun finish() = hide()
+    }
+
+    /** The list's loading state, as [ListLoadingState.hide] ends it. */
+    val loadingHelper: ListLoadingState
+        get() = ListLoadingState()
+
+    /** [loadingHelper] as the task grids spell it ([ListLoadingState.finish]). */
+    val statusView: ListLoadingState
+        get() = ListLoadingState()
+
     /** The first load: while [show], the refresh header runs and the rows that come replace the list. */
     fun showInitLoadView(show: Boolean) {
         listSupport.replaceOnNextData = show

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASONewViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASOTogetherExpertViewModel
+import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASOTogetherViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.LuckBagViewModel
 import lorrorix.task.ExistMoguExchangeViewModel
@@ -34,6 +35,8 @@ class HomeModelFactory private constructor(private val application: Application)
                 HomeZbASONewViewModel(application, ExistMoguExchangeViewModel(application))
             modelClass.isAssignableFrom(HomeZbASOTogetherExpertViewModel::class.java) ->
                 HomeZbASOTogetherExpertViewModel(application, ExistMoguExchangeViewModel(application))
+            modelClass.isAssignableFrom(HomeZbASOTogetherViewModel::class.java) ->
+                HomeZbASOTogetherViewModel(application, ExistMoguExchangeViewModel(application))
             modelClass.isAssignableFrom(LuckBagViewModel::class.java) ->
                 LuckBagViewModel(application, LorrorixTaskViewModel(application))
             else -> throw IllegalArgumentException("Unknown ViewModel class: " + modelClass.name)

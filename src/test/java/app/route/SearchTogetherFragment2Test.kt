@@ -1,0 +1,69 @@
+package app.route
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.fragment.SearchTogetherFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/**
+ * The search-together tab, opened through its route provider (the navigation config's
+ * /moduleCoreLorrorix/SearchTogetherFragment), lists the stand-in's search tasks and shows the task
+ * the user holds as the list's header.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTogetherFragment2Test {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun searchTogetherListsTasksWithTheHeldTaskAsHeader() {
+        val state = BackendServer.state
+        val login = state.login("o-search", "u-search", "search", "", 1, 1, null)
+        state.holdTask(login.user!!.id.toString(), "102")
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SearchTogetherFragment2().createFragment() as SearchTogetherFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val end = System.currentTimeMillis() + 15_000
+        while (fragment.adapter.headerLayoutCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        val header = fragment.adapter.headerLayout!!.getChildAt(0)
+        assertEquals("Sign up reader B", header.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(View.VISIBLE, header.findViewById<TextView>(R.id.tvTaskIng).visibility)
+        // The held task is the header; the other tasks of the data file are the rows, with the places left.
+        val others = state.data.array("tasks").map { it.asJsonObject }.filter { it.get("id").asString != "102" }
+        val rows = fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>()
+        assertEquals(others.map { it.get("title").asString }.toSet(), rows.map { it.title }.toSet())
+        assertEquals(state.remaining("101").toString(), rows.first { it.id == "101" }.balance_count)
+        assertTrue(fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility == View.VISIBLE)
+    }
+}

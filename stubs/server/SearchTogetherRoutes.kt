@@ -1,0 +1,105 @@
+// Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
+// search-together task lists of the lorrorix homes: the installed-apps report, the user's crowdsourcing
+// VIP state, the task the user has taken, the search task pages, and whether new Moku tasks came in;
+// and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
+package zaltavia.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import zaltavia.server.BackendServer.Call
+import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.ok
+import zaltavia.server.BackendServer.withUser
+import java.util.WeakHashMap
+
+object SearchTogetherRoutes {
+
+    val routes: Map<String, (Call) -> Reply> = mapOf(
+        "/user/initApp" to ::putApps,
+        "/user/vip_info" to ::vipInfo,
+        "/task/apply_status_task" to ::applyStatus,
+        "/task/aso_up_list/v4" to ::searchTasks,
+        "/cpaCpl/Order/hasNewMoguTask" to ::newMoguTask,
+        "/api/risk/check_app" to ::checkApps,
+    )
+
+    private const val PAGE_SIZE = 10
+
+    /** Per server state, the number of task-wall tasks each user was last told about. */
+    private val seenTasks = WeakHashMap<ServerState, HashMap<Long, Int>>()
+
+    private fun tasks(call: Call): List<JsonObject> = call.state.data.array("tasks").map { it.asJsonObject }
+
+    /** The installed apps the app reports (ZbPutAppsReq): answers how many package names it received. */
+    fun putApps(call: Call): Reply = withUser(call) { _ ->
+        val apps = call.body.entrySet().firstOrNull { it.value.isJsonArray }?.value?.asJsonArray ?: JsonArray()
+        ok(JsonObject().apply { addProperty("count", apps.size()) })
+    }
+
+    /** ZbUserVipInfoData: is_user_vip "1" once one of the user's crowdsourcing VIP orders is paid, else "0". */
+    fun vipInfo(call: Call): Reply = withUser(call) { user ->
+        val member = ZbRoutes.store(call.state).vipOrders.any { it.userId == user.id && it.paid }
+        ok(JsonObject().apply { addProperty("is_user_vip", if (member) "1" else "0") })
+    }
+
+    /** ZbTaskApplyStatusData: the id of the search task the user holds and has not finished, "" when none. */
+    fun applyStatus(call: Call): Reply = withUser(call) { user ->
+        val held = call.state.heldTasks(user.id.toString())
+        val taskId = tasks(call).map { it.get("id").asString }.firstOrNull { it in held } ?: ""
+        ok(JsonObject().apply { addProperty("task_id", taskId) })
+    }
+
+    /**
+     * ZbASOTaskInfoData: the page the request asks for (page from 1, ten a page) of the data file's
+     * tasks as search tasks (type 2), each with the places left; totalPage and currentPage.
+     */
+    fun searchTasks(call: Call): Reply = withUser(call) { _ ->
+        val all = tasks(call)
+        val total = if (all.isEmpty()) 1 else (all.size + PAGE_SIZE - 1) / PAGE_SIZE
+        val page = (call.int("page") ?: 1).coerceIn(1, total)
+        val rows = JsonArray()
+        all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { t ->
+            rows.add(JsonObject().apply {
+                addProperty("type", 2)
+                addProperty("id", t.get("id").asString)
+                addProperty("title", t.get("title").asString)
+                addProperty("icon", t.get("icon").asString)
+                addProperty("market_name", t.get("package_name").asString)
+                addProperty("balance_count", call.state.remaining(t.get("id").asString).toString())
+                addProperty("keepaliveId", "0")
+                addProperty("keepaliveIcon", "")
+            })
+        }
+        ok(JsonObject().apply {
+            addProperty("totalPage", total)
+            addProperty("currentPage", page)
+            add("data", rows)
+        })
+    }
+
+    /** ExistMoguExchangeData: exist true when the task wall holds more tasks than the user was last told of. */
+    fun newMoguTask(call: Call): Reply = withUser(call) { user ->
+        val count = tasks(call).size
+        val seen = synchronized(seenTasks) { seenTasks.getOrPut(call.state) { HashMap() } }
+        val exist = synchronized(seen) {
+            val before = seen.put(user.id, count)
+            before != null && count > before
+        }
+        ok(JsonObject().apply { addProperty("exist", exist) })
+    }
+
+    /**
+     * CheckAppData: pass false, with the app's name, when one of the installed app names the request
+     * sends (app_names, comma-separated) is in the data file's risk_apps; else pass true.
+     */
+    fun checkApps(call: Call): Reply {
+        val names = call.str("app_names").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        val risky = call.state.data.array("risk_apps").map { it.asString }
+        val found = names.firstOrNull { it in risky }
+        return ok(JsonObject().apply {
+            addProperty("pass", found == null)
+            addProperty("name", found ?: "")
+            addProperty("package_name", "")
+        })
+    }
+}
