@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
 // search-together task lists of the lorrorix homes: the installed-apps report, the user's crowdsourcing
-// VIP state, the task the user has taken, the search task pages, and whether new Moku tasks came in;
+// VIP state, the crowdsourcing task the user has taken, the crowdsourcing tasks as search task pages, and whether new Moku tasks came in;
 // and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
 package zaltavia.server
 
@@ -42,30 +42,34 @@ object SearchTogetherRoutes {
         ok(JsonObject().apply { addProperty("is_user_vip", if (member) "1" else "0") })
     }
 
-    /** ZbTaskApplyStatusData: the id of the search task the user holds and has not finished, "" when none. */
+    private fun now(): Long = System.currentTimeMillis() / 1000
+
+    /** ZbTaskApplyStatusData: the task of the user's latest crowdsourcing order that is taken and still within its time, "" when none. */
     fun applyStatus(call: Call): Reply = withUser(call) { user ->
-        val held = call.state.heldTasks(user.id.toString())
-        val taskId = tasks(call).map { it.get("id").asString }.firstOrNull { it in held } ?: ""
-        ok(JsonObject().apply { addProperty("task_id", taskId) })
+        val order = ZbRoutes.store(call.state).orders.lastOrNull { it.userId == user.id && it.status == ZbRoutes.TAKEN && it.deadline > now() }
+        ok(JsonObject().apply { addProperty("task_id", order?.taskId ?: "") })
     }
 
     /**
-     * ZbASOTaskInfoData: the page the request asks for (page from 1, ten a page) of the data file's
-     * tasks as search tasks (type 2), each with the places left; totalPage and currentPage.
+     * ZbASOTaskInfoData: the page the request asks for (page from 1, ten a page) of the crowdsourcing
+     * tasks (the data file's zb_tasks) as search tasks (type 2), each with the places left (its count
+     * less the orders taken); totalPage and currentPage.
      */
     fun searchTasks(call: Call): Reply = withUser(call) { _ ->
-        val all = tasks(call)
+        val all = call.state.data.array("zb_tasks").map { it.asJsonObject }
+        val taken = ZbRoutes.store(call.state).taken
         val total = if (all.isEmpty()) 1 else (all.size + PAGE_SIZE - 1) / PAGE_SIZE
         val page = (call.int("page") ?: 1).coerceIn(1, total)
         val rows = JsonArray()
         all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { t ->
+            val id = t.get("id").asString
             rows.add(JsonObject().apply {
                 addProperty("type", 2)
-                addProperty("id", t.get("id").asString)
+                addProperty("id", id)
                 addProperty("title", t.get("title").asString)
-                addProperty("icon", t.get("icon").asString)
-                addProperty("market_name", t.get("package_name").asString)
-                addProperty("balance_count", call.state.remaining(t.get("id").asString).toString())
+                addProperty("icon", t.get("head_img").asString)
+                addProperty("market_name", t.get("app_name").asString)
+                addProperty("balance_count", (t.get("balance_count").asInt - (taken[id] ?: 0)).toString())
                 addProperty("keepaliveId", "0")
                 addProperty("keepaliveIcon", "")
             })

@@ -20,12 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
 import java.time.Duration
 
 /**
  * The search-together tab, opened through its route provider (the navigation config's
- * /moduleCoreLorrorix/SearchTogetherFragment), lists the stand-in's search tasks and shows the task
- * the user holds as the list's header.
+ * /moduleCoreLorrorix/SearchTogetherFragment), lists the stand-in's crowdsourcing tasks and shows the
+ * task the user has taken as the list's header.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTogetherFragment2Test {
@@ -43,7 +44,10 @@ class SearchTogetherFragment2Test {
     fun searchTogetherListsTasksWithTheHeldTaskAsHeader() {
         val state = BackendServer.state
         val login = state.login("o-search", "u-search", "search", "", 1, 1, null)
-        state.holdTask(login.user!!.id.toString(), "102")
+        // The user has taken crowdsourcing task 502 and has ten minutes left to submit it.
+        val now = System.currentTimeMillis() / 1000
+        ZbRoutes.store(state).orders += ZbRoutes.Order("7001", login.user!!.id, "502", now, now + 600)
+        ZbRoutes.store(state).taken["502"] = 1
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
@@ -57,13 +61,13 @@ class SearchTogetherFragment2Test {
             Thread.sleep(20)
         }
         val header = fragment.adapter.headerLayout!!.getChildAt(0)
-        assertEquals("Sign up reader B", header.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("关注公众号", header.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.VISIBLE, header.findViewById<TextView>(R.id.tvTaskIng).visibility)
-        // The held task is the header; the other tasks of the data file are the rows, with the places left.
-        val others = state.data.array("tasks").map { it.asJsonObject }.filter { it.get("id").asString != "102" }
+        // The taken task is the header, with one place fewer; the other crowdsourcing tasks are the rows.
+        assertEquals("49", header.findViewById<TextView>(R.id.item_balance_count).text.toString())
+        val others = state.data.array("zb_tasks").map { it.asJsonObject }.filter { it.get("id").asString != "502" }
         val rows = fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>()
         assertEquals(others.map { it.get("title").asString }.toSet(), rows.map { it.title }.toSet())
-        assertEquals(state.remaining("101").toString(), rows.first { it.id == "101" }.balance_count)
         assertTrue(fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility == View.VISIBLE)
     }
 }

@@ -1,0 +1,66 @@
+package app.route
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.fragment.SearchTogetherExpertFragment as ExpertPage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
+import java.time.Duration
+
+/** The expert search grid, opened through its route provider, shows the stand-in's crowdsourcing tasks with the places left. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTogetherExpertFragmentTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun expertGridShowsTheTasksWithThePlacesLeft() {
+        val state = BackendServer.state
+        val login = state.login("o-expert", "u-expert", "expert", "", 1, 1, null)
+        ZbRoutes.store(state).taken["501"] = 3
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SearchTogetherExpertFragment().createFragment() as ExpertPage
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val rows = { fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>() }
+        val end = System.currentTimeMillis() + 15_000
+        while (rows().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        val titles = state.data.array("zb_tasks").map { it.asJsonObject.get("title").asString }
+        assertEquals(titles.toSet(), rows().map { it.title }.toSet())
+        // 20 places less the 3 taken.
+        assertEquals("17", rows().first { it.id == "501" }.balance_count)
+
+        val grid = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_all_task)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        val first = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(rows()[0].title, first.findViewById<TextView>(R.id.item_title).text.toString())
+    }
+}
