@@ -52,6 +52,7 @@ object BackendServer {
             putAll(SkinRoutes.routes)
             putAll(ScanRoutes.routes)
             putAll(CaipuRoutes.routes)
+            putAll(SearchTogetherRoutes.routes)
         }
     }
 
