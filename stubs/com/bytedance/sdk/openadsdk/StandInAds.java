@@ -185,6 +185,12 @@ final class StandInAds {
             return adView;
         }
 
+        @Override
+        public void render() {
+            View v = getAdView();
+            v.setOnClickListener(x -> clicked(x, null, true));
+        }
+
         private void clicked(View v, AdInteractionListener listener, boolean creative) {
             if (listener != null) {
                 if (creative) listener.onAdCreativeClick(v, this);

@@ -20,6 +20,8 @@ public interface TTNativeAd {
     int getInteractionType();
     int getImageMode();
     View getAdView();
+    /** Lays out the ad's view (getAdView) so it can show once attached. */
+    void render();
 
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                     AdInteractionListener listener);

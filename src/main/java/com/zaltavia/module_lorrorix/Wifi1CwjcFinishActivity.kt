@@ -35,7 +35,7 @@ class Wifi1CwjcFinishActivity  : BaseActivity() {
         // 1080 px screen at density 3: 1080 − 90 = 990 px, which is 330 dp.
         val expressViewWidth: Int = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30f)
         AdHelper.loadFeed(
-            context, DensityUtils.px2dp(expressViewWidth), 0f,object : AdHelper.AdListener() {
+            context, DensityUtils.px2dp(expressViewWidth), 0f,object : AdHelper.AdListener {
                 override fun onSuccess(feedAd: TTFeedAd?) {
                     // Inserts at index 3, after the first three rows. The list set before this
                     // call always has at least four rows, so the index exists. A null ad throws
