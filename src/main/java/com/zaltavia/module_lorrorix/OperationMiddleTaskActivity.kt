@@ -229,7 +229,7 @@ class OperationMiddleTaskActivity :
 
                         // waitId must be a decimal integer string, or parseInt throws
                         // NumberFormatException. The result of this load finishes the activity
-                        // through the getBigVideoEvent observer.
+                        // through the bigVideoResultEvent observer.
                         viewModel.loadBigVideoById(Integer.parseInt(waitId))
 
                     }
@@ -587,7 +587,7 @@ class OperationMiddleTaskActivity :
                     }
                 }
             })
-        viewModel.getBigVideoEvent()
+        viewModel.bigVideoResultEvent
             .observe(this@OperationMiddleTaskActivity, Observer {
                 // Any big-video result closes this screen, whatever its content.
                 finish()
@@ -753,14 +753,14 @@ class OperationMiddleTaskActivity :
         // in between, so both strings are identical and the signed value matches the sent one.
         mapValues["device_ids"] = device_ids.toString()
         mapValues["device_type"] = "2"
-        mapValues["media_id"] = DuoyouAdManager.instance.duoyouAppId
+        mapValues["media_id"] = DuoyouAdManager.getDuoyouAppId()
         mapValues["user_id"] = TokenManager.getUseID().toString()
         // The signature covers only these four fields, so every value sent below under the same
         // name must match it exactly. The two numeric arguments passed to getDyRecommendList are
         // not part of the signature.
         val sign = MD5Coder.generateSignature(
             mapValues,
-            DuoyouAdManager.instance.duoyouAppSecret
+            DuoyouAdManager.getDuoyouAppSecret()
         )
 
         RetrofitManager.getInstance().getmRetrofit()
@@ -768,7 +768,7 @@ class OperationMiddleTaskActivity :
             .getDyRecommendList(
                 device_ids.toString(),
                 "2",
-                DuoyouAdManager.instance.duoyouAppId,
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -928,18 +928,18 @@ class OperationMiddleTaskActivity :
 
         mapValues["device_ids"] = device_ids.toString()
         mapValues["device_type"] = "2"
-        mapValues["media_id"] = DuoyouAdManager.instance.duoyouAppId
+        mapValues["media_id"] = DuoyouAdManager.getDuoyouAppId()
         mapValues["user_id"] = TokenManager.getUseID().toString()
         val sign = MD5Coder.generateSignature(
             mapValues,
-            DuoyouAdManager.instance.duoyouAppSecret
+            DuoyouAdManager.getDuoyouAppSecret()
         )
 
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(
                 device_ids.toString(),
                 "2",
-                DuoyouAdManager.instance.duoyouAppId,
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,

@@ -15,6 +15,7 @@ data class YwSignIndexData(
 
     data class Bonus(
         var current: Boolean = false,
-        var amount: String = ""
+        var amount: String = "",
+        var date: String = ""
     ) : Serializable
 }

@@ -6,5 +6,7 @@ import java.io.Serializable
  * Data of the app server read by the screens (Gson fills the fields; each has a default).
  */
 data class YwWithdrawDoubleCardIndexData(
-    var progress: String = ""
+    var progress: String = "",
+    var status: Int = 0,
+    var total_amount: String = ""
 ) : Serializable

@@ -1,0 +1,69 @@
+package com.zaltavia.module_lorrorix
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The sign-in packet page: the stand-in's three days, today's packet big and its button to take it. */
+@RunWith(RobolectricTestRunner::class)
+class OperationSignPackageSkinActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("sign-openid", "sign-unionid", "签", "", 1, 0, null)
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun todaysPacketIsShownBigAndCanBeTaken() {
+        val activity = Robolectric.buildActivity(OperationSignPackageSkinActivity::class.java).setup().get()
+        val btn = activity.findViewById<TextView>(R.id.tv_btn)
+        idleUntil { btn.text.isNotEmpty() }
+        assertEquals("立即领取", btn.text.toString())
+        assertEquals("0.30", activity.findViewById<TextView>(R.id.tv_package_big_amount1).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_package_big1).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fl_package_big2).visibility)
+        assertEquals("今天可领", activity.findViewById<TextView>(R.id.tv_package_big_btn1).text.toString())
+    }
+
+    @Test
+    fun afterTodaysPacketTomorrowsCanBeEnlarged() {
+        user.completedTasks.add("sign_packet:" + BackendServer.state.today())
+        val activity = Robolectric.buildActivity(OperationSignPackageSkinActivity::class.java).setup().get()
+        val btn = activity.findViewById<TextView>(R.id.tv_btn)
+        idleUntil { btn.text.isNotEmpty() }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_mdz).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fl_package_small1_1).visibility)
+        assertEquals("去变大", activity.findViewById<TextView>(R.id.tv_package_big_btn2).text.toString())
+    }
+}

@@ -1,0 +1,123 @@
+// Stands in for the app's backend servers: the red-packet keep pages of the cash homes (the double card's
+// task page, the sign-in packet and its enlarging by video, the task detail behind a packet), answering
+// from the user's state in ServerState and the data file's "double_card" and "sign_packet" entries.
+package zaltavia.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import zaltavia.server.BackendServer.Call
+import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.okBus
+import zaltavia.server.BackendServer.withUser
+import zaltavia.server.ServerState.Companion.yuan
+
+object KeepRoutes {
+
+    val routes: Map<String, (Call) -> Reply> = mapOf(
+        "/yw/withdrawDoubleCardIndex" to ::doubleCardIndex,
+        "/yw/taskDetail" to ::taskDetail,
+        "/yw/bigByVideo" to ::bigByVideo,
+        "/yw/signIndex" to ::signIndex,
+        "/yw/bigSignByVideo" to ::bigSignByVideo,
+    )
+
+    /**
+     * The double card waiting under [id]: 3 while its task is still to be done, 4 once the task is done
+     * and the card's total can be taken, 5 once the card was taken (its amount then grows by video).
+     */
+    fun doubleCardIndex(call: Call): Reply = withUser(call) { user ->
+        val id = call.str("id") ?: ""
+        val card = call.state.data.obj("double_card")
+        val status = when {
+            "cash:double" in user.completedTasks -> 5
+            "double_task:$id" in user.completedTasks -> 4
+            else -> 3
+        }
+        okBus(JsonObject().apply {
+            addProperty("status", status)
+            addProperty("total_amount", card.get("amount").asString)
+            addProperty("progress", if (status == 3) "0/1" else "1/1")
+        })
+    }
+
+    /** The task bound to a packet of the given type: none yet (status -1, task_id "0"), so a task list is offered. */
+    fun taskDetail(call: Call): Reply = withUser(call) { user ->
+        val type = call.int("id", "type") ?: 0
+        val bound = "double_task:bound:$type" in user.completedTasks
+        BackendServer.ok(JsonObject().apply {
+            addProperty("status", if (bound) 1 else -1)
+            addProperty("type", type)
+            addProperty("task_id", "0")
+            addProperty("kind", 2)
+            addProperty("amount", 0)
+            addProperty("title", "")
+            addProperty("head_img", "")
+        })
+    }
+
+    /** Takes the double card once: its amount goes to the user's cash; tomorrow's amount grows by it. */
+    fun bigByVideo(call: Call): Reply = withUser(call) { user ->
+        val card = call.state.data.obj("double_card")
+        val amount = card.get("amount").asString
+        call.state.completeTask(user, "cash:double", AwardRoutes.cents(amount))
+        val tomorrow = AwardRoutes.cents(call.state.data.root.get("tomorrow_amount").asString) + AwardRoutes.cents(amount)
+        okBus(JsonObject().apply { addProperty("tomorrow_amount", yuan(tomorrow)) })
+    }
+
+    private fun signKey(day: java.time.LocalDate) = "sign_packet:$day"
+
+    /** Days of the sign-in packet taken so far (one a day), counted over the user's task keys. */
+    private fun signedDays(user: ServerState.User): Int = user.completedTasks.count { it.startsWith("sign_packet:") }
+
+    /**
+     * The three-day sign-in packet: each day's amount (enlarged when its video was watched), which one is
+     * current and its state. status 1: today's packet can be taken (on the keep page); 2: taken today, the
+     * next one can be enlarged by a video; 3: already enlarged today.
+     */
+    fun signIndex(call: Call): Reply = withUser(call) { user ->
+        val cfg = call.state.data.obj("sign_packet")
+        val amounts = cfg.getAsJsonArray("amounts")
+        val today = call.state.today()
+        val takenToday = signKey(today) in user.completedTasks
+        val enlarged = "sign_packet_big:$today" in user.completedTasks
+        val days = signedDays(user)
+        // The current packet is today's while it is not taken, else tomorrow's (days then counts today).
+        val current = days % amounts.size()
+        val bonus = JsonArray()
+        for (i in 0 until amounts.size()) {
+            var cents = AwardRoutes.cents(amounts[i].asString)
+            if (i == current && enlarged) cents += AwardRoutes.cents(cfg.get("big_amount").asString)
+            bonus.add(JsonObject().apply {
+                addProperty("amount", yuan(cents))
+                addProperty("current", i == current)
+                addProperty("date", when {
+                    i < current -> "签到成功"
+                    i == current && takenToday -> "明天签到"
+                    i == current -> "今天可领"
+                    else -> "第${i + 1}天"
+                })
+            })
+        }
+        okBus(JsonObject().apply {
+            add("bonus", bonus)
+            addProperty("status", when {
+                !takenToday -> 1
+                enlarged -> 3
+                else -> 2
+            })
+            addProperty("count_down", 0)
+        })
+    }
+
+    /** Enlarges tomorrow's sign-in packet once a day by the data file's big_amount; answers the new amount. */
+    fun bigSignByVideo(call: Call): Reply = withUser(call) { user ->
+        val cfg = call.state.data.obj("sign_packet")
+        val amounts = cfg.getAsJsonArray("amounts")
+        val next = amounts[signedDays(user) % amounts.size()].asString
+        val today = call.state.today()
+        val done = signKey(today) in user.completedTasks &&
+            call.state.completeTask(user, "sign_packet_big:$today", 0)
+        val cents = AwardRoutes.cents(next) + if (done) AwardRoutes.cents(cfg.get("big_amount").asString) else 0
+        okBus(JsonObject().apply { addProperty("amount", yuan(cents)) })
+    }
+}
