@@ -53,6 +53,7 @@ object BackendServer {
             putAll(ScanRoutes.routes)
             putAll(CaipuRoutes.routes)
             putAll(SearchTogetherRoutes.routes)
+            putAll(KeepRoutes.routes)
         }
     }
 
