@@ -42,8 +42,8 @@ object TaskRoutes {
         // search tasks
         "/task/api/search" to ::searchTasks,
         // crowdsourcing
-        "/task/up_list/v2" to ::zbUpList,
-        "/task/dating_up_list/v2" to ::zbUpList,
+        "/task/up_list/v2" to ZbRoutes::taskList,
+        "/task/dating_up_list/v2" to ZbRoutes::taskList,
         "/user/bidding/tasks" to { c -> ok(zbTasks(c)) },
         // zb task SDK (ApiConfig)
         "/api/cpa/task/list" to ::zbSdkCpaList,
@@ -312,8 +312,6 @@ object TaskRoutes {
             addProperty("type_name", t.get("package_name").asString)
         }
     })
-
-    fun zbUpList(call: Call): Reply = ok(JsonObject().apply { add("data", zbTasks(call)) })
 
     /** The zb SDK's CPA list: {code, msg, BusParam: [CpaTask]}. */
     fun zbSdkCpaList(call: Call): Reply = raw(BackendServer.envelope(200, "success", JsonObject()).apply {

@@ -57,7 +57,7 @@ class ZbMainListAdapter(data: ArrayList<ZbTaskInfoData.Data>) : BaseQuickAdapter
 
         // The row of the currently running task shows only the in-progress label. Every other row
         // shows exactly one price block, chosen by is_vip.
-        if (ZbMainFragment.running_task_id == item.id){
+        if (ZbMainFragment.getTaskId() == item.id){
             helper.getView<LinearLayout>(R.id.ll_price).visibility = View.GONE
             helper.getView<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
             helper.getView<TextView>(R.id.tvTaskIng).visibility = View.VISIBLE

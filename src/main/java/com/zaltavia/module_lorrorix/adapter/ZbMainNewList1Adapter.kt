@@ -104,7 +104,7 @@ class ZbMainNewList1Adapter(data: ArrayList<ZbTaskInfoData.Data>) : BaseQuickAda
 
         // The running-task check is applied after the prices are set. It only switches which block
         // is visible.
-        if (ZbMainFragment.running_task_id == item.id) {
+        if (ZbMainFragment.getTaskId() == item.id) {
             helper.getView<LinearLayout>(R.id.ll_price).visibility = View.GONE
             helper.getView<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
             helper.getView<TextView>(R.id.tvTaskIng).visibility = View.VISIBLE

@@ -112,7 +112,7 @@ class ZbMainNewListAdapter(data: ArrayList<ZbTaskInfoData.Data>) :
 
         // The task currently in progress shows the in-progress label instead of either price
         // block.
-        if (ZbMainFragment.mCurrentTaskId == item.id) {
+        if (ZbMainFragment.getTaskId() == item.id) {
             holder.getView<LinearLayout>(R.id.ll_price).visibility = View.GONE
             holder.getView<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
             holder.getView<TextView>(R.id.tvTaskIng).visibility = View.VISIBLE

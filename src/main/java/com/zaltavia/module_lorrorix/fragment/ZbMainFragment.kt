@@ -63,7 +63,7 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewModel>
             layoutManager = LinearLayoutManager(this@ZbMainFragment.context)
             adapter = mAdapter
         }
-        mAdapter.setUseEmpty(false)
+        mAdapter.isUseEmpty = false
         mViewModel.requestApplyStatus(0)
     }
 

@@ -52,7 +52,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
         // An empty task list shows no placeholder view.
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
     }
 
     override fun initListener() {
@@ -90,7 +90,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
 
-        (mViewModel as HomeZbViewModel).taskInfo.observe(this, Observer {
+        (mViewModel as HomeZbViewModel).getTaskInfo().observe(this, Observer {
             loadingDialog?.run {
                 if (this.isShowing) this.dismissDialog()
             }
@@ -105,7 +105,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
 
         })
 
-        (mViewModel as HomeZbViewModel).applyStatus.observe(this, Observer {
+        (mViewModel as HomeZbViewModel).getApplyStatus().observe(this, Observer {
 
             // Each status update resets paging to the first page and reloads the task list.
             taskId = it.task_id

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
+import com.zaltavia.view.dialog.LoadingDialogFragment
 
 /**
  * A view-model fragment with a pull-to-refresh list. The adapter comes from [createAdapter] (or
@@ -26,6 +27,9 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     val adapter: BaseQuickAdapter<*, *>
         get() = mAdapter
+
+    /** The loading dialog a fragment shows while its list loads; created by the fragment when needed. */
+    var loadingDialog: LoadingDialogFragment? = null
 
     private val listSupport = RefreshListSupport()
 

@@ -1,0 +1,75 @@
+package app.route
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.yj.zbsdk.module.zb.ZbSession
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The crowdsourcing home, opened through its route provider, lists the platform's tasks and the one the user holds. */
+@RunWith(RobolectricTestRunner::class)
+class ZbMainFragmentRouteTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun heldTaskShowsItsPriceAndTimeLeftAndIsMarkedInTheList() {
+        val login = BackendServer.state.login("o-zbmain", "u-zbmain", "众包", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        ZbSession.call(login.token!!, "/api/task/apply/501")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ZbMainFragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val view = { id: Int -> fragment.requireView().findViewById<View>(id) }
+        val list = view(R.id.mRecyclerView) as RecyclerView
+        idleUntil { (view(R.id.tvPrice) as TextView).text.isNotEmpty() && (list.adapter?.itemCount ?: 0) > 0 }
+
+        assertEquals("1.50元", (view(R.id.tvPrice) as TextView).text.toString())
+        assertEquals(View.VISIBLE, view(R.id.boxTips).visibility)
+        assertEquals("00", (view(R.id.tv_time_1) as TextView).text.toString())
+        assertEquals("59", (view(R.id.tv_time_2) as TextView).text.toString())
+        val tasks = BackendServer.state.data.array("zb_tasks").size()
+        assertEquals(tasks, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+
+        // The held task's row shows it as in progress instead of its price.
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("下载阅读App注册", first.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(first.findViewById<View>(R.id.tvTaskIng).visibility == View.VISIBLE)
+        assertEquals(View.GONE, first.findViewById<View>(R.id.ll_price).visibility)
+    }
+}
