@@ -54,6 +54,7 @@ object BackendServer {
             putAll(CaipuRoutes.routes)
             putAll(SearchTogetherRoutes.routes)
             putAll(KeepRoutes.routes)
+            putAll(ZbHomeRoutes.routes)
         }
     }
 
