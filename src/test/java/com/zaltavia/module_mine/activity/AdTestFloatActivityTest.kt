@@ -42,6 +42,8 @@ class AdTestFloatActivityTest {
     @Test
     fun withoutTaskPlatformLoginThePageCloses() {
         FreshApp.apply()
+        // The platform token outlives a test in AppConfig's instance: start this one logged out.
+        app.runtime.AppConfig.getInstance().setImei("")
         val activity = Robolectric.buildActivity(AdTestFloatActivity::class.java).create().get()
         assertTrue(activity.isFinishing)
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
