@@ -15,12 +15,12 @@ object HomeSkinRoutes {
     )
 
     /**
-     * SkinCpaTaskData: the first CPA trial task the user was not paid for yet; an empty task (no
-     * package name) once every one is done.
+     * SkinCpaTaskData: the trial task after the ones the user claimed a skin award for today (the
+     * list starts over once each was offered); an empty task (no package name) when the list is empty.
      */
     fun virtualTask(call: Call): Reply = withUser(call) { user ->
-        val task = call.state.data.array("skin_cpa_tasks").map { it.asJsonObject }
-            .firstOrNull { "cpa:" + it.get("id").asInt !in user.completedTasks } ?: JsonObject()
+        val tasks = call.state.data.array("skin_cpa_tasks")
+        val task = if (tasks.size() == 0) JsonObject() else tasks[call.state.dailyCount(user, "skin") % tasks.size()].asJsonObject
         okBus(JsonObject().apply { add("task", task) })
     }
 }
