@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ad.reward.FloatingWindow4
 import com.zaltavia.frame.common.observer.BaseObserver
-import app.common.base.net.report.eventReportAdRequest
+import app.report.ReportManager
 import com.duoyou.task.openapi.DyAdApi
 import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.frame.api.bean.DyTaskData
@@ -50,7 +50,7 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import lib.common.config.media.MediaConfig
+import ad.duoyou.DuoyouAdManager
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import io.reactivex.disposables.Disposable
@@ -59,6 +59,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.module_lorrorix.widget.OperationCsjJszDialog
 import com.zaltavia.module_lorrorix.widget.OperationGdtJszDialog
 import com.zaltavia.utils.AppInfoUtils
@@ -103,7 +104,7 @@ import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask1FloatWnd
 import i.n0.a.c
-import app.core.task.helper.AnswerAwardRequester
+import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -138,7 +139,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.fendasz.moku.planet.entity.CPATaskBean
 import com.fendasz.moku.planet.exception.MokuException
 import com.fendasz.moku.planet.helper.ApiDataHelper
-import com.zaltavia.module_lorrorix.fragment.CpaTaskCallback
+import com.fendasz.moku.planet.entity.ApiDataCallBack
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
 
@@ -301,7 +303,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             FloatingWindow4(requireActivity()).apply {
                 setAdLoadListener(object : FloatingWindow4.AdLoadListener {
                     override fun onLoad(ad_id: String?) {
-                        eventReportAdRequest(ad_id!!, 1)
+                        ReportManager.reportAdRequest(ad_id!!, 1)
                     }
                 })
                 setRewardVideoListener(object : FloatingWindow4.RewardVideoListener {
@@ -679,7 +681,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     }
                                     OperationCsjDdzDialog.show(requireContext(), bean, ad!!)
 
-                                    setEnabled(false)
+                                    enabled = false
                                 }else{
                                     loadGdtAd(2, bean)
                                 }
@@ -783,7 +785,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationGdtDdzDialog.dialog?.dismiss()
                             }
                             OperationGdtDdzDialog.show(requireContext(), bean, adData!!)
-                            setEnabled(true)
+                            enabled = true
                         }else{
                             loadCsjAd(2,bean)
                         }
@@ -824,16 +826,16 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = MediaConfig.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.getUseID().toString()
-        val sign = MD5Coder.generateSignature(map, MediaConfig.getSignKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
-            .getDyRecommendList(json.toString(), "2", MediaConfig.getMediaId(), TokenManager.getUseID().toString(), 1, 10, sign)
+            .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<DyTaskData>>() {
-                override fun onNext(t: RespDTO<DyTaskData>) {
-                    val busData = t.data.busData
+            .subscribe(object : BaseObserver<DyTaskData>() {
+                override fun onNext(t: DyTaskData) {
+                    val busData = t.data
                     if (type == 1) {
                         taskAdapter.setList(busData)
                     } else {
@@ -850,16 +852,16 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = MediaConfig.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.getUseID().toString()
-        val sign = MD5Coder.generateSignature(map, MediaConfig.getSignKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
-            .getDyRecommendList(json.toString(), "2", MediaConfig.getMediaId(), TokenManager.getUseID().toString(), 1, 10, sign)
+            .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<DyTaskData>>() {
-                override fun onNext(t: RespDTO<DyTaskData>) {
-                    val busData = t.data.busData
+            .subscribe(object : BaseObserver<DyTaskData>() {
+                override fun onNext(t: DyTaskData) {
+                    val busData = t.data
                     if (type == 1) {
                         taskAdapter.setList(busData)
                     } else {
@@ -894,7 +896,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
          */
         var interval = 30
 
-        fun defaultPageSize(): Int = getDefaultPageSize()
+        fun defaultPageSize(): Int = defaultPageSize
 
         fun updatePollInterval(interval: Int) {
             setPollInterval(interval)
@@ -906,8 +908,15 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         fun setHomeViewModel(obj: OperationHomeSkin2Fragment, value: HomeViewModel) {
             obj.mViewModel = value
         }
+
+        fun getHomeViewModel(fragment: OperationHomeSkin2Fragment): HomeViewModel = fragment.viewModel
+
+        /** After the skin award video: claims the award when the video was watched through. */
+        fun handleRewardVideo(fragment: OperationHomeSkin2Fragment, rewarded: Boolean, id: String, count: Int) =
+            fragment.claimSkinAward(rewarded, id, count)
         var currentIndex: Int = 0
 
+        @JvmField
         var pollInterval = 0
         private var initialCount = 30
         /**
@@ -953,11 +962,11 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var retryCount = 0
 
-    private val adTypeList: ArrayList<WelfareAdTypeData>
+    private val adTypeList: ArrayList<WelfareAdTypeData> = arrayListOf()
 
-    private val tabTitles: Array<String>
+    private val tabTitles: Array<String> = arrayOf()
 
-    private fun showNativeExpressDialog(
+    private fun setupAdLayouts(
         fl_layout: FrameLayout,
         fl_container: FrameLayout,
         fl_layout_csj: FrameLayout,
@@ -965,26 +974,11 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     ) {
         val mActivity = ActivityManager.getInstance().currentActivity()
         val dialogNativeExpressManager = DialogNativeExpressManager(mActivity)
-        dialogNativeExpressManager.setLoadListener(object : NativeExpressLoadListener {
-            override fun onAdReady() {
+        dialogNativeExpressManager.setLoadListener(NativeExpressLoadListener())
+        dialogNativeExpressManager.setExpressCallback(object : DialogNativeExpressManager.ExpressAdCallback {
+            override fun onCsjSuccess(ad: TTNativeExpressAd?) = onGdtSuccess()
 
-            }
-
-            override fun onAdFailed(code: Int, msg: String?) {
-
-            }
-
-        })
-        dialogNativeExpressManager.setExpressCallback(object : NativeExpressCallback {
-            override fun onRenderSuccess() {
-
-            }
-
-            override fun onAdClick() {
-
-            }
-
-            override fun onAdShow() {
+            override fun onGdtSuccess() {
                 if (OperationCsjJszDialog.getDialog() != null) {
                     if (OperationCsjJszDialog.getDialog()!!.isShowing) {
                         OperationCsjJszDialog.getDialog()!!.dismiss()
@@ -992,16 +986,12 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
             }
 
-            override fun onRenderFail() {
+            override fun fail() {
                 if (OperationCsjJszDialog.getDialog() != null) {
                     if (OperationCsjJszDialog.getDialog()!!.isShowing) {
                         OperationCsjJszDialog.getDialog()!!.dismiss()
                     }
                 }
-            }
-
-            override fun onAdDismiss() {
-
             }
 
         })
@@ -1100,7 +1090,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         }
                                     }
                                     OperationCsjJszDialog.show(requireContext(), wait_get, result!!)
-                                    setEnabled(false)
+                                    enabled = false
 
                                 } else {
                                     loadGdtNativeAd(2, wait_get)
@@ -1191,7 +1181,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         }
                                     }
                                     OperationGdtJszDialog.show(requireContext(), wait_get, result!!)
-                                    setEnabled(true)
+                                    enabled = true
                                 } else {
                                     loadCsjFeedAd(2, wait_get)
                                 }
@@ -1335,7 +1325,6 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                         fl_container_csj: FrameLayout
                                                     ) {
                                                         setupAdLayouts(
-                                                            this@OperationHomeSkin2Fragment,
                                                             fl_layout,
                                                             fl_container,
                                                             fl_layout_csj,
@@ -1605,7 +1594,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     }
 
-    class PreWithdrawRefreshClick : OperationPreWithdrawTaskAwardDialog.RefreshClick {
+    class PreWithdrawRefreshClick : OperationPreWithdrawTaskAwardDialog.OnClick {
         override fun refresh() {
 
         }
@@ -1633,11 +1622,6 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     prepareZbSdkAndRun(0)
                 }
 
-                // A close signal from either sign-package fragment counts the same as gdtAdShown.
-                if (OperationSignPackageFragment.isAdClose || OperationSignPackage2Fragment.isAdClose) {
-
-                    prepareZbSdkAndRun(0)
-                }
             }
 
             YwStatusEnum.STATUS1.status -> {
@@ -1947,7 +1931,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                             // Whatever value is emitted, loadCashReward still runs. The
                             // notification is only posted when the value is true.
-                            i.n0.a.c(requireActivity()).q(*getTypes()).subscribe {
+                            i.n0.a.c(requireActivity()).q(*types).subscribe {
 
                                 if (it) {
                                     // The channel is created before posting, because Android 8.0
@@ -1996,11 +1980,6 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // is set anew.
         gdtAdShown = false
 
-        // This writes to a flag owned by another fragment's companion, so that fragment sees the
-        // flag cleared as well.
-        OperationSignPackageFragment.isAdClose = false
-
-        OperationSignPackage2Fragment.isAdClose = false
     }
 
     private var hasNewVersion = false
@@ -2023,7 +2002,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(isRemind: Boolean) {
                     if (isRemind) {
                         i.n0.a.c(requireActivity())
-                            .q(*getTypes()).subscribe(Consumer { aBoolean ->
+                            .q(*types).subscribe(Consumer { aBoolean ->
                                 if (aBoolean) {
                                     NotificationUtils.clearNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -2063,7 +2042,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(isRemind: Boolean) {
                     if (isRemind) {
                         i.n0.a.c(requireActivity())
-                            .q(*getTypes()).subscribe(Consumer { aBoolean ->
+                            .q(*types).subscribe(Consumer { aBoolean ->
                                 if (aBoolean) {
                                     NotificationUtils.clearNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -2104,8 +2083,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private fun requestCategory() {
         val req = CategoryReq(
-            skin_version = 2,
-            pager_number = 1
+            type = 2,
+            page = 1
         )
         val params = RetrofitManager.getInstance().getParams(req)
         val rb = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -2576,7 +2555,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         .subscribe(WelfareAdAwardRequester())
                 }
             })
-            else -> AnswerAwardRequester.dispatch(jump_id)
+            else -> ContactServiceManager.jump(jump_id)
         }
     }
 
@@ -2662,8 +2641,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // Tapping the animation forces a full reload of the cash skin index.
         requireView().findViewById<SVGAImageView>(R.id.svg).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                setFirstLoad(true)
-                setLoading(true)
+                isFirstLoad = true
+                isLoading = true
                 mViewModel.loadCashSkinIndex()
             }
         })
@@ -2944,7 +2923,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // handleSkinTips instead of the result dialog.
                 val isNativeShown = SPUtils.getInstance().get("is_skin", true) as Boolean
                 if (isNativeShown) {
-                    handleSkinTips(busData)
+                    handleIndexData(busData)
                 } else {
                     // An open result dialog is dismissed before a new one is shown, so at most one
                     // stays on screen. The same dismiss-then-show order is used for every dialog
@@ -2967,7 +2946,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         })
                 }
             } else {
-                handleSkinTips(busData)
+                handleIndexData(busData)
             }
         })
 
@@ -2985,7 +2964,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     override fun acquire() {
                         // This needs a skin index response to have arrived first. If
                         // cashSkinIndexData is still null, the !! throws NullPointerException.
-                        handleSkinIndex(cashSkinIndexData!!)
+                        handleIndexData(cashSkinIndexData!!)
                     }
                 })
         })
@@ -3122,7 +3101,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 -1 -> {
                     var rxPermissions = RxPermissions(this@OperationHomeSkin2Fragment)
                     rxPermissions
-                        .request(*getTitles())
+                        .request(*titles)
                         .subscribe(object : Consumer<Boolean?> {
                             @Throws(Exception::class)
                             override fun accept(aBoolean: Boolean?) {
@@ -3147,7 +3126,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     if (busData.task_id == "0") {
                         var rxPermissions = RxPermissions(this@OperationHomeSkin2Fragment)
                         rxPermissions
-                            .request(*getTitles())
+                            .request(*titles)
                             .subscribe(object : Consumer<Boolean?> {
                                 @Throws(Exception::class)
                                 override fun accept(aBoolean: Boolean?) {
@@ -3700,6 +3679,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     class ToastClickListener : View.OnClickListener {
 
         companion object {
+            @get:JvmName("lazyInstance")
             private val instance: ToastClickListener by lazy {
                 ToastClickListener()
             }
@@ -3718,8 +3698,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      * This is a shared observer for keep-alive task responses. It receives them and does nothing
      * with them.
      */
-    class DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwKeepAliveTaskData>>> {
-        override fun onChanged(t: RespDTO<BusDataDTO<YwKeepAliveTaskData>>?) {
+    class DoubleCountObserver : Observer<RespDTO<ArrayList<YwKeepAliveTaskData>>> {
+        override fun onChanged(t: RespDTO<ArrayList<YwKeepAliveTaskData>>?) {
 
         }
 
@@ -3796,6 +3776,77 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     override fun initListener() {
 
+    }
+
+    /** Moku's task list answer, handed on as the list of tasks ([oSuccess]) or the failure ([oError]). */
+    open class CpaTaskCallback : ApiDataCallBack<ClientSampleTaskDataList> {
+        override fun success(code: Int, data: ClientSampleTaskDataList?) = oSuccess(data?.list)
+
+        override fun error(code: Int, message: String?) = oError(Throwable(message))
+
+        open fun oSuccess(data: MutableList<CPATaskBean>?) {}
+
+        open fun oError(throwable: Throwable?) {}
+    }
+
+
+    private fun getCashIndexData(fragment: OperationHomeSkin2Fragment): YwCashIndexData? = fragment.cashIndexData
+
+    private fun setPage(fragment: OperationHomeSkin2Fragment, value: Int) {
+        fragment.page = value
+    }
+
+    /** A watched video lets the next index answer open the pre-task dialog again. */
+    private fun setRewardGranted(fragment: OperationHomeSkin2Fragment, value: Boolean) {
+        fragment.canRefresh = value
+    }
+
+    private fun setDoubleCardAmount(fragment: OperationHomeSkin2Fragment, value: String) {
+        fragment.doubleCardAmount = value
+    }
+
+    private fun showRewardStep(fragment: OperationHomeSkin2Fragment, step: Int) = fragment.prepareZbSdkAndRun(step)
+
+    /** A new task of [type] in place of the offered one. */
+    private fun changeTask(type: Int) = prepareZbSdkAndRun(type)
+
+    private fun callLoadRecommendList(type: Int) = loadRecommendList(type)
+
+    private fun callLoadRecommendListRetry(type: Int) = loadRecommendListRetry(type)
+
+    /** Reloads the cash index after the newcomer video. */
+    private fun refreshFragment() = viewModel.loadCashIndex()
+
+    /** Shows the newcomer result for [data] after its video. */
+    private fun callL2(data: YwCashIndexData) = showNewerDialog(data)
+
+    /** Offers the newcomer cash bonus; its button plays the reward video. */
+    private fun showCashBonusDialog(data: YwCashIndexData) {
+        if (OperationNewerDialog.dialog?.isShowing == true) {
+            OperationNewerDialog.dialog?.dismiss()
+        }
+        OperationNewerDialog.show(requireContext(), data.max_cash_bonus, NewerRewardDialogCallback(data))
+    }
+
+    /** The amount kept for the double-card and task-offer dialogs. */
+    private val amount: String
+        get() = doubleCardAmount
+
+    private val keyword: String
+        get() = doubleCardAmount
+
+    /** The skin config's rule step (also kept under "skin_current_step") and task step. */
+    private var ruleStep = 0
+    private var taskStep = 0
+
+    private fun setY(step: Int) {
+        ruleStep = step
+    }
+
+    private fun getY(): Int = ruleStep
+
+    private fun setZ(step: Int) {
+        taskStep = step
     }
 
 

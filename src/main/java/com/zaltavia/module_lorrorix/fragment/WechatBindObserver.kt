@@ -12,15 +12,15 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.util.device.YjDeviceUtils
 
-class WechatBindObserver(private val listener: WechatAuthListener, private val icon: String?, private val openId: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+class WechatBindObserver(private val listener: UserBaseInfoSubscriber.WechatAuthListener, private val icon: String?, private val openId: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
     override fun onNext(dto: RespDTO<BusDataDTO<BindWechatCodeData>>) {
         if (dto.data.busData.reload) {
             TokenManager.saveToken("")
             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-            listener.subscriber.fragment.requireActivity().finish()
+            listener.subscriber.parent.fragment.requireActivity().finish()
         } else {
-            OperationHomeSkin2Fragment.getHomeViewModel(listener.subscriber.fragment).loadUserBaseInfo()
-            OperationHomeSkin2Fragment.getHomeViewModel(listener.subscriber.fragment).loadLoginZb(listener.userId.toInt(), listener.source, ZbConfigManager.getAppId(), icon.orEmpty(), YjDeviceUtils.getAndroidId(listener.subscriber.fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(listener.subscriber.fragment.context), MD5Coder.loginSign(listener.userId.toInt(), ZbConfigManager.getAppId(), ZbConfigManager.getAppKey()), openId.orEmpty())
+            OperationHomeSkin2Fragment.getHomeViewModel(listener.subscriber.parent.fragment).loadUserBaseInfo()
+            OperationHomeSkin2Fragment.getHomeViewModel(listener.subscriber.parent.fragment).loadLoginZb(listener.userId.toInt(), listener.source, ZbConfigManager.getAppId(), icon.orEmpty(), YjDeviceUtils.getAndroidId(listener.subscriber.parent.fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(listener.subscriber.parent.fragment.context), MD5Coder.loginSign(listener.userId.toInt(), ZbConfigManager.getAppId(), ZbConfigManager.getAppKey()), openId.orEmpty())
         }
     }
 

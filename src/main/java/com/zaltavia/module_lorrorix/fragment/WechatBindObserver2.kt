@@ -17,10 +17,10 @@ class WechatBindObserver2(private val listener: WechatAuthListener2, private val
         if (dto.data.busData.reload) {
             TokenManager.saveToken("")
             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-            listener.publisher.subscriber.fragment.requireActivity().finish()
+            listener.publisher.parent.parent.fragment.requireActivity().finish()
         } else {
-            OperationHomeSkin2Fragment.getHomeViewModel(listener.publisher.subscriber.fragment).loadUserBaseInfo()
-            OperationHomeSkin2Fragment.getHomeViewModel(listener.publisher.subscriber.fragment).loadLoginZb(listener.publisher.userId.toInt(), listener.publisher.source, ZbConfigManager.getAppId(), icon.orEmpty(), YjDeviceUtils.getAndroidId(listener.publisher.subscriber.fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(listener.publisher.subscriber.fragment.context), MD5Coder.loginSign(listener.publisher.userId.toInt(), ZbConfigManager.getAppId(), ZbConfigManager.getAppKey()), openId.orEmpty())
+            OperationHomeSkin2Fragment.getHomeViewModel(listener.publisher.parent.parent.fragment).loadUserBaseInfo()
+            OperationHomeSkin2Fragment.getHomeViewModel(listener.publisher.parent.parent.fragment).loadLoginZb(listener.publisher.id.toInt(), listener.publisher.nickname, ZbConfigManager.getAppId(), icon.orEmpty(), YjDeviceUtils.getAndroidId(listener.publisher.parent.parent.fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(listener.publisher.parent.parent.fragment.context), MD5Coder.loginSign(listener.publisher.id.toInt(), ZbConfigManager.getAppId(), ZbConfigManager.getAppKey()), openId.orEmpty())
         }
     }
 

@@ -1,0 +1,66 @@
+// Stands in for the app server's home-skin endpoints (CommonService.getUpdateVersion and getCashSkinIndex):
+// the app's current version from the data file's "app" entry, and the skin home's cash index of the user.
+package zaltavia.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import zaltavia.server.BackendServer.Call
+import zaltavia.server.BackendServer.Reply
+import zaltavia.server.BackendServer.okBus
+import zaltavia.server.BackendServer.withUser
+import zaltavia.server.ServerState.Companion.yuan
+
+object HomeSkinRoutes {
+
+    val routes: Map<String, (Call) -> Reply> = mapOf(
+        "/config/version" to ::version,
+        "/yw/cashSkinIndex" to ::cashSkinIndex,
+    )
+
+    /** UpdateVersionData's busData: the newest version; a build at that number sees no update. */
+    fun version(call: Call): Reply {
+        val app = call.state.data.obj("app")
+        return okBus(JsonObject().apply {
+            addProperty("version_number", app.get("version_number").asInt)
+            addProperty("version", app.get("version").asString)
+            addProperty("content", app.get("update_content").asString)
+            addProperty("apk_url", app.get("apk_url").asString)
+            addProperty("update_type", app.get("update_type").asString)
+        })
+    }
+
+    /**
+     * YwCashSkinIndexData of the user: the pre-tasks (the data file's cash tasks, each completed once the
+     * user finished it; complete when all are), the double card with its amount and whether it was taken,
+     * and what the user earned today and holds.
+     */
+    fun cashSkinIndex(call: Call): Reply = withUser(call) { user ->
+        val waits = JsonArray()
+        var allDone = true
+        for (t in call.state.data.array("cash_tasks")) {
+            val o = t.asJsonObject.deepCopy()
+            val done = "cash:" + o.get("id").asString in user.completedTasks
+            allDone = allDone && done
+            o.addProperty("is_completed", done)
+            waits.add(o)
+        }
+        val card = call.state.data.obj("double_card")
+        val cardTaken = "cash:double" in user.completedTasks
+        okBus(JsonObject().apply {
+            add("pre_tasks", JsonObject().apply {
+                addProperty("complete", allDone)
+                add("wait_get", waits)
+            })
+            addProperty("double_card_amount", card.get("amount").asString)
+            add("double_card_get", JsonObject().apply {
+                addProperty("id", card.get("id").asInt.toString())
+                addProperty("amount", if (cardTaken) "0" else card.get("amount").asString)
+            })
+            addProperty("today_task_amount", yuan(user.earnedCents[call.state.today()] ?: 0))
+            addProperty("already_cash", yuan(user.cashCents))
+            addProperty("cash_bonus", false)
+            addProperty("has_tomorrow_cash", false)
+            addProperty("task_auto_get", false)
+        })
+    }
+}
