@@ -1,5 +1,5 @@
-// Stands in for the app server's home-skin endpoints (CommonService.getUpdateVersion and getCashSkinIndex):
-// the app's current version from the data file's "app" entry, and the skin home's cash index of the user.
+// Stands in for the app server's skin home cash index (CommonService.getCashSkinIndex): the skin home's
+// pre-tasks, double card and amounts of the user.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -13,21 +13,8 @@ import zaltavia.server.ServerState.Companion.yuan
 object HomeSkinRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
-        "/config/version" to ::version,
         "/yw/cashSkinIndex" to ::cashSkinIndex,
     )
-
-    /** UpdateVersionData's busData: the newest version; a build at that number sees no update. */
-    fun version(call: Call): Reply {
-        val app = call.state.data.obj("app")
-        return okBus(JsonObject().apply {
-            addProperty("version_number", app.get("version_number").asInt)
-            addProperty("version", app.get("version").asString)
-            addProperty("content", app.get("update_content").asString)
-            addProperty("apk_url", app.get("apk_url").asString)
-            addProperty("update_type", app.get("update_type").asString)
-        })
-    }
 
     /**
      * YwCashSkinIndexData of the user: the pre-tasks (the data file's cash tasks, each completed once the

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
+import com.zaltavia.view.dialog.LoadingDialogFragment
 
 /**
  * A view-model fragment with a pull-to-refresh list. The adapter comes from [createAdapter] (or
@@ -26,6 +27,9 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     val adapter: BaseQuickAdapter<*, *>
         get() = mAdapter
+
+    /** The loading dialog a fragment shows while its list loads; created by the fragment when needed. */
+    var loadingDialog: LoadingDialogFragment? = null
 
     private val listSupport = RefreshListSupport()
 
@@ -73,6 +77,28 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
     fun setDataList(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
 
     fun onDataLoaded(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
+
+    fun addTasks(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
+
+    /** Ends the running refresh and load-more when a load ends without rows to show. */
+    inner class ListLoadingState {
+        fun hide() {
+            refreshLayout()?.finishRefresh()
+            if (this@BaseMvvmRefreshFragment::mAdapter.isInitialized && mAdapter is LoadMoreModule) {
+                mAdapter.loadMoreModule.loadMoreComplete()
+            }
+        }
+
+        fun finish() = hide()
+    }
+
+    /** The list's loading state, as [ListLoadingState.hide] ends it. */
+    val loadingHelper: ListLoadingState
+        get() = ListLoadingState()
+
+    /** [loadingHelper] as the task grids spell it ([ListLoadingState.finish]). */
+    val statusView: ListLoadingState
+        get() = ListLoadingState()
 
     /** The first load: while [show], the refresh header runs and the rows that come replace the list. */
     fun showInitLoadView(show: Boolean) {
