@@ -62,7 +62,7 @@ class AdTest25Activity : BaseActivity() {
 
                 override fun onRewardVideoAdLoad(adList: MutableList<KsRewardVideoAd>?) {
                     if (null != adList && adList.size > 0) {
-                        adList[0].setRewardAdInteractionListener(KsRewardListener())
+                        adList[0].setRewardAdInteractionListener(KsRewardInteractionListener())
                         adList[0].showRewardVideoAd(this@AdTest25Activity, null)
 
                     }
