@@ -1,0 +1,73 @@
+package app.route
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.fragment.SearchTogetherFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
+import java.time.Duration
+
+/**
+ * The search-together tab, opened through its route provider (the navigation config's
+ * /moduleCoreLorrorix/SearchTogetherFragment), lists the stand-in's crowdsourcing tasks and shows the
+ * task the user has taken as the list's header.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTogetherFragment2Test {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun searchTogetherListsTasksWithTheHeldTaskAsHeader() {
+        val state = BackendServer.state
+        val login = state.login("o-search", "u-search", "search", "", 1, 1, null)
+        // The user has taken crowdsourcing task 502 and has ten minutes left to submit it.
+        val now = System.currentTimeMillis() / 1000
+        ZbRoutes.store(state).orders += ZbRoutes.Order("7001", login.user!!.id, "502", now, now + 600)
+        ZbRoutes.store(state).taken["502"] = 1
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = SearchTogetherFragment2().createFragment() as SearchTogetherFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val end = System.currentTimeMillis() + 15_000
+        while (fragment.adapter.headerLayoutCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        val header = fragment.adapter.headerLayout!!.getChildAt(0)
+        assertEquals("关注公众号", header.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(View.VISIBLE, header.findViewById<TextView>(R.id.tvTaskIng).visibility)
+        // The taken task is the header, with one place fewer; the other crowdsourcing tasks are the rows.
+        assertEquals("49", header.findViewById<TextView>(R.id.item_balance_count).text.toString())
+        val others = state.data.array("zb_tasks").map { it.asJsonObject }.filter { it.get("id").asString != "502" }
+        val rows = fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>()
+        assertEquals(others.map { it.get("title").asString }.toSet(), rows.map { it.title }.toSet())
+        assertTrue(fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility == View.VISIBLE)
+    }
+}
