@@ -51,6 +51,7 @@ object BackendServer {
             putAll(ZbRoutes.routes)
             putAll(SkinRoutes.routes)
             putAll(ScanRoutes.routes)
+            putAll(IdPhotoRoutes.routes)
             putAll(CaipuRoutes.routes)
             putAll(SearchTogetherRoutes.routes)
             putAll(KeepRoutes.routes)

@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.observer.BaseObserver
-import com.app.base.common.observer.RespObserver
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
 import welfare.ad.dialog.IdPhotoErrorHelper
@@ -302,7 +301,7 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
             .previewZJZ(sign1, requestBody1)
             .compose(RxAdapter1.schedulersTransformer())
             .compose(RxAdapter1.exceptionTransformer())
-            .subscribe(object : RespObserver<RespDTO<BusDataDTO<ZjzPreviewData>>>() {
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<ZjzPreviewData>>>() {
 
                 override fun onNext(dto: RespDTO<BusDataDTO<ZjzPreviewData>>) {
                     photoKey = dto.data.busData.photo_key
