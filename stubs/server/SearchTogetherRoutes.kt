@@ -1,6 +1,7 @@
 // Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
 // search-together task lists of the lorrorix homes: the installed-apps report, the user's crowdsourcing
-// VIP state, the crowdsourcing task the user has taken, the crowdsourcing tasks as search task pages, and whether new Moku tasks came in;
+// VIP state, the crowdsourcing tasks as search task pages (the task the user has taken, their header,
+// comes from ZbHomeRoutes' apply status), and whether new Moku tasks came in;
 // and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
 package zaltavia.server
 
@@ -17,7 +18,6 @@ object SearchTogetherRoutes {
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/user/initApp" to ::putApps,
         "/user/vip_info" to ::vipInfo,
-        "/task/apply_status_task" to ::applyStatus,
         "/task/aso_up_list/v4" to ::searchTasks,
         "/cpaCpl/Order/hasNewMoguTask" to ::newMoguTask,
         "/api/risk/check_app" to ::checkApps,
@@ -40,14 +40,6 @@ object SearchTogetherRoutes {
     fun vipInfo(call: Call): Reply = withUser(call) { user ->
         val member = ZbRoutes.store(call.state).vipOrders.any { it.userId == user.id && it.paid }
         ok(JsonObject().apply { addProperty("is_user_vip", if (member) "1" else "0") })
-    }
-
-    private fun now(): Long = System.currentTimeMillis() / 1000
-
-    /** ZbTaskApplyStatusData: the task of the user's latest crowdsourcing order that is taken and still within its time, "" when none. */
-    fun applyStatus(call: Call): Reply = withUser(call) { user ->
-        val order = ZbRoutes.store(call.state).orders.lastOrNull { it.userId == user.id && it.status == ZbRoutes.TAKEN && it.deadline > now() }
-        ok(JsonObject().apply { addProperty("task_id", order?.taskId ?: "") })
     }
 
     /**
