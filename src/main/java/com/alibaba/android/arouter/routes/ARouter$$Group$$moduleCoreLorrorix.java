@@ -32,7 +32,6 @@ import com.zaltavia.module_lorrorix.Wifi1BaobiaoFinish1Activity;
 import com.zaltavia.module_lorrorix.Wifi1BaobiaoFinishActivity;
 import com.zaltavia.module_lorrorix.Wifi1CwjcActivity;
 import com.zaltavia.module_lorrorix.Wifi1CwjcFinishActivity;
-import com.zaltavia.module_lorrorix.Wifi1HdActivity;
 import com.zaltavia.module_lorrorix.Wifi1MkfccActivity;
 import com.zaltavia.module_lorrorix.Wifi1SjcsActivity;
 import com.zaltavia.module_lorrorix.Wifi1TtccActivity;
@@ -75,11 +74,9 @@ import app.route.OperationHomeSkinFragment;
 import app.route.OperationSignPackage2Fragment;
 import app.route.OperationSignPackageFragment;
 import app.route.RechargeMain2Fragment;
-import app.route.RechargeMain3Fragment;
 import app.route.RechargeMainFragment;
 import app.route.SearchTogetherExpertFragment;
 import app.route.SearchTogetherFragment2;
-import app.route.Wifi1HdFragment;
 import app.route.Wifi1MainFragment;
 
 import java.util.Map;
@@ -161,7 +158,6 @@ public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
     // would not match this key.
     atlas.put("/moduleCoreFindyr/Recharge2RulesActivity", RouteMeta.build(RouteType.ACTIVITY, Recharge2RuleActivity.class, "/modulecorefindyr/recharge2rulesactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/RechargeMain2Fragment", RouteMeta.build(RouteType.PROVIDER, RechargeMain2Fragment.class, "/modulecorefindyr/rechargemain2fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreFindyr/RechargeMain3Fragment", RouteMeta.build(RouteType.PROVIDER, RechargeMain3Fragment.class, "/modulecorefindyr/rechargemain3fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/RechargeMainFragment", RouteMeta.build(RouteType.PROVIDER, RechargeMainFragment.class, "/modulecorefindyr/rechargemainfragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/RechargeOptimizeActivity", RouteMeta.build(RouteType.ACTIVITY, RechargeOptimizeActivity.class, "/modulecorefindyr/rechargeoptimizeactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/RechargeOptimizeFinishActivity", RouteMeta.build(RouteType.ACTIVITY, RechargeOptimizeFinishActivity.class, "/modulecorefindyr/rechargeoptimizefinishactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
@@ -178,10 +174,6 @@ public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
     atlas.put("/moduleCoreFindyr/Wifi1BaobiaoFinishActivity", RouteMeta.build(RouteType.ACTIVITY, Wifi1BaobiaoFinishActivity.class, "/modulecorefindyr/wifi1baobiaofinishactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/Wifi1CwjcActivity", RouteMeta.build(RouteType.ACTIVITY, Wifi1CwjcActivity.class, "/modulecorefindyr/wifi1cwjcactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/Wifi1CwjcFinishActivity", RouteMeta.build(RouteType.ACTIVITY, Wifi1CwjcFinishActivity.class, "/modulecorefindyr/wifi1cwjcfinishactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreFindyr/Wifi1HdActivity", RouteMeta.build(RouteType.ACTIVITY, Wifi1HdActivity.class, "/modulecorefindyr/wifi1hdactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    // Wifi1HdActivity and Wifi1HdFragment are separate keys with different route types. One is
-    // started as an activity, and the other is obtained as a provider.
-    atlas.put("/moduleCoreFindyr/Wifi1HdFragment", RouteMeta.build(RouteType.PROVIDER, Wifi1HdFragment.class, "/modulecorefindyr/wifi1hdfragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/Wifi1MainFragment", RouteMeta.build(RouteType.PROVIDER, Wifi1MainFragment.class, "/modulecorefindyr/wifi1mainfragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/Wifi1Mine2Fragment", RouteMeta.build(RouteType.PROVIDER, Wifi1Mine2FragmentRoute.class, "/modulecorefindyr/wifi1mine2fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/Wifi1MineFragment", RouteMeta.build(RouteType.PROVIDER, Wifi1MineFragmentRoute.class, "/modulecorefindyr/wifi1minefragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));

@@ -22,11 +22,9 @@ import app.route.OperationHomeSkinFragment;
 import app.route.OperationSignPackage2Fragment;
 import app.route.OperationSignPackageFragment;
 import app.route.RechargeMain2Fragment;
-import app.route.RechargeMain3Fragment;
 import app.route.RechargeMainFragment;
 import app.route.SearchTogetherExpertFragment;
 import app.route.SearchTogetherFragment2;
-import app.route.Wifi1HdFragment;
 import app.route.Wifi1MainFragment;
 import app.route.Wifi1Mine2FragmentRoute;
 import app.route.Wifi1MineFragmentRoute;
@@ -39,7 +37,7 @@ import app.route.ZbLobbyFragmentRoute;
 import java.util.Map;
 
 /**
- * Provider group for moduleCoreLorrorix. All 32 puts use one key, ILorrorixProvider. Its package is
+ * Provider group for moduleCoreLorrorix. All 30 puts use one key, ILorrorixProvider. Its package is
  * com.zaltavia.module_common.provider, not the com.zaltavia.frame.common.provider used by the other
  * groups, so the key must be written exactly as here.
  */
@@ -76,18 +74,15 @@ public class ARouter$$Providers$$module_lorrorix implements IProviderGroup {
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkinFragment.class, "/moduleCoreLorrorix/OperationHomeSkinFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationSignPackage2Fragment.class, "/moduleCoreFindyr/OperationSignPackage2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationSignPackageFragment.class, "/moduleCoreLorrorix/OperationSignPackageFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    // RechargeMain2Fragment, RechargeMain3Fragment and RechargeMainFragment each overwrite the
-    // earlier entry in turn, and none of them is kept.
+    // RechargeMain2Fragment and RechargeMainFragment each overwrite the earlier entry in turn, and
+    // neither is kept.
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, RechargeMain2Fragment.class, "/moduleCoreFindyr/RechargeMain2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, RechargeMain3Fragment.class, "/moduleCoreFindyr/RechargeMain3Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, RechargeMainFragment.class, "/moduleCoreLorrorix/RechargeMainFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, SearchTogetherExpertFragment.class, "/moduleCoreLorrorix/SearchTogetherExpertFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     // Class SearchTogetherFragment2 is registered under the path SearchTogetherFragment, without
     // the 2.
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, SearchTogetherFragment2.class, "/moduleCoreLorrorix/SearchTogetherFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    // Wifi1HdFragment and Wifi1MainFragment have no Route suffix, while the Wifi1 Mine and Wlcs
-    // classes below do.
-    providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, Wifi1HdFragment.class, "/moduleCoreFindyr/Wifi1HdFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
+    // Wifi1MainFragment has no Route suffix, while the Wifi1 Mine and Wlcs classes below do.
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, Wifi1MainFragment.class, "/moduleCoreFindyr/Wifi1MainFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, Wifi1Mine2FragmentRoute.class, "/moduleCoreFindyr/Wifi1Mine2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, Wifi1MineFragmentRoute.class, "/moduleCoreFindyr/Wifi1MineFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
