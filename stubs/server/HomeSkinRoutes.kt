@@ -1,5 +1,6 @@
-// Stands in for the app server's skin home cash index (CommonService.getCashSkinIndex): the skin home's
-// pre-tasks, double card and amounts of the user.
+// Stands in for the app server's skin home calls: the cash index (CommonService.getCashSkinIndex) with the
+// skin home's pre-tasks, double card and amounts of the user, and the CPA trial task
+// (CommonService.getVirtualTask) a skin home's menu entry offers, from the data file's "skin_cpa_tasks" entry.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -14,6 +15,7 @@ object HomeSkinRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/yw/cashSkinIndex" to ::cashSkinIndex,
+        "/skin/virtualTask" to ::virtualTask,
     )
 
     /**
@@ -49,5 +51,15 @@ object HomeSkinRoutes {
             addProperty("has_tomorrow_cash", false)
             addProperty("task_auto_get", false)
         })
+    }
+
+    /**
+     * SkinCpaTaskData: the first CPA trial task the user was not paid for yet; an empty task (no
+     * package name) once every one is done.
+     */
+    fun virtualTask(call: Call): Reply = withUser(call) { user ->
+        val task = call.state.data.array("skin_cpa_tasks").map { it.asJsonObject }
+            .firstOrNull { "cpa:" + it.get("id").asInt !in user.completedTasks } ?: JsonObject()
+        okBus(JsonObject().apply { add("task", task) })
     }
 }
