@@ -254,6 +254,7 @@ object AwardRoutes {
             addProperty("double_card_need_ad", card.get("need_ad").asInt == 1)
             addProperty("double_card_get", "cash:double" in user.completedTasks)
             add("pre_tasks", JsonObject().apply { add("wait_get", waits) })
+            add("get_reward_rules", KeepRoutes.rewardRules(call.state, user))
             val app = call.state.data.obj("app")
             addProperty("version_number", app.get("version_number").asInt)
         })

@@ -1,6 +1,7 @@
 // Stands in for the app's backend servers: the red-packet keep pages of the cash homes (the double card's
-// task page, the sign-in packet and its enlarging by video, the task detail behind a packet), answering
-// from the user's state in ServerState and the data file's "double_card" and "sign_packet" entries.
+// task page, the sign-in packet and its enlarging by video, the task detail behind a packet, the cash
+// packet's conditions, award orders and today's cash reward), answering from the user's state in
+// ServerState and the data file's "double_card", "sign_packet", "keep_rules" and "cash_reward" entries.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -19,7 +20,69 @@ object KeepRoutes {
         "/yw/bigByVideo" to ::bigByVideo,
         "/yw/signIndex" to ::signIndex,
         "/yw/bigSignByVideo" to ::bigSignByVideo,
+        "/yw/createOrder" to ::createOrder,
+        "/yw/todayCashReward" to ::todayCashReward,
     )
+
+    /** Orders of [orderType] the user made today (one per watched video or clicked ad on a keep page). */
+    private fun ordersToday(state: ServerState, user: ServerState.User, orderType: Int): Int {
+        val prefix = "keep_order:$orderType:${state.today()}:"
+        return user.completedTasks.count { it.startsWith(prefix) }
+    }
+
+    /**
+     * The cash packet's conditions for today (the data file's "keep_rules"): each rule's text, type (1 task
+     * tiles, 3 video tiles), need and has; a rule counts the orders of its order_type made today.
+     */
+    fun rewardRules(state: ServerState, user: ServerState.User): JsonArray {
+        val rules = JsonArray()
+        for (r in state.data.array("keep_rules")) {
+            val o = r.asJsonObject
+            val need = o.get("need").asInt
+            rules.add(JsonObject().apply {
+                addProperty("type", o.get("type").asInt)
+                addProperty("text", o.get("text").asString)
+                addProperty("need", need)
+                addProperty("has", minOf(need, ordersToday(state, user, o.get("order_type").asInt)))
+            })
+        }
+        return rules
+    }
+
+    /** Records one award order of the given type (1: an ad clicked through, 2: a video watched) for today. */
+    fun createOrder(call: Call): Reply = withUser(call) { user ->
+        val type = call.int("type") ?: return@withUser BackendServer.fail(422, "type required")
+        synchronized(call.state) {
+            val n = ordersToday(call.state, user, type) + 1
+            call.state.completeTask(user, "keep_order:$type:${call.state.today()}:$n", 0)
+        }
+        okBus(JsonObject().apply { addProperty("type", type) })
+    }
+
+    /**
+     * Pays today's packet once a day, when every rule of [rewardRules] is met (else answers 403): with
+     * type 5 the sign-in packet of the day (its amount grown by big_amount when it was enlarged the day
+     * before), else the cash packet (the data file's "cash_reward").
+     */
+    fun todayCashReward(call: Call): Reply = withUser(call) { user ->
+        val unmet = rewardRules(call.state, user).any { it.asJsonObject.get("has").asInt < it.asJsonObject.get("need").asInt }
+        if (unmet) return@withUser BackendServer.fail(403, "未完成领取条件")
+        val today = call.state.today()
+        val (key, amount) = if (call.int("type") == 5) {
+            val cfg = call.state.data.obj("sign_packet")
+            val amounts = cfg.getAsJsonArray("amounts")
+            var cents = AwardRoutes.cents(amounts[signedDays(user) % amounts.size()].asString)
+            if ("sign_packet_big:${today.minusDays(1)}" in user.completedTasks) cents += AwardRoutes.cents(cfg.get("big_amount").asString)
+            signKey(today) to yuan(cents)
+        } else {
+            "cash_reward:$today" to call.state.data.root.get("cash_reward").asString
+        }
+        val paid = call.state.completeTask(user, key, AwardRoutes.cents(amount))
+        okBus(JsonObject().apply {
+            addProperty("amount", if (paid) amount else "0.00")
+            addProperty("is_coin", false)
+        })
+    }
 
     /**
      * The double card waiting under [id]: 3 while its task is still to be done, 4 once the task is done
@@ -61,7 +124,10 @@ object KeepRoutes {
         val amount = card.get("amount").asString
         call.state.completeTask(user, "cash:double", AwardRoutes.cents(amount))
         val tomorrow = AwardRoutes.cents(call.state.data.root.get("tomorrow_amount").asString) + AwardRoutes.cents(amount)
-        okBus(JsonObject().apply { addProperty("tomorrow_amount", yuan(tomorrow)) })
+        okBus(JsonObject().apply {
+            addProperty("tomorrow_amount", yuan(tomorrow))
+            addProperty("total_amount", yuan(user.cashCents))
+        })
     }
 
     private fun signKey(day: java.time.LocalDate) = "sign_packet:$day"

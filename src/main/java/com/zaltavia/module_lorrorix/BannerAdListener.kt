@@ -6,9 +6,10 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.base.ad.helper.AdHelper
 
 /**
- * Shows the banner container only after an ad load succeeds, and hides it when loading fails.
+ * Shows the banner container only after an ad load succeeds, and hides it when loading fails; it
+ * serves as a feed ad listener and as a banner listener alike.
  */
-class BannerAdListener(layout: LinearLayout) : AdHelper.AdListener {
+class BannerAdListener(layout: LinearLayout) : AdHelper.AdListener, AdHelper.BannerListener {
 
     private var layout: LinearLayout
 

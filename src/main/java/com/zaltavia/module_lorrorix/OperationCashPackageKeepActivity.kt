@@ -56,7 +56,6 @@ import com.kwad.sdk.api.KsInterstitialAd
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsVideoPlayConfig
-import i.v0.g.i.e_2
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -82,7 +81,7 @@ import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 
 @Route(name = "", path = "/moduleCoreLorrorix/OperationCashPackageKeepActivity")
-class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>(){
+open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>(){
 
     /**
      * 悬浮窗
@@ -340,8 +339,8 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
         layoutParams.height=height_ad
         view.layoutParams=layoutParams
 
-        AdBannerLoader.loadBanner(this, view, DensityUtils.px2dp(width_ad), DensityUtils.px2dp(height_ad), object :
-            ExpressAdLoadListener(view) {})
+        AdBannerLoader.loadBanner(this, view, DensityUtils.px2dp(width_ad), DensityUtils.px2dp(height_ad),
+            ExpressAdLoadListener(view))
     }
 
     private fun addTaskViews(index: Int, loadCount: Int, restCount: Int) {
@@ -352,7 +351,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                 findViewById<LinearLayout>(R.id.ll_step1).addView(child)
                 child.setOnClickListener {
                     if (AppOpenUtils.hasFloatingPermission(this)) {
-                        startKeepTask()
+                        startAdLoad()
                     } else {
                         AppOpenUtils.startFloatingPermissionActivity(this)
                     }
@@ -372,7 +371,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                 findViewById<LinearLayout>(R.id.ll_step2).addView(child)
                 child.setOnClickListener {
                     if (AppOpenUtils.hasFloatingPermission(this)) {
-                        startKeepTask()
+                        startAdLoad()
                     } else {
                         AppOpenUtils.startFloatingPermissionActivity(this)
                     }
@@ -455,7 +454,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 "key_ttz_csj_time",
                                                 System.currentTimeMillis()
                                             )
-                                        adLoadCount = adLoadCount + 1
+                                        adCount = adCount + 1
                                     }
 
                                     override fun onAdVideoBarClick() {
@@ -477,10 +476,10 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                             floatingWindow?.detach()
                                         }
 
-                                        adLoadCount = adLoadCount - 1
-                                        if (adLoadCount == 0) {
+                                        adCount = adCount - 1
+                                        if (adCount == 0) {
                                             floatingWindow?.detach()
-                                            if (isLoading()) {
+                                            if (isLoading) {
                                                 when {
                                                     adClickCount == 0 -> {
                                                         //未点击弹窗
@@ -583,13 +582,13 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
         iad = UnifiedInterstitialAD(this, appId, object : UnifiedInterstitialADListener {
             override fun onNoAD(p0: AdError?) {
                 Log.e("XXXXXXXXXX", "onNoAd error code: ${p0?.errorCode}error msg:${p0?.errorMsg}")
-                gdtAdAvailable = false
+                adEnabled = false
             }
 
             override fun onADReceive() {
                 // Stores the receive time in epoch milliseconds.
                 SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
-                adLoadCount = adLoadCount + 1
+                adCount = adCount + 1
                 iad?.show()
             }
 
@@ -626,17 +625,17 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                         it.detach()
                     }
                 }
-                // Each received ad raises adLoadCount and each close lowers it, so the reward
+                // Each received ad raises adCount and each close lowers it, so the reward
                 // check below runs only once the last shown interstitial has closed.
-                adLoadCount = adLoadCount - 1
-                if (adLoadCount == 0) {
+                adCount = adCount - 1
+                if (adCount == 0) {
                     floatingWindow?.let {
                         it.detach()
                     }
-                    // When isLoading() is true there are three outcomes: no clicks shows a failure
+                    // When isLoading is true there are three outcomes: no clicks shows a failure
                     // tip, fewer than requiredAdClicks shows a too-few-clicks tip, and enough
                     // clicks calls createScanOrder(1). Each tip hides itself after 3000 ms.
-                    if (isLoading()) {
+                    if (isLoading) {
 
                         if (adClickCount == 0) {
                             findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -866,7 +865,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                 // needing 3 and adding 1 passes 2. Placeholders are not added on this path;
                 // needCompleteNum is passed along instead.
                 if (loadSuccessNum < needLoadNum) {
-                    invoke(type, needLoadNum - loadSuccessNum, needCompleteNum)
+                    loadKsNativeAds(type, needLoadNum - loadSuccessNum, needCompleteNum)
                 } else {
                     // Placeholders are only appended after the full ad count is reached, so they
                     // always follow the ad cards in the same row.
@@ -894,7 +893,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                     "onNoAd error codegdt: " + error.errorCode + ", error msg: "
                             + error.errorMsg
                 )
-                invoke(type, needLoadNum, needCompleteNum)
+                loadKsNativeAds(type, needLoadNum, needCompleteNum)
 
             }
         }
@@ -912,7 +911,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
             var id: String = ""
             var adShort_video_Alls2: ArrayList<AdConfig2Data.Ads>? = null
             var adShort_video_Alls1: ArrayList<AdConfig2Data.Ads> = ArrayList()
-            val baseData = e_2.c(ttz_interaction, AdConfig2Data.BusData::class.java)
+            val baseData = JsonUtils.fromJson(ttz_interaction, AdConfig2Data.BusData::class.java)
             val adShort_video_List = baseData.styles
             if (adShort_video_List != null) {
                 for (i in adShort_video_List.indices) {
@@ -949,7 +948,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                     //请求失败
                                     Log.e("adUtilsks", code.toString())
                                     Log.e("adUtilsks", msg!!)
-                                    setKsAdAvailable(false)
+                                    adEnabled2 = false
                                 }
 
                                 override fun onInterstitialAdLoad(ksInterstitialAds: List<KsInterstitialAd>?) {
@@ -985,12 +984,12 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 floatingWindow?.detach()
                                             }
 
-                                            adLoadCount--
-                                            if (adLoadCount == 0) {
+                                            adCount--
+                                            if (adCount == 0) {
                                                 // 展示过的广告都已关闭，移除悬浮窗
                                                 floatingWindow?.detach()
 
-                                                if (isLoading()) {
+                                                if (isLoading) {
                                                     if (adClickCount == 0) {
                                                         findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                                         findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
@@ -1020,7 +1019,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
 
                                         override fun onAdShow() {
                                             SPUtils.getInstance().put("key_ttz_ks_time", System.currentTimeMillis())
-                                            adLoadCount++
+                                            adCount++
 
                                         }
 
@@ -1111,7 +1110,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                     override fun onError(code: Int, msg: String?) {
                         Log.e("onADLoadErrorks--->", code.toString())
                         Log.e("onADLoadErrorks--->", msg!!)
-                        updateStatus(this@OperationCashPackageKeepActivity, position, num, has)
+                        addTaskViews(position, num, has)
                     }
 
                     override fun onNativeAdLoad(adList: List<KsNativeAd>?) {
@@ -1127,7 +1126,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                         // At later steps, an ad whose appName is in
                                         // AppInfoUtils.getAllAppName is skipped and does not count
                                         // toward num.
-                                        if (getStartStep(this@OperationCashPackageKeepActivity) == 0) {
+                                        if (startStep == 0) {
                                             // Each row is inflated with the scroll view as parent
                                             // but not attached (false), then added to the matching
                                             // LinearLayout.
@@ -1162,7 +1161,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 container1.addView(inflate)
                                                 // Tapping the row opens KsFastAward2Dialog for this
                                                 // ad with the page's view model.
-                                                inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, getViewModel(this@OperationCashPackageKeepActivity)) }
+                                                inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, viewModel) }
                                             } else {
                                                 val ksImages = ArrayList<View>()
                                                 val inflate = layoutInflater.inflate(R.layout.item_keep_task_csj, findViewById<View>(R.id.scroll2) as HorizontalScrollView?, false)
@@ -1189,7 +1188,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 // 把布局放在线性布局中展示
                                                 val container1 = findViewById<LinearLayout>(R.id.ll_step2)
                                                 container1.addView(inflate)
-                                                inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, getViewModel(this@OperationCashPackageKeepActivity)) }
+                                                inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, viewModel) }
                                             }
                                             // Counted only after the row has been added, so the
                                             // shortfall passed on later equals rows not shown.
@@ -1222,7 +1221,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                     // 把布局放在线性布局中展示
                                                     val container1 = findViewById<LinearLayout>(R.id.ll_step1)
                                                     container1.addView(inflate)
-                                                    inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, getViewModel(this@OperationCashPackageKeepActivity)) }
+                                                    inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, viewModel) }
                                                 } else {
                                                     val ksImages = ArrayList<View>()
                                                     val inflate = layoutInflater.inflate(R.layout.item_keep_task_csj, findViewById<View>(R.id.scroll1) as HorizontalScrollView?, false)
@@ -1249,7 +1248,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                     // 把布局放在线性布局中展示
                                                     val container1 = findViewById<LinearLayout>(R.id.ll_step2)
                                                     container1.addView(inflate)
-                                                    inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, getViewModel(this@OperationCashPackageKeepActivity)) }
+                                                    inflate.setOnClickListener { KsFastAward2Dialog.show(context, ad, viewModel) }
                                                 }
                                                 ksCount++
                                             }
@@ -1262,7 +1261,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                             // filled are the has completed placeholders appended after the ad
                             // rows.
                             if (ksCount < num) {
-                                updateStatus(this@OperationCashPackageKeepActivity, position, num - ksCount, has)
+                                addTaskViews(position, num - ksCount, has)
                             } else {
                                 if (position == 1) {
                                     // has of zero or less adds no placeholders.
@@ -1310,7 +1309,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
         // begin from zero.
         adCount = 0
         adClickCount = 0
-        isLoadingAds = false
+        isLoading = false
         csjAdAvailable = true
 
         adEnabled = true
@@ -1354,7 +1353,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
         // load has finished; the timer is handed to setTimerDisposable.
         this.postDelayed(1000) {
             LoadingDialog.cancel()
-            setTimerDisposable(this@OperationCashPackageKeepActivity, startProgressTimer())
+            disposable = startProgressTimer()
         }
     }
 
@@ -1563,7 +1562,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                     // through loadStepTasks: need 5 and has 2 ask for 3 tasks for
                                     // step 1, with 2 already done.
                                     if (aboutConditionList[0]!!.tasks.isEmpty()) {
-                                        loadStepTasks(
+                                        loadNativeAds(
                                             taskStep,
                                             aboutConditionList[0]!!.need - aboutConditionList[0]!!.has,
                                             aboutConditionList[0]!!.has
@@ -1682,7 +1681,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 // This call sits inside the loop, so it runs once
                                                 // per task drawn, each time with the same remainder
                                                 // need - has - tasks.size and the current has count.
-                                                loadStepTasks(
+                                                loadNativeAds(
                                                     taskStep,
                                                     aboutConditionList[0]!!.need - aboutConditionList[0]!!.has - aboutConditionList[0]!!.tasks.size,
                                                     aboutConditionList[0]!!.has
@@ -1721,7 +1720,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                             false
                                         )
                                         findViewById<LinearLayout>(R.id.ll_step1).addView(view)
-                                        view.setOnClickListener { watchVideo() }
+                                        view.setOnClickListener { showRewardAd() }
                                     }
                                     if (aboutConditionList[0]!!.has > 0) {
                                         for (i in 0 until aboutConditionList[0]!!.has) {
@@ -1789,7 +1788,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                     if (aboutConditionList[0]!!.tasks.isEmpty()) {
                                         // need 4 and has 1 with no tasks ask for 3 tasks for step
                                         // 1.
-                                        loadStepTasks(
+                                        loadNativeAds(
                                             taskStep,
                                             aboutConditionList[0]!!.need - aboutConditionList[0]!!.has,
                                             aboutConditionList[0]!!.has
@@ -1898,7 +1897,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 }
                                                 // Runs once per task in the loop, with the remainder
                                                 // need - has - tasks.size.
-                                                loadStepTasks(
+                                                loadNativeAds(
                                                     taskStep,
                                                     aboutConditionList[0]!!.need - aboutConditionList[0]!!.has - aboutConditionList[0]!!.tasks.size,
                                                     aboutConditionList[0]!!.has
@@ -1934,7 +1933,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                             false
                                         )
                                         findViewById<LinearLayout>(R.id.ll_step1).addView(view)
-                                        view.setOnClickListener { watchVideo() }
+                                        view.setOnClickListener { showRewardAd() }
                                     }
                                     if (aboutConditionList[0]!!.has > 0) {
                                         for (i in 0 until aboutConditionList[0]!!.has) {
@@ -1971,7 +1970,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                 } else { //判断有没有列表
                                     // need 3 and has 1 with no tasks ask for 2 tasks for step 2.
                                     if (aboutConditionList[1]!!.tasks.isEmpty()) {
-                                        loadStepTasks(
+                                        loadNativeAds(
                                             2,
                                             aboutConditionList[1]!!.need - aboutConditionList[1]!!.has,
                                             aboutConditionList[1]!!.has
@@ -2079,7 +2078,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                                 }
                                                 // The remainder is need - has - tasks.size of entry
                                                 // 1: need 4, has 1 and 1 task ask for 2.
-                                                loadStepTasks(
+                                                loadNativeAds(
                                                     2,
                                                     aboutConditionList[1]!!.need - aboutConditionList[1]!!.has - aboutConditionList[1]!!.tasks.size,
                                                     aboutConditionList[1]!!.has
@@ -2116,7 +2115,7 @@ class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                                             false
                                         )
                                         findViewById<LinearLayout>(R.id.ll_step2).addView(view)
-                                        view.setOnClickListener { watchVideo() }
+                                        view.setOnClickListener { showRewardAd() }
                                     }
                                     if (aboutConditionList[1]!!.has > 0) {
                                         for (i in 0 until aboutConditionList[1]!!.has) {

@@ -18,7 +18,6 @@ import com.zaltavia.module_lorrorix.OperationMoreTaskActivity;
 import com.zaltavia.module_lorrorix.OperationSignPackageKeepActivity;
 import com.zaltavia.module_lorrorix.OperationSignPackageSkinActivity;
 import com.zaltavia.module_lorrorix.OperationWithdrawPackageKeepActivity;
-import com.zaltavia.module_lorrorix.Recharge2RuleActivity;
 import com.zaltavia.module_lorrorix.RechargeOptimizeActivity;
 import com.zaltavia.module_lorrorix.RechargeOptimizeFinishActivity;
 import com.zaltavia.module_lorrorix.SearchTask2Activity;
@@ -91,7 +90,7 @@ import java.util.Map;
  */
 public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
   /**
-   * Fills the caller's map and never removes entries from it. A second call puts the same 77 keys
+   * Fills the caller's map and never removes entries from it. A second call puts the same 76 keys
    * again, and each put overwrites the earlier value, so the map ends up the same. A null atlas
    * throws NullPointerException on the first put, before any route is added.
    */
@@ -157,9 +156,6 @@ public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
     atlas.put("/moduleCoreLorrorix/OperationSignPackageKeepActivity", RouteMeta.build(RouteType.ACTIVITY, OperationSignPackageKeepActivity.class, "/modulecorefindyr/operationsignpackagekeepactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/OperationSignPackageSkinActivity", RouteMeta.build(RouteType.ACTIVITY, OperationSignPackageSkinActivity.class, "/modulecorefindyr/operationsignpackageskinactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/OperationWithdrawPackageKeepActivity", RouteMeta.build(RouteType.ACTIVITY, OperationWithdrawPackageKeepActivity.class, "/modulecorefindyr/operationwithdrawpackagekeepactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    // The key uses "Rules" (plural) and the class uses "Rule". A path built from the class name
-    // would not match this key.
-    atlas.put("/moduleCoreFindyr/Recharge2RulesActivity", RouteMeta.build(RouteType.ACTIVITY, Recharge2RuleActivity.class, "/modulecorefindyr/recharge2rulesactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/RechargeMain2Fragment", RouteMeta.build(RouteType.PROVIDER, RechargeMain2Fragment.class, "/modulecorefindyr/rechargemain2fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/RechargeMain3Fragment", RouteMeta.build(RouteType.PROVIDER, RechargeMain3Fragment.class, "/modulecorefindyr/rechargemain3fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/RechargeMainFragment", RouteMeta.build(RouteType.PROVIDER, RechargeMainFragment.class, "/modulecorefindyr/rechargemainfragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));

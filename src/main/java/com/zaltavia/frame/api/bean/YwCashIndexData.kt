@@ -57,6 +57,7 @@ data class YwCashIndexData(
     var can_bigger: Int = 0,
     var reward_records: ArrayList<Rewards> = ArrayList(),
     var wait_get: ArrayList<AboutCondition> = ArrayList(),
+    var get_reward_rules: ArrayList<AboutCondition> = ArrayList(),
     var awardInfo: AwardInfo = AwardInfo()
 ) : Serializable {
 
