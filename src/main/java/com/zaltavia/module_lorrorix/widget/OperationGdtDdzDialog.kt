@@ -167,7 +167,7 @@ object OperationGdtDdzDialog  {
         }
     }
 
-    private fun getAward(activity: Context?, id: String) {
+    private fun getAward(activity: Context, id: String) {
         val parms = RetrofitManager.getInstance().getParams(YwPreTaskReq(id.toInt(), true))
         val create = RequestBody.create(
             MediaType.get(RetrofitManager.JsonMediaType),
@@ -186,7 +186,7 @@ object OperationGdtDdzDialog  {
                 override fun onNext(respDTO: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
                     dialog?.dismiss()
                     OperationPreTaskAcquireAwardDialog.show(
-                        activity,
+                        activity!!,
                         respDTO.data.busData.amount,
                         respDTO.data.busData.is_coin,
                         object : OperationPreTaskAcquireAwardDialog.OnClick{
