@@ -44,7 +44,6 @@ object TaskRoutes {
         // crowdsourcing
         "/task/up_list/v2" to ZbRoutes::taskList,
         "/task/dating_up_list/v2" to ZbRoutes::taskList,
-        "/user/bidding/tasks" to { c -> ok(zbTasks(c)) },
         // zb task SDK (ApiConfig)
         "/api/cpa/task/list" to ::zbSdkCpaList,
         "/api/aso/task/list" to ::zbSdkList,

@@ -1,8 +1,9 @@
 // Stands in for the crowdsourcing homes' own calls on the crowdsourcing host
-// (zhongbao.user.api.backend.example): the apply status of the task the user holds, read from the
+// (zhongbao.user.api.backend.example): the recommended (bidding) tasks and the apply status of the task the user holds, read from the
 // orders of the task platform (ZbRoutes) that the user took and has not yet submitted.
 package zaltavia.server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import zaltavia.server.BackendServer.Call
 import zaltavia.server.BackendServer.Reply
@@ -12,6 +13,7 @@ object ZbHomeRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/task/apply_status_task" to ::applyStatus,
+        "/user/bidding/tasks" to ::bidding,
     )
 
     private fun now(): Long = System.currentTimeMillis() / 1000
@@ -32,6 +34,23 @@ object ZbHomeRoutes {
             addProperty("price", task?.get("price")?.asString ?: "")
             addProperty("is_coin", task?.get("is_coin")?.asInt ?: 0)
             addProperty("count_down", if (order != null) order.deadline - now() else 0)
+        })
+    }
+
+    /** The recommended tasks: the first of the platform's tasks, as ZbTaskInfoData.Data, with the places left. */
+    fun bidding(call: Call): Reply {
+        val store = ZbRoutes.store(call.state)
+        return ok(JsonArray().apply {
+            call.state.data.array("zb_tasks").map { it.asJsonObject }.take(3).forEach { t ->
+                val id = t.get("id").asString
+                add(JsonObject().apply {
+                    for (key in listOf("id", "title", "head_img", "type_name", "app_name", "duration", "vip_price")) add(key, t.get(key))
+                    addProperty("no_vip_price", t.get("price").asString)
+                    addProperty("balance_count", (t.get("balance_count").asString.toInt() - (store.taken[id] ?: 0)).toString())
+                    addProperty("is_vip", false)
+                    addProperty("employer_is_vip", false)
+                })
+            }
         })
     }
 }

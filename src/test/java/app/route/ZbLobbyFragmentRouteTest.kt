@@ -1,0 +1,73 @@
+package app.route
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.yj.zbsdk.module.zb.ZbSession
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The crowdsourcing lobby, opened through its route provider, shows the bidding tasks and lists the platform's tasks. */
+@RunWith(RobolectricTestRunner::class)
+class ZbLobbyFragmentRouteTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun lobbyListsThePlatformTasksWithThePlacesLeft() {
+        val login = BackendServer.state.login("o-lobby", "u-lobby", "众包", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        // Another user takes a place of task 501.
+        val other = BackendServer.state.login("o-lobby2", "u-lobby2", "众包2", "", 1, 1, null)
+        ZbSession.call(other.token!!, "/api/task/apply/501")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ZbLobbyFragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val adapter = { list.adapter as BaseQuickAdapter<*, *> }
+        idleUntil { adapter().data.isNotEmpty() }
+
+        val tasks = BackendServer.state.data.array("zb_tasks")
+        assertEquals(tasks.size(), adapter().data.size)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        // The first row is the header of recommended tasks, then the platform's tasks.
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("下载阅读App注册", row.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("19", row.findViewById<TextView>(R.id.item_balance_count).text.toString())
+        assertEquals("1.80元", row.findViewById<TextView>(R.id.tvVipPrice).text.toString())
+        assertEquals(View.VISIBLE, adapter().headerLayout!!.findViewById<View>(R.id.fl_recommend).visibility)
+    }
+}
