@@ -50,6 +50,10 @@ object BackendServer {
             putAll(ClothesRoutes.routes)
             putAll(ZbRoutes.routes)
             putAll(SkinRoutes.routes)
+            putAll(ScanRoutes.routes)
+            putAll(CaipuRoutes.routes)
+            putAll(SearchTogetherRoutes.routes)
+            putAll(KeepRoutes.routes)
             putAll(ZbHomeRoutes.routes)
         }
     }
