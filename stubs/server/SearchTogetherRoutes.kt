@@ -44,10 +44,20 @@ object SearchTogetherRoutes {
 
     private fun now(): Long = System.currentTimeMillis() / 1000
 
-    /** ZbTaskApplyStatusData: the task of the user's latest crowdsourcing order that is taken and still within its time, "" when none. */
+    /**
+     * ZbTaskApplyStatusData: the task of the user's latest crowdsourcing order that is taken and still within
+     * its time ("" when none), whether there is one, its price (in coins when is_coin is 1) and the seconds left.
+     */
     fun applyStatus(call: Call): Reply = withUser(call) { user ->
         val order = ZbRoutes.store(call.state).orders.lastOrNull { it.userId == user.id && it.status == ZbRoutes.TAKEN && it.deadline > now() }
-        ok(JsonObject().apply { addProperty("task_id", order?.taskId ?: "") })
+        val task = order?.let { o -> call.state.data.array("zb_tasks").map { it.asJsonObject }.firstOrNull { it.get("id").asString == o.taskId } }
+        ok(JsonObject().apply {
+            addProperty("task_id", order?.taskId ?: "")
+            addProperty("has", order != null && task != null)
+            addProperty("price", task?.get("price")?.asString ?: "")
+            addProperty("is_coin", task?.get("is_coin")?.asInt ?: 0)
+            addProperty("count_down", if (order != null) order.deadline - now() else 0)
+        })
     }
 
     /**
