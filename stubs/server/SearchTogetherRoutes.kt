@@ -1,7 +1,7 @@
 // Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
 // search-together task lists of the lorrorix homes: the installed-apps report, the user's crowdsourcing
 // VIP state, the crowdsourcing tasks as search task pages (the task the user has taken, their header,
-// comes from ZbHomeRoutes' apply status), and whether new Moku tasks came in;
+// comes from the apply status), and whether new Moku tasks came in;
 // and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
 package zaltavia.server
 
@@ -18,6 +18,7 @@ object SearchTogetherRoutes {
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/user/initApp" to ::putApps,
         "/user/vip_info" to ::vipInfo,
+        "/task/apply_status_task" to ::applyStatus,
         "/task/aso_up_list/v4" to ::searchTasks,
         "/cpaCpl/Order/hasNewMoguTask" to ::newMoguTask,
         "/api/risk/check_app" to ::checkApps,
@@ -40,6 +41,24 @@ object SearchTogetherRoutes {
     fun vipInfo(call: Call): Reply = withUser(call) { user ->
         val member = ZbRoutes.store(call.state).vipOrders.any { it.userId == user.id && it.paid }
         ok(JsonObject().apply { addProperty("is_user_vip", if (member) "1" else "0") })
+    }
+
+    private fun now(): Long = System.currentTimeMillis() / 1000
+
+    /**
+     * ZbTaskApplyStatusData: the task of the user's latest crowdsourcing order that is taken and still within
+     * its time ("" when none), whether there is one, its price (in coins when is_coin is 1) and the seconds left.
+     */
+    fun applyStatus(call: Call): Reply = withUser(call) { user ->
+        val order = ZbRoutes.store(call.state).orders.lastOrNull { it.userId == user.id && it.status == ZbRoutes.TAKEN && it.deadline > now() }
+        val task = order?.let { o -> call.state.data.array("zb_tasks").map { it.asJsonObject }.firstOrNull { it.get("id").asString == o.taskId } }
+        ok(JsonObject().apply {
+            addProperty("task_id", order?.taskId ?: "")
+            addProperty("has", order != null && task != null)
+            addProperty("price", task?.get("price")?.asString ?: "")
+            addProperty("is_coin", task?.get("is_coin")?.asInt ?: 0)
+            addProperty("count_down", if (order != null) order.deadline - now() else 0)
+        })
     }
 
     /**
