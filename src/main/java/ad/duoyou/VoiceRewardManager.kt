@@ -25,8 +25,20 @@ import java.math.RoundingMode
 
 object VoiceRewardManager {
 
-    /** The callbacks of [loadRewardAd], as its callers name them. */
-    interface RewardListener : ad.duoyou.RewardListener
+    /**
+     * The callbacks of [loadRewardAd], as its callers name them. Callers of [start] name them
+     * onRequestAward (the reward was verified: claim it) and onAward (the coins to show); the
+     * other names hand on to those.
+     */
+    interface RewardListener : ad.duoyou.RewardListener {
+        fun onRequestAward() {}
+        fun onAward(coin: Int) {}
+        override fun onRewardVerified() = onRequestAward()
+        override fun onCoinsEarned(coin: Int) = onAward(coin)
+    }
+
+    /** [loadRewardAd] as the mine pages call it. */
+    fun start(position: Int?, listener: RewardListener) = loadRewardAd(position, listener)
 
     fun initVoiceSdk() {
 

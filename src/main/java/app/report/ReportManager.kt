@@ -60,6 +60,14 @@ object ReportManager {
     @JvmStatic
     fun report(ad_id: String, count: Int = 1) = reportAdRequest(ad_id, count)
 
+    /** The ad-load report as the reward floats call it: same as [reportAdRequest]. */
+    @JvmStatic
+    fun reportLoad(ad_id: String, count: Int = 1) = reportAdRequest(ad_id, count)
+
+    /** The ad-played report as the reward floats call it: same as [reportAdComplete]. */
+    @JvmStatic
+    fun reportSuccess(ad_id: String, count: Int = 1) = reportAdComplete(ad_id, count)
+
 
 
     /**

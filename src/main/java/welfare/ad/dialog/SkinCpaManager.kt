@@ -100,6 +100,9 @@ object SkinCpaManager {
 
 
 
+    /** The skin CPA task dialog as the mine pages call it: same as [showSkinCpaDialog]. */
+    fun showTask(context: Context, data: SkinCpaTaskData.Task) = showSkinCpaDialog(context, data)
+
     /**
      * 展示皮肤赚金币弹窗
      */

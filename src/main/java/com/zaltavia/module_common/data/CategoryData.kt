@@ -9,7 +9,10 @@ import java.io.Serializable
  */
 class CategoryData : Serializable {
 
+    @get:JvmName("busDataValue")
     var busData: ArrayList<BusData> = ArrayList()
+
+    fun getBusData(): ArrayList<BusData> = busData
 
     data class BusData(
         var title: String = "",

@@ -77,7 +77,7 @@ import welfare.ad.dialog.SkinCpaManager
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils as AppDeviceUtils
 import com.zaltavia.utils.json.JsonUtils
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import n.a.a.c
 import n.a.a.m_2
 import org.greenrobot.eventbus.ThreadMode

@@ -213,6 +213,9 @@ class MineViewModel(application: Application, model: MineModel?) :
             })
     }
 
+    /** Reloads the user's base info: same as [loadUserBaseInfo]. */
+    fun refreshUserInfo() = loadUserBaseInfo()
+
     fun loadUserBaseInfo() {
         val mCommonWorkModel =
             mModel as CommonWorkModel?

@@ -1,0 +1,57 @@
+package com.zaltavia.module_mine.fragment
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The skin market page /moduleMine/MainMarket2Fragment: the menu and step of the stand-in's skin config 79. */
+@RunWith(RobolectricTestRunner::class)
+class MainMarket2FragmentTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun showsTheMenuOfTheSkinConfigAndItsStep() {
+        val login = BackendServer.state.login("openid-market2", "union-market2", "小场", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.app.mine.provider.MainMarket2Fragment().createFragment()).commitNow()
+        idleUntil { host.findViewById<TextView>(R.id.tv9).text.isNotEmpty() }
+        assertEquals("菜谱", host.findViewById<TextView>(R.id.tv1).text.toString())
+        assertEquals("天天答题", host.findViewById<TextView>(R.id.tv9).text.toString())
+        // rule step 3 of the config: the page keeps the step and points at the menu with the finger
+        assertEquals("3", SPUtils.getInstance()["skin_current_step"].toString())
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.iv_finger).visibility)
+    }
+}
