@@ -51,6 +51,10 @@ object BackendServer {
             putAll(ZbRoutes.routes)
             putAll(SkinRoutes.routes)
             putAll(ScanRoutes.routes)
+            putAll(CaipuRoutes.routes)
+            putAll(SearchTogetherRoutes.routes)
+            putAll(KeepRoutes.routes)
+            putAll(ZbHomeRoutes.routes)
         }
     }
 

@@ -14,6 +14,11 @@ class CategoryData : Serializable {
 
     fun getBusData(): ArrayList<BusData> = busData
 
+    /** 搜索无结果时为 true：busData 是推荐的菜谱，recommendTag 是推荐语（HTML） */
+    var isRecommend: Boolean = false
+
+    var recommendTag: String = ""
+
     data class BusData(
         var title: String = "",
         var imageUrl: String = "",
