@@ -52,6 +52,7 @@ object BackendServer {
             putAll(SkinRoutes.routes)
             putAll(HomeSkinRoutes.routes)
             putAll(ScanRoutes.routes)
+            putAll(IdPhotoRoutes.routes)
             putAll(CaipuRoutes.routes)
             putAll(SearchTogetherRoutes.routes)
             putAll(KeepRoutes.routes)
