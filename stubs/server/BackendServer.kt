@@ -55,6 +55,7 @@ object BackendServer {
             putAll(SearchTogetherRoutes.routes)
             putAll(KeepRoutes.routes)
             putAll(ZbHomeRoutes.routes)
+            putAll(ZjswRoutes.routes)
         }
     }
 

@@ -1,6 +1,6 @@
 // Stands in for the app server's recipe (菜谱) endpoints: the recipe lists of the skin homes, the
-// recipe search by words or category with its hot words, and the category names, from the data
-// file's "caipu" entry.
+// recipe search by words or category with its hot words, the category names and the recipe
+// detail page's float window, from the data file's "caipu" entry.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -19,6 +19,7 @@ object CaipuRoutes {
         "/skin/caipu/search" to ::search,
         "/skin/caipu/hot" to ::hot,
         "/skin/caipu/classify" to ::classify,
+        "/skin/caipu/floatConfig" to ::floatConfig,
     )
 
     private fun caipu(call: Call): JsonObject = call.state.data.obj("caipu")
@@ -76,4 +77,7 @@ object CaipuRoutes {
     /** The category names, in the order the recipes first name them. */
     fun classify(call: Call): Reply =
         okBus(JsonArray().apply { recipes(call).map { it.get("category").asString }.distinct().forEach { add(it) } })
+
+    /** The recipe detail page's float window: whether the left one is on, its picture and where it leads. */
+    fun floatConfig(call: Call): Reply = okBus(caipu(call).getAsJsonObject("float_config"))
 }

@@ -318,6 +318,8 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
             }
         })
 
+        btnCollect.setOnClickListener(this)
+
         btnShare.setOnClickListener {
             RecipeShareDialog.show(context as Activity, object : RecipeShareDialog.OnShareClickListener {
                 override fun onShareWechat() {

@@ -16,7 +16,7 @@ import com.zaltavia.frame.api.bean.SkinWalkInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.common.mvvm.BaseActivity
-import com.zaltavia.module_lorrorix.adapter.GdtFastAwardAdapter
+import com.zaltavia.module_mine.adapter.WelfareFastAwardAdapter as GdtFastAwardAdapter
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.coder.MD5Coder

@@ -103,7 +103,7 @@ class LuckyBag2Activity : BaseMvvmActivity<ViewDataBinding, LuckBagViewModel>() 
         when (msg.code) {
             6007 -> {
                 //上传
-                mViewModel.uploadLuckBag(msg.data)
+                mViewModel.uploadLuckBag(msg.data!!)
             }
             6008 -> {
                 //更新

@@ -65,7 +65,7 @@ class LuckyBag3Activity : BaseMvvmActivity<ViewDataBinding, LuckBagViewModel>() 
         // 6007 uploads the event payload; 6008 forces a refresh.
         when (event.code) {
             6007 -> {
-                (viewModel).uploadLuckBag(event.data)
+                (viewModel).uploadLuckBag(event.data!!)
             }
             6008 -> {
                 viewModel.refreshLuckBag(true)

@@ -25,9 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 10 matches the ten mappers listed below. Each one covers the layouts of its
+    // The capacity of 11 matches the eleven mappers listed below. Each one covers the layouts of its
     // own module.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(10);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(11);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.chad.library.DataBinderMapperImpl());
     result.add(new com.zaltavia.frame.api.DataBinderMapperImpl());
@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.zaltavia.module_ad.DataBinderMapperImpl());
     result.add(new com.zaltavia.module_common.DataBinderMapperImpl());
     result.add(new com.zaltavia.module_db.DataBinderMapperImpl());
+    result.add(new com.zaltavia.module_caipu.DataBinderMapperImpl());
     result.add(new com.zaltavia.module_share.DataBinderMapperImpl());
     result.add(new com.zaltavia.utils.DataBinderMapperImpl());
     result.add(new com.zaltavia.view.DataBinderMapperImpl());

@@ -299,7 +299,7 @@ interface CommonService {
 
     /** 赚金试玩：获取 token */
     @GET("http://zjsw.api.example/api/token")
-    fun getZjToken(@Query("package_id") packageId: String, @Query("device_id") deviceId: String, @Query("user_id") userId: String, @Query("model") model: String, @Query("system") system: String, @Query("type") type: String, @Query("sign") sign: String): Observable<ZjswTokenData>
+    fun getZjToken(@Query("package_id") packageId: String, @Query("device_id") deviceId: String, @Query("user_id") userId: String, @Query("model") model: String, @Query("system") system: String, @Query("type") type: Int, @Query("sign") sign: String): Observable<ZjswTokenData>
 
     /** 赚金试玩：任务列表 */
     @GET("http://zjsw.api.example/api/taskList")

@@ -24,6 +24,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("moduleCoreBells", ARouter$$Group$$moduleCoreBells.class);
     routes.put("moduleLogin", ARouter$$Group$$moduleLogin.class);
     routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);
+    routes.put("moduleCaipu", ARouter$$Group$$moduleCaipu.class);
     routes.put("moduleHome", ARouter$$Group$$moduleHome.class);
     routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
   }

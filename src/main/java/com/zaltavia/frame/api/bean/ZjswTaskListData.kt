@@ -10,9 +10,14 @@ data class ZjswTaskListData(
     var payload: Payload = Payload()
 ) : Serializable {
 
+    /** One task: its ad id, whether a device may do it once only, and its icon, name, intro and reward. */
     data class Data(
         var deduplicate: Boolean = false,
-        @get:JvmName("ad_idValue") var ad_id: String = ""
+        @get:JvmName("ad_idValue") var ad_id: String = "",
+        var icon: String = "",
+        var name: String = "",
+        var intro: String = "",
+        var price: String = ""
     ) : Serializable {
 
         fun getAd_id(): String = ad_id

@@ -237,6 +237,13 @@ abstract class BaseActivity : BaseClickActivity() {
         finish()
     }
 
+    /** Closes this page. */
+    fun closePage() {
+        finish()
+    }
+
+    fun closeActivity() = closePage()
+
     // ---- building the screen ----
 
     /** The layout the hooks name, or 0 when none names one. */

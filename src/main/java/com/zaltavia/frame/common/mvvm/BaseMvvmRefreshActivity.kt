@@ -75,11 +75,6 @@ abstract class BaseMvvmRefreshActivity<VDB : ViewDataBinding?, VM : ViewModel?> 
         (getRefreshLayout() ?: getSmartRefreshLayout())?.setEnableRefresh(enable)
     }
 
-    /** Closes this page. */
-    fun closePage() {
-        finish()
-    }
-
     // ---- refresh ----
 
     private fun refreshViewModel(): BaseRefreshViewModel<*, *>? = viewModel as? BaseRefreshViewModel<*, *>

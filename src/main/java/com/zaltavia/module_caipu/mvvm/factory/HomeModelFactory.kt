@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_caipu.mvvm.model.CaipuModel
+import com.zaltavia.module_caipu.mvvm.viewmodel.MenuDetailsViewModel
 import com.zaltavia.module_caipu.mvvm.viewmodel.SearchViewModel
 
 /** Builds the recipe pages' view models; one factory for the process, holding the Application. */
@@ -14,6 +15,9 @@ class HomeModelFactory private constructor(private val application: Application)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(SearchViewModel::class.java)) {
             return SearchViewModel(application, CaipuModel(application)) as T
+        }
+        if (modelClass.isAssignableFrom(MenuDetailsViewModel::class.java)) {
+            return MenuDetailsViewModel(application, CaipuModel(application)) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class: " + modelClass.name)
     }
@@ -33,5 +37,7 @@ class HomeModelFactory private constructor(private val application: Application)
             }
             return instance
         }
+
+        fun create(application: Application): HomeModelFactory? = getInstance(application)
     }
 }

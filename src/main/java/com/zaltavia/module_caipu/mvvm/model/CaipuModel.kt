@@ -6,6 +6,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_caipu.data.ClassifyData
 import com.zaltavia.module_caipu.data.HotSearchData
+import com.zaltavia.module_caipu.data.WindowFloatConfigData
 import com.zaltavia.module_caipu.req.CategoryReq
 import com.zaltavia.module_common.data.CategoryData
 import com.zaltavia.utils.coder.MD5Coder
@@ -33,4 +34,6 @@ class CaipuModel(application: Application) : CommonWorkModel(application) {
     fun hot(): Observable<RespDTO<HotSearchData>> = send(null) { sign, body -> service.hot(sign, body) }
 
     fun classify(): Observable<RespDTO<ClassifyData>> = send(null) { sign, body -> service.classify(sign, body) }
+
+    fun floatConfig(): Observable<RespDTO<WindowFloatConfigData>> = send(null) { sign, body -> service.floatConfig(sign, body) }
 }

@@ -3,6 +3,7 @@ package com.zaltavia.module_caipu.mvvm.model
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_caipu.data.ClassifyData
 import com.zaltavia.module_caipu.data.HotSearchData
+import com.zaltavia.module_caipu.data.WindowFloatConfigData
 import com.zaltavia.module_common.data.CategoryData
 import io.reactivex.Observable
 import okhttp3.RequestBody
@@ -24,4 +25,8 @@ interface CaipuService {
     /** 菜谱分类 */
     @POST("http://user.api.backend.example/skin/caipu/classify")
     fun classify(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<ClassifyData>>
+
+    /** 菜谱详情页的悬浮窗配置 */
+    @POST("http://user.api.backend.example/skin/caipu/floatConfig")
+    fun floatConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<WindowFloatConfigData>>
 }

@@ -1,0 +1,10 @@
+package com.zaltavia.common;
+
+/** Binding variable ids of the recipe detail layouts. */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int item = 1;
+
+  public static final int viewModel = 2;
+}
