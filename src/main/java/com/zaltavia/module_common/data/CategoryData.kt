@@ -9,7 +9,10 @@ import java.io.Serializable
  */
 class CategoryData : Serializable {
 
+    @get:JvmName("busDataValue")
     var busData: ArrayList<BusData> = ArrayList()
+
+    fun getBusData(): ArrayList<BusData> = busData
 
     /** 搜索无结果时为 true：busData 是推荐的菜谱，recommendTag 是推荐语（HTML） */
     var isRecommend: Boolean = false
