@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
-// search-together task lists of the lorrorix homes: the installed-apps report, the user's crowdsourcing
-// VIP state, the crowdsourcing tasks as search task pages (the task the user has taken, their header,
+// search-together task lists of the lorrorix homes: the installed-apps report, the crowdsourcing
+// tasks as search task pages (the task the user has taken, their header,
 // comes from the apply status), and whether new Moku tasks came in;
 // and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
 package zaltavia.server
@@ -17,7 +17,6 @@ object SearchTogetherRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/user/initApp" to ::putApps,
-        "/user/vip_info" to ::vipInfo,
         "/task/apply_status_task" to ::applyStatus,
         "/task/aso_up_list/v4" to ::searchTasks,
         "/cpaCpl/Order/hasNewMoguTask" to ::newMoguTask,
@@ -35,12 +34,6 @@ object SearchTogetherRoutes {
     fun putApps(call: Call): Reply = withUser(call) { _ ->
         val apps = call.body.entrySet().firstOrNull { it.value.isJsonArray }?.value?.asJsonArray ?: JsonArray()
         ok(JsonObject().apply { addProperty("count", apps.size()) })
-    }
-
-    /** ZbUserVipInfoData: is_user_vip "1" once one of the user's crowdsourcing VIP orders is paid, else "0". */
-    fun vipInfo(call: Call): Reply = withUser(call) { user ->
-        val member = ZbRoutes.store(call.state).vipOrders.any { it.userId == user.id && it.paid }
-        ok(JsonObject().apply { addProperty("is_user_vip", if (member) "1" else "0") })
     }
 
     private fun now(): Long = System.currentTimeMillis() / 1000
