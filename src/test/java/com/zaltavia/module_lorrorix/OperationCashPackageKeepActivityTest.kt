@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import com.base.data.config.AdConfigProvider
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.utils.DoubleClick
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
@@ -39,9 +39,9 @@ class OperationCashPackageKeepActivityTest {
             AdConfigProvider.KEY_REWARD_CONFIG,
             """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
         )
-        // The page takes a cash index only a second after the last one it took (DoubleClick); the
-        // clock moves past the answers earlier tests' pages took.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        // The page takes a cash index only a second after the last tap or answer DoubleClick let
+        // through, which earlier tests' pages leave behind; the test starts with none.
+        DoubleClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
     }
 
     private var controller: ActivityController<*>? = null
