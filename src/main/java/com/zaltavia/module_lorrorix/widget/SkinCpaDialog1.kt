@@ -37,7 +37,7 @@ import com.zaltavia.view.roundedImageView.RoundedImageView
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
-import welfare.ad.download.AppDownloader
+import app.core.util.download.AppDownloadUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -145,7 +145,7 @@ object SkinCpaDialog1 {
                                 data.package_name
                             )
                         ) {//openapp已打开应用，做校验，若未安装，则跳转下载
-                            AppDownloader.openDownload(context, data.package_name)
+                            AppDownloadUtils.openDownload(context, data.package_name)
 
                         } else {
                             AppInfoUtils2.openApp(data.package_name)
@@ -182,7 +182,7 @@ object SkinCpaDialog1 {
                             ActivityManager.getInstance().currentActivity() as BaseMvvmActivity<*, *>,
                             floatWindowView
                         )
-                        AppDownloader.openDownload(
+                        AppDownloadUtils.openDownload(
                             context,
                             data.package_name
                         )
@@ -213,7 +213,7 @@ object SkinCpaDialog1 {
                                         //监测是否在当前应用
                                         if (AppInfoUtils2.isEmptyText(data.package_name)
                                             || AppInfoUtils2.isEmptyText(
-                                                AppDownloader.getCurrentPackage()
+                                                AppDownloadUtils.getCurrentPackage()
                                             )
                                         ) {
                                             if (floatingWindow != null) {
@@ -302,7 +302,7 @@ object SkinCpaDialog1 {
                                             tvGo.setText("开始" + replaceText("zq_z") + replaceText("zq_q"))
                                             tvGo.setOnClickListener(object : View.OnClickListener {
                                                 override fun onClick(v: View) {
-                                                    AppDownloader.openDownload(
+                                                    AppDownloadUtils.openDownload(
                                                         context,
                                                         data.package_name
                                                     )
