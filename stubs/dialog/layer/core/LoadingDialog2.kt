@@ -1,3 +1,4 @@
+// Stands in for the dialog layer that the code calls under these obfuscated names; it hands on to AnyLayer (per.goweii.anylayer).
 package dialog.layer.core
 
 import android.content.Context
