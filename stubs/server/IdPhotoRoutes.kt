@@ -1,6 +1,7 @@
 // Stands in for the app's backend servers: the ID-photo server (zjz host): the size categories and
 // their sizes from the data file's "id_photo" entry (/zjz/config), one size by its id (/zjz/detail),
-// and the preview of an uploaded photo on each background colour of a size (/zjz/preview).
+// the preview of an uploaded photo on each background colour of a size (/zjz/preview), and the scan
+// page's config (/scan/config: whether a welfare ad comes before the result) from "scan_config".
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -16,7 +17,10 @@ object IdPhotoRoutes {
         "/zjz/config" to ::config,
         "/zjz/detail" to ::detail,
         "/zjz/preview" to ::preview,
+        "/scan/config" to ::scanConfig,
     )
+
+    private fun scanConfig(call: Call): Reply = okBus(call.state.data.obj("scan_config"))
 
     /** The categories (names, child sizes) and whether the page shows its ad, as ZjzConfigData reads them. */
     private fun config(call: Call): Reply {
