@@ -31,4 +31,5 @@ object ContactServiceManager {
 
     @JvmStatic fun jumpTo(jumpId: Int) = jump(jumpId)
     @JvmStatic fun jumpById(jumpId: Int) = jump(jumpId)
+    @JvmStatic fun getAward(jumpId: Int) = jump(jumpId)
 }

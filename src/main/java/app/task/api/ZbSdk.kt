@@ -168,6 +168,17 @@ class ZbSdk private constructor() {
 
     fun setOaid(oaid: String?) = saveToken(oaid)
 
+    /** [saveToken] under the SDK's short name. */
+    fun S(oaid: String?) = saveToken(oaid)
+
+    /** The platform token of [U] (null when the request failed). */
+    fun interface a0 {
+        fun b(s: String?)
+    }
+
+    /** [loadUserInfoWithCallback] under the SDK's short name. */
+    fun U(userInfo: String, callback: a0) = login(userInfo) { token, _, _ -> callback.b(token) }
+
     /**
      * Registers the host's user (JSON with userid, name, head_img, oaid, openid) with the task
      * platform; the platform's token is kept as the authorization of later requests and handed

@@ -114,6 +114,24 @@ public final class ApiDataHelper {
         });
     }
 
+    /** The one-callback form of the task list: the page, handed on only when it came. */
+    public interface TaskListResult {
+        void onResult(ClientSampleTaskDataList data);
+    }
+
+    public void getTaskList(Context context, int page, int pageSize, TaskListResult callback) {
+        getTaskList(context, page, pageSize, new ApiDataCallBack<ClientSampleTaskDataList>() {
+            @Override
+            public void success(int code, ClientSampleTaskDataList data) {
+                callback.onResult(data);
+            }
+
+            @Override
+            public void error(int code, String message) {
+            }
+        });
+    }
+
     private void forget(Call c) {
         synchronized (calls) {
             calls.remove(c);

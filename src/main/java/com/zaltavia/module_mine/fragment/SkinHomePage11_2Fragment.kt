@@ -36,9 +36,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import app.common.frame.base.event.Event
 import com.zaltavia.frame.common.manager.ActivityManager
-import app.core.module.api.SkinApiService
+import com.zaltavia.frame.api.CommonService as SkinApiService
 import welfare.ad.dialog.SkinCpaManager
-import app.core.task.helper.AnswerAwardRequester
+import ad.duoyou.ContactServiceManager as AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager
 import com.fendasz.moku.planet.entity.MokuOptions
 import com.fendasz.moku.planet.helper.ApiDataHelper
@@ -56,8 +56,8 @@ import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
 import com.zaltavia.frame.api.dto.ZbIdReq
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
-import com.zaltavia.module_mine.fragment.EmptyNativeAdCallback
-import com.zaltavia.module_mine.fragment.EmptyNativeAdLoadListener
+import com.zaltavia.module_mine.fragment.SkinHomePage11_2Fragment.EmptyNativeAdCallback
+import com.zaltavia.module_mine.fragment.SkinHomePage11_2Fragment.EmptyNativeAdLoadListener
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.module_mine.view.LuckBag2FloatWnd
@@ -174,13 +174,13 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
         }
     }
 
-    class EmptyNativeAdLoadListener: DialogNativeExpressManager.AdLoadCallback {
+    open class EmptyNativeAdLoadListener: DialogNativeExpressManager.AdLoadCallback {
         override fun onLoad(adId: String?) {
 
         }
     }
 
-    class EmptyNativeAdCallback: DialogNativeExpressManager.ExpressAdCallback {
+    open class EmptyNativeAdCallback: DialogNativeExpressManager.ExpressAdCallback {
         override fun onCsjSuccess(ad: TTNativeExpressAd?) {
         }
 
@@ -226,8 +226,8 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
         class UserInfoSubscriber(
             private val listener: UserInfoClickListener
-        ) : BaseObserver<RespDTO<UserBaseInfoRsp.BusData>>() {
-            override fun onNext(t: RespDTO<UserBaseInfoRsp.BusData>) {
+        ) : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                 when (t.data.busData.loginZbStatus) {
                     1, 2 -> {
                         RouteNavigator.navigateWithUrl(
@@ -385,6 +385,9 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 }
             })
     }
+
+    /** [requestAward] as the reward listeners of this page call it. */
+    fun requestAwardFor(isReward: Boolean, type: String, num: Int) = requestAward(isReward, type, num)
 
     private fun requestAward(isReward: Boolean, type: String, num: Int) {
         if (isReward) {
@@ -666,15 +669,15 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
     }
 
     private class SkinAwardSubscriber :
-        BaseObserver<RespDTO<SkinAwardData>>() {
-        override fun onNext(baseRsp: RespDTO<SkinAwardData>) {
+        BaseObserver<RespDTO<SkinCanAwardData>>() {
+        override fun onNext(baseRsp: RespDTO<SkinCanAwardData>) {
         }
     }
 
     private inner class AdAwardSubscriber(private val type: String, private val num: Int) :
-        BaseObserver<RespDTO<SkinAwardData>>() {
-        override fun onNext(baseRsp: RespDTO<SkinAwardData>) {
-            if (baseRsp.data.busData.canget == 1) {
+        BaseObserver<RespDTO<SkinCanAwardData>>() {
+        override fun onNext(baseRsp: RespDTO<SkinCanAwardData>) {
+            if (baseRsp.data.busData.can == 1) {
                 requestAward(true, type, num)
             }
         }
