@@ -18,6 +18,7 @@ object AccountRoutes {
         "/loginByUnionId" to ::loginByUnionId,
         "/getDeviceBindUser" to ::deviceBindUser,
         "/appUpdate/V2" to ::appUpdate,
+        "/config/version" to ::appUpdate,
         "/config/app" to ::navigation,
         "/config/packages" to ::packages,
         "/config/skin/home" to ::skinHome,

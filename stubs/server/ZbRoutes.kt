@@ -2,8 +2,10 @@
 // task lists and details from the "zb_tasks" of stubs/server/data.json, taking a task (an order of the
 // user, with a time limit to submit), submitting its steps, the user's orders by status, appeals of
 // rejected orders, and the submit reminder. The user is the one whose session token (from the zb login,
-// /api/user/login) comes as the "authorization" header. The employer's review of a submitted order is
-// [review], which the platform's employer side would do.
+// /api/user/login) comes as the "authorization" header. The app's own calls to the platform
+// (CommonService/AppApi on the zhongbao host: the user's account and VIP) name the user by that token
+// or by app_user_id. The employer's review of a submitted order is [review], which the platform's
+// employer side would do.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -35,6 +37,8 @@ object ZbRoutes {
         "/api/appeal/list" to ::appealList,
         "/api/vip/info" to ::vipInfo,
         "/api/vip/order" to ::vipOrder,
+        "/user/vip_info" to ::userVipInfo,
+        "/user/info" to ::userInfo,
         "/api/chat/official/history" to ::chatHistory,
         "/api/chat/official/send" to ::chatSend,
         "/api/chat/official/new_question" to ::chatNew,
@@ -372,6 +376,32 @@ object ZbRoutes {
                 addProperty("type", 0)
                 addProperty("expire_time", 0)
             })
+        })
+    }
+
+    /** The user of the request: the session token's, else the app user the body names (app_user_id). */
+    private fun appUser(call: Call): ServerState.User? =
+        user(call) ?: call.str("app_user_id", "user_id")?.toLongOrNull()?.let { id -> synchronized(call.state) { call.state.userById(id) } }
+
+    private fun isMember(call: Call, user: ServerState.User): Boolean =
+        store(call.state).vipOrders.any { it.userId == user.id && it.paid }
+
+    /** Whether the app user is a VIP member ("1"/"0"), as ZbUserVipInfoData reads it. */
+    fun userVipInfo(call: Call): Reply {
+        val user = appUser(call) ?: return fail(401, "token invalid")
+        return ok(JsonObject().apply { addProperty("is_user_vip", if (isMember(call, user)) "1" else "0") })
+    }
+
+    /** The app user's account on the platform: id, name, head image, VIP, coins and cash. */
+    fun userInfo(call: Call): Reply {
+        val user = appUser(call) ?: return fail(401, "token invalid")
+        return ok(JsonObject().apply {
+            addProperty("id", user.id.toString())
+            addProperty("name", user.nickname)
+            addProperty("head_img", user.headimgurl)
+            addProperty("is_vip", if (isMember(call, user)) "1" else "0")
+            addProperty("coin", user.coins)
+            addProperty("money", ServerState.yuan(user.cashCents))
         })
     }
 
