@@ -1,6 +1,7 @@
 // Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
 // search-together task lists of the lorrorix homes: the installed-apps report, the user's crowdsourcing
-// VIP state, the crowdsourcing task the user has taken, the crowdsourcing tasks as search task pages, and whether new Moku tasks came in;
+// VIP state, the crowdsourcing tasks as search task pages (the task the user has taken, their header,
+// comes from the apply status), and whether new Moku tasks came in;
 // and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
 package zaltavia.server
 
