@@ -1,5 +1,5 @@
 // Stands in for the app's backend servers: the start and login path of UserApi (login, loginByUnionId,
-// getDeviceBindUser, appUpdate/V2 with ip_limit, config/app navigation, config/packages), the user's base
+// getDeviceBindUser, appUpdate/V2 with ip_limit, config/app navigation, config/packages, config/general and earnCourse), the user's base
 // info, the WeChat binding, invite codes and real-name answers, computed from the request and ServerState.
 package zaltavia.server
 
@@ -21,6 +21,8 @@ object AccountRoutes {
         "/config/version" to ::appUpdate,
         "/config/app" to ::navigation,
         "/config/packages" to ::packages,
+        "/config/general" to ::general,
+        "/config/earnCourse" to ::earnCourse,
         "/config/skin/home" to ::skinHome,
         "/user/baseInfo" to ::baseInfo,
         "/user/logout" to ::logout,
@@ -179,6 +181,13 @@ object AccountRoutes {
 
     fun packages(call: Call): Reply =
         okBus(JsonObject().apply { add("packages", call.state.data.array("listed_packages")) })
+
+    /** The general configuration (busData of getGeneralData): the data file's general settings. */
+    fun general(call: Call): Reply = withUser(call) { _ -> okBus(call.state.data.obj("general")) }
+
+    /** The earning course (EarnCourseConfigData): the course videos' addresses, in the order the screen shows them. */
+    fun earnCourse(call: Call): Reply =
+        okBus(JsonObject().apply { add("videos", call.state.data.array("earn_course_videos")) })
 
     fun baseInfo(call: Call): Reply = withUser(call) { user -> okBus(userJson(user, call.state)) }
 

@@ -57,6 +57,7 @@ object BackendServer {
             putAll(SearchTogetherRoutes.routes)
             putAll(KeepRoutes.routes)
             putAll(ZbHomeRoutes.routes)
+            putAll(ReportRoutes.routes)
         }
     }
 

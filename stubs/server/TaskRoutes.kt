@@ -296,7 +296,10 @@ object TaskRoutes {
     }
 
     /** Crowdsourcing tasks as ZbTaskInfoData.Data. */
-    fun zbTasks(call: Call): JsonArray = array(page(call, tasks(call)).map { t ->
+    fun zbTasks(call: Call): JsonArray {
+        // is_vip: whether the caller holds a paid crowdsourcing VIP order (picks vip_price over no_vip_price).
+        val member = call.user?.let { u -> ZbRoutes.store(call.state).vipOrders.any { it.userId == u.id && it.paid } } ?: false
+        return array(page(call, tasks(call)).map { t ->
         JsonObject().apply {
             addProperty("id", t.get("id").asInt)
             addProperty("title", t.get("title").asString)
@@ -304,13 +307,14 @@ object TaskRoutes {
             addProperty("head_img", t.get("icon").asString)
             addProperty("vip_price", t.get("amount").asString)
             addProperty("no_vip_price", t.get("amount").asString)
-            addProperty("is_vip", 0)
-            addProperty("employer_is_vip", 0)
+            addProperty("is_vip", member)
+            addProperty("employer_is_vip", t.get("employer_is_vip")?.asBoolean ?: false)
             addProperty("balance_count", call.state.remaining(id(t)))
             addProperty("duration", 30)
             addProperty("type_name", t.get("package_name").asString)
         }
     })
+    }
 
     /** The zb SDK's CPA list: {code, msg, BusParam: [CpaTask]}. */
     fun zbSdkCpaList(call: Call): Reply = raw(BackendServer.envelope(200, "success", JsonObject()).apply {

@@ -25,6 +25,7 @@ object ZbRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/api/zb/task/list" to ::taskList,
+        "/task/hasTaskCanDo" to ::hasTaskCanDo,
         "/api/zb/task/detail/" to { c -> details(c, byOrder = false) },
         "/api/zb/task/status_detail/" to { c -> details(c, byOrder = true) },
         "/api/task/paid_detail/" to { c -> details(c, byOrder = false) },
@@ -126,6 +127,19 @@ object ZbRoutes {
     }
 
     private fun array(items: List<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
+
+    /**
+     * Whether the user has a crowdsourcing task to do (YwHasTaskDoData.can): a task with places left
+     * that the user holds no order of, other than a rejected one.
+     */
+    fun hasTaskCanDo(call: Call): Reply = withUser(call) { user ->
+        val orders = store(call.state).orders
+        val can = tasks(call).any { t ->
+            balance(call, t) > 0 &&
+                orders.none { it.userId == user.id && it.taskId == t.get("id").asString && it.status != REJECTED }
+        }
+        ok(JsonObject().apply { addProperty("can", can) })
+    }
 
     /** The task list: {currentPage, totalPage, data: [ZbTaskInfoData]}; keywords filter the titles. */
     fun taskList(call: Call): Reply {
