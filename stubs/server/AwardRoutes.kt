@@ -34,6 +34,10 @@ object AwardRoutes {
         "/bubble/config" to ::bubbleConfig,
         "/bubble/complete" to { c -> award(c, "bubble") },
         "/answer/award" to { c -> award(c, "answer") },
+        "/taskCenter/completeBox" to ::completeBox,
+        "/taskCenter/new" to ::taskCenter,
+        "/taskCenter/v3" to ::taskCenter,
+        "/taskCenter/v4" to ::taskCenter,
         "/completeAd" to { c -> award(c, "complete_ad") },
         "/task/completeHyperReward" to { c -> award(c, "welfare") },
         "/yw/cashIndex" to ::cashIndex,
@@ -95,6 +99,43 @@ object AwardRoutes {
             return@withUser okBus(awardJson(user, ServerState.AwardResult.Refused))
         }
         okBus(awardJson(user, call.state.award(user, "gromore", null)))
+    }
+
+    /** The task center's boxes: the data file's awards named box:<id>. */
+    private fun boxIds(state: ServerState): List<String> =
+        state.data.obj("awards").keySet().filter { it.startsWith("box:") }.map { it.removePrefix("box:") }
+
+    /**
+     * The task center (TaskCenterInfoNewData and the v3/v4 pages): each box with its coins and its
+     * "can" code for the user (0 open now, 2 opened today); coin_status 0 while a box can still be
+     * opened today, -3 once all are opened, -1 when no box is configured.
+     */
+    fun taskCenter(call: Call): Reply = withUser(call) { user ->
+        val ids = boxIds(call.state)
+        val boxes = com.google.gson.JsonArray()
+        ids.forEach { id ->
+            boxes.add(JsonObject().apply {
+                addProperty("id", id.toIntOrNull() ?: 0)
+                addProperty("coin", call.state.data.awardCoins("box:$id"))
+                addProperty("can", call.state.canAward(user, "box:$id"))
+            })
+        }
+        val status = when {
+            ids.isEmpty() -> -1
+            ids.any { call.state.canAward(user, "box:$it") == 0 } -> 0
+            else -> -3
+        }
+        okBus(JsonObject().apply {
+            addProperty("coin_status", status)
+            addProperty("coin_balance", user.coins)
+            add("boxes", boxes)
+        })
+    }
+
+    /** Opens the task center's box of the request's id: its coins once a day (coin_status as awardJson gives it). */
+    fun completeBox(call: Call): Reply = withUser(call) { user ->
+        val id = call.str("id") ?: ""
+        okBus(awardJson(user, call.state.award(user, "box:$id", null)))
     }
 
     /** The coin pool of the steal page: the data file's eight players (name, head_img, coin). */

@@ -26,6 +26,8 @@ object ZbRoutes {
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/api/zb/task/list" to ::taskList,
         "/task/hasTaskCanDo" to ::hasTaskCanDo,
+        "/api/task/tabs" to ::tabs,
+        "/api/user/task/red_dot" to ::orderRedDot,
         "/api/zb/task/detail/" to { c -> details(c, byOrder = false) },
         "/api/zb/task/status_detail/" to { c -> details(c, byOrder = true) },
         "/api/task/paid_detail/" to { c -> details(c, byOrder = false) },
@@ -128,6 +130,41 @@ object ZbRoutes {
 
     private fun array(items: List<JsonElement>): JsonArray = JsonArray().apply { items.forEach { add(it) } }
 
+    /** The task types of the data file's tasks, in order of first appearance; a tab's id is its place from 1. */
+    private fun typeNames(call: Call): List<String> = tasks(call).map { it.get("type_name").asString }.distinct()
+
+    /**
+     * The task home's tabs (ZbTabsData): 0 for all tasks, then one per task type; the entry icons and
+     * priority come from the data file's zb_tabs.
+     */
+    fun tabs(call: Call): Reply {
+        val config = call.state.data.obj("zb_tabs")
+        val tabs = JsonArray()
+        (listOf("全部") + typeNames(call)).forEachIndexed { i, name ->
+            tabs.add(JsonObject().apply { addProperty("id", i); addProperty("name", name) })
+        }
+        return ok(JsonObject().apply {
+            addProperty("priority", config.get("priority")?.asInt ?: 0)
+            add("entry1", config.getAsJsonObject("entry1") ?: JsonObject())
+            add("entry2", config.getAsJsonObject("entry2") ?: JsonObject())
+            add("tabs", tabs)
+        })
+    }
+
+    /**
+     * The order tabs' red dots (ZbTaskRedDotNewData): unpass when one of the user's orders was
+     * rejected, complete when one is done, appeal the number of the user's appeals.
+     */
+    fun orderRedDot(call: Call): Reply = withUser(call) { user ->
+        val store = store(call.state)
+        val mine = store.orders.filter { it.userId == user.id }
+        ok(JsonObject().apply {
+            addProperty("unpass", mine.any { it.status == REJECTED })
+            addProperty("complete", mine.any { it.status == DONE })
+            addProperty("appeal", store.appeals.count { it.order.userId == user.id })
+        })
+    }
+
     /**
      * Whether the user has a crowdsourcing task to do (YwHasTaskDoData.can): a task with places left
      * that the user holds no order of, other than a rejected one.
@@ -145,7 +182,10 @@ object ZbRoutes {
     fun taskList(call: Call): Reply {
         val user = user(call)
         val keywords = call.str("keywords").orEmpty()
+        // task_type_id: a tab of tabs(); 0 or none lists every type.
+        val type = call.int("task_type_id")?.takeIf { it > 0 }?.let { typeNames(call).getOrNull(it - 1) ?: "" }
         val all = tasks(call).filter { keywords.isEmpty() || it.get("title").asString.contains(keywords) }
+            .filter { type == null || it.get("type_name").asString == type }
         val (items, total) = page(call, all)
         return ok(JsonObject().apply {
             addProperty("currentPage", call.int("page") ?: 1)
