@@ -16,6 +16,7 @@ object KeepRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/yw/withdrawDoubleCardIndex" to ::doubleCardIndex,
+        "/yw/getDoubleCard" to ::getDoubleCard,
         "/yw/taskDetail" to ::taskDetail,
         "/yw/bigByVideo" to ::bigByVideo,
         "/yw/signIndex" to ::signIndex,
@@ -100,6 +101,19 @@ object KeepRoutes {
             addProperty("status", status)
             addProperty("total_amount", card.get("amount").asString)
             addProperty("progress", if (status == 3) "0/1" else "1/1")
+        })
+    }
+
+    /**
+     * Hands the double card for the request's type (YwGetDoubleCardData): the data file's card id and
+     * its amount, or "0.00" once the user has taken the card.
+     */
+    fun getDoubleCard(call: Call): Reply = withUser(call) { user ->
+        val card = call.state.data.obj("double_card")
+        okBus(JsonObject().apply {
+            addProperty("type", call.int("type") ?: 0)
+            addProperty("amount", if ("cash:double" in user.completedTasks) "0.00" else card.get("amount").asString)
+            addProperty("id", card.get("id").asString)
         })
     }
 
