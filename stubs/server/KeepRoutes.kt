@@ -17,6 +17,7 @@ object KeepRoutes {
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/yw/withdrawDoubleCardIndex" to ::doubleCardIndex,
         "/yw/getDoubleCard" to ::getDoubleCard,
+        "/yw/enterAso" to ::enterAso,
         "/yw/taskDetail" to ::taskDetail,
         "/yw/bigByVideo" to ::bigByVideo,
         "/yw/signIndex" to ::signIndex,
@@ -115,6 +116,14 @@ object KeepRoutes {
             addProperty("amount", if ("cash:double" in user.completedTasks) "0.00" else card.get("amount").asString)
             addProperty("id", card.get("id").asString)
         })
+    }
+
+    /**
+     * The check before the crowdsourcing entry opens (YwEnterAsoData): get_double_count10 once the user
+     * has taken the double card's cash, else false (the app then says a cash packet waits unclaimed).
+     */
+    fun enterAso(call: Call): Reply = withUser(call) { user ->
+        okBus(JsonObject().apply { addProperty("get_double_count10", "cash:double" in user.completedTasks) })
     }
 
     /** The task bound to a packet of the given type: none yet (status -1, task_id "0"), so a task list is offered. */
