@@ -58,6 +58,7 @@ object BackendServer {
             putAll(KeepRoutes.routes)
             putAll(ZbHomeRoutes.routes)
             putAll(ZjswRoutes.routes)
+            putAll(ReportRoutes.routes)
         }
     }
 

@@ -16,6 +16,8 @@ object KeepRoutes {
 
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/yw/withdrawDoubleCardIndex" to ::doubleCardIndex,
+        "/yw/getDoubleCard" to ::getDoubleCard,
+        "/yw/enterAso" to ::enterAso,
         "/yw/taskDetail" to ::taskDetail,
         "/yw/bigByVideo" to ::bigByVideo,
         "/yw/signIndex" to ::signIndex,
@@ -101,6 +103,27 @@ object KeepRoutes {
             addProperty("total_amount", card.get("amount").asString)
             addProperty("progress", if (status == 3) "0/1" else "1/1")
         })
+    }
+
+    /**
+     * Hands the double card for the request's type (YwGetDoubleCardData): the data file's card id and
+     * its amount, or "0.00" once the user has taken the card.
+     */
+    fun getDoubleCard(call: Call): Reply = withUser(call) { user ->
+        val card = call.state.data.obj("double_card")
+        okBus(JsonObject().apply {
+            addProperty("type", call.int("type") ?: 0)
+            addProperty("amount", if ("cash:double" in user.completedTasks) "0.00" else card.get("amount").asString)
+            addProperty("id", card.get("id").asString)
+        })
+    }
+
+    /**
+     * The check before the crowdsourcing entry opens (YwEnterAsoData): get_double_count10 once the user
+     * has taken the double card's cash, else false (the app then says a cash packet waits unclaimed).
+     */
+    fun enterAso(call: Call): Reply = withUser(call) { user ->
+        okBus(JsonObject().apply { addProperty("get_double_count10", "cash:double" in user.completedTasks) })
     }
 
     /** The task bound to a packet of the given type: none yet (status -1, task_id "0"), so a task list is offered. */
