@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import task.config.TaskType
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
@@ -67,7 +68,9 @@ class LuckyBagSkinActivityTest {
         assertFalse(activity.taskAdapter.data[0].can_complete)
 
         firstButton(activity)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the refused claim's reply (its toast) is in before the rule is reported, else the claim
+        // could reach the server after the upload and be paid
+        idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals(0L, user.cashCents)
 
         EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
