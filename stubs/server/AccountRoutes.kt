@@ -31,7 +31,8 @@ object AccountRoutes {
         "/invite/bindCodeMdr" to ::bindInviteCode,
         "/invite/bindParent" to ::bindInviteCode,
         "/realName/market" to ::realName,
-        "/realName/verify" to ::realName,
+        "/realName/verify" to ::verifyRealName,
+        "/realName/sendSms" to ::sendSms,
         "/api/user/login" to ::zbLogin,
         "/user/login" to ::zbLogin,
     )
@@ -232,6 +233,26 @@ object AccountRoutes {
                 okBus(userJson(user, call.state))
             }
         } }
+    }
+
+    /**
+     * The real-name SMS: for an 11-digit phone and an 18-character id number, a new 6-digit code is
+     * kept for that phone and, as the SMS gateway stand-in, printed on the console.
+     */
+    fun sendSms(call: Call): Reply = withUser(call) { user ->
+        val phone = call.str("phone") ?: ""
+        val idCard = call.str("id_card") ?: ""
+        if (!Regex("^\\d{11}$").matches(phone) || !Regex("^\\d{17}[\\dXx]$").matches(idCard)) return@withUser fail(422, "invalid phone or id")
+        val code = "%06d".format(java.util.Random().nextInt(1_000_000))
+        synchronized(call.state) { user.smsCodes[phone] = code }
+        println("SMS to $phone: $code")
+        ok(JsonObject())
+    }
+
+    /** Real-name with the SMS code: the code sent to the phone must match, then as [realName]. */
+    fun verifyRealName(call: Call): Reply = withUser(call) { user ->
+        val sent = synchronized(call.state) { user.smsCodes[call.str("phone") ?: ""] }
+        if (sent == null || sent != call.str("sms_code")) fail(422, "invalid sms code") else realName(call)
     }
 
     /** Real-name: a name and an 18-character id number mark the user as authenticated (auth = 1). */

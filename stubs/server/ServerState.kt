@@ -41,6 +41,8 @@ class ServerState(
                 field = value
             }
         var auth: Int = 0
+        /** The last real-name SMS code sent to each phone. */
+        val smsCodes: MutableMap<String, String> = HashMap()
         var parentInviteCode: String = ""
         /** The day the inviter's code was bound (invite_days counts from it). */
         var parentBoundOn: LocalDate? = null

@@ -1,0 +1,62 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The real-name page the mine pages open: the SMS code sent to the phone verifies the user. */
+@RunWith(RobolectricTestRunner::class)
+class RealNameActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("rn-openid", "rn-unionid", "实名", "", 1, 0, null)
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun smsCodeSentToThePhoneVerifiesTheUser() {
+        val activity = Robolectric.buildActivity(RealNameActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_name).setText("张三")
+        activity.findViewById<EditText>(R.id.et_identify_num).setText("11010519491231002X")
+        activity.findViewById<EditText>(R.id.et_phone_num).setText("13800138000")
+        activity.findViewById<TextView>(R.id.tv_acquire_code).performClick()
+        idleUntil { user.smsCodes["13800138000"] != null }
+
+        activity.findViewById<EditText>(R.id.et_sms_code).setText(user.smsCodes["13800138000"])
+        activity.findViewById<TextView>(R.id.tv_submit).performClick()
+        idleUntil { user.auth == 1 }
+        assertEquals(1, user.auth)
+    }
+}
