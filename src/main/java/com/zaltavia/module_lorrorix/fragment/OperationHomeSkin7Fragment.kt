@@ -67,7 +67,7 @@ import com.zaltavia.module_lorrorix.widget.OperationGdtDdzDialog
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
-import app.base.config.dy.DyMediaConfig
+import ad.duoyou.DuoyouAdManager as DyMediaConfig
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import android.Manifest
@@ -112,9 +112,10 @@ import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask7FloatWnd
-import ad.duoyou.JumpHelper
+import ad.duoyou.ContactServiceManager as JumpHelper
 import ad.duoyou.RewardTaskHelper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.module_lorrorix.widget.OperationOpenPermission2Dialog
 import com.zaltavia.module_lorrorix.widget.OperationPreTaskAcquireAwardDialog
@@ -581,6 +582,52 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         private fun setAutoLoad(self: OperationHomeSkin7Fragment, value: Boolean) {
             self.autoLoad = value
         }
+
+        fun getViewModelOf(self: OperationHomeSkin7Fragment): HomeViewModel = self.viewModel
+
+        private fun setFlagP(self: OperationHomeSkin7Fragment, value: Boolean) {
+            self.flagP = value
+        }
+
+        /** Sets the value autoPlay takes back after the next skin index is handled. */
+        private fun setFlagN(self: OperationHomeSkin7Fragment, value: Boolean) {
+            self.autoLoadDefault = value
+        }
+
+        private fun setFlagI(self: OperationHomeSkin7Fragment, value: Boolean) {
+            self.adShown = value
+        }
+
+        private fun handleRewardStatic(self: OperationHomeSkin7Fragment, type: Int) {
+            self.ensureLoginAndAward(type)
+        }
+
+        fun showRewardStatic(self: OperationHomeSkin7Fragment, isReward: Boolean, tag: String, position: Int) {
+            self.requestAward(isReward, tag, position)
+        }
+
+        /** The double card amount the task prices are built from. */
+        fun getKeyword(self: OperationHomeSkin7Fragment): String = self.doubleCardAmount
+
+        fun getTaskAdapter(self: OperationHomeSkin7Fragment): YwDyTaskAdapter = self.taskAdapter
+
+        fun forwardLoadDyList(self: OperationHomeSkin7Fragment, type: Int) {
+            self.loadDyRecommendList(type)
+        }
+
+        fun forwardLoadDyListMore(self: OperationHomeSkin7Fragment, type: Int) {
+            self.loadDyRecommendListRefresh(type)
+        }
+
+        private fun setupAdLayouts(
+            self: OperationHomeSkin7Fragment,
+            fl_layout: FrameLayout,
+            fl_container: FrameLayout,
+            fl_layout_csj: FrameLayout,
+            fl_container_csj: FrameLayout
+        ) {
+            self.showNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        }
         /**
          * This value lives in the companion object, so it is shared by every instance and any
          * change is visible to all of them.
@@ -592,6 +639,30 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var pageCount = 0
     var cardCount = 0
+
+    /** The double card amount, as the task dialogs read it. */
+    val amount: String
+        get() = doubleCardAmount
+
+    /** True while an update dialog is pending; the skin index then waits. */
+    private var flagD = false
+
+    /** task_auto_get of the latest skin index. */
+    private var flagN = false
+
+    /** task_auto_get of the first skin index; a result dialog's accept resets it from flagN. */
+    private var flagO = false
+
+    /** Set by each cash index delivery; the double card and sign video results clear it, so the next delivery opens no dialog. */
+    private var isAutoLoad = false
+
+    private fun handleRewardStatic(type: Int) = ensureLoginAndAward(type)
+
+    private fun forwardLoadDyList(type: Int) = loadDyRecommendList(type)
+
+    fun resetFloatWindowFor() = resetFloatWindow()
+
+    fun forwardCashIndexRetry(data: YwCashIndexData) = showNewerResultDialog(data)
 
     private var isLoading = false
 
@@ -748,7 +819,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         OperationCsjDdzDialog.dialog?.dismiss()
                                     }
                                     OperationCsjDdzDialog.show(requireContext(), waitGet, feedAd!!)
-                                    onDdzDialogShown(false)
+                                    setEnabled(false)
                                     return
                                 }
                                 loadGdtNativeAd(2, waitGet)
@@ -772,7 +843,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                         override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                            hasCompletedPreTask = true
+                                            autoPlay = true
                                             mViewModel.loadCashSkinIndex()
                                         }
                                     })
@@ -791,7 +862,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                         override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                            hasCompletedPreTask = true
+                            autoPlay = true
                             mViewModel.loadCashSkinIndex()
                         }
                     })
@@ -842,7 +913,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationGdtDdzDialog.dialog?.dismiss()
                             }
                             OperationGdtDdzDialog.show(requireContext(), waitGet, adData!!)
-                            onDdzDialogShown(true)
+                            setEnabled(true)
                         } else {
                             loadCsjFeedAd(2, waitGet)
                         }
@@ -866,7 +937,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                     override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                        hasCompletedPreTask = true
+                                        autoPlay = true
                                         mViewModel.loadCashSkinIndex()
                                     }
                                 })
@@ -885,7 +956,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                         override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                            hasCompletedPreTask = true
+                            autoPlay = true
                             mViewModel.loadCashSkinIndex()
                         }
                     })
@@ -900,17 +971,17 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         deviceInfo.put("7", DeviceIdUtils.getOaid())
         paramsForSign["device_ids"] = deviceInfo.toString()
         paramsForSign["device_type"] = "2"
-        paramsForSign["media_id"] = DyMediaConfig.getMediaId()
+        paramsForSign["media_id"] = DyMediaConfig.getDuoyouAppId()
         paramsForSign["user_id"] = TokenManager.getUseID().toString()
 
-        val sign = MD5Coder.generateSignature(paramsForSign, DyMediaConfig.getAppSecret())
+        val sign = MD5Coder.generateSignature(paramsForSign, DyMediaConfig.getDuoyouAppSecret())
 
         RetrofitManager.getInstance().getmRetrofit()
             .create(CommonService::class.java)
             .getDyRecommendList(
                 deviceInfo.toString(),
                 "2",
-                DyMediaConfig.getMediaId(),
+                DyMediaConfig.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -927,17 +998,17 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         deviceInfo.put("7", DeviceIdUtils.getOaid())
         paramsForSign["device_ids"] = deviceInfo.toString()
         paramsForSign["device_type"] = "2"
-        paramsForSign["media_id"] = DyMediaConfig.getMediaId()
+        paramsForSign["media_id"] = DyMediaConfig.getDuoyouAppId()
         paramsForSign["user_id"] = TokenManager.getUseID().toString()
 
-        val sign = MD5Coder.generateSignature(paramsForSign, DyMediaConfig.getAppSecret())
+        val sign = MD5Coder.generateSignature(paramsForSign, DyMediaConfig.getDuoyouAppSecret())
 
         RetrofitManager.getInstance().getmRetrofit()
             .create(CommonService::class.java)
             .getDyRecommendList(
                 deviceInfo.toString(),
                 "2",
-                DyMediaConfig.getMediaId(),
+                DyMediaConfig.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -998,7 +1069,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     ) {
         var ac: Activity = ActivityManager.getInstance().currentActivity()
         val dialogNativeExpressManager = DialogNativeExpressManager(ac)
-        dialogNativeExpressManager.setAdLoadCallback(NewerAdLoadListener())
+        dialogNativeExpressManager.setAdLoadCallback(NativeExpressLoadListener())
         dialogNativeExpressManager.setExpressAdCallback(NativeExpressAdListener())
         dialogNativeExpressManager.load(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
@@ -1017,7 +1088,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 OperationNewerDialog.OnNewerDialogListener {
 
                 override fun onNewerDialog(status: Int) {
-                    showNewerNext(newUserValue)
+                    NewerVideoClickListener(this@OperationHomeSkin7Fragment, newUserValue).acquire()
                 }
             })
     }
@@ -1294,9 +1365,9 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var currentIndex = 0
 
-    val labels: Array<String>
+    val labels: Array<String> = arrayOf()
 
-    private val extraLabels: Array<String>
+    private val extraLabels: Array<String> = arrayOf()
 
     /**
      * 领取逻辑
@@ -1491,14 +1562,14 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         if (autoRefresh) {
                             loadCsjFeedAd(1, skinIndexData.pre_tasks.wait_get[0])
                         } else {
-                            loadGdtUnifiedAd(1, skinIndexData.pre_tasks.wait_get[0])
+                            loadGdtNativeAd(1, skinIndexData.pre_tasks.wait_get[0])
                         }
                     }
                     3 -> {
                         LoadingDialog.cancel()
                         LoadingDialog.show(requireContext())
                         if (autoRefresh) {
-                            loadCsjFeedAd2(1, skinIndexData.pre_tasks.wait_get[0])
+                            loadCsjFeedAd2Skin(1, skinIndexData.pre_tasks.wait_get[0])
                         } else {
                             loadGdtNativeAd(1, skinIndexData.pre_tasks.wait_get[0])
                         }
@@ -1546,7 +1617,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     object : OperationPreWithdrawTaskAwardDialog.OnClick {
                                                         // The reward dialog's click does nothing here, so
                                                         // closing it does not refresh the page.
-                                                        override fun onClick() {
+                                                        override fun refresh() {
                                                         }
                                                     }
                                                 )
@@ -1564,7 +1635,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             requireContext(),
                                             AdConfigProvider.getRewardVideoId(),
                                             object : AdManager.AdListener {
-                                                override fun onAdClose(ecpm: String?) {
+                                                override fun onAdClose(ecpm: String) {
                                                     LoadingDialog.cancel()
                                                     if (isReward) {
                                                         if (OperationSkinHomeWithdrawDialog.dialog != null && OperationSkinHomeWithdrawDialog.dialog!!.isShowing) {
@@ -1992,7 +2063,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 // suppression. Both the true and false results go on to
                                 // acquireReallyAward; t only decides whether a notification is
                                 // posted.
-                                c(requireActivity()).q(*getTypeNames())
+                                c(requireActivity()).q(*calendarPermissions)
                                     .subscribe(object : Consumer<Boolean> {
                                         override fun accept(t: Boolean) {
                                             if (t) {
@@ -2071,10 +2142,10 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // string that goes into the body.
         val sig = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
-            .getCategory(sig, body)
+            .getSkinCaipuList(sig, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(CategorySubscriber())
+            .subscribe(CategoryRecipeObserver())
     }
 
     private fun handleCashIndex(data: YwCashIndexData) {
@@ -2094,7 +2165,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // granted. Event 17001 is posted either way.
                 if(isRemind){
                     i.n0.a.c(requireActivity())
-                        .q(*typeNames)
+                        .q(*calendarPermissions)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(t: Boolean) {
                                 if (t) {
@@ -2140,7 +2211,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             override fun acquire(isRemind:Boolean) {
                 if(isRemind){
                     i.n0.a.c(requireActivity())
-                        .q(*typeNames)
+                        .q(*calendarPermissions)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(t: Boolean) {
                                 if (t) {
@@ -2350,9 +2421,10 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     val cangList = ArrayList<WelfareAdTypeData>()
 
-    val permissionArray: Array<String>
+    val permissionArray: Array<String> = arrayOf()
 
     private val taskPermissions: Array<String>
+        get() = permissions
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_operation_home_skin7
@@ -2572,8 +2644,8 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     fun doJump(jump_id: Int) {
         when (jump_id) {
-            39 -> loadVideoTask("ad", 10)
-            47 -> startTaskPage()
+            39 -> requestSkinAward2("ad", 10)
+            47 -> requestCategory()
             54 -> {
                 when (cpaTaskType) {
                     0 -> {
@@ -2594,14 +2666,14 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 options.putString("imei", DeviceUtils.getDeviceId())
                                 options.putInteger("cutInType", 2)
                                 MokuHelper.startSdk(requireContext(), options)
-                                openMokuTaskList()
+                                loadTaskList()
                             }
                         }
                     }
                     2 -> {
                         i.n0.a.c(requireActivity()).q(*taskPermissions).subscribe {
                             if (it) {
-                                openThirdPartyTask()
+                                reportUserInfo()
                             }
                         }
                     }
@@ -2616,10 +2688,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
-                            .subscribe(object : BaseObserver<RespDTO<Any>>() {
-                                override fun onNext(t: RespDTO<Any>) {
-                                }
-                            })
+                            .subscribe(SkinTokenObserver())
                     }
 
                     override fun onReward(coin: Int) {
@@ -2632,7 +2701,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     fl_layout_csj: FrameLayout,
                                     fl_container_csj: FrameLayout
                                 ) {
-                                    loadNativeExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                    showNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                 }
 
                                 override fun complete() {}
@@ -2640,7 +2709,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     }
                 })
             }
-            59 -> loadRewardTask("ad", 8)
+            59 -> requestSkinAward("ad", 8)
             else -> JumpHelper.jump(jump_id)
         }
     }
@@ -2668,12 +2737,12 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     override fun initData() {
         StatusBarUtils.transparencyBar(requireActivity(), false)
         // 赚${jb_j}${jb_b}专区
-        (findCachedViewById(R.id.tv_jb) as TextView).text = "赚" + ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + "专区"
+        (findCachedView(R.id.tv_jb) as TextView).text = "赚" + ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + "专区"
         val navigationPublish = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         if (SPUtils.getInstance()["is_skin", false] == true && navigationPublish == 1) {
             PublishTask7FloatWnd.addToWindow(
                 requireContext(),
-                UserInfoClickListener()
+                UserInfoClickListener(this)
             )
         }
 
@@ -2681,19 +2750,19 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         parser?.decodeFromAssets("operation_home5.svga", object : SVGAParser.ParseCompletion {
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                if (findCachedViewById(R.id.svg) as SVGAImageView? != null) {
-                    (findCachedViewById(R.id.svg) as SVGAImageView).setVideoItem(videoItem)
-                    (findCachedViewById(R.id.svg) as SVGAImageView).stepToFrame(0, true)
+                if (findCachedView(R.id.svg) as SVGAImageView? != null) {
+                    (findCachedView(R.id.svg) as SVGAImageView).setVideoItem(videoItem)
+                    (findCachedView(R.id.svg) as SVGAImageView).stepToFrame(0, true)
                 }
             }
             override fun onError() {
 
             }
         })
-        (findCachedViewById(R.id.svg) as SVGAImageView).setOnClickListener(object : View.OnClickListener {
+        (findCachedView(R.id.svg) as SVGAImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                flagM = true
-                flagN = true
+                doubleCardPending = true
+                autoPlay = true
                 viewModel.loadCashSkinIndex()
             }
         })
@@ -2702,19 +2771,19 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         randomParser?.decodeFromAssets("operation_home5_1.svga", object : SVGAParser.ParseCompletion {
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                if (findCachedViewById(R.id.svg1) as SVGAImageView? != null) {
-                    (findCachedViewById(R.id.svg1) as SVGAImageView).setVideoItem(videoItem)
-                    (findCachedViewById(R.id.svg1) as SVGAImageView).stepToFrame(0, true)
+                if (findCachedView(R.id.svg1) as SVGAImageView? != null) {
+                    (findCachedView(R.id.svg1) as SVGAImageView).setVideoItem(videoItem)
+                    (findCachedView(R.id.svg1) as SVGAImageView).stepToFrame(0, true)
                 }
             }
             override fun onError() {
 
             }
         })
-        (findCachedViewById(R.id.svg1) as SVGAImageView).setOnClickListener(object : View.OnClickListener {
+        (findCachedView(R.id.svg1) as SVGAImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                flagM = true
-                flagN = true
+                doubleCardPending = true
+                autoPlay = true
                 viewModel.loadCashSkinIndex()
             }
 
@@ -2855,14 +2924,14 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         // Indexes 5 to 13 of rule_menu are read below, so the list needs at least
                         // 14 entries. A shorter list throws IndexOutOfBoundsException.
                         val busData = respDTO.data.busData
-                        setJumpId(busData.rule_step)
+                        setCurrentStep(busData.rule_step)
                         // Other code reading this value depends on the "skin_current_step" key
                         // string staying the same.
-                        SPUtils.getInstance().put("skin_current_step", getJumpId())
-                        setPermissionStep(busData.task_step)
-                        getJumpId()
-                        getJumpId()
-                        getJumpId()
+                        SPUtils.getInstance().put("skin_current_step", currentStep)
+                        cpaTaskType = busData.task_step
+                        currentStep
+                        currentStep
+                        currentStep
                         // requireContext() throws IllegalStateException if the response arrives
                         // after the fragment has detached. Each img is appended to the host
                         // prefix, so it must be a path relative to that host.
@@ -2887,32 +2956,32 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         // Each listener captures this response's busData. A tap uses the jump_id
                         // from the latest load, and a later load replaces these listeners.
                         ll5.setOnClickListener {
-                            handleJump(busData.rule_menu[5].jump_id)
+                            doJump(busData.rule_menu[5].jump_id)
                         }
                         ll6.setOnClickListener {
-                            handleJump(busData.rule_menu[6].jump_id)
+                            doJump(busData.rule_menu[6].jump_id)
                         }
                         ll7.setOnClickListener {
-                            handleJump(busData.rule_menu[7].jump_id)
+                            doJump(busData.rule_menu[7].jump_id)
                         }
                         ll8.setOnClickListener {
-                            handleJump(busData.rule_menu[8].jump_id)
+                            doJump(busData.rule_menu[8].jump_id)
                         }
                         ll9.setOnClickListener {
-                            handleJump(busData.rule_menu[9].jump_id)
+                            doJump(busData.rule_menu[9].jump_id)
                         }
                         ll10.setOnClickListener {
-                            handleJump(busData.rule_menu[10].jump_id)
+                            doJump(busData.rule_menu[10].jump_id)
                         }
                         ll11.setOnClickListener {
-                            handleJump(busData.rule_menu[11].jump_id)
+                            doJump(busData.rule_menu[11].jump_id)
                         }
                         ll12.setOnClickListener {
-                            handleJump(busData.rule_menu[12].jump_id)
+                            doJump(busData.rule_menu[12].jump_id)
                         }
 
                         iv13.setOnClickListener {
-                            handleJump(busData.rule_menu[13].jump_id)
+                            doJump(busData.rule_menu[13].jump_id)
                         }
                     }
                 })
@@ -2970,7 +3039,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val busData = it.data.busData
             // Each skin index delivery replaces skinIndexData, which the withdraw reward dialog
             // later redraws from.
-            skinIndexData = busData
+            cashSkinIndexData = busData
             flagN=busData.task_auto_get
             // flagO takes task_auto_get only on the first delivery, while flagN follows every
             // delivery. clickCount counts deliveries, so later reloads leave flagO to be set by
@@ -2983,7 +3052,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // With no stored "is_skin" value the default true applies, and the static handler
                 // runs instead of the result dialog.
                 if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
-                    handleNewerStatic(busData)
+                    handleSkinIndex(busData)
                 }else{
                     // Each dialog class keeps one shared dialog field, so an instance still
                     // showing is dismissed before show to keep a single copy on screen. The same
@@ -2994,7 +3063,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationDoubleCardResultSkinDialog.show(requireContext(),busData.double_card_get.amount, true,object :OperationDoubleCardResultSkinDialog.OnClick{
                         override fun acquire() {
                             doubleCardAmount= busData.double_card_get.amount
-                            flagO=isCsjLoaded
+                            flagO=flagN
                             // Reloading the skin index delivers to this observer again, so the
                             // amount and flagO set just above are in place before that second
                             // pass.
@@ -3004,7 +3073,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     })
                 }
             } else {
-                handleNewerStatic(busData)
+                handleSkinIndex(busData)
             }
         })
 
@@ -3024,7 +3093,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         // skinIndexData is dereferenced with !!, so this callback throws if a
                         // withdraw reward arrives before any skin index has been delivered to the
                         // skin index observer.
-                        showSkinData(skinIndexData!!)
+                        handleSkinIndex(cashSkinIndexData!!)
                     }
 
                 })
@@ -3039,7 +3108,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
 
 
-            if (isAutoPlay) {
+            if (isAutoLoad) {
                 // Both pre_tasks and its complete flag must be present here, since the !! throws
                 // when either is null. Nothing below runs unless isAutoPlay is set and the
                 // pre-tasks are complete.
@@ -3047,7 +3116,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // A cash bonus takes precedence: when cash_bonus is true, the last double card
                     // amount is not shown even if it is nonzero.
                     if (busData.cash_bonus) {
-                        forwardCashIndex(busData)
+                        handleCashIndex(busData)
                     } else if (busData.last_double_card_amount != "0") {
                         if (OperationDoubleCardAwardDialog.dialog != null && OperationDoubleCardAwardDialog.dialog?.isShowing == true) {
                             OperationDoubleCardAwardDialog.dialog?.dismiss()
@@ -3060,7 +3129,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                                     // Accepting copies isCsjLoaded into flagO before the reload,
                                     // as the skin result dialog does.
-                                    flagO=isCsjLoaded
+                                    flagO=flagN
                                     viewModel.loadCashSkinIndex()
                                 }
 
@@ -3600,7 +3669,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         viewModel.scanOrderEvent.observe(this, Observer {
             // The skin index reloads only while isPlaying is set, but flagP is cleared on every
             // scan order event.
-            if (isPlaying) {
+            if (flagP) {
                 viewModel.loadCashSkinIndex()
             }
             flagP=false
@@ -3727,9 +3796,9 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // Tasks load only when the OAID or the device id is non-empty. With both empty, no request
         // is made and the callback never runs.
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            var sms: Sms? = null
+            val sms = Ref.ObjectRef<List<ClientSampleTaskData>?>()
             ApiDataHelper.getInstance(Utils.getAppContext())
-                .getTaskList(Utils.getAppContext(), 1, 100, CpaTaskCallback(sms))
+                .getTaskList(Utils.getAppContext(), 1, 100, MokuTaskCallback(sms))
         }
     }
 
@@ -3737,7 +3806,38 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      * Handles a task list for one type. It shows in-progress tasks if there are any, otherwise it
      * offers one random task.
      */
+    /**
+     * Handles the list asked for by "换一换": it offers one random task the user is not attending yet,
+     * through the same task dialog as TaskDataObserver.
+     */
+    class TaskDataRefreshObserver(val fragment: OperationHomeSkin7Fragment, val type: Int) : BaseObserver<DyTaskData>() {
+        override fun onNext(t: DyTaskData) {
+            TaskDataObserver(fragment, type).onNext(t.copy(data = ArrayList(t.data.filter { it.attending == 0 })))
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再来")
+        }
+    }
+
     class TaskDataObserver(val fragment: OperationHomeSkin7Fragment, val type: Int) : BaseObserver<DyTaskData>() {
+        /**
+         * Backs the in-progress task dialog. The list holds only tasks with attending == 1, as filtered by
+         * TaskDataObserver.
+         */
+        class ListDialogCallback(private val observer: TaskDataObserver, private val list: MutableList<DyTaskData.BusData>) : OperationGetTaskIngDialog1.OnClick {
+            override fun loadData(recyclerView: RecyclerView) {
+                recyclerView.adapter = OperationHomeSkin7Fragment.getTaskAdapter(observer.fragment)
+                OperationHomeSkin7Fragment.getTaskAdapter(observer.fragment).setList(list)
+            }
+
+            override fun refresh() {
+                // Reloads using the same type the list was requested with.
+                OperationHomeSkin7Fragment.forwardLoadDyListMore(observer.fragment, observer.type)
+            }
+        }
+
         override fun onNext(t: DyTaskData) {
             // An empty list and a failed request both end in the same toast.
             if (t.data.isNotEmpty()) {
@@ -3815,6 +3915,23 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
          * other than 0, 1, 3 and 4.
          */
         class TaskDialogCallback(val observer: TaskDataObserver, val busData: DyTaskData.BusData, private val price1: String, private val price2: String, private val diff: String, private val label1: String, private val label2: String) : OperationGetTaskDialog.OnClick {
+            /**
+             * Opens the ad detail for the task held by the TaskDialogCallback that showed this tips dialog.
+             */
+            class TipsDialogAdCallback(private val callback: TaskDialogCallback) : YwCplTaskTipsDialog.MoguTipsDialog {
+                override fun onclick() {
+                    // Closes the task dialog, not the tips dialog, before leaving for the ad detail.
+                    if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+                    DyAdApi.getDyAdApi().jumpAdDetail(callback.observer.fragment.requireContext(), TokenManager.useID.toString(), callback.busData.advert_id)
+                }
+
+                override fun getBanner(fl_banner: FrameLayout) {
+
+                }
+            }
+
             override fun acquire() {
                 // Types 0 and 4 open the ad detail directly. Every other type shows the tips dialog first.
                 if (observer.type == 0 || observer.type == 4) {
@@ -3886,7 +4003,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     fragment.requireActivity(),
                     SHARE_MEDIA.WEIXIN,
                     WechatAuthListener(
-                      fragment,
+                      this,
                       id,
                       nickname,
                     )
@@ -3966,9 +4083,9 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     RouteNavigator.navigate("/zaltavia/LucencyActivity")
                                     parent.fragment.requireActivity().finish()
                                 } else {
-                                    parent.fragment.homeViewModel.loadUserBaseInfo()
+                                    parent.fragment.viewModel.loadUserBaseInfo()
                                     var i = loginType.toInt()
-                                    parent.fragment.homeViewModel
+                                    parent.fragment.viewModel
                                         .loadLoginZb(i,
                                             sessionKey,
                                             ZbConfigManager.loginType,
