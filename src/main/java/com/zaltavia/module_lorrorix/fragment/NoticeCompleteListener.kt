@@ -10,7 +10,7 @@ import ad.duoyou.ZbConfigManager
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 
-internal class NoticeCompleteListener(val userInfoCallback: UserInfoCallback, private val busData: UserBaseInfoRsp.BusData,
+internal class NoticeCompleteListener(val userInfoCallback: OperationHomeSkin8Fragment.UserInfoClickListener.UserInfoCallback, private val busData: UserBaseInfoRsp.BusData,
                                       val id: Long, val nickname: String,
                                       private val headImgUrl: String?, private val openId: String?) : PublishNoticeDialog.CompleteListener {
 
