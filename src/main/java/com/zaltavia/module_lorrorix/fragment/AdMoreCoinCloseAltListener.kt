@@ -1,5 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
+import com.zaltavia.module_lorrorix.fragment.SkinTokenAwardObserver.WelfareAwardObserver
 import com.zaltavia.view.dialog.AdMoreCoinDialog
 
 class AdMoreCoinCloseAltListener(private val observer: WelfareAwardObserver?) : AdMoreCoinDialog.CloseListener {

@@ -1,12 +1,13 @@
 package com.zaltavia.module_lorrorix.fragment
 
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_lorrorix.adapter.OperationFastAwardAdapter
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.frame.common.observer.BaseObserver
 
-class FastAwardRewardObserver(val adapter: OperationFastAwardAdapter?, val list: ArrayList<Any>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+class FastAwardRewardObserver(val adapter: OperationFastAwardAdapter?, val list: ArrayList<WelfareAdTypeData>) : BaseObserver<RespDTO<WelfareInfoData>>() {
     override fun onNext(respDTO: RespDTO<WelfareInfoData>) {
         // Only type_id 2 entries with ad_id 1 to 4 are stored. A later duplicate overwrites an
         // earlier one.

@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.observer.BaseObserver
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_lorrorix.adapter.OperationFastAwardAdapter
@@ -11,7 +12,7 @@ import java.util.ArrayList
  * Stores coin amounts for type_id 2 rewards and then refreshes the adapter. The list itself is not
  * changed here.
  */
-class FastAwardRewardsObserver(val adapter: OperationFastAwardAdapter, val list: ArrayList<*>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+class FastAwardRewardsObserver(val adapter: OperationFastAwardAdapter, val list: ArrayList<WelfareAdTypeData>) : BaseObserver<RespDTO<WelfareInfoData>>() {
     override fun onNext(resultInfo: RespDTO<WelfareInfoData>) {
         for (resultInfoData in resultInfo.data.busData.rewards) {
             // Entries of other types are skipped. If two entries share an ad_id, the later one

@@ -48,7 +48,6 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
-import app.common.ad.reward.RewardVideoHelper
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.common.config.ad.code.AdCodes
 import io.reactivex.Observable
@@ -93,7 +92,7 @@ import com.zaltavia.frame.api.bean.SkinAwardData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.dto.SkinCanAwardReq1
 import com.zaltavia.frame.api.http.TokenManager
-import app.base.ui.dialog.CoinAwardDialog
+import com.app.common.dialog.CoinDialog
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import androidx.recyclerview.widget.GridLayoutManager
@@ -141,8 +140,10 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     var adCount2: Int = 0
 
 
+    @get:JvmName("adTypeListValue")
     val adTypeList = ArrayList<WelfareAdTypeData>()
 
+    @get:JvmName("isPopupClickedValue") @set:JvmName("setPopupClickedValue")
     var isPopupClicked = false
     var adReady = false
     var adCount = 3
@@ -167,7 +168,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     var delayTotal = 0
     private var pageSize = 0
     private var retryCount = 0
-    private var signDays = 0
+    private var signDay = 0
     private var adIndex = 0
     private var taskCount = 0
     private var currentProgress = 0
@@ -176,11 +177,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private var floatingWindow: FloatingWindow1? = null
     private var floatingView: View? = null
     var countDownDisposable: Disposable? = null
-    private var countDownTimer: SignCountDownTimer? = null
+    private var countDownTimer: AcquireCountDownTimer? = null
 
 
     companion object {
 
+        @get:JvmName("signIndexDataValue") @set:JvmName("setSignIndexDataValue")
         var signIndexData: YwSignIndexData? = null
         var adEnabled2 = false
         var per_page = 30
@@ -190,6 +192,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             return instance
         }
         private var enabled: Boolean = false
+        @set:JvmName("setPackageCountValue")
         var packageCount = 1
 
         fun setRewardCount(count: Int) {
@@ -228,6 +231,14 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             return self.requestSkinAward(code,dataType,adTayId,b)
         }
 
+        fun refreshSignState(self: OperationSignPackageFragment, isShowRewardDialog: Boolean, isLoadBaiduFeedAd: Boolean) {
+            self.requestAdConfig(isShowRewardDialog, isLoadBaiduFeedAd)
+        }
+
+        fun setupAdLayouts(self: OperationSignPackageFragment, fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+            self.loadNativeExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        }
+
         fun isAdEnabled(): Boolean {
             return adEnabled
         }
@@ -257,6 +268,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         var signCount = 0
 
         var signFlag = false
+        @set:JvmName("setIsDialogShown")
         var isDialogShown = true
 
 
@@ -320,9 +332,9 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 awardedCount--
                                 if (awardedCount == 0) {
                                     floatingWindow?.detach()
-                                    if (isPopupClicked) {
+                                    if (isPopupClicked()) {
                                         if (totalAdCount == 0) {
-                                            signSuccess()
+                                            requestWelfareAward()
                                         } else if (clickCount == 0) {
                                             requireView().findViewById<TextView>(R.id.tv_tips)
                                                 .setText("未点击弹窗，领奖失败")
@@ -344,7 +356,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                     .setVisibility(View.GONE)
                                             }
                                         } else {
-                                            signSuccess()
+                                            requestWelfareAward()
                                         }
 
                                     } else {
@@ -393,9 +405,9 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 awardedCount--
                 if (awardedCount == 0) {
                     floatingWindow?.detach()
-                    if (isPopupClicked) {
+                    if (isPopupClicked()) {
                         if (totalAdCount == 0) {
-                            signSuccess()
+                            requestWelfareAward()
                         } else if (clickCount == 0) {
                             requireView().findViewById<TextView>(R.id.tv_tips)
                                 .setText("未点击弹窗，领奖失败")
@@ -417,7 +429,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                     .setVisibility(View.GONE)
                             }
                         } else {
-                            signSuccess()
+                            requestWelfareAward()
                         }
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_tips)
@@ -592,10 +604,10 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         // The reward result is only remembered here. The award is sent on close, so closing
         // without a reward grants nothing.
         var rewarded = false
-        RewardVideoHelper.loadRewardVideo(
+        AdManager.loadRewardVideo(
             context,
             AdCodes.rewardVideoCode(),
-            object : RewardVideoHelper.AdListener {
+            object : AdManager.AdListener {
                 override fun onReward(isReward: Boolean) {
                     rewarded = isReward
                 }
@@ -605,7 +617,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     // however loading ends.
                     LoadingDialog.cancel()
                     if (rewarded) {
-                        forwardWelfareLoad("ad", 10, ecpm, false)
+                        requestSkinAward("ad", 10, ecpm, false)
                     }
                 }
                 
@@ -635,7 +647,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     /**
      * 请求广告奖励配置
      */
-    private fun requestAdConfig(isShowLoadingDialog: Boolean, isShowFamilyProgram: Boolean) {
+    private fun requestAdConfig(isLoadViewSetting: Boolean, isCancelView: Boolean) {
         val params = RetrofitManager.getInstance().getParams(null)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // The signature is the MD5 of the params followed by their length. For example, params
@@ -657,19 +669,19 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 // and the SPUtils coin key; can == 0 turns that entry on, and a
                                 // later duplicate entry overwrites an earlier one.
                                 if (reward.type_id == 2 && reward.ad_id == 1) {
-                                    setCsjEnabled(reward.can == 0)
+                                    canLoadMore = reward.can == 0
                                     SPUtils.getInstance().put("key_fast_award_amount1_csj", reward.coin)
                                 }
                                 if (reward.type_id == 2 && reward.ad_id == 2) {
-                                    setGdtEnabled(reward.can == 0)
+                                    adEnabled = reward.can == 0
                                     SPUtils.getInstance().put("key_fast_award_amount1_gdt", reward.coin)
                                 }
                                 if (reward.type_id == 2 && reward.ad_id == 3) {
-                                    setFlag((reward.can == 0))
+                                    flag = reward.can == 0
                                     SPUtils.getInstance().put("key_fast_award_amount1_ks", reward.coin)
                                 }
                                 if (reward.type_id == 2 && reward.ad_id == 4) {
-                                    setBaiduEnabled((reward.can == 0))
+                                    active = reward.can == 0
                                     SPUtils.getInstance().put("key_fast_award_amount1_bd", reward.coin)
                                 }
                             }
@@ -687,15 +699,15 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             setRewardCount(basicConfig.hyper_reward.interval)
                             // The retry count is reset to 1 after each successful config load.
                             setRetryCount(1)
-                            if (isShowLoadingDialog) {
+                            if (isLoadViewSetting) {
                                 // With isShowLoadingDialog, the dialog appears only when adCount
                                 // is nonzero. The sign list is refreshed only when
                                 // isShowFamilyProgram is also set.
                                 if (adCount != 0) {
                                     LoadingDialog.show(requireContext())
                                 }
-                                if (isShowFamilyProgram) {
-                                    forwardUpdateSignList(true, 1, data.busData.basic_config.hyper_reward.sort_res)
+                                if (isCancelView) {
+                                    dispatchAwardType(true, 1, data.busData.basic_config.hyper_reward.sort_res)
                                 }
                             }
                         }
@@ -740,7 +752,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     fl_progress?.visibility = View.GONE
                     iv_notes?.visibility = View.VISIBLE
                     tv_tips?.text = "点击广告\n再返回领奖"
-                    showPopupTip(tv_tips!!)
+                    startPulseAnimation(tv_tips!!)
                     disposable?.dispose()
                 } else {
                     fl_progress?.visibility = View.VISIBLE
@@ -827,7 +839,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 }
 
                 3 -> {
-                    loadAdType3(position, data)
+                    handleAdPosition(position, data)
                 }
 
                 4 -> {
@@ -897,7 +909,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                             t.data.busData.coin,
                                             object : AccountDialog3_2Listener {
                                                 override fun complete() {
-                                                    resetState(this@OperationSignPackageFragment,
+                                                    refreshSignState(this@OperationSignPackageFragment,
                                                         isShowRewardDialog = false,
                                                         isLoadBaiduFeedAd = false)
                                                 }
@@ -919,14 +931,14 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                                     -1 -> {
                                         ToastUtil.showToast("未配置")
-                                        resetState(this@OperationSignPackageFragment,
+                                        refreshSignState(this@OperationSignPackageFragment,
                                             isShowRewardDialog = false,
                                             isLoadBaiduFeedAd = false)
                                     }
 
                                     -3 -> {//次数满
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        resetState(this@OperationSignPackageFragment,
+                                        refreshSignState(this@OperationSignPackageFragment,
                                             isShowRewardDialog = false,
                                             isLoadBaiduFeedAd = false)
                                     }
@@ -1009,7 +1021,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                 t.data.busData.coin,
                                                 object : AccountDialog3_2Listener {
                                                     override fun complete() {
-                                                        resetState(this@OperationSignPackageFragment,
+                                                        refreshSignState(this@OperationSignPackageFragment,
                                                             isShowRewardDialog = false,
                                                             isLoadBaiduFeedAd = false)
                                                     }
@@ -1032,14 +1044,14 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                                     -1 -> {
                                         ToastUtil.showToast("未配置")
-                                        resetState(this@OperationSignPackageFragment,
+                                        refreshSignState(this@OperationSignPackageFragment,
                                             isShowRewardDialog = false,
                                             isLoadBaiduFeedAd = false)
                                     }
 
                                     -3 -> {//次数满
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        resetState(this@OperationSignPackageFragment,
+                                        refreshSignState(this@OperationSignPackageFragment,
                                             isShowRewardDialog = false,
                                             isLoadBaiduFeedAd = false)
                                     }
@@ -1108,11 +1120,11 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         // Every entry is posted with the same 200 ms delay, so all claims run
                         // together after 200 ms rather than one after another.
                         LifecycleOwner.postDelayed(this@OperationSignPackageFragment, 200) {
-                            claimReward(this@OperationSignPackageFragment, index, list, s, true)
+                            loadBaiduFeedAd(index, list, s, true)
                         }
                     } else {
                         LifecycleOwner.postDelayed(this@OperationSignPackageFragment, 200) {
-                            claimReward(this@OperationSignPackageFragment, index, list, s, false)
+                            loadBaiduFeedAd(index, list, s, false)
                         }
                     }
                 }
@@ -1173,9 +1185,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     // One reward dialog is posted per remark entry, all after the same 200 ms
                     // delay.
                     LifecycleOwner.postDelayed(this@OperationSignPackageFragment, 200) {
-                        this.showRewardDialog(this@OperationSignPackageFragment,
-                            requireActivity(),
-                            s)
+                        loadBaiduInterstitial(requireActivity(), s)
                     }
                 }
             } else {
@@ -1244,7 +1254,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     // Only the call made with isFirst true moves the chain to the next index, so
                     // repeated requests for one position do not advance it twice.
                     if (isFirst) {
-                        updateSignList(false, i, data)
+                        dispatchAwardType(false, i, data)
                     }
                 }
             }
@@ -1260,7 +1270,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         // example, 5 ads with listSpacing 2 add 2.
                         if (count < listSpacing) {
                             count++
-                            maxAds += 1
+                            footerStep += 1
                         }
                     }
                     if (position == data.size) {
@@ -1274,7 +1284,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         LoadingDialog.cancel()
                     } else {
                         if (isFirst) {
-                            updateSignList(false, i, data)
+                            dispatchAwardType(false, i, data)
                         }
                     }
                 }
@@ -1295,7 +1305,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     LoadingDialog.cancel()
                 } else {
                     if (isFirst) {
-                        updateSignList(false, i, data)
+                        dispatchAwardType(false, i, data)
                     }
                 }
             }
@@ -1445,11 +1455,11 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             // Every entry is posted with the same 200 ms delay, so the requests
                             // are not staggered relative to each other.
                             LifecycleOwner.postDelayed(this@OperationSignPackageFragment, 200) {
-                                processAwardItem(position, data, index, true)
+                                loadFeedAds(position, data, index, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this@OperationSignPackageFragment, 200) {
-                                processAwardItem(position, data, index, false)
+                                loadFeedAds(position, data, index, false)
                             }
                         }
                     }
@@ -1470,7 +1480,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 LoadingDialog.cancel()
             } else {
                 // Unlike the Baidu callbacks, this path advances without an isFirst check.
-                updateSignList(false, i, data)
+                dispatchAwardType(false, i, data)
             }
 
         } else {
@@ -1484,7 +1494,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 }
                 LoadingDialog.cancel()
             } else {
-                updateSignList(false, i, data)
+                dispatchAwardType(false, i, data)
             }
         }
     }
@@ -1520,7 +1530,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     // remarks is the single full-screen video with code s loaded.
                     remark.forEach { index ->
                         LifecycleOwner.postDelayed(this@OperationSignPackageFragment, 200) {
-                            loadShortVideoAdAt(requireActivity(), index)
+                            loadFullScreenVideoAd(requireActivity(), index)
                         }
                     }
                 } else {
@@ -1530,7 +1540,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         }
     }
 
-    private var awardAdapter = OperationFastAwardAdapter(ArrayList())
+    private var awardAdapter = adapter
 
 
     private var flag = true
@@ -1566,7 +1576,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         LoadingDialog.cancel()
                     } else {
                         if (continueLoad) {
-                            forwardUpdateSignList(false, next, indexes)
+                            dispatchAwardType(false, next, indexes)
                         }
                     }
 
@@ -1586,7 +1596,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         var adCount = 0
                         for (ad in list) {
                             if (signDay == 0) {
-                                if (canLoadMore && !isFirstAD && ad.interactionType == 4 && adCount < spanCount) {
+                                if (canLoadMore && !isFirstAD && ad.interactionType == 4 && adCount < per_page1) {
                                     adTypeList.add(
                                         WelfareAdTypeData(
                                             0,
@@ -1640,7 +1650,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             LoadingDialog.cancel()
                         } else {
                             if (continueLoad) {
-                                forwardUpdateSignList(false, next, indexes)
+                                dispatchAwardType(false, next, indexes)
                             }
                         }
                     }
@@ -1705,7 +1715,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             for (data in list) {
                                 Log.e("XXXXXXXXXXgdt", "${data.isAppAd}")
                                 Log.e("XXXXXXXXXXgdt", data.title)
-                                if (allowAds && adCount < 1 && data.isAppAd) {
+                                if (adEnabled && adCount < 1 && data.isAppAd) {
                                     if (signDay == 0) {
                                         awardAdapter.data[index] = WelfareAdTypeData(
                                             index,
@@ -1800,7 +1810,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             for (data in list) {
                                 Log.e("XXXXXXXXXXgdt", "${data.isAppAd}")
                                 Log.e("XXXXXXXXXXgdt", data.title)
-                                if (allowAds && adCount < 1 && data.isAppAd) {
+                                if (adEnabled && adCount < 1 && data.isAppAd) {
                                     if (signDay == 0) {
                                         awardAdapter.data[index] = WelfareAdTypeData(
                                             index,
@@ -1958,11 +1968,11 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             // not staggered. The check compares string content, so an earlier
                             // entry equal to the last one also passes true.
                             LifecycleOwner.postDelayed(this, 200){
-                                loadNextAd(index, positions, r, true)
+                                loadNativeAds(index, positions, r, true)
                             }
                         }else{
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadNextAd(index, positions, r, false)
+                                loadNativeAds(index, positions, r, false)
                             }
                         }
                     }
@@ -2035,7 +2045,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 if (remark.isNotEmpty()){
                     for (r in remark) {
                         LifecycleOwner.postDelayed(this, 200){
-                            loadRewardAd(requireActivity(), r)
+                            loadInterstitialAd(requireActivity(), r)
                         }
                     }
                 }else{
@@ -2069,7 +2079,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 for (data in ads) {
                     Log.e("XXXXXXXXXXgdt",""+data.isAppAd())
                     Log.e("XXXXXXXXXXgdt",data.title)
-                    if (getAllowAds(this@OperationSignPackageFragment) && data.isAppAd) {
+                    if (adEnabled && data.isAppAd) {
                         // When signDay is 0, the first app ad is taken without checking installed
                         // apps. Any other value skips ads whose app name is already installed.
                         if (signDay == 0){
@@ -2080,7 +2090,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 continue
                             adTypeList.add(WelfareAdTypeData(0, false,false,false,data));
                             listSize++
-                            lastCount++
+                            adShowCount++
                             isFirstAdd = true
                         }else{
                             if (isFirstAdd){
@@ -2098,7 +2108,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 adTypeList.add(WelfareAdTypeData(0, false,false,false,data));
                                 listSize++
 
-                                lastCount++
+                                adShowCount++
                                 isFirstAdd = true
                             }
                         }
@@ -2111,14 +2121,14 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        showAwardList(adapter,adTypeList)
+                        bindAwardList(adapter,adTypeList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     // Only a refresh call moves on. With refresh false the chain stops here unless
                     // this was the final index.
                     if (refresh)
-                    processNextItem(index, positions)
+                    loadMineBannerAds(index, positions)
                 }
 
             }
@@ -2132,12 +2142,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        showAwardList(adapter,adTypeList)
+                        bindAwardList(adapter,adTypeList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (refresh)
-                    processNextItem(index, positions)
+                    loadMineBannerAds(index, positions)
                 }
             }
         })
@@ -2168,7 +2178,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                     Log.e("XXXXXXXXXXgdt",""+data.isAppAd())
                     Log.e("XXXXXXXXXXgdt",data.title)
-                        if (getAllowAds(this@OperationSignPackageFragment) &&data.isAppAd ) {
+                        if (adEnabled &&data.isAppAd ) {
                             if (signDay == 0){
                                 if (isFirstAdd){
                                     continue
@@ -2180,7 +2190,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 // forwardUpdateSignList.
                                 adTypeList.add(WelfareAdTypeData(0, false,false,true,data))
                                 listSize++
-                                totalSlots++
+                                clickCount2++
                                 isFirstAdd = true
                             }else{
                                 // Here the installed-app list is read before the isFirstAdd check,
@@ -2197,7 +2207,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         continue
                                     adTypeList.add(WelfareAdTypeData(0, false,false,true,data))
                                     listSize++
-                                    totalSlots++
+                                    clickCount2++
                                     isFirstAdd = true
                                 }
                             }
@@ -2210,12 +2220,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        showAwardList(adapter,adTypeList)
+                        bindAwardList(adapter,adTypeList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (refresh)
-                        forwardUpdateSignList(false, e, positions)
+                        dispatchAwardType(false, e, positions)
                 }
 
             }
@@ -2229,12 +2239,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        showAwardList(adapter,adTypeList)
+                        bindAwardList(adapter,adTypeList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (refresh)
-                        forwardUpdateSignList(false, e, positions)
+                        dispatchAwardType(false, e, positions)
                 }
             }
         })
@@ -2244,6 +2254,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
     private var greenDotEnabled = true
 
+    @set:JvmName("setBatchSizeValue")
     var batchSize = 5
 
     private var headView: View?=null
@@ -2348,13 +2359,13 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             // matches an installed app are skipped, so the next candidate can fill
                             // the slot.
                             if (signDay == 0) {
-                                adapter.data[index] = WelfareAdTypeData(index, isNull = false, isNormal = false, isCountDown = false, e = p)
+                                adapter.data[index] = WelfareAdTypeData(index, isNull = false, isGdtBanner = false, countDown = false, adType = p)
                             } else {
                                 val allAppName = AppInfoUtils.getAllAppName(requireContext())
                                 if (allAppName.contains(p.appName)) {
                                     continue
                                 } else {
-                                    adapter.data[index] = WelfareAdTypeData(index, isNull = false, isNormal = false, isCountDown = false, e = p)
+                                    adapter.data[index] = WelfareAdTypeData(index, isNull = false, isGdtBanner = false, countDown = false, adType = p)
                                 }
                             }
                             ink++
@@ -2404,12 +2415,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         // The flag is true for every entry equal to the last one, so a duplicate
                         // of the last remark also gets true.
                         if (it.equals(remark[remark.size - 1])) {
-                            LifecycleOwner.postDelayed(lifecycleOwner = this, delay = 200) {
-                                loadAdAtIndex(position, data, it, true)
+                            LifecycleOwner.postDelayed(this, 200) {
+                                loadNativeAds2(position, data, it, true)
                             }
                         } else {
-                            LifecycleOwner.postDelayed(lifecycleOwner = this, delay = 200) {
-                                loadAdAtIndex(position, data, it, false)
+                            LifecycleOwner.postDelayed(this, 200) {
+                                loadNativeAds2(position, data, it, false)
                             }
                         }
                     }
@@ -2475,12 +2486,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     remark?.forEach {
                         // Each interstitial is posted 200 ms later, tied to this fragment's
                         // lifecycle.
-                        LifecycleOwner.postDelayed(lifecycleOwner = this, delay = 200) {
-                            loadInterstitialAd2(requireActivity(), it)
+                        LifecycleOwner.postDelayed(this, 200) {
+                            loadKsInterstitialAd(requireActivity(), it)
                         }
                     }
                 } else {
-                    loadInterstitialAd2(requireActivity(), codeid)
+                    loadKsInterstitialAd(requireActivity(), codeid)
                 }
             }
         }
@@ -2515,7 +2526,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             LoadingDialog.cancel()
                         } else {
                             if (isFirst) {
-                                forwardUpdateSignList(false, nextPosition, data)
+                                dispatchAwardType(false, nextPosition, data)
                             }
                         }
                     }
@@ -2536,14 +2547,14 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         var isNow = false
                         for (ad in ads) {
                             Log.e("XXXXXXXX", ad.interactionType.toString())
-                            if (flag && num < getMaxCount2() && ad.interactionType == 1) {
-                                if (getSignDay() == 0) {
+                            if (flag && num < getMaxCount() && ad.interactionType == 1) {
+                                if (signDay == 0) {
                                     if (!isNow) {
                                         num++
                                         adTypeList.add(
                                                 WelfareAdTypeData(0, false, false, false, ad)
                                         )
-                                        setRewardType(getPendingCount() + 1)
+                                        setRewardType(adShownCount + 1)
                                         isNow = true
                                     }
 
@@ -2559,7 +2570,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         adTypeList.add(
                                                 WelfareAdTypeData(0, false, false, false, ad)
                                         )
-                                        setRewardType(getPendingCount() + 1)
+                                        setRewardType(adShownCount + 1)
                                         true
                                     }
                                 }
@@ -2578,7 +2589,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             LoadingDialog.cancel()
                         } else {
                             if (isFirst) {
-                                forwardUpdateSignList(false, nextPosition, data)
+                                dispatchAwardType(false, nextPosition, data)
                             }
                         }
                     }
@@ -2596,7 +2607,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 LoadingDialog.cancel()
             } else {
                 if (isFirst) {
-                    forwardUpdateSignList(false, nextPosition, data)
+                    dispatchAwardType(false, nextPosition, data)
                 }
             }
 
@@ -2661,19 +2672,19 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     override fun onNext(dto: RespDTO<SkinAwardData>) {
                         when (dto.data.busData.coin_status) {
                             -3 -> {
-                                refreshPage(false, false)
+                                requestAdConfig(false, false)
                                 ToastUtil.showToast(
                                         "今日已抢完，请明日再来"
                                 )
                             }
-                            -2, 0 -> CoinAwardDialog.show(
+                            -2, 0 -> CoinDialog.show(
                                     requireContext(),
                                     dto.data.busData.coin,
                                     needShowAd,
                                     object :
-                                            CoinAwardDialog.OnAwardDialogListener {
+                                            CoinDialog.Callback {
                                         override fun complete() {
-                                            refreshPage(false, false)
+                                            requestAdConfig(false, false)
                                         }
 
                                         override fun showNativeExpress(
@@ -2682,7 +2693,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                 fl_layout_csj: FrameLayout,
                                                 fl_container_csj: FrameLayout
                                         ) {
-                                            setupAdLayouts(
+                                            loadNativeExpressAd(
                                                     fl_layout,
                                                     fl_container,
                                                     fl_layout_csj,
@@ -2691,7 +2702,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         }
                                     })
                             -1 -> {
-                                refreshPage(false, false)
+                                requestAdConfig(false, false)
                                 ToastUtil.showToast("未配置")
                             }
                             else -> {
@@ -2717,9 +2728,9 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             // makes that method's "never shown" check fail from then on.
             override fun onADLoaded() {
                 SPUtils.getInstance().put("key_ttz_bd_time",System.currentTimeMillis())
-                // Counted only once an ad has loaded. No-fill and failure leave openAdCount alone,
+                // Counted only once an ad has loaded. No-fill and failure leave awardedCount alone,
                 // so onAdClose reaching zero means every shown ad was closed.
-                openAdCount++
+                awardedCount++
                 interstitialAd.show(activity)
             }
 
@@ -2746,39 +2757,39 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
 
             override fun onAdClick() {
-                adClickCount++
-                if (adClickCount >= requiredClickCount){
+                clickCount++
+                if (clickCount >= totalAdCount){
                     floatingWindow?.detach()
                 }
             }
 
             override fun onAdClose() {
-                if (adClickCount > 0) {
+                if (clickCount > 0) {
                     floatingWindow?.detach()
                 }
-                openAdCount--
+                awardedCount--
                 // All opened ads are closed: judge the clicks
-                if (openAdCount == 0) {
+                if (awardedCount == 0) {
                     floatingWindow?.detach()
                     // No reward unless setPopupClicked(true) was called after startSignFlow reset
                     // the flag. A required count of 0 rewards with no clicks. Otherwise, with a
                     // required count of 2 and 1 click, the "not enough clicks" tip shows.
                     if (isPopupClicked()) {
-                        if (requiredClickCount == 0) {
+                        if (totalAdCount == 0) {
                             //0次无需点击
-                            finishReward()
+                            requestWelfareAward()
                         } else {
-                            if (adClickCount == 0) {
+                            if (clickCount == 0) {
                                 tv_tips.text = "未点击弹窗，领奖失败"
                                 tv_tips.visibility = View.VISIBLE
                                 // Each failure tip hides itself after 3 seconds.
                                 postDelayed(3000L) { tv_tips.visibility = View.GONE }
                             } else {
-                                if (adClickCount < requiredClickCount) {
+                                if (clickCount < totalAdCount) {
                                     tv_tips.text = "点击弹窗广告次数不够"
                                     tv_tips.visibility = View.VISIBLE
                                     postDelayed(3000L) { tv_tips.visibility = View.GONE }
-                                } else finishReward()
+                                } else requestWelfareAward()
                             }
                         }
                     } else {
@@ -2801,8 +2812,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     fun startSignFlow() {
         // Resets the counters and the popup flag, so results from an earlier run cannot grant a
         // reward in this one.
-        loadedCount = 0
-        completedCount = 0
+        awardedCount = 0
+        clickCount = 0
         adReady = false
         LoadingDialog.show(requireContext())
         val map = HashMap<Int, Long>()
@@ -2818,7 +2829,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             && SPUtils.getInstance().get("key_ttz_bd_time",0L) == 0L){
             loadShortVideoAds()
             loadShortVideoAds2()
-            loadInterstitialAds()
+            loadShortVideoAd()
             loadVideoInteractionAds()
         } else {
 
@@ -2836,29 +2847,29 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             when(orderedProviders[0]){
                 1 -> loadShortVideoAds()
                 2 -> loadShortVideoAds2()
-                3 -> loadInterstitialAds()
+                3 -> loadShortVideoAd()
                 4 -> loadVideoInteractionAds()
             }
 
             when (orderedProviders[1]) {
-                1 -> postDelayed(delayMillis) { refreshSignState() }
-                2 -> postDelayed(delayMillis) { refreshAds() }
-                3 -> postDelayed(delayMillis) { refreshList() }
-                4 -> postDelayed(delayMillis) { restartCountdown() }
+                1 -> postDelayed(delayMillis) { loadShortVideoAds() }
+                2 -> postDelayed(delayMillis) { loadShortVideoAds2() }
+                3 -> postDelayed(delayMillis) { loadShortVideoAd() }
+                4 -> postDelayed(delayMillis) { loadVideoInteractionAds() }
             }
 
             when (orderedProviders[2]) {
-                1 -> postDelayed(2 * delayMillis) { refreshSignState() }
-                2 -> postDelayed(2 * delayMillis) { refreshAds() }
-                3 -> postDelayed(2 * delayMillis) { refreshList() }
-                4 -> postDelayed(2 * delayMillis) { restartCountdown() }
+                1 -> postDelayed(2 * delayMillis) { loadShortVideoAds() }
+                2 -> postDelayed(2 * delayMillis) { loadShortVideoAds2() }
+                3 -> postDelayed(2 * delayMillis) { loadShortVideoAd() }
+                4 -> postDelayed(2 * delayMillis) { loadVideoInteractionAds() }
             }
 
             when (orderedProviders[3]) {
-                1 -> postDelayed(3 * delayMillis) { refreshSignState() }
-                2 -> postDelayed(3 * delayMillis) { refreshAds() }
-                3 -> postDelayed(3 * delayMillis) { refreshList() }
-                4 -> postDelayed(3 * delayMillis) { restartCountdown() }
+                1 -> postDelayed(3 * delayMillis) { loadShortVideoAds() }
+                2 -> postDelayed(3 * delayMillis) { loadShortVideoAds2() }
+                3 -> postDelayed(3 * delayMillis) { loadShortVideoAd() }
+                4 -> postDelayed(3 * delayMillis) { loadVideoInteractionAds() }
             }
         }
 
@@ -2874,7 +2885,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     disposable?.dispose()
                 }
             }
-            disposable=disposable2
+            disposable=startCountdown()
         }
     }
 
@@ -3074,7 +3085,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     AccountDialog3_2.show(requireContext(), 1, coin.toString(), object : AccountDialog3_2.AccountDialog3_2Listener {
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
 
-                            setupAdLayouts(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
 
                         override fun complete() {
@@ -3111,8 +3122,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         override fun onNext(response: RespDTO<WelfareInfoData>) {
                             // The duration and completion count are applied before the rewards are
                             // checked, so startSignFlow() sees the new values.
-                            setMaxProgress(response.data.busData.basic_config.tan_tan_zhuan.duration_per)
-                            setPageIndex(response.data.busData.basic_config.tan_tan_zhuan.complete_count)
+                            maxProgress = response.data.busData.basic_config.tan_tan_zhuan.duration_per
+                            totalAdCount = response.data.busData.basic_config.tan_tan_zhuan.complete_count
                             response.data.busData.rewards.forEach {
                                 if (it.type_id == 4 && it.ad_id == 1) {
                                     // Only rewards with type_id 4 and ad_id 1 are acted on, and
@@ -3148,12 +3159,12 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             // Clears the loaded flag before the page opens, so the page starts from a not-loaded
             // state.
             setAdLoaded(false)
-            openSignPage(requireContext())
+            loadRewardAd(requireContext())
         }
 
         // 手动刷新按钮点击事件
         requireView().findViewById<TextView>(R.id.tv_refresh).setOnClickListener {
-            refreshAll(true, true)
+            requestAdConfig(true, true)
         }
     }
 
@@ -3239,7 +3250,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
         }
         if (event.code == 3024) {
-            loadAdByIndex(event.data as Int)
+            loadExpressAd(event.data as Int)
         }
     }
 

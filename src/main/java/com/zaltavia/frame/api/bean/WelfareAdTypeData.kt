@@ -16,6 +16,14 @@ data class WelfareAdTypeData(
 
     fun getPosition(): Int = position
 
+    /** The sign pages' name for [countDown]. */
+    @set:JvmName("setIsCountDown")
+    var isCountDown: Boolean
+        get() = countDown
+        set(value) {
+            countDown = value
+        }
+
     fun getAdType(): Any? = adType
 
     data class AdType(
