@@ -110,7 +110,7 @@ import com.zaltavia.module_lorrorix.widget.OperationOpenPermissionDialog
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import app.runtime.AppConfig
-import app.common.ad.video.RewardVideoAdManager
+import com.base.ad.helper.AdManager as RewardVideoAdManager
 import app.common.config.ad.code.AdCodes
 import android.annotation.SuppressLint
 import com.zaltavia.frame.api.enum_.YwStatusEnum
@@ -201,6 +201,12 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         fun setCountdownSeconds(seconds: Int) {
             countdownSeconds = seconds
         }
+
+        fun getViewModel(fragment: OperationHomeSkin2_2Fragment): HomeViewModel = fragment.viewModel
+
+        /** After the skin award video: claims the award when the video was watched through. */
+        fun handleReward(fragment: OperationHomeSkin2_2Fragment, rewarded: Boolean, adType: String, position: Int) =
+            fragment.requestSkinAward(rewarded, adType, position)
     }
 
     class DoubleCardAwardClickListener : OperationDoubleCardAwardDialog3.OnClick{
@@ -223,7 +229,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 if (OperationNewerDialog.dialog != null && OperationNewerDialog.dialog?.isShowing!!) {
                     OperationNewerDialog.dialog?.dismiss()
                 }
-                fragment.handleSkinDataUpdate(data)
+                fragment.showSkinCashResult(data)
             }
             else {
                 //加载视频广告
@@ -246,7 +252,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             if (OperationNewerDialog.dialog != null && OperationNewerDialog.dialog?.isShowing!!) {
                                 OperationNewerDialog.dialog?.dismiss()
                             }
-                            fragment.handleSkinDataUpdate(data)
+                            fragment.showSkinCashResult(data)
                         }
 
                         override fun onCsjVideoComplete() {
@@ -264,7 +270,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                                 //说明视频完整看完，直接提交数据想要
                                 SPUtils.getInstance().put(KEY_OPERATION_SKIN_NEWER_VIDEO, true)
-                                fragment.handleSkinDataUpdate(data)
+                                fragment.showSkinCashResult(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -291,7 +297,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                                 //说明视频完整看完，直接提交数据想要
                                 SPUtils.getInstance().put(KEY_OPERATION_SKIN_NEWER_VIDEO, true)
-                                fragment.handleSkinDataUpdate(data)
+                                fragment.showSkinCashResult(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -321,7 +327,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                                 //说明视频完整看完，直接提交数据想要
                                 SPUtils.getInstance().put(KEY_OPERATION_SKIN_NEWER_VIDEO, true)
-                                fragment.handleSkinDataUpdate(data)
+                                fragment.showSkinCashResult(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -349,7 +355,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                                 //说明视频完整看完，直接提交数据想要
                                 SPUtils.getInstance().put(KEY_OPERATION_SKIN_NEWER_VIDEO, true)
-                                fragment.handleSkinDataUpdate(data)
+                                fragment.showSkinCashResult(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -377,7 +383,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                                 //说明视频完整看完，直接提交数据想要
                                 SPUtils.getInstance().put(KEY_OPERATION_SKIN_NEWER_VIDEO, true)
-                                fragment.handleSkinDataUpdate(data)
+                                fragment.showSkinCashResult(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -616,7 +622,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
             // Unlike TaskDialogClickListener, which calls callLoadDyTasks, this listener calls
             // callRefreshDyTasks.
-            callRefreshDyTasks(subscriber.taskType)
+            refreshDyTaskList(subscriber.taskType)
         }
 
         inner class MTaskTipsDialogListener : YwCplTaskTipsDialog.MoguTipsDialog {
@@ -643,7 +649,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * taskType is fixed when the observer is built, so every dialog listener made in onNext reuses
      * it for later reloads.
      */
-    inner class DyTaskSubscriber : BaseObserver<DyTaskData>() {
+    inner class DyTaskSubscriber : BaseObserver<DyTaskData> {
         val taskType: Int
 
         constructor(taskType: Int) : super() {
@@ -704,21 +710,21 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             diff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
                         }
                         1 -> {
-                            // queryText and member_income_desc must both parse as decimals, e.g.
+                            // amountText and member_income_desc must both parse as decimals, e.g.
                             // "3.00" - "1.00" gives diff "2.00".
-                            price1 = queryText
+                            price1 = amountText
                             price2 = busData.first_trial.member_income_desc
                             diff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
                             label1 = "今日"+ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")
                             label2 = "新用户补贴"
                         }
                         3 -> {
-                            // The total is queryText plus the income and the difference is
-                            // queryText itself, e.g. "2" + "1.5" = "3.5" with diff "2".
-                            price1 = BigDecimal(queryText)
+                            // The total is amountText plus the income and the difference is
+                            // amountText itself, e.g. "2" + "1.5" = "3.5" with diff "2".
+                            price1 = BigDecimal(amountText)
                                 .add(BigDecimal(busData.first_trial.member_income_desc)).toString()
                             price2 = busData.first_trial.member_income_desc
-                            diff = queryText
+                            diff = amountText
                             label1 = ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w")+ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")
                             label2 = "翻倍卡"+ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")
                         }
@@ -751,7 +757,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
 
             override fun refresh() {
-                callRefreshDyTasks(taskType)
+                refreshDyTaskList(taskType)
             }
         }
 
@@ -767,7 +773,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 OperationGetTaskDialog.dialog?.run {
                     if (isShowing) dismiss()
                 }
-                callLoadDyTasks(taskType)
+                loadDyTaskList(taskType)
             }
 
             override fun acquire() {
@@ -1240,7 +1246,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                                 override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                                    setShouldRefresh(true)
+                                                    canAward = true
                                                     getViewModel().refreshData()
                                                 }
 
@@ -1295,7 +1301,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                 override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                    setShouldRefresh(true)
+                                    canAward = true
                                     getViewModel().refreshData()
                                 }
 
@@ -1377,7 +1383,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                         override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                            setShouldRefresh(true)
+                                            canAward = true
                                             getViewModel().refreshData()
                                         }
 
@@ -1402,7 +1408,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                 override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                    setShouldRefresh(true)
+                                    canAward = true
                                     getViewModel().refreshData()
                                 }
 
@@ -1421,17 +1427,14 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = DuoyouAdManager.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.getUseID().toString()
-        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getAppKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getMediaId(), TokenManager.getUseID().toString(), 1, 10, sign)
+                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver<DyTaskData>() {
-                    override fun onNext(data: DyTaskData) {
-                    }
-                })
+                .subscribe(DyTaskSubscriber(type))
     }
 
     // Requests the signed Duoyou recommended task list
@@ -1442,17 +1445,14 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = DuoyouAdManager.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.getUseID().toString()
-        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getAppKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getMediaId(), TokenManager.getUseID().toString(), 1, 10, sign)
+                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver<DyTaskData>() {
-                    override fun onNext(data: DyTaskData) {
-                    }
-                })
+                .subscribe(DyTaskSubscriber(type))
     }
 
     private var page: Int = 1
@@ -1651,7 +1651,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         Log.e("onADLoadErrorcsj--->", code.toString())
                         Log.e("onADLoadErrorcsj--->", message!!)
                         if (loadWhich == 1) {
-                            dispatchAdRetry(2, waitGet)
+                            loadGdtAd2(2, waitGet)
                         } else {
                             val postJson =
                                 RetrofitManager.getInstance().getParams(
@@ -1674,7 +1674,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 .subscribe(object :
                                     BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                     override fun onNext(any: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                        setShouldRefresh(true)
+                                        canAward = true
                                         viewModel!!.loadCashSkinIndex()
                                     }
                                 })
@@ -1713,10 +1713,10 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 )
                                 setVisibleToUser(false)
                             } else {
-                                dispatchAdRetry(2, waitGet)
+                                loadGdtAd2(2, waitGet)
                             }
                         } else {
-                            dispatchAdRetry(2, waitGet)
+                            loadGdtAd2(2, waitGet)
                         }
                     }
                 })
@@ -1737,7 +1737,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         .subscribe(object :
                             BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                             override fun onNext(any: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                setShouldRefresh(true)
+                                canAward = true
                                 viewModel!!.loadCashSkinIndex()
                             }
                         })
@@ -1836,10 +1836,10 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 )
                                 setVisibleToUser(true)
                             } else {
-                                dispatchAdResult(2, waitGet)
+                                loadCsjFeedAd(2, waitGet)
                             }
                         } else {
-                            dispatchAdResult(2, waitGet)
+                            loadCsjFeedAd(2, waitGet)
                         }
 
                     }
@@ -1850,7 +1850,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             "onNoAd error codegdt: ${error.errorCode}, error msg: ${error.errorMsg}"
                         )
                         if (loadWhich == 1) {
-                            dispatchAdResult(2, waitGet)
+                            loadCsjFeedAd(2, waitGet)
                         } else {
                             val postJson =
                                 RetrofitManager.getInstance().getParams(
@@ -1873,7 +1873,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 .subscribe(object :
                                     BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                     override fun onNext(any: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                        setShouldRefresh(true)
+                                        canAward = true
                                         viewModel!!.loadCashSkinIndex()
                                     }
                                 })
@@ -1905,7 +1905,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         .subscribe(object :
                             BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                             override fun onNext(any: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                setShouldRefresh(true)
+                                canAward = true
                                 viewModel!!.loadCashSkinIndex()
                             }
                         })
@@ -1991,7 +1991,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         fl_layout_csj: FrameLayout,
                                                         fl_container_csj: FrameLayout
                                                     ) {
-                                                        initLayouts(
+                                                        showNativeExpressDialog(
                                                             fl_layout,
                                                             fl_container,
                                                             fl_layout_csj,
@@ -2223,8 +2223,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * This is an inner class so onRefresh can reach the fragment's viewModel after the award
      * dialog closes.
      */
-    internal inner class PreWithdrawAwardRefreshListener2 : OperationPreWithdrawTaskAwardDialog.PreWithdrawAwardRefreshListener {
-        override fun onRefresh() {
+    internal inner class PreWithdrawAwardRefreshListener2 : OperationPreWithdrawTaskAwardDialog.OnClick {
+        override fun refresh() {
             viewModel.loadSkinHomeConfig()
         }
     }
@@ -2280,8 +2280,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         override fun acquire() {
                             // The double-card amount is set from today_amount before step 1
                             // starts, so the step begins with this response's amount.
-                            setDoubleCardAmount(this@OperationHomeSkin2_2Fragment, cashIndex.today_amount)
-                            handleStep(this@OperationHomeSkin2_2Fragment, 1)
+                            amountText = cashIndex.today_amount
+                            ensureLoginThenAward(1)
                         }
                     }
                 )
@@ -2376,8 +2376,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                             // The rewarded flag and page 1 are set before
                                                             // getCashIndex is called, so they are already in
                                                             // place when the next status is requested.
-                                                            setRewarded(this@OperationHomeSkin2_2Fragment, true)
-                                                            setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                                            isRewarded = true
+                                                            pageIndex = 1
                                                             viewModel.getCashIndex()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2394,8 +2394,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                             if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                                 OperationTomorrowCashDialog.dialog?.dismiss()
                                                             }
-                                                            setRewarded(this@OperationHomeSkin2_2Fragment, true)
-                                                            setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                                            isRewarded = true
+                                                            pageIndex = 1
                                                             viewModel.getCashIndex()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2424,8 +2424,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                             if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                                 OperationTomorrowCashDialog.dialog?.dismiss()
                                                             }
-                                                            setRewarded(this@OperationHomeSkin2_2Fragment, true)
-                                                            setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                                            isRewarded = true
+                                                            pageIndex = 1
                                                             viewModel.getCashIndex()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2461,8 +2461,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                             if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                                 OperationTomorrowCashDialog.dialog?.dismiss()
                                                             }
-                                                            setRewarded(this@OperationHomeSkin2_2Fragment, true)
-                                                            setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                                            isRewarded = true
+                                                            pageIndex = 1
                                                             viewModel.getCashIndex()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2499,8 +2499,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                             if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                                 OperationTomorrowCashDialog.dialog?.dismiss()
                                                             }
-                                                            setRewarded(this@OperationHomeSkin2_2Fragment, true)
-                                                            setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                                            isRewarded = true
+                                                            pageIndex = 1
                                                             viewModel.getCashIndex()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2515,7 +2515,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
-                                                        setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                                        pageIndex = 1
                                                         viewModel.getCashIndex()
                                                     }
                                                 })
@@ -2528,7 +2528,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                             if (OperationTomorrowCashDialog.dialog?.isShowing == true) {
                                                 OperationTomorrowCashDialog.dialog?.dismiss()
                                             }
-                                            setPage(this@OperationHomeSkin2_2Fragment, 1)
+                                            pageIndex = 1
                                             viewModel.getCashIndex()
                                         }
                                     }
@@ -2544,8 +2544,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         // This reads the field cashIndexData, not the cashIndex
                                         // parameter, so the field must be non-null when
                                         // bigger_type 3 is tapped, or !! throws.
-                                        setDoubleCardAmount(this@OperationHomeSkin2_2Fragment, cashIndexData?.double_card_amount!!)
-                                        handleStep(this@OperationHomeSkin2_2Fragment, 4)
+                                        amountText = cashIndexData?.double_card_amount!!
+                                        ensureLoginThenAward(4)
                                     }
                                 }
                             }
@@ -2596,7 +2596,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         override fun acquire(isRemind: Boolean) {
                             if (isRemind) {
                                 val permissions = i.n0.a.c(this@OperationHomeSkin2_2Fragment.requireActivity())
-                                permissions.q(*getTypeNames())
+                                permissions.q(*calendarPermissions)
                                     .subscribe(object : Consumer<Boolean> {
                                         override fun accept(isOk: Boolean) {
                                             if (isOk) {
@@ -2675,7 +2675,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private fun requestCategoryData() {
         var mParam = RetrofitManager.getInstance().getParams(
             CategoryReq(
-                sign = 2,
+                type = 2,
                 page = 1
             )
         )
@@ -2710,7 +2710,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
                             i.n0.a.c(requireActivity())
-                                    .q(*getTypeNames())
+                                    .q(*calendarPermissions)
                                     .subscribe { granted ->
                                         if (granted) {
                                             NotificationUtils.cancelNotification(context, AppInfoUtils.getAppName())
@@ -2734,7 +2734,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * @param type 奖励的类型
      */
     private fun requestSkinAward(type: String, position: Int) {
-        var mParam = RetrofitManager.getInstance().getParams(SkinCanAwardReq(type = type, position = position))
+        var mParam = RetrofitManager.getInstance().getParams(SkinCanAwardReq(type = type, count = position))
         val mBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), mParam)
         mParam = "$mParam${mParam.length}"
         var mResult = MD5Coder.encode(mParam)
@@ -2749,7 +2749,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * 展示皮肤现金奖励弹窗
      */
     private fun showSkinCashResult(data: YwCashSkinIndexData) {
-        reloadData()
+        viewModel.loadNewerResult()
         if (OperationNewerResultDialog.getDialog() != null && OperationNewerResultDialog.getDialog()?.isShowing!!) {
             OperationNewerResultDialog.getDialog()?.dismiss()
         }
@@ -2761,7 +2761,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            i.n0.a.c(requireActivity()).q(*getTypeNames()).subscribe { granted ->
+                            i.n0.a.c(requireActivity()).q(*calendarPermissions).subscribe { granted ->
                                 if (granted) {
                                     NotificationUtils.cancelNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -3162,20 +3162,12 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     fun loadTaskList() {
         // 设备标识全空时跳过请求
         if (TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId())) return
-        var taskList: MutableList<Task>? = null
+        val taskList = Ref.ObjectRef<List<ClientSampleTaskData>?>()
         ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(
             Utils.getAppContext(),
             1,
             100,
-            object : TaskListCallback {
-
-                override fun onSuccess(list: MutableList<Task>) {
-                    taskList = list
-                }
-
-                override fun onFailure(errorMsg: String?) {
-                }
-            })
+            TaskListCallback(taskList))
     }
 
     /**
@@ -3198,7 +3190,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 flLayoutCsj: FrameLayout,
                                 flContainerCsj: FrameLayout
                             ) {
-                                initLayouts(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+                                showNativeExpressDialog(flLayout, flContainer, flLayoutCsj, flContainerCsj)
                             }
 
                             override fun complete() {}
@@ -3345,6 +3337,11 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
     private var selectedPosition: Int = 0
 
+    fun findCachedView(id: Int): View? {
+        val cache = viewCache ?: HashMap<Int, View>().also { viewCache = it }
+        return cache[id] ?: view?.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
     override fun initData() {
         StatusBarUtils.transparencyBar(requireActivity(), true)
         val recyclerView = findCachedView(R.id.mRecyclerView) as RecyclerView
@@ -3353,14 +3350,14 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                handleJump((adapter.data[position] as SkinConfigData.Rule_menu).jump_id)
+                dispatchJump((adapter.data[position] as SkinConfigData.Rule_menu).jump_id)
             }
         })
 
         val navigation: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         val isSkin: Boolean = SPUtils.getInstance().get("is_skin", false)
         if (isSkin && navigation != null && navigation == 1) {
-            PublishTask2FloatWnd.addToWindow(requireContext(), PublishFloatCallback(this))
+            PublishTask2FloatWnd.addToWindow(requireContext(), FloatClickHandler(this))
         }
 
         val parser = SVGAParser(requireContext())
@@ -3505,27 +3502,27 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
-        if (event.code() == 17001) {
+        if (event.code == 17001) {
             if (viewModel != null) {
                 viewModel.loadCashSkinIndex()
             }
         }
 
-        if (event.code() == 17003) {
+        if (event.code == 17003) {
             adLoaded = true
             if (viewModel != null) {
                 viewModel.loadCashSkinIndex()
             }
         }
 
-        if (event.code() == 17007) {
+        if (event.code == 17007) {
             canAward = autoScroll
             if (viewModel != null) {
                 viewModel.loadCashSkinIndex()
             }
         }
 
-        if (event.code() == 3008) {
+        if (event.code == 3008) {
             loadSkinHomeConfig()
         }
     }
@@ -3548,14 +3545,14 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                         var resp = s.data.busData
 
-                        setProgress(s.data.busData.rule_step)
-                        SPUtils.getInstance().put("skin_current_step", progress2)
-                        setRewardStep(s.data.busData.task_step)
-                        if (progress2 == 1) {
+                        currentStep = s.data.busData.rule_step
+                        SPUtils.getInstance().put("skin_current_step", currentStep)
+                        stepIndex = s.data.busData.task_step
+                        if (currentStep == 1) {
 
-                        } else if (progress2 == 2) {
+                        } else if (currentStep == 2) {
 
-                        } else if (progress2 == 3) {
+                        } else if (currentStep == 3) {
 
                         }
                         GlideEngine.createGlideEngine().loadImage(requireContext(), "http://upload.example/${ resp.rule_menu[2].img}", requireView().findViewById<ImageView>(R.id.iv2))
@@ -3656,7 +3653,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private var refreshCount = 0
 
     /** Permissions requested before a task list is loaded */
-    private val permissions: Array<String>
+    private val permissions: Array<String> = storagePermissions
 
     /**
      * observeData registers every view model observer with this fragment as lifecycle owner.
@@ -3705,17 +3702,17 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         viewModel.cashSkinIndexEvent.observe(this, object : Observer<RespDTO<BusDataDTO<YwCashSkinIndexData>>>{
             override fun onChanged(it: RespDTO<BusDataDTO<YwCashSkinIndexData>>) {
                     val cashSkinIndexData = it.data.busData
-                    setCashSkinIndexData(cashSkinIndexData)
+                    this@OperationHomeSkin2_2Fragment.cashSkinIndexData = cashSkinIndexData
                     // Animation follows task_auto_get on every skin index response.
-                    setAnimating(cashSkinIndexData.task_auto_get)
+                    isPaused = cashSkinIndexData.task_auto_get
                     // The refresh flag is changed only when nothing is pending, so a refresh
                     // requested earlier is not cleared while items are still pending. The tab
                     // index is always the pending count plus one: 0 pending gives tab 1, 2 pending
                     // gives tab 3.
-                    if (getPendingCount() == 0) {
-                        setShouldRefresh(cashSkinIndexData.task_auto_get)
+                    if (pendingCount == 0) {
+                        canAward = cashSkinIndexData.task_auto_get
                     }
-                    setTabIndex(getPendingCount() + 1)
+                    pendingCount = pendingCount + 1
                     // The amount is compared as a string, so only the exact text "0" counts as no
                     // double card. A value such as "0.00" takes the double card path.
                     if (cashSkinIndexData.double_card_get.amount != "0") {
@@ -3726,7 +3723,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 true
                             ) as Boolean
                         ) {
-                            handleSkinData(cashSkinIndexData)
+                            handleSkinIndexData(cashSkinIndexData)
                         } else {
                             // Each dialog class keeps its instance in a shared static field. Any
                             // one still showing is dismissed before a new one is shown, so two
@@ -3744,14 +3741,12 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                     override fun acquire() {
                                         // The amount is stored before the skin index reload that
                                         // follows.
-                                        setDoubleCardAmount(
-                                            cashSkinIndexData.double_card_get.amount
-                                        )
+                                        amountText = cashSkinIndexData.double_card_get.amount
 
                                         // The refresh flag takes the current paused state, so a
                                         // reload finishing in the background can be picked up when
                                         // the page returns.
-                                        setShouldRefresh(isPaused)
+                                        canAward = isPaused
                                         viewModel.loadCashSkinIndex()
                                     }
                                 })
@@ -3760,7 +3755,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     } else {
                         // With no double card amount, the skin data is handled directly and no
                         // result dialog is shown.
-                        handleSkinData(cashSkinIndexData)
+                        handleSkinIndexData(cashSkinIndexData)
                     }
 
             }
@@ -3779,7 +3774,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     override fun acquire() {
                         // getSkinIndexData() is filled by the cashSkinIndexEvent observer. If no
                         // skin index has arrived before this dialog is acknowledged, `!!` throws.
-                        showSkinResult(getSkinIndexData()!!)
+                        showSkinCashResult(cashSkinIndexData!!)
 
                     }
                 })
@@ -3788,18 +3783,18 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         viewModel.cashIndexEvent.observe(this, object : Observer<RespDTO<BusDataDTO<YwCashIndexData>>> {
             override fun onChanged(t: RespDTO<BusDataDTO<YwCashIndexData>>) {
                 val cashIndexData = t.data.busData
-                setCashIndexData(cashIndexData)
+                this@OperationHomeSkin2_2Fragment.cashIndexData = cashIndexData
                 // The double card award path runs only on the first load. Later index responses
                 // just store the data and re-enable ads.
                 if (isFirstLoad) {
                     // The `!!` throws NullPointerException if the index data or its pre_tasks is
-                    // null. setCashIndexData above runs first, so getIndexData() sees this
+                    // null. setCashIndexData above runs first, so cashIndexData sees this
                     // response. Nothing after this runs until pre_tasks is complete.
-                    if (getIndexData()?.pre_tasks?.complete!!) {
+                    if (cashIndexData?.pre_tasks?.complete!!) {
                         // cash_bonus takes precedence. The last double card award is shown only
                         // when there is no cash bonus and its amount is not the text "0".
                         if (cashIndexData.cash_bonus) {
-                            handleIndexData(cashIndexData)
+                            onCashIndexLoaded(cashIndexData)
                         } else if (cashIndexData.last_double_card_amount != "0") {
                             // Any award dialog still open is closed first, so only the newest
                             // amount is on screen.
@@ -3817,7 +3812,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                                         // Same ordering as the skin result dialog: set the refresh
                                         // flag from the paused state, then reload the skin index.
-                                        setShouldRefresh(isPaused)
+                                        canAward = isPaused
                                         viewModel.loadCashSkinIndex()
                                     }
                                 })
@@ -3864,13 +3859,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         // only a toast is shown and nothing loads.
                         val rxPermissions =
                             i.n0.a.c(this@OperationHomeSkin2_2Fragment)
-                        rxPermissions.q(*getTabTitles())
+                        rxPermissions.q(*permissions)
                             .subscribe { t1 ->
                                 if (t1!!) {
                                     if (taskDetailData.type == 1) {
-                                        callLoadDyTasks(taskDetailData.type)
+                                        loadDyTaskList(taskDetailData.type)
                                     } else {
-                                        callLoadDyTasks(taskDetailData.type)
+                                        loadDyTaskList(taskDetailData.type)
 
                                     }
                                 } else {
@@ -3923,7 +3918,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                 // and opens nothing.
                                                 when (taskDetailData.kind) {
                                                     // Types 0 and 4 pass "0" as the last argument. Types
-                                                    // 1 and 3 pass getQueryText() instead.
+                                                    // 1 and 3 pass amountText instead.
                                                     1 -> ZbSdk.getInstance().openAsoTaskDetails(
                                                         taskDetailData.task_id,
                                                         0,
@@ -3946,13 +3941,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                             OperationGetTaskIngDialog.dialog?.dismiss()
                                         }
                                     }
-                                    // Type 1 shows getQueryText() in place of the task amount.
+                                    // Type 1 shows amountText in place of the task amount.
                                     OperationGetTaskIngDialog.show(
                                         context = requireContext(),
                                         type = taskDetailData.type,
                                         headImg = taskDetailData.head_img,
                                         title = taskDetailData.title,
-                                        content = getQueryText(),
+                                        content = amountText,
                                         autoAuth = taskDetailData.auto_auth,
                                         object : OperationGetTaskIngDialog.OnClick {
                                             override fun acquire() {
@@ -3971,13 +3966,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                     2 -> ZbSdk.getInstance().openCpaTaskDetails(
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                 }
                                             }
@@ -3989,8 +3984,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                             OperationGetTaskIngDialog.dialog?.dismiss()
                                         }
                                     }
-                                    // For type 3 the dialog shows the sum of getQueryText() and
-                                    // the task amount, both parsed as BigDecimal. getQueryText()
+                                    // For type 3 the dialog shows the sum of amountText and
+                                    // the task amount, both parsed as BigDecimal. amountText
                                     // must return a plain decimal string here, or the BigDecimal
                                     // constructor throws NumberFormatException and no dialog
                                     // appears. BigDecimal keeps the larger scale, so "2.50" plus
@@ -4001,7 +3996,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                                         headImg = taskDetailData.head_img,
                                         title = taskDetailData.title,
-                                        content = BigDecimal(getQueryText()).add(
+                                        content = BigDecimal(amountText).add(
                                             BigDecimal(
                                                 taskDetailData.amount.toString()
                                             )
@@ -4024,13 +4019,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                     2 -> ZbSdk.getInstance().openCpaTaskDetails(
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                 }
                                             }
@@ -4104,7 +4099,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         taskDetailData.auto_auth,
                                         object : OperationGetTaskDialog.OnClick {
                                             // Exchange closes the task dialog and hands the task
-                                            // type to handleStep. No SDK task detail opens on this
+                                            // type to ensureLoginThenAward. No SDK task detail opens on this
                                             // path.
                                             override fun exchange() {
                                                 if (OperationGetTaskDialog.dialog != null) {
@@ -4112,7 +4107,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         OperationGetTaskDialog.dialog?.dismiss()
                                                     }
                                                 }
-                                                handleStep(taskDetailData.type)
+                                                ensureLoginThenAward(taskDetailData.type)
                                             }
 
                                             override fun acquire() {
@@ -4155,8 +4150,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         taskDetailData.kind,
                                         taskDetailData.head_img,
                                         taskDetailData.title,
-                                        getQueryText(),
-                                        getQueryText(),
+                                        amountText,
+                                        amountText,
                                         taskDetailData.auto_auth,
                                         object : OperationGetTaskDialog.OnClick {
                                             override fun exchange() {
@@ -4165,7 +4160,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         OperationGetTaskDialog.dialog?.dismiss()
                                                     }
                                                 }
-                                                handleStep(taskDetailData.type)
+                                                ensureLoginThenAward(taskDetailData.type)
                                             }
 
                                             override fun acquire() {
@@ -4184,13 +4179,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                     2 -> ZbSdk.getInstance().openCpaTaskDetails(
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                 }
                                             }
@@ -4208,8 +4203,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         taskDetailData.kind,
                                         taskDetailData.head_img,
                                         taskDetailData.title,
-                                        BigDecimal(getQueryText()).add(BigDecimal(taskDetailData.amount.toString())).toString(),
-                                        BigDecimal(getQueryText()).add(BigDecimal(taskDetailData.amount.toString())).toString(),
+                                        BigDecimal(amountText).add(BigDecimal(taskDetailData.amount.toString())).toString(),
+                                        BigDecimal(amountText).add(BigDecimal(taskDetailData.amount.toString())).toString(),
                                         taskDetailData.auto_auth,
                                         object : OperationGetTaskDialog.OnClick {
                                             override fun exchange() {
@@ -4218,7 +4213,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         OperationGetTaskDialog.dialog?.dismiss()
                                                     }
                                                 }
-                                                handleStep(taskDetailData.type)
+                                                ensureLoginThenAward(taskDetailData.type)
                                             }
 
                                             override fun acquire() {
@@ -4237,13 +4232,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                     2 -> ZbSdk.getInstance().openCpaTaskDetails(
                                                         taskDetailData.task_id,
                                                         0,
                                                         taskDetailData.type,
-                                                        getQueryText()
+                                                        amountText
                                                     )
                                                 }
                                             }
@@ -4271,7 +4266,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                         OperationGetTaskDialog.dialog?.dismiss()
                                                     }
                                                 }
-                                                handleStep(taskDetailData.type)
+                                                ensureLoginThenAward(taskDetailData.type)
                                             }
 
                                             override fun acquire() {
@@ -4309,13 +4304,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             // type, and false only shows a toast.
                             val rxPermissions =
                                 i.n0.a.c(this@OperationHomeSkin2_2Fragment)
-                            rxPermissions.q(*getTabTitles())
+                            rxPermissions.q(*permissions)
                                 .subscribe { t1 ->
                                     if (t1!!) {
                                         if (taskDetailData.type == 1) {
-                                            callLoadDyTasks(taskDetailData.type)
+                                            loadDyTaskList(taskDetailData.type)
                                         } else {
-                                            callLoadDyTasks(taskDetailData.type)
+                                            loadDyTaskList(taskDetailData.type)
 
                                         }
                                     } else {
@@ -4380,10 +4375,10 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         requireContext(), getDoubleCardData.amount, false,
                         object : OperationDoubleCardResultSkinDialog.OnClick {
                             override fun acquire() {
-                                // The amount is stored before handleStep(3) runs, so that step
+                                // The amount is stored before ensureLoginThenAward(3) runs, so that step
                                 // sees the new double card value.
-                                setDoubleCardAmount(getDoubleCardData.amount)
-                                handleStep(3)
+                                amountText = getDoubleCardData.amount
+                                ensureLoginThenAward(3)
                             }
                         })
                 }
@@ -4412,7 +4407,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
         })
         // ASO entry results also go to a shared singleton observer.
-        viewModel.enterAsoEvent.observe(this, UnclaimedRewardObserver.INSTANCE)
+        viewModel.enterAsoEvent.observe(this, UnclaimedRewardObserver)
         viewModel.scanOrderEvent.observe(this, object : Observer<RespDTO<BusDataDTO<Any>>> {
             override fun onChanged(t: RespDTO<BusDataDTO<Any>>) {
                 // The skin index is reloaded only while the page is visible. isPendingReward is
@@ -4420,7 +4415,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 if (isPageVisible) {
                     viewModel.loadCashSkinIndex()
                 }
-                isPendingReward = false
+                isPendingAward = false
             }
         })
         viewModel.withdrawDoubleCardIndexEvent.observe(this,object : Observer<RespDTO<BusDataDTO<YwWithdrawDoubleCardIndexData>>>{
@@ -4433,12 +4428,12 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     if (t.data.busData.progress.isNotEmpty()) {
                         RouteNavigator.navigate(
                             "/moduleCoreLorrorix/OperationDoublePackageKeepActivity",
-                            getIndexData()?.double_card_id
+                            cashIndexData?.double_card_id
                         )
                     } else {
                         // double_card_id must be a non-null numeric string. Otherwise `!!` or
                         // toInt() throws before the video is requested.
-                        viewModel.loadBigVideoById(getIndexData()?.double_card_id!!.toInt())
+                        viewModel.loadBigVideoById(cashIndexData?.double_card_id!!.toInt())
                     }
                 }
             }
@@ -4456,8 +4451,6 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private var pendingCount2 : Int = 0
 
     private var sourceType = 0
-
-    private val titles: Array<String>
 
     override fun initListener() {
     }
@@ -4514,6 +4507,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCache?.clear()
     }
 
     override fun getViewModelClass(): Class<HomeViewModel> {
