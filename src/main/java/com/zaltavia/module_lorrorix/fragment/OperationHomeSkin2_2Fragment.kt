@@ -185,6 +185,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             val intent = OperationHomeSkin2_2Fragment()
             return intent
         }
+        @JvmField
         var countdownSeconds = 30
         var defaultLimit = 30
         // Declared in the companion object, so it is shared by every instance and a change affects
