@@ -909,7 +909,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             obj.mViewModel = value
         }
 
-        fun getHomeViewModel(fragment: OperationHomeSkin2Fragment): HomeViewModel = fragment.viewModel
+        fun getHomeViewModel(fragment: BaseMvvmFragment<*, HomeViewModel>): HomeViewModel = fragment.viewModel
 
         /** After the skin award video: claims the award when the video was watched through. */
         fun handleRewardVideo(fragment: OperationHomeSkin2Fragment, rewarded: Boolean, id: String, count: Int) =

@@ -89,6 +89,7 @@ import com.base.ad.helper.AdManager
 import com.google.gson.JsonObject
 import com.opensource.svgaplayer.SVGAImageView
 import com.zaltavia.frame.api.bean.SkinAwardData
+import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.widget.OperationOpenPermissionDialog
@@ -149,6 +150,7 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
 import com.fendasz.moku.planet.exception.MokuException
 import com.fendasz.moku.planet.helper.ApiDataHelper
+import com.fendasz.moku.planet.entity.TaskList
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
 import kotlin.random.Random
@@ -166,7 +168,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (OperationNewerDialog.dialog != null && OperationNewerDialog.dialog!!.isShowing) {
                     OperationNewerDialog.dialog?.dismiss()
                 }
-                fragment.onSkinIndexLoaded(data)
+                fragment.showSkinResultDialog(data)
             } else {
                 val rewarded = Ref.BooleanRef()
                 rewarded.element = false
@@ -221,7 +223,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         OperationNewerDialog.dialog?.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    parent.fragment.onSkinIndexLoaded(parent.data)
+                    parent.fragment.showSkinResultDialog(parent.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -234,7 +236,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         OperationNewerDialog.dialog?.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    parent.fragment.onSkinIndexLoaded(parent.data)
+                    parent.fragment.showSkinResultDialog(parent.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -247,7 +249,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         OperationNewerDialog.dialog?.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    parent.fragment.onSkinIndexLoaded(parent.data)
+                    parent.fragment.showSkinResultDialog(parent.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -260,7 +262,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         OperationNewerDialog.dialog?.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    parent.fragment.onSkinIndexLoaded(parent.data)
+                    parent.fragment.showSkinResultDialog(parent.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -273,7 +275,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         OperationNewerDialog.dialog?.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    parent.fragment.onSkinIndexLoaded(parent.data)
+                    parent.fragment.showSkinResultDialog(parent.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -297,7 +299,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (OperationNewerDialog.dialog != null && OperationNewerDialog.dialog!!.isShowing) {
                     OperationNewerDialog.dialog?.dismiss()
                 }
-                parent.fragment.onSkinIndexLoaded(parent.data)
+                parent.fragment.showSkinResultDialog(parent.data)
             }
 
             override fun onBaiduReward() {
@@ -532,8 +534,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 OperationNewerDialog.dialog?.takeIf {
                     it.isShowing
                 }?.dismiss()
-                refreshAds()
-                onCashIndexRefreshed(cashIndexData)
+                loadAds()
+                showNewerResultDialog(cashIndexData)
             }
 
             override fun onGdtReward() {
@@ -563,8 +565,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationNewerDialog.dialog?.takeIf {
                         it.isShowing
                     }?.dismiss()
-                    refreshAds()
-                    onCashIndexRefreshed(cashIndexData)
+                    loadAds()
+                    showNewerResultDialog(cashIndexData)
                 } else ToastUtil.showToast("完整看完视频后即可领取！")
             }
 
@@ -574,8 +576,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationNewerDialog.dialog?.takeIf {
                         it.isShowing
                     }?.dismiss()
-                    refreshAds()
-                    onCashIndexRefreshed(cashIndexData)
+                    loadAds()
+                    showNewerResultDialog(cashIndexData)
                 } else ToastUtil.showToast("完整看完视频后即可领取！")
             }
 
@@ -585,8 +587,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationNewerDialog.dialog?.takeIf {
                         it.isShowing
                     }?.dismiss()
-                    refreshAds()
-                    onCashIndexRefreshed(cashIndexData)
+                    loadAds()
+                    showNewerResultDialog(cashIndexData)
                 } else ToastUtil.showToast("完整看完视频后即可领取！")
             }
 
@@ -596,8 +598,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationNewerDialog.dialog?.takeIf {
                         it.isShowing
                     }?.dismiss()
-                    refreshAds()
-                    onCashIndexRefreshed(cashIndexData)
+                    loadAds()
+                    showNewerResultDialog(cashIndexData)
                 } else ToastUtil.showToast("完整看完视频后即可领取！")
             }
 
@@ -607,8 +609,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationNewerDialog.dialog?.takeIf {
                         it.isShowing
                     }?.dismiss()
-                    refreshAds()
-                    onCashIndexRefreshed(cashIndexData)
+                    loadAds()
+                    showNewerResultDialog(cashIndexData)
                 } else ToastUtil.showToast("完整看完视频后即可领取！")
             }
 
@@ -694,7 +696,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             priceDiff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
                         }
                         1 -> {
-                            price1 = getKeyword(this@OperationHomeSkin4Fragment)
+                            price1 = displayAmount
                             price2 = busData.first_trial.member_income_desc
                             // For example, a keyword of "5" and an income of "1.5" give "3.5".
                             priceDiff = BigDecimal(price1).subtract(BigDecimal(price2)).toString()
@@ -704,11 +706,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         3 -> {
                             // price1 is the keyword plus the income. For example, "2" + "1.5"
                             // gives "3.5", and priceDiff is the keyword itself, "2".
-                            price1 = BigDecimal(getKeyword(this@OperationHomeSkin4Fragment)).add(
+                            price1 = BigDecimal(displayAmount).add(
                                 BigDecimal(busData.first_trial.member_income_desc)
                             ).toString()
                             price2 = busData.first_trial.member_income_desc
-                            priceDiff = getKeyword(this@OperationHomeSkin4Fragment)
+                            priceDiff = displayAmount
                             tipsTitle = ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText(
                                 "jl_l"
                             )
@@ -748,8 +750,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             OperationGetTaskIngDialog1.OnClick {
 
             override fun loadData(view: RecyclerView) {
-                view.adapter = leftMargin()
-                leftMargin().setList(list)
+                view.adapter = dyTaskAdapter
+                dyTaskAdapter.setList(list)
             }
 
             override fun refresh() {
@@ -991,16 +993,16 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
         params["device_ids"] = deviceIdJson.toString()
         params["device_type"] = "2"
-        params["media_id"] = DuoyouAdManager.duoyouAppId
+        params["media_id"] = DuoyouAdManager.getDuoyouAppId()
         params["user_id"] = TokenManager.getUseID().toString()
-        val sign = MD5Coder.generateSignature(params, DuoyouAdManager.duoyouAppSecret)
+        val sign = MD5Coder.generateSignature(params, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance()
             .getmRetrofit()
             .g(CommonService::class.java)
             .getDyRecommendList(
                 deviceIdJson.toString(),
                 "2",
-                DuoyouAdManager.duoyouAppId,
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -1008,7 +1010,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             )
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(TaskDataSubscriber(this , type))
+            .subscribe(TaskDataSubscriber(type))
     }
 
     /**
@@ -1022,16 +1024,16 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
         params["device_ids"] = deviceIdJson.toString()
         params["device_type"] = "2"
-        params["media_id"] = DuoyouAdManager.duoyouAppId
+        params["media_id"] = DuoyouAdManager.getDuoyouAppId()
         params["user_id"] = TokenManager.getUseID().toString()
-        val sign = MD5Coder.generateSignature(params, DuoyouAdManager.duoyouAppSecret)
+        val sign = MD5Coder.generateSignature(params, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance()
             .getmRetrofit()
             .g(CommonService::class.java)
             .getDyRecommendList(
                 deviceIdJson.toString(),
                 "2",
-                DuoyouAdManager.duoyouAppId,
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -1262,7 +1264,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
     }
 
-    private val requiredPermissions: Array<String>
+    private val requiredPermissions: Array<String> = storagePermissions
 
     private var skinIndexData: YwCashSkinIndexData? = null
 
@@ -1730,7 +1732,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                                     // The dialog's ad containers are handed to
                                                                     // bindLayouts, so the dialog itself never fills
                                                                     // them.
-                                                                    bindLayouts(
+                                                                    initNativeExpressManager(
                                                                             fl_layout,
                                                                             fl_container,
                                                                             fl_layout_csj,
@@ -1793,7 +1795,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // A cash bonus shows its dialog only when has_tomorrow_cash is false. Otherwise
                 // the flow moves straight on.
                 if (!data.has_tomorrow_cash) {
-                    showCashBonusDialog(data)
+                    showNewerDialog(data)
                 } else {
                     mViewModel.loadNextStep()
                 }
@@ -1817,7 +1819,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         } else {
             //预任务
-            val svg = findCachedViewById(R.id.svg) as SVGAImageView
+            val svg = getCachedView(R.id.svg) as SVGAImageView
             svg.visibility = View.VISIBLE
             // When autoRefresh is false, pre-task prompts are skipped, but the svg still becomes
             // visible.
@@ -1853,9 +1855,9 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             LoadingDialog.cancel()
                             LoadingDialog.show(requireContext())
                             if (enabled) {
-                                loadCsjAdForWait(1, data1[0])
+                                loadCsjFeedAd(1, data1[0])
                             } else {
-                                loadGdtAdForWait(1, data1[0])
+                                loadGdtData(1, data1[0])
                             }
                         }
                         4 -> {//展示提现提示弹框
@@ -2005,7 +2007,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 OperationNewerDialog.show(
                         requireContext(),
                         data.max_cash_bonus,
-                        NewerTaskDialogListener(this, data)
+                        NewerTaskDialogListener(data)
                 )
             }
             YwStatusEnum.STATUS2.status -> {//2: 现金包弹窗
@@ -2077,12 +2079,12 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     val adLoader =
                                                             AdLoader(requireActivity())
                                                     adLoader.setLoadListener(object :
-                                                            AdLoadListener() {
+                                                            AdLoader.AdLoadListener {
                                                         // A failed load still moves on to page 1 and
                                                         // loadBigVideo, but without setRewarded. Only
                                                         // closing an ad early without a reward keeps the
                                                         // user on the dialog.
-                                                        override fun loadFail() {
+                                                        override fun onFail() {
                                                             LoadingDialog.cancel()
                                                             if (OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog!!.isShowing) {
                                                                 OperationTomorrowCashDialog.dialog?.dismiss()
@@ -2125,7 +2127,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                                 if (OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog!!.isShowing) {
                                                                     OperationTomorrowCashDialog.dialog?.dismiss()
                                                                 }
-                                                                setRewarded(
+                                                                setAutoRefresh(
                                                                         this@OperationHomeSkin4Fragment,
                                                                         true
                                                                 )
@@ -2157,7 +2159,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                                 if (OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog!!.isShowing) {
                                                                     OperationTomorrowCashDialog.dialog?.dismiss()
                                                                 }
-                                                                setRewarded(
+                                                                setAutoRefresh(
                                                                         this@OperationHomeSkin4Fragment,
                                                                         true
                                                                 )
@@ -2188,7 +2190,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                                 if (OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog!!.isShowing) {
                                                                     OperationTomorrowCashDialog.dialog?.dismiss()
                                                                 }
-                                                                setRewarded(
+                                                                setAutoRefresh(
                                                                         this@OperationHomeSkin4Fragment,
                                                                         true
                                                                 )
@@ -2225,7 +2227,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                                 if (OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog!!.isShowing) {
                                                                     OperationTomorrowCashDialog.dialog?.dismiss()
                                                                 }
-                                                                setRewarded(
+                                                                setAutoRefresh(
                                                                         this@OperationHomeSkin4Fragment,
                                                                         true
                                                                 )
@@ -2258,7 +2260,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                                 if (OperationTomorrowCashDialog.dialog != null && OperationTomorrowCashDialog.dialog!!.isShowing) {
                                                                     OperationTomorrowCashDialog.dialog?.dismiss()
                                                                 }
-                                                                setRewarded(
+                                                                setAutoRefresh(
                                                                         this@OperationHomeSkin4Fragment,
                                                                         true
                                                                 )
@@ -2438,7 +2440,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      */
     private fun requestCategoryList() {
         val obj = MediaType.get(RetrofitManager.JsonMediaType)
-        val categoryReq = CategoryReq(businessType = 2, levelType = 1)
+        val categoryReq = CategoryReq(type = 2, page = 1)
         val params = RetrofitManager.getInstance().getParams(categoryReq)
         val body = RequestBody.create(obj, params)
         // The header value is the MD5 of the exact string sent as the body with its length
@@ -2471,7 +2473,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // sent only if they are granted. Event 17001 is posted in every branch:
                     // granted, denied, or no reminder.
                     if (isRemind) i.n0.a.c(requireActivity()).q(
-                        *getStoragePermissions()).subscribe(object : Consumer<Boolean> {
+                        *storagePermissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(aBoolean: Boolean) {
                             if (aBoolean) {
                                 NotificationUtils.createChannel(getContext(), AppInfoUtils.getAppName())
@@ -2522,7 +2524,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // This uses the same permission flow as the newer result dialog. Event 17001
                     // is posted whether or not a reminder was asked for.
                     if (isRemind) i.n0.a.c(requireActivity()).q(
-                        *getStoragePermissions()).subscribe(object : Consumer<Boolean> {
+                        *storagePermissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(aBoolean: Boolean) {
                             if (aBoolean) {
                                 NotificationUtils.createChannel(getContext(), AppInfoUtils.getAppName())
@@ -2701,12 +2703,15 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     val adTypes = ArrayList<WelfareAdTypeData>()
 
-    val nodeId: Array<String>
+    val nodeId: Array<String> = arrayOf()
 
     var isActive = false
 
     // Selects which task platform the jump id 54 opens
     var permissionStep = 0
+
+    // The skin's total step count from the home config
+    private var bonus = 0
 
     var firstValue = 0
 
@@ -2995,14 +3000,14 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
             }
             58 -> {
-                VoiceRewardManager.loadRewardAd(0, object : VoiceRewardManager.RewardListener() {
+                VoiceRewardManager.loadRewardAd(0, object : VoiceRewardManager.RewardListener {
                     override fun onCoinsEarned(coin: Int) {
                         AccountDialog3_2.show(requireContext(), 1, coin.toString(), object : AccountDialog3_2.AccountDialog3_2Listener {
                             override fun complete() {
                             }
 
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                                bindLayouts(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                initNativeExpressManager(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                             }
                         })
                     }
@@ -3017,7 +3022,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 })
             }
             59 -> {
-                requestAward("ad", 8)
+                requestCanAward("ad", 8)
             }
             else -> ContactServiceManager.jump(jump_id)
         }
@@ -3399,7 +3404,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        viewModel?.loginEvent?.observe(this, ZbLoginObserver.getInstance())
+        viewModel?.loginEvent?.observe(this, ZbLoginObserver.instance)
         viewModel.updateVersionEvent.observe(this, object : androidx.lifecycle.Observer<UpdateVersionData.BusData> {
 
             override fun onChanged(busData: UpdateVersionData.BusData?) {
@@ -3439,13 +3444,13 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // Only the exact string "0" counts as no double card. "0.00" or an empty string
                 // goes to the else branch.
                 if (data.double_card_get.amount.equals("0")) {
-                    onCashSkinLoaded(data)
+                    handleSkinIndex(data)
                 } else {
                     // The stored flag defaults to true when absent, so without a saved value the
                     // data goes straight to onCashSkinLoaded.
                     val isSkin = SPUtils.getInstance().get("is_skin", true) as Boolean
                     if (isSkin) {
-                        onCashSkinLoaded(data)
+                        handleSkinIndex(data)
                     } else {
                         // Each dialog class keeps one static dialog reference. Dismissing the open
                         // one before show keeps two copies from stacking; the same pattern recurs
@@ -3454,12 +3459,12 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             OperationDoubleCardResultSkinDialog.dialog?.dismiss()
                         }
                         // Unlike the doubleCardEvent path, acquire here does not exchange. It
-                        // stores the amount, sets autoRefresh from itemSpacingD, and reloads the
+                        // stores the amount, sets autoRefresh from cashRewardEnabled, and reloads the
                         // skin index.
                         OperationDoubleCardResultSkinDialog.show(requireContext(), data.double_card_get.amount, true, object : OperationDoubleCardResultSkinDialog.OnClick {
                             override fun acquire() {
-                                doubleCardAmount = data.double_card_get.amount
-                                autoRefresh = itemSpacingD
+                                displayAmount = data.double_card_get.amount
+                                autoRefresh = cashRewardEnabled
                                 viewModel.loadCashSkinIndex()
                             }
                         })
@@ -3481,7 +3486,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         if (data == null) {
                             throw NullPointerException()
                         } else {
-                            showSkinIndex(data)
+                            handleSkinIndex(data)
                         }
                     }
 
@@ -3494,7 +3499,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 cashIndexData = data
                 // cashIndexData is stored on every response, but dialogs run only while isEnabled.
                 // adEnabled is set back to true below either way.
-                if (isEnabled) {
+                if (adEnabled) {
                     val finish = cashIndexData?.pre_tasks?.complete
                     // A response without pre_tasks.complete throws instead of counting as
                     // incomplete.
@@ -3513,7 +3518,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 }
                                 OperationDoubleCardAwardDialog.show(requireContext(), data.last_double_card_amount, true, object : OperationDoubleCardAwardDialog.OnClick {
                                     override fun acquire() {
-                                        autoRefresh = itemSpacingD
+                                        autoRefresh = cashRewardEnabled
                                         viewModel.loadCashSkinIndex()
                                     }
                                 })
@@ -3549,8 +3554,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     OperationGetTaskIngDialog.dialog?.dismiss()
                                 }
                                 // Types 0 and 4 show data.amount and pass "0" as the last
-                                // task-details argument. Type 1 uses Keyword for both. Type 3
-                                // shows Keyword plus amount but passes Keyword.
+                                // task-details argument. Type 1 uses displayAmount for both. Type 3
+                                // shows displayAmount plus amount but passes displayAmount.
                                 OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, data.amount.toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         // The dialog is dismissed only when both usage-stats and
@@ -3581,7 +3586,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
                                     OperationGetTaskIngDialog.dialog?.dismiss()
                                 }
-                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, Keyword, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, displayAmount, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin4Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin4Fragment.requireContext())){
                                             if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
@@ -3591,11 +3596,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         when (data.kind) {
                                             1 -> {
                                                 ZbSdk.getInstance()
-                                                    .openAsoTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                    .openAsoTaskDetails(data.task_id, 0, data.type, displayAmount)
                                             }
                                             2 -> {
                                                 ZbSdk.getInstance()
-                                                    .openCpaTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                    .openCpaTaskDetails(data.task_id, 0, data.type, displayAmount)
                                             }
                                         }
                                     }
@@ -3605,11 +3610,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
                                     OperationGetTaskIngDialog.dialog?.dismiss()
                                 }
-                                // For type 3 the shown amount is Keyword plus data.amount, summed
+                                // For type 3 the shown amount is displayAmount plus data.amount, summed
                                 // as BigDecimal so decimal strings add exactly: "0.1" and 0.2 give
                                 // "0.3", not the rounded double sum. Both must parse as decimals
                                 // or the BigDecimal constructor throws NumberFormatException.
-                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal("$Keyword").add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal("$displayAmount").add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin4Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin4Fragment.requireContext())){
                                             if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
@@ -3619,11 +3624,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         when (data.kind) {
                                             1 -> {
                                                 ZbSdk.getInstance()
-                                                    .openAsoTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                    .openAsoTaskDetails(data.task_id, 0, data.type, displayAmount)
                                             }
                                             2 -> {
                                                 ZbSdk.getInstance()
-                                                    .openCpaTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                    .openCpaTaskDetails(data.task_id, 0, data.type, displayAmount)
                                             }
                                         }
                                     }
@@ -3706,7 +3711,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                                 OperationGetTaskDialog.dialog?.dismiss()
                                             }
-                                            exchangeReward(data.type)
+                                            ensureZbTokenAndRun(data.type)
                                         }
                                     })
                                 }
@@ -3714,7 +3719,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                         OperationGetTaskDialog.dialog?.dismiss()
                                     }
-                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, Keyword, Keyword, data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, displayAmount, displayAmount, data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                         override fun acquire() {
                                             if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin4Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin4Fragment.requireContext())){
                                                 if (OperationGetTaskDialog.dialog?.isShowing == true) {
@@ -3724,11 +3729,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             when (data.kind) {
                                                 1 -> {
                                                     ZbSdk.getInstance()
-                                                        .openAsoTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                        .openAsoTaskDetails(data.task_id, 0, data.type, displayAmount)
                                                 }
                                                 2 -> {
                                                     ZbSdk.getInstance()
-                                                        .openCpaTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                        .openCpaTaskDetails(data.task_id, 0, data.type, displayAmount)
                                                 }
                                             }
                                         }
@@ -3737,7 +3742,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                                 OperationGetTaskDialog.dialog?.dismiss()
                                             }
-                                            exchangeReward(data.type)
+                                            ensureZbTokenAndRun(data.type)
                                         }
                                     })
                                 }
@@ -3746,10 +3751,10 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         OperationGetTaskDialog.dialog?.dismiss()
                                     }
                                     // As in the status-1 type-3 dialog, both amount arguments are
-                                    // Keyword plus data.amount summed with BigDecimal, e.g. "0.5"
+                                    // displayAmount plus data.amount summed with BigDecimal, e.g. "0.5"
                                     // and 1.2 give "1.7". The task-details calls still pass
-                                    // Keyword alone.
-                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal("$Keyword").add(BigDecimal(data.amount.toString())).toString(), BigDecimal("$Keyword").add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                    // displayAmount alone.
+                                    OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal("$displayAmount").add(BigDecimal(data.amount.toString())).toString(), BigDecimal("$displayAmount").add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                         override fun acquire() {
                                             if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin4Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin4Fragment.requireContext())){
                                                 if (OperationGetTaskDialog.dialog?.isShowing == true) {
@@ -3759,11 +3764,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             when (data.kind) {
                                                 1 -> {
                                                     ZbSdk.getInstance()
-                                                        .openAsoTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                        .openAsoTaskDetails(data.task_id, 0, data.type, displayAmount)
                                                 }
                                                 2 -> {
                                                     ZbSdk.getInstance()
-                                                        .openCpaTaskDetails(data.task_id, 0, data.type, Keyword)
+                                                        .openCpaTaskDetails(data.task_id, 0, data.type, displayAmount)
                                                 }
                                             }
                                         }
@@ -3772,7 +3777,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                                 OperationGetTaskDialog.dialog?.dismiss()
                                             }
-                                            exchangeReward(data.type)
+                                            ensureZbTokenAndRun(data.type)
                                         }
                                     })
                                 }
@@ -3803,7 +3808,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                                 OperationGetTaskDialog.dialog?.dismiss()
                                             }
-                                            exchangeReward(data.type)
+                                            ensureZbTokenAndRun(data.type)
                                         }
                                     })
                                 }
@@ -3857,8 +3862,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     }
                     OperationDoubleCardResultSkinDialog.show(requireContext(), data.amount, false, object : OperationDoubleCardResultSkinDialog.OnClick {
                         override fun acquire() {
-                            doubleCardAmount = data.amount
-                            exchangeReward(3)
+                            displayAmount = data.amount
+                            ensureZbTokenAndRun(3)
                         }
                     })
                 }
@@ -3877,7 +3882,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 OperationDoubleCardAwardDialog1.show(requireContext(), data.amount, AcquireClickListener())
             }
         })
-        viewModel.enterAsoEvent.observe(this, DoubleCountObserver.getInstance())
+        viewModel.enterAsoEvent.observe(this, DoubleCountObserver.instance)
         viewModel.scanOrderEvent.observe(this, object : androidx.lifecycle.Observer<RespDTO<BusDataDTO<Any>>> {
             override fun onChanged(t: RespDTO<BusDataDTO<Any>>?) {
                 // The skin index is reloaded only when autoRefresh is set. bonusShown is reset in
@@ -3960,11 +3965,11 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         ZbSdk.f().loadUserInfoWithCallback(jsonObject.toString(), LoginTokenCallback2.INSTANCE)
     }
 
-    private class LoginTokenCallback2 : LoadUserInfoCallback {
+    private class LoginTokenCallback2 : ZbSdk.UserInfoCallback {
 
-        override fun onLoadComplete() {}
+        override fun onSuccess() {}
 
-        override fun onLoadFailure(code: Int, msg: String?) {}
+        override fun onFail(errCode: Int, errMsg: String?) {}
 
         companion object {
             val INSTANCE = LoginTokenCallback2()
@@ -3984,12 +3989,12 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
     }
 
-    private class CpaTaskCallback2(reference: Ref.ObjectRef<Any?>) : TaskListCallback {
+    private class CpaTaskCallback2(reference: Ref.ObjectRef<Any?>) : ApiDataHelper.ProductListCallback {
         private val ref0: Ref.ObjectRef<Any?> = reference
 
-        override fun onLoadComplete(taskList: TaskList?) {}
+        override fun onSuccess(result: TaskList.Data?) {}
 
-        override fun onLoadFailure(code: Int, msg: String?) {}
+        override fun onFail(message: String?) {}
     }
 
     override fun getViewModelClass(): Class<HomeViewModel> {
@@ -4047,6 +4052,78 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     override fun getLayoutId2(): Int = 0
 
+    private fun getViewModel(fragment: OperationHomeSkin4Fragment): HomeViewModel = fragment.viewModel
+
+    private fun getCashIndexData(fragment: OperationHomeSkin4Fragment): YwCashIndexData? = fragment.cashIndexData
+
+    private fun setAutoRefresh(fragment: OperationHomeSkin4Fragment, value: Boolean) {
+        fragment.autoRefresh = value
+    }
+
+    private fun setPage(fragment: OperationHomeSkin4Fragment, value: Int) {
+        fragment.page = value
+    }
+
+    private fun setDoubleCardAmount(fragment: OperationHomeSkin4Fragment, value: String) {
+        fragment.displayAmount = value
+    }
+
+    /** Opens the task offer of [type] for the amount set before. */
+    private fun setRewardStatus(fragment: OperationHomeSkin4Fragment, type: Int) = fragment.ensureZbTokenAndRun(type)
+
+    /** Offers the newcomer cash bonus of the cash index; its button plays the reward video. */
+    private fun onCashIndexLoaded(data: YwCashIndexData) {
+        if (OperationNewerDialog.dialog?.isShowing == true) {
+            OperationNewerDialog.dialog?.dismiss()
+        }
+        OperationNewerDialog.show(requireContext(), data.max_cash_bonus, NewerTaskDialogListener(data))
+    }
+
+
+    /**
+     * Answers the can-award check of a menu entry: 0 plays a reward video and claims the award
+     * through requestSkinAward when the video was watched through; 1 and 2 only toast.
+     */
+    class AwardCheckSubscriber(
+        private val fragment: OperationHomeSkin4Fragment,
+        private val tag: String,
+        private val position: Int,
+    ) : BaseObserver<RespDTO<SkinCanAwardData>>() {
+
+        override fun onNext(t: RespDTO<SkinCanAwardData>) {
+            when (t.data.busData.can) {
+                0 -> {
+                    val reward = Ref.BooleanRef()
+                    LoadingDialog.show(fragment.requireContext())
+                    val adLoader = AdLoader(fragment.requireActivity())
+                    adLoader.setAdLoadListener(SkinAdLoadListener())
+                    adLoader.setAdStateListener(object : AdLoader.AdStateListener {
+                        override fun fail() {
+                            LoadingDialog.cancel()
+                            ToastUtil.showToast("视频加载失败，请稍后再试")
+                        }
+
+                        override fun onCsjShow() = LoadingDialog.cancel()
+                        override fun onGdtShow() = LoadingDialog.cancel()
+                        override fun onSigmobShow() = LoadingDialog.cancel()
+                        override fun onRsShow() = LoadingDialog.cancel()
+
+                        override fun onReward() {
+                            reward.element = true
+                        }
+
+                        override fun onCsjSuccess() = fragment.requestSkinAward(reward.element, tag, position)
+                        override fun onGdtSuccess() = fragment.requestSkinAward(reward.element, tag, position)
+                        override fun onSigmobSuccess() = fragment.requestSkinAward(reward.element, tag, position)
+                        override fun onRsSuccess() = fragment.requestSkinAward(reward.element, tag, position)
+                    })
+                    adLoader.show()
+                }
+                1 -> ToastUtil.showToast("请稍后再来")
+                2 -> ToastUtil.showToast("今日已领完，请明日再来")
+            }
+        }
+    }
 
     class TaskListObserver(
         val fragment: OperationHomeSkin4Fragment,
@@ -4073,16 +4150,16 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     when (type) {
                         1 -> {
 
-                            count1 = fragment.getKeyword()
+                            count1 = fragment.displayAmount
                             count2 = busData.first_trial.member_income_desc
                             count3 = BigDecimal(count1).subtract(BigDecimal(count2)).toString()
                             tips1 = "今日${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                             tips2 = "新用户补贴"
                         }
                         3 -> {
-                            count1 = BigDecimal(fragment.getKeyword()).add(BigDecimal(busData.first_trial.member_income_desc)).toString()
+                            count1 = BigDecimal(fragment.displayAmount).add(BigDecimal(busData.first_trial.member_income_desc)).toString()
                             count2 = busData.first_trial.member_income_desc
-                            count3 = fragment.getKeyword()
+                            count3 = fragment.displayAmount
                             tips1 = "${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                             tips2 = "翻倍卡${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
                         }
@@ -4142,7 +4219,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     if (dialog != null && dialog.isShowing) {
                         YwCplTaskTipsDialog.dialog?.dismiss()
                     }
-                    YwCplTaskTipsDialog.show(observer.fragment.requireContext(),count1,count2,count3,tips1,tips2,TaskTipsAdListenerB(this))
+                    YwCplTaskTipsDialog.show(observer.fragment.requireContext(),count1,count2,count3,tips1,tips2,observer.fragment.TaskTipsAdListenerB(busData.advert_id))
                 }
             }
 

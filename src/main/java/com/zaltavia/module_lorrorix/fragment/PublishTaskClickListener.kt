@@ -4,10 +4,15 @@ import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.floatView.PublishTask1FloatWnd
+import com.zaltavia.view.floatView.PublishTask4FloatWnd
+import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
+import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class PublishTaskClickListener(val fragment: OperationHomeSkin2Fragment) : PublishTask1FloatWnd.ClickListener {
+/** The publish float's click on a home skin (skin 2's and skin 4's floats). */
+class PublishTaskClickListener(val fragment: BaseMvvmFragment<*, HomeViewModel>) :
+    PublishTask1FloatWnd.ClickListener, PublishTask4FloatWnd.ClickListener {
 
     override fun click() {
         val params = RetrofitManager.getInstance().getParams(null)
