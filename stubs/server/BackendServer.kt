@@ -59,6 +59,7 @@ object BackendServer {
             putAll(ZbHomeRoutes.routes)
             putAll(ZjswRoutes.routes)
             putAll(ReportRoutes.routes)
+            putAll(ZbWaitRoutes.routes)
         }
     }
 

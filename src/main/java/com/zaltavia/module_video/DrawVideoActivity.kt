@@ -790,7 +790,7 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
     }
 
 
-    private class SvgaCallback() : SVGACallback {
+    class SvgaCallback() : SVGACallback {
         override fun onPause() {
 
         }

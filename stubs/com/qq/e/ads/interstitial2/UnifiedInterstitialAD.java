@@ -7,7 +7,10 @@ import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
+import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.standin.Main;
+
+import java.util.HashMap;
 
 public class UnifiedInterstitialAD {
     private final Activity activity;
@@ -16,6 +19,7 @@ public class UnifiedInterstitialAD {
     private VideoOption videoOption;
     private ServerSideVerificationOptions verificationOptions;
     private boolean loaded;
+    private ADRewardListener rewardListener;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -24,6 +28,8 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) { videoOption = option; }
+
+    public void setRewardListener(ADRewardListener listener) { rewardListener = listener; }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) { verificationOptions = options; }
 
@@ -54,6 +60,7 @@ public class UnifiedInterstitialAD {
         Main.post(() -> {
             listener.onADOpened();
             listener.onADExposure();
+            if (rewardListener != null) rewardListener.onReward(new HashMap<>());
             listener.onADClosed();
         });
     }

@@ -25,10 +25,12 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.picture.GlideEngine
 import java.math.BigDecimal
 import com.zaltavia.frame.common.observer.BaseObserver
-import app.shared.module.api.ZbApiService
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.qq.e.ads.nativ.NativeUnifiedAD
+import com.qq.e.ads.nativ.NativeADUnifiedListener
+import com.qq.e.ads.nativ.NativeUnifiedADData
+import com.zaltavia.module_video.DrawVideoActivity.SvgaCallback
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
@@ -93,7 +95,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
 
         @JvmStatic
-        fun TaskRewardClick0A(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick0A(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
 
                 // cashIndexData is read when the click happens, not when the listener is built, so
@@ -121,7 +123,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick0B(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick0B(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
 
                 if (cashIndexData == null) {
@@ -143,7 +145,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick0C(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick0C(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
 
                 if (cashIndexData == null) {
@@ -173,11 +175,21 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
 
         @JvmField
+        val LeagueClick: View.OnClickListener = View.OnClickListener {
+            RouteNavigator.navigate("/moduleCoreLorrorix/LeagueTaskActivity")
+        }
+
+        @JvmField
+        val FastAwardClick: View.OnClickListener = View.OnClickListener {
+            RouteNavigator.navigate("/moduleCoreLorrorix/GdtFastAwardActivity")
+        }
+
+        @JvmField
         val OpenTgjjClick:View.OnClickListener = View.OnClickListener { RouteNavigator.e("/moduleWithdraw/MdrTgjjActivity") }
 
 
         @JvmStatic
-        fun TaskRewardClick1A(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick1A(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
                 if (cashIndexData == null) {
                     ZbSdk.getInstance()
@@ -199,7 +211,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick1B(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick1B(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
                 if (cashIndexData == null) {
                     ZbSdk.getInstance()
@@ -221,7 +233,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick1C(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick1C(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
                 if (cashIndexData == null) {
                     ZbSdk.getInstance()
@@ -243,7 +255,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick2A(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick2A(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
                 if (cashIndexData == null) {
                     ZbSdk.getInstance()
@@ -265,7 +277,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick2B(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick2B(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
                 if (cashIndexData == null) {
                     ZbSdk.getInstance()
@@ -287,7 +299,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick3(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick3(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
 
                 if (cashIndexData == null) {
@@ -310,7 +322,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick4(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick4(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
 
                 if (cashIndexData == null) {
@@ -333,7 +345,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmStatic
-        fun TaskRewardClick5(list: ArrayList<Any?>): View.OnClickListener {
+        fun TaskRewardClick5(list: ArrayList<out Any?>): View.OnClickListener {
             return View.OnClickListener {
 
                 if (cashIndexData == null) {
@@ -377,7 +389,10 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // No arguments bundle is attached.
             return ZbMainNewFragment()
         }
-        private var cashIndex: YwCashIndexData? = null
+        // The cash index the list, the cards and their clicks read: one value, cashIndexData.
+        private var cashIndex: YwCashIndexData?
+            get() = cashIndexData
+            set(value) { cashIndexData = value }
 
         /**
          * These companion accessors give code outside the fragment access to its private views,
@@ -425,11 +440,6 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         fun getLuckyBagView(fragment: ZbMainNewFragment) = fragment.luckyBagText
 
 
-        fun setCashIndexData(cashIndex: YwCashIndexData?) {
-            this.cashIndex = cashIndex
-        }
-
-        fun getCashIndexData() = this.cashIndex
 
         /**
          * The three setLayout methods fill lateinit fields; reading those fields before one of
@@ -475,19 +485,19 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     class TaskClickListener(private val list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (getCashIndexData() == null) {
+            if (cashIndexData == null) {
                 // Only the first entry is released, so an empty list throws here.
                 ZbSdk.getInstance().releaseDefaultTask(list!![0].id, 0, 0,"0")
             } else {
                 // A null flag throws. When set, the third argument is 3 and the pending amount is
                 // passed, and a missing amount throws rather than falling back to "0".
-                if (getCashIndexData()?.has_double_card_wait_bind!!) {
+                if (cashIndexData?.has_double_card_wait_bind!!) {
                     ZbSdk.getInstance()
                         .releaseDefaultTask(
                             list!![0].id,
                             0,
                             3,
-                            getCashIndexData()?.has_double_card_wait_bind_amount
+                            cashIndexData?.has_double_card_wait_bind_amount
                                 ?: throw  NullPointerException()
                         )
                 } else {
@@ -496,6 +506,36 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
         }
 
+    }
+
+    /** The recommended cards' clicks: each releases the task at its card's place in the list. */
+    class RecommendItemClick8(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick1A(list)
+
+    class RecommendItemClick9(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick2A(list)
+
+    class RecommendItemClick10(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick3(list)
+
+    class RecommendItemClick11(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick0A(list)
+
+    class RecommendItemClick12(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick1A(list)
+
+    class RecommendItemClick13(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick2A(list)
+
+    class RecommendItemClick14(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick3(list)
+
+    class RecommendItemClick15(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick4(list)
+
+    class RecommendItemClick16(list: ArrayList<ZbTaskInfoData.Data>) : View.OnClickListener by TaskRewardClick0A(list)
+
+    /** Native ads asked for by loadNativeAd: reports how many came or why none did. */
+    class NativeAdListener : NativeADUnifiedListener {
+        override fun onADLoaded(ads: MutableList<NativeUnifiedADData>?) {
+            Log.d("ZbMainNewFragment", "native ads loaded: " + (ads?.size ?: 0))
+        }
+
+        override fun onNoAD(adError: AdError) {
+            Log.e("XXXXXXXXXX", "onNoAd error code: " + adError.errorCode + ", error msg: " + adError.errorMsg)
+        }
     }
 
     private var svgaParser: SVGAParser? = null
@@ -1808,7 +1848,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // The signature is the MD5 of the request body with its character length appended; a
             // body of {"a":1} (7 characters) is signed as MD5 of {"a":1}7.
             val sign2 = MD5Coder.encode(paramsZb + paramsZb.length)
-            RetrofitManagerZb.getInstance().getmRetrofit().g(ZbApiService::class.java)
+            RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
                 .getZbBiddingTaskList(
                     sign2,
                     json2
@@ -1854,8 +1894,8 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 override fun onNext(respDTO: RespDTO<BusDataDTO<YwCashIndexData>>) {
 
                     // Stored before the list request is issued, so list handling that runs later
-                    // can read it through getCashIndexData().
-                    setCashIndexData(respDTO.data.busData)
+                    // can read it through cashIndexData.
+                    cashIndexData = respDTO.data.busData
                     // 加载数据
                     val paramsZb = RetrofitManagerZb.getInstance().getParamsZb(ZbBiddingTaskListReq(1))
                     val json2 = RequestBody.create(
@@ -1863,7 +1903,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         paramsZb
                     )
                     val sign2 = MD5Coder.encode(paramsZb + paramsZb.length)
-                    RetrofitManagerZb.getInstance().getmRetrofit().g(ZbApiService::class.java).getZbBiddingTaskList(
+                    RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java).getZbBiddingTaskList(
                         sign2,
                         json2
                     )
@@ -1875,37 +1915,29 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             override fun onError(e: Throwable) {
                                 // The header is added only when the adapter has none, so repeated
                                 // loads never stack a second header.
-                                if (!getListAdapter(this@ZbMainNewFragment).hasHeaderLayout()){
+                                if (!adapter.hasHeaderLayout()){
                                     setList2(this@ZbMainNewFragment, ArrayList())
                                     // The header is added after the list has been bound.
-                                    getListAdapter(this@ZbMainNewFragment).addHeaderView(getViewHead())
+                                    adapter.addHeaderView(viewHead)
                                 }else{
                                     setList2(this@ZbMainNewFragment, ArrayList())
                                 }
                                 // The tab state is applied on failure as well as success, keeping
                                 // the tabs in step with the current tab index.
-                                applyTabState(
-                                    this@ZbMainNewFragment,
-                                    true,
-                                    getTabIndex()
-                                )
+                                loadZbTasks(true, tabIndex)
                             }
 
 
                             @SuppressLint("SetTextI18n")
                             override fun onNext(respDTO: RespDTO<ArrayList<ZbTaskInfoData.Data>>) {
                                 val newList = respDTO.data
-                                if (!getListAdapter(this@ZbMainNewFragment).hasHeaderLayout()){
+                                if (!adapter.hasHeaderLayout()){
                                     setList2(this@ZbMainNewFragment, newList)
-                                    getListAdapter(this@ZbMainNewFragment).addHeaderView(getViewHead())
+                                    adapter.addHeaderView(viewHead)
                                 }else{
                                     setList2(this@ZbMainNewFragment, newList)
                                 }
-                                applyTabState(
-                                    this@ZbMainNewFragment,
-                                    true,
-                                    getTabIndex()
-                                )
+                                loadZbTasks(true, tabIndex)
                             }
 
                         })
@@ -1920,7 +1952,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         paramsZb
                     )
                     val sign2 = MD5Coder.encode(paramsZb + paramsZb.length)
-                    RetrofitManagerZb.getInstance().getmRetrofit().g(ZbApiService::class.java).getZbBiddingTaskList(
+                    RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java).getZbBiddingTaskList(
                         sign2,
                         json2
                     )
@@ -1928,30 +1960,26 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<ArrayList<ZbTaskInfoData.Data>>>() {
                             override fun onError(e: Throwable) {
-                                if (!getListAdapter(this@ZbMainNewFragment).hasHeaderLayout()){
+                                if (!adapter.hasHeaderLayout()){
                                     setList2(this@ZbMainNewFragment, ArrayList())
-                                    getListAdapter(this@ZbMainNewFragment).addHeaderView(getViewHead())
+                                    adapter.addHeaderView(viewHead)
                                 }else{
                                     setList2(this@ZbMainNewFragment, ArrayList())
                                 }
-                                applyTabState(this@ZbMainNewFragment, true, getTabIndex())
+                                loadZbTasks(true, tabIndex)
                             }
 
 
                             @SuppressLint("SetTextI18n")
                             override fun onNext(respDTO: RespDTO<ArrayList<ZbTaskInfoData.Data>>) {
                                 val newList = respDTO.data
-                                if (!getListAdapter(this@ZbMainNewFragment).hasHeaderLayout()){
+                                if (!adapter.hasHeaderLayout()){
                                     setList2(this@ZbMainNewFragment, newList)
-                                    getListAdapter(this@ZbMainNewFragment).addHeaderView(getViewHead())
+                                    adapter.addHeaderView(viewHead)
                                 }else{
                                     setList2(this@ZbMainNewFragment, newList)
                                 }
-                                applyTabState(
-                                    this@ZbMainNewFragment,
-                                    true,
-                                    getTabIndex()
-                                )
+                                loadZbTasks(true, tabIndex)
                             }
 
                         })
@@ -2192,11 +2220,11 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         mRecyclerView.adapter = adapter
         // The adapter's own empty view is turned off, so an empty list shows nothing from the
         // adapter itself.
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
         // Loads the next page for whichever tab is selected at that moment. false marks it as a
         // load-more, not a refresh.
         adapter.loadMoreModule.setOnLoadMoreListener {
-            applyTabState(false, tabIndex)
+            loadZbTasks(false, tabIndex)
         }
         // A first page too short to fill the screen does not trigger load-more by itself. Without
         // this, a short page would chain extra requests straight away.
@@ -2279,9 +2307,9 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         btnSearch.setOnClickListener { RouteNavigator.navigate(requireContext(), ZB_SearchActivity::class.java) }
         searchText.setOnClickListener(OpenEarnCourseClick)
         leagueText.setOnClickListener(LeagueClick)
-        luckyBagText.setOnClickListener(LuckyBagClick)
-        dailyRedPacketText.setOnClickListener(DailyRedPacketClick)
-        rankText.setOnClickListener(RankClick)
+        luckyBagText.setOnClickListener(LuckyBagClickListener)
+        dailyRedPacketText.setOnClickListener(OpenDayRewardClick)
+        rankText.setOnClickListener(SimpleDialogClick)
         fastAwardText.setOnClickListener(FastAwardClick)
         invitationText.setOnClickListener(InvitationClick)
 
@@ -2348,9 +2376,9 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
             refresh.autoRefresh()
         }
-        moreTaskText.setOnClickListener(MoreTaskClick)
+        moreTaskText.setOnClickListener(TaskOpenClickListener)
 
-        ll_my_task.setOnClickListener(MyTaskClick)
+        ll_my_task.setOnClickListener(MyOrderClickListener)
 
 
         reloadText.setOnClickListener {
@@ -2361,7 +2389,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         refresh.setOnRefreshListener {
             page = 1
-            reloadContent()
+            loadCashIndex()
         }
         // Paging is handled only by the adapter's loadMoreModule. Turning off the refresh layout's
         // own load-more stops the two from both asking for the next page.
@@ -2370,8 +2398,8 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // up again on every attach, not just once.
         viewHead.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {
-                attachLayoutFirst(searchTipLayout)
-                attachLayoutFirst(leagueTipLayout)
+                startRotateAnimation(searchTipLayout)
+                startRotateAnimation(leagueTipLayout)
             }
 
             override fun onViewDetachedFromWindow(v: View?) {}

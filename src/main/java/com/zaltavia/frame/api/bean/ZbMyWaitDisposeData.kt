@@ -10,5 +10,5 @@ data class ZbMyWaitDisposeData(
     var employerTaskTodo: Int = 0,
     var reportAndAppeal: Int = 0,
     var myMessage: Int = 0,
-    var systemMessage: String = ""
+    var systemMessage: Int = 0
 ) : Serializable

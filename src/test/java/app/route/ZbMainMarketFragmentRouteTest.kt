@@ -1,0 +1,70 @@
+package app.route
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.yj.zbsdk.module.zb.ZbSession
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The crowdsourcing marketing home, opened through its route provider: recommended cards, task list and the pending badge. */
+@RunWith(RobolectricTestRunner::class)
+class ZbMainMarketFragmentRouteTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun marketHomeShowsTheRecommendedTasksTheListAndThePendingCount() {
+        val login = BackendServer.state.login("o-market", "u-market", "众包", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        // The user holds two orders still to submit.
+        ZbSession.call(login.token!!, "/api/task/apply/501")
+        ZbSession.call(login.token!!, "/api/task/apply/502")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ZbMainMarketFragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val adapter = { list.adapter as BaseQuickAdapter<*, *> }
+        val badge = fragment.requireView().findViewById<TextView>(R.id.tv_num)
+        idleUntil { adapter().data.isNotEmpty() && adapter().hasHeaderLayout() && badge.visibility == View.VISIBLE }
+
+        assertEquals(BackendServer.state.data.array("zb_tasks").size(), adapter().data.size)
+        assertEquals("2", badge.text.toString())
+        val head = adapter().headerLayout!!
+        assertEquals(View.VISIBLE, head.findViewById<View>(R.id.fl_recommend).visibility)
+        assertEquals("下载阅读App注册", head.findViewById<TextView>(R.id.tv_recommend_title1).text.toString())
+        assertEquals("剩余19", head.findViewById<TextView>(R.id.tv_recommend_residue1).text.toString())
+    }
+}
