@@ -68,6 +68,14 @@ object ReportManager {
     @JvmStatic
     fun reportSuccess(ad_id: String, count: Int = 1) = reportAdComplete(ad_id, count)
 
+    /** The ad-played report as the reward videos call it on close: same as [reportAdComplete]. */
+    @JvmStatic
+    fun reportAd(ad_id: String, count: Int = 1) = reportAdComplete(ad_id, count)
+
+    /** An action report as the bubble awards name it: same as [reportAction]. */
+    @JvmStatic
+    fun reportEvent(action: String) = reportAction(action)
+
 
 
     /**

@@ -74,7 +74,7 @@ import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_common.widget.FloatingWindow1
 import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.adapter.ScanMainAdapter
+import com.zaltavia.module_mine.adapter.ScanDocumentAdapter
 import com.zaltavia.module_mine.decoration.IncomeItemDecoration
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
@@ -350,7 +350,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
     }
 
-    private var scanAdapter = ScanMainAdapter(ArrayList())
+    private var scanAdapter = ScanDocumentAdapter(ArrayList())
 
     /**
      * The stagger between interstitial loads in startTtz: 800, 1600 and 2400 ms for the 2nd to 4th
@@ -625,7 +625,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     }
 
-    // 插屏广告关闭后的处理，所有广告都关闭后根据点击次数判断是否发奖；提示由关闭回调的监听对象延时隐藏
+    // 插屏广告关闭后的处理，所有广告都关闭后根据点击次数判断是否发奖；提示 3 秒后隐藏
     private fun onAdClosedCommon(listener: Any) {
         // Once at least one click has happened, the floating tip is removed on any close, even
         // while other ads are still open.
@@ -646,7 +646,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     if (adCount == 0) {
                         tv_tips.text = "未点击弹窗，领奖失败"
                         tv_tips.visibility = View.VISIBLE
-                        listener.postDelayed(3000) {
+                        postDelayed(3000) {
                             tv_tips.visibility = View.GONE
                         }
                     } else {
@@ -655,7 +655,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         if (adCount < adTotal) {
                             tv_tips.text = "点击弹窗广告次数不够"
                             tv_tips.visibility = View.VISIBLE
-                            listener.postDelayed(3000) {
+                            postDelayed(3000) {
                                 tv_tips.visibility = View.GONE
                             }
                         } else {
@@ -673,7 +673,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         )
                     }！"
                 tv_tips.visibility = View.VISIBLE
-                listener.postDelayed(3000) {
+                postDelayed(3000) {
                     tv_tips.visibility = View.GONE
                 }
             }
@@ -842,9 +842,9 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         flContainerCsj: FrameLayout
     ) {
         var manager = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
-        manager.setAdLoadCallback(object : DialogNativeExpressManager.AdLoadCallback() {})
+        manager.setAdLoadCallback(object : DialogNativeExpressManager.AdLoadCallback {})
 
-        manager.setExpressAdCallback(object : DialogNativeExpressManager.ExpressAdCallback() {})
+        manager.setExpressAdCallback(object : DialogNativeExpressManager.ExpressAdCallback {})
 
         manager.loadAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }

@@ -1,0 +1,78 @@
+package com.zaltavia.module_mine.fragment
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.module_mine.ui.camera.CameraActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ScanRoutes
+import java.time.Duration
+
+/** The scan tools tab /moduleMine/ScanMainFragment: the last three finished scans, and a tool opens the camera. */
+@RunWith(RobolectricTestRunner::class)
+class ScanMainFragmentTest {
+
+    private lateinit var host: AppCompatActivity
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val state = BackendServer.state
+        val login = state.login("openid-scanmain", "union-scanmain", "小扫", "", 1, 1, null)
+        val user = login.user!!
+        ScanRoutes.addOrder(state, user, 1, "第一张", "", 2)
+        ScanRoutes.addOrder(state, user, 1, "第二张", "", 2)
+        ScanRoutes.addOrder(state, user, 1, "未完成", "", 1)
+        ScanRoutes.addOrder(state, user, 1, "第三张", "", 2)
+        ScanRoutes.addOrder(state, user, 1, "第四张", "", 2)
+        TokenManager.saveToken(login.token)
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.app.mine.provider.ScanMainFragment().createFragment()).commitNow()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_result)?.text?.toString() }
+    }
+
+    @Test
+    fun showsTheThreeNewestFinishedScansAndOpensTheCamera() {
+        val list = host.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { rows(list).size == 3 }
+        assertEquals(listOf("第四张", "第三张", "第二张"), rows(list))
+        assertEquals(View.GONE, host.findViewById<View>(R.id.ll_empty).visibility)
+
+        host.findViewById<View>(R.id.fl2).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, started.component!!.className)
+        assertEquals("2", started.getStringExtra("type"))
+        assertEquals("bankCard", started.getStringExtra("contentType"))
+    }
+}
