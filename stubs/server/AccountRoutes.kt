@@ -138,7 +138,10 @@ object AccountRoutes {
         return ok(JsonObject().apply {
             addProperty("token", call.state.openSession(user))
             addProperty("user_id", user.id.toString())
-            add("info", JsonObject().apply { addProperty("id", user.id) })
+            add("info", JsonObject().apply {
+                addProperty("id", user.id)
+                addProperty("users_employer_id", ZbStoreRoutes.employerId(call.state, user)?.toIntOrNull() ?: 0)
+            })
         })
     }
 

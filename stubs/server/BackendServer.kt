@@ -49,6 +49,7 @@ object BackendServer {
             putAll(EarnRoutes.routes)
             putAll(ClothesRoutes.routes)
             putAll(ZbRoutes.routes)
+            putAll(ZbStoreRoutes.routes)
             putAll(SkinRoutes.routes)
             putAll(HomeSkinRoutes.routes)
             putAll(ScanRoutes.routes)

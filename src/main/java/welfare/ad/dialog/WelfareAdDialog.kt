@@ -32,6 +32,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.DialogKit
 import com.zaltavia.view.roundedImageView.RoundedImageView
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
@@ -76,6 +77,17 @@ object WelfareAdDialog {
 
     }
 
+
+    /** A dialog with the native express ad of the welfare slots; the close button closes it. */
+    fun show(context: Context) {
+        val dialog = DialogKit.create(context, R.layout.dialog_welfare_ad)
+        DialogKit.closeOn(dialog, R.id.iv_close)
+        DialogKit.show(context, dialog)
+        loadExpressAds(
+            dialog.findViewById(R.id.fl_layout)!!, dialog.findViewById(R.id.fl_container)!!,
+            dialog.findViewById(R.id.fl_layout_csj)!!, dialog.findViewById(R.id.fl_container_csj)!!
+        )
+    }
 
     fun requestAnswerAward(context: Context, item: WelfareAdTypeData) {
         ReportManager.reportAction("领取答题极速领奖${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}")

@@ -36,7 +36,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ZbConfigManager
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
-import shared.core.welfare.dialog.WelfareAdDialog
+import welfare.ad.dialog.WelfareAdDialog
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus

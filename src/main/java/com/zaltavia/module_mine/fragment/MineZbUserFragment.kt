@@ -56,7 +56,7 @@ import app.base.ad.video.FloatConfig
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 import app.core.view.dialog.InvitationParentDialog
-import app.core.view.dialog.WelfareBindDialog
+import welfare.ad.dialog.WelfareAdDialog
 import kotlin.jvm.JvmStatic
 
 class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
@@ -467,11 +467,11 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             if (data.info.users_employer_id != 0) {
                 EventBus.getDefault().post(EventMessage<Any>(3004, 2))
             } else {
-                WelfareBindDialog.show(requireContext())
+                WelfareAdDialog.show(requireContext())
             }
         })
         viewModel?.userVipInfo?.observe(this, Observer {
-            if (it.is_user_vip) {
+            if (it.is_user_vip == "1") {
                 iv_member.visibility = View.VISIBLE
                 iv_vip_banner.visibility = View.VISIBLE
             } else {

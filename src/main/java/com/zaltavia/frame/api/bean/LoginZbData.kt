@@ -15,7 +15,9 @@ data class LoginZbData(
     fun getInfo(): Info = info
 
     data class Info(
-        @get:JvmName("idValue") var id: Int = 0
+        @get:JvmName("idValue") var id: Int = 0,
+        /** The user's employer id on the platform; 0 when the user publishes no tasks. */
+        var users_employer_id: Int = 0
     ) : Serializable {
 
         fun getId(): Int = id

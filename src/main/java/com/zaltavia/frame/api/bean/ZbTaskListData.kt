@@ -3,9 +3,20 @@ package com.zaltavia.frame.api.bean
 import java.io.Serializable
 
 /**
- * Data of the app server read by the screens (Gson fills the fields; each has a default).
+ * Answer of the employer store's task lists (CommonService.getZbTaskList/Page/Extra), not wrapped in
+ * RespDTO. Gson fills the fields; each has a default.
  */
 class ZbTaskListData : Serializable {
 
-    class Data : Serializable
+    var data: ArrayList<Data> = ArrayList()
+
+    class Data : Serializable {
+        var id: String = ""
+        var task_no: String = ""
+        var title: String = ""
+        var head_img: String = ""
+        var type_name: String = ""
+        var price: String = ""
+        var balance_count: String = ""
+    }
 }
