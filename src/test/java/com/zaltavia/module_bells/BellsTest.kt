@@ -104,6 +104,7 @@ class BellsTest {
         assertEquals(0L, user.coins)
         // The rewarded video slot the app keeps from its ad config.
         SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"rv-1"}]}]}""")
+        CoinDialog.dialog = null // a dialog an earlier test left open is not this award's
         detail.findViewById<View>(R.id.tv_acquire_award).performClick()
         ContentProduct.idleUntil { CoinDialog.dialog?.isShowing == true }
         val coins = BackendServer.state.data.awardCoins("skin")!!.toLong()
