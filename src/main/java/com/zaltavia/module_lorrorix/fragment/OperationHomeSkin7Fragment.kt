@@ -522,6 +522,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     }
 
     companion object {
+        @JvmField
         var count = 30
 
         @JvmStatic
@@ -1722,7 +1723,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                 // Both sign package flags are cleared at the end of this method too, so a pending
                 // award is acted on at most once per index response.
-                if (OperationSignPackageFragment.isPendingAward() || OperationSignPackage2Fragment.isPendingAward()) {
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()) {
                     ensureLoginAndAward(0)
                 }
             }
@@ -2129,8 +2130,8 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         doubleCardPending = false
         // These flags are cleared even when this call never read them. Clicks on dialogs opened
         // above happen later and will find them already false.
-        OperationSignPackageFragment.setPendingAward(false)
-        OperationSignPackage2Fragment.setPendingAward(false)
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     private fun requestCategory() {
