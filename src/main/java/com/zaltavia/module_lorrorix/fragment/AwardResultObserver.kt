@@ -21,7 +21,7 @@ class AwardResultObserver(val tokenObserver: TokenWelfareAwardObserver) : BaseOb
                 OperationSignPackage2Fragment.callRefreshAds(tokenObserver.fragment, false, false)
             }
             0, -2 -> {
-                if (!tokenObserver.fragment.isRefreshing) {
+                if (!tokenObserver.fragment.isRefreshing()) {
                     // requireContext throws if the fragment is no longer attached by the time the
                     // response arrives.
                     AccountDialog3_2.show(tokenObserver.fragment.requireContext(), 1, resultInfo.data.busData.coin, AccountDialogListener(this))

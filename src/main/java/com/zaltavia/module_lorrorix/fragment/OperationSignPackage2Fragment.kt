@@ -81,7 +81,7 @@ import com.zaltavia.frame.api.bean.SkinAwardData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.dto.SkinCanAwardReq1
 import com.zaltavia.frame.api.http.TokenManager
-import app.base.ui.dialog.CoinAwardDialog
+import com.app.common.dialog.CoinDialog
 import kotlin.jvm.JvmStatic
 import android.app.Activity
 import app.core.ad.util.AdManagerHolder
@@ -136,6 +136,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     private var containerView: ViewGroup? = null
 
+    @get:JvmName("adProgressValue")
     var adProgress = 10
 
     private var pageNum = 1
@@ -220,9 +221,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     // The award call runs only on close, after the video has actually been
                     // dismissed, and only when the reward was confirmed.
                     if (isAwardShowVideoAd) {
-                        callShowAdAtPosition(
-                            this@OperationSignPackage2Fragment,
-                            "ad",
+                        requestAward("ad",
                             10,
                             ecpm,
                             false
@@ -262,7 +261,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
     private fun startCountDown(): Disposable {
         // The index is reset before the float is shown, so each countdown starts from an empty
         // ring.
-        ly_adIndex = 0
+        adIndex = 0
         mFloatingWindow = FloatingWindow1.create(
             0,
             ScreenUtils.getScreenHeight() * 1 / 15,
@@ -287,11 +286,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 override fun accept(t: Long?) {
                     // The index advances once per tick. The first tick comes one second after
                     // subscribing, so a page size of 10 finishes after about 10 seconds.
-                    setTabIndex(this@OperationSignPackage2Fragment, getAdIndex(this@OperationSignPackage2Fragment) + 1)
+                    adIndex = adIndex + 1
                     // This is an equality check against the page size. Once it matches, the float
                     // switches from the progress ring to the tap hint.
-                    if (getAdIndex(this@OperationSignPackage2Fragment) == getPageSize(this@OperationSignPackage2Fragment)) {
-                        this@OperationSignPackage2Fragment.setOperationDone(true);
+                    if (getAdIndex(this@OperationSignPackage2Fragment) == maxProgress) {
+                        loading = true
                         // The bar is set to the final index before it is hidden, so it reads full
                         // if it is shown again.
                         progress?.progress = getAdIndex(this@OperationSignPackage2Fragment)
@@ -299,10 +298,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         iv_notes?.visibility = View.VISIBLE
                         tv_tips?.setText("点击广告\n再返回领奖")
                         // This throws if the inflated float layout has no tv_tips view.
-                        callSetupFloatText(this@OperationSignPackage2Fragment, tv_tips!!);
+                        startPulseAnimation(tv_tips!!)
                         // Ticking stops only when the Disposable from getTimerDisposable is
                         // disposed. The interval otherwise runs on indefinitely.
-                        getTimerDisposable(this@OperationSignPackage2Fragment)?.dispose()
+                        timerDisposable?.dispose()
                     } else {
                         fl_progress?.visibility = View.VISIBLE
                         iv_notes?.visibility = View.GONE
@@ -348,8 +347,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
      */
     companion object {
         /*签到数据*/
+        @get:JvmName("signIndexDataValue") @set:JvmName("setSignIndexDataValue")
         var signIndexData: YwSignIndexData? = null
         private var pendingRequest = false
+        @get:JvmName("defaultLimitValue")
         var defaultLimit = 30
 
         fun getDefaultLimit(): Int {
@@ -402,6 +403,14 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             fragment.loadFeedAds(index, list, code, isPlay)
         }
 
+        fun callRefreshAds(fragment: OperationSignPackage2Fragment, isRefreshAd: Boolean, isRefreshJs: Boolean) {
+            fragment.refreshAds(isRefreshAd, isRefreshJs)
+        }
+
+        fun showNativeExpress4(fragment: OperationSignPackage2Fragment, fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+            fragment.showNativeExpressDialog(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        }
+
         fun getActive(fragment: OperationSignPackage2Fragment): Boolean {
             return fragment.active
         }
@@ -452,7 +461,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         }
         fun getPageSize(): Int = poolFlag
         fun refreshFragment(fragment: OperationSignPackage2Fragment) {
-            fragment.loadShortVideoAd()
+            fragment.loadShortVideoInteractionAd()
         }
         fun getHasMore(fragment: OperationSignPackage2Fragment): Boolean = fragment.awardEnabled
         private var poolFlag = 30
@@ -462,6 +471,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         private var navArg: YwSignIndexData? = null
         private var sharedFlag = false
         private var active = false
+        @set:JvmName("setRewardPendingValue")
         var rewardPending = false
         fun setRewardPending(value: Boolean) {
             this.pendingRequest = value
@@ -484,11 +494,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         }
 
         fun currentAdShowing(): Boolean {
-            return isAdShowing()
+            return sharedFlag
         }
 
         fun updateSignDays(days: Int) {
-            setSignDays(days)
+            dayCount = days
         }
 
         fun updateSignIndexData(data: YwSignIndexData?) {
@@ -499,7 +509,9 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             setRewardPending(pending)
         }
 
+        @set:JvmName("setDayCountValue")
         var dayCount = 0
+        @set:JvmName("setIsSignEnabled")
         var isSignEnabled = false
         var isSigned = false
     }
@@ -508,9 +520,9 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // A first load resets the counters and empties both the ad list and the adapter, so the
         // new round does not append to the previous one.
         if (isFirst) {
-            val ll_empty = findCachedView(R.id.ll_empty) as LinearLayout
+            val ll_empty = requireView().findViewById<View>(R.id.ll_empty) as LinearLayout
             ll_empty.visibility = View.GONE
-            val recycler1 = findCachedView(R.id.recycler1) as RecyclerView
+            val recycler1 = requireView().findViewById<View>(R.id.recycler1) as RecyclerView
             recycler1.visibility = View.VISIBLE
             adj = 0
             adClickCount = 0
@@ -528,7 +540,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             // further load happens.
             when (awardList.get(awardposition - 1)) {
                 1 -> {
-                    loadPageAds(awardposition, awardList)
+                    loadExpressFeedAds(awardposition, awardList)
 
                 }
                 2 -> {
@@ -536,7 +548,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                 }
                 3 -> {
-                    loadNextAd(awardposition, awardList)
+                    loadRemarkAds(awardposition, awardList)
 
                 }
                 4 -> {
@@ -678,7 +690,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         awardExplanatory: String,
         all_award: Int
     ) {
-        ReportManager.LogUtils2.log("领取视频赚" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l"))
+        ReportManager.reportAction("领取视频赚" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l"))
         //-------------------------------------获取加密奖励请求-----------------------------
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(
@@ -716,10 +728,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     private var finishedCount = 0
 
-    private var adapter = OperationFastAwardAdapter(ArrayList())
+    private var adapter = adapterFast
 
     private var active = true
     
+    @get:JvmName("backupLimitValue")
     var backupLimit = 5
 
     private fun loadExpressAds(
@@ -765,23 +778,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             // Every slot is posted with the same 200 ms delay, so the loads start
                             // together rather than one after another.
                             LifecycleOwner.postDelayed(this, 200L) {
-                                handleAward(
-                                    this,
-                                    index,
-                                    list,
-                                    adSlotId,
-                                    true
-                                )
+                                loadBaiduFeedAd(index, list, adSlotId, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200L) {
-                                handleAward(
-                                    this,
-                                    index,
-                                    list,
-                                    adSlotId,
-                                    false
-                                )
+                                loadBaiduFeedAd(index, list, adSlotId, false)
                             }
                         }
                     }
@@ -807,7 +808,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     }
                     LoadingDialog.cancel()
                 } else {
-                    renderList(false, index + 1, list)
+                    refreshList(false, index + 1, list)
                 }
             }
         }
@@ -821,7 +822,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
             LoadingDialog.cancel()
         } else {
-            renderList(false, index + 1, list)
+            refreshList(false, index + 1, list)
         }
     }
 
@@ -881,11 +882,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     remark.forEach {
                         val adSlotId = it
                         LifecycleOwner.postDelayed(this, 200L) {
-                            callShowFloatAd(
-                                this,
-                                requireActivity(),
-                                adSlotId
-                            )
+                            loadExpressInterstitialAd(requireActivity(), adSlotId)
                         }
                     }
                 }else loadExpressInterstitialAd(requireActivity(),adId)
@@ -911,25 +908,21 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 Log.e("onADLoadErrorbaidu--->", errorCode.toString())
                 Log.e("onADLoadErrorbaidu--->", message.toString())
                 if (index == list.size) {
-                    if (getWelfareAdTypes().isNullOrEmpty()) {
+                    if (welfareAdTypes.isNullOrEmpty()) {
                         // requireView() throws IllegalStateException if the fragment view is gone
                         // by the time the SDK calls back.
                         requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        callRefreshAdapter(
-                            this@OperationSignPackage2Fragment,
-                            getFastAwardAdapter(this@OperationSignPackage2Fragment),
-                            getWelfareAdTypes()
-                        )
+                        setAwardAdapterData(adapter, welfareAdTypes)
                     }
                     LoadingDialog.cancel()
                 } else {
                     // With isPlay false this callback never advances the chain, so loading stops
                     // here unless index is already at the end.
                     if (isPlay) {
-                        refreshList(this@OperationSignPackage2Fragment, false, ind, list)
+                        refreshList(false, ind, list)
                     }
                 }
             }
@@ -939,31 +932,27 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     var k = 0
                     nrAdList!!.forEach {
                         Log.e("XXXXXXXX", it.adActionType.toString())
-                        // The counter rises once per returned ad, capped at getPrimaryAdWeight();
+                        // The counter rises once per returned ad, capped at getStepValue();
                         // with a weight of 2 and 5 ads it rises by 2.
-                        if (k < getPrimaryAdWeight()) {
+                        if (k < getStepValue()) {
                             k++
-                            setErrorCount(getErrorCount()+1)
+                            failedCount = failedCount + 1
                         }
 
                     }
                     if (index == list.size) {
-                        if (getWelfareAdTypes().isNullOrEmpty()) {
+                        if (welfareAdTypes.isNullOrEmpty()) {
                             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                             requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            callRefreshAdapter(
-                                this@OperationSignPackage2Fragment,
-                                getFastAwardAdapter(this@OperationSignPackage2Fragment),
-                                getWelfareAdTypes()
-                            )
+                            setAwardAdapterData(adapter, welfareAdTypes)
 
                         }
                         LoadingDialog.cancel()
                     } else {
                         if (isPlay) {
-                            refreshList(this@OperationSignPackage2Fragment, false, ind, list)
+                            refreshList(false, ind, list)
 
                         }
 
@@ -975,21 +964,17 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 Log.e("onADLoadErrorbaidu--->", errorCode.toString())
                 Log.e("onADLoadErrorbaidu--->", message.toString())
                 if (index == list.size) {
-                    if (getWelfareAdTypes().isNullOrEmpty()) {
+                    if (welfareAdTypes.isNullOrEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        callRefreshAdapter(
-                            this@OperationSignPackage2Fragment,
-                            getFastAwardAdapter(this@OperationSignPackage2Fragment),
-                            getWelfareAdTypes()
-                        )
+                        setAwardAdapterData(adapter, welfareAdTypes)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (isPlay) {
-                        refreshList(this@OperationSignPackage2Fragment, false, ind, list)
+                        refreshList(false, ind, list)
                     }
                 }
             }
@@ -1019,6 +1004,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // own request.
         mBaiduNativeManager.loadFeedAd(requestParameters, listener)
     }
+    @get:JvmName("adsPerLoadValue")
     var adsPerLoad = 3
 
     /**
@@ -1076,7 +1062,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             this@OperationSignPackage2Fragment,
                             200L,
                             {
-                                callShowDialogAd(this@OperationSignPackage2Fragment, requireActivity(), location)
+                                loadFullScreenVideoAd(requireActivity(), location)
                             }
                         )
                     }
@@ -1117,16 +1103,16 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     var dowmloadApp = 0
 
                     for (ttFeedAd in ad) {
-                        if (getLoadMode() == 0) {
+                        if (dayCount == 0) {
                             if (!getActive(this@OperationSignPackage2Fragment)) continue
                             // At most one download ad is taken per response; once a type-4 ad has
                             // been handled, the rest of the list is skipped.
                             if (isHaveAppAd) continue
                             val feedAd = ttFeedAd
                             if (feedAd.interactionType != 4) continue
-                            // When getDownloadAdLimit() is 0 or less nothing is added, yet
+                            // When getAdsPerLoad() is 0 or less nothing is added, yet
                             // isHaveAppAd is still set, so no later ad in this response is taken.
-                            if (getDownloadAdLimit() > dowmloadApp) {
+                            if (getAdsPerLoad() > dowmloadApp) {
                                 adList.add(WelfareAdTypeData(0, false, false, false, ttFeedAd))
                                 dowmloadApp++
                                 secondaryAdWeight++
@@ -1161,13 +1147,13 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             val group = requireView().findViewById<RecyclerView>(R.id.recycler1)
                             group.visibility = View.VISIBLE
 
-                            val adapter = getFastAwardAdapter(this@OperationSignPackage2Fragment)
+                            val adapter = adapter
                             val welfareAdTypes = adList
-                            callRefreshAdapter(this@OperationSignPackage2Fragment, adapter, welfareAdTypes)
+                            setAwardAdapterData(adapter, welfareAdTypes)
                         }
                         LoadingDialog.cancel()
                     } else if (retry) {
-                        refreshList(this@OperationSignPackage2Fragment, false, nextIndex, data)
+                        refreshList(false, nextIndex, data)
                     }
                 }
 
@@ -1187,13 +1173,13 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         } else {
                             val group = requireView().findViewById<RecyclerView>(R.id.recycler1)
                             group.visibility = View.VISIBLE
-                            val adapter = getFastAwardAdapter(this@OperationSignPackage2Fragment)
+                            val adapter = adapter
                             val welfareAdTypes = adList
-                            callRefreshAdapter(this@OperationSignPackage2Fragment, adapter, welfareAdTypes)
+                            setAwardAdapterData(adapter, welfareAdTypes)
                         }
                         LoadingDialog.cancel()
                     } else if (retry) {
-                        refreshList(this@OperationSignPackage2Fragment, false, nextIndex, data)
+                        refreshList(false, nextIndex, data)
                     }
                 }
             }
@@ -1272,7 +1258,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             }
 
                             for (item in ad) {
-                                if (getLoadMode() == 0) {
+                                if (dayCount == 0) {
                                     if (getActive(this@OperationSignPackage2Fragment) && !isHaveAppDownloadAd && item.interactionType == 4) {
                                         // Only one ad can replace the slot; the new item carries
                                         // position as its first field.
@@ -1351,12 +1337,12 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         // also posted with retry true and can also advance the list.
                         if (index == remarks[remarks.size - 1]) {
                             LifecycleOwner.postDelayed(this, 200L, {
-                                requestFeedAd(this, position, data, index, true)
+                                dispatchAdLoad(this, position, data, index, true)
                             })
                             continue
                         }
                         LifecycleOwner.postDelayed(this, 200L, {
-                            requestFeedAd(this, position, data, index, false)
+                            dispatchAdLoad(this, position, data, index, false)
                         })
                     }
                     // Returning here keeps the single-code request below from also running when
@@ -1381,7 +1367,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             } else {
                 // Without a style "40" list, this step is skipped and loading moves on to the next
                 // position.
-                renderList(false, nextIndex, data)
+                refreshList(false, nextIndex, data)
             }
         } else if (position == data.size) {
             if (adList.isEmpty()) {
@@ -1396,13 +1382,14 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
             LoadingDialog.cancel()
         } else {
-            renderList(false, nextIndex, data)
+            refreshList(false, nextIndex, data)
         }
     }
 
     private var cachedViews: HashMap<Int, View>? = null
 
     private var awardEnabled = true
+    @get:JvmName("dailyLimitValue")
     var dailyLimit = 10
     var delayOffset = 0
 
@@ -1453,14 +1440,12 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     for (data in adList) {
                         Log.e("XXXXXXXXXXgdt", data.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", data.title)
-                        if(isAdEnabled(this@OperationSignPackage2Fragment)&&count<1){
+                        if(adEnabled&&count<1){
                             if (data.isAppAd) {
-                                if (getLoadMode() == 0) {
+                                if (dayCount == 0) {
                                     adapter.data[position] = WelfareAdTypeData(
                                             position,
-                                            stringBoolean = false,
-                                            stringBoolean1 = false,
-                                            stringBoolean2 = false,
+                                            false, false, false,
                                             data
                                     )
                                 } else {
@@ -1470,9 +1455,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                         continue
                                     adapter.data[position] = WelfareAdTypeData(
                                             position,
-                                            stringBoolean = false,
-                                            stringBoolean1 = false,
-                                            stringBoolean2 = false,
+                                            false, false, false,
                                             data
                                     )
                                 }
@@ -1481,8 +1464,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         }
                     }
                     if (count == 0) {
-                        adapter.data[position].setCountDown(false)
-                        adapter.data[position].setNull(true)
+                        adapter.data[position].countDown = false
+                        adapter.data[position].isNull = true
                     }
 
                     adapter.notifyItemChanged(position)
@@ -1498,8 +1481,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: " + adError.errorCode + ", error msg: " + adError.errorMsg
                     )
-                    adapter.data[position].setCountDown(false)
-                    adapter.data[position].setNull(true)
+                    adapter.data[position].countDown = false
+                    adapter.data[position].isNull = true
                     adapter.notifyItemChanged(position)
                 }
             })
@@ -1553,14 +1536,12 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     for (data in adList) {
                         Log.e("XXXXXXXXXXgdt", data.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", data.title)
-                        if(isAdEnabled(this@OperationSignPackage2Fragment)&&count<1){
+                        if(adEnabled&&count<1){
                             if (data.isAppAd) {
-                                if (getLoadMode() == 0) {
+                                if (dayCount == 0) {
                                     adapter.data[position] = WelfareAdTypeData(
                                             position,
-                                            stringBoolean = false,
-                                            stringBoolean1 = false,
-                                            stringBoolean2 = true,
+                                            false, false, true,
                                             data
                                     )
                                 } else {
@@ -1570,9 +1551,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                         continue
                                     adapter.data[position] = WelfareAdTypeData(
                                             position,
-                                            stringBoolean = false,
-                                            stringBoolean1 = false,
-                                            stringBoolean2 = true,
+                                            false, false, true,
                                             data
                                     )
                                 }
@@ -1581,8 +1560,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         }
                     }
                     if (count == 0) {
-                        adapter.data[position].setCountDown(false)
-                        adapter.data[position].setNull(true)
+                        adapter.data[position].countDown = false
+                        adapter.data[position].isNull = true
                     }
 
                     adapter.notifyItemChanged(position)
@@ -1598,8 +1577,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: " + adError.errorCode + ", error msg: " + adError.errorMsg
                     )
-                    adapter.data[position].setCountDown(false)
-                    adapter.data[position].setNull(true)
+                    adapter.data[position].countDown = false
+                    adapter.data[position].isNull = true
                     adapter.notifyItemChanged(position)
                 }
             })
@@ -1613,10 +1592,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         if (strings == null || strings.isEmpty()) {
             if (position == indexList.size) {
                 if (this.adList.isEmpty()) {
-                    (findCachedView(R.id.ll_empty) as LinearLayout).visibility = View.VISIBLE
-                    (findCachedView(R.id.recycler1) as RecyclerView).visibility = View.GONE
+                    (requireView().findViewById<View>(R.id.ll_empty) as LinearLayout).visibility = View.VISIBLE
+                    (requireView().findViewById<View>(R.id.recycler1) as RecyclerView).visibility = View.GONE
                 } else {
-                    (findCachedView(R.id.recycler1) as RecyclerView).visibility = View.VISIBLE
+                    (requireView().findViewById<View>(R.id.recycler1) as RecyclerView).visibility = View.VISIBLE
                     setAwardAdapterData(adapter, this.adList)
                 }
                 LoadingDialog.cancel()
@@ -1663,10 +1642,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         } else {
             if (position == indexList.size) {
                 if (this.adList.isEmpty()) {
-                    (findCachedView(R.id.ll_empty) as LinearLayout).visibility = View.VISIBLE
-                    (findCachedView(R.id.recycler1) as RecyclerView).visibility = View.GONE
+                    (requireView().findViewById<View>(R.id.ll_empty) as LinearLayout).visibility = View.VISIBLE
+                    (requireView().findViewById<View>(R.id.recycler1) as RecyclerView).visibility = View.GONE
                 } else {
-                    (findCachedView(R.id.recycler1) as RecyclerView).visibility = View.VISIBLE
+                    (requireView().findViewById<View>(R.id.recycler1) as RecyclerView).visibility = View.VISIBLE
                     setAwardAdapterData(adapter, this.adList)
                 }
                 LoadingDialog.cancel()
@@ -1695,7 +1674,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 }
                 LoadingDialog.cancel()
             } else {
-                renderList(false, pos, data)
+                refreshList(false, pos, data)
             }
             return
         }
@@ -1729,11 +1708,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     adOffset += dailyLimit
                     if (id == placement[placement.size - 1]) {
                         LifecycleOwner.postDelayed(this, 200) {
-                            loadAdAtDelayed(index, data, id, true)
+                            loadNativeAdFallback(index, data, id, true)
                         }
                     } else {
                         LifecycleOwner.postDelayed(this, 200) {
-                            loadAdAtDelayed(index, data, id, false)
+                            loadNativeAdFallback(index, data, id, false)
                         }
                     }
 
@@ -1750,7 +1729,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 }
                 LoadingDialog.cancel()
             } else {
-                renderList(false, pos, data)
+                refreshList(false, pos, data)
             }
         }
     }
@@ -1788,7 +1767,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 for (id in placement) {
                     LifecycleOwner.postDelayed(this, 200) {
 
-                        callShowFeedAd(requireActivity(), id)
+                        loadGdtInterstitial(requireActivity(), id)
                     }
                 }
             }
@@ -1812,14 +1791,14 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 for (config in nativeAdDataList) {
                     Log.e("XXXXXXXXXXgdt", config.isAppAd.toString())
                     Log.e("XXXXXXXXXXgdt", config.title)
-                    if (isAdEnabled() && config.isAppAd) {
-                        if (loadMode == 0) {
+                    if (adEnabled && config.isAppAd) {
+                        if (dayCount == 0) {
                             //0  展示
-                            if (!hasAppAd && load < adLimit) {
+                            if (!hasAppAd && load < adsPerLoad) {
                                 adList.add(WelfareAdTypeData(0, false, false, false, config))
                                 hasAppAd = true
                                 load += 1
-                                clickCount += 1
+                                adClickCount += 1
                             }
                         } else {
                             //1  过滤已经安装的
@@ -1829,11 +1808,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             if (AppInfoUtils.getAllAppName(requireContext()).contains(config.appMiitInfo.appName)) {
                                 continue
                             }
-                            if (load < adLimit) {
+                            if (load < adsPerLoad) {
                                 adList.add(WelfareAdTypeData(0, false, false, false, config))
                                 hasAppAd = true
                                 load += 1
-                                clickCount += 1
+                                adClickCount += 1
                             }
                         }
                     }
@@ -1850,7 +1829,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     LoadingDialog.cancel()
                 } else {
                     if (isLoad) {
-                        loadNextAd(index, data)
+                        loadBannerAds(index, data)
                     }
                 }
             }
@@ -1869,7 +1848,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     LoadingDialog.cancel()
                 } else {
                     if (isLoad) {
-                        loadNextAd(index, data)
+                        loadBannerAds(index, data)
                     }
                 }
             }
@@ -1898,25 +1877,25 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 for (config in nativeAdDataList) {
                     Log.e("XXXXXXXXXXgdt", config.isAppAd.toString())
                     Log.e("XXXXXXXXXXgdt", config.title)
-                    if (isAdEnabled() && config.isAppAd) {
-                        if (loadMode == 0) {
+                    if (adEnabled && config.isAppAd) {
+                        if (dayCount == 0) {
                             //0  展示
-                            if (!hasAppAd && load < adLimit) {
+                            if (!hasAppAd && load < adsPerLoad) {
                                 adList.add(WelfareAdTypeData(0, false, false, true, config))
                                 hasAppAd = true
                                 load += 1
-                                loadedAdCount += 1
+                                loadedCount += 1
                             }
                         } else {
                             //1  过滤已经安装的
                             if (AppInfoUtils.getAllAppName(requireContext()).contains(config.appMiitInfo.appName)) {
                                 continue
                             }
-                            if (!hasAppAd && load < adLimit) {
+                            if (!hasAppAd && load < adsPerLoad) {
                                 adList.add(WelfareAdTypeData(0, false, false, true, config))
                                 hasAppAd = true
                                 load += 1
-                                loadedAdCount += 1
+                                loadedCount += 1
                             }
                         }
                     }
@@ -1933,7 +1912,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     LoadingDialog.cancel()
                 } else {
                     if (isLoad) {
-                        renderList(false, pos, data)
+                        refreshList(false, pos, data)
                     }
                 }
             }
@@ -1952,7 +1931,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     LoadingDialog.cancel()
                 } else {
                     if (isLoad) {
-                        renderList(false, pos, data)
+                        refreshList(false, pos, data)
                     }
                 }
             }
@@ -2060,8 +2039,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     Log.e("onADLoadErrorks--->", msg!!)
                     // position must be a valid index into adapter.data, because the failed slot is
                     // marked in place.
-                    adapter.data[position].setCountDown(false)
-                    adapter.data[position].setNull(true)
+                    adapter.data[position].countDown = false
+                    adapter.data[position].isNull = true
                     adapter.notifyItemChanged(position)
                 }
 
@@ -2085,7 +2064,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             // count < 1 limits each slot to one ad. When canClick is false, no ad
                             // is placed and the slot ends up marked empty.
                             if (canClick && count < 1 && ad.interactionType == 1) {
-                                if (getLoadMode() == 0) {
+                                if (dayCount == 0) {
                                     adapter.data[position] = WelfareAdTypeData(position, false, false, false, ad)
                                 } else {
                                     // Skip apps that are already installed
@@ -2100,14 +2079,14 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         // No ad was accepted, so the slot stops counting down and is shown as
                         // empty.
                         if (count == 0) {
-                            adapter.data[position].setCountDown(false)
-                            adapter.data[position].setNull(true)
+                            adapter.data[position].countDown = false
+                            adapter.data[position].isNull = true
                         }
                         adapter.notifyItemChanged(position)
                         return
                     }
-                    adapter.data[position].setCountDown(false)
-                    adapter.data[position].setNull(true)
+                    adapter.data[position].countDown = false
+                    adapter.data[position].isNull = true
                     adapter.notifyItemChanged(position)
                 }
             })
@@ -2181,7 +2160,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             LoadingDialog.cancel()
         } else {
             // Otherwise the list keeps rendering from the next position.
-            renderList(false, nextPosition, data)
+            refreshList(false, nextPosition, data)
         }
     }
 
@@ -2253,7 +2232,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         LoadingDialog.cancel()
                     } else {
                         if (sourceGoods) {
-                            renderList(false, nextPosition, list)
+                            refreshList(false, nextPosition, list)
                         }
                     }
                 }
@@ -2272,16 +2251,16 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         var isbool = 0
                         for (data in adList) {
                             Log.e("XXXXXXXX", data.interactionType.toString())
-                            if (adEnabled && count < getAdLimit()) {
+                            if (adEnabled && count < getAdsPerLoad()) {
                                 if (data.interactionType == 1) {
 
-                                    if (this@OperationSignPackage2Fragment.getLoadMode() == 0) {
+                                    if (dayCount == 0) {
                                         if (isbool == 0) {
                                             welfareAdTypes.add(WelfareAdTypeData(0, false, false, false, data))
 
                                             count += 1
 
-                                            setCloseCount(getCloseCount() + 1)
+                                            closeCount = closeCount + 1
                                             isbool = 1
                                         }
                                     } else {
@@ -2293,7 +2272,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                                             count += 1
 
-                                            setCloseCount(getCloseCount() + 1)
+                                            closeCount = closeCount + 1
                                             isbool = 1
                                         }
                                     }
@@ -2322,7 +2301,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             LoadingDialog.cancel()
                         } else {
                             if (sourceGoods) {
-                                renderList(false, nextPosition, list)
+                                refreshList(false, nextPosition, list)
                             }
                         }
                     }
@@ -2347,7 +2326,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 LoadingDialog.cancel()
             } else {
                 if (sourceGoods) {
-                    renderList(false, nextPosition, list)
+                    refreshList(false, nextPosition, list)
                 }
             }
 
@@ -2389,7 +2368,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                                 }
 
                                                 -1 -> {
-                                                    callRefreshAds(false, false)
+                                                    refreshAds(false, false)
                                                     ToastUtil.showToast("未配置")
                                                     return
                                                 }
@@ -2399,7 +2378,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                                 }
                                                 //一天奖励已经领完，需明日再来
                                                 -3 -> {
-                                                    callRefreshAds(false, false)
+                                                    refreshAds(false, false)
                                                     ToastUtil.showToast("今日已抢完，请明日再来")
                                                     return
                                                 }
@@ -2408,10 +2387,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                             }
                                         }
                                         val coin = wxDto.data.busData.coin
-                                        CoinAwardDialog.show(requireContext(), coin,
-                                                csj, object : CoinAwardDialog.Callback {
+                                        CoinDialog.show(requireContext(), coin,
+                                                csj, object : CoinDialog.Callback {
                                             override fun complete() {
-                                                callRefreshAds(false, false)
+                                                refreshAds(false, false)
                                             }
 
                                             override fun showNativeExpress(
@@ -2420,7 +2399,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                                     fl_express_layout1: FrameLayout,
                                                     fl_express_container1: FrameLayout
                                             ) {
-                                                showNativeExpress4(fl_express_layout, fl_express_container, fl_express_layout1, fl_express_container1)
+                                                showNativeExpressDialog(fl_express_layout, fl_express_container, fl_express_layout1, fl_express_container1)
                                             }
 
                                         });
@@ -2438,7 +2417,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         ad.setLoadListener(object : ExpressInterstitialListener {
             override fun onADLoaded() {
                 SPUtils.getInstance().put("key_ttz_bd_time", System.currentTimeMillis());
-                awardPosition = currentDay + 1;
+                awardPosition = awardPosition + 1;
                 //广告加载完成后显示广告
                 ad.show(activity)
 
@@ -2457,34 +2436,34 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
 
             override fun onAdClick() {
-                adPosition = awardCount + 1;
+                adPosition = adPosition + 1;
 
-                if (awardCount >= pageIndex) {
+                if (adPosition >= pageIndex) {
                     mFloatingWindow?.detach()
                 }
             }
 
             //所有广告关闭后，按点击次数决定领奖或提示
             override fun onAdClose() {
-                if (awardCount > 0) {
+                if (adPosition > 0) {
                     mFloatingWindow?.detach()
                 }
-                awardPosition = currentDay - 1;
+                awardPosition = awardPosition - 1;
 
-                if (currentDay == 0) {
+                if (awardPosition == 0) {
                     mFloatingWindow?.detach()
-                    if (isOperationDone()) {
+                    if (loading) {
                         if (pageIndex == 0) {
                             this@OperationSignPackage2Fragment.requestRewardToken()
                         } else {
-                            if(awardCount == 0){
+                            if(adPosition == 0){
                                 requireView().findViewById<TextView>(R.id.tv_tips).setText("未点击弹窗，领奖失败")
                                 requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                 postDelayed(3000){
                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                 }
                             }else{
-                                if(awardCount < pageIndex){
+                                if(adPosition < pageIndex){
                                     requireView().findViewById<TextView>(R.id.tv_tips).setText("点击弹窗广告次数不够")
                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                     postDelayed(3000){
@@ -2556,16 +2535,16 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                             override fun onAdShow() {
                                 SPUtils.getInstance().put("key_ttz_csj_time", System.currentTimeMillis());
-                                awardPosition = currentDay + 1;
+                                awardPosition = awardPosition + 1;
 
 
                             }
 
                             override fun onAdVideoBarClick() {
-                                adPosition = awardCount + 1;
-                                Log.e("XXXXXXXXXX",awardCount.toString())
+                                adPosition = adPosition + 1;
+                                Log.e("XXXXXXXXXX",adPosition.toString())
                                 Log.e("XXXXXXXXXX",pageIndex.toString())
-                                if (awardCount >= pageIndex) {
+                                if (adPosition >= pageIndex) {
                                     mFloatingWindow?.detach()
                                 }
                             }
@@ -2578,25 +2557,25 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                             //所有广告关闭后，按点击次数决定领奖或提示
                             override fun onAdClose() {
-                                if (awardCount > 0) {
+                                if (adPosition > 0) {
                                     mFloatingWindow?.detach()
                                 }
-                                awardPosition = currentDay - 1;
+                                awardPosition = awardPosition - 1;
 
-                                if (currentDay == 0) {
+                                if (awardPosition == 0) {
                                     mFloatingWindow?.detach()
-                                    if (isOperationDone()) {
+                                    if (loading) {
                                         if (pageIndex == 0) {
                                             this@OperationSignPackage2Fragment.requestRewardToken()
                                         } else {
-                                            if(awardCount == 0){
+                                            if(adPosition == 0){
                                                 requireView().findViewById<TextView>(R.id.tv_tips).setText("未点击弹窗，领奖失败")
                                                 requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                                 postDelayed(3000){
                                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                                 }
                                             }else{
-                                                if(awardCount < pageIndex){
+                                                if(adPosition < pageIndex){
                                                     requireView().findViewById<TextView>(R.id.tv_tips).setText("点击弹窗广告次数不够")
                                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                                     postDelayed(3000){
@@ -2628,6 +2607,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
     
     var adShown = false
 
+    @get:JvmName("delayTotalValue")
     var delayTotal = 0
 
     var closeCount = 0
@@ -2638,9 +2618,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     var requiredClickCount = 0
 
+    @get:JvmName("stepValueValue")
     var stepValue = 5
 
     
+    @get:JvmName("configValue")
     var config: FloatConfig? = null
 
     private fun loadGdtInterstitial(activity: Activity?, code: String) {
@@ -2650,10 +2632,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             override fun onADReceive() {
                 SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
 
-                setAwardPosition(
-                    this@OperationSignPackage2Fragment,
-                    getCurrentDay(this@OperationSignPackage2Fragment) + 1
-                )
+                awardPosition = awardPosition + 1
                 iad?.let {
                     it.show()
                 }
@@ -2671,44 +2650,38 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
 
             override fun onADClicked() {
-                setAdPosition(
-                    this@OperationSignPackage2Fragment,
-                    getAwardCount(this@OperationSignPackage2Fragment) + 1
-                )
-                Log.e("XXXXXXXXXX", "${getAwardCount(this@OperationSignPackage2Fragment)}")
-                Log.e("XXXXXXXXXX", "${getPageIndex(this@OperationSignPackage2Fragment)}")
-                if (getAwardCount(this@OperationSignPackage2Fragment) >= getPageIndex(this@OperationSignPackage2Fragment))
-                getFloatingWindow(this@OperationSignPackage2Fragment)?.detach()
+                adPosition = adPosition + 1
+                Log.e("XXXXXXXXXX", "${adPosition}")
+                Log.e("XXXXXXXXXX", "${pageIndex}")
+                if (adPosition >= pageIndex)
+                mFloatingWindow?.detach()
             }
 
             override fun onADLeftApplication() {}
             override fun onADClosed() {
-                if (getAwardCount(this@OperationSignPackage2Fragment) > 0)
-                    getFloatingWindow(this@OperationSignPackage2Fragment)?.detach()
-                setAwardPosition(
-                    this@OperationSignPackage2Fragment,
-                    getCurrentDay(this@OperationSignPackage2Fragment) - 1
-                )
-                if (getCurrentDay(this@OperationSignPackage2Fragment) == 0) {
-                    getFloatingWindow(this@OperationSignPackage2Fragment)?.detach()
+                if (adPosition > 0)
+                    mFloatingWindow?.detach()
+                awardPosition = awardPosition - 1
+                if (awardPosition == 0) {
+                    mFloatingWindow?.detach()
                     if (loading) {
-                        if (getPageIndex(this@OperationSignPackage2Fragment) == 0) {
-                            requestRewardToken(this@OperationSignPackage2Fragment)
+                        if (pageIndex == 0) {
+                            requestRewardToken()
                         } else {
-                            if (getAwardCount(this@OperationSignPackage2Fragment) == 0) {
+                            if (adPosition == 0) {
                                 tv_tips.text = "未点击弹窗，领奖失败"
                                 tv_tips.visibility = View.VISIBLE
                                 postDelayed(3000){
                                     tv_tips.visibility = View.GONE
                                 }
-                            } else if (getAwardCount(this@OperationSignPackage2Fragment) < getPageIndex(this@OperationSignPackage2Fragment)) {
+                            } else if (adPosition < pageIndex) {
                                 tv_tips.text = "点击弹窗广告次数不够"
                                 tv_tips.visibility = View.VISIBLE
                                 postDelayed(3000){
                                     tv_tips.visibility = View.GONE
                                 }
                             } else {
-                                requestRewardToken(this@OperationSignPackage2Fragment)
+                                requestRewardToken()
                             }
                         }
                     } else {
@@ -2758,50 +2731,41 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             SPUtils.getInstance().put("key_ttz_ks_time", System.currentTimeMillis())
 
 
-                            setAwardPosition(
-                                this@OperationSignPackage2Fragment,
-                                getCurrentDay(this@OperationSignPackage2Fragment) + 1
-                            )
+                            awardPosition = awardPosition + 1
                         }
 
                         override fun onAdClicked() {
-                            setAdPosition(
-                                this@OperationSignPackage2Fragment,
-                                getAwardCount(this@OperationSignPackage2Fragment) + 1
-                            )
-                            Log.e("XXXXXXXXXX", "${getAwardCount(this@OperationSignPackage2Fragment)}")
-                            Log.e("XXXXXXXXXX", "${getPageIndex(this@OperationSignPackage2Fragment)}")
-                            if (getAwardCount(this@OperationSignPackage2Fragment) >= getPageIndex(this@OperationSignPackage2Fragment))
-                                getFloatingWindow(this@OperationSignPackage2Fragment)?.detach()
+                            adPosition = adPosition + 1
+                            Log.e("XXXXXXXXXX", "${adPosition}")
+                            Log.e("XXXXXXXXXX", "${pageIndex}")
+                            if (adPosition >= pageIndex)
+                                mFloatingWindow?.detach()
                         }
 
                         override fun onAdClosed() {
-                            if (getAwardCount(this@OperationSignPackage2Fragment) > 0)
-                                getFloatingWindow(this@OperationSignPackage2Fragment)?.detach()
-                            setAwardPosition(
-                                this@OperationSignPackage2Fragment,
-                                getCurrentDay(this@OperationSignPackage2Fragment) - 1
-                            )
-                            if (getCurrentDay(this@OperationSignPackage2Fragment) == 0) {
-                                getFloatingWindow(this@OperationSignPackage2Fragment)?.detach()
+                            if (adPosition > 0)
+                                mFloatingWindow?.detach()
+                            awardPosition = awardPosition - 1
+                            if (awardPosition == 0) {
+                                mFloatingWindow?.detach()
                                 if (loading) {
-                                    if (getPageIndex(this@OperationSignPackage2Fragment) == 0) {
-                                        requestRewardToken(this@OperationSignPackage2Fragment)
+                                    if (pageIndex == 0) {
+                                        requestRewardToken()
                                     } else {
-                                        if (getAwardCount(this@OperationSignPackage2Fragment) == 0) {
+                                        if (adPosition == 0) {
                                             tv_tips.text = "未点击弹窗，领奖失败"
                                             tv_tips.visibility = View.VISIBLE
                                             postDelayed(3000){
                                                 tv_tips.visibility = View.GONE
                                             }
-                                        } else if (getAwardCount(this@OperationSignPackage2Fragment) < getPageIndex(this@OperationSignPackage2Fragment)) {
+                                        } else if (adPosition < pageIndex) {
                                             tv_tips.text = "点击弹窗广告次数不够"
                                             tv_tips.visibility = View.VISIBLE
                                             postDelayed(3000){
                                                 tv_tips.visibility = View.GONE
                                             }
                                         } else {
-                                            requestRewardToken(this@OperationSignPackage2Fragment)
+                                            requestRewardToken()
                                         }
                                     }
                                 } else {
@@ -2869,7 +2833,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
         // The loader takes dp, so the pixel size is converted back. The banner is hidden on error
         // and shown only after an ad loads.
-        AdBannerLoader.loadBanner(requireActivity(), requireView().findViewById(R.id.fl_banner), DensityUtils.px2dp(width), DensityUtils.px2dp(pxH), object : AdBannerLoader.AdBannerListener() {
+        AdBannerLoader.loadBanner(requireActivity(), requireView().findViewById(R.id.fl_banner), DensityUtils.px2dp(width), DensityUtils.px2dp(pxH), object : AdBannerLoader.AdBannerListener {
             override fun onError() {
                 requireView().findViewById<LinearLayout>(R.id.fl_banner).visibility = View.GONE
             }
@@ -2897,7 +2861,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         requireView().findViewById<TextView>(R.id.tv_acquire_yyhb).run {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    VoiceRewardManager.loadRewardAd(1, object : VoiceRewardManager.RewardListener() {
+                    VoiceRewardManager.loadRewardAd(1, object : VoiceRewardManager.RewardListener {
 
                         // The welfare request is sent only after the reward ad confirms the
                         // reward.
@@ -2916,7 +2880,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         }
 
                         override fun onCoinsEarned(amount: Int) {
-                            AccountDialog3_2.show(this@OperationSignPackage2Fragment.requireContext(), 1, amount.toString(), object : AccountDialog3_2.AccountDialog3_2Listener() {
+                            AccountDialog3_2.show(this@OperationSignPackage2Fragment.requireContext(), 1, amount.toString(), object : AccountDialog3_2.AccountDialog3_2Listener {
                                 override fun showNativeExpress(
                                     fl_layout: FrameLayout,
                                     fl_container: FrameLayout,
@@ -2977,10 +2941,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                         t.data.busData.basic_config.tan_tan_zhuan.duration_per
                                     )
 
-                                    setPageIndex(
-                                        this@OperationSignPackage2Fragment,
-                                        t.data.busData.basic_config.tan_tan_zhuan.complete_count
-                                    )
+                                    pageIndex = t.data.busData.basic_config.tan_tan_zhuan.complete_count
 
                                     // Only the reward entry with type_id 4 and ad_id 1 is acted
                                     // on. can = 0 starts the ad sequence, 1 or 3 shows a wait of
@@ -3014,8 +2975,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The shown flag is cleared before the float ad is set up again.
-                    setAdShown(false)
-                    callInitFloatAd(this@OperationSignPackage2Fragment, requireContext())
+                    adShown = false
+                    loadVideoAd(requireContext())
                 }
             })
         }
@@ -3123,7 +3084,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
         }
         if (eventMessage.code == 3024) {
-            loadNativeAdAt(eventMessage.data as Int)
+            loadKsNativeAd(eventMessage.data as Int)
         }
 
 
@@ -3428,7 +3389,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                                 if (it.isShowing)
                                                     it.dismiss()
                                             }
-                                            getHomeViewModel().loadBigSignVideo()
+                                            viewModel.loadBigSignVideo()
                                         } else {
                                             ToastUtil.showToast("完整看完视频后即可领取！")
                                         }
@@ -3453,7 +3414,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                             if (it.isShowing)
                                                 it.dismiss()
                                         }
-                                        getHomeViewModel().loadBigSignVideo()
+                                        viewModel.loadBigSignVideo()
 
                                     }
 
@@ -3536,7 +3497,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         if (SPUtils.getInstance().get("key_ttz_csj_time", 0L) == 0L && isDefault1 == 0L && isDefault2 == 0L && isDefault3 == 0L) { /*都是默认的从头展示*/
             loadShortVideoAds2()
             loadShortVideoAds3()
-            loadShortVideoAd()
+            loadShortVideoInteractionAd()
             loadShortVideoAds()
 
         } else {
@@ -3567,7 +3528,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 }
 
                 3 -> {
-                    loadShortVideoAd()
+                    loadShortVideoInteractionAd()
                 }
 
                 4 -> {
@@ -3598,7 +3559,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                 4 -> {
                     LifecycleOwner.postDelayed(this, delayMillis) {
-                        startTask(this)
+                        loadShortVideoAds()
                     }
                 }
 
@@ -3626,7 +3587,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                 4 -> {
                     LifecycleOwner.postDelayed(this, delayMillis * 2) {
-                        startTask(this)
+                        loadShortVideoAds()
                     }
                 }
 
@@ -3653,7 +3614,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                 4 -> {
                     LifecycleOwner.postDelayed(this, delayMillis * 3) {
-                        startTask(this)
+                        loadShortVideoAds()
                     }
                 }
 
@@ -3666,12 +3627,12 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // disposable is disposed before timerDisposable replaces it.
         LifecycleOwner.postDelayed(this, 2000) {
             LoadingDialog.cancel()
-            if (disposable != null){
-                if (!disposable?.isDisposed!!) {
-                    disposable?.dispose()
+            if (timerDisposable != null){
+                if (!timerDisposable?.isDisposed!!) {
+                    timerDisposable?.dispose()
                 }
             }
-            disposable=timerDisposable
+            timerDisposable=startCountDown()
 
         }
 //        1穿山甲2广点通3快手4百度

@@ -10,7 +10,7 @@ internal class ReceiveOneFirstClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // The flag is set before the event goes out. Keep that order if anything handling the
         // event reads it.
-        OperationSignPackage2Fragment.awardEnabled = true
+        OperationSignPackage2Fragment.setSignEnabled(true)
         c.f().q(EventMessage<Any>(17002))
         // The message is built from replaceText pieces at click time, so it follows whatever text
         // those keys map to.

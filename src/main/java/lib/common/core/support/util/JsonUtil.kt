@@ -9,4 +9,7 @@ object JsonUtil {
 
     @JvmStatic
     fun <T> fromJson(json: JSONObject?, type: Class<T>): T = gson.fromJson(json?.toString() ?: "{}", type)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Class<T>): T = gson.fromJson(json ?: "{}", type)
 }
