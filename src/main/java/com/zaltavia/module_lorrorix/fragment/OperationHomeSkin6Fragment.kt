@@ -1833,7 +1833,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                         if (it.isShowing)
                                                             OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                     }
-                                                    autoPlay = false
+                                                    isAutoPlay = false
                                                     resultFlag = true
                                                     canRefresh = true
                                                     mViewModel.loadSkinIndex(2)
@@ -1856,7 +1856,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     if (it.isShowing)
                                                         OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                 }
-                                                autoPlay = false
+                                                isAutoPlay = false
                                                 resultFlag = true
                                                 canRefresh = true
                                                 mViewModel.loadSkinIndex(2)
@@ -2033,12 +2033,12 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         when (indexData.status) {
             YwStatusEnum.STATUS0.status -> {
-                // In STATUS0 the ad flag and the two pendingJump flags are checked separately. If
+                // In STATUS0 the ad flag and the two sign pages' jump flags are checked separately. If
                 // both hold, ensureZbTokenAndJump(0) is called twice in one pass.
                 if (adLoadedFlag) {
                     ensureZbTokenAndJump(0)
                 }
-                if (OperationSignPackageFragment.pendingJump || OperationSignPackage2Fragment.pendingJump) {
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()) {
                     ensureZbTokenAndJump(0)
                 }
             }
@@ -2429,8 +2429,8 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // request or a loaded-ad flag is therefore used by exactly one call and never carried into
         // the next.
         adLoadedFlag = false
-        OperationSignPackageFragment.pendingJump = false
-        OperationSignPackage2Fragment.pendingJump = false
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     private var isLoaded = false
@@ -2750,6 +2750,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var signDay = 0
 
+    @get:JvmName("cachedPermissionsValue")
     private val cachedPermissions: Array<String>
         get() = calendarPermissions
 
