@@ -2243,13 +2243,12 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private fun handleCashIndex(cashIndex: YwCashIndexData) {
         when (cashIndex.status) {
             YwStatusEnum.STATUS0.status -> {
-                // Either source can trigger award 0: an ad already loaded, or the award-acquire
-                // flag of either sign-package fragment. All three flags are cleared at the end of
-                // this method.
+                // Either source can trigger award 0: an ad already loaded, or the sign page's
+                // flag. Both flags are cleared at the end of this method.
                 if (adLoaded) {
                     ensureLoginThenAward(0)
                 }
-                if (OperationSignPackageFragment.getAwardAcquireClicked() || OperationSignPackage2Fragment.getAwardAcquireClicked()) {
+                if (OperationSignPackageFragment.isSignEnabled()) {
                     ensureLoginThenAward(0)
                 }
             }
@@ -2655,11 +2654,10 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
         }
         // These resets run after every branch, including statuses with no case. A set adLoaded or
-        // award-acquire flag is therefore acted on at most once, by the first cash index handled
-        // after it was set.
+        // sign flag is therefore acted on at most once, by the first cash index handled after it
+        // was set.
         adLoaded = false
-        OperationSignPackageFragment.setAwardAcquireClicked(false)
-        OperationSignPackage2Fragment.setAwardAcquireClicked(false)
+        OperationSignPackageFragment.setSignEnabled(false)
     }
 
     private var mType = 0
