@@ -64,7 +64,7 @@ import com.zaltavia.module_lorrorix.widget.OperationGdtDdzDialog
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
-import lib.common.config.media.MediaConfig
+import ad.duoyou.DuoyouAdManager
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import android.app.Activity
@@ -115,7 +115,7 @@ import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import lib.app.util.helper.CoinTaskHelper
-import ad.duoyou.JumpHelper
+import ad.duoyou.ContactServiceManager
 import kotlin.jvm.internal.Ref
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.frame.api.bean.SkinConfigData
@@ -370,12 +370,12 @@ class OperationHomeSkin5Fragment :
                         // it in their success callbacks.
                         override fun onSigmobShow() {
                             LoadingDialog.cancel()
-                            handleRewardResult(rewarded, slot, count)
+                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onRsShow() {
                             LoadingDialog.cancel()
-                            handleRewardResult(rewarded, slot, count)
+                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onReward() {
@@ -386,12 +386,12 @@ class OperationHomeSkin5Fragment :
                             // The first argument tells the networks apart: "1" Csj, "2" Gdt, "3"
                             // Sigmob, "4" Rs.
                             ReportManager.reportAdComplete("1", 1)
-                            handleRewardResult(rewarded, slot, count)
+                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onGdtSuccess() {
                             ReportManager.reportAdComplete("2", 1)
-                            handleRewardResult(rewarded, slot, count)
+                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onSigmobSuccess() {
@@ -592,7 +592,7 @@ class OperationHomeSkin5Fragment :
 
     var cashIndex = 3
 
-    val maxItems = 10
+    var maxItems = 10
 
     private var rewardLimit = 5
 
@@ -849,16 +849,16 @@ class OperationHomeSkin5Fragment :
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = MediaConfig.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.useID.toString()
-        val sign = MD5Coder.generateSignature(map, MediaConfig.getSignKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-            .getDyRecommendList(json.toString(), "2", MediaConfig.getMediaId(), TokenManager.useID.toString(), 1, 10, sign)
+            .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.useID.toString(), 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<DyTaskData>>() {
-                override fun onNext(t: RespDTO<DyTaskData>) {
-                    val list = t.data.busData
+            .subscribe(object : BaseObserver<DyTaskData>() {
+                override fun onNext(t: DyTaskData) {
+                    val list = t.data
                     if (list.isNullOrEmpty()) return
                     taskAdapter.setList(list)
                 }
@@ -872,16 +872,16 @@ class OperationHomeSkin5Fragment :
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = MediaConfig.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.useID.toString()
-        val sign = MD5Coder.generateSignature(map, MediaConfig.getSignKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-            .getDyRecommendList(json.toString(), "2", MediaConfig.getMediaId(), TokenManager.useID.toString(), 1, 10, sign)
+            .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.useID.toString(), 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<DyTaskData>>() {
-                override fun onNext(t: RespDTO<DyTaskData>) {
-                    val list = t.data.busData
+            .subscribe(object : BaseObserver<DyTaskData>() {
+                override fun onNext(t: DyTaskData) {
+                    val list = t.data
                     if (list.isNullOrEmpty()) return
                     taskAdapter.addData(list)
                 }
@@ -1040,7 +1040,7 @@ class OperationHomeSkin5Fragment :
                                                         fl_layout_csj: FrameLayout,
                                                         fl_container_csj: FrameLayout
                                                     ) {
-                                                        forwardLayouts(
+                                                        loadExpressAd(
                                                             fl_layout,
                                                             fl_container,
                                                             fl_layout_csj,
@@ -1097,9 +1097,9 @@ class OperationHomeSkin5Fragment :
                             LoadingDialog.cancel()
                             LoadingDialog.show(requireContext())
                             if (canShow) {
-                                loadCsjAd(1, data.pre_tasks.wait_get[0])
+                                loadCsjFeedAd(1, data.pre_tasks.wait_get[0])
                             } else {
-                                loadGdtAd(1, data.pre_tasks.wait_get[0])
+                                loadGdtNativeAd(1, data.pre_tasks.wait_get[0])
                             }
                         }
                         3 -> {
@@ -1242,10 +1242,10 @@ class OperationHomeSkin5Fragment :
                         // This check and the sign-package check below are independent. When both
                         // hold, step 0 is requested twice in the same pass.
                         if (forceShowStep) {
-                            ensureLoginAndRun(0)
+                            doLogin(0)
                         }
-                        if (OperationSignPackageFragment.isShowStep() || OperationSignPackage2Fragment.isShowStep()) {
-                            ensureLoginAndRun(0)
+                        if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignEnabled) {
+                            doLogin(0)
                         }
                     }
                     YwStatusEnum.STATUS1.status -> {
@@ -1265,7 +1265,7 @@ class OperationHomeSkin5Fragment :
                                 // For STATUS2, cardAmount is only assigned once the user taps
                                 // acquire. Until then it keeps its previous value.
                                 cardAmount = it.today_amount
-                                ensureLoginAndRun(1)
+                                doLogin(1)
                             }
                         })
 
@@ -1274,7 +1274,7 @@ class OperationHomeSkin5Fragment :
                         // STATUS3 skips the dialog and goes straight to step 1 with today's
                         // amount.
                         cardAmount = it.today_amount
-                        ensureLoginAndRun(1)
+                        doLogin(1)
                     }
                     YwStatusEnum.STATUS4.status -> {
                         if (OperationCompleteTaskDialog.dialog?.isShowing == true) OperationCompleteTaskDialog.dialog?.dismiss()
@@ -1319,7 +1319,7 @@ class OperationHomeSkin5Fragment :
                                                             // values when the request is made.
                                                             videoRewarded = true
                                                             page = 1
-                                                            getHomeViewModel().loadBigVideo()
+                                                            viewModel.loadBigVideo()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
                                                         }
@@ -1341,7 +1341,7 @@ class OperationHomeSkin5Fragment :
                                                             }
                                                             videoRewarded = true
                                                             page = 1
-                                                            getHomeViewModel().loadBigVideo()
+                                                            viewModel.loadBigVideo()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
                                                         }
@@ -1372,7 +1372,7 @@ class OperationHomeSkin5Fragment :
                                                             OperationTomorrowCashDialog.dialog?.dismiss()
                                                         }
                                                         page = 1
-                                                        getHomeViewModel().loadBigVideo()
+                                                        viewModel.loadBigVideo()
                                                     }
 
                                                     override fun onGdtAdClose() {
@@ -1383,7 +1383,7 @@ class OperationHomeSkin5Fragment :
                                                             }
                                                             videoRewarded = true
                                                             page = 1
-                                                            getHomeViewModel().loadBigVideo()
+                                                            viewModel.loadBigVideo()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
                                                         }
@@ -1405,7 +1405,7 @@ class OperationHomeSkin5Fragment :
                                                             }
                                                             videoRewarded = true
                                                             page = 1
-                                                            getHomeViewModel().loadBigVideo()
+                                                            viewModel.loadBigVideo()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
                                                         }
@@ -1427,7 +1427,7 @@ class OperationHomeSkin5Fragment :
                                                             }
                                                             videoRewarded = true
                                                             page = 1
-                                                            getHomeViewModel().loadBigVideo()
+                                                            viewModel.loadBigVideo()
                                                         } else {
                                                             ToastUtil.showToast("完整看完视频后即可领取！")
                                                         }
@@ -1478,13 +1478,13 @@ class OperationHomeSkin5Fragment :
                                                     OperationTomorrowCashDialog.dialog?.dismiss()
                                                 }
                                                 page = 1
-                                                getHomeViewModel().loadBigVideo()
+                                                viewModel.loadBigVideo()
                                             }
                                         }
                                         // Type 2 leaves the tomorrow-cash dialog open. Only types
                                         // 1 and 3 dismiss it.
                                         2 -> {
-                                            getHomeViewModel().loadDoubleCard(0)
+                                            viewModel.loadDoubleCard(0)
                                         }
                                         3 -> {
                                             if (OperationTomorrowCashDialog.dialog?.isShowing == true) OperationTomorrowCashDialog.dialog?.dismiss()
@@ -1492,7 +1492,7 @@ class OperationHomeSkin5Fragment :
                                             // passed in, so the field must already be set when
                                             // this runs.
                                             cardAmount = cashIndexData?.double_card_amount!!.toString()
-                                            ensureLoginAndRun(4)
+                                            doLogin(4)
                                         }
                                     }
                                 }
@@ -1505,11 +1505,11 @@ class OperationHomeSkin5Fragment :
                         // STATUS7 and STATUS8 take the same path: step 3 with the double-card
                         // amount as cardAmount.
                         cardAmount = cashIndexData?.double_card_amount!!.toString()
-                        ensureLoginAndRun(3)
+                        doLogin(3)
                     }
                     YwStatusEnum.STATUS8.status -> {
                         cardAmount = cashIndexData?.double_card_amount!!.toString()
-                        ensureLoginAndRun(3)
+                        doLogin(3)
                     }
                     YwStatusEnum.STATUS10.status -> {
 
@@ -1520,7 +1520,7 @@ class OperationHomeSkin5Fragment :
                             override fun acquire() {
                                 // The withdrawal uses the double_card_id from the data that opened
                                 // this dialog.
-                                getHomeViewModel().loadWithdrawDoubleCard(it.double_card_id)
+                                viewModel.loadWithdrawDoubleCard(it.double_card_id)
                             }
                         })
 
@@ -1538,7 +1538,7 @@ class OperationHomeSkin5Fragment :
                                     // permission is granted. loadCashReward runs in both cases, so
                                     // refusing the permissions never blocks the reward.
                                     RxPermissions(requireActivity())
-                                        .request(*getPermissions())
+                                        .request(*calendarPermissions)
                                         .subscribe {
                                             if (it) {
                                                 // The app's existing notifications are cleared
@@ -1547,10 +1547,10 @@ class OperationHomeSkin5Fragment :
                                                 NotificationUtils.createNormalNotification(context,
                                                     AppInfoUtils.getAppName(), "您有"+ ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")+"未"+ReplaceLetterUtils.replaceText("tx_t")+ReplaceLetterUtils.replaceText("tx_x")+"，逾期将消失，去"+ReplaceLetterUtils.replaceText("tx_t")+ReplaceLetterUtils.replaceText("tx_x")+"！", 0, 0)
                                             }
-                                            getHomeViewModel().loadCashReward()
+                                            viewModel.loadCashReward()
                                         }
                                 } else {
-                                    getHomeViewModel().loadCashReward()
+                                    viewModel.loadCashReward()
                                 }
                             }
                         })
@@ -1559,7 +1559,7 @@ class OperationHomeSkin5Fragment :
                         // Same step as bigger_type 3 in STATUS6, but it is reached without showing
                         // a dialog.
                         cardAmount = cashIndexData?.double_card_amount!!.toString()
-                        ensureLoginAndRun(4)
+                        doLogin(4)
                     }
                     YwStatusEnum.STATUS103.status -> {
                         if (OperationTaskAcquireAwardDialog.dialog?.isShowing == true) {
@@ -1573,8 +1573,8 @@ class OperationHomeSkin5Fragment :
         // requested step 0 therefore fires for one delivery of data only, and must be re-armed
         // before the next one.
         forceShowStep = false
-        OperationSignPackageFragment.setShowStep(false)
-        OperationSignPackage2Fragment.setShowStep(false)
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.isSignEnabled = false
     }
 
     private var currentIndex = 0
@@ -1651,11 +1651,11 @@ class OperationHomeSkin5Fragment :
             .skinCanGetAward(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(SkinAwardSubscriber(this, type, dynamicId))
+            .subscribe(SkinAwardSubscriber(type, dynamicId))
     }
 
     private fun showSkinResultDialog(data: YwCashSkinIndexData) {
-        prepareSkinResult()
+        viewModel.loadNewerResult()
 
         if (OperationNewerResultDialog.getDialog()?.isShowing == true) {
             OperationNewerResultDialog.getDialog()?.dismiss()
@@ -1706,7 +1706,7 @@ class OperationHomeSkin5Fragment :
             OperationTomorrowCashDialog.getDialog()?.dismiss()
         }
 
-        ensureLoginAndRun(4)
+        doLogin(4)
     }
 
     /**
@@ -1735,7 +1735,7 @@ class OperationHomeSkin5Fragment :
                     }
                     videoRewarded = true
 
-                    setPage(1)
+                    page = 1
                     mViewModel.loadBigVideo()
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1767,7 +1767,7 @@ class OperationHomeSkin5Fragment :
                     }
                     videoRewarded = true
 
-                    setPage(1)
+                    page = 1
                     mViewModel.loadBigVideo()
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1798,7 +1798,7 @@ class OperationHomeSkin5Fragment :
                     }
                     videoRewarded = true
 
-                    setPage(1)
+                    page = 1
                     mViewModel.loadBigVideo()
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1828,7 +1828,7 @@ class OperationHomeSkin5Fragment :
                     }
                     videoRewarded = true
 
-                    setPage(1)
+                    page = 1
                     mViewModel.loadBigVideo()
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1861,7 +1861,7 @@ class OperationHomeSkin5Fragment :
                     }
                     videoRewarded = true
 
-                    setPage(1)
+                    page = 1
                     mViewModel.loadBigVideo()
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1877,7 +1877,7 @@ class OperationHomeSkin5Fragment :
                 if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                     OperationTomorrowCashDialog.getDialog()?.dismiss()
                 }
-                setPage(1)
+                page = 1
                 mViewModel.loadBigVideo()
             }
         })
@@ -1941,7 +1941,7 @@ class OperationHomeSkin5Fragment :
                             if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                                 OperationTomorrowSignDialog.dialog?.dismiss()
                             }
-                            getHomeViewModel(this@OperationHomeSkin5Fragment).receiveSignReward()
+                            viewModel.receiveSignReward()
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -1969,7 +1969,7 @@ class OperationHomeSkin5Fragment :
                             if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                                 OperationTomorrowSignDialog.dialog?.dismiss()
                             }
-                            getHomeViewModel(this@OperationHomeSkin5Fragment).receiveSignReward()
+                            viewModel.receiveSignReward()
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -1997,7 +1997,7 @@ class OperationHomeSkin5Fragment :
                             if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                                 OperationTomorrowSignDialog.dialog?.dismiss()
                             }
-                            getHomeViewModel(this@OperationHomeSkin5Fragment).receiveSignReward()
+                            viewModel.receiveSignReward()
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -2031,7 +2031,7 @@ class OperationHomeSkin5Fragment :
                             if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                                 OperationTomorrowSignDialog.dialog?.dismiss()
                             }
-                            getHomeViewModel(this@OperationHomeSkin5Fragment).receiveSignReward()
+                            viewModel.receiveSignReward()
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -2055,7 +2055,7 @@ class OperationHomeSkin5Fragment :
                             if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                                 OperationTomorrowSignDialog.dialog?.dismiss()
                             }
-                            getHomeViewModel(this@OperationHomeSkin5Fragment).receiveSignReward()
+                            viewModel.receiveSignReward()
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -2075,7 +2075,7 @@ class OperationHomeSkin5Fragment :
                         if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                             OperationTomorrowSignDialog.dialog?.dismiss()
                         }
-                        getHomeViewModel(this@OperationHomeSkin5Fragment).receiveSignReward()
+                        viewModel.receiveSignReward()
                     }
                 })
                 adLoader.load()
@@ -2258,7 +2258,7 @@ class OperationHomeSkin5Fragment :
                             ) {
                                 // The dialog's four ad containers are handed on unchanged,
                                 // together with this fragment.
-                                forwardLayouts(this@OperationHomeSkin5Fragment, fl_layout,
+                                loadExpressAd(fl_layout,
                                     fl_container, fl_layout_csj, fl_container_csj)
                             }
 
@@ -2267,7 +2267,7 @@ class OperationHomeSkin5Fragment :
                 }
             })
             59 -> requestSkinAward("ad", 8)
-            else -> JumpHelper.jump(jumpId)
+            else -> ContactServiceManager.jump(jumpId)
         }
     }
 
@@ -2351,7 +2351,7 @@ class OperationHomeSkin5Fragment :
         val navPublish = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         val isTiming: Boolean = SPUtils.getInstance().get("is_skin", false)
         if (isTiming && navPublish == 1) {
-            PublishTask5FloatWnd.addToWindow(requireContext(), UserInfoClickListener(this))
+            PublishTask5FloatWnd.addToWindow(requireContext(), UserInfoClickListener())
         }
 
         game_1 = SVGAParser(requireContext())
@@ -2374,7 +2374,7 @@ class OperationHomeSkin5Fragment :
         svg.setOnClickListener {
             cashRewarded = true
             autoShow = true
-            homeViewModel.loadCashSkinIndex()
+            viewModel.loadCashSkinIndex()
         }
 
         game_2 = SVGAParser(requireContext())
@@ -2397,10 +2397,10 @@ class OperationHomeSkin5Fragment :
         svg1.setOnClickListener {
             cashRewarded = true
             autoShow = true
-            homeViewModel.loadCashSkinIndex()
+            viewModel.loadCashSkinIndex()
         }
 
-        homeViewModel.loadHomeData()
+        viewModel.loadHomeData()
 
 
     }
@@ -2413,7 +2413,7 @@ class OperationHomeSkin5Fragment :
         if (adCount != 0) {
             if (!adLoading && OperationInvitationDialog.getDialog()?.isShowing != true && OperationGetTaskDialog.getDialog()?.isShowing != true && OperationNewerDialog.getDialog()?.isShowing != true && OperationCashPackageNewDialog.getDialog()?.isShowing != true && OperationGetTaskIngDialog.getDialog()?.isShowing != true && OperationGetTaskIngDialog1.getDialog()?.isShowing != true && OperationCompleteTaskDialog.getDialog()?.isShowing != true && OperationTomorrowCashDialog.getDialog()?.isShowing != true && OperationTaskAcquireAwardDialog.getDialog()?.isShowing != true && OperationReallyAwardDialog.getDialog()?.isShowing != true && OperationDoubleCardDialog.getDialog()?.isShowing != true && OperationDoubleCardResultSkinDialog.getDialog()?.isShowing != true && OperationDoubleCardAwardDialog.getDialog()?.isShowing != true && OperationTomorrowSignDialog.getDialog()?.isShowing != true && OperationNewerResultDialog.getDialog()?.isShowing != true && OperationSkinHomeWithdrawDialog.getDialog()?.isShowing != true && OperationSkinHomeRealnameDialog.getDialog()?.isShowing != true && OperationSkinReallyAwardDialog.getDialog()?.isShowing != true && OperationOpenPermissionDialog.getDialog()?.isShowing != true && OperationOpenPermission2Dialog.getDialog()?.isShowing != true && OperationCsjDdzDialog.getDialog()?.isShowing != true && OperationCsjJszDialog.getDialog()?.isShowing != true && OperationGdtDdzDialog.getDialog()?.isShowing != true && OperationGdtJszDialog.getDialog()?.isShowing != true && OperationPreTaskAcquireAwardDialog.getDialog()?.isShowing != true && OperationPreWithdrawTaskAwardDialog.getDialog()?.isShowing != true) {
                 if (!awaitingAward) {
-                    homeViewModel.loadCashSkinIndex()
+                    viewModel.loadCashSkinIndex()
                 }
             }
             awaitingAward = false
@@ -2453,15 +2453,15 @@ class OperationHomeSkin5Fragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: EventMessage<Any?>) {
         if (message.code == 17001) {
-            homeViewModel?.loadCashSkinIndex()
+            viewModel?.loadCashSkinIndex()
         }
         if (message.code == 17003) {
             cashRewarded = true
-            homeViewModel?.loadCashSkinIndex()
+            viewModel?.loadCashSkinIndex()
         }
         if (message.code == 17007) {
             autoShow = gdtLoaded
-            homeViewModel?.loadCashSkinIndex()
+            viewModel?.loadCashSkinIndex()
         }
 
         if (message.code == 3008) {
@@ -2482,7 +2482,7 @@ class OperationHomeSkin5Fragment :
                     val busData = respDTO.data.busData
                     currentJump = respDTO.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", currentJump)
-                    permissionStep = respDTO.data.busData.task_step
+                    taskProgress = respDTO.data.busData.task_step
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://upload.example/" + busData.rule_menu[5].img,
@@ -2520,25 +2520,25 @@ class OperationHomeSkin5Fragment :
                     )
 
                     iv5.setOnClickListener {
-                        onJump(busData.rule_menu[5].jump_id)
+                        handleJump(busData.rule_menu[5].jump_id)
                     }
                     iv6.setOnClickListener {
-                        onJump(busData.rule_menu[6].jump_id)
+                        handleJump(busData.rule_menu[6].jump_id)
                     }
                     iv7.setOnClickListener {
-                        onJump(busData.rule_menu[7].jump_id)
+                        handleJump(busData.rule_menu[7].jump_id)
                     }
                     iv8.setOnClickListener {
-                        onJump(busData.rule_menu[8].jump_id)
+                        handleJump(busData.rule_menu[8].jump_id)
                     }
                     iv9.setOnClickListener {
-                        onJump(busData.rule_menu[9].jump_id)
+                        handleJump(busData.rule_menu[9].jump_id)
                     }
                     iv10.setOnClickListener {
-                        onJump(busData.rule_menu[10].jump_id)
+                        handleJump(busData.rule_menu[10].jump_id)
                     }
                     iv11.setOnClickListener {
-                        onJump(busData.rule_menu[11].jump_id)
+                        handleJump(busData.rule_menu[11].jump_id)
                     }
 
                 }
@@ -3260,9 +3260,9 @@ class OperationHomeSkin5Fragment :
                         .subscribe(Consumer {
                             if (it) {
                                 if (data.type == 1) {
-                                    startTask(data.type)
+                                    requestDyRecommendList(data.type)
                                 } else {
-                                    startTask(data.type)
+                                    requestDyRecommendList(data.type)
                                 }
                             } else {
                                 ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再试")
@@ -3276,9 +3276,9 @@ class OperationHomeSkin5Fragment :
                             .subscribe(Consumer {
                                 if (it) {
                                     if (data.type == 1) {
-                                        startTask(data.type)
+                                        requestDyRecommendList(data.type)
                                     } else {
-                                        startTask(data.type)
+                                        requestDyRecommendList(data.type)
                                     }
                                 } else {
                                     ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再试")
@@ -3324,7 +3324,7 @@ class OperationHomeSkin5Fragment :
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardTaskEvent(data.type)
+                                        doLogin(data.type)
                                     }
                                 })
                             }
@@ -3357,7 +3357,7 @@ class OperationHomeSkin5Fragment :
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardTaskEvent(data.type)
+                                        doLogin(data.type)
                                     }
                                 })
                             }
@@ -3390,7 +3390,7 @@ class OperationHomeSkin5Fragment :
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardTaskEvent(data.type)
+                                        doLogin(data.type)
                                     }
                                 })
                             }
@@ -3424,7 +3424,7 @@ class OperationHomeSkin5Fragment :
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardTaskEvent(data.type)
+                                        doLogin(data.type)
                                     }
                                 })
                             }
@@ -3568,7 +3568,7 @@ class OperationHomeSkin5Fragment :
                 OperationDoubleCardResultSkinDialog.show(requireContext(), data.amount, false, object : OperationDoubleCardResultSkinDialog.OnClick {
                     override fun acquire() {
                         setCardAmount(data.amount)
-                        forwardTaskEvent(3)
+                        doLogin(3)
                     }
                 })
             }
@@ -3831,7 +3831,7 @@ class OperationHomeSkin5Fragment :
 
     private fun restoreState(data: YwCashSkinIndexData) {
         // Runs on every call, before any of the early returns below.
-        forwardTaskEvent(getCardIndex() + 1)
+        doLogin(getCardIndex() + 1)
         if (data.start_tasks.isNotEmpty()) {
             ZbSdk.getInstance().category = "callback"
             ZbSdk.getInstance().carrier = "callback"
@@ -4042,7 +4042,7 @@ class OperationHomeSkin5Fragment :
             ) {
                 setCardAmount(data.double_card_get.amount)
 
-                forwardTaskEvent(3)
+                doLogin(3)
             }
 
     }
@@ -4172,7 +4172,7 @@ class OperationHomeSkin5Fragment :
             SpanUtils.conventSkinYuansClearZeroStr(busData.pre_tasks!!.top_max_amount)
         ) {
             setCardAmount("1.00")
-            forwardTaskEvent(3)
+            doLogin(3)
         }
     }
 
