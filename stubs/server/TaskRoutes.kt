@@ -278,15 +278,20 @@ object TaskRoutes {
         })
     }
 
-    /** Search tasks: the envelope with data {records: [ZqlSearchData.Records]}. */
+    /** Search tasks (by the word sent as keyword or q): the envelope with data {records: [ZqlSearchData.Records]}. */
     fun searchTasks(call: Call): Reply {
-        val word = call.str("keyword", "keywords", "title") ?: ""
-        val records = tasks(call).filter { word.isEmpty() || it.get("title").asString.contains(word, ignoreCase = true) }.map { t ->
+        val word = call.str("keyword", "keywords", "title", "q") ?: ""
+        val found = tasks(call).filter { word.isEmpty() || it.get("title").asString.contains(word, ignoreCase = true) }
+        // orderBy "1" lists the best-paid tasks first
+        val ordered = if (call.str("orderBy") == "1") found.sortedByDescending { it.get("amount").asDouble } else found
+        val records = ordered.map { t ->
             JsonObject().apply {
+                addProperty("id", id(t))
                 addProperty("typeId", t.get("type").asInt)
                 addProperty("title", t.get("title").asString)
                 addProperty("userIco", t.get("icon").asString)
-                addProperty("amount", t.get("amount").asString)
+                // ZqlSearchData.Records.amount is in fen
+                addProperty("amount", Math.round(t.get("amount").asDouble * 100).toString())
                 addProperty("tagName", t.get("package_name").asString)
                 addProperty("completeCount", call.state.finishedTasks(caller(call)).count { it == id(t) })
                 addProperty("remainderCount", call.state.remaining(id(t)))

@@ -3,6 +3,7 @@ package dialog.layer.core
 
 import android.content.Context
 import android.view.View
+import o.a.a.g_2
 import per.goweii.anylayer.DialogLayer
 import ui.layer.core.PopupLayer
 
@@ -38,8 +39,31 @@ class LoadingDialog2 private constructor(private val layer: DialogLayer) : Popup
         layer.u({ _, view -> listener.onClick(this, view) }, *ids)
     }
 
+    /** Tells [listener] when the layer is shown and when it is gone. */
+    fun I(listener: OnDismissListener): LoadingDialog2 = apply {
+        layer.I(object : g_2.l_2 {
+            override fun onShow(shown: g_2) = listener.onShown(this@LoadingDialog2)
+            override fun onDismiss(gone: g_2) = listener.onHidden(this@LoadingDialog2)
+        })
+    }
+
     /** Shows the layer. */
     fun K() = layer.K()
+
+    /** The view with this id in the shown layer's content. */
+    @Suppress("UNCHECKED_CAST")
+    fun <V : View> findViewById(id: Int): V = getView(id) as V
+
+    /** Fills the layer's views once its content is shown. */
+    interface OnBindListener {
+        fun bindData(dialog: LoadingDialog2)
+    }
+
+    /** The layer was shown ([onShown]) or has gone ([onHidden]). */
+    interface OnDismissListener {
+        fun onShown(dialog: LoadingDialog2?)
+        fun onHidden(dialog: LoadingDialog2?)
+    }
 
     override fun getView(id: Int): View? = layer.p<View>(id)
 

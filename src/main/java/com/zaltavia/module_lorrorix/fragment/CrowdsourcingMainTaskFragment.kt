@@ -50,7 +50,7 @@ class CrowdsourcingMainTaskFragment :  BaseFragment() {
      */
     override fun initListener() {
         tvSearch.setOnClickListener {
-            RouteNavigator.startForResult(requireContext(), CorowdsourcingSearchActivity::class.java,17)
+            startActivityForResult(Intent(requireContext(), CorowdsourcingSearchActivity::class.java), 17)
         }
         btnBack.setOnClickListener {
             finishActivity()

@@ -41,6 +41,7 @@ import com.zaltavia.module_lorrorix.data.IndexV3Data
 import com.zaltavia.module_lorrorix.data.ShouZhuanData
 import com.zaltavia.module_lorrorix.data.ShouZhuanHomeData
 import com.zaltavia.module_lorrorix.data.ZqlSearchData
+import com.zaltavia.module_lorrorix.fragment.CrowdsourcingMainTaskFragment
 import com.zaltavia.module_lorrorix.fragment.DialogChecker
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.coder.MD5Coder
@@ -175,6 +176,9 @@ class HomeViewModel(application: Application, model: LorrorixViewModel?) :
 
     /** Category ids the money-search list is limited to; null for all. */
     private var extraArray: JSONArray? = null
+
+    /** The money-search tab's group ("0" all, "3" popular, "1" easy, "2" high price). */
+    private var filterTypeId: String = ""
 
     // ---- accessors under the names the screens use ----------------------------------------------
 
@@ -535,8 +539,23 @@ class HomeViewModel(application: Application, model: LorrorixViewModel?) :
         this.extraArray = extraArray
     }
 
-    /** Requests page [startPage] of the money-search list in the chosen order and categories. */
+    fun setFilterTypeId(typeId: String) {
+        this.filterTypeId = typeId
+    }
+
+    /** Requests the first page of the money-search list. */
+    fun requestTaskList() {
+        startPage = FIRST_PAGE
+        onRefresh()
+    }
+
+    /**
+     * Requests page [startPage] of the money-search list of the chosen group, in the chosen order
+     * and categories, for the word searched on the crowdsourcing screen.
+     */
     override fun onRefresh() {
-        fromModel(model?.searchZqlPage(startPage, "", sortType, extraArray, "")) { zqlSearchEvent.postValue(it.data) }
+        fromModel(model?.searchZqlPage(startPage, filterTypeId, sortType, extraArray, CrowdsourcingMainTaskFragment.searchKeyword)) {
+            zqlSearchEvent.postValue(it.data)
+        }
     }
 }
