@@ -49,6 +49,7 @@ object BackendServer {
             putAll(EarnRoutes.routes)
             putAll(ClothesRoutes.routes)
             putAll(ZbRoutes.routes)
+            putAll(ZbStoreRoutes.routes)
             putAll(SkinRoutes.routes)
             putAll(HomeSkinRoutes.routes)
             putAll(ScanRoutes.routes)
@@ -59,6 +60,7 @@ object BackendServer {
             putAll(ZbHomeRoutes.routes)
             putAll(ZjswRoutes.routes)
             putAll(ReportRoutes.routes)
+            putAll(ZbWaitRoutes.routes)
         }
     }
 
