@@ -50,6 +50,7 @@ object BackendServer {
             putAll(ClothesRoutes.routes)
             putAll(ZbRoutes.routes)
             putAll(ZbStoreRoutes.routes)
+            putAll(AnswerRoutes.routes)
             putAll(SkinRoutes.routes)
             putAll(HomeSkinRoutes.routes)
             putAll(ScanRoutes.routes)

@@ -1,7 +1,15 @@
 package app.core.ad.reward
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.widget.FrameLayout
 import app.core.ad.loader.AdLoader
+import app.core.answer.dialog.AnswerPromptKit
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.view.dialog.DialogKit
+import java.lang.ref.WeakReference
 
 /**
  * The rewarded-video loader under the name some screens keep for it: the same loading, network
@@ -34,4 +42,61 @@ class FloatingWindow4(activity: Activity) : AdLoader(activity) {
             field = value
             setRewardVideoListener(value)
         }
+
+    /** What the pass-level offer tells its page: the video asked for, its ad, and the offer closed. */
+    interface FloatingListener {
+        fun complete()
+        fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout)
+        fun close()
+    }
+
+    /** The open pass-level offer; [j] takes it away once its video shows. */
+    class Pending(private val dialog: Dialog) {
+        fun j() {
+            if (dialog.isShowing) dialog.dismiss()
+        }
+    }
+
+    /**
+     * The answer page's pass-level offer: [show] arms it for the page, a right answer of a pass
+     * level opens it ([showPending]); its button asks for the video, closing it goes on.
+     */
+    companion object {
+        private var context: WeakReference<Context>? = null
+        private var listener: FloatingListener? = null
+        private var pending: Pending? = null
+
+        /** The wrong-answer rate of the page's rule, as the server sent it. */
+        var errorRate: Int = 0
+            private set
+
+        fun show(context: Context, listener: FloatingListener) {
+            this.context = WeakReference(context)
+            this.listener = listener
+        }
+
+        fun setErrorRate(rate: Int) {
+            errorRate = rate
+        }
+
+        fun showPending() {
+            val context = context?.get() ?: return
+            val listener = listener ?: return
+            val dialog = AnswerPromptKit.create(
+                context, "恭喜通关", "",
+                "看视频领" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
+            )
+            DialogKit.onClick(dialog, R.id.iv_close) {
+                dialog.dismiss()
+                pending = null
+                listener.close()
+            }
+            DialogKit.onClick(dialog, R.id.btn_confirm) { listener.complete() }
+            pending = Pending(dialog)
+            AnswerPromptKit.show(context, dialog)
+            AnswerPromptKit.loadExpress(dialog, listener::showNativeExpress)
+        }
+
+        fun current(): Pending? = pending
+    }
 }

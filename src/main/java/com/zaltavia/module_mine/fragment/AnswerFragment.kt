@@ -188,7 +188,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun initData() {
-        mViewModel?.getAnswerDetail()
+        mViewModel?.loadAnswerDetail()
         val jsonData: String = RetrofitManager.getInstance().getParams(null)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonData)
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
@@ -273,7 +273,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         }
                     )
                 }
-                mViewModel.getAnswerDetail()
+                mViewModel.loadAnswerDetail()
             }
         })
         val parser = SVGAParser(requireContext())
@@ -413,7 +413,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
-        mViewModel?.getAnswerUserInfoEvent()?.observe(this, object : Observer<AnswerUserInfoData> {
+        mViewModel?.getAnswerUserInfo()?.observe(this, object : Observer<AnswerUserInfoData> {
             override fun onChanged(b: AnswerUserInfoData) {
                 tv_amount.setText(ArithUtils.formatTwo(b.balance))
                 cashRate = b.showRule.cash_rate
@@ -490,7 +490,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 startCountdown()
             }
         })
-        mViewModel?.getAnswerDetailEvent()?.observe(this, object : Observer<AnswerDetailData> {
+        mViewModel?.answerDetail?.observe(this, object : Observer<AnswerDetailData> {
             override fun onChanged(it: AnswerDetailData) {
                 correctAnswer = it.answer
                 answerType = it.answerType
@@ -821,7 +821,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (ad.interactionType != 2 && ad.interactionType != 3) {
                                         continue
                                     }
-                                    AnswerRewardDialog.show(requireContext(), ad)
+                                    AnswerRewardDialog.showDoubleRewardDialog(requireContext(), ad)
                                     shown = true
                                     break
                                 }
@@ -870,7 +870,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         if (data.isAppAd) {
                             continue
                         }
-                        AnswerRewardAd.show(requireContext(), data)
+                        AnswerRewardAd.showAdDialog(requireContext(), data)
                         shown = true
                         break
                     }
@@ -921,7 +921,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         if (data.isAppAd) {
                             continue
                         }
-                        AnswerRewardAd.show(requireContext(), data)
+                        AnswerRewardAd.showAdDialog(requireContext(), data)
                         shown = true
                         break
                     }
@@ -979,7 +979,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             if (ad.interactionType == 1) {
                                 continue
                             }
-                            AnswerRewardDialog.show(requireContext(), ad)
+                            AnswerRewardDialog.showDoubleRewardDialog(requireContext(), ad)
                             shown = true
                             break
                         }
@@ -1032,7 +1032,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (response.adActionType == 2) {
                                         continue
                                     }
-                                    AnswerRewardDialog.show(requireContext(), response)
+                                    AnswerRewardDialog.showDoubleRewardDialog(requireContext(), response)
                                     shown = true
                                     break
                                 }
@@ -1143,7 +1143,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         }
                     }
                     if (c == 6 && !isReward)
-                        mViewModel.getAnswerDetail()
+                        mViewModel.loadAnswerDetail()
                 }
 
                 override fun onReward(p0: Boolean) {
@@ -1188,7 +1188,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<AnswerAwardData>>>() {
                 override fun onNext(b: RespDTO<BusDataDTO<AnswerAwardData>>) {
                     scheduleHongbaoSpread()
-                    mViewModel?.getAnswerUserInfo()
+                    mViewModel?.loadAnswerUserInfo()
                     val data = b.data.busData
                     CashSuccessDialog.show(
                         requireContext(),
@@ -1198,7 +1198,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 if (b.data.busData.upgrade) {
                                     RewardNavigator.show(requireContext(), data.new_grade)
                                 }
-                                mViewModel?.getAnswerDetail()
+                                mViewModel?.loadAnswerDetail()
                             }
                         })
                 }
@@ -1230,8 +1230,8 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         b.data.busData
                     )
                     scheduleHongbaoSpread()
-                    mViewModel?.getAnswerUserInfo()
-                    mViewModel?.getAnswerDetail()
+                    mViewModel?.loadAnswerUserInfo()
+                    mViewModel?.loadAnswerDetail()
                 }
             })
     }
@@ -1355,14 +1355,14 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             val data =
                                                 it.data.busData
                                             scheduleHongbaoSpread()
-                                            mViewModel?.getAnswerUserInfo()
+                                            mViewModel?.loadAnswerUserInfo()
                                             if (it.data.busData.upgrade) {
                                                 RewardNavigator.show(
                                                     requireContext(),
                                                     data.new_grade
                                                 )
                                             }
-                                            mViewModel?.getAnswerDetail()
+                                            mViewModel?.loadAnswerDetail()
                                         }
                                     })
                             }
@@ -1392,7 +1392,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             val data =
                                                 it.data.busData
                                             scheduleHongbaoSpread()
-                                            mViewModel?.getAnswerUserInfo()
+                                            mViewModel?.loadAnswerUserInfo()
                                             CashSuccessDialog.show(
                                                 requireContext(),
                                                 data.amount,
@@ -1406,7 +1406,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                         }
                                                     }
                                                 })
-                                            mViewModel?.getAnswerDetail()
+                                            mViewModel?.loadAnswerDetail()
                                         }
                                     })
                             }
@@ -1443,7 +1443,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         )
                         scheduleCoinSpread()
                     }
-                    mViewModel?.getAnswerUserInfo()
+                    mViewModel?.loadAnswerUserInfo()
                 }
             })
     }
@@ -1633,7 +1633,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         }
                     }
 
-                    mViewModel?.getAnswerUserInfo()
+                    mViewModel?.loadAnswerUserInfo()
                 }
             })
     }
@@ -1641,8 +1641,8 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any?>) {
         if (event.code == 3040) {
-            mViewModel?.getAnswerUserInfo()
-            mViewModel?.getAnswerDetail()
+            mViewModel?.loadAnswerUserInfo()
+            mViewModel?.loadAnswerDetail()
         }
         if (event.code == 3041) {
             scheduleHongbaoSpread()
@@ -1653,7 +1653,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         super.onDestroy()
         PageTracker.release2()
         AnswerRewardDialog.countdownDisposable?.dispose()
-        AnswerRewardAd.timerDisposable?.dispose()
+        AnswerRewardAd.timer?.dispose()
         floatingWindow?.detach()
         tickDisposable?.dispose()
         timerDisposable?.dispose()
@@ -1670,7 +1670,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun onVisibleChanged(isViewDestroyed: Boolean?) {
         super.onVisibleChanged(isViewDestroyed)
         PageTracker.hide()
-        mViewModel?.getAnswerUserInfo()
+        mViewModel?.loadAnswerUserInfo()
         if (resumeCount > 0) {
 
             if (SPUtils.getInstance().get("key_answer_is_cp", false)) {
@@ -1962,8 +1962,8 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     companion object {
-        var floatingState: Int = 0
-        var floatingView: View? = null
+        var pendingCount: Int = 0
+        var overlayView: View? = null
         var floatingWindow: FloatingWindow? = null
 
         @JvmStatic

@@ -8,7 +8,7 @@ import java.io.Serializable
 data class AnswerDetailData(
     var answer: Int = 0,
     var answerType: Int = 0,
-    var tongGuan: String = "",
+    var tongGuan: Int = 0,
     var txt: String = "",
     var options: ArrayList<String> = ArrayList(),
     var url: String = "",

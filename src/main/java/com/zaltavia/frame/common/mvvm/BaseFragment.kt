@@ -95,6 +95,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         shown = false
     }
 
+    /** Whether the page is in front now (shown and not hidden or paused). */
+    val isFragmentVisible: Boolean get() = shown
+
     // ---- hooks ----
 
     open fun getLayoutId(): Int = 0
