@@ -61,6 +61,7 @@ object BackendServer {
             putAll(ZbHomeRoutes.routes)
             putAll(ZjswRoutes.routes)
             putAll(ReportRoutes.routes)
+            putAll(ZbWaitRoutes.routes)
         }
     }
 
