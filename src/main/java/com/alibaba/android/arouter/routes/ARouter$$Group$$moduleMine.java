@@ -31,7 +31,6 @@ import com.zaltavia.module_mine.activity.AnswerJszActivity;
 import com.zaltavia.module_mine.activity.AnswerJzjtActivity;
 import com.zaltavia.module_mine.activity.AnswerKkzActivity;
 import com.zaltavia.module_mine.activity.AnswerTtzActivity;
-import com.zaltavia.module_mine.activity.CollectActivity;
 import com.zaltavia.module_mine.activity.ContactServiceSkin1Activity;
 import com.zaltavia.module_mine.activity.ContactServiceSkinActivity;
 import com.zaltavia.module_mine.activity.CreateMenuActivity;
@@ -40,7 +39,6 @@ import com.zaltavia.module_mine.activity.ExchangeCoinsActivity;
 import com.zaltavia.module_mine.activity.IdPhotoCameraActivity;
 import com.zaltavia.module_mine.activity.IdPhotoChooseSizeActivity;
 import com.zaltavia.module_mine.activity.IdPhotoChooseTypeActivity;
-import com.zaltavia.module_mine.activity.IdPhotoOrderActivity;
 import com.zaltavia.module_mine.activity.IdPhotoPreviewEditActivity;
 import com.zaltavia.module_mine.activity.IncomeDetailActivity;
 import com.zaltavia.module_mine.activity.LogoutActivity;
@@ -55,18 +53,10 @@ import com.zaltavia.module_mine.activity.ScanRecognitionResultActivity;
 import com.zaltavia.module_mine.activity.SettingActivity;
 import com.zaltavia.module_mine.activity.Skin4AnswerActivity;
 import com.zaltavia.module_mine.activity.SkinAnswerActivity;
-import com.zaltavia.module_mine.activity.SkinAnswerPkActivity;
-import com.zaltavia.module_mine.activity.SkinAnswerRankActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleDdzActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleJszActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleKkzActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleTtzActivity;
-import com.zaltavia.module_mine.activity.SkinEarnWay1Activity;
-import com.zaltavia.module_mine.activity.SkinEarnWay2Activity;
-import com.zaltavia.module_mine.activity.SkinInvitation1Activity;
-import com.zaltavia.module_mine.activity.SkinInvitation2Activity;
-import com.zaltavia.module_mine.activity.SkinInvitation3Activity;
-import com.zaltavia.module_mine.activity.SkinInvitation4Activity;
 import com.zaltavia.module_mine.activity.SkinInvitationRulesActivity;
 import com.zaltavia.module_mine.activity.SkinRank1Activity;
 import com.zaltavia.module_mine.activity.SkinRank2Activity;
@@ -84,7 +74,6 @@ import com.zaltavia.module_mine.activity.WelfareFastAwardNewActivity;
 import com.zaltavia.module_mine.activity.WelfareTtzActivity;
 import com.zaltavia.module_mine.activity.ZbPayDepositActivity;
 import com.zaltavia.module_mine.activity.ZfbWelfareActivity;
-import com.zaltavia.module_mine.activity.ZqhzActivity;
 
 import com.app.mine.provider.MineFragment95;
 import com.app.mine.provider.MineFragment96;
@@ -174,17 +163,10 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/AnswerJszActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerJszActivity.class, "/modulemine/answerjszactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerJzjtActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerJzjtActivity.class, "/modulemine/answerjzjtactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerKkzActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerKkzActivity.class, "/modulemine/answerkkzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The key starts with "AnswerSkin" but the target is SkinAnswerPkActivity. Search for the key,
-    // not the class name, to find callers.
-    atlas.put("/moduleMine/AnswerSkinPkActivity", RouteMeta.build(RouteType.ACTIVITY, SkinAnswerPkActivity.class, "/modulemine/answerskinpkactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // The words are swapped in the same way as the Pk route: the key "AnswerSkinRankActivity"
-    // opens SkinAnswerRankActivity.
-    atlas.put("/moduleMine/AnswerSkinRankActivity", RouteMeta.build(RouteType.ACTIVITY, SkinAnswerRankActivity.class, "/modulemine/answerskinrankactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/AnswerTtzActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerTtzActivity.class, "/modulemine/answerttzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key "CoinWithdrawActivity" opens AnswerCoinsWithdrawActivity. Singular "Coin" in the key
     // against plural "Coins" in the class.
     atlas.put("/moduleMine/CoinWithdrawActivity", RouteMeta.build(RouteType.ACTIVITY, AnswerCoinsWithdrawActivity.class, "/modulemine/coinwithdrawactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/CollectActivity", RouteMeta.build(RouteType.ACTIVITY, CollectActivity.class, "/modulemine/collectactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key says "ContactUs" while the class says "ContactService".
     atlas.put("/moduleMine/ContactUsSkinActivity", RouteMeta.build(RouteType.ACTIVITY, ContactServiceSkinActivity.class, "/modulemine/contactusskinactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // Here the digit trails the key ("...Activity1") but sits before "Activity" in the class name.
@@ -203,7 +185,6 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/IdPhotoCameraActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoCameraActivity.class, "/modulemine/idphotocameraactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoChooseSizeActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoChooseSizeActivity.class, "/modulemine/idphotochoosesizeactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoChooseTypeActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoChooseTypeActivity.class, "/modulemine/idphotochoosetypeactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/IdPhotoOrderActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoOrderActivity.class, "/modulemine/idphotoorderactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/IdPhotoPreviewEditActivity", RouteMeta.build(RouteType.ACTIVITY, IdPhotoPreviewEditActivity.class, "/modulemine/idphotoprevieweditactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key says "Incoming" while the class says "Income". Callers must use
     // "IncomingDetailActivity".
@@ -247,8 +228,6 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/SkinBubbleJszActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleJszActivity.class, "/modulemine/skinbubblejszactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleKkzActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleKkzActivity.class, "/modulemine/skinbubblekkzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleTtzActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleTtzActivity.class, "/modulemine/skinbubblettzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinEarnWay1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinEarnWay1Activity.class, "/modulemine/skinearnway1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinEarnWay2Activity", RouteMeta.build(RouteType.ACTIVITY, SkinEarnWay2Activity.class, "/modulemine/skinearnway2activity", "modulemine", null, -1, Integer.MIN_VALUE));
     // String ordering puts SkinHomePage10 and SkinHomePage11 right after SkinHomePage1 and before
     // SkinHomePage2. Pages 3, 5, 8 and 9 have no key here.
     atlas.put("/moduleMine/SkinHomePage1", RouteMeta.build(RouteType.PROVIDER, SkinHomePage1.class, "/modulemine/skinhomepage1", "modulemine", null, -1, Integer.MIN_VALUE));
@@ -258,10 +237,6 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/SkinHomePage4", RouteMeta.build(RouteType.PROVIDER, SkinHomePage4.class, "/modulemine/skinhomepage4", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage6", RouteMeta.build(RouteType.PROVIDER, SkinHomePage6.class, "/modulemine/skinhomepage6", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinHomePage7", RouteMeta.build(RouteType.PROVIDER, SkinHomePage7.class, "/modulemine/skinhomepage7", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation1Activity.class, "/modulemine/skininvitation1activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation2Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation2Activity.class, "/modulemine/skininvitation2activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation3Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation3Activity.class, "/modulemine/skininvitation3activity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinInvitation4Activity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitation4Activity.class, "/modulemine/skininvitation4activity", "modulemine", null, -1, Integer.MIN_VALUE));
     // The key is singular "Rule" while the class is plural "SkinInvitationRulesActivity".
     atlas.put("/moduleMine/SkinInvitationRuleActivity", RouteMeta.build(RouteType.ACTIVITY, SkinInvitationRulesActivity.class, "/modulemine/skininvitationruleactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinRank1Activity", RouteMeta.build(RouteType.ACTIVITY, SkinRank1Activity.class, "/modulemine/skinrank1activity", "modulemine", null, -1, Integer.MIN_VALUE));
@@ -293,8 +268,5 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     // "/moduleMine/MineZbFragment".
     atlas.put("/moduleMine/ZbPayDepositActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayDepositActivity.class, "/modulemine/zbpaydepositactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/ZfbWelfareActivity", RouteMeta.build(RouteType.ACTIVITY, ZfbWelfareActivity.class, "/modulemine/zfbwelfareactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    // This is the last entry. After this put the map holds every moduleMine route, in addition to
-    // whatever atlas already contained under other keys.
-    atlas.put("/moduleMine/ZqhzActivity", RouteMeta.build(RouteType.ACTIVITY, ZqhzActivity.class, "/modulemine/zqhzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
   }
 }
