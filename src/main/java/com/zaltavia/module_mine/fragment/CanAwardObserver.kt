@@ -39,7 +39,7 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onSigmobShow() {
             LoadingDialog.cancel()
-            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun onGdtShow() {
@@ -48,7 +48,7 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onRsShow() {
             LoadingDialog.cancel()
-            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun fail() {
@@ -58,7 +58,7 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onCsjSuccess() {
             ReportManager.reportAdComplete("1", 1)
-            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun onSigmobSuccess() {
@@ -67,7 +67,7 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onGdtSuccess() {
             ReportManager.reportAdComplete("2", 1)
-            SkinHomePage10Fragment.receiveAwardFrom(canAwardObserver.fragment, rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
+            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun onRsSuccess() {

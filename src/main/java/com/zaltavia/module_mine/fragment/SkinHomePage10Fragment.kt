@@ -51,10 +51,11 @@ import com.zaltavia.frame.api.bean.SkinTokenData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
+import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.dto.ZbIdReq
 import com.zaltavia.module_mine.view.LuckBag1FloatWnd
 import com.zaltavia.frame.common.event.EventMessage
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import n.a.a.c
 import android.view.LayoutInflater
 import app.core.ad.display.AdDisplayHelper
@@ -114,7 +115,7 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import io.reactivex.functions.Consumer
-import app.shared.helper.task.JumpDispatcher
+import ad.duoyou.ContactServiceManager as JumpDispatcher
 import ad.duoyou.VoiceRewardManager
 import n.a.a.m_2
 import org.greenrobot.eventbus.ThreadMode
@@ -166,7 +167,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                         fl_progress?.setVisibility(View.GONE)
                         iv_notes?.setVisibility(View.VISIBLE)
                         tv_tips?.setText("点击广告\n再返回领奖")
-                        callStartTextPulse(tv_tips!!)
+                        startTextPulse(tv_tips!!)
                         disposable?.dispose()
                     } else {
                         fl_progress?.setVisibility(View.VISIBLE)
@@ -205,7 +206,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                             }
 
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                                                callLoadNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                loadNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                             }
 
                                         })
@@ -249,7 +250,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             if (!remarks.isEmpty())
                 for (remark in remarks) {
                     postDelayed(200) {
-                        requestAd(requireActivity(), remark)
+                        loadInterstitialAd(requireActivity(), remark)
                     }
                 } else {
                 loadInterstitialAd(requireActivity(), code)
@@ -285,7 +286,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             if (!remarks.isEmpty())
                 for (remark in remarks) {
                     postDelayed(200) {
-                        requestFullScreenVideoAd(requireActivity(), remark)
+                        loadFullScreenVideoAd(requireActivity(), remark)
                     }
                 } else {
                 loadFullScreenVideoAd(requireActivity(), code)
@@ -322,7 +323,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             if (!remarks.isEmpty())
                 for (remark in remarks) {
                     postDelayed(200) {
-                        requestInterstitialAd2(requireActivity(), remark)
+                        loadInterstitialAd2(requireActivity(), remark)
                     }
                 } else {
                 loadInterstitialAd2(requireActivity(), code)
@@ -358,7 +359,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             if (!remarks.isEmpty())
                 for (remark in remarks) {
                     postDelayed(200) {
-                        callLoadRewardInterstitial(requireActivity(), remark)
+                        loadRewardInterstitial(requireActivity(), remark)
                     }
                 } else {
                 loadRewardInterstitial(requireActivity(), code)
@@ -414,7 +415,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             })
     }
 
-    private fun receiveAward(isReward: Boolean,AdUrl:String,loc_id:Int){
+    fun receiveAward(isReward: Boolean,AdUrl:String,loc_id:Int){
         if (isReward) {
             val params = RetrofitManager.getInstance().getParams(null)
             val liveBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -429,7 +430,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                         val sha256 = sha256StrJava.substring(10, 40)
                         val sha256StrJava2 = MD5Coder.getSHA256StrJava(sha256)
                         val token = sha256StrJava2.substring(10, 50)
-                        val Params = RetrofitManager.getInstance().getParams(SkinCanAwardReq(adKey = AdUrl, awardType = loc_id,token = token))
+                        val Params = RetrofitManager.getInstance().getParams(SkinCanAwardReq(AdUrl, loc_id, token))
                         val liveBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), Params)
                         val sign = MD5Coder.encode(Params + Params.length)
                         val oberver = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
@@ -449,7 +450,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                                     loadSkinData()
                                                 }
                                                 override fun showNativeExpress(fl_layout:FrameLayout,fl_container:FrameLayout,fl_layout_csj:FrameLayout,fl_container_csj:FrameLayout){
-                                                    callLoadNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+                                                    loadNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
                                                 }
                                             })
                                         }
@@ -481,7 +482,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     val sha256 = sha256StrJava.substring(10, 40)
                     val sha256StrJava2 = MD5Coder.getSHA256StrJava(sha256)
                     val token = sha256StrJava2.substring(10, 50)
-                    val Params = RetrofitManager.getInstance().getParams(ZbIdReq(zb_id = "1",token = token))
+                    val Params = RetrofitManager.getInstance().getParams(ZbIdReq("1", token))
                     val liveBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), Params)
                     val sign = MD5Coder.encode(Params + Params.length)
                     val oberver = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
@@ -501,7 +502,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                                 c.f().q(EventMessage<Any>(3008))
                                             }
                                             override fun showNativeExpress(fl_layout:FrameLayout,fl_container:FrameLayout,fl_layout_csj:FrameLayout,fl_container_csj:FrameLayout){
-                                                callLoadNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+                                                loadNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
                                             }
                                         })
                                     }
@@ -520,11 +521,11 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
      * 请求分类数据
      */
     private fun requestCategoryData() {
-        val params = RetrofitManager.getInstance().getParams(CategoryReq(cate_level = 2, cate_type = 1))
+        val params = RetrofitManager.getInstance().getParams(CategoryReq(type = 2, page = 1))
         val liveBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         val services = RetrofitManager.getInstance().getmRetrofit().g(CategoryService::class.java)
-        services.getCategory(sign,liveBody)
+        services.getCategoryList(sign,liveBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(RecipeCallback())
@@ -567,9 +568,9 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                 adShowCount--
                 if(adShowCount == 0){
                     floatingWindow?.detach()
-                    if (isBubbleShown()){
+                    if (bubbleShown){
                         if (clickLimit == 0){
-                            triggerClaimBubble()
+                            claimBubbleAward()
                         }else{
                             if(clickCount == 0) {
                                 requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -584,7 +585,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                 }
                             }else{
-                                triggerClaimBubble()
+                                claimBubbleAward()
                             }
                         }
                     }else{
@@ -673,12 +674,12 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     val topActivity = AppInfoUtils.getTopActivity()
                     val decorView = topActivity.window.decorView
                     val id = decorView.rootView.findViewById<ViewGroup>(android.R.id.content);
-                    setContainer(id)
-                    setBannerView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val viewById = getContentView()?.findViewById<TextView>(R.id.tv_tips)
+                    container = id
+                    bannerView = (LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
+                    val viewById = bannerView?.findViewById<TextView>(R.id.tv_tips)
                     // Throws if float_video_layout has no tv_tips view.
-                    callStartTextPulse(viewById!!)
-                    container?.addView(getContentView())
+                    startTextPulse(viewById!!)
+                    container?.addView(bannerView)
                 }
             }
 
@@ -693,14 +694,14 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             // The overlay is removed on every close, rewarded or not, before the reward check.
             override fun onKsAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
                 if (videoFinish) {
                     ReportManager.reportAdComplete("5", 1)
                     if (cache) {
-                        // The third argument is 1 only when cache is true and isAwardEnabled()
+                        // The third argument is 1 only when cache is true and awardEnabled
                         // holds at close time. Every other path passes 0. The first argument
                         // matches the code sent to reportAdComplete just above.
-                        if(isAwardEnabled()){
+                        if(awardEnabled){
                             completeBubbleAward7("5",position,  1,bonus)
                         }else{
                             completeBubbleAward7("5",position, 0,bonus)
@@ -715,7 +716,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             // removes a view that is no longer attached.
             override fun onKsVideoClick() {
                 setFloatShown(true)
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
             }
 
             override fun onSigmobShow() {
@@ -724,10 +725,10 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     val topActivity = AppInfoUtils.getTopActivity()
                     val decorView = topActivity.window.decorView
                     val id = decorView.rootView.findViewById<ViewGroup>(android.R.id.content);
-                    setContainer(id)
-                    setBannerView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    callStartTextPulse(getContentView()?.findViewById(R.id.tv_tips)!!)
-                    container?.addView(getContentView())
+                    container = id
+                    bannerView = (LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
+                    startTextPulse(bannerView?.findViewById(R.id.tv_tips)!!)
+                    container?.addView(bannerView)
                 }
             }
 
@@ -743,11 +744,11 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
             override fun onSigmobClose() {
                 LoadingDialog.cancel()
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
                 if (videoFinish) {
                     ReportManager.reportAdComplete("3", 1)
                     if (cache) {
-                        if(isAwardEnabled()){
+                        if(awardEnabled){
                             completeBubbleAward7("3",position,  1,bonus)
                         }else{
                             completeBubbleAward7("3",position,  0,bonus)
@@ -760,7 +761,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
             override fun onSigmobClick() {
                 setFloatShown(true)
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
             }
 
             // On failure no overlay was added and videoFinish stays false, so only the dialog and
@@ -776,11 +777,11 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     val topActivity = AppInfoUtils.getTopActivity()
                     val decorView = topActivity.window.decorView
                     val id = decorView.rootView.findViewById<ViewGroup>(android.R.id.content);
-                    setContainer(id)
-                    setBannerView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val viewById = getContentView()?.findViewById<TextView>(R.id.tv_tips)
-                    callStartTextPulse(viewById!!)
-                    container?.addView(getContentView())
+                    container = id
+                    bannerView = (LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
+                    val viewById = bannerView?.findViewById<TextView>(R.id.tv_tips)
+                    startTextPulse(viewById!!)
+                    container?.addView(bannerView)
                 }
             }
 
@@ -794,16 +795,16 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
             override fun onBaiduVideoClick() {
                 setFloatShown(true)
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
             }
 
             override fun onBaiduAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
                 if (videoFinish) {
                     ReportManager.reportAdComplete("6", 1)
                     if (cache) {
-                        if(isAwardEnabled()){
+                        if(awardEnabled){
                             completeBubbleAward7("6",position,  1,bonus)
                         }else{
                             completeBubbleAward7("6",position,  0,bonus)
@@ -820,17 +821,17 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     val topActivity = AppInfoUtils.getTopActivity()
                     val decorView = topActivity.window.decorView
                     val id = decorView.rootView.findViewById<ViewGroup>(android.R.id.content);
-                    setContainer(id)
-                    setBannerView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val viewById = getContentView()?.findViewById<TextView>(R.id.tv_tips)
-                    callStartTextPulse(viewById!!)
-                    container?.addView(getContentView())
+                    container = id
+                    bannerView = (LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
+                    val viewById = bannerView?.findViewById<TextView>(R.id.tv_tips)
+                    startTextPulse(viewById!!)
+                    container?.addView(bannerView)
                 }
             }
 
             override fun onCsjVideoClick() {
                 setFloatShown(true)
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
             }
 
             // This network also dismisses the loading dialog on reward and on completion, in case
@@ -842,11 +843,11 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
             override fun onCsjAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
                 if (videoFinish) {
                     ReportManager.reportAdComplete("1", 1)
                     if (cache) {
-                        if(isAwardEnabled()){
+                        if(awardEnabled){
                             completeBubbleAward7("1",position,  1,bonus)
                         }else{
                             completeBubbleAward7("1",position,  0,bonus)
@@ -867,17 +868,17 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     val topActivity = AppInfoUtils.getTopActivity()
                     val decorView = topActivity.window.decorView
                     val id = decorView.rootView.findViewById<ViewGroup>(android.R.id.content);
-                    setContainer(id)
-                    setBannerView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val viewById = getContentView()?.findViewById<TextView>(R.id.tv_tips)
-                    callStartTextPulse(viewById!!)
-                    container?.addView(getContentView())
+                    container = id
+                    bannerView = (LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
+                    val viewById = bannerView?.findViewById<TextView>(R.id.tv_tips)
+                    startTextPulse(viewById!!)
+                    container?.addView(bannerView)
                 }
             }
 
             override fun onGdtVideoClick() {
                 setFloatShown(true)
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
             }
 
             override fun onGdtReward() {
@@ -890,11 +891,11 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
             override fun onGdtAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(getContentView())
+                container?.removeView(bannerView)
                 if (videoFinish) {
                     ReportManager.reportAdComplete("2", 1)
                     if (cache) {
-                        if(isAwardEnabled()){
+                        if(awardEnabled){
                             completeBubbleAward7("2",position, 1,bonus)
                         }else{
                             completeBubbleAward7("2",position, 0,bonus)
@@ -964,9 +965,9 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                             adShowCount = adShowCount - 1
                             if (adShowCount == 0) {
                                 floatingWindow?.detach()
-                                if (isBubbleShown()) {
+                                if (bubbleShown) {
                                     if (clickLimit == 0) {
-                                        triggerClaimBubble()
+                                        claimBubbleAward()
                                     } else {
                                         if (clickCount == 0) {
                                             requireView().findViewById<TextView>(R.id.tv_tips).text =
@@ -987,7 +988,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                                     View.GONE
                                             }
                                         } else {
-                                            triggerClaimBubble()
+                                            claimBubbleAward()
                                         }
                                     }
                                 } else {
@@ -1069,9 +1070,9 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     adShowCount = adShowCount - 1
                     if (adShowCount == 0) {
                         floatingWindow?.detach()
-                        if (isBubbleShown()) {
+                        if (bubbleShown) {
                             if (clickLimit == 0) {
-                                triggerClaimBubble()
+                                claimBubbleAward()
                             } else {
                                 if (clickCount == 0) {
                                     requireView().findViewById<TextView>(R.id.tv_tips).text =
@@ -1092,7 +1093,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                             View.GONE
                                     }
                                 } else {
-                                    triggerClaimBubble()
+                                    claimBubbleAward()
                                 }
                             }
                         } else {
@@ -1197,9 +1198,9 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                             // 所有已展示的广告都关闭后，按点击情况判断是否领奖
                             if (adShowCount == 0) {
                                 floatingWindow?.detach()
-                                if (isBubbleShown()) {
+                                if (bubbleShown) {
                                     if (clickLimit == 0) {
-                                        triggerClaimBubble()
+                                        claimBubbleAward()
                                     } else if (clickCount == 0) {
                                         requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
@@ -1209,7 +1210,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                         postDelayed(3000L) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                                     } else {
-                                        triggerClaimBubble()
+                                        claimBubbleAward()
                                     }
                                 } else {
                                     requireView().findViewById<TextView>(R.id.tv_tips).text = "请按提示操作，否则无" +
@@ -1369,11 +1370,11 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     Log.e("XXXXXXXXXX111", "${data.rewardType}")
                     when (data.rewardType) {
                         -1 -> {
-                            showBubbleRewardDialog(requireActivity(), false, position, 1)
+                            showRewardVideo(requireActivity(), false, position, 1)
                         }
 
                         1 -> {
-                            showBubbleRewardDialog(requireActivity(), true, position, data.rewardType)
+                            showRewardVideo(requireActivity(), true, position, data.rewardType)
                         }
 
                         0 -> {
@@ -1402,8 +1403,8 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                                         override fun onNext(dto: RespDTO<WelfareInfoData>) {
-                                            setRewardCount(dto.data.getBusData().getBasic_config().getTan_tan_zhuan().getDuration_per())
-                                            setRewardLimit(dto.data.getBusData().getBasic_config().getTan_tan_zhuan().getComplete_count())
+                                            loadedAdCount = (dto.data.getBusData().getBasic_config().getTan_tan_zhuan().getDuration_per())
+                                            clickLimit = (dto.data.getBusData().getBasic_config().getTan_tan_zhuan().getComplete_count())
                                             for (item in dto.data.getBusData().getRewards()){
                                                 if (item.getType_id() == 4 && item.getAd_id() == 1){
                                                     when (item.getCan()) {
@@ -1500,7 +1501,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                         fl_layout_csj: FrameLayout,
                                         fl_container_csj: FrameLayout
                                     ) {
-                                        callLoadNativeExpressAds(
+                                        loadNativeExpressAds(
                                             fl_layout,
                                             fl_container,
                                             fl_layout_csj,
@@ -1515,10 +1516,10 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                 })
 
                             if (rewardType == 0) {
-                                handleFreeBubbleAward()
+                                initAdSdk()
                             }
 
-                            reloadBubbles()
+                            loadBubbleConfig()
 
                         }
                         -1 -> {
@@ -1564,7 +1565,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         RetrofitManager.getInstance().getmRetrofit()
             .g(CommonService::class.java)
             .skinCanGetAward(signature, reqBody)
-            .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
+            .compose(RxAdapter.schedulersTransformer<RespDTO<SkinCanAwardData>>())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(SkinCanAwardSubscriber())
     }
@@ -1639,53 +1640,53 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             }
             when (keylists[1]) {
                 1 -> {
-                    postDelayed(delayMillis) { triggerAdStyle1() }
+                    postDelayed(delayMillis) { loadAdStyle1() }
                 }
 
                 2 -> {
-                    postDelayed(delayMillis) { triggerAdStyle2() }
+                    postDelayed(delayMillis) { loadAdStyle2() }
                 }
 
                 3 -> {
-                    postDelayed(delayMillis) { triggerAdStyle5() }
+                    postDelayed(delayMillis) { loadAdStyle5() }
                 }
 
                 4 -> {
-                    postDelayed(delayMillis) { triggerAdSequence6() }
+                    postDelayed(delayMillis) { loadAdStyle6() }
                 }
             }
             when (keylists[2]) {
                 1 -> {
-                    postDelayed(delayMillis * 2) { triggerAdStyle1() }
+                    postDelayed(delayMillis * 2) { loadAdStyle1() }
                 }
 
                 2 -> {
-                    postDelayed(delayMillis * 2) { triggerAdStyle2() }
+                    postDelayed(delayMillis * 2) { loadAdStyle2() }
                 }
 
                 3 -> {
-                    postDelayed(delayMillis * 2) { triggerAdStyle5() }
+                    postDelayed(delayMillis * 2) { loadAdStyle5() }
                 }
 
                 4 -> {
-                    postDelayed(delayMillis * 2) { triggerAdSequence6() }
+                    postDelayed(delayMillis * 2) { loadAdStyle6() }
                 }
             }
             when (keylists[3]) {
                 1 -> {
-                    postDelayed(delayMillis * 3) { triggerAdStyle1() }
+                    postDelayed(delayMillis * 3) { loadAdStyle1() }
                 }
 
                 2 -> {
-                    postDelayed(delayMillis * 3) { triggerAdStyle2() }
+                    postDelayed(delayMillis * 3) { loadAdStyle2() }
                 }
 
                 3 -> {
-                    postDelayed(delayMillis * 3) { triggerAdStyle5() }
+                    postDelayed(delayMillis * 3) { loadAdStyle5() }
                 }
 
                 4 -> {
-                    postDelayed(delayMillis * 3) { triggerAdSequence6() }
+                    postDelayed(delayMillis * 3) { loadAdStyle6() }
                 }
             }
         }
@@ -1697,14 +1698,14 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             // The window sits one fifteenth of the screen height from the top, for example 128 px
             // on a 1920 px screen.
             floatingWindow = FloatingWindow1.create(0, (ScreenUtils.getScreenHeight() * 1) / 15, Gravity.TOP or Gravity.LEFT)
-            overlayView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
+            floatVideoView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
             floatingWindow?.attach(requireActivity() as BaseActivity, floatVideoView)
             floatingWindow?.show()
             val icoe = floatVideoView?.findViewById<TextView>(R.id.tv_tips)
             icoe?.text = "恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
             // The timer starts 4 s after the flow begins.
             postDelayed(2000L) {
-                timerDisposable = getTimerDisposable()
+                timerDisposable = startProgressTimer()
             }
         }
     }
@@ -1782,165 +1783,125 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                     // Hidden at once, without waiting for the first tick.
                                     requireView().findViewById<ImageView>(R.id.iv_float1).visibility =
                                         View.GONE
-                                    if (getFirstTimer(this@SkinHomePage10Fragment) == null) {
-                                        setTimerFloat1(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                    if (firstTimer == null) {
+                                        firstTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float1)
                                             )
-                                        )
-                                        getFirstTimer(this@SkinHomePage10Fragment)?.start()
+                                        firstTimer?.start()
                                     } else {
                                         // The running countdown is cancelled before a new one
                                         // replaces it. Otherwise the old timer could still reach
                                         // onFinish and show the icon before the new countdown
                                         // ends.
-                                        getFirstTimer(this@SkinHomePage10Fragment)?.cancel()
-                                        setTimerFloat1(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                        firstTimer?.cancel()
+                                        firstTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float1)
                                             )
-                                        )
-                                        getFirstTimer(this@SkinHomePage10Fragment)?.start()
+                                        firstTimer?.start()
                                     }
                                 }
                                 2 -> {
                                     requireView().findViewById<ImageView>(R.id.iv_float2).visibility =
                                         View.GONE
-                                    if (getSecondTimer(this@SkinHomePage10Fragment) == null) {
-                                        setTimerFloat2(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                    if (secondTimer == null) {
+                                        secondTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float2)
                                             )
-                                        )
-                                        getSecondTimer(this@SkinHomePage10Fragment)?.start()
+                                        secondTimer?.start()
                                     } else {
-                                        getSecondTimer(this@SkinHomePage10Fragment)?.cancel()
-                                        setTimerFloat2(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                        secondTimer?.cancel()
+                                        secondTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float2)
                                             )
-                                        )
-                                        getSecondTimer(this@SkinHomePage10Fragment)?.start()
+                                        secondTimer?.start()
                                     }
                                 }
                                 3 -> {
                                     requireView().findViewById<ImageView>(R.id.iv_float3).visibility =
                                         View.GONE
-                                    if (getThirdTimer(this@SkinHomePage10Fragment) == null) {
-                                        setTimerFloat3(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                    if (thirdTimer == null) {
+                                        thirdTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float3)
                                             )
-                                        )
-                                        getThirdTimer(this@SkinHomePage10Fragment)?.start()
+                                        thirdTimer?.start()
                                     } else {
-                                        getThirdTimer(this@SkinHomePage10Fragment)?.cancel()
-                                        setTimerFloat3(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                        thirdTimer?.cancel()
+                                        thirdTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float3)
                                             )
-                                        )
-                                        getThirdTimer(this@SkinHomePage10Fragment)?.start()
+                                        thirdTimer?.start()
                                     }
                                 }
                                 4 -> {
                                     requireView().findViewById<ImageView>(R.id.iv_float4).visibility =
                                         View.GONE
-                                    if (getFourthTimer(this@SkinHomePage10Fragment) == null) {
-                                        setTimerFloat4(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                    if (fourthTimer == null) {
+                                        fourthTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float4)
                                             )
-                                        )
-                                        getFourthTimer(this@SkinHomePage10Fragment)?.start()
+                                        fourthTimer?.start()
                                     } else {
-                                        getFourthTimer(this@SkinHomePage10Fragment)?.cancel()
-                                        setTimerFloat4(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                        fourthTimer?.cancel()
+                                        fourthTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float4)
                                             )
-                                        )
-                                        getFourthTimer(this@SkinHomePage10Fragment)?.start()
+                                        fourthTimer?.start()
                                     }
                                 }
                                 5 -> {
                                     requireView().findViewById<ImageView>(R.id.iv_float5).visibility =
                                         View.GONE
-                                    // Icon 5 is paired with getPrimaryTimer and setTimerFloat5;
-                                    // keep this getter and setter matched to each other.
-                                    if (getPrimaryTimer(this@SkinHomePage10Fragment) == null) {
-                                        setTimerFloat5(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                    if (fifthTimer == null) {
+                                        fifthTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float5)
                                             )
-                                        )
-                                        getPrimaryTimer(this@SkinHomePage10Fragment)?.start()
+                                        fifthTimer?.start()
                                     } else {
-                                        getPrimaryTimer(this@SkinHomePage10Fragment)?.cancel()
-                                        setTimerFloat5(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                        fifthTimer?.cancel()
+                                        fifthTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float5)
                                             )
-                                        )
-                                        getPrimaryTimer(this@SkinHomePage10Fragment)?.start()
+                                        fifthTimer?.start()
                                     }
                                 }
                                 6 -> {
                                     requireView().findViewById<ImageView>(R.id.iv_float6).visibility =
                                         View.GONE
-                                    // Icon 6 is paired with getSecondaryTimer and setTimerFloat6;
-                                    // keep this getter and setter matched to each other.
-                                    if (getSecondaryTimer(this@SkinHomePage10Fragment) == null) {
-                                        setTimerFloat6(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                    if (secondaryTimer == null) {
+                                        secondaryTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float6)
                                             )
-                                        )
-                                        getSecondaryTimer(this@SkinHomePage10Fragment)?.start()
+                                        secondaryTimer?.start()
                                     } else {
-                                        getSecondaryTimer(this@SkinHomePage10Fragment)?.cancel()
-                                        setTimerFloat6(
-                                            this@SkinHomePage10Fragment,
-                                            ViewVisibilityTimer(
+                                        secondaryTimer?.cancel()
+                                        secondaryTimer = ViewVisibilityTimer(
                                                 0L + item.count_down * 1000,
                                                 1000,
                                                 requireView().findViewById<ImageView>(R.id.iv_float6)
                                             )
-                                        )
-                                        getSecondaryTimer(this@SkinHomePage10Fragment)?.start()
+                                        secondaryTimer?.start()
                                     }
                                 }
                             }
@@ -1969,7 +1930,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                         // setRuleStep runs before the save below, so skin_current_step is read
                         // after durationPer has been updated from this response.
                         setRuleStep(respData.data.busData.rule_step)
-                        SPUtils.getInstance().put("skin_current_step", getDurationPer())
+                        SPUtils.getInstance().put("skin_current_step", durationPer)
                         setTaskStep(respData.data.busData.task_step)
                         val rule_menu_data = respData.data.busData
                         // rule_menu must hold at least six entries, or indexing throws. Entry 0
@@ -2014,7 +1975,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                             requireView().findViewById<ImageView>(R.id.iv_day1_bg2).visibility = View.VISIBLE
                             requireView().findViewById<TextView>(R.id.tv_day1_amount).setTextColor(Color.parseColor("#A3A3A3"))
                             requireView().findViewById<TextView>(R.id.tv_go_sign).text = "去签到"
-                            requireView().findViewById<TextView>(R.id.tv_go_sign).setOnClickListener { signInFrom(this@SkinHomePage10Fragment, requireContext()) }
+                            requireView().findViewById<TextView>(R.id.tv_go_sign).setOnClickListener { signIn(requireContext()) }
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.ll_day1).setBackgroundResource(R.drawable.shape_yellow_radius_new)
                             requireView().findViewById<ImageView>(R.id.iv_day1_bg1).visibility = View.VISIBLE
@@ -2023,7 +1984,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                             requireView().findViewById<TextView>(R.id.tv_go_sign).text = "已签到"
                             // Once signed in, the button uses the shared SignInClickListener
                             // instance in place of the sign-in action.
-                            requireView().findViewById<TextView>(R.id.tv_go_sign).setOnClickListener(SignInClickListener.instance)
+                            requireView().findViewById<TextView>(R.id.tv_go_sign).setOnClickListener(SignInClickListener)
                         }
                     }
                 })
@@ -2031,10 +1992,6 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
     fun setSignedIn(z: Boolean) {
         this.bubbleShown = z
-    }
-
-    fun setAnimation(animation: TranslateAnimation?) {
-        this.animation = animation
     }
 
     fun setFloatShown(z: Boolean) {
@@ -2086,24 +2043,24 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
      */
     override fun initListener() {
         requireView().findViewById<ImageView>(R.id.iv_float1).setOnClickListener() {
-            onFloatClick(this@SkinHomePage10Fragment, 1)
+            loadBubbleConfig(1)
         }
         requireView().findViewById<ImageView>(R.id.iv_float2).setOnClickListener() {
-            onFloatClick(this@SkinHomePage10Fragment, 2)
+            loadBubbleConfig(2)
         }
         requireView().findViewById<ImageView>(R.id.iv_float3).setOnClickListener() {
-            onFloatClick(this@SkinHomePage10Fragment, 3)
+            loadBubbleConfig(3)
         }
         requireView().findViewById<ImageView>(R.id.iv_float4).setOnClickListener() {
-            onFloatClick(this@SkinHomePage10Fragment, 4)
+            loadBubbleConfig(4)
         }
         requireView().findViewById<ImageView>(R.id.iv_float5).setOnClickListener() {
-            onFloatClick(this@SkinHomePage10Fragment, 5)
+            loadBubbleConfig(5)
         }
         requireView().findViewById<ImageView>(R.id.iv_float6).setOnClickListener() {
-            onFloatClick(this@SkinHomePage10Fragment, 6)
+            loadBubbleConfig(6)
         }
-        requireView().findViewById<ImageView>(R.id.iv_tjb).setOnClickListener(StealCoinClickListener.instance)
+        requireView().findViewById<ImageView>(R.id.iv_tjb).setOnClickListener(StealCoinClickListener)
     }
 
     @SuppressLint("SetTextI18n")
@@ -2168,7 +2125,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     override fun onCoinsEarned(coin: Int) {
                         AccountDialog3_2.show(requireContext(),1,coin.toString(),object : AccountDialog3_2.AccountDialog3_2Listener{
                             override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) {
-                                callLoadNativeExpressAds(this@SkinHomePage10Fragment,flLayout, flContainer, flLayoutCsj, flContainerCsj)
+                                loadNativeExpressAds(flLayout, flContainer, flLayoutCsj, flContainerCsj)
                             }
 
                             override fun complete() {
@@ -2204,7 +2161,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                     mogu_options.putString("imei", DeviceUtils.getDeviceId())
                                     mogu_options.putInteger("cutInType", 2)
                                     MokuHelper.startSdk(requireContext(), mogu_options)
-                                    loadTaskList()
+                                    startLoadTaskList()
                                 }
                             })
                     }
@@ -2213,14 +2170,14 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                         rxPermission.q(*permissions)
                             .subscribe(Consumer {
                                 if( it){
-                                    reportUserInfo()
+                                    startReportUserInfo()
                                 }
                             })
                     }
                 }
             }
             59 -> requestSkinAward("ad", 8)
-            else -> JumpDispatcher.dispatch(jumpId)
+            else -> JumpDispatcher.jumpById(jumpId)
         }
     }
 
