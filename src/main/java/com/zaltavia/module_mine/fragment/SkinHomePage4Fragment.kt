@@ -19,7 +19,7 @@ import com.zaltavia.frame.common.extensions.LifecycleOwner
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_common.widget.FloatingWindow1
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
-import com.zaltavia.module_mine.view.LuckBag4FloatWnd
+import com.zaltavia.module_mine.view.LuckBag1FloatWnd as LuckBag4FloatWnd
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bean.AdConfig2Data
@@ -30,6 +30,8 @@ import io.reactivex.disposables.Disposable
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
+import kotlin.jvm.internal.Ref
+import welfare.ad.dialog.JzjtDialogHelper
 import com.zaltavia.utils.json.JsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -44,7 +46,7 @@ import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.module_mine.R
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import android.content.Context
 import android.view.LayoutInflater
 import com.sigmob.windad.rewardVideo.WindRewardInfo
@@ -52,7 +54,6 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import app.core.ad.display.AdDisplayHelper
 import app.core.ad.loader.AdLoader
-import app.core.base.common.stats.AdStats
 import ad.duoyou.AdConfig
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
@@ -98,7 +99,6 @@ import kotlin.jvm.JvmStatic
 import android.view.Gravity
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.utils.ScreenUtils
-import app.shared.router.link.LinkNavigator
 import android.widget.LinearLayout
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.dto.ZbIdReq
@@ -110,7 +110,7 @@ import com.fendasz.moku.planet.entity.MokuOptions
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
-import app.core.task.helper.AnswerAwardRequester
+import ad.duoyou.ContactServiceManager as AnswerAwardRequester
 import ad.duoyou.VoiceRewardManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -163,7 +163,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     private var adD: Int = 0
     private var adF: Int = 0
-    var dataReady = false
+    private var dataReady = false
     private var view: View? = null
     private var mParent: ViewGroup? = null
     private var currentY: Int = 0
@@ -498,14 +498,14 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     private fun requestCategory(){
         val body = RetrofitManager.getInstance().getParams(
             CategoryReq(
-                pop_type = 2,
-                version = 1
+                type = 2,
+                page = 1
             )
         )
 
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)
 
-        RetrofitManager.getInstance().getmRetrofit().g(CategoryService::class.java).getCategory(MD5Coder.encode(body + body.length), requestBody)
+        RetrofitManager.getInstance().getmRetrofit().g(CategoryService::class.java).getCategoryList(MD5Coder.encode(body + body.length), requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(CategoryObserver())
@@ -611,7 +611,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         baiduExpressInterstitial.setLoadListener(object :ExpressInterstitialListener{
             override fun onADLoaded() {
                 SPUtils.getInstance().put("key_ttz_bd_time",System.currentTimeMillis())
-                pendingAdCount++
+                showingAdCount++
                 baiduExpressInterstitial.show(activity)
             }
 
@@ -620,20 +620,20 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 Log.e("XXXXXXXXXX", clickedAdCount.toString())
                 Log.e("XXXXXXXXXX", adLimit.toString())
                 if (clickedAdCount>=adLimit) {
-                    mTampo?.detach()
+                    floatingWindow?.detach()
                 }
             }
 
             override fun onAdClose() {
                 if (clickedAdCount>0) {
-                    mTampo?.detach()
+                    floatingWindow?.detach()
                 }
-                pendingAdCount--
-                if (pendingAdCount == 0) {
-                    mTampo?.detach()
-                    if(isOperationValid()){
+                showingAdCount--
+                if (showingAdCount == 0) {
+                    floatingWindow?.detach()
+                    if(animating){
                         if(adLimit==0){
-                            callClaimBubbleAward()
+                            claimBubbleAward()
                         }else{
                             if (clickedAdCount==0) {
                                 requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -648,7 +648,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                 }
                             }else{
-                                callClaimBubbleAward()
+                                claimBubbleAward()
                             }
                         }
                     }else{
@@ -727,7 +727,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             container = it.window.decorView.rootView.findViewById(android.R.id.content)
                             contentView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
                             val textView = contentView?.findViewById<TextView>(R.id.tv_tips)
-                            runTextPulse(textView!!)
+                            startTextPulse(textView!!)
                             container?.addView(contentView) //添加自定义布局到Activity的根布局
                         }
                     }
@@ -748,19 +748,19 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     // network code. This handler uses "2", and the others use "1", "6", "5" and
                     // "3". The same code goes to both AdStats and requestAdReward.
                     if (rewardFinish) {
-                        AdStats.record("2", 1)
+                        ReportManager.reportAdComplete("2", 1)
                         if (isFloat) {
                             // The third argument is 1 only when the video was floated and
-                            // isAllRewardAvailable() holds, and 0 in every other case. For
-                            // example, with isFloat false the call is always requestAdReward("2",
+                            // dataReady holds, and 0 in every other case. For
+                            // example, with isFloat false the call is always completeBubbleAward("2",
                             // position, 0, ad2ChargeTime).
-                            if (isAllRewardAvailable()) {
-                                requestAdReward("2", position, 1, ad2ChargeTime)
+                            if (dataReady) {
+                                completeBubbleAward("2", position, 1, ad2ChargeTime)
                             } else {
-                                requestAdReward("2", position, 0, ad2ChargeTime)
+                                completeBubbleAward("2", position, 0, ad2ChargeTime)
                             }
                         } else {
-                            requestAdReward("2", position, 0, ad2ChargeTime)
+                            completeBubbleAward("2", position, 0, ad2ChargeTime)
                         }
                     }
                 }
@@ -779,7 +779,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             container = it.window.decorView.rootView.findViewById(android.R.id.content)
                             contentView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
                             val textView = contentView?.findViewById<TextView>(R.id.tv_tips)
-                            runTextPulse(textView!!)
+                            startTextPulse(textView!!)
                             container?.addView(contentView) //添加自定义布局到Activity的根布局
                         }
                     }
@@ -804,15 +804,15 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     LoadingDialog.cancel()
                     container?.removeView(contentView)
                     if (rewardFinish) {
-                        AdStats.record("1", 1)
+                        ReportManager.reportAdComplete("1", 1)
                         if (isFloat) {
-                            if (isAllRewardAvailable()) {
-                                requestAdReward("1", position, 1, ad2ChargeTime)
+                            if (dataReady) {
+                                completeBubbleAward("1", position, 1, ad2ChargeTime)
                             } else {
-                                requestAdReward("1", position, 0, ad2ChargeTime)
+                                completeBubbleAward("1", position, 0, ad2ChargeTime)
                             }
                         } else {
-                            requestAdReward("1", position, 0, ad2ChargeTime)
+                            completeBubbleAward("1", position, 0, ad2ChargeTime)
                         }
                     }
                 }
@@ -824,7 +824,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             container = it.window.decorView.rootView.findViewById(android.R.id.content)
                             contentView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
                             val textView = contentView?.findViewById<TextView>(R.id.tv_tips)
-                            runTextPulse(textView!!)
+                            startTextPulse(textView!!)
                             container?.addView(contentView) //添加自定义布局到Activity的根布局
                         }
                     }
@@ -847,16 +847,16 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     LoadingDialog.cancel()
                     container?.removeView(contentView)
                     if (rewardFinish) {
-                        AdStats.record("6", 1)
+                        ReportManager.reportAdComplete("6", 1)
                         if (isFloat) {
-                            if (isAllRewardAvailable()) {
-                                requestAdReward("6", position, 1, ad2ChargeTime)
+                            if (dataReady) {
+                                completeBubbleAward("6", position, 1, ad2ChargeTime)
                             } else {
-                                requestAdReward("6", position, 0, ad2ChargeTime)
+                                completeBubbleAward("6", position, 0, ad2ChargeTime)
 
                             }
                         } else {
-                            requestAdReward("6", position, 0, ad2ChargeTime)
+                            completeBubbleAward("6", position, 0, ad2ChargeTime)
 
                         }
                     }
@@ -869,7 +869,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             container = it.window.decorView.rootView.findViewById(android.R.id.content)
                             contentView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
                             val textView = contentView?.findViewById<TextView>(R.id.tv_tips)
-                            runTextPulse(textView!!)
+                            startTextPulse(textView!!)
                             container?.addView(contentView) //添加自定义布局到Activity的根布局
                         }
                     }
@@ -891,15 +891,15 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     LoadingDialog.cancel()
                     container?.removeView(contentView)
                     if (rewardFinish) {
-                        AdStats.record("5", 1)
+                        ReportManager.reportAdComplete("5", 1)
                         if (isFloat) {
-                            if (isAllRewardAvailable()) {
-                                requestAdReward("5", position, 1, ad2ChargeTime)
+                            if (dataReady) {
+                                completeBubbleAward("5", position, 1, ad2ChargeTime)
                             } else {
-                                requestAdReward("5", position, 0, ad2ChargeTime)
+                                completeBubbleAward("5", position, 0, ad2ChargeTime)
                             }
                         } else {
-                            requestAdReward("5", position, 0, ad2ChargeTime)
+                            completeBubbleAward("5", position, 0, ad2ChargeTime)
                         }
                     }
                 }
@@ -911,7 +911,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             container = it.window.decorView.rootView.findViewById(android.R.id.content)
                             contentView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
                             val textView = contentView?.findViewById<TextView>(R.id.tv_tips)
-                            runTextPulse(textView!!)
+                            startTextPulse(textView!!)
                             container?.addView(contentView) //添加自定义布局到Activity的根布局
                         }
                     }
@@ -932,17 +932,17 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     LoadingDialog.cancel()
                     container?.removeView(contentView)
                     if (rewardFinish) {
-                        AdStats.record("3", 1)
+                        ReportManager.reportAdComplete("3", 1)
                         if (isFloat) {
-                            if (isAllRewardAvailable()) {
-                                requestAdReward("3", position, 1, ad2ChargeTime)
+                            if (dataReady) {
+                                completeBubbleAward("3", position, 1, ad2ChargeTime)
 
                             } else {
-                                requestAdReward("3", position, 0, ad2ChargeTime)
+                                completeBubbleAward("3", position, 0, ad2ChargeTime)
 
                             }
                         } else {
-                            requestAdReward("3", position, 0, ad2ChargeTime)
+                            completeBubbleAward("3", position, 0, ad2ChargeTime)
 
                         }
                     }
@@ -1014,7 +1014,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         override fun onAdShow() {
                             //广告展示
                             SPUtils.getInstance().put("key_ttz_csj_time", System.currentTimeMillis())
-                            pendingAdCount++
+                            showingAdCount++
                         }
 
                         override fun onAdVideoBarClick() {
@@ -1038,13 +1038,13 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             if(clickedAdCount>0){
                                 floatingWindow?.detach()
                             }
-                            pendingAdCount--
-                            if(pendingAdCount==0){
+                            showingAdCount--
+                            if(showingAdCount==0){
                                 floatingWindow?.detach()
-                                if(hasFollowedTips()){
+                                if(animating){
                                     //其中一个为0
                                     if(adLimit==0){
-                                        callClaimBubbleAward()
+                                        claimBubbleAward()
                                     }else{
                                         if(clickedAdCount==0){
                                             tv_tips.text = "未点击弹窗，领奖失败"
@@ -1060,7 +1060,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     tv_tips.visibility = View.GONE
                                                 }
                                             }else{
-                                                callClaimBubbleAward()
+                                                claimBubbleAward()
                                             }
                                         }
                                     }
@@ -1089,7 +1089,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 UnifiedInterstitialADListener {
                 override fun onADReceive() {
                     SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
-                    pendingAdCount++
+                    showingAdCount++
                     if (iad != null) {
                         iad!!.show()
                     }
@@ -1128,13 +1128,13 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     if(clickedAdCount>0){
                         floatingWindow?.detach()
                     }
-                    pendingAdCount--
-                    if(pendingAdCount==0){
+                    showingAdCount--
+                    if(showingAdCount==0){
                         floatingWindow?.detach()
-                        if(hasFollowedTips()){
+                        if(animating){
                             //其中一个为0
                             if(adLimit==0){
-                                callClaimBubbleAward()
+                                claimBubbleAward()
                             }else{
                                 if(clickedAdCount==0){
                                     tv_tips.text = "未点击弹窗，领奖失败"
@@ -1150,7 +1150,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             tv_tips.visibility = View.GONE
                                         }
                                     }else{
-                                        callClaimBubbleAward()
+                                        claimBubbleAward()
                                     }
                                 }
                             }
@@ -1246,9 +1246,9 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     showingAdCount -= 1
                                     if (showingAdCount == 0) {
                                         floatingWindow?.detach()
-                                        if (canAward()) {
+                                        if (animating) {
                                             if (adLimit == 0) {
-                                                callClaimBubbleAward()
+                                                claimBubbleAward()
                                             } else {
                                                 if (clickedAdCount == 0) {
                                                     tv_tips.setText("未点击弹窗，领奖失败")
@@ -1264,7 +1264,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                             tv_tips.setVisibility(View.GONE)
                                                         }
                                                     } else {
-                                                        callClaimBubbleAward()
+                                                        claimBubbleAward()
                                                     }
                                                 }
                                             }
@@ -1410,9 +1410,9 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     // reward type of 0 claims at once with ad_id "0" and is_all 0. Unlisted types
                     // are ignored.
                     when (data.rewardType) {
-                        -1 -> showBubbleRewardDialog(requireActivity(), false, position, 1)
+                        -1 -> showRewardAd(requireActivity(), false, position, 1)
                         0 -> completeBubbleAward("0", position, 0, data.rewardType)
-                        1 -> showBubbleRewardDialog(requireActivity(), true, position, data.rewardType)
+                        1 -> showRewardAd(requireActivity(), true, position, data.rewardType)
                         2 -> RouteNavigator.navigate("/moduleMine/SkinBubbleJszActivity")
                         3 -> RouteNavigator.navigate("/moduleMine/SkinBubbleDdzActivity")
                         4 -> {
@@ -1432,7 +1432,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         override fun onNext(dto: RespDTO<WelfareInfoData>) {
                                             // Step1-------------------------------------------------- 广告配置信息
                                             awardCount = dto.data.busData.basic_config.tan_tan_zhuan.duration_per
-                                            retryCount = dto.data.busData.basic_config.tan_tan_zhuan.complete_count
+                                            adLimit = dto.data.busData.basic_config.tan_tan_zhuan.complete_count
                                             // Step2-------------------------------------------------- 是否可领取
                                             for (configInfo in dto.data.busData.rewards) {
                                                 //获取对应类别的配置
@@ -1502,7 +1502,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     tvTips?.text = "点击广告\n再返回领奖"
                     // The panel must contain tv_tips by the time the last tick arrives. Otherwise
                     // the non-null assertion throws on the main thread.
-                    runTextPulse(tvTips!!)
+                    startTextPulse(tvTips!!)
                     //取消倒计时
                     disposable?.dispose()
                 } else {
@@ -1548,7 +1548,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                                     override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
 
-                                        invokeLoadNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                        loadNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                     }
 
 
@@ -1556,7 +1556,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             // The extra completion step is limited to reward type 0. The bubble
                             // config reload after it runs for every shown reward, so the bubbles
                             // reflect the claim.
-                            if (rewardType3 == 0) onRewardTypeZeroCompleted()
+                            if (rewardType3 == 0) loadAd()
                             loadBubbleConfig()
                         }
                         -1 -> ToastUtil.showToast("未配置")
@@ -1606,7 +1606,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         jsonObject.addProperty("head_img", TokenManager.getHeadimgurl())
         jsonObject.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObject.addProperty("openid", TokenManager.getOpenid())
-        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject.toString()) { _, _ -> }
+        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject.toString()) { _ -> }
     }
 
     @Throws(MokuException::class)
@@ -1615,7 +1615,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         // alone is enough to proceed.
         if(TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId()))
             return
-        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(),1,100,MokuTaskCallback(null))
+        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(),1,100,MokuTaskCallback(Ref.ObjectRef()))
     }
 
     private var animating = false
@@ -1701,13 +1701,13 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             LoadingDialog.cancel()
             // The window sits one fifteenth of the screen height from the top. A 1920 px screen
             // gives 128 px.
-            floatingWindow1 = FloatingWindow1.create(0, ScreenUtils.getScreenHeight()*1 / 15, Gravity.LEFT or Gravity.TOP)
-            overlayView = layoutInflater.inflate(com.zaltavia.module_mine.R.layout.float_ttz_layout, null, false)
-            floatingWindow1?.attach(requireActivity() as BaseActivity, overlayView)
-            floatingWindow1?.show()
-            overlayView?.findViewById<TextView>(com.zaltavia.module_mine.R.id.tv_tips)?.setText("恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}")
+            floatingWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight()*1 / 15, Gravity.LEFT or Gravity.TOP)
+            countdownView = layoutInflater.inflate(com.zaltavia.module_mine.R.layout.float_ttz_layout, null, false)
+            floatingWindow?.attach(requireActivity() as BaseActivity, countdownView)
+            floatingWindow?.show()
+            countdownView?.findViewById<TextView>(com.zaltavia.module_mine.R.id.tv_tips)?.setText("恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}")
             LifecycleOwner.postDelayed(this,2000,{
-                disposable = getTimerDisposable()
+                disposable = startCountdownTimer()
             })
         })
     }
@@ -1748,7 +1748,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 // The listener captures this response's config. A later response
                                 // with showWithdrawal replaces the listener with its own type and
                                 // link.
-                                LinkNavigator.navigate(requireContext(), config.withdrawalType, config.withdrawalLink)
+                                JzjtDialogHelper.showJzjtDialog(requireContext(), config.withdrawalType, config.withdrawalLink)
                             }
                         } else {
                             (findCachedViewById(R.id.iv_jzjt) as ImageView).visibility = View.GONE
@@ -1876,131 +1876,131 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     val notNullData = result.data.busData
                     val ruleStep = result.data.busData.rule_step
                     setRuleStep(ruleStep)
-                    val currentStep = getCurrentStep()
+                    val currentStep = counterY
                     SPUtils.getInstance().put("skin_current_step", currentStep)
 
                     val taskStep = result.data.busData.task_step
                     setTaskStep(taskStep)
 
-                    if (getCurrentStep() == 3) {
-                        var iv_finger = getViewById(R.id.iv_finger) as ImageView
+                    if (counterY == 3) {
+                        var iv_finger = findCachedViewById(R.id.iv_finger) as ImageView
                         iv_finger?.setVisibility(View.VISIBLE)
-                        startFingerAnimation(iv_finger)
+                        startImagePulse(iv_finger)
                     } else {
-                        var iv_finger = getViewById(R.id.iv_finger) as ImageView
+                        var iv_finger = findCachedViewById(R.id.iv_finger) as ImageView
                         iv_finger?.setVisibility(View.GONE)
                     }
 
-                    getCurrentStep()
-                    getCurrentStep()
+                    counterY
+                    counterY
 
                     // 实例化GlideEngine并调用其加载图片方法
-                    val iv0 = getViewById(R.id.iv0) as ImageView
+                    val iv0 = findCachedViewById(R.id.iv0) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[0].img,
                         iv0
                     )
 
-                    val iv1 = getViewById(R.id.iv1) as ImageView
+                    val iv1 = findCachedViewById(R.id.iv1) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[1].img,
                         iv1
                     )
 
-                    val iv2 = getViewById(R.id.iv2) as ImageView
+                    val iv2 = findCachedViewById(R.id.iv2) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[2].img,
                         iv2
                     )
 
-                    val iv3 = getViewById(R.id.iv3) as ImageView
+                    val iv3 = findCachedViewById(R.id.iv3) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[3].img,
                         iv3
                     )
 
-                    val iv4 = getViewById(R.id.iv4) as ImageView
+                    val iv4 = findCachedViewById(R.id.iv4) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[4].img,
                         iv4
                     )
 
-                    val iv5 = getViewById(R.id.iv5) as ImageView
+                    val iv5 = findCachedViewById(R.id.iv5) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[5].img,
                         iv5
                     )
-                    val tv5 = getViewById(R.id.tv5) as TextView
+                    val tv5 = findCachedViewById(R.id.tv5) as TextView
                     tv5.text = notNullData.rule_menu[5].name
-                    val iv6 = getViewById(R.id.iv6) as ImageView
+                    val iv6 = findCachedViewById(R.id.iv6) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[6].img,
                         iv6
                     )
-                    val tv6 = getViewById(R.id.tv6) as TextView
+                    val tv6 = findCachedViewById(R.id.tv6) as TextView
                     tv6.text = notNullData.rule_menu[6].name
-                    val iv7 = getViewById(R.id.iv7) as ImageView
+                    val iv7 = findCachedViewById(R.id.iv7) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[7].img,
                         iv7
                     )
-                    val tv7 = getViewById(R.id.tv7) as TextView
+                    val tv7 = findCachedViewById(R.id.tv7) as TextView
                     tv7.text = notNullData.rule_menu[7].name
-                    val iv8 = getViewById(R.id.iv8) as ImageView
+                    val iv8 = findCachedViewById(R.id.iv8) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[8].img,
                         iv8
                     )
-                    val tv8 = getViewById(R.id.tv8) as TextView
+                    val tv8 = findCachedViewById(R.id.tv8) as TextView
                     tv8.text = notNullData.rule_menu[8].name
-                    val iv9 = getViewById(R.id.iv9) as ImageView
+                    val iv9 = findCachedViewById(R.id.iv9) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[9].img,
                         iv9
                     )
-                    val tv9 = getViewById(R.id.tv9) as TextView
+                    val tv9 = findCachedViewById(R.id.tv9) as TextView
                     tv9.text = notNullData.rule_menu[9].name
-                    val iv10 = getViewById(R.id.iv10) as ImageView
+                    val iv10 = findCachedViewById(R.id.iv10) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[10].img,
                         iv10
                     )
-                    val tv10 = getViewById(R.id.tv10) as TextView
+                    val tv10 = findCachedViewById(R.id.tv10) as TextView
                     tv10.text = notNullData.rule_menu[10].name
-                    val iv11 = getViewById(R.id.iv11) as ImageView
+                    val iv11 = findCachedViewById(R.id.iv11) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[11].img,
                         iv11
                     )
-                    val tv11 = getViewById(R.id.tv11) as TextView
+                    val tv11 = findCachedViewById(R.id.tv11) as TextView
                     tv11.text = notNullData.rule_menu[11].name
-                    val iv12 = getViewById(R.id.iv12) as ImageView
+                    val iv12 = findCachedViewById(R.id.iv12) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[12].img,
                         iv12
                     )
-                    val tv12 = getViewById(R.id.tv12) as TextView
+                    val tv12 = findCachedViewById(R.id.tv12) as TextView
                     tv12.text = notNullData.rule_menu[12].name
-                    val iv13 = getViewById(R.id.iv13) as ImageView
+                    val iv13 = findCachedViewById(R.id.iv13) as ImageView
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://cdn.example/" + notNullData.rule_menu[13].img,
                         iv13
                     )
-                    val tv13 = getViewById(R.id.tv13) as TextView
+                    val tv13 = findCachedViewById(R.id.tv13) as TextView
                     tv13.text = notNullData.rule_menu[13].name
 
                     iv0.setOnClickListener { view ->
@@ -2023,39 +2023,39 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         handleJump(notNullData.rule_menu[4].jump_id)
                     }
 
-                    val ll5 = getViewById(R.id.ll5) as LinearLayout
+                    val ll5 = findCachedViewById(R.id.ll5) as LinearLayout
                     ll5.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[5].jump_id)
                     }
-                    val ll6 = getViewById(R.id.ll6) as LinearLayout
+                    val ll6 = findCachedViewById(R.id.ll6) as LinearLayout
                     ll6.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[6].jump_id)
                     }
-                    val ll7 = getViewById(R.id.ll7) as LinearLayout
+                    val ll7 = findCachedViewById(R.id.ll7) as LinearLayout
                     ll7.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[7].jump_id)
                     }
-                    val ll8 = getViewById(R.id.ll8) as LinearLayout
+                    val ll8 = findCachedViewById(R.id.ll8) as LinearLayout
                     ll8.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[8].jump_id)
                     }
-                    val ll9 = getViewById(R.id.ll9) as LinearLayout
+                    val ll9 = findCachedViewById(R.id.ll9) as LinearLayout
                     ll9.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[9].jump_id)
                     }
-                    val ll10 = getViewById(R.id.ll10) as LinearLayout
+                    val ll10 = findCachedViewById(R.id.ll10) as LinearLayout
                     ll10.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[10].jump_id)
                     }
-                    val ll11 = getViewById(R.id.ll11) as LinearLayout
+                    val ll11 = findCachedViewById(R.id.ll11) as LinearLayout
                     ll11.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[11].jump_id)
                     }
-                    val ll12 = getViewById(R.id.ll12) as LinearLayout
+                    val ll12 = findCachedViewById(R.id.ll12) as LinearLayout
                     ll12.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[12].jump_id)
                     }
-                    val ll13 = getViewById(R.id.ll13) as LinearLayout
+                    val ll13 = findCachedViewById(R.id.ll13) as LinearLayout
                     ll13.setOnClickListener { view ->
                         handleJump(notNullData.rule_menu[13].jump_id)
                     }
@@ -2113,22 +2113,22 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
         (findCachedViewById(R.id.iv_float1) as ImageView).setOnClickListener {
-            onFloatIconClick(1)
+            requestBubbleConfig(1)
         }
         (findCachedViewById(R.id.iv_float2) as ImageView).setOnClickListener {
-            onFloatIconClick(2)
+            requestBubbleConfig(2)
         }
         (findCachedViewById(R.id.iv_float3) as ImageView).setOnClickListener {
-            onFloatIconClick(3)
+            requestBubbleConfig(3)
         }
         (findCachedViewById(R.id.iv_float4) as ImageView).setOnClickListener {
-            onFloatIconClick(4)
+            requestBubbleConfig(4)
         }
         (findCachedViewById(R.id.iv_float5) as ImageView).setOnClickListener {
-            onFloatIconClick(5)
+            requestBubbleConfig(5)
         }
         (findCachedViewById(R.id.iv_float6) as ImageView).setOnClickListener {
-            onFloatIconClick(6)
+            requestBubbleConfig(6)
         }
 
         (findCachedViewById(R.id.iv_tjb) as ImageView).setOnClickListener {
@@ -2174,7 +2174,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 fl_layout_csj: FrameLayout,
                                 fl_container_csj: FrameLayout
                             ) {
-                                invokeLoadNativeExpressAds(
+                                loadNativeExpressAds(
                                     fl_layout,
                                     fl_container,
                                     fl_layout_csj,
@@ -2237,7 +2237,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         val rxPermissions = RxPermissions(requireActivity())
                         rxPermissions.request(*permissions).subscribe { aBoolean ->
                             if (aBoolean) {
-                                requestRewardAward("reward", jump_id)
+                                requestVirtualTask("reward", jump_id)
                             }
                         }
                     }
@@ -2255,7 +2255,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 mokuOptions.putInteger("cutInType", 2)
                                 MokuHelper.startSdk(requireContext(), mokuOptions)
 
-                                onSdkStarted()
+                                loadTaskList()
                             }
                         }
                     }
@@ -2263,7 +2263,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         val rxPermissions = RxPermissions(requireActivity())
                         rxPermissions.request(*permissions).subscribe { aBoolean ->
                             if (aBoolean) {
-                                onPermissionGranted()
+                                uploadUserInfo()
                             }
                         }
                     }
@@ -2310,7 +2310,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     fl_layout_csj: FrameLayout,
                                     fl_container_csj: FrameLayout
                                 ) {
-                                    invokeLoadNativeExpressAds(
+                                    loadNativeExpressAds(
                                         fl_layout,
                                         fl_container,
                                         fl_layout_csj,
@@ -2332,13 +2332,13 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 requestCategory()
             }
             59-> {
-                requestAdAward("ad", 8)
+                requestSkinCanAward("ad", 8)
             }
             39 -> {
                 requestSkinAward("ad", 10)
             }
             else -> {
-                AnswerAwardRequester.awardC.ack(jump_id)
+                AnswerAwardRequester.getAward(jump_id)
             }
         }
     }
@@ -2356,13 +2356,13 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
 
-        val userBaseInfoEvent = viewModel?.getUserBaseInfoEvent()
+        val userBaseInfoEvent = viewModel?.getUserBaseInfo()
         userBaseInfoEvent?.let {
             it.observe(this) {
             }
         }
 
-        val login = viewModel?.getLoginEvent()
+        val login = viewModel?.getLogin()
         login?.observe(this) {
         }
 
@@ -2448,27 +2448,27 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             // For Csj and Gdt the reward starts on success.
                             override fun onCsjSuccess() {
                                 ReportManager.reportAdComplete("1",1)
-                                SkinHomePage4Fragment.startReward(fragment,isReward,awardType,position)
+                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun onGdtShow() {
                                 LoadingDialog.cancel()
                             }
                             override fun onGdtSuccess() {
                                 ReportManager.reportAdComplete("2",1)
-                                SkinHomePage4Fragment.startReward(fragment,isReward,awardType,position)
+                                fragment.requestReward(isReward,awardType,position)
                             }
                             // For Sigmob and Rs the reward starts on show, before success is reported,
                             // so isReward reflects only earlier onReward calls.
                             override fun onSigmobShow() {
                                 LoadingDialog.cancel()
-                                SkinHomePage4Fragment.startReward(fragment,isReward,awardType,position)
+                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun onSigmobSuccess() {
                                 ReportManager.reportAdComplete("3",1)
                             }
                             override fun onRsShow() {
                                 LoadingDialog.cancel()
-                                SkinHomePage4Fragment.startReward(fragment,isReward,awardType,position)
+                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun onRsSuccess() {
                                 ReportManager.reportAdComplete("4",1)

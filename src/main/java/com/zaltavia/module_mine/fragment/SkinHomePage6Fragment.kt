@@ -50,7 +50,7 @@ import com.zaltavia.frame.api.dto.BubbleCompleteReq
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_common.widget.FloatingWindow1
-import com.zaltavia.module_mine.view.LuckBag6FloatWnd
+import com.zaltavia.module_mine.view.LuckBag1FloatWnd as LuckBag6FloatWnd
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.view.dialog.AccountDialog3_2
@@ -61,7 +61,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.zaltavia.frame.api.dto.CategoryReq
 import kotlinx.android.synthetic.main.module_mine_fragment_skin60.*
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -69,6 +69,8 @@ import com.sigmob.windad.rewardVideo.WindRewardInfo
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.AppInfoUtils
 import app.core.ad.display.AdDisplayHelper
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
+import com.fendasz.moku.planet.entity.ApiDataCallBack
 import app.core.ad.reward.FloatingWindow4
 import com.base.data.config.AdConfigProvider
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -124,7 +126,7 @@ import kotlin.jvm.JvmStatic
 import android.Manifest
 import androidx.core.widget.NestedScrollView
 import com.zaltavia.frame.common.event.EventMessage
-import app.core.task.helper.AnswerAwardRequester
+import ad.duoyou.ContactServiceManager as AnswerAwardRequester
 import com.fendasz.moku.planet.entity.MokuOptions
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.google.gson.JsonObject
@@ -152,7 +154,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 val s = MD5Coder.getSHA256StrJava(MD5Coder.encode(adId + type))
                 val s1 = MD5Coder.getSHA256StrJava(s.substring(10, 40))
                 val s2 = MD5Coder.getSHA256StrJava(s1.substring(10, 50))
-                val params = RetrofitManager.getInstance().getParams(VideoAwardDTO("6", "2", adId, "", s2, type))
+                val params = RetrofitManager.getInstance().getParams(VideoAwardDTO("6", "2", adId ?: "", "", s2, type))
                 val toRequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVideoAwardForSkinTest(sign, toRequestBody)
@@ -617,7 +619,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     fl_layout_csj: FrameLayout,
                                     fl_container_csj: FrameLayout,
                                 ) {
-                                    setupNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+                                    setupNativeExpressAds0(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
                                 }
 
                                 // Closing the dialog triggers no follow-up request or refresh.
@@ -640,7 +642,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     fl_layout_csj: FrameLayout,
                                     fl_container_csj: FrameLayout,
                                 ) {
-                                    setupNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+                                    setupNativeExpressAds0(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
                                 }
                                 override fun complete() {
 
@@ -657,7 +659,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     private var adIndex = 0
 
-    var adInProgress = false
+    private var adInProgress = false
 
     //交互广告弹窗
     private fun showInteractionAd6() {
@@ -910,7 +912,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 																}
 
 																override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-																	setupNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+																	setupNativeExpressAds0(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
 																}
 															})
 												}
@@ -935,7 +937,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 		var sig = MD5Coder.encode(params + params.length)
 
 		RetrofitManager.getInstance().getmRetrofit().g(CategoryService::class.java)
-				.getCategory(sig, body)
+				.getCategoryList(sig, body)
 				.compose(RxAdapter.schedulersTransformer())
 				.compose(RxAdapter.exceptionTransformer())
 				.subscribe(RandomRecipeSubscriber())
@@ -971,38 +973,38 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 			}
 
 			override fun onAdClick() {
-				clickCount++
-				Log.e("XXXXXXXXXX",clickCount.toString())
+				adIndex++
+				Log.e("XXXXXXXXXX",adIndex.toString())
 				Log.e("XXXXXXXXXX",adLimit.toString())
-				if(clickCount>=adLimit){
+				if(adIndex>=adLimit){
 					floatWindow?.detach()
 				}
 			}
 
 			override fun onAdClose() {
-				if(clickCount>0){
+				if(adIndex>0){
 					floatWindow?.detach()
 				}
 				remainingAds--
 				if(remainingAds==0){
 					floatWindow?.detach()
-					if(isCountdownRunning){
+					if(countdownRunning){
 						if(adLimit==0){
-							receiveAward()
-						}else if(clickCount==0){
+							claimBubbleAward()
+						}else if(adIndex==0){
 							tv_tips.text = "未点击弹窗，领奖失败"
 							tv_tips.visibility = View.VISIBLE
 							postDelayed(3000L) {
 								tv_tips.visibility = View.GONE
 							}
-						}else if(clickCount<adLimit){
+						}else if(adIndex<adLimit){
 							tv_tips.text = "点击弹窗广告次数不够"
 							tv_tips.visibility = View.VISIBLE
 							postDelayed(3000L) {
 								tv_tips.visibility = View.GONE
 							}
 						}else {
-							receiveAward()
+							claimBubbleAward()
 						}
 					}else{
 						tv_tips.text = "请按提示操作，否则无"+ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")+"！"
@@ -1057,11 +1059,11 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (isShow) {
                     val topActivity = AppInfoUtils.getTopActivity()
                     container = topActivity.window.decorView.rootView.findViewById(android.R.id.content)
-                    view = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    val textView = view?.findViewById<TextView>(R.id.tv_tips)
+                    mContentView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    val textView = mContentView?.findViewById<TextView>(R.id.tv_tips)
                     // The tip view must exist in float_video_layout, or this throws.
-                    delegatePulseAnimation(textView!!)
-                    container?.addView(view)
+                    startPulseAnimation(textView!!)
+                    container?.addView(mContentView)
                 }
 
             }
@@ -1069,15 +1071,15 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             // The overlay is removed on every close, whether or not the reward was earned.
             override fun onBaiduAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(view)
+                container?.removeView(mContentView)
                 // Each network passes the same code string to both reportAdComplete and
                 // completeBubbleAward9, and the two must stay matched. The third award argument is
-                // 1 only when isShow is true and isRewardEnabled() returns true. Otherwise it is
+                // 1 only when isShow is true and adInProgress returns true. Otherwise it is
                 // 0. Example: isShow = false always sends 0.
                 if (isClose) {
                     ReportManager.reportAdComplete("6", 1)
                     if (isShow) {
-                        if (isRewardEnabled()){
+                        if (adInProgress){
                             completeBubbleAward9("6", reportpositon, 1, bubbleid)
                         }else{
                             completeBubbleAward9("6", reportpositon, 0, bubbleid)
@@ -1092,19 +1094,19 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onBaiduVideoClick() {
                 // A click hides the in-ad overlay and turns the floating window on instead.
-                setFloatVisible(true)
-                container?.removeView(view)
+                setAdInProgress(true)
+                container?.removeView(mContentView)
             }
 
             override fun onBaiduVideoComplete() {}
 
             override fun onCsjAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(view)
+                container?.removeView(mContentView)
                 if (isClose) {
                     ReportManager.reportAdComplete("1", 1)
                     if (isShow) {
-                        if (isRewardEnabled()){
+                        if (adInProgress){
                             completeBubbleAward9("1", reportpositon, 1, bubbleid)
                         }else{
                             completeBubbleAward9("1", reportpositon, 0, bubbleid)
@@ -1129,17 +1131,17 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (isShow) {
                     val topActivity = AppInfoUtils.getTopActivity()
                     container = topActivity.window.decorView.rootView.findViewById(android.R.id.content)
-                    view = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    val textView = view?.findViewById<TextView>(R.id.tv_tips)
-                    delegatePulseAnimation(textView!!)
-                    container?.addView(view)
+                    mContentView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    val textView = mContentView?.findViewById<TextView>(R.id.tv_tips)
+                    startPulseAnimation(textView!!)
+                    container?.addView(mContentView)
                 }
 
             }
 
             override fun onCsjVideoClick() {
-                setFloatVisible(true)
-                container?.removeView(view)
+                setAdInProgress(true)
+                container?.removeView(mContentView)
             }
 
             override fun onCsjVideoComplete() {
@@ -1155,11 +1157,11 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onGdtAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(view)
+                container?.removeView(mContentView)
                 if (isClose) {
                     ReportManager.reportAdComplete("2", 1)
                     if (isShow) {
-                        if (isRewardEnabled()){
+                        if (adInProgress){
                             completeBubbleAward9("2", reportpositon, 1, bubbleid)
                         }else{
                             completeBubbleAward9("2", reportpositon, 0, bubbleid)
@@ -1181,16 +1183,16 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (isShow) {
                     val topActivity = AppInfoUtils.getTopActivity()
                     container = topActivity.window.decorView.rootView.findViewById(android.R.id.content)
-                    view = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    val textView = view?.findViewById<TextView>(R.id.tv_tips)
-                    delegatePulseAnimation(textView!!)
-                    container?.addView(view)
+                    mContentView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    val textView = mContentView?.findViewById<TextView>(R.id.tv_tips)
+                    startPulseAnimation(textView!!)
+                    container?.addView(mContentView)
                 }
             }
 
             override fun onGdtVideoClick() {
-                setFloatVisible(true)
-                container?.removeView(view)
+                setAdInProgress(true)
+                container?.removeView(mContentView)
             }
 
             override fun onGdtVideoComplete() {
@@ -1199,11 +1201,11 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onKsAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(view)
+                container?.removeView(mContentView)
                 if (isClose) {
                     ReportManager.reportAdComplete("5", 1)
                     if (isShow) {
-                        if (isRewardEnabled()){
+                        if (adInProgress){
                             completeBubbleAward9("5", reportpositon, 1, bubbleid)
                         }else{
                             completeBubbleAward9("5", reportpositon, 0, bubbleid)
@@ -1225,17 +1227,17 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (isShow) {
                     val topActivity = AppInfoUtils.getTopActivity()
                     container = topActivity.window.decorView.rootView.findViewById(android.R.id.content)
-                    view = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    val textView = view?.findViewById<TextView>(R.id.tv_tips)
-                    delegatePulseAnimation(textView!!)
-                    container?.addView(view)
+                    mContentView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    val textView = mContentView?.findViewById<TextView>(R.id.tv_tips)
+                    startPulseAnimation(textView!!)
+                    container?.addView(mContentView)
                 }
 
             }
 
             override fun onKsVideoClick() {
-                setFloatVisible(true)
-                container?.removeView(view)
+                setAdInProgress(true)
+                container?.removeView(mContentView)
             }
 
             override fun onKsVideoComplete() {
@@ -1243,17 +1245,17 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onSigmobClick() {
-                setFloatVisible(true)
-                container?.removeView(view)
+                setAdInProgress(true)
+                container?.removeView(mContentView)
             }
 
             override fun onSigmobClose() {
                 LoadingDialog.cancel()
-                container?.removeView(view)
+                container?.removeView(mContentView)
                 if (isClose) {
                     ReportManager.reportAdComplete("3", 1)
                     if (isShow) {
-                        if (isRewardEnabled()){
+                        if (adInProgress){
                             completeBubbleAward9("3", reportpositon, 1, bubbleid)
                         }else{
                             completeBubbleAward9("3", reportpositon, 0, bubbleid)
@@ -1281,10 +1283,10 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (isShow) {
                     val topActivity = AppInfoUtils.getTopActivity()
                     container = topActivity.window.decorView.rootView.findViewById(android.R.id.content)
-                    view = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    val textView = view?.findViewById<TextView>(R.id.tv_tips)
-                    delegatePulseAnimation(textView!!)
-                    container?.addView(view)
+                    mContentView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    val textView = mContentView?.findViewById<TextView>(R.id.tv_tips)
+                    startPulseAnimation(textView!!)
+                    container?.addView(mContentView)
                 }
 
             }
@@ -1300,22 +1302,22 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         AdDisplayHelper().show(
             requireContext(),
             AdConfigProvider.getAdConfig(),
-            object :IAdShowListener{
-                override fun showSuccess(position: String) {
+            object : AdDisplayHelper.AdCallback {
+                override fun onAdShow() {
                 }
 
-                override fun showFailed(position: String, msg: String) {
+                override fun onFail() {
                 }
 
-                override fun onAdClick() {
-
-                }
-
-                override fun onReward() {
+                override fun onAdClick(adType: String, adId: String) {
 
                 }
 
-                override fun onClose() {
+                override fun onRewardSuccess(extra: String?, msg: String?) {
+
+                }
+
+                override fun onCloseAd() {
 
                 }
 
@@ -1362,45 +1364,45 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                         override fun onAdShow() {
                             SPUtils.getInstance().put("key_ttz_csj_time", System.currentTimeMillis())
-                            tickCount++
+                            remainingAds++
                         }
 
                         override fun onAdVideoBarClick() {
-                            pClickCount++
-                            Log.e("XXXXXXXXXX", pClickCount.toString())
+                            adIndex++
+                            Log.e("XXXXXXXXXX", adIndex.toString())
                             Log.e("XXXXXXXXXX", adLimit.toString())
-                            if (pClickCount >= adLimit) {
+                            if (adIndex >= adLimit) {
                                 floatWindow?.detach()
                             }
                         }
 
                         override fun onAdClose() {
-                            if (pClickCount > 0) {
+                            if (adIndex > 0) {
                                 floatWindow?.detach()
                             }
-                            tickCount--
+                            remainingAds--
                             // All shown ads are closed: award only if the required ad clicks were made
-                            if (tickCount == 0) {
+                            if (remainingAds == 0) {
                                 floatWindow?.detach()
-                                if (isCountdownRunning()) {
+                                if (countdownRunning) {
                                     if (adLimit == 0) {
-                                        callClaimBubbleAward()
+                                        claimBubbleAward()
                                     } else {
-                                        if (pClickCount == 0) {
+                                        if (adIndex == 0) {
                                             requireView()!!.findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                             requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                             postDelayed(3000) {
                                                 requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                             }
                                         } else {
-                                            if (pClickCount < adLimit) {
+                                            if (adIndex < adLimit) {
                                                 requireView()!!.findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                                 requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                                 postDelayed(3000) {
                                                     requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                                 }
                                             } else {
-                                                callClaimBubbleAward()
+                                                claimBubbleAward()
                                             }
                                         }
                                     }
@@ -1450,32 +1452,32 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     }
 
                     override fun onADClosed() {
-                        if (pClickCount > 0) {
+                        if (adIndex > 0) {
                             floatWindow?.detach()
                         }
-                        tickCount--
+                        remainingAds--
                         // All shown ads are closed: award only if the required ad clicks were made
-                        if (tickCount == 0) {
+                        if (remainingAds == 0) {
                             floatWindow?.detach()
-                            if (isCountdownRunning()) {
+                            if (countdownRunning) {
                                 if (adLimit == 0) {
-                                    callClaimBubbleAward()
+                                    claimBubbleAward()
                                 } else {
-                                    if (pClickCount == 0) {
+                                    if (adIndex == 0) {
                                         requireView()!!.findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                         requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                         postDelayed(3000) {
                                             requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                         }
                                     } else {
-                                        if (pClickCount < adLimit) {
+                                        if (adIndex < adLimit) {
                                             requireView()!!.findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                             requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                             postDelayed(3000) {
                                                 requireView()!!.findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                             }
                                         } else {
-                                            callClaimBubbleAward()
+                                            claimBubbleAward()
                                         }
                                     }
                                 }
@@ -1490,17 +1492,17 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     }
 
                     override fun onADClicked() {
-                        pClickCount++
-                        Log.e("XXXXXXXXXX", pClickCount.toString())
+                        adIndex++
+                        Log.e("XXXXXXXXXX", adIndex.toString())
                         Log.e("XXXXXXXXXX", adLimit.toString())
-                        if (pClickCount >= adLimit) {
+                        if (adIndex >= adLimit) {
                             floatWindow?.detach()
                         }
                     }
 
                     override fun onADReceive() {
                         SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
-                        tickCount++
+                        remainingAds++
                         iad?.show()
                     }
 
@@ -1596,9 +1598,9 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     }
 
 
-                                        if (isCountdownRunning()) {
+                                        if (countdownRunning) {
                                             if (adLimit == 0) {  //无需点击弹窗，直接领取
-                                                callClaimBubbleAward()
+                                                claimBubbleAward()
                                             } else if (adIndex == 0) { //未点击弹窗 领奖失败
                                                 val tipsView = requireView().findViewById<TextView>(R.id.tv_tips)
                                                 tipsView.setText("未点击弹窗，领奖失败")
@@ -1616,7 +1618,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     requireView().findViewById<TextView>(R.id.tv_tips).setVisibility(View.GONE)
                                                 }
                                             } else {
-                                                callClaimBubbleAward() //点击弹窗广告次数符合，可以领奖
+                                                claimBubbleAward() //点击弹窗广告次数符合，可以领奖
                                             }
 
                                         } else {
@@ -1738,7 +1740,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         )
     }
 
-    var countdownRunning: Boolean = false
+    private var countdownRunning: Boolean = false
 
     var rewardId: Int = 0
 
@@ -1746,10 +1748,10 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     private fun startCountdown(): Disposable {
         bubbleCount = 0
-        val container = contentView2?.findViewById<FrameLayout>(R.id.fl_progress)
-        val progressBar = contentView2?.findViewById<CircleProgressBar>(R.id.progress)
-        val tvStart = contentView2?.findViewById<ImageView>(R.id.iv_notes)
-        val tvTips = contentView2?.findViewById<TextView>(R.id.tv_tips)
+        val container = contentView?.findViewById<FrameLayout>(R.id.fl_progress)
+        val progressBar = contentView?.findViewById<CircleProgressBar>(R.id.progress)
+        val tvStart = contentView?.findViewById<ImageView>(R.id.iv_notes)
+        val tvTips = contentView?.findViewById<TextView>(R.id.tv_tips)
         progressBar?.max = adCount
         val disposable = Observable.interval(1, TimeUnit.SECONDS)//间隔一秒
             .subscribeOn(Schedulers.io())
@@ -1757,13 +1759,13 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .doOnNext {
                 bubbleCount++
                 if (bubbleCount == adCount) {
-                    setDialogShown(true)
+                    setCountdownRunning(true)
                     progressBar?.progress = bubbleCount
                     container?.visibility = View.GONE
                     tvStart?.visibility = View.VISIBLE
                     tvTips?.text = "点击广告\n再返回领奖"
-                    delegatePulseAnimation(tvTips!!)
-                    progressBarDisposable?.dispose()
+                    startPulseAnimation(tvTips!!)
+                    disposable?.dispose()
                 } else {
                     container?.visibility = View.VISIBLE
                     tvStart?.visibility = View.GONE
@@ -1781,18 +1783,18 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     @Throws(MokuException::class)
     fun loadTaskList() {
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            var response: TaskListRst?
+            var response: ClientSampleTaskDataList?
             response = null
-            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : MokuTaskCallback<TaskListRst?>() {
+            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
                 @Throws(MokuException::class)
-                override fun getTaskListComplete(data: TaskListRst?)  {
+                override fun success(code: Int, data: ClientSampleTaskDataList?)  {
                     response = data
                     if (response == null) {
                         ToastUtil.showToast("返回处理异常")
                     }
                 }
 
-                override fun getTaskListError(code: Int, msg: String) {
+                override fun error(code: Int, msg: String?) {
                     ToastUtil.showToast("返回处理异常")
                 }
             })
@@ -1812,13 +1814,13 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         val data: BubbleConfigData = dto.data.busData
                         when (data.rewardType) {
                             -1 -> {
-                               showBubbleAd(requireActivity(),false,position,1)
+                               showRewardAd(requireActivity(),false,position,1)
                             }
                             0 -> {
                                 completeBubbleAward9("0",position,0,data.rewardType)
                             }
                             1 -> {
-                                showBubbleAd(requireActivity(),true,position,data.rewardType)
+                                showRewardAd(requireActivity(),true,position,data.rewardType)
                             }
                             3 -> {
                                 RouteNavigator.navigate("/moduleMine/SkinBubbleDdzActivity")
@@ -1838,8 +1840,8 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                                                 override fun onNext(dto: RespDTO<WelfareInfoData>) {
                                                     val busData = dto.data.busData
-                                                    setTimerValue(busData.basic_config.tan_tan_zhuan.duration_per)
-                                                    setPageIndex(busData.basic_config.tan_tan_zhuan.complete_count)
+                                                    adCount = (busData.basic_config.tan_tan_zhuan.duration_per)
+                                                    adLimit = (busData.basic_config.tan_tan_zhuan.complete_count)
                                                    busData.rewards.forEach{
                                                         when (it.type_id) {
                                                             4 -> {
@@ -1847,7 +1849,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                     1 -> {
                                                                         when(it.can){
                                                                             0 ->{
-                                                                                startFloatingTask()
+                                                                                startInteractionAds()
                                                                             }
                                                                             1,3 ->{
                                                                                 ToastUtil.showToast("请休息${it.count_down}s后再领取")
@@ -1902,13 +1904,13 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     override fun complete() {
                                     }
                                     override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) {
-                                        delegateSetupNativeExpressAds(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+                                        setupNativeExpressAds0(flLayout, flContainer, flLayoutCsj, flContainerCsj)
                                     }
                                 })
                                 if (rewardType == 0){
-                                    refreshRewardBubble()
+                                    requestAd()
                                 }
-                                reloadBubbles()
+                                getBubbleConfig()
                             }
                             -3 ->{
                                 ToastUtil.showToast("今日已抢完，请明日再来")
@@ -1948,7 +1950,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).skinCanGetAward(encode, bodyParams)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(CanAwardSubscriber())
+                .subscribe(SkinCanAwardSubscriber())
     }
 
     class CanAwardSubscriber : BaseObserver<RespDTO<WelfareStatusInfoData>>() {
@@ -2120,16 +2122,16 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             LoadingDialog.cancel()
             // The window is pinned top-left, one fifteenth of the screen height down, e.g. 160 px
             // on a 2400 px screen.
-            this@SkinHomePage6Fragment.floatWindow1 = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15,
+            this@SkinHomePage6Fragment.floatWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15,
                 Gravity.TOP or Gravity.LEFT)
             contentView =
                 layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
-            floatWindow1?.attach(requireActivity() as BaseActivity, contentView)
-            floatWindow1?.show()
+            floatWindow?.attach(requireActivity() as BaseActivity, contentView)
+            floatWindow?.show()
             contentView?.findViewById<TextView>(R.id.tv_tips)?.text = "恭喜获得弹弹赚" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")
             // This runs 4000 ms after start.
             postDelayed(2000) {
-                requestDisposable = timerDisposable
+                disposable = startCountdown()
             }
         }
     }
@@ -2232,40 +2234,40 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 }
                                 4->{
                                     requireView().findViewById<ImageView>(R.id.iv_float4).visibility =View.INVISIBLE
-                                    // Ids 4, 5 and 6 use blinkTimerFirst, blinkTimerSecond and
-                                    // blinkTimerThird in that order.
-                                    if(blinkTimerFirst == null){
-                                        blinkTimerFirst = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float4))
-                                        blinkTimerFirst?.start()
+                                    // Ids 4, 5 and 6 use blinkTimer4, blinkTimer5 and
+                                    // blinkTimer6 in that order.
+                                    if(blinkTimer4 == null){
+                                        blinkTimer4 = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float4))
+                                        blinkTimer4?.start()
 
                                     }else{
-                                        blinkTimerFirst?.cancel()
-                                        blinkTimerFirst = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float4))
-                                        blinkTimerFirst?.start()
+                                        blinkTimer4?.cancel()
+                                        blinkTimer4 = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float4))
+                                        blinkTimer4?.start()
                                     }
                                 }
                                 5->{
                                     requireView().findViewById<ImageView>(R.id.iv_float5).visibility =View.INVISIBLE
-                                    if(blinkTimerSecond == null){
-                                        blinkTimerSecond = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float5))
-                                        blinkTimerSecond?.start()
+                                    if(blinkTimer5 == null){
+                                        blinkTimer5 = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float5))
+                                        blinkTimer5?.start()
 
                                     }else{
-                                        blinkTimerSecond?.cancel()
-                                        blinkTimerSecond = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float5))
-                                        blinkTimerSecond?.start()
+                                        blinkTimer5?.cancel()
+                                        blinkTimer5 = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float5))
+                                        blinkTimer5?.start()
                                     }
                                 }
                                 6->{
                                     requireView().findViewById<ImageView>(R.id.iv_float6).visibility =View.INVISIBLE
-                                    if(blinkTimerThird == null){
-                                        blinkTimerThird = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000,requireView().findViewById<ImageView>(R.id.iv_float6))
-                                        blinkTimerThird?.start()
+                                    if(blinkTimer6 == null){
+                                        blinkTimer6 = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000,requireView().findViewById<ImageView>(R.id.iv_float6))
+                                        blinkTimer6?.start()
 
                                     }else{
-                                        blinkTimerThird?.cancel()
-                                        blinkTimerThird = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float6))
-                                        blinkTimerThird?.start()
+                                        blinkTimer6?.cancel()
+                                        blinkTimer6 = ViewBlinkTimer(0L + item.getCount_down() * 1000, 1000, requireView().findViewById<ImageView>(R.id.iv_float6))
+                                        blinkTimer6?.start()
                                     }
                                 }
 
@@ -2309,11 +2311,11 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     val busData = busEntityResponse.data!!.busData
                     retryCount = busEntityResponse.data!!.busData!!.rule_step
                     SPUtils.getInstance()
-                        .put("skin_current_step", getTotalTime())
+                        .put("skin_current_step", retryCount)
                     duration = busEntityResponse.data!!.busData!!.task_step
-                    getTotalTime()
-                    getTotalTime()
-                    getTotalTime()
+                    retryCount
+                    retryCount
+                    retryCount
                     GlideEngine.createGlideEngine()
                         .loadImage(
                             requireContext(),
@@ -2370,28 +2372,28 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             requireView().findViewById(R.id.iv12)
                         )
                     requireView().findViewById<ImageView>(R.id.iv5).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[5]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[5]!!.jump_id)
                     }
                     requireView().findViewById<LinearLayout>(R.id.ll6).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[6]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[6]!!.jump_id)
                     }
                     requireView().findViewById<LinearLayout>(R.id.ll7).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[7]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[7]!!.jump_id)
                     }
                     requireView().findViewById<LinearLayout>(R.id.ll8).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[8]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[8]!!.jump_id)
                     }
                     requireView().findViewById<ImageView>(R.id.iv9).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[9]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[9]!!.jump_id)
                     }
                     requireView().findViewById<ImageView>(R.id.iv10).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[10]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[10]!!.jump_id)
                     }
                     requireView().findViewById<ImageView>(R.id.iv11).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[11]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[11]!!.jump_id)
                     }
                     requireView().findViewById<ImageView>(R.id.iv12).setOnClickListener {
-                        navigateByJumpId(busData!!.rule_menu[12]!!.jump_id)
+                        onTaskJump(busData!!.rule_menu[12]!!.jump_id)
                     }
                 }
             })
@@ -2438,19 +2440,19 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     override fun initListener() {
         requireView().findViewById<ImageView>(R.id.iv_float1)
-            .setOnClickListener { loadBubbleConfigFor(1) }
+            .setOnClickListener { loadBubbleConfig(1) }
         requireView().findViewById<ImageView>(R.id.iv_float2)
-            .setOnClickListener { loadBubbleConfigFor(2) }
+            .setOnClickListener { loadBubbleConfig(2) }
         requireView().findViewById<ImageView>(R.id.iv_float3)
-            .setOnClickListener { loadBubbleConfigFor(3) }
+            .setOnClickListener { loadBubbleConfig(3) }
         requireView().findViewById<ImageView>(R.id.iv_float4)
-            .setOnClickListener { loadBubbleConfigFor(4) }
+            .setOnClickListener { loadBubbleConfig(4) }
         requireView().findViewById<ImageView>(R.id.iv_float5)
-            .setOnClickListener { loadBubbleConfigFor(5) }
+            .setOnClickListener { loadBubbleConfig(5) }
         requireView().findViewById<ImageView>(R.id.iv_float6)
-            .setOnClickListener { loadBubbleConfigFor(6) }
+            .setOnClickListener { loadBubbleConfig(6) }
         requireView().findViewById<ImageView>(R.id.iv_tjb)
-            .setOnClickListener(StealCoinClickListener.getInstance())
+            .setOnClickListener(StealCoinClickListener())
         requireView().findViewById<ImageView>(R.id.iv_yyhb).setOnClickListener {
             VoiceRewardManager.loadRewardAd(
                 0,
@@ -2467,7 +2469,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     flLayout_csj: FrameLayout,
                                     flContainer_csj: FrameLayout
                                 ) {
-                                    this@SkinHomePage6Fragment.delegateSetupNativeExpressAds(
+                                    this@SkinHomePage6Fragment.setupNativeExpressAds0(
                                         flLayout,
                                         flContainer,
                                         flLayout_csj,
@@ -2518,7 +2520,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         // Skin, bubble and luck-bag data are fetched again on every resume, so changes made on
         // other screens show up here.
         loadSkinConfig()
-        loadBubbleConfig()
+        getBubbleConfig()
         requestLuckBagHome()
         PublishTask6FloatWnd.setVisible(View.VISIBLE)
         // findViewById returns null when the current layout has no such container, so the rotation
@@ -2588,8 +2590,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         fl_layout_csj: FrameLayout,
                                         fl_container_csj: FrameLayout
                                     ) {
-                                        delegateSetupNativeExpressAds(
-                                            this@SkinHomePage6Fragment,
+                                        setupNativeExpressAds0(
                                             fl_layout,
                                             fl_container,
                                             fl_layout_csj,
@@ -2664,7 +2665,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             59 -> {
                 requestSkinAward("ad", 8)
             }
-            else -> AnswerAwardRequester.AwardCallback.jump(jump_id)
+            else -> AnswerAwardRequester.jump(jump_id)
         }
 
     }
@@ -2693,15 +2694,15 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             // keep their state until the next resume.
             3008 -> {
                 loadSkinConfig()
-                loadBubbleConfig()
+                getBubbleConfig()
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
-        mViewModel?.userBaseInfo?.observe(this, UserBaseInfoObserver.get())
-        mViewModel?.mLogin?.observe(this, ZbLoginObserver.get())
+        mViewModel?.userBaseInfo?.observe(this, UserBaseInfoObserver)
+        mViewModel?.login?.observe(this, ZbLoginObserver)
     }
 
     override fun onBindViewModel(): Class<MineViewModel> {
@@ -2728,6 +2729,6 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         jsonObject1.addProperty("head_img", TokenManager.getHeadimgurl())
         jsonObject1.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObject1.addProperty("openid", TokenManager.getOpenid())
-        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject1.toString(), TokenReadyCallback.get())
+        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject1.toString(), TokenReadyCallback)
     }
 }
