@@ -56,11 +56,11 @@ import com.zaltavia.view.dialog.LoadingDialogFragment
 import app.api.AppApi
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.observer.BaseObserver
-import core.app.base.common.thread.UiThreadUtils
-import core.app.task.config.AccessConfig
+import app.core.base.common.thread.ThreadUtils
+import com.app.module.helper.MtzdConfig
 import ad.duoyou.CpaTaskManager
 import ad.duoyou.ZbConfigManager
-import core.sdk.zb.ZbTaskManager
+import app.task.api.ZbSdk
 
 import java.util.ArrayList
 
@@ -143,7 +143,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
         // on adapter.data.size.
         adapter.isUseEmpty = false
         //设置任务结果回调
-        ZbTaskManager.getInstance().resultListener = ZbRefreshCallback
+        ZbSdk.getInstance().payCallback = ZbRefreshCallback
 
         // The list stays hidden behind the loading dialog until the first task data arrives and
         // the observer shows it again.
@@ -157,7 +157,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
         }
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.GONE
         viewModel?.loadInitial()
-        ZbTaskManager.getInstance().init()
+        CpaTaskManager.init()
     }
 
     override fun initListener() {
@@ -313,23 +313,23 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                         mHeaderView.setOnClickListener{
                             when (infoData.type) {
                                 2 -> {
-                                    ZbTaskManager.getInstance().openCpaTask(infoData.id,0,0,"0")
+                                    ZbSdk.getInstance().openCpaTaskDetails(infoData.id,0,0,"0")
                                 }
                                 3 -> {
                                     if (infoData.keepaliveId == "0") {
-                                        ZbTaskManager.getInstance().openCptTask(infoData.id,0,0,"0")
+                                        ZbSdk.getInstance().openCpaTaskDetails(infoData.id,0,0,"0")
                                     } else {
                                         CpaOtherTaskTipsDialog.create(context)
                                             .setIconUrl(infoData.keepaliveIcon)
                                             .setOnConfirmListener(object : CpaOtherTaskTipsDialog.OtherTaskConfirmListener {
                                                 override fun onConfirm() {
-                                                    ZbTaskManager.getInstance().openCptTask(infoData.keepaliveId,0,0,"0")
+                                                    ZbSdk.getInstance().openCpaTaskDetails(infoData.keepaliveId,0,0,"0")
                                                 }
                                             }).show()
                                     }
                                 }
                                 4 -> {
-                                    ZbTaskManager.getInstance().openCallTask(infoData.id, 0)
+                                    ZbSdk.getInstance().openCplTaskDetails(infoData.id, 0)
                                 }
                             }
                         }
@@ -370,23 +370,23 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                         mHeaderView.setOnClickListener{
                             when (infoData.type) {
                                 2 -> {
-                                    ZbTaskManager.getInstance().openCpaTask(infoData.id,0,0,"0")
+                                    ZbSdk.getInstance().openCpaTaskDetails(infoData.id,0,0,"0")
                                 }
                                 3 -> {
                                     if (infoData.keepaliveId == "0") {
-                                        ZbTaskManager.getInstance().openCptTask(infoData.id,0,0,"0")
+                                        ZbSdk.getInstance().openCpaTaskDetails(infoData.id,0,0,"0")
                                     } else {
                                         CpaOtherTaskTipsDialog.create(context)
                                             .setIconUrl(infoData.keepaliveIcon)
                                             .setOnConfirmListener(object : CpaOtherTaskTipsDialog.OtherTaskConfirmListener {
                                                 override fun onConfirm() {
-                                                    ZbTaskManager.getInstance().openCptTask(infoData.keepaliveId,0,0,"0")
+                                                    ZbSdk.getInstance().openCpaTaskDetails(infoData.keepaliveId,0,0,"0")
                                                 }
                                             }).show()
                                     }
                                 }
                                 4 -> {
-                                    ZbTaskManager.getInstance().openCallTask(infoData.id, 0)
+                                    ZbSdk.getInstance().openCplTaskDetails(infoData.id, 0)
                                 }
                             }
                         }
@@ -491,7 +491,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                     }
                 }
             }
-            statusLayout.finishLoading()
+            loadingHelper.hide()
             if (adapter.data.size == 0) {
                 // 无数据时显示空布局
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.GONE
@@ -544,7 +544,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                                 // Nothing is appended for a page with no kept items, so
                                 // adapter.data.size alone decides between the list and the empty
                                 // layout.
-                                statusLayout.finishLoading()
+                                loadingHelper.hide()
                                 if (adapter.data.size == 0) {
                                     // 无数据时显示空布局
                                     requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.GONE
@@ -565,7 +565,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                                     }
                                 }
                             }
-                            statusLayout.finishLoading()
+                            loadingHelper.hide()
                             // The empty or list toggle runs only while no page has succeeded;
                             // errors on later pages leave the screen untouched.
                             if (taskPage == 1) {
@@ -589,7 +589,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                             }
                         }
                     }
-                    statusLayout.finishLoading()
+                    loadingHelper.hide()
                     if (adapter.data.size == 0) {
                         // 无数据时显示空布局
                         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.GONE
@@ -608,7 +608,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                         }
                     }
                 }
-                statusLayout.finishLoading()
+                loadingHelper.hide()
                 if (adapter.data.size == 0) {
                     // 无数据时显示空布局
                     requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.GONE
@@ -623,12 +623,12 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
     }
 
     private fun refreshSearchTasks(){
-        CpaTaskManager.requestTaskList(object :
+        CpaTaskManager.fetchTaskList(object :
             CpaTaskManager.TaskListListener {
             override fun onSuccess(list: ArrayList<AylListData.BusData>) {
                 // The listener may be called off the main thread, so all view work is posted to
                 // the UI thread.
-                UiThreadUtils.runOnUiThread {
+                ThreadUtils.runOnUiThread {
                     if(list.isNotEmpty()){
                         requireView().findViewById<FrameLayout>(R.id.fl_empty).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.VISIBLE
@@ -652,7 +652,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
             }
 
             override fun fail() {
-                UiThreadUtils.runOnUiThread {
+                ThreadUtils.runOnUiThread {
                     reloadMtzdTasks()
                 }
             }
@@ -670,8 +670,8 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
         // length 2 is hashed as "{}2".
         val encodePost = MD5Coder.encode(post + post.length)
         RetrofitManagerMtzd.getInstance().getmRetrofit().create(AppApi::class.java).getMrzdToken(
-            AccessConfig.first_key,
-            AccessConfig.second_key,
+            MtzdConfig.getAppId(),
+            MtzdConfig.getAppKey(),
             0,
             TokenManager.useID.toString(),
             TokenManager.mtzd_param,

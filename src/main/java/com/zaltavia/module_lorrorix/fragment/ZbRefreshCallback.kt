@@ -1,14 +1,14 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
-import core.sdk.zb.listener.OnTaskResultListener
+import app.ui.callback.BooleanResultCallback
 
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Listener registered with ZbTaskManager in ASOOnlyMainFragment.initData.
+ * Listener set as ZbSdk payCallback in ASOOnlyMainFragment.initData.
  */
-object ZbRefreshCallback : OnTaskResultListener {
+object ZbRefreshCallback : BooleanResultCallback {
 
     override fun onResult(reduceMoney: Boolean) {
         // A refresh is requested only when reduceMoney is true.
