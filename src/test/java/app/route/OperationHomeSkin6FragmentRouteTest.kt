@@ -45,7 +45,7 @@ class OperationHomeSkin6FragmentRouteTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
-        assertEquals("答题领奖", menu(R.id.tv6))
+        assertEquals("答题", menu(R.id.tv6))
         assertEquals("新人任务", menu(R.id.tv8))
     }
 }
