@@ -54,7 +54,9 @@ class SkinHomePage10FragmentTest {
     @Test
     fun showsTheSkinMenuAndSignsIn() {
         val sign = host.findViewById<TextView>(R.id.tv_go_sign)
-        idleUntil { sign.text.toString() == "去签到" }
+        val menu = host.findViewById<TextView>(R.id.tv1)
+        // the sign-in state and the menu come from two requests
+        idleUntil { sign.text.toString() == "去签到" && menu.text.isNotEmpty() }
         assertEquals("领金币", host.findViewById<TextView>(R.id.tv1).text.toString())
         assertEquals("试玩", host.findViewById<TextView>(R.id.tv5).text.toString())
         val before = user.coins
