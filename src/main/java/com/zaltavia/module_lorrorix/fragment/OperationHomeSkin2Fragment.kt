@@ -1622,6 +1622,12 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     prepareZbSdkAndRun(0)
                 }
 
+                // A close signal from either sign-package fragment counts the same as gdtAdShown.
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()) {
+
+                    prepareZbSdkAndRun(0)
+                }
+
             }
 
             YwStatusEnum.STATUS1.status -> {
@@ -1979,6 +1985,11 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // signal therefore triggers step 0 at most for the next result, and never again unless it
         // is set anew.
         gdtAdShown = false
+        // This writes to a flag owned by another fragment's companion, so that fragment sees the
+        // flag cleared as well.
+        OperationSignPackageFragment.setSignEnabled(false)
+
+        OperationSignPackage2Fragment.setSignEnabled(false)
 
     }
 
