@@ -12,6 +12,7 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
@@ -71,5 +73,23 @@ class OperationSignPackageFragmentTest {
         assertTrue("the stand-in paid coins", paid > 0)
         val shown = CoinDialog.dialog!!.findViewById<TextView>(com.zaltavia.view.R.id.tv_coin)!!.text.toString()
         assertEquals("+$paid", shown)
+    }
+
+    @Test
+    fun videoEarnAfterTodaysLimitPaysNothing() {
+        // Today's skin awards are used up on the stand-in.
+        while (BackendServer.state.award(user, "skin", null) is ServerState.AwardResult.Paid) { }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = OperationSignPackageFragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        val before = user.coins
+        fragment.requireView().findViewById<TextView>(R.id.tv_acquire_spz).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
+
+        assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, user.coins)
+        assertNull(CoinDialog.dialog)
     }
 }
