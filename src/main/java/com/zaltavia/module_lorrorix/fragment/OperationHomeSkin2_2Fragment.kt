@@ -2243,12 +2243,12 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private fun handleCashIndex(cashIndex: YwCashIndexData) {
         when (cashIndex.status) {
             YwStatusEnum.STATUS0.status -> {
-                // Either source can trigger award 0: an ad already loaded, or the sign page's
-                // flag. Both flags are cleared at the end of this method.
+                // Either source can trigger award 0: an ad already loaded, or the flag of either
+                // sign page. All three flags are cleared at the end of this method.
                 if (adLoaded) {
                     ensureLoginThenAward(0)
                 }
-                if (OperationSignPackageFragment.isSignEnabled()) {
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignEnabled) {
                     ensureLoginThenAward(0)
                 }
             }
@@ -2658,6 +2658,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         // was set.
         adLoaded = false
         OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.isSignEnabled = false
     }
 
     private var mType = 0
