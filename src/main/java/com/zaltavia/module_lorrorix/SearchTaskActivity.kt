@@ -16,7 +16,7 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_lorrorix.adapter.SearchTaskAdapter
 import com.zaltavia.module_lorrorix.decoration.LorrorixSearchItemDecoration
 import com.zaltavia.module_lorrorix.fragment.Home4Fragment
-import com.zaltavia.module_lorrorix.widget.AuditStatusDialog
+import com.zaltavia.module_lorrorix.widget.AuditStatusNewDialog as AuditStatusDialog
 import com.zaltavia.module_lorrorix.widget.TaskTips1Dialog
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils

@@ -1,0 +1,54 @@
+package com.zaltavia.module_lorrorix
+
+import android.widget.TextView
+import com.yj.zbsdk.module.zb.ZbSession
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import zaltavia.server.BackendServer
+
+/**
+ * The crowdsourcing pending page shows what waits on the user on the platform, and counts again
+ * when the user comes back to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyWaitDisposeActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun showsTheTakenOrderAndCountsAgainOnReturn() {
+        val login = BackendServer.state.login("o-wait", "u-wait", "待处理", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        val order = JSONObject(ZbSession.call(login.token!!, "/api/task/apply/502")).getJSONObject("data").getString("id")
+
+        val controller = Robolectric.buildActivity(MyWaitDisposeActivity::class.java).setup()
+        val page = controller.get()
+        val orders = { page.findViewById<TextView>(R.id.tv_my_order).text.toString() }
+        ZbSession.idleUntil { orders().startsWith("你有") }
+        assertTrue(orders(), orders().startsWith("你有1条待处理的接单"))
+        assertTrue(page.findViewById<TextView>(R.id.tv_my_audit).text.toString().startsWith("你没有待处理的审核"))
+
+        // The order is submitted elsewhere; back on the page the count is asked for again.
+        val steps = org.json.JSONArray().put(JSONObject().put("id", 2).put("desc", "小众"))
+        ZbSession.call(login.token!!, "/api/task/submit", JSONObject().put("user_task_id", order).put("content", steps).toString())
+        controller.pause().resume()
+        ZbSession.idleUntil { orders().startsWith("你没有") }
+        assertTrue(orders(), orders().startsWith("你没有待处理的接单"))
+    }
+}
