@@ -1,6 +1,8 @@
 package app.route
 
 import android.app.Activity
+import android.graphics.Color
+import android.view.View
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +18,8 @@ import com.zaltavia.module_lorrorix.data.ZqlSearchData
 import com.zaltavia.module_lorrorix.fragment.CrowdsourcingMainTaskFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import java.time.Duration
 
@@ -93,4 +98,28 @@ class CrowdsourcingMainTaskFragmentRouteTest {
         idleUntil { rows().size == 1 }
         assertEquals(listOf("Play puzzle C"), rows().map { it.title })
     }
+
+    @Test
+    fun theClassifyLabelIsMarkedWhileItsDialogShows() {
+        val login = BackendServer.state.login("o-crowd2", "u-crowd2", "众包", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CrowdsourcingMainTaskFragmentRoute().createFragment() as CrowdsourcingMainTaskFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val tab = fragment.fragments[0].requireView()
+        val label = tab.findViewById<TextView>(R.id.tvClassfy)
+
+        tab.findViewById<View>(R.id.btnClassfy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Color.parseColor("#2088FE"), label.currentTextColor)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+
+        // Confirming with no channel chosen closes the dialog, and its hide listener resets the label.
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(Color.parseColor("#3A3A3A"), label.currentTextColor)
+    }
 }
+
