@@ -1182,7 +1182,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
             if (needsCardAward) {
                 enterZbTask(0)
             }
-            if (OperationSignPackageFragment.isShowCash || OperationSignPackage2Fragment.isShowCash) {
+            if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()) {
                 enterZbTask(0)
             }
         } else if (status == YwStatusEnum.STATUS1.status) {
@@ -1448,8 +1448,8 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
             })
         }
         needsCardAward = false
-        OperationSignPackageFragment.isShowCash = false
-        OperationSignPackage2Fragment.isShowCash = false
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     private fun loadCsjFeedAd(step: Int, waitGet: YwCashSkinIndexData.Wait_get) {

@@ -1451,8 +1451,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             // awaitingDoubleCard and the two pending flags are checked separately. When more than
             // one is set, ensureLoginThen(0) runs once for each.
             if (awaitingDoubleCard) ensureLoginThen(0)
-            if (OperationSignPackageFragment.Companion.isPending() ||
-                OperationSignPackage2Fragment.Companion.isPending()
+            if (OperationSignPackageFragment.isSignEnabled() ||
+                OperationSignPackage2Fragment.isSignAvailable()
             ) {
                 ensureLoginThen(0)
             }
@@ -1806,8 +1806,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         // pending sign-package request or a waiting double-card step only carries over to the next
         // index result.
         awaitingDoubleCard = false
-        OperationSignPackageFragment.Companion.setPending(false)
-        OperationSignPackage2Fragment.Companion.setPending(false)
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     var loadCount = 0

@@ -2470,7 +2470,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
                 // The sign-package fragments ask for a reload through these static flags. The
                 // flags are reset at the end of this method.
-                if (OperationSignPackageFragment.isNeedRefresh() || OperationSignPackage2Fragment.isNeedRefresh()) {
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()) {
                     ensureTokenThenLoad(0)
                 }
             }
@@ -2817,8 +2817,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // The refresh requests are cleared after any status, including ones without a branch, so a
         // later STATUS0 will not reload unless a flag is set again.
         connectRefresh = false
-        OperationSignPackageFragment.setNeedRefresh(false)
-        OperationSignPackage2Fragment.setNeedRefresh(false)
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
 
