@@ -26,7 +26,7 @@ class AwardVideoSubscriber(val fragment: OperationHomeSkin3Fragment, val rewardK
 
                     setAdLoadListener(AdLoadListener())
 
-                    setVideoAdCallback(VideoAdCallback(this@AwardVideoSubscriber, rewarded))
+                    setVideoListener(VideoAdCallback(this@AwardVideoSubscriber, rewarded))
 
                     load()
                 }
@@ -60,7 +60,7 @@ class AwardVideoSubscriber(val fragment: OperationHomeSkin3Fragment, val rewardK
         override fun onCsjSuccess() {
 
             ReportManager.reportAdComplete("1", 1)
-            subscriber.fragment.forwardReward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
+            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
         }
 
         override fun onGdtShow() {
@@ -71,12 +71,12 @@ class AwardVideoSubscriber(val fragment: OperationHomeSkin3Fragment, val rewardK
         override fun onGdtSuccess() {
 
             ReportManager.reportAdComplete("2", 1)
-            subscriber.fragment.forwardReward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
+            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
         }
 
         override fun onSigmobShow() {
             LoadingDialog.cancel()
-            subscriber.fragment.forwardReward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
+            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
         }
 
         override fun onSigmobSuccess() {
@@ -85,7 +85,7 @@ class AwardVideoSubscriber(val fragment: OperationHomeSkin3Fragment, val rewardK
 
         override fun onRsShow() {
             LoadingDialog.cancel()
-            subscriber.fragment.forwardReward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
+            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
 
         }
 

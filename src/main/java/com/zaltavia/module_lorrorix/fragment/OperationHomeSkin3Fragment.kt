@@ -34,7 +34,11 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
-import com.zaltavia.dy.config.DyConfig
+import ad.duoyou.DuoyouAdManager
+import shared.base.module.helper.CloseConfirmHelper
+import com.umeng.socialize.UMAuthListener
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
@@ -106,8 +110,8 @@ import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask3FloatWnd
-import lib.core.task.manager.CoinRewardManager
-import lib.core.task.manager.TaskJumpManager
+import ad.duoyou.VoiceRewardManager
+import ad.duoyou.ContactServiceManager
 import java.util.ArrayList
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -144,11 +148,9 @@ import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import com.zaltavia.view.dialog.UpdateDialog
 import android.text.TextUtils
 import androidx.lifecycle.ViewModelProvider
-import app.task.api.ZbSDKCallback
-import com.fendasz.moku.planet.entity.TaskListBean
+import com.fendasz.moku.planet.entity.TaskList
 import com.fendasz.moku.planet.exception.MokuException
 import com.fendasz.moku.planet.helper.ApiDataHelper
-import com.fendasz.moku.planet.interfaces.ApiDataCallback
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.Utils
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -180,12 +182,12 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         override fun loadData(recyclerView: RecyclerView) {
                             // The fragment's shared taskAdapter is reused and filled with only the
                             // attending tasks.
-                            recyclerView.adapter = taskAdapter
-                            taskAdapter.setList(data)
+                            recyclerView.adapter = adapter2
+                            adapter2.setList(data)
                         }
 
                         override fun refresh() {
-                            loadRecommendAlt(type)
+                            reloadDyRecommendList(type)
                         }
                     })
                 } else {
@@ -204,7 +206,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     var postContext = ""
 
                     // Prices come from strings. BigDecimal throws NumberFormatException if
-                    // member_income_desc or pageTag is not numeric. Types not listed leave all
+                    // member_income_desc or amount is not numeric. Types not listed leave all
                     // five strings empty.
                     when (type) {
                         0 -> {
@@ -224,8 +226,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                         }
                         1 -> {
-                            // With pageTag "5" and income "1.5", subPrice is "3.5".
-                            oldPrice = pageTag
+                            // With amount "5" and income "1.5", subPrice is "3.5".
+                            oldPrice = amount
                             newPrice = busData.first_trial.member_income_desc
                             subPrice =
                                 (BigDecimal(oldPrice) - BigDecimal(newPrice)).toString()
@@ -235,12 +237,12 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                         }
                         3 -> {
-                            // With pageTag "2" and income "1.5", oldPrice is "3.5" and subPrice is
+                            // With amount "2" and income "1.5", oldPrice is "3.5" and subPrice is
                             // "2".
                             oldPrice =
-                                (BigDecimal(pageTag) + BigDecimal(busData.first_trial.member_income_desc)).toString()
+                                (BigDecimal(amount) + BigDecimal(busData.first_trial.member_income_desc)).toString()
                             newPrice = busData.first_trial.member_income_desc
-                            subPrice = "$pageTag"
+                            subPrice = "$amount"
 
                             postTitle =
                                 (ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l"))
@@ -288,7 +290,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (OperationGetTaskDialog.getDialog()?.isShowing == true) {
                                     OperationGetTaskDialog.getDialog()?.dismiss()
                                 }
-                                loadRecommend(type)
+                                loadDyRecommendList(type)
                             }
                         })
 
@@ -371,7 +373,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationNewerDialog.getDialog()?.dismiss()
                             }
                             dispatchTasks()
-                            forwardCashData(cashData)
+                            showNewerResultDialog(cashData)
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -400,7 +402,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationNewerDialog.getDialog()?.dismiss()
                             }
                             dispatchTasks()
-                            forwardCashData(cashData)
+                            showNewerResultDialog(cashData)
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -432,7 +434,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationNewerDialog.getDialog()?.dismiss()
                             }
                             dispatchTasks()
-                            forwardCashData(cashData)
+                            showNewerResultDialog(cashData)
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -455,7 +457,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             OperationNewerDialog.getDialog()?.dismiss()
                         }
                         dispatchTasks()
-                        forwardCashData(cashData)
+                        showNewerResultDialog(cashData)
                     }
 
                     override fun onGdtShow() {
@@ -481,7 +483,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationNewerDialog.getDialog()?.dismiss()
                             }
                             dispatchTasks()
-                            forwardCashData(cashData)
+                            showNewerResultDialog(cashData)
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -502,7 +504,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationNewerDialog.getDialog()?.dismiss()
                             }
                             dispatchTasks()
-                            forwardCashData(cashData)
+                            showNewerResultDialog(cashData)
                         } else {
                             ToastUtil.showToast("完整看完视频后即可领取！")
                         }
@@ -518,7 +520,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 })
                 // Both listeners are attached before loading starts, so no early callback is
                 // missed.
-                loadFullScreenVideo()
+                loadRewardVideo()
             }
 
         }
@@ -541,6 +543,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         /**
          * Companion property, shared by every instance of this fragment.
          */
+        @JvmField
         var count = 0
         /**
          * Kept in the companion, so one value is shared by every instance of this fragment.
@@ -714,7 +717,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
                                 canShow = true
-                                homeViewModel.loadCashSkinIndex()
+                                viewModel.loadCashSkinIndex()
                             }
                         })
                 }
@@ -752,7 +755,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                     override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
                                         canShow = true
-                                        homeViewModel.loadCashSkinIndex()
+                                        viewModel.loadCashSkinIndex()
                                     }
                                 })
                         }
@@ -785,7 +788,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (OperationCsjJszDialog.dialog?.isShowing == true)
                                     OperationCsjJszDialog.dialog?.dismiss()
                                 OperationCsjJszDialog.show(requireContext(), wait_get, csjAd!!)
-                                setShowingGdtAd(false)
+                                enabled = false
                             } else {
                                 loadGdtNativeAd(2, wait_get)
                             }
@@ -835,7 +838,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
                                 canShow = true
-                                homeViewModel.loadCashSkinIndex()
+                                viewModel.loadCashSkinIndex()
                             }
                         })
                 }
@@ -881,7 +884,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             if (OperationGdtJszDialog.dialog?.isShowing == true)
                                 OperationGdtJszDialog.dialog?.dismiss()
                             OperationGdtJszDialog.show(requireContext(), wait_get, gdtAd!!)
-                            setShowingGdtAd(true)
+                            enabled = true
                         } else {
                             loadCsjFeedAd(2, wait_get)
                         }
@@ -908,7 +911,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                 override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
                                     canShow = true
-                                    homeViewModel.loadCashSkinIndex()
+                                    viewModel.loadCashSkinIndex()
                                 }
                             })
                     }
@@ -928,11 +931,11 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = DyConfig.mediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.useID.toString()
-        val sign = MD5Coder.generateSignature(map, DyConfig.appSecret())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-                .getDyRecommendList(json.toString(), "2", DyConfig.mediaId(), TokenManager.useID.toString(), 1, 10, sign)
+                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.useID.toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<DyTaskData>() {
                     override fun onNext(t: DyTaskData) {
@@ -951,11 +954,11 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         json.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = json.toString()
         map["device_type"] = "2"
-        map["media_id"] = DyConfig.mediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.useID.toString()
-        val sign = MD5Coder.generateSignature(map, DyConfig.appSecret())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-                .getDyRecommendList(json.toString(), "2", DyConfig.mediaId(), TokenManager.useID.toString(), 1, 10, sign)
+                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.useID.toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<DyTaskData>() {
                     override fun onNext(t: DyTaskData) {
@@ -971,8 +974,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                               fl_container_csj: FrameLayout) {
         val activity = ActivityManager.getInstance().currentActivity()
         val manager = DialogNativeExpressManager(activity)
-        manager.setCsjCallback { }
-        manager.setGdtCallback { }
+        manager.setOnCsjCloseListener(object : DialogNativeExpressManager.OnCsjCloseListener { override fun onClose() {} })
+        manager.setOnGdtCloseListener(object : DialogNativeExpressManager.OnGdtCloseListener { override fun onClose() {} })
         manager.loadAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
@@ -1055,9 +1058,9 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var state = 0
 
-    val permissions: Array<String>
+    val permissions: Array<String> = storagePermissions
 
-    private fun getSkinAward(isReward: Boolean, id: String, type: Int) {
+    fun getSkinAward(isReward: Boolean, id: String, type: Int) {
         if (isReward) {
             val params = RetrofitManager.getInstance().getParams(null)
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -1092,7 +1095,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                 }
 
                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                                                    setupLayouts(this@OperationHomeSkin3Fragment, fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                    loadExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                 }
                                             })
                                         }
@@ -1135,7 +1138,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
             } else {
                 if (cashed) {
-                    cash = b.double_card_amount
+                    amount = b.double_card_amount
                     if (b.double_card_amount == "0") {
                         showStep(0)
                     } else {
@@ -1172,9 +1175,9 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             LoadingDialog.cancel()
                             LoadingDialog.show(requireContext())
                             if (enabled) {
-                                loadCsjAd(1, b.pre_tasks.wait_get[0])
+                                loadCsjFeedAd(1, b.pre_tasks.wait_get[0])
                             } else {
-                                loadGdtAd(1, b.pre_tasks.wait_get[0])
+                                loadGdtNativeAd(1, b.pre_tasks.wait_get[0])
                             }
                         }
                         4 -> {
@@ -1257,9 +1260,9 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                 if (OperationSkinHomeWithdrawDialog.dialog?.isShowing == true) {
                                                     OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                 }
-                                                OperationPreWithdrawTaskAwardDialog.show(requireContext(), dto.data.busData.amount) {
-                                                    loadSkinConfig()
-                                                }
+                                                OperationPreWithdrawTaskAwardDialog.show(requireContext(), dto.data.busData.amount, object : OperationPreWithdrawTaskAwardDialog.OnClick {
+                                                    override fun refresh() = loadSkinConfig()
+                                                })
                                             }
                                         })
                                 }
@@ -1269,7 +1272,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
             }
         }
-        canShow = nextCanShow
+        canShow = gdtAdLoaded
 
     }
 
@@ -1318,7 +1321,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (showedGive) {
                     showStep(0)
                 }
-                if (OperationSignPackageFragment.active || OperationSignPackage2Fragment.active) {
+                if (OperationSignPackageFragment.isSignEnabled()) {
                     showStep(0)
                 }
             }
@@ -1343,7 +1346,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 showedStep = true
                             }
                             TimeCountClickListener.LEVER_2 -> {
-                                viewModel.commitSign(1)
+                                viewModel.loadDoubleCard(1)
                             }
                             TimeCountClickListener.LEVER_3 -> {
                                 amount = b.today_amount
@@ -1354,7 +1357,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 showStep(1)
                             }
                             TimeCountClickListener.LEVER_5 -> {
-                                viewModel.commitSign(2)
+                                viewModel.loadDoubleCard(2)
                             }
 
                         }
@@ -1368,10 +1371,10 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
                 OperationCashPackageNewDialog.show(requireContext(), b.today_amount, object : OperationCashPackageNewDialog.OnClick {
                     override fun acquire() {
-                        // amount is set before forwardCoins(1) so the forward step sees this
+                        // amount is set before showStep(1) so the forward step sees this
                         // response's today_amount.
                         amount = b.today_amount
-                        forwardCoins(1)
+                        showStep(1)
                     }
                 })
             }
@@ -1604,7 +1607,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     // balanceResponse or its double_card_amount is null. That
                                     // field must already be set when this branch runs.
                                     amount = balanceResponse?.double_card_amount!!.toString()
-                                    forwardCoins(4)
+                                    showStep(4)
                                 }
                             }
                         }
@@ -1644,7 +1647,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
                             var permissions = c(requireActivity())
-                            permissions.q(*getRequiredPermissions())
+                            permissions.q(*this@OperationHomeSkin3Fragment.permissions)
                                 .subscribe(object : Consumer<Boolean> {
                                     // This b is the emitted Boolean and shadows the cash data b of
                                     // the outer method. The !! throws on a null emission.
@@ -1693,8 +1696,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // flags set by the sign-package fragments therefore only affect the one STATUS0 response
         // that follows them.
         showedGive = false
-        OperationSignPackageFragment.active = false
-        OperationSignPackage2Fragment.active = false
+        OperationSignPackageFragment.setSignEnabled(false)
     }
 
     private var cashPending = false
@@ -1720,11 +1722,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             .getSkinCaipuList(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : CategoryDataObserver() {
-                override fun onSuccess(data: com.zaltavia.frame.api.bean.CategoryData?) {
-
-                }
-            })
+            .subscribe(CategoryDataObserver())
     }
 
     /**
@@ -1750,7 +1748,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // or straight away when no reminder was requested.
                     if (remind){
                         val rxPermissions = i.n0.a.c(requireActivity())
-                        rxPermissions.q(*getRequiredPermissions())
+                        rxPermissions.q(*permissions)
                             .subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean) {
                             if (granted) {
@@ -1818,7 +1816,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(remind: Boolean) {
                     if (remind){
                         val rxPermissions = i.n0.a.c(requireActivity())
-                        rxPermissions.q(*getRequiredPermissions())
+                        rxPermissions.q(*permissions)
                             .subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean) {
                                     if (granted) {
@@ -2259,7 +2257,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     /** 按跳转 id 分发 */
     fun handleJump(jump_id: Int) {
-        // Ids without a case here fall through to TaskJumpManager.
+        // Ids without a case here fall through to ContactServiceManager.
         when (jump_id) {
             39 -> requestSkinAward2("ad", 10)
             47 -> requestCategory()
@@ -2285,19 +2283,19 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         options.putString("imei", DeviceUtils.getDeviceId())
                         options.putInteger("cutInType", 2)
                         MokuHelper.startSdk(requireContext(), options)
-                        openMokuTaskWall()
+                        loadTaskList()
                     }
                 }
                 2 -> c(requireActivity()).q(*permissions).subscribe {
                     if (it) {
-                        openTaskWall()
+                        uploadUserInfo()
                     }
                 }
             }
-            58 -> CoinRewardManager.start(0, object : CoinRewardManager.Callback {
-                // Called by CoinRewardManager when it needs a token. The response is handed to
+            58 -> VoiceRewardManager.start(0, object : VoiceRewardManager.RewardListener {
+                // Called by VoiceRewardManager when it needs a token. The response is handed to
                 // TokenObserver.
-                override fun onRequestToken() {
+                override fun onRequestAward() {
                     val content = RetrofitManager.getInstance().getParams(null)
                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                     // Signed the same way as in requestVirtualTask: the MD5 of content followed by
@@ -2306,23 +2304,23 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(mD5Params, requestBody)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
-                        .subscribe(TokenObserver())
+                        .subscribe(WelfareTokenObserver())
                 }
 
-                override fun onCoin(coin: Int) {
+                override fun onAward(coin: Int) {
                     // The dialog's ad slots are filled through loadNativeExpressAd. complete does
                     // nothing, so closing the dialog triggers no further step.
                     AccountDialog3_2.show(requireContext(), 1, coin.toString(), object : AccountDialog3_2.AccountDialog3_2Listener {
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                            loadNativeExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
 
                         override fun complete() {}
                     })
                 }
             })
-            59 -> requestSkinAward("ad", 8)
-            else -> TaskJumpManager.jump(jump_id)
+            59 -> requestSkinAward2("ad", 8)
+            else -> ContactServiceManager.jump(jump_id)
         }
     }
 
@@ -2381,8 +2379,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         (findCachedViewById(R.id.svg) as SVGAImageView).setOnClickListener {
             // This forces a loading state and re-enables showing before the reload, so a tap
             // always shows the result even if an event had turned `canShow` off.
-            setLoading(true)
-            setCanShow(true)
+            gdtAdLoaded = true
+            canShow = true
             viewModel.loadCashSkinIndex()
         }
         viewModel.loadUpdateVersion()
@@ -2528,7 +2526,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // The step is persisted so other screens can read the current step without
                     // this fragment.
                     SPUtils.getInstance().put("skin_current_step",tabIndex)
-                    setPermissionStep(dto.data.busData.task_step)
+                    taskWallType = dto.data.busData.task_step
 
                     when (tabIndex) {
                         0 -> {
@@ -2597,43 +2595,43 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             // The listener captures `data` from this response, so each tap jumps
                             // by the menu that set the listener. A later config load replaces it.
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(4).jump_id)
+                                handleJump(data.rule_menu.get(4).jump_id)
                             }
                         })
                     (findCachedViewById(R.id.ll5) as LinearLayout)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(5).jump_id)
+                                handleJump(data.rule_menu.get(5).jump_id)
                             }
                         })
                     (findCachedViewById(R.id.ll6) as LinearLayout)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(6).jump_id)
+                                handleJump(data.rule_menu.get(6).jump_id)
                             }
                         })
                     (findCachedViewById(R.id.ll7) as LinearLayout)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(7).jump_id)
+                                handleJump(data.rule_menu.get(7).jump_id)
                             }
                         })
                     (findCachedViewById(R.id.tv_go8) as TextView)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(8).jump_id)
+                                handleJump(data.rule_menu.get(8).jump_id)
                             }
                         })
                     (findCachedViewById(R.id.tv_go9) as TextView)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(9).jump_id)
+                                handleJump(data.rule_menu.get(9).jump_id)
                             }
                         })
                     (findCachedViewById(R.id.tv_go10) as TextView)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                dispatchJump(data.rule_menu.get(10).jump_id)
+                                handleJump(data.rule_menu.get(10).jump_id)
                             }
                         })
                 }
@@ -2823,11 +2821,11 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // Both type branches below make the same call, so data.type only passes
                     // through.
                     2 -> when (data.task_id) {
-                        "0" -> RxPermissions(this@OperationHomeSkin3Fragment).request(*getStoragePermissions(this@OperationHomeSkin3Fragment)).subscribe { b: Boolean? ->
+                        "0" -> RxPermissions(this@OperationHomeSkin3Fragment).request(*storagePermissions).subscribe { b: Boolean? ->
                             if (b!!) {
                                 when (data.type) {
-                                    1 -> invokeLoadRecommend(this@OperationHomeSkin3Fragment, data.type)
-                                    else -> invokeLoadRecommend(this@OperationHomeSkin3Fragment, data.type)
+                                    1 -> loadDyRecommendList(data.type)
+                                    else -> loadDyRecommendList(data.type)
                                 }
                             } else {
                                 ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再试")
@@ -2865,7 +2863,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardCoins(this@OperationHomeSkin3Fragment, data.type)
+                                        showStep(data.type)
                                     }
                                 })
                             }
@@ -2873,7 +2871,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
                                     OperationGetTaskDialog.dialog?.dismiss()
                                 }
-                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, getPageTag(this@OperationHomeSkin3Fragment), getPageTag(this@OperationHomeSkin3Fragment), data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, amount, amount, data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin3Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin3Fragment.requireContext())) {
                                             if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
@@ -2881,8 +2879,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             }
                                         }
                                         when (data.kind) {
-                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
-                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
+                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                         }
                                     }
 
@@ -2890,7 +2888,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardCoins(this@OperationHomeSkin3Fragment, data.type)
+                                        showStep(data.type)
                                     }
                                 })
                             }
@@ -2903,7 +2901,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 // built from the strings so the sum carries no binary
                                 // floating-point error. Any non-numeric text throws
                                 // NumberFormatException.
-                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal(getPageTag(this@OperationHomeSkin3Fragment).toString()).add(BigDecimal(data.amount.toString())).toString(), BigDecimal(getPageTag(this@OperationHomeSkin3Fragment).toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin3Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin3Fragment.requireContext())) {
                                             if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
@@ -2911,8 +2909,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             }
                                         }
                                         when (data.kind) {
-                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
-                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
+                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                         }
                                     }
 
@@ -2920,7 +2918,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardCoins(this@OperationHomeSkin3Fragment, data.type)
+                                        showStep(data.type)
                                     }
                                 })
                             }
@@ -2945,7 +2943,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         if (OperationGetTaskDialog.dialog != null && OperationGetTaskDialog.dialog!!.isShowing) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        forwardCoins(this@OperationHomeSkin3Fragment, data.type)
+                                        showStep(data.type)
                                     }
                                 })
                             }
@@ -2977,7 +2975,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog!!.isShowing) {
                                     OperationGetTaskIngDialog.dialog?.dismiss()
                                 }
-                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, getPageTag(this@OperationHomeSkin3Fragment), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, amount, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin3Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin3Fragment.requireContext())) {
                                             if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog!!.isShowing) {
@@ -2985,8 +2983,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             }
                                         }
                                         when (data.kind) {
-                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
-                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
+                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                         }
                                     }
                                 })
@@ -2997,7 +2995,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 }
                                 // This uses the same page tag plus amount sum as the status 2,
                                 // type 3 branch.
-                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal(getPageTag(this@OperationHomeSkin3Fragment).toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                                OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(this@OperationHomeSkin3Fragment.requireContext()) && AppOpenUtils.hasFloatingPermission(this@OperationHomeSkin3Fragment.requireContext())) {
                                             if (OperationGetTaskIngDialog.dialog != null && OperationGetTaskIngDialog.dialog!!.isShowing) {
@@ -3005,8 +3003,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             }
                                         }
                                         when (data.kind) {
-                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
-                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, getPageTag(this@OperationHomeSkin3Fragment))
+                                            1 -> ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
+                                            2 -> ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                         }
                                     }
                                 })
@@ -3030,13 +3028,13 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 })
                             }
                         }
-                    -1 -> RxPermissions(this@OperationHomeSkin3Fragment).request(*getStoragePermissions(this@OperationHomeSkin3Fragment)).subscribe { b: Boolean? ->
+                    -1 -> RxPermissions(this@OperationHomeSkin3Fragment).request(*storagePermissions).subscribe { b: Boolean? ->
                         if (b!!) {
                             // This mirrors the status 2, task_id "0" branch. On denial a toast is
                             // shown and nothing is loaded.
                             when (data.type) {
-                                1 -> invokeLoadRecommend(this@OperationHomeSkin3Fragment, data.type)
-                                else -> invokeLoadRecommend(this@OperationHomeSkin3Fragment, data.type)
+                                1 -> loadDyRecommendList(data.type)
+                                else -> loadDyRecommendList(data.type)
                             }
                         } else {
                             ToastUtil.showToast("暂无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "，请稍后再试")
@@ -3078,7 +3076,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     OperationDoubleCardResultSkinDialog.show(requireContext(), busData.amount, false, object : OperationDoubleCardResultSkinDialog.OnClick {
                         override fun acquire() {
                             applyDoubleCardAmount(this@OperationHomeSkin3Fragment, busData.amount)
-                            forwardCoins(this@OperationHomeSkin3Fragment, 3)
+                            showStep(3)
                         }
                     })
                 }
@@ -3233,31 +3231,93 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // The task list is requested only when at least one of the OAID or the device ID is
         // non-empty; with both empty, nothing is sent.
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            var taskList: ArrayList<TaskListBean?>? = null
+            var taskList: TaskList.Data? = null
             // This asks for page 1 with up to 100 items, and the result arrives later through the
             // callback.
-            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallback<ArrayList<TaskListBean?>?> {
-                override fun onSuccess(taskListArray: ArrayList<TaskListBean?>?) {
+            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataHelper.ProductListCallback {
+                override fun onSuccess(taskListArray: TaskList.Data?) {
                     taskList = taskListArray
                 }
 
-                override fun onFailure(errorCode: Int, msg: String) {
+                override fun onFail(msg: String?) {
                 }
             })
         }
     }
 
+    private fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    private fun getHomeViewModel(fragment: OperationHomeSkin3Fragment = this): HomeViewModel = fragment.viewModel
+
+    private fun getCashSkinIndexData(fragment: OperationHomeSkin3Fragment): YwCashSkinIndexData? = fragment.skinIndexData
+
+    private fun setSkinIndexData(fragment: OperationHomeSkin3Fragment, data: YwCashSkinIndexData) {
+        fragment.skinIndexData = data
+    }
+
+    /** Whether the pre-task prompts open by themselves (the skin index's task_auto_get). */
+    private fun setShown(fragment: OperationHomeSkin3Fragment, value: Boolean) {
+        fragment.gdtAdLoaded = value
+    }
+
+    private fun getGdtAdLoaded(fragment: OperationHomeSkin3Fragment): Boolean = fragment.gdtAdLoaded
+
+    private fun getRewardCount(fragment: OperationHomeSkin3Fragment): Int = fragment.rewardIndex
+
+    private fun setIndex(fragment: OperationHomeSkin3Fragment, value: Int) {
+        fragment.index = value
+    }
+
+    private fun setCanShow(fragment: OperationHomeSkin3Fragment, value: Boolean) {
+        fragment.canShow = value
+    }
+
+    private fun setCashed(fragment: OperationHomeSkin3Fragment, value: Boolean) {
+        fragment.cashed = value
+    }
+
+    private fun getAdShown(fragment: OperationHomeSkin3Fragment): Boolean = fragment.adShown
+
+    private fun forwardSkinData(fragment: OperationHomeSkin3Fragment, data: YwCashSkinIndexData) = fragment.applySkinData(data)
+
+    private fun showSkinData(fragment: OperationHomeSkin3Fragment, data: YwCashSkinIndexData) = fragment.applySkinData(data)
+
+    private fun applyDoubleCardAmount(fragment: OperationHomeSkin3Fragment, value: String) {
+        fragment.amount = value
+    }
+
+    private fun getCashIndexData(fragment: OperationHomeSkin3Fragment): YwCashIndexData? = fragment.balanceResponse
+
+    private fun setCashIndexData(fragment: OperationHomeSkin3Fragment, data: YwCashIndexData) {
+        fragment.balanceResponse = data
+    }
+
+    private fun getFirstLoad(fragment: OperationHomeSkin3Fragment): Boolean = fragment.isFirstLoad
+
+    private fun setAwaitingResult(fragment: OperationHomeSkin3Fragment, value: Boolean) {
+        fragment.isFirstLoad = value
+    }
+
+    private fun setAwarding(fragment: OperationHomeSkin3Fragment, value: Boolean) {
+        fragment.isShowAward = value
+    }
+
+    /** Offers the newcomer cash bonus of the cash index; its button plays the reward video. */
+    private fun forwardCashIndex(fragment: OperationHomeSkin3Fragment, data: YwCashIndexData) {
+        if (OperationNewerDialog.getDialog()?.isShowing == true) {
+            OperationNewerDialog.getDialog()?.dismiss()
+        }
+        OperationNewerDialog.show(fragment.requireContext(), data.max_cash_bonus, fragment.NewerRewardCallback(data))
+    }
+
     /**
      * Being a nested object, this callback holds no reference to the fragment instance.
      */
-    private object TokenLoginCallback : ZbSDKCallback.UserInfoCallback {
-        override fun onSuccess(userInfo: String?) {
+    private object TokenLoginCallback : ZbSdk.UserInfoCallback {
+        override fun onSuccess() {
         }
 
-        override fun onFailed() {
-        }
-
-        override fun onTokenExpired(userInfo: String?) {
+        override fun onFail(errCode: Int, errMsg: String?) {
         }
     }
 
@@ -3349,6 +3409,68 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
             }
 
+            class WechatAuthListener(
+                private val subscriber: UserInfoSubscriber,
+                private val userId: Long,
+                private val openId: String?
+            ) : UMAuthListener {
+                override fun onComplete(
+                    share_media: SHARE_MEDIA?,
+                    action: Int,
+                    data: Map<String, String>
+                ) {
+                    val openid = data["openid"]
+                    val name = data["name"]
+                    val profile_image_url = data["profile_image_url"]
+                    val gender = data["gender"]
+                    // 1 for male, 2 for anything else
+                    val sex = if (gender == "男") 1 else 2
+                    val unionid = data["unionid"]
+                    val params = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openid, name, profile_image_url, sex, unionid))
+                    val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+
+                    val sign = MD5Coder.encode(params + params.length)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                        .bindWxCode(sign, requestBody).compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<BindWechatCodeData>>>())
+                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                            override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+                                if (t.data.busData.reload) {
+                                    TokenManager.saveToken("")
+                                    RouteNavigator.navigate("/zaltavia/LucencyActivity")
+                                    subscriber.clickListener.fragment.requireActivity().finish()
+                                } else {
+                                    subscriber.clickListener.fragment.viewModel.loadUserBaseInfo()
+                                    subscriber.clickListener.fragment.viewModel.loadLoginZb(
+                                        userId.toInt(), openId, CloseConfirmHelper.CloseConfirmListener.code,
+                                        profile_image_url ?: "",
+                                        YjDeviceUtils.getAndroidId(subscriber.clickListener.fragment.context),
+                                        DeviceIdUtils.getOaid(),
+                                        UTDevice.getUtdid(subscriber.clickListener.fragment.context),
+                                        MD5Coder.loginSign(
+                                            userId.toInt(),
+                                            CloseConfirmHelper.CloseConfirmListener.code,
+                                            CloseConfirmHelper.CloseConfirmListener.key
+                                        ), openid ?: ""
+                                    )
+                                }
+                            }
+                        })
+                }
+
+                override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+
+                }
+
+                override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+
+                }
+
+                override fun onStart(p0: SHARE_MEDIA?) {
+
+                }
+            }
+
             class PublishNoticeCompleteListener(private val subscriber: UserInfoSubscriber, private val busData: UserBaseInfoRsp.BusData, private val id: Long, private val nickname: String, private val headimgurl: String, private val openid: String) : PublishNoticeDialog.CompleteListener {
 
                 override fun complete() {
@@ -3357,7 +3479,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                         if (busData.union_id.isEmpty()) {
 
-                            ShareHelper.share(requireActivity(), SHARE_MEDIA.WEIXIN, WechatRetryAuthListener(this@PublishNoticeCompleteListener))
+                            ShareHelper.share(requireActivity(), SHARE_MEDIA.WEIXIN, UserInfoSubscriber.WechatAuthListener(subscriber, this@PublishNoticeCompleteListener.id, nickname))
                         } else {
 
                             getHomeViewModel().loadLoginZb(

@@ -847,6 +847,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         fun newInstance(): OperationHomeSkin4Fragment {
             return OperationHomeSkin4Fragment()
         }
+        @JvmField
         var pageSize = 30
         fun setPageSize(pageSize: Int) {
             Companion.pageSize = pageSize
@@ -1995,7 +1996,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // checks are independent, and the flags are read here before the reset at the end
                 // of the method.
                 if (doubleCardPending) ensureZbTokenAndRun(0)
-                if (OperationSignPackageFragment.active || OperationSignPackage2Fragment.active)
+                if (OperationSignPackageFragment.isSignEnabled())
                     ensureZbTokenAndRun(0)
             }
             YwStatusEnum.STATUS1.status -> {//1: 新人任务弹窗
@@ -2430,8 +2431,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // 恢复翻倍卡加载状态
         doubleCardPending = false
         // 恢复签到加载状态
-        OperationSignPackageFragment.active = false
-        OperationSignPackage2Fragment.active = false
+        OperationSignPackageFragment.setSignEnabled(false)
     }
 
     /**
