@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
@@ -70,5 +71,25 @@ class OperationHomeSkin4FragmentRouteTest {
         fragment.requireView().findViewById<android.view.View>(R.id.iv1).performClick()
         idleUntil { user.coins > before }
         assertEquals(before + BackendServer.state.data.awardCoins("skin")!!, user.coins)
+    }
+
+    /** Within the award interval the stand-in answers "later" (can 1): no video plays and nothing is paid. */
+    @Test
+    fun coinEntryPaysOncePerInterval() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = OperationHomeSkin4FragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleUntil { fragment.requireView().findViewById<TextView>(R.id.tv5).text.isNotEmpty() }
+
+        val coinEntry = fragment.requireView().findViewById<android.view.View>(R.id.iv1)
+        val before = user.coins
+        coinEntry.performClick()
+        idleUntil { user.coins > before }
+        val paid = user.coins
+
+        coinEntry.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请稍后再来" }
+        assertEquals("请稍后再来", ShadowToast.getTextOfLatestToast())
+        assertEquals(paid, user.coins)
     }
 }
