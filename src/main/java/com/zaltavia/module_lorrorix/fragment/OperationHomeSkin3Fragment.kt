@@ -364,7 +364,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     }
 
                     // Every network's close handler keeps the same rule: dismiss the dialog, then
-                    // call dispatchTasks and forwardCashData, but only if a reward callback fired
+                    // call dispatchTasks and showNewerResultDialog, but only if a reward callback fired
                     // first. Otherwise it shows a toast and the dialog stays open.
                     override fun onCsjAdClose() {
                         LoadingDialog.cancel()
@@ -1693,7 +1693,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             }
         }
         // These resets run synchronously after any status, before any dialog callback fires. The
-        // flags set by the sign-package fragments therefore only affect the one STATUS0 response
+        // flag set by the sign page therefore only affects the one STATUS0 response
         // that follows them.
         showedGive = false
         OperationSignPackageFragment.setSignEnabled(false)
@@ -2294,7 +2294,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             }
             58 -> VoiceRewardManager.start(0, object : VoiceRewardManager.RewardListener {
                 // Called by VoiceRewardManager when it needs a token. The response is handed to
-                // TokenObserver.
+                // WelfareTokenObserver.
                 override fun onRequestAward() {
                     val content = RetrofitManager.getInstance().getParams(null)
                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
@@ -2814,7 +2814,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             override fun onChanged(respDTO: RespDTO<YwTaskDetailData>?) {
                 val data = respDTO!!.data
                 // Status 2 and -1 with task_id "0" both fall back to storage permissions plus
-                // invokeLoadRecommend. Status 2 with a real task opens the get-task dialog, and
+                // loadDyRecommendList. Status 2 with a real task opens the get-task dialog, and
                 // status 1 opens the in-progress dialog. Any other status does nothing.
                 when (data.status) {
                     // RxPermissions emits true only when every requested permission is granted.

@@ -1984,15 +1984,15 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     /**
      * Dispatches on data.status. Every status that is not listed falls through and shows nothing.
-     * Whatever branch runs, or none, the method then clears doubleCardPending and both
-     * sign-package active flags. Code that sets one of those flags needs this method to run before
+     * Whatever branch runs, or none, the method then clears doubleCardPending and the sign
+     * page's flag. Code that sets one of those flags needs this method to run before
      * the flag is set again.
      */
     private fun handleCashStatus(data: YwCashIndexData) {
         when (data.status) {
             YwStatusEnum.STATUS0.status -> {
                 // Status 0 shows no dialog. It calls ensureZbTokenAndRun(0) only when
-                // doubleCardPending or a sign-package fragment's active flag is set. The two
+                // doubleCardPending or the sign page's flag is set. The two
                 // checks are independent, and the flags are read here before the reset at the end
                 // of the method.
                 if (doubleCardPending) ensureZbTokenAndRun(0)
@@ -2066,7 +2066,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         when (data.bigger_type) {
                                             1 -> {
                                                 // When first_bigger_need_ad is false, the page
-                                                // switch happens at once with no ad and setRewarded
+                                                // switch happens at once with no ad and setAutoRefresh
                                                 // is not called.
                                                 if (data.first_bigger_need_ad) {
                                                     // A fresh flag and AdLoader are created on every
@@ -2082,7 +2082,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     adLoader.setLoadListener(object :
                                                             AdLoader.AdLoadListener {
                                                         // A failed load still moves on to page 1 and
-                                                        // loadBigVideo, but without setRewarded. Only
+                                                        // loadBigVideo, but without setAutoRefresh. Only
                                                         // closing an ad early without a reward keeps the
                                                         // user on the dialog.
                                                         override fun onFail() {
@@ -3447,7 +3447,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     handleSkinIndex(data)
                 } else {
                     // The stored flag defaults to true when absent, so without a saved value the
-                    // data goes straight to onCashSkinLoaded.
+                    // data goes straight to handleSkinIndex.
                     val isSkin = SPUtils.getInstance().get("is_skin", true) as Boolean
                     if (isSkin) {
                         handleSkinIndex(data)
@@ -3497,7 +3497,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             override fun onChanged(dto: RespDTO<BusDataDTO<YwCashIndexData>>?) {
                 val data = dto?.data?.busData!!
                 cashIndexData = data
-                // cashIndexData is stored on every response, but dialogs run only while isEnabled.
+                // cashIndexData is stored on every response, but dialogs run only while adEnabled.
                 // adEnabled is set back to true below either way.
                 if (adEnabled) {
                     val finish = cashIndexData?.pre_tasks?.complete
@@ -3705,7 +3705,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         }
 
                                         // exchange closes this dialog first, then calls
-                                        // exchangeReward with this task's type rather than a fixed
+                                        // ensureZbTokenAndRun with this task's type rather than a fixed
                                         // value.
                                         override fun exchange() {
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
