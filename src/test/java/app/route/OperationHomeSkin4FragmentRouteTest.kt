@@ -64,8 +64,8 @@ class OperationHomeSkin4FragmentRouteTest {
 
         val menu = { id: Int -> fragment.requireView().findViewById<TextView>(id).text.toString() }
         idleUntil { menu(R.id.tv5).isNotEmpty() }
-        assertEquals("众包任务", menu(R.id.tv5))
-        assertEquals("天天答题", menu(R.id.tv13))
+        assertEquals("试玩", menu(R.id.tv5))
+        assertEquals("每日福利", menu(R.id.tv13))
 
         val before = user.coins
         fragment.requireView().findViewById<android.view.View>(R.id.iv1).performClick()
