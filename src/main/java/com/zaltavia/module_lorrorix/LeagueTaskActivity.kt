@@ -7,10 +7,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.router.RouteNavigator
-import com.app.task.sdk.DeviceTaskSdk
+import ad.duoyou.RewardTaskHelper
 import ad.duoyou.DuoyouAdManager
-import com.app.task.sdk.UserTaskSdk
-import com.app.task.sdk.YwTaskSdk
+import app.lib.task.sdk.ThirdPartyTaskHelper
+import app.lib.task.sdk.SdkInitializer
 import com.component.dly.xzzq_ywsdk.YwSDK
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseActivity
@@ -48,7 +48,7 @@ class LeagueTaskActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv0).setOnClickListener(DefaultActionClickListener)
         findViewById<ImageView>(R.id.iv1).setOnClickListener {
-            val taskSdk = UserTaskSdk
+            val taskSdk = ThirdPartyTaskHelper
             // An empty app key means the SDK cannot open, so a toast is shown instead; otherwise
             // the user id is passed as a string.
             if (taskSdk.getAppKey().isEmpty()){
@@ -58,12 +58,12 @@ class LeagueTaskActivity : BaseActivity() {
             }
         }
         findViewById<ImageView>(R.id.iv2).setOnClickListener {
-            // DeviceTaskSdk.open() runs only once READ_PHONE_STATE is granted; otherwise this tap
+            // RewardTaskHelper.start() runs only once READ_PHONE_STATE is granted; otherwise this tap
             // only requests it with code 100, and opening takes another tap.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED
             ) {
-                DeviceTaskSdk.open()
+                RewardTaskHelper.start()
             } else {
                 ActivityCompat.requestPermissions(
                     this,
@@ -98,7 +98,7 @@ class LeagueTaskActivity : BaseActivity() {
         override fun onClick(v: View) {
             // Init and the user id and device id refresh run on every tap, and they come before
             // navigation so the demo page sees the current ids.
-            YwTaskSdk.init()
+            SdkInitializer.initSdk()
             YwSDK.refreshMediaUserId(TokenManager.useID.toString()) // 传入用户的唯一标识
             YwSDK.refreshOaid(DeviceIdUtils.getDeviceId())
             RouteNavigator.navigate("/moduleCoreLorrorix/DemoTaskActivity")

@@ -106,7 +106,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
      * fetchOrderList, so this source cannot stall the rest.
      */
     private fun loadBusTasks() {
-        CpaTaskManager.fetchBusTasks(object : CpaTaskManager.TaskListListener {
+        CpaTaskManager.fetchTaskList(object : CpaTaskManager.TaskListListener {
                 override fun onSuccess(busList: ArrayList<AylListData.BusData>) {
                     // Views are touched only inside runOnUiThread, whatever thread the callback
                     // arrives on.
@@ -125,7 +125,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                             filterBusList.add(busData)
                         }
 
-                        updateList(filterBusList, true)
+                        setListData(filterBusList, true)
 
                         fetchOrderList()
                     }
@@ -152,8 +152,8 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
         val appApi =
             RetrofitManagerMtzd.getInstance().getmRetrofit().create(AppApi::class.java)
         appApi.getMrzdToken(
-            MtzdConfig.appSecret,
-            MtzdConfig.appKey,
+            MtzdConfig.getAppId(),
+            MtzdConfig.getAppKey(),
             0,
             TokenManager.useID.toString(),
             TokenManager.mtzd_param,
@@ -185,7 +185,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                                     list.add(0,(t.result.applyOrder))
                                 }
 
-                                updateList(list, true)
+                                setListData(list, true)
                                 // Hands paging over to ApiDataHelper.
                                 loadTaskPage()
                             }
@@ -200,7 +200,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
      * Only loads VIP info. The vipInfo observer continues the chain.
      */
     private fun requestTasksForUser(appUserId: String, appId: Int) {
-        taskViewModel.loadVipInfo(appUserId, appId)
+        viewModel.loadVipInfo(appUserId, appId)
 
     }
 
@@ -217,20 +217,20 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
 
         // One load-more hook serves two sources: the view model until loadTaskPage has started,
         // then ApiDataHelper.
-        taskAdapter.loadMoreModule.setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             if (loading) {
                 loadTaskPage()
             } else {
-                taskViewModel.loadTasks()
+                viewModel.loadTasks()
             }
         }
         // The empty state is shown through fl_empty, not through the adapter's empty view.
-        taskAdapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
 
         val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecylerview.layoutManager = linearLayoutManager
         mRecylerview.addItemDecoration(LorrorixSearchItemDecoration(DensityUtils.dp2px(8F)))
-        mRecylerview.adapter = taskAdapter
+        mRecylerview.adapter = adapter
 
         // The SDK reports back through EventPostListener, which posts event 6010 to reload this
         // list.
@@ -264,7 +264,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
         mRecylerview.visibility = View.GONE
 
         // Starts the load chain. putAppsResult then calls reloadTasks.
-        taskViewModel.putApps()
+        viewModel.putApps()
 
         ZbSdk.getInstance().checkAppRisk()
     }
@@ -274,7 +274,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
      * load.
      */
     private fun reloadTasks() {
-        taskViewModel.loadUserInfo()
+        viewModel.loadUserInfo()
     }
 
     @SuppressLint("CheckResult")
@@ -287,7 +287,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
         // or the empty state.
         if (TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
             statusView.hideLoading()
-            if (taskAdapter.data.size == 0) {
+            if (adapter.data.size == 0) {
                 view_init_loading.visibility = View.GONE
                 fl_empty.visibility = View.VISIBLE
                 mRecylerview.visibility = View.GONE
@@ -326,10 +326,10 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                     if (clientTaskList.isNotEmpty()) {
                         fl_empty.visibility = View.GONE
                         mRecylerview.visibility = View.VISIBLE
-                        updateList(clientTaskList, isHasNext)
+                        setListData(clientTaskList, isHasNext)
                     } else {
                         statusView.hideLoading()
-                        if (taskAdapter.data.size == 0) {
+                        if (adapter.data.size == 0) {
                             view_init_loading.visibility = View.GONE
                             fl_empty.visibility = View.VISIBLE
                             mRecylerview.visibility = View.GONE
@@ -346,7 +346,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                     // Only a first-page failure changes visibility. A later page failure keeps the
                     // list as it is.
                     if (page == 1) {
-                        if (taskAdapter.data.size == 0) {
+                        if (adapter.data.size == 0) {
                             view_init_loading.visibility = View.GONE
                             fl_empty.visibility = View.VISIBLE
                             mRecylerview.visibility = View.GONE
@@ -362,7 +362,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
             // Any exception from the helper setup or call settles the views the same way as an
             // empty result.
             statusView.hideLoading()
-            if (taskAdapter.data.size == 0) {
+            if (adapter.data.size == 0) {
                 view_init_loading.visibility = View.GONE
                 fl_empty.visibility = View.VISIBLE
                 mRecylerview.visibility = View.GONE
@@ -382,7 +382,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
     }
 
     override fun observeViewModel() {
-        taskViewModel.taskInfo.observe(this, Observer<ZbASOTaskInfoData> { taskInfo ->
+        viewModel.getTaskInfo().observe(this, Observer<ZbASOTaskInfoData> { taskInfo ->
             postDelayed(1500){
                 view_init_loading.visibility = View.GONE
             }
@@ -403,7 +403,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                         // The matched task is taken out of the list and rebuilt as a header view
                         // from the item layout.
                         list.remove(taskInfo)
-                        updateList(list, true)
+                        setListData(list, true)
 
                         val inflate =
                             layoutInflater.inflate(R.layout.item_zb_task_list, mRecylerview, false)
@@ -475,9 +475,9 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
 
                         // Clearing first keeps a single header even when several pages contain the
                         // task.
-                        taskAdapter.removeAllHeaderView()
-                        taskAdapter.addHeaderView(inflate)
-                        taskAdapter.notifyDataSetChanged()
+                        adapter.removeAllHeaderView()
+                        adapter.addHeaderView(inflate)
+                        adapter.notifyDataSetChanged()
                         // Stops at the first match. The loop must not step on after the list was
                         // changed.
                         break
@@ -485,7 +485,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                 }
                 // finishTask is false here, so the list goes in unchanged with more pages allowed.
                 if (!finishTask) {
-                    updateList(list, !finishTask)
+                    setListData(list, !finishTask)
                 }
                 // Bus tasks wait until the last view-model page.
                 return@Observer
@@ -499,7 +499,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                 if (taskInfo.id == currentTaskId) {
                     finishTask = true
                     list.remove(taskInfo)
-                    updateList(list, true)
+                    setListData(list, true)
 
                     val inflate =
                         layoutInflater.inflate(R.layout.item_zb_task_list, mRecylerview, false)
@@ -563,45 +563,45 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                         }
                     }
 
-                    taskAdapter.removeAllHeaderView()
-                    taskAdapter.addHeaderView(inflate)
-                    taskAdapter.notifyDataSetChanged()
+                    adapter.removeAllHeaderView()
+                    adapter.addHeaderView(inflate)
+                    adapter.notifyDataSetChanged()
                     break
                 }
             }
             if (!finishTask) {
-                updateList(list, !finishTask)
+                setListData(list, !finishTask)
             }
             // Reached only on the last page, so bus tasks load once per chain.
             loadBusTasks()
         })
 
 
-        taskViewModel.putAppsResult.observe(this, Observer<Any> {
+        viewModel.getPutAppsResult().observe(this, Observer<Any> {
             reloadTasks()
         })
 
-        taskViewModel.userInfo.observe(this, Observer<UserBaseInfoRsp.BusData> { userBaseInfoRsp ->
+        viewModel.getUserInfo().observe(this, Observer<UserBaseInfoRsp.BusData> { userBaseInfoRsp ->
             firstWithdrawalComplete = userBaseInfoRsp.first_withdrawal_complete
             requestTasksForUser(userBaseInfoRsp.id.toString(), ZbConfigManager.appId)
         })
 
-        taskViewModel.vipInfo.observe(this, Observer<ZbUserVipInfoData> { vipInfo ->
+        viewModel.getVipInfo().observe(this, Observer<ZbUserVipInfoData> { vipInfo ->
             SPUtils.getInstance().put("key_zb_is_vip", vipInfo.is_user_vip)
-            taskViewModel.requestApplyStatus(1)
+            viewModel.requestApplyStatus(1)
         })
 
         // Last step before task loading. It records the applied task and resets both page counters
         // and the loading switch.
-        taskViewModel.applyStatus.observe(this, Observer<ZbTaskApplyStatusData> { applyStatus ->
+        viewModel.getApplyStatus().observe(this, Observer<ZbTaskApplyStatusData> { applyStatus ->
             currentTaskId = applyStatus.task_id
-            taskViewModel.page = 1
+            viewModel.startPage = 1
             page = 1
             loading = false
-            taskViewModel.loadTasks()
+            viewModel.loadTasks()
         })
 
-        taskViewModel.existMoguExchange.observe(this, Observer<ExistMoguExchangeData> {
+        viewModel.getExistMoguExchange().observe(this, Observer<ExistMoguExchangeData> {
             // Reloads only when an exchange exists. Otherwise the current list stays.
             if (it.exist) {
                 view_init_loading.visibility = View.VISIBLE
@@ -657,7 +657,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
         // Skips the first resume. Later resumes check for an exchange, which may trigger a full
         // reload.
         if (resumeCount != 0) {
-            taskViewModel.loadExistMoguExchange()
+            viewModel.loadExistMoguExchange()
         }
         resumeCount++
     }

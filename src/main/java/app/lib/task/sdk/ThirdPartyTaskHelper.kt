@@ -4,6 +4,7 @@ import android.app.Activity
 import com.fendasz.moku.planet.entity.MokuOptions
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.utils.DeviceIdUtils
 
 /** Opens the Moku task wall for a user: the app id and key come from the stored config, with the device's OAID. */
 object ThirdPartyTaskHelper {
@@ -17,4 +18,12 @@ object ThirdPartyTaskHelper {
         options.putString("oaid", oaid)
         MokuHelper.startSdk(activity, options)
     }
+
+    /** The Moku app key of the stored config: empty while this app has no Moku wall. */
+    @JvmStatic
+    fun getAppKey(): String = ConfigManager.getMogu_key()
+
+    /** [launch] with the device's OAID. */
+    @JvmStatic
+    fun open(activity: Activity, userId: String) = launch(activity, userId, DeviceIdUtils.getOaid())
 }

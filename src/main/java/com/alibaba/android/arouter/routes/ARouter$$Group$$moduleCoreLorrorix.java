@@ -42,7 +42,7 @@ import com.zaltavia.module_lorrorix.Wifi1XhzqFinishActivity;
 import com.zaltavia.module_lorrorix.ZbLobbyActivity;
 import com.zaltavia.module_lorrorix.ZjswTaskActivity;
 import com.zaltavia.module_lorrorix.ZjswWebViewActivity;
-import com.zaltavia.module_lorrorix.ZqlTaskActivity;
+import com.zaltavia.module_lorrorix.CrowdsourcingTaskActivity;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -190,7 +190,7 @@ public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
     atlas.put("/moduleCoreLorrorix/ZbOnlyMainFragment", RouteMeta.build(RouteType.PROVIDER, ZbOnlyMainFragmentRoute.class, "/modulecorefindyr/zbonlymainfragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/ZjswTaskActivity", RouteMeta.build(RouteType.ACTIVITY, ZjswTaskActivity.class, "/modulecorefindyr/zjswtaskactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/ZjswWebViewActivity", RouteMeta.build(RouteType.ACTIVITY, ZjswWebViewActivity.class, "/modulecorefindyr/zjswwebviewactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreLorrorix/ZqlTaskActivity", RouteMeta.build(RouteType.ACTIVITY, ZqlTaskActivity.class, "/modulecorefindyr/zqltaskactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreLorrorix/ZqlTaskActivity", RouteMeta.build(RouteType.ACTIVITY, CrowdsourcingTaskActivity.class, "/modulecorefindyr/zqltaskactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     // The only key whose last segment starts in lowercase, which is why it sorts after every
     // uppercase key. Map lookup is case-sensitive, so "/moduleCoreLorrorix/LobbyFragment" would not
     // find this entry.

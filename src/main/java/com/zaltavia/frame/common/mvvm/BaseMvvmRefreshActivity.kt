@@ -70,6 +70,20 @@ abstract class BaseMvvmRefreshActivity<VDB : ViewDataBinding?, VM : ViewModel?> 
         listSupport.show(mAdapter, getRefreshLayout() ?: getSmartRefreshLayout(), list, hasMore)
     }
 
+    /** Ends the running refresh and load-more when a load ends without rows to show. */
+    inner class ListLoadingState {
+        fun hideLoading() {
+            (getRefreshLayout() ?: getSmartRefreshLayout())?.finishRefresh()
+            if (this@BaseMvvmRefreshActivity::mAdapter.isInitialized && mAdapter is LoadMoreModule) {
+                mAdapter.loadMoreModule.loadMoreComplete()
+            }
+        }
+    }
+
+    /** The list's loading state, as the task lists end it ([ListLoadingState.hideLoading]). */
+    val statusView: ListLoadingState
+        get() = ListLoadingState()
+
     /** Allows or stops pull-to-refresh on the refresh layout. */
     fun enableRefresh(enable: Boolean) {
         (getRefreshLayout() ?: getSmartRefreshLayout())?.setEnableRefresh(enable)

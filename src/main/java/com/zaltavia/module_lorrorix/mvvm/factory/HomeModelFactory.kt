@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASONewViewModel
+import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASOViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASOTogetherExpertViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbASOTogetherViewModel
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeZbViewModel
@@ -33,6 +34,8 @@ class HomeModelFactory private constructor(private val application: Application)
                 HomeZbViewModel(application, TaskViewModel2(application))
             modelClass.isAssignableFrom(HomeZbASONewViewModel::class.java) ->
                 HomeZbASONewViewModel(application, ExistMoguExchangeViewModel(application))
+            modelClass.isAssignableFrom(HomeZbASOViewModel::class.java) ->
+                HomeZbASOViewModel(application, ExistMoguExchangeViewModel(application))
             modelClass.isAssignableFrom(HomeZbASOTogetherExpertViewModel::class.java) ->
                 HomeZbASOTogetherExpertViewModel(application, ExistMoguExchangeViewModel(application))
             modelClass.isAssignableFrom(HomeZbASOTogetherViewModel::class.java) ->

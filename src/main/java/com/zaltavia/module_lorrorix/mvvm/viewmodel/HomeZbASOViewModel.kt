@@ -132,10 +132,10 @@ class HomeZbASOViewModel(application: Application, model: ExistMoguExchangeViewM
     }
 
     fun loadTasks() {
-        // A request is sent only while startPage does not exceed SearchTask2Activity.maxPage.
-        // Beyond it nothing is requested and taskInfoEvent stays silent. For example, with maxPage
+        // A request is sent only while startPage does not exceed SearchTask2Activity.totalPage.
+        // Beyond it nothing is requested and taskInfoEvent stays silent. For example, with totalPage
         // 5, startPage 6 sends nothing.
-        if (startPage <= SearchTask2Activity.maxPage){
+        if (startPage <= SearchTask2Activity.totalPage){
             // The same taskListReq instance is mutated on every call, with page and system_info
             // refreshed each time, so earlier values never carry over.
             taskListReq.page = startPage

@@ -1,0 +1,69 @@
+package com.zaltavia.module_lorrorix
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
+import com.zaltavia.frame.api.http.TokenManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
+import java.time.Duration
+
+/** The search task page (the crowdsourcing home's search entry): the stand-in's search tasks, the held one as header. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTask2ActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun searchTaskPageListsTasksWithTheHeldOneAsHeader() {
+        val state = BackendServer.state
+        val login = state.login("o-search2", "u-search2", "search", "", 1, 1, null)
+        val now = System.currentTimeMillis() / 1000
+        ZbRoutes.store(state).orders += ZbRoutes.Order("7001", login.user!!.id, "503", now, now + 600)
+        ZbRoutes.store(state).taken["503"] = 1
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+
+        val activity = Robolectric.buildActivity(SearchTask2Activity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.mRecylerview)
+        val adapter = { list.adapter as BaseQuickAdapter<*, *> }
+        idleUntil { adapter().headerLayoutCount > 0 }
+
+        val tasks = state.data.array("zb_tasks").map { it.asJsonObject }
+        val held = tasks.first { it.get("id").asString == "503" }
+        val header = adapter().headerLayout!!.getChildAt(0)
+        assertEquals(held.get("title").asString, header.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals((held.get("balance_count").asInt - 1).toString(), header.findViewById<TextView>(R.id.item_balance_count).text.toString())
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.tvTaskIng).visibility)
+        val rows = adapter().data.filterIsInstance<ZbASOTaskInfoData.Data>()
+        assertEquals(tasks.filter { it != held }.map { it.get("title").asString }.toSet(), rows.map { it.title }.toSet())
+        assertEquals(View.VISIBLE, list.visibility)
+    }
+}
