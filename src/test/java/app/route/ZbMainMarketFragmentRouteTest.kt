@@ -67,4 +67,26 @@ class ZbMainMarketFragmentRouteTest {
         assertEquals("下载阅读App注册", head.findViewById<TextView>(R.id.tv_recommend_title1).text.toString())
         assertEquals("剩余19", head.findViewById<TextView>(R.id.tv_recommend_residue1).text.toString())
     }
+
+    @Test
+    fun marketHomeStillListsTasksWhenTheCashIndexFails() {
+        // Signed in to the task platform only: the app server refuses the cash index.
+        val login = BackendServer.state.login("o-market2", "u-market2", "众包", "", 1, 1, null)
+        TokenManager.saveToken("")
+        TokenManager.saveZBToken(login.token)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ZbMainMarketFragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val adapter = { list.adapter as BaseQuickAdapter<*, *> }
+        idleUntil { adapter().data.isNotEmpty() && adapter().hasHeaderLayout() }
+
+        assertEquals(BackendServer.state.data.array("zb_tasks").size(), adapter().data.size)
+        val head = adapter().headerLayout!!
+        assertEquals("+1.50元", head.findViewById<TextView>(R.id.tv_recommend_price1).text.toString())
+        // Nothing waits on the user, so the pending badge stays hidden.
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.tv_num).visibility)
+    }
 }
