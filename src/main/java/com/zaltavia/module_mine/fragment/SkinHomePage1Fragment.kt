@@ -62,7 +62,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import android.app.Activity
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.zaltavia.frame.api.bean.LuckBagData
@@ -80,8 +80,7 @@ import com.zaltavia.utils.AppInfoUtils
 import com.base.data.config.AdConfigProvider
 import app.core.ad.display.AdDisplayHelper
 import com.zaltavia.module_mine.fragment.AdStateListener
-import app.core.ads.loader.AdLoadListener
-import app.ads.module.csj.config.CsjAdManagerHolder
+import app.core.ad.util.AdManagerHolder as CsjAdManagerHolder
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -130,7 +129,7 @@ import com.fendasz.moku.planet.entity.MokuOptions
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.api.config.ConfigManager
-import com.zaltavia.logic.helper.JumpRouter
+import ad.duoyou.ContactServiceManager as JumpRouter
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import i.n0.a.c
 import io.reactivex.functions.Consumer
@@ -175,8 +174,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     RouteNavigator.navigate("/zaltavia/LucencyActivity")
                                                     `this$0`.requireActivity().finish()
                                                 } else {
-                                                    `this$0`.mineViewModel.loadUserBaseInfo()
-                                                    `this$0`.mineViewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), if (profile_image_url == null) "" else profile_image_url, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), if (openId == null) "" else openId)
+                                                    `this$0`.viewModel.loadUserBaseInfo()
+                                                    `this$0`.viewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), if (profile_image_url == null) "" else profile_image_url, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), if (openId == null) "" else openId)
                                                 }
                                             }
                                         })
@@ -186,7 +185,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     public override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {}
                                 })
                             } else {
-                                `this$0`.mineViewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), headimgurl, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), openid)
+                                `this$0`.viewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), headimgurl, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), openid)
                             }
                         } else {
                             PublishNoticeDialog.show(`this$0`.requireContext(), object : PublishNoticeDialog.CompleteListener {
@@ -211,8 +210,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
                                                             `this$0`.requireActivity().finish()
                                                         } else {
-                                                            `this$0`.mineViewModel.loadUserBaseInfo()
-                                                            `this$0`.mineViewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), if (profile_image_url == null) "" else profile_image_url, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), if (openId == null) "" else openId)
+                                                            `this$0`.viewModel.loadUserBaseInfo()
+                                                            `this$0`.viewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), if (profile_image_url == null) "" else profile_image_url, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), if (openId == null) "" else openId)
                                                         }
                                                     }
                                                 })
@@ -222,7 +221,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             public override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {}
                                         })
                                     } else {
-                                        `this$0`.mineViewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), headimgurl, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), openid)
+                                        `this$0`.viewModel.login(id.toInt(), nickname, CloseConfirmHelper.getType(), headimgurl, YjDeviceUtils.getAndroidId(`this$0`.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(`this$0`.context), MD5Coder.loginSign(id.toInt(), CloseConfirmHelper.getType(), CloseConfirmHelper.getSecret()), openid)
                                     }
                                 }
                             })
@@ -290,7 +289,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                                     override fun onCsjSuccess() {
                                         ReportManager.reportAdComplete("1", 1)
-                                        `this$0`.requestAward(isReward.get(0), id, type)
+                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
 
                                     }
 
@@ -313,7 +312,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                                     override fun onGdtSuccess() {
                                         ReportManager.reportAdComplete("2", 1)
-                                        `this$0`.requestAward(isReward.get(0), id, type)
+                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
 
                                     override fun onRsSuccess() {
@@ -323,12 +322,12 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                                     override fun onSigmobShow() {
                                         LoadingDialog.cancel()
-                                        `this$0`.requestAward(isReward.get(0), id, type)
+                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
 
                                     override fun onRsShow() {
                                         LoadingDialog.cancel()
-                                        `this$0`.requestAward(isReward.get(0), id, type)
+                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
                                 }
                         )
@@ -456,7 +455,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     tvTips?.text = "点击广告\n再返回领奖"
                     // tv_tips must exist in contentView by this point, or the !! throws on the
                     // main thread.
-                    showCompletionTip(tvTips!!)
+                    startShrinkAnimation(tvTips!!)
                     // This stops the subscription stored in the field, not the local one created
                     // above, so further ticks stop only once that field holds it.
                     this@SkinHomePage1Fragment.disposable?.dispose()
@@ -510,7 +509,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         fl_layout_csj: FrameLayout,
                                         fl_container_csj: FrameLayout
                                     ) {
-                                        forwardNativeExpress(
+                                        showNativeExpressAds(
                                             fl_layout,
                                             fl_container,
                                             fl_layout_csj,
@@ -570,11 +569,11 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 // staggered. They all run together about 200 ms later.
                 remarks.forEach { key ->
                     LifecycleOwner.postDelayed(this, 200L, {
-                        requestAd(requireActivity(), key)
+                        loadBaiduInterstitialAd(requireActivity(), key)
                     })
                 }
             } else {
-                loadExpressAd(requireActivity(), code)
+                loadBaiduInterstitialAd(requireActivity(), code)
             }
         }
     }
@@ -608,7 +607,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             if (remarks.isNotEmpty()) {
                 remarks.forEach { key ->
                     LifecycleOwner.postDelayed(this, 200L, {
-                        requestFullScreenAd(requireActivity(), key)
+                        loadFullScreenAd(requireActivity(), key)
                     })
                 }
             } else {
@@ -648,7 +647,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             if (remarks.isNotEmpty()) {
                 remarks.forEach { key ->
                     LifecycleOwner.postDelayed(this, 200L, {
-                        requestInterstitialAd(requireActivity(), key)
+                        loadInterstitialAd(requireActivity(), key)
                     })
                 }
             } else {
@@ -810,7 +809,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         flLayout2: FrameLayout,
                                                         flContainer2: FrameLayout
                                                     ) {
-                                                        loadNativeExpressAd(
+                                                        showNativeExpressAds(
                                                             flLayout,
                                                             flContainer,
                                                             flLayout2,
@@ -840,7 +839,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         flLayout2: FrameLayout,
                                                         flContainer2: FrameLayout
                                                     ) {
-                                                        loadNativeExpressAd(
+                                                        showNativeExpressAds(
                                                             flLayout,
                                                             flContainer,
                                                             flLayout2,
@@ -869,7 +868,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val param = RetrofitManager.getInstance().getParams(
             CategoryReq(
                 type = 2,
-                isRandom = 1
+                page = 1
             )
         )
         val json = RequestBody.create(
@@ -880,7 +879,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val encodeToken = MD5Coder.encode(param + param.length)
         RetrofitManager.getInstance().getmRetrofit().create(
             CategoryService::class.java
-        ).getCategory(
+        ).getCategoryList(
             encodeToken, json
         )
             .compose(RxAdapter.schedulersTransformer())
@@ -900,7 +899,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 SPUtils.getInstance().put("key_ttz_bd_time",System.currentTimeMillis())
                 // Counts loaded interstitials that are still open. Failed loads never add to it,
                 // so only shown ads must close before the award check.
-                totalSeconds++
+                loadCount++
                 //广告加载成功，此时调用才能展示广告
                 ad.show(activity)
 
@@ -921,11 +920,11 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 // Counts clicks across all open interstitials. Once the count reaches
                 // requiredClickCount the float view is removed; with requiredClickCount at 0, the
                 // first click removes it.
-                elapsedSeconds++
-                Log.e("XXXXXXXXXX",elapsedSeconds.toString())
+                clickCount++
+                Log.e("XXXXXXXXXX",clickCount.toString())
                 Log.e("XXXXXXXXXX",requiredClickCount.toString())
-                if (elapsedSeconds >= requiredClickCount) {
-                    floatView?.detach()
+                if (clickCount >= requiredClickCount) {
+                    floatingWindow?.detach()
                 }
             }
 
@@ -942,35 +941,35 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             override fun onAdClose() { //关闭按钮被点击的回调
                 // Any click at all removes the float view when an ad closes, even if not enough
                 // clicks were made.
-                if (elapsedSeconds > 0) {
-                    floatView?.detach()
+                if (clickCount > 0) {
+                    floatingWindow?.detach()
                 }
                 // The award decision runs only when the last open interstitial closes, so several
                 // ads loaded from remarks yield one decision.
-                totalSeconds--
-                if (totalSeconds == 0) {
-                    floatView?.detach()
+                loadCount--
+                if (loadCount == 0) {
+                    floatingWindow?.detach()
                     if (adEnabled){
                         // Zero required clicks gives the award straight away. Otherwise no clicks,
                         // then too few clicks, give different tips, and only enough clicks gives
                         // the award.
                         if (requiredClickCount==0){
-                            triggerBubbleAward()
-                        }else if (elapsedSeconds == 0) {
+                            requestBubbleAward()
+                        }else if (clickCount == 0) {
                             tv_tips.text = "未点击弹窗，领奖失败"
                             tv_tips.visibility = View.VISIBLE
                             // Each tip is hidden again after 3000 ms.
                             postDelayed(3000){
                                 tv_tips.visibility = View.GONE
                             }
-                        } else if (elapsedSeconds < requiredClickCount) {
+                        } else if (clickCount < requiredClickCount) {
                             tv_tips.text = "点击弹窗广告次数不够"
                             tv_tips.visibility = View.VISIBLE
                             postDelayed(3000){
                                 tv_tips.visibility = View.GONE
                             }
                         } else {
-                            triggerBubbleAward()
+                            requestBubbleAward()
                         }
                     }else{
                         // When adEnabled is false, the tip is shown instead of any award, whatever
@@ -1012,7 +1011,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val adLoader = AdLoader(activity as Activity)
         // Load events are ignored here; every outcome arrives through the reward-video listener
         // below.
-        adLoader.setAdLoadListener(object : AdLoadListener() {})
+        adLoader.setAdLoadListener(object : AdLoader.AdLoadListener {})
         adLoader.setRewardVideoListener(object : AdLoader.RewardVideoListener {
             override fun onBaiduReward() {
                 rewarded = true
@@ -1048,10 +1047,10 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     // the ad shows, which can differ from the activity the loader and inflater
                     // use.
                     container = rootView.findViewById<ViewGroup>(android.R.id.content)
-                    floatVideoView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    bubbleView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
                     // The layout must contain tv_tips, or the non-null assertion throws.
-                    tipsView = floatVideoView?.findViewById<TextView>(R.id.tv_tips)!!
-                    container?.addView(floatVideoView)
+                    startShrinkAnimation(bubbleView?.findViewById<TextView>(R.id.tv_tips)!!)
+                    container?.addView(bubbleView)
                 }
             }
 
@@ -1063,9 +1062,9 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     var window: Window = topActivity.window
                     var rootView: View = window.decorView.rootView
                     container = rootView.findViewById<ViewGroup>(android.R.id.content)
-                    floatVideoView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    tipsView = floatVideoView?.findViewById<TextView>(R.id.tv_tips)!!
-                    container?.addView(floatVideoView)
+                    bubbleView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    startShrinkAnimation(bubbleView?.findViewById<TextView>(R.id.tv_tips)!!)
+                    container?.addView(bubbleView)
                 }
             }
 
@@ -1077,9 +1076,9 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     var window: Window = topActivity.window
                     var rootView: View = window.decorView.rootView
                     container = rootView.findViewById<ViewGroup>(android.R.id.content)
-                    floatVideoView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    tipsView = floatVideoView?.findViewById<TextView>(R.id.tv_tips)!!
-                    container?.addView(floatVideoView)
+                    bubbleView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    startShrinkAnimation(bubbleView?.findViewById<TextView>(R.id.tv_tips)!!)
+                    container?.addView(bubbleView)
                 }
             }
 
@@ -1091,9 +1090,9 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     var window: Window = topActivity.window
                     var rootView: View = window.decorView.rootView
                     container = rootView.findViewById<ViewGroup>(android.R.id.content)
-                    floatVideoView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    tipsView = floatVideoView?.findViewById<TextView>(R.id.tv_tips)!!
-                    container?.addView(floatVideoView)
+                    bubbleView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    startShrinkAnimation(bubbleView?.findViewById<TextView>(R.id.tv_tips)!!)
+                    container?.addView(bubbleView)
                 }
             }
 
@@ -1105,18 +1104,18 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     var window: Window = topActivity.window
                     var rootView: View = window.decorView.rootView
                     container = rootView.findViewById<ViewGroup>(android.R.id.content)
-                    floatVideoView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
-                    tipsView = floatVideoView?.findViewById<TextView>(R.id.tv_tips)!!
-                    container?.addView(floatVideoView)
+                    bubbleView = LayoutInflater.from(activity).inflate(R.layout.float_video_layout, null)
+                    startShrinkAnimation(bubbleView?.findViewById<TextView>(R.id.tv_tips)!!)
+                    container?.addView(bubbleView)
                 }
             }
 
             override fun onCsjAdClose() {
                 LoadingDialog.cancel()
                 // The overlay is removed before the reward check, so it goes away whether or not
-                // the ad paid out. With no overlay added, container is null or floatVideoView is
+                // the ad paid out. With no overlay added, container is null or bubbleView is
                 // absent and nothing happens.
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
                 if (rewarded) {
                     // The string names the closing network in both the report and the award call:
                     // "1" Csj, "2" Gdt, "3" Sigmob, "5" Ks, "6" Baidu.
@@ -1153,7 +1152,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onGdtAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
                 if (rewarded) {
                     ReportManager.reportAdComplete("2", 1)
                     if (isTask) {
@@ -1180,7 +1179,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onSigmobClose() {
                 LoadingDialog.cancel()
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
                 if (rewarded) {
                     ReportManager.reportAdComplete("3", 1)
                     if (isTask) {
@@ -1207,7 +1206,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onBaiduAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
                 if (rewarded) {
                     ReportManager.reportAdComplete("6", 1)
                     if (isTask) {
@@ -1234,7 +1233,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onKsAdClose() {
                 LoadingDialog.cancel()
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
                 if (rewarded) {
                     ReportManager.reportAdComplete("5", 1)
                     if (isTask) {
@@ -1270,7 +1269,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 setSkinEnabled(true)
 
 
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
             }
 
             override fun onCsjVideoComplete() {
@@ -1280,12 +1279,12 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onSigmobClick() {
                 setSkinEnabled(true)
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
             }
 
             override fun onBaiduVideoClick() {
                 setSkinEnabled(true)
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
             }
 
             override fun onBaiduVideoComplete() {
@@ -1294,7 +1293,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onGdtVideoClick() {
                 setSkinEnabled(true)
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
             }
 
             override fun onGdtVideoComplete() {
@@ -1303,7 +1302,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onKsVideoClick() {
                 setSkinEnabled(true)
-                container?.removeView(floatVideoView)
+                container?.removeView(bubbleView)
             }
 
             override fun onKsVideoComplete() {
@@ -1331,9 +1330,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
      */
     private fun preloadAds() {
         AdDisplayHelper().load(this.requireContext(), AdConfigProvider.getConfig(),
-            object : AdStateListener() {
-
-            })
+            AdStateListener())
     }
 
     private fun loadFullScreenAd(activity: Activity?, code: String) {
@@ -1356,25 +1353,25 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 ad?.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                     override fun onAdShow() {
                         SPUtils.getInstance().put("key_ttz_csj_time", System.currentTimeMillis())
-                        totalSeconds++
+                        loadCount++
                     }
 
                     override fun onAdVideoBarClick() {
-                        elapsedSeconds++
-                        Log.e("XXXXXXXXXX", "$elapsedSeconds")
+                        clickCount++
+                        Log.e("XXXXXXXXXX", "$clickCount")
                         Log.e("XXXXXXXXXX", "$requiredClickCount")
-                        if (elapsedSeconds >= requiredClickCount) {
-                            floatWindow?.detach()
+                        if (clickCount >= requiredClickCount) {
+                            floatingWindow?.detach()
                         }
                     }
 
                     override fun onAdClose() {
-                        if (elapsedSeconds > 0) {
-                            floatWindow?.detach()
+                        if (clickCount > 0) {
+                            floatingWindow?.detach()
                         }
-                        totalSeconds--
-                        if (totalSeconds == 0) {
-                            floatWindow?.detach()
+                        loadCount--
+                        if (loadCount == 0) {
+                            floatingWindow?.detach()
                             if (!adEnabled) {
                                 requireView().findViewById<TextView>(R.id.tv_tips).text =
                                     "请按提示操作，否则无" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l") + "！"
@@ -1382,19 +1379,19 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 postDelayed(3000) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                             } else {
                                 if (requiredClickCount == 0) {
-                                    triggerBubbleAward()
+                                    requestBubbleAward()
                                 } else {
-                                    if (elapsedSeconds == 0) {
+                                    if (clickCount == 0) {
                                         requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                         postDelayed(3000) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                                     } else {
-                                        if (elapsedSeconds < requiredClickCount) {
+                                        if (clickCount < requiredClickCount) {
                                             requireView().findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                             requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                             postDelayed(3000) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                                         } else {
-                                            triggerBubbleAward()
+                                            requestBubbleAward()
                                         }
                                     }
                                 }
@@ -1418,7 +1415,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         iad = UnifiedInterstitialAD(activity, code, object : UnifiedInterstitialADListener {
             override fun onADReceive() {
                 SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
-                totalSeconds++
+                loadCount++
                 iad?.let { it.show() }
             }
 
@@ -1434,21 +1431,21 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onADClicked() {
-                elapsedSeconds++
-                Log.e("XXXXXXXXXX", "$elapsedSeconds")
+                clickCount++
+                Log.e("XXXXXXXXXX", "$clickCount")
                 Log.e("XXXXXXXXXX", "$requiredClickCount")
-                if (elapsedSeconds >= requiredClickCount) {
-                    floatWindow?.detach()
+                if (clickCount >= requiredClickCount) {
+                    floatingWindow?.detach()
                 }
             }
 
             override fun onADClosed() {
-                if (elapsedSeconds > 0) {
-                    floatWindow?.detach()
+                if (clickCount > 0) {
+                    floatingWindow?.detach()
                 }
-                totalSeconds--
-                if (totalSeconds == 0) {
-                    floatWindow?.detach()
+                loadCount--
+                if (loadCount == 0) {
+                    floatingWindow?.detach()
                     if (!adEnabled) {
                         requireView().findViewById<TextView>(R.id.tv_tips).text =
                             "请按提示操作，否则无" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l") + "！"
@@ -1456,19 +1453,19 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         postDelayed(3000) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                     } else {
                         if (requiredClickCount == 0) {
-                            triggerBubbleAward()
+                            requestBubbleAward()
                         } else {
-                            if (elapsedSeconds == 0) {
+                            if (clickCount == 0) {
                                 requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                 requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                 postDelayed(3000) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                             } else {
-                                if (elapsedSeconds < requiredClickCount) {
+                                if (clickCount < requiredClickCount) {
                                     requireView().findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                     postDelayed(3000) { requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                                 } else {
-                                    triggerBubbleAward()
+                                    requestBubbleAward()
                                 }
                             }
                         }
@@ -1583,7 +1580,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 // tip, and only clickCount >= requiredClickCount reaches the
                                 // award.
                                 if (requiredClickCount==0){
-                                    triggerBubbleAward()
+                                    requestBubbleAward()
                                 }else if (clickCount==0){
                                     tv_tips.text="未点击弹窗，领奖失败"
                                     tv_tips.visibility=View.VISIBLE
@@ -1598,7 +1595,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         tv_tips.visibility = View.GONE
                                     }
                                 }else{
-                                    triggerBubbleAward()
+                                    requestBubbleAward()
                                 }
                             else{
                                 tv_tips.text="请按提示操作，否则无"+ ReplaceLetterUtils.replaceText("jl_j")+ ReplaceLetterUtils.replaceText("jl_l")+"！"
@@ -1718,22 +1715,22 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 // gone.
                 override fun onAnimationEnd(animation: Animation?) {
                     if (fl_float1 != null) {
-                        forwardNativeContainer(fl_float1)
+                        startTranslateAnimation(fl_float1)
                     }
                     if (fl_float2 != null) {
-                        forwardNativeContainer(fl_float2)
+                        startTranslateAnimation(fl_float2)
                     }
                     if (fl_float3 != null) {
-                        forwardNativeContainer(fl_float3)
+                        startTranslateAnimation(fl_float3)
                     }
                     if (fl_float4 != null) {
-                        forwardNativeContainer(fl_float4)
+                        startTranslateAnimation(fl_float4)
                     }
                     if (fl_float5 != null) {
-                        forwardNativeContainer(fl_float5)
+                        startTranslateAnimation(fl_float5)
                     }
                     if (fl_float6 != null) {
-                        forwardNativeContainer(fl_float6)
+                        startTranslateAnimation(fl_float6)
                     }
                 }
 
@@ -1746,7 +1743,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     private fun loadBubbleConfig(position: Int) {
         val reqData = RetrofitManager.getInstance().getParams(BubbleTypeReq(1))
-        val body: RequestBody? = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqData)
+        val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqData)
         // request signature: MD5 of the params followed by their length
         val token = MD5Coder.encode(reqData + reqData.length)
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).acquireBubbleConfig(token, body)
@@ -1757,7 +1754,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         Log.e("XXXXXXXXXX111", data.rewardType.toString())
                         when (data.rewardType) {
                             -1 -> {
-                                showRewardDialog(this@SkinHomePage1Fragment, requireActivity(), false, position, 1)
+                                showRewardVideo(requireActivity(), false, position, 1)
                             }
 
                             0 -> { //红包
@@ -1766,7 +1763,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 }
                             }
                             1 -> { //广告看视频红包
-                                showRewardDialog(this@SkinHomePage1Fragment, requireActivity(), true, position, data.rewardType)
+                                showRewardVideo(requireActivity(), true, position, data.rewardType)
                             }
 
                             2 -> {//极速赚
@@ -1780,7 +1777,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             4 -> {//弹弹赚
                                 if (AppOpenUtils.hasFloatingPermission(requireContext())) {
                                     val reqData = RetrofitManager.getInstance().getParams(null)
-                                    val body: RequestBody? = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
+                                    val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
                                             reqData)
                                     val token = MD5Coder.encode(reqData + reqData.length)
                                     RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAdAwardNewConfig(token, body)
@@ -1788,8 +1785,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                                                 override fun onNext(respDTO: RespDTO<WelfareInfoData>) {
-                                                    setDurationPer(this@SkinHomePage1Fragment, respDTO.data.busData.basic_config.tan_tan_zhuan.duration_per)
-                                                    setCompleteCount(this@SkinHomePage1Fragment, respDTO.data.busData.basic_config.tan_tan_zhuan.complete_count)
+                                                    adShowCount = (respDTO.data.busData.basic_config.tan_tan_zhuan.duration_per)
+                                                    requiredClickCount = (respDTO.data.busData.basic_config.tan_tan_zhuan.complete_count)
                                                     for (data: WelfareInfoData.Rewards in respDTO.data.busData.rewards) {
                                                         if (data.type_id == 4 && data.ad_id == 1) {//弹弹赚
                                                             when (data.can) {
@@ -1850,7 +1847,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     fun completeBubbleAward8(ad_id: String, position: Int, is_all: Int, rewardType: Int) {
         val reqData = RetrofitManager.getInstance().getParams(BubbleCompleteReq(position, rewardType, ad_id, is_all))
-        val body: RequestBody? = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqData)
+        val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqData)
         val token = MD5Coder.encode(reqData + reqData.length)
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).completeBubbleAward(token, body).compose(
                 RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
@@ -1872,9 +1869,9 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     }
                                 })
                                 if (rewardType == 0) {
-                                    resetAdCounter(this@SkinHomePage1Fragment)
+                                    preloadAds()
                                 }
-                                loadBubbleList()
+                                loadBubbleConfig()
                             }
 
                             -3 -> {
@@ -1896,7 +1893,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     fun loadVirtualTask(rewardType: String, position: Int) {
         val reqData = RetrofitManager.getInstance().getParams(null)
-        val body: RequestBody? = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
+        val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
                 reqData)
         val token = MD5Coder.encode(reqData + reqData.length)
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVirtualTask(token, body)
@@ -1927,7 +1924,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     fun requestSkinAward(rewardType: String, position: Int) {
         val reqData = RetrofitManager.getInstance().getParams(SkinCanAwardReq(rewardType, position))
-        val body: RequestBody? = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
+        val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
                 reqData)
         val token = MD5Coder.encode(reqData + reqData.length)
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).skinCanGetAward(token, body)
@@ -1987,31 +1984,31 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             if (orderList.get(1) == 1) {
                 // Later slots are spaced by delayMillis: 800, 1600 and 2400 ms with the default.
                 // The last one therefore fires after the loading dialog closes at 2000 ms.
-                postDelayed( delayMillis) { triggerAdSlot1() }
+                postDelayed( delayMillis) { showAdSlot1() }
             } else if (orderList.get(1) == 2) {
-                postDelayed( delayMillis) { triggerAdSlot2() }
+                postDelayed( delayMillis) { showAdSlot2() }
             } else if (orderList.get(1) == 3) {
-                postDelayed( delayMillis) { triggerAdSlot3() }
+                postDelayed( delayMillis) { showInteractionAd() }
             } else if (orderList.get(1) == 4) {
-                postDelayed( delayMillis) { triggerAdSlot6() }
+                postDelayed( delayMillis) { showAdSlot6() }
             }
             if (orderList.get(2) == 1) {
-                postDelayed( delayMillis*2) { triggerAdSlot1() }
+                postDelayed( delayMillis*2) { showAdSlot1() }
             } else if (orderList.get(2) == 2) {
-                postDelayed( delayMillis*2) { triggerAdSlot2() }
+                postDelayed( delayMillis*2) { showAdSlot2() }
             } else if (orderList.get(2) == 3) {
-                postDelayed( delayMillis*2) { triggerAdSlot3() }
+                postDelayed( delayMillis*2) { showInteractionAd() }
             } else if (orderList.get(2) == 4) {
-                postDelayed( delayMillis*2) { triggerAdSlot6() }
+                postDelayed( delayMillis*2) { showAdSlot6() }
             }
             if (orderList.get(3) == 1) {
-                postDelayed( delayMillis*3) { triggerAdSlot1() }
+                postDelayed( delayMillis*3) { showAdSlot1() }
             } else if (orderList.get(3) == 2) {
-                postDelayed( delayMillis*3) { triggerAdSlot2() }
+                postDelayed( delayMillis*3) { showAdSlot2() }
             } else if (orderList.get(3) == 3) {
-                postDelayed( delayMillis*3) { triggerAdSlot3() }
+                postDelayed( delayMillis*3) { showInteractionAd() }
             } else if (orderList.get(3) == 4) {
-                postDelayed( delayMillis*3) { triggerAdSlot6() }
+                postDelayed( delayMillis*3) { showAdSlot6() }
             }
         }
         //用于控制 Loading 效果,弹金币挂件
@@ -2019,15 +2016,15 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             // The dialog closes at 2000 ms whatever state the ads are in.
             LoadingDialog.cancel()
             // The Y offset is 1/15 of the screen height, so a 2400 px screen gives 160 px.
-            setFloatWindow( FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT))
-            setFloatVideoView( layoutInflater.inflate(R.layout.float_ttz_layout, null, false))
+            floatingWindow = (FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT))
+            contentView = (layoutInflater.inflate(R.layout.float_ttz_layout, null, false))
             // The host activity must be a BaseActivity, or this cast throws.
-            getFloatWindow()?.attach(requireActivity() as BaseActivity, getFloatVideoView())
-            getFloatWindow()?.show()
-            getFloatVideoView()?.findViewById<TextView>(R.id.tv_tips)?.text = "恭喜获得弹弹赚" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")
+            floatingWindow?.attach(requireActivity() as BaseActivity, contentView)
+            floatingWindow?.show()
+            contentView?.findViewById<TextView>(R.id.tv_tips)?.text = "恭喜获得弹弹赚" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")
             // The progress timer starts 4000 ms after the flow begins.
             postDelayed(2000) {
-                setProgressTimer( getProgressTimer())
+                disposable = startProgressTimer()
             }
         }
     }
@@ -2215,8 +2212,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
 
-    override fun onDestroyView4() {
-        super.onDestroyView4()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         LuckBag1FloatWnd.destroy()
         PublishTask1FloatWnd.setVisible(View.GONE)
     }
@@ -2228,7 +2225,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     fun setRuleStep(temp:Int){
 
 
-        rule_step=temp
+        durationPer=temp
 
     }
 
@@ -2357,7 +2354,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                     iv_finger.visibility=View.VISIBLE
 
-                    animateFinger(iv_finger)
+                    startPulseAnimation(iv_finger)
 
 
                 }
@@ -2566,7 +2563,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             fl_layout_csj: FrameLayout,
                                             fl_container_csj: FrameLayout
                                     ) {
-                                        this@SkinHomePage1Fragment.forwardNativeExpress(
+                                        this@SkinHomePage1Fragment.showNativeExpressAds(
                                                 fl_layout,
                                                 fl_container,
                                                 fl_layout_csj,
@@ -2595,8 +2592,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         super.onDestroy()
         LuckBag1FloatWnd.destroy()
         PublishTask1FloatWnd.destroy()
-        if (SkinCpaManager.getCpaWindow() != null) {
-            SkinCpaManager.getCpaWindow()?.detach()
+        if (SkinCpaManager.getFloatingWindow() != null) {
+            SkinCpaManager.getFloatingWindow()?.detach()
         }
         if (floatingWindow!=null){
             floatingWindow?.detach()
