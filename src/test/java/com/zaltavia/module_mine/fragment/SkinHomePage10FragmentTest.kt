@@ -66,6 +66,20 @@ class SkinHomePage10FragmentTest {
     }
 
     @Test
+    fun theSignedInButtonPaysNoSecondTime() {
+        val sign = host.findViewById<TextView>(R.id.tv_go_sign)
+        idleUntil { sign.text.toString() == "去签到" }
+        sign.performClick()
+        idleUntil { sign.text.toString() == "已签到" }
+        val after = user.coins
+
+        sign.performClick()
+        idleUntil(3_000) { user.coins != after }
+        assertEquals(after, user.coins)
+        assertEquals(1, user.signDays.size)
+    }
+
+    @Test
     fun aTappedBubblePaysItsAwardAfterTheVideo() {
         idleUntil { host.findViewById<TextView>(R.id.tv_go_sign).text.isNotEmpty() }
         // the reward-video network the app keeps from the advert config (style 20: CSJ)
