@@ -1414,6 +1414,13 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     //签到
                     ensureZbLogin(0)
                 }
+                // Sign-in is also triggered when either sign-package fragment has flagged it, even
+                // if isLoaded is false. When both conditions hold, ensureZbLogin(0) is called
+                // twice.
+                if(OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()){
+                    //签到
+                    ensureZbLogin(0)
+                }
             }
             YwStatusEnum.STATUS1.status -> {//新手
                 // Each dialog keeps one shared instance. Dismissing an open one before show avoids
@@ -1934,9 +1941,11 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 OperationTaskAcquireAwardDialog.show(requireContext(), 2, indexData.task_amount, indexData.tomorrow_amount,AcquireAwardListener())
             }
         }
-        // The flag is cleared after every status, not just STATUS0. A later STATUS0 call
-        // triggers sign-in only if isLoaded has been set again in the meantime.
+        // The flags are cleared after every status, not just STATUS0. A later STATUS0 call
+        // triggers sign-in only if one of them has been set again in the meantime.
         isLoaded = false
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     lateinit var tv_uninstall: TextView

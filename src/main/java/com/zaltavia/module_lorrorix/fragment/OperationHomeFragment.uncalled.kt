@@ -62,18 +62,4 @@ class OperationHomeFragment {
                 mViewModel.loadWithdrawingIndex()
             }
         }
-
-    // Read and cleared by handleCashStatus once the sign pages are in the build: STATUS0 also
-    // starts sign-in when either sign page has flagged it, and every status clears both flags.
-    private fun signFlags() {
-                // Sign-in is also triggered when either sign-package fragment has flagged it, even
-                // if isLoaded is false. When both conditions hold, ensureZbLogin(0) is called
-                // twice.
-                if(OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()){
-                    //签到
-                    ensureZbLogin(0)
-                }
-        OperationSignPackageFragment.setSignEnabled(false)
-        OperationSignPackage2Fragment.setSignEnabled(false)
-    }
 }

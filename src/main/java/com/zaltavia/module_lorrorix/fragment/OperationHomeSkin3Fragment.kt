@@ -1321,7 +1321,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (showedGive) {
                     showStep(0)
                 }
-                if (OperationSignPackageFragment.isSignEnabled()) {
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable()) {
                     showStep(0)
                 }
             }
@@ -1697,6 +1697,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // that follows them.
         showedGive = false
         OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     private var cashPending = false

@@ -1996,7 +1996,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // checks are independent, and the flags are read here before the reset at the end
                 // of the method.
                 if (doubleCardPending) ensureZbTokenAndRun(0)
-                if (OperationSignPackageFragment.isSignEnabled())
+                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignAvailable())
                     ensureZbTokenAndRun(0)
             }
             YwStatusEnum.STATUS1.status -> {//1: 新人任务弹窗
@@ -2432,6 +2432,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         doubleCardPending = false
         // 恢复签到加载状态
         OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
 
     /**
