@@ -41,6 +41,8 @@ class ServerState(
                 field = value
             }
         var auth: Int = 0
+        /** The WeChat openid bound to the account after its login (bindWx), "" while none is. */
+        var boundOpenid: String = ""
         /** The last real-name SMS code sent to each phone. */
         val smsCodes: MutableMap<String, String> = HashMap()
         var parentInviteCode: String = ""
@@ -131,6 +133,11 @@ class ServerState(
     /** The user of a WeChat account (unionid, else openid), or null before its first login. */
     @Synchronized
     fun userByAccount(key: String?): User? = if (key.isNullOrEmpty()) null else usersByAccount[key]
+
+    /** The user whose WeChat openid (logged in with, or bound later) is [openid], or null. */
+    @Synchronized
+    fun userByOpenid(openid: String?): User? =
+        if (openid.isNullOrEmpty()) null else usersByAccount.values.firstOrNull { it.openid == openid || it.boundOpenid == openid }
 
     @Synchronized
     fun userByInviteCode(code: String): User? = usersByAccount.values.firstOrNull { it.inviteCode == code }

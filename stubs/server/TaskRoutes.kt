@@ -54,7 +54,7 @@ object TaskRoutes {
 
     /** The caller a task-wall request names: the user id it sends, else the user of its session token. */
     private fun caller(call: Call): String? =
-        call.str("user_id", "userid", "userId", "thirdUserId", "appsign", "target_id", "uid")?.takeIf { it.isNotEmpty() }
+        call.str("user_id", "userid", "userId", "thirdUserId", "appsign", "target_id", "uid", "mediaUserId")?.takeIf { it.isNotEmpty() }
             ?: call.user?.id?.toString()
 
     private fun id(t: JsonObject): String = t.get("id").asString
@@ -140,10 +140,12 @@ object TaskRoutes {
         })
     }
 
-    /** Yuwan: the envelope with data: [DemoTaskData]. */
+    /** Yuwan: the envelope with data: [DemoTaskData]; isPlaying is 1 for the task the caller (mediaUserId) holds. */
     fun yuwanList(call: Call): Reply = ok(array(page(call, tasks(call)).map { t ->
         JsonObject().apply {
             addProperty("id", t.get("id").asInt)
+            addProperty("taskId", t.get("id").asInt)
+            addProperty("isPlaying", if (taskStatus(call, t) == 1) 1 else 0)
             addProperty("title", t.get("title").asString)
             addProperty("subtitle", t.get("package_name").asString)
             addProperty("appIcon", t.get("icon").asString)
@@ -222,12 +224,14 @@ object TaskRoutes {
 
     /**
      * Moku: {page, totalPage, list: [ClientSampleTaskData]} for page (from 1) of pageSize tasks (10 by default);
-     * totalPage counts the pages of that size the task list fills.
+     * totalPage counts the pages of that size the task list fills; a task the caller holds carries
+     * taskDataApplyRecord {status: 0}.
      */
     fun mokuList(call: Call): Reply {
         val all = tasks(call)
         val page = (call.int("page") ?: 1).coerceAtLeast(1)
         val size = (call.int("pageSize") ?: 10).coerceAtLeast(1)
+        val held = call.state.heldTasks(caller(call))
         val items = all.drop((page - 1) * size).take(size).map { t ->
             JsonObject().apply {
                 addProperty("taskDataId", t.get("id").asInt)
@@ -241,6 +245,7 @@ object TaskRoutes {
                 addProperty("desc", t.get("package_name").asString)
                 addProperty("cpl", false)
                 addProperty("easy", false)
+                if (id(t) in held) add("taskDataApplyRecord", JsonObject().apply { addProperty("status", 0) })
             }
         }
         return raw(JsonObject().apply {

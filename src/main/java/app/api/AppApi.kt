@@ -1,5 +1,6 @@
 package app.api
 
+import com.zaltavia.frame.api.bean.CurBindInfoRsp
 import com.zaltavia.frame.api.bean.ExistMoguExchangeData
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
@@ -44,6 +45,16 @@ interface AppApi {
     @POST("http://user.api.backend.example/index/withdraw/v4")
     fun getWithdrawInfo(@Header("sign") sign: String, @Body params: RequestBody
     ): Observable<RespDTO<BusDataDTO<WithdrawInfoData>>>
+
+    // 该微信 openid 已绑定的账号
+    @POST("http://user.api.backend.example/user/queryBindWechat")
+    fun queryBindWechat(@Header("sign") sign: String, @Body params: RequestBody
+    ): Observable<RespDTO<CurBindInfoRsp>>
+
+    // 把微信绑定到 user_id 的账号（BindWxReq）
+    @POST("http://user.api.backend.example/user/bindWx")
+    fun bindWx(@Header("sign") sign: String, @Body params: RequestBody
+    ): Observable<RespDTO<Any>>
 
     @POST("http://user.api.backend.example/withdraw/uploadAction")
     fun uploadWithdrawAction(@Header("sign") sign: String, @Body params: RequestBody

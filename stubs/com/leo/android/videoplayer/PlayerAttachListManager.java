@@ -1,7 +1,8 @@
 // Stands in for the video player library's com.leo.android.videoplayer.PlayerAttachListManager (not in the tree):
 // one video player that is attached into a container view, with a controller view laid over the video.
 // Builder: c = player(config) = setPlayerConfig, d = openListener(on: report the played time to the controller each second),
-// setAutoRelease(on: release the player when its container leaves the window), a = build. Player: a / attachContainer / attachToParent / attachTo = attach into a container,
+// setAutoRelease(on: release the player when its container leaves the window), setAutoPlay(on: play as soon as
+// the video is ready), a = build. Player: a / attachContainer / attachToParent / attachTo = attach into a container,
 // j / setVideoController / setController / setControlView = the controller, x / setUrl = the video URL,
 // s / start = play, pause, release. Playing is done by an IjkVideoView (android.widget.VideoView).
 package com.leo.android.videoplayer;
@@ -26,6 +27,7 @@ public class PlayerAttachListManager implements VideoPlayer {
     private final PlayerConfig config;
     private final boolean openListener;
     private final boolean autoRelease;
+    private final boolean autoPlay;
     private IjkVideoView videoView;
     private View controller;
     private ViewGroup container;
@@ -44,13 +46,14 @@ public class PlayerAttachListManager implements VideoPlayer {
     };
 
     public PlayerAttachListManager() {
-        this(null, false, false);
+        this(null, false, false, false);
     }
 
-    private PlayerAttachListManager(PlayerConfig config, boolean openListener, boolean autoRelease) {
+    private PlayerAttachListManager(PlayerConfig config, boolean openListener, boolean autoRelease, boolean autoPlay) {
         this.config = config;
         this.openListener = openListener;
         this.autoRelease = autoRelease;
+        this.autoPlay = autoPlay;
     }
 
     private final View.OnAttachStateChangeListener releaseOnDetach = new View.OnAttachStateChangeListener() {
@@ -105,6 +108,7 @@ public class PlayerAttachListManager implements VideoPlayer {
             return false;
         });
         v.setOnPreparedListener(mp -> {
+            if (autoPlay && !v.isPlaying()) v.start();
             if (openListener) {
                 main.removeCallbacks(tick);
                 main.post(tick);
@@ -206,6 +210,7 @@ public class PlayerAttachListManager implements VideoPlayer {
         private PlayerConfig config;
         private boolean openListener;
         private boolean autoRelease;
+        private boolean autoPlay;
 
         public Builder(Context context) {
         }
@@ -216,7 +221,8 @@ public class PlayerAttachListManager implements VideoPlayer {
         public Builder d(boolean open) { openListener = open; return this; }
         public Builder openListener(boolean open) { return d(open); }
         public Builder setAutoRelease(boolean release) { autoRelease = release; return this; }
-        public PlayerAttachListManager a() { return new PlayerAttachListManager(config, openListener, autoRelease); }
+        public Builder setAutoPlay(boolean play) { autoPlay = play; return this; }
+        public PlayerAttachListManager a() { return new PlayerAttachListManager(config, openListener, autoRelease, autoPlay); }
         public PlayerAttachListManager build() { return a(); }
     }
 }

@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.header_demo_task.view.*
 @Route(name = "试玩rw主页面", path = "/moduleCoreLorrorix/DemoTaskActivity")
 class DemoTaskActivity : BaseActivity() {
 
-    val adapter = DemoTaskAdapter(arrayListOf<DemoTaskData>())
+    val adapter = DemoTaskAdapter(arrayListOf<Any>())
     // Next page to request. Reset to 1 in onResume and advanced after every successful response,
     // even an empty one.
     var page: Int = 1
@@ -72,8 +72,8 @@ class DemoTaskActivity : BaseActivity() {
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.isAutoLoadMore = true
         // Load-more is not triggered while the first page does not fill the screen.
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
-        adapter.loadMoreModule.setEnableLoadMoreEndClick(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
         adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 loadTasks()
@@ -145,7 +145,7 @@ class DemoTaskActivity : BaseActivity() {
         taskApi = RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
         // The signature is the MD5 of appKey, user id and appid joined in that order. The leading
         // "" makes the + a string join.
-        taskApi!!.cpaAdvertList("1", YwUtilsManager.appid, TokenManager.getUseID().toString(), MD5Coder.encode("" + YwUtilsManager.getAppKey() + TokenManager.getUseID() + YwUtilsManager.appid), DeviceIdUtils.getDeviceId(), page.toString()).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+        taskApi!!.getCpaAdvertList("1", YwUtilsManager.appid, TokenManager.getUseID().toString(), MD5Coder.encode("" + YwUtilsManager.getAppKey() + TokenManager.getUseID() + YwUtilsManager.appid), DeviceIdUtils.getDeviceId(), page.toString()).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<List<DemoTaskData>>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)

@@ -1,6 +1,7 @@
 // Stands in for the video player library's lib.player.video.core.config.PlayerConfig (not in the tree): the
 // player options the app sets — onlyIjk (use the ijk engine only), snapshot (allow frame snapshots) and ijkCache
-// (cache the stream while playing). The stand-in player plays through android.widget.VideoView; it keeps these
+// (cache the stream while playing), autoRotate (turn with the device) and progressSaving (resume where it stopped).
+// PlayerConfig.Builder is the same builder under the name other callers use. The stand-in player plays through android.widget.VideoView; it keeps these
 // options for the app to read.
 package lib.player.video.core.config;
 
@@ -10,6 +11,8 @@ public class PlayerConfig {
     private final boolean ijkCache;
     private final boolean hardwareDecoding;
     private final boolean audioFocus;
+    private final boolean autoRotate;
+    private final boolean progressSaving;
 
     PlayerConfig(PlayerConfigBuilder b) {
         onlyIjk = b.onlyIjk;
@@ -17,6 +20,8 @@ public class PlayerConfig {
         ijkCache = b.ijkCache;
         hardwareDecoding = b.hardwareDecoding;
         audioFocus = b.audioFocus;
+        autoRotate = b.autoRotate;
+        progressSaving = b.progressSaving;
     }
 
     public boolean isOnlyIjk() { return onlyIjk; }
@@ -24,6 +29,11 @@ public class PlayerConfig {
     public boolean isIjkCache() { return ijkCache; }
     public boolean isHardwareDecoding() { return hardwareDecoding; }
     public boolean isAudioFocus() { return audioFocus; }
+    public boolean isAutoRotate() { return autoRotate; }
+    public boolean isProgressSaving() { return progressSaving; }
+
+    public static class Builder extends PlayerConfigBuilder {
+    }
 
     public static class PlayerConfigBuilder {
         private boolean onlyIjk;
@@ -31,6 +41,8 @@ public class PlayerConfig {
         private boolean ijkCache;
         private boolean hardwareDecoding;
         private boolean audioFocus;
+        private boolean autoRotate;
+        private boolean progressSaving;
 
         public PlayerConfigBuilder onlyIjk() { onlyIjk = true; return this; }
         public PlayerConfigBuilder snapshot() { snapshot = true; return this; }
@@ -38,6 +50,8 @@ public class PlayerConfig {
         public PlayerConfigBuilder enableCache() { return ijkCache(); }
         public PlayerConfigBuilder enableHardwareDecoding() { hardwareDecoding = true; return this; }
         public PlayerConfigBuilder enableAudioFocus() { audioFocus = true; return this; }
+        public PlayerConfigBuilder enableAutoRotate() { autoRotate = true; return this; }
+        public PlayerConfigBuilder enableProgressSaving() { progressSaving = true; return this; }
         public PlayerConfig build() { return new PlayerConfig(this); }
     }
 }

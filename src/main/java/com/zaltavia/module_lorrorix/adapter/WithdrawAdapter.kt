@@ -52,7 +52,7 @@ class WithdrawAdapter(data: ArrayList<WithdrawInfoData.Rules>) : BaseQuickAdapte
 
     internal class WithdrawItemClickListener(private val bean: WithdrawInfoData.Rules) : View.OnClickListener {
         override fun onClick(view: View) {
-            RouteNavigator.navigateWithIndex("/moduleWithdraw/WithdrawActivity", bean.index)
+            RouteNavigator.navigate("/moduleWithdraw/WithdrawActivity", bean.index)
         }
 
     }

@@ -38,7 +38,7 @@ import app.api.AppApi
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 
-import kotlinx.android.synthetic.main.findyr_fragment_crowdsourcing_task.*
+import kotlinx.android.synthetic.main.lorrorix_fragment_crowdsourcing_task.*
 
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -62,8 +62,8 @@ class DemoTaskFragment : LazyLoadFragment() {
                 .subscribe(TaskListObserver(this))
     }
 
-    class TaskListObserver(private val fragment: DemoTaskFragment): BaseObserver<RespDTO<MutableList<DemoTaskData>>>() {
-        override fun onNext(t: RespDTO<MutableList<DemoTaskData>>) {
+    class TaskListObserver(private val fragment: DemoTaskFragment): BaseObserver<RespDTO<List<DemoTaskData>>>() {
+        override fun onNext(t: RespDTO<List<DemoTaskData>>) {
             fragment.requireView().findViewById<RelativeLayout>(R.id.view_init_loading).visibility = View.GONE
             fragment.requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
             fragment.requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class DemoTaskFragment : LazyLoadFragment() {
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.isAutoLoadMore = true
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
-        adapter.loadMoreModule.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
         adapter.loadMoreModule.setOnLoadMoreListener {
             getTaskList()
         }

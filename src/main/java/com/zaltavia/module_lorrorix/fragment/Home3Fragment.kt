@@ -35,7 +35,7 @@ import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_lorrorix.data.ShouZhuanHomeData
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_lorrorix.widget.AuditStatusDialog
+import com.zaltavia.module_lorrorix.widget.AuditStatusNewDialog as AuditStatusDialog
 import com.zaltavia.module_lorrorix.widget.WechatTipsDialog
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.LogUtils
@@ -52,11 +52,11 @@ import app.report.ReportManager
 import app.core.ad.loader.AdLoader
 import ad.duoyou.DuoyouAdManager
 
-import com.zaltavia.business.api.WechatService
+import app.api.AppApi
 
 import kotlin.jvm.JvmStatic
 
-import kotlinx.android.synthetic.main.findyr_fragment_home3.*
+import kotlinx.android.synthetic.main.lorrorix_fragment_home3.*
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -275,7 +275,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val reqStr = RetrofitManager.getInstance().getParams(bindWxReq)
         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqStr);
         val sign = MD5Coder.encode(reqStr + reqStr.length)
-        RetrofitManager.getInstance().getmRetrofit().g(WechatService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
                 .bindWx(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<Any>>() {
                     override fun onNext(t: RespDTO<Any>) {

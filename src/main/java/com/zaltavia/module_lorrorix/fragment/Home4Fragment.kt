@@ -53,7 +53,7 @@ import com.zaltavia.module_lorrorix.data.WithdrawInfoData
 import com.zaltavia.module_lorrorix.decoration.LorrorixSearchItemDecoration
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_lorrorix.widget.AuditStatusDialog
+import com.zaltavia.module_lorrorix.widget.AuditStatusNewDialog as AuditStatusDialog
 import com.zaltavia.module_lorrorix.widget.WechatTipsDialog
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.DensityUtils
@@ -78,8 +78,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import app.api.AppApi
 import ad.duoyou.DuoyouAdManager
 import app.core.tools.device.DeviceIdHelper
-import app.core.withdraw.api.WithdrawApi
-import kotlinx.android.synthetic.main.findyr_fragment_home4.*
+import kotlinx.android.synthetic.main.lorrorix_fragment_home4.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe
@@ -575,7 +574,7 @@ class Home4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val licenseSign = MD5Coder.encode(params + params.length)
-        val withdrawApi = RetrofitManager.getInstance().getmRetrofit().create(WithdrawApi::class.java)
+        val withdrawApi = RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
         withdrawApi.getWithdrawInfo(licenseSign, body)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object :

@@ -30,7 +30,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.MyButton
 import de.hdodenhof.circleimageview.CircleImageView
 import com.zaltavia.frame.common.router.RouteNavigator
-import kotlinx.android.synthetic.main.findyr_fragment_crowdsourcing_task.*
+import kotlinx.android.synthetic.main.lorrorix_fragment_crowdsourcing_task.*
 
 class SearchTaskFragment : LazyLoadFragment() {
 
@@ -211,7 +211,7 @@ class SearchTaskFragment : LazyLoadFragment() {
         adapter.setOnItemClickListener { _, _, position ->
 
             if (!SPUtils.getInstance().get("key_lorrorix_course_tips_search", false)) {
-                TaskTips1Dialog.show(requireActivity(), Home4Fragment.openId, object : TaskTips1Dialog.OnClick {
+                TaskTips1Dialog.show(requireActivity(), Home4Fragment.newUserVideo1, object : TaskTips1Dialog.OnClick {
                     override fun onclick() {
                         // Adapter data is a list of Any, so only ClientSampleTaskData rows open a
                         // task and get reported.
@@ -244,12 +244,12 @@ class SearchTaskFragment : LazyLoadFragment() {
         }
         btn_jump.setOnClickListener {
 
-            // The video screen opens only when an openId is present; the click is reported either
-            // way.
-            if (!TextUtils.isEmpty(Home4Fragment.openId)) {
+            // The video screen opens only when there is a search course video; the click is reported
+            // either way.
+            if (!TextUtils.isEmpty(Home4Fragment.newUserVideo1)) {
                 RouteNavigator.startActivity(
                     context,
-                    NewsTaskVideo3Activity::class.java, Home4Fragment.openId
+                    NewsTaskVideo3Activity::class.java, Home4Fragment.newUserVideo1
                 )
             } else {
                 ToastUtil.showToast("暂无视频！")

@@ -1,5 +1,5 @@
 // Stands in for the Moku task SDK's com.fendasz.moku.planet.source.bean.ClientSampleTaskData (not served): one
-// task of the task list.
+// task of the task list, with the user's application for it (taskDataApplyRecord, null when none).
 package com.fendasz.moku.planet.source.bean;
 
 public class ClientSampleTaskData {
@@ -14,6 +14,7 @@ public class ClientSampleTaskData {
     private String desc;
     private boolean cpl;
     private boolean easy;
+    private TaskDataApplyRecord taskDataApplyRecord;
 
     public int getTaskDataId() { return taskDataId; }
     public int getTaskType() { return taskType; }
@@ -26,4 +27,5 @@ public class ClientSampleTaskData {
     public String getDesc() { return desc; }
     public boolean getCpl() { return cpl; }
     public boolean getEasy() { return easy; }
+    public TaskDataApplyRecord getTaskDataApplyRecord() { return taskDataApplyRecord; }
 }

@@ -1,0 +1,41 @@
+package com.zaltavia.module_lorrorix.widget
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import app.core.share.ShareHelper
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.zaltavia.module_lorrorix.R
+import com.zaltavia.utils.ReplaceLetterUtils
+import o.a.a.d_2
+import o.a.a.g_2
+import per.goweii.anylayer.DialogLayer
+
+/**
+ * Asks the user to bind WeChat before withdrawing: "去绑定" asks WeChat for the user's profile and
+ * hands the answer (openid, name, gender, profile_image_url) to [listener]; "取消" only closes.
+ */
+object WechatTipsDialog {
+
+    fun show(activity: Activity, listener: UMAuthListener) {
+        d_2.b(activity)
+            .s0(R.layout.lorrorix_dialog_wechat_tips)
+            .o0(true)
+            .B0(Gravity.CENTER)
+            .h0(Color.parseColor("#33000000"))
+            .Z(DialogLayer.g_2.ALPHA)
+            .v(g_2.i_2 { _: g_2, _: View ->
+                ShareHelper.authorize(activity, SHARE_MEDIA.WEIXIN, listener)
+            }, R.id.btn_wechat_bind)
+            .w(R.id.btn_wechat_cancel)
+            .e { layer: g_2 ->
+                (layer.p(R.id.tv_wechat_tips) as TextView).text =
+                    ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "需先绑定" +
+                        ReplaceLetterUtils.replaceText("wx_w") + ReplaceLetterUtils.replaceText("wx_x")
+            }
+            .K()
+    }
+}

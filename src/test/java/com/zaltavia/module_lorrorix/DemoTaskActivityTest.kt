@@ -1,0 +1,64 @@
+package com.zaltavia.module_lorrorix
+
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.data.DemoTaskData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/**
+ * The trial-play task page (/moduleCoreLorrorix/DemoTaskActivity, opened from the more-tasks page):
+ * the stand-in's Yuwan tasks, with the task the user is playing as header.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DemoTaskActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-demo")
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun listsTrialTasksWithThePlayedOneAsHeader() {
+        val state = BackendServer.state
+        val login = state.login("o-demo-task", "u-demo-task", "demo", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(login.user!!.id.toInt())
+        state.holdTask(login.user!!.id.toString(), "101")
+
+        val activity = Robolectric.buildActivity(DemoTaskActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 15_000
+        while (activity.adapter.headerLayoutCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+
+        val tasks = state.data.array("tasks").map { it.asJsonObject }
+        val rows = activity.adapter.data.filterIsInstance<DemoTaskData>()
+        assertEquals(tasks.map { it.get("id").asInt }, rows.map { it.taskId })
+        val header = activity.adapter.headerLayout!!.getChildAt(0)
+        val played = tasks.first { it.get("id").asInt == 101 }
+        assertEquals(played.get("package_name").asString, header.findViewById<TextView>(R.id.item_title).text.toString())
+        assertEquals(played.get("amount").asString + "元", header.findViewById<TextView>(R.id.item_price).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<RecyclerView>(R.id.mRecylerview).visibility)
+    }
+}
