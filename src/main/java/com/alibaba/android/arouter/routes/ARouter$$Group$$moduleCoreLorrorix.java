@@ -54,11 +54,9 @@ import app.route.CrowdsourcingMainTaskFragmentRoute;
 import app.route.ZbLobbyFragmentRoute;
 import app.route.Wifi1WlcsFragmentRoute;
 import app.route.ZbMainMarketFragmentRoute;
-import app.route.OperationHome2FragmentRoute;
 import app.route.ZbMainFragmentRoute;
 import app.route.OperationHomeFragmentRoute;
 import app.route.ZbOnlyMainFragmentRoute;
-import app.route.OperationHomeSkin10FragmentRoute;
 import app.route.OperationHomeSkin11FragmentRoute;
 import app.route.OperationHomeSkin2FragmentRoute;
 import app.route.OperationHomeSkin2_2FragmentRoute;
@@ -68,8 +66,6 @@ import app.route.OperationHomeSkin5FragmentRoute;
 import app.route.OperationHomeSkin6FragmentRoute;
 import app.route.OperationHomeSkin7FragmentRoute;
 import app.route.OperationHomeSkin8Fragment;
-import app.route.OperationHomeSkin9Fragment;
-import app.route.OperationHomeSkinFragment;
 import app.route.OperationSignPackage2Fragment;
 import app.route.OperationSignPackageFragment;
 import app.route.RechargeMain2Fragment;
@@ -87,7 +83,7 @@ import java.util.Map;
  */
 public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
   /**
-   * Fills the caller's map and never removes entries from it. A second call puts the same 76 keys
+   * Fills the caller's map and never removes entries from it. A second call puts the same 69 keys
    * again, and each put overwrites the earlier value, so the map ends up the same. A null atlas
    * throws NullPointerException on the first put, before any route is added.
    */
@@ -128,9 +124,7 @@ public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
     // Provider targets from here to the end mix classes named *FragmentRoute with classes named
     // *Fragment. Both kinds are registered as PROVIDER, so both must meet the same provider
     // contract.
-    atlas.put("/moduleCoreFindyr/OperationHome2Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHome2FragmentRoute.class, "/modulecorefindyr/operationhome2fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreLorrorix/OperationHomeFragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeFragmentRoute.class, "/modulecorefindyr/operationhomefragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreFindyr/OperationHomeSkin10Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin10FragmentRoute.class, "/modulecorefindyr/operationhomeskin10fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/OperationHomeSkin11Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin11FragmentRoute.class, "/modulecorefindyr/operationhomeskin11fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/OperationHomeSkin2Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin2FragmentRoute.class, "/modulecorefindyr/operationhomeskin2fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     // The "2_2" suffix is part of the key. "/moduleCoreLorrorix/OperationHomeSkin2Fragment" is a
@@ -142,8 +136,6 @@ public class ARouter$$Group$$moduleCoreLorrorix implements IRouteGroup {
     atlas.put("/moduleCoreFindyr/OperationHomeSkin6Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin6FragmentRoute.class, "/modulecorefindyr/operationhomeskin6fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/OperationHomeSkin7Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin7FragmentRoute.class, "/modulecorefindyr/operationhomeskin7fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreFindyr/OperationHomeSkin8Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin8Fragment.class, "/modulecorefindyr/operationhomeskin8fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreFindyr/OperationHomeSkin9Fragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin9Fragment.class, "/modulecorefindyr/operationhomeskin9fragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleCoreLorrorix/OperationHomeSkinFragment", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkinFragment.class, "/modulecorefindyr/operationhomeskinfragment", "modulecorefindyr", null, -1, Integer.MIN_VALUE));
     // The key says MiddlePackageKeep while the class is OperationMiddleTaskActivity. Callers use
     // the PackageKeep spelling.
     atlas.put("/moduleCoreLorrorix/OperationMiddlePackageKeepActivity", RouteMeta.build(RouteType.ACTIVITY, OperationMiddleTaskActivity.class, "/modulecorefindyr/operationmiddlepackagekeepactivity", "modulecorefindyr", null, -1, Integer.MIN_VALUE));

@@ -5,9 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import app.route.AsoOnlyMainFragmentRoute;
 import app.route.CrowdsourcingMainTaskFragmentRoute;
-import app.route.OperationHome2FragmentRoute;
 import app.route.OperationHomeFragmentRoute;
-import app.route.OperationHomeSkin10FragmentRoute;
 import app.route.OperationHomeSkin11FragmentRoute;
 import app.route.OperationHomeSkin2FragmentRoute;
 import app.route.OperationHomeSkin2_2FragmentRoute;
@@ -17,8 +15,6 @@ import app.route.OperationHomeSkin5FragmentRoute;
 import app.route.OperationHomeSkin6FragmentRoute;
 import app.route.OperationHomeSkin7FragmentRoute;
 import app.route.OperationHomeSkin8Fragment;
-import app.route.OperationHomeSkin9Fragment;
-import app.route.OperationHomeSkinFragment;
 import app.route.OperationSignPackage2Fragment;
 import app.route.OperationSignPackageFragment;
 import app.route.RechargeMain2Fragment;
@@ -37,7 +33,7 @@ import app.route.ZbLobbyFragmentRoute;
 import java.util.Map;
 
 /**
- * Provider group for moduleCoreLorrorix. All 30 puts use one key, ILorrorixProvider. Its package is
+ * Provider group for moduleCoreLorrorix. All 26 puts use one key, ILorrorixProvider. Its package is
  * com.zaltavia.module_common.provider, not the com.zaltavia.frame.common.provider used by the other
  * groups, so the key must be written exactly as here.
  */
@@ -55,11 +51,9 @@ public class ARouter$$Providers$$module_lorrorix implements IProviderGroup {
     // The path reads LorrorixCorowdsourcingFragment while the class is
     // CrowdsourcingMainTaskFragmentRoute. Match the path by its exact spelling.
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, CrowdsourcingMainTaskFragmentRoute.class, "/moduleCoreLorrorix/LorrorixCorowdsourcingFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHome2FragmentRoute.class, "/moduleCoreFindyr/OperationHome2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeFragmentRoute.class, "/moduleCoreLorrorix/OperationHomeFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    // Skin10 and Skin11 come before Skin2 here. Only the final put decides what is stored, so this
+    // Skin11 comes before Skin2 here. Only the final put decides what is stored, so this
     // order affects the map only through the last line.
-    providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin10FragmentRoute.class, "/moduleCoreFindyr/OperationHomeSkin10Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin11FragmentRoute.class, "/moduleCoreFindyr/OperationHomeSkin11Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin2FragmentRoute.class, "/moduleCoreFindyr/OperationHomeSkin2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin2_2FragmentRoute.class, "/moduleCoreLorrorix/OperationHomeSkin2_2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
@@ -70,8 +64,6 @@ public class ARouter$$Providers$$module_lorrorix implements IProviderGroup {
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin7FragmentRoute.class, "/moduleCoreFindyr/OperationHomeSkin7Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     // From here some classes lack the Route suffix, and for those the path equals the class name.
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin8Fragment.class, "/moduleCoreFindyr/OperationHomeSkin8Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkin9Fragment.class, "/moduleCoreFindyr/OperationHomeSkin9Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationHomeSkinFragment.class, "/moduleCoreLorrorix/OperationHomeSkinFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationSignPackage2Fragment.class, "/moduleCoreFindyr/OperationSignPackage2Fragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.module_common.provider.ILorrorixProvider", RouteMeta.build(RouteType.PROVIDER, OperationSignPackageFragment.class, "/moduleCoreLorrorix/OperationSignPackageFragment", "moduleCoreLorrorix", null, -1, Integer.MIN_VALUE));
     // RechargeMain2Fragment and RechargeMainFragment each overwrite the earlier entry in turn, and
