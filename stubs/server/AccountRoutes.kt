@@ -30,6 +30,7 @@ object AccountRoutes {
         "/invite/bindCode" to ::bindInviteCode,
         "/invite/bindCodeMdr" to ::bindInviteCode,
         "/invite/bindParent" to ::bindInviteCode,
+        "/invite/uploadCode" to ::bindInviteCode,
         "/realName/market" to ::realName,
         "/realName/verify" to ::verifyRealName,
         "/realName/sendSms" to ::sendSms,

@@ -1,6 +1,6 @@
 // Stands in for the app server's recipe (菜谱) endpoints: the recipe lists of the skin homes, the
-// recipe search by words or category with its hot words, the category names and the recipe
-// detail page's float window, from the data file's "caipu" entry.
+// recipe search by words or category with its hot words, the category names, the recipes of a
+// category and the recipe detail page's float window, from the data file's "caipu" entry.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -19,6 +19,7 @@ object CaipuRoutes {
         "/skin/caipu/search" to ::search,
         "/skin/caipu/hot" to ::hot,
         "/skin/caipu/classify" to ::classify,
+        "/skin/caipu/category" to ::category,
         "/skin/caipu/floatConfig" to ::floatConfig,
     )
 
@@ -69,6 +70,26 @@ object CaipuRoutes {
             data.addProperty("isRecommend", false)
         }
         return ok(data)
+    }
+
+    /**
+     * Page `page` of the recipes of category `category_id` (its place from 1 among the category
+     * names; 0 or none: every category) whose title or ingredients hold `keyword`, `page_size` a
+     * page (0 or none: [PAGE_SIZE]).
+     */
+    fun category(call: Call): Reply {
+        val all = recipes(call)
+        val categoryId = call.int("category_id") ?: 0
+        val name = all.map { it.get("category").asString }.distinct().getOrNull(categoryId - 1)
+        val word = call.str("keyword")?.trim().orEmpty()
+        val found = all.filter { r ->
+            (categoryId <= 0 || r.get("category").asString == name) &&
+                (word.isEmpty() || r.get("title").asString.contains(word) ||
+                    r.getAsJsonArray("contentFoodClassify").toString().contains(word))
+        }
+        val size = (call.int("page_size") ?: 0).takeIf { it > 0 } ?: PAGE_SIZE
+        val page = (call.int("page") ?: 1).coerceAtLeast(1)
+        return okBus(JsonArray().apply { found.drop((page - 1) * size).take(size).forEach { add(busData(it)) } })
     }
 
     /** The hot search words. */

@@ -179,6 +179,10 @@ class ServerState(
     @Synchronized
     fun userById(id: Long): User? = usersByAccount.values.firstOrNull { it.id == id }
 
+    /** The users the stand-in knows. */
+    @Synchronized
+    fun users(): List<User> = usersByAccount.values.toList()
+
     /** A new session token for [user]. */
     @Synchronized
     fun openSession(user: User): String = newToken().also { sessions[it] = user }

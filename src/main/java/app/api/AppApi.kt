@@ -224,7 +224,7 @@ interface AppApi {
     ): Observable<MrzdListData>
 
     @POST("http://sdkgateway.guconggroup.com/order/api/mission/mission-record/myRecordList")
-    fun getMrzdMyRecordList(@Query("size") size: Int, @Query("size") current: Int, @Header("sign") sign: String, @Body params: RequestBody
+    fun getMrzdMyRecordList(@Query("size") size: Int, @Query("current") current: Int, @Header("sign") sign: String, @Body params: RequestBody
     ): Observable<MrzdMyListData>
 
     @POST("https://www.yapinweb.xyz/task/api/search")

@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -7,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_caipu.MenuDetailsActivity
+import com.zaltavia.module_common.data.CategoryData
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
+import zaltavia.server.CaipuRoutes
 import zaltavia.server.ServerState
 import java.time.Duration
 
@@ -79,4 +83,23 @@ class SkinHomePage2FragmentTest {
         idleUntil(60_000) { user.coins > before }
         assertTrue(user.coins > before)
     }
+
+    @Test
+    fun theRecipeEntryOpensARecipeOfTheStandInsCategoryPage() {
+        idleUntil { host.findViewById<TextView>(R.id.tv_coins).text.isNotEmpty() }
+        val grid = host.findViewById<RecyclerView>(R.id.mRecyclerView)
+        idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        // entry 1 of the stand-in's menu is jump 47: one recipe of the category list, in its detail page
+        host.findViewById<View>(R.id.iv1).performClick()
+        val app = shadowOf(host.application)
+        var opened: Intent? = null
+        idleUntil { opened = opened ?: app.nextStartedActivity; opened != null }
+        assertEquals(MenuDetailsActivity::class.java.name, opened!!.component!!.className)
+        val recipe = opened!!.getSerializableExtra("obj") as CategoryData.BusData
+        assertTrue(recipe.title in firstPageTitles())
+    }
+
+    /** The titles of the stand-in's first recipe page. */
+    private fun firstPageTitles(): List<String> = BackendServer.state.data.obj("caipu").getAsJsonArray("recipes")
+        .take(CaipuRoutes.PAGE_SIZE).map { it.asJsonObject.get("title").asString }
 }

@@ -1,0 +1,82 @@
+package com.zaltavia.module_lorrorix.widget
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.route.AsoOnlyMainFragmentRoute
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.bean.ZbASOTaskStatusInfoData
+import com.zaltavia.frame.api.dto.MrzdMyListData
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
+import java.time.Duration
+
+/**
+ * The audit-status dialog, opened by the ASO-only home's "my orders" button: its in-review tab lists the
+ * user's crowdsourcing ASO orders in review and the task-wall tasks the user holds, from the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AuditStatusNewDialogTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theInReviewTabListsTheUsersAsoOrdersInReviewAndHeldWallTasks() {
+        val state = BackendServer.state
+        val login = state.login("o-audit", "u-audit", "审核", "", 1, 1, null)
+        val user = login.user!!
+        val now = System.currentTimeMillis() / 1000
+        val store = ZbRoutes.store(state)
+        // 501 is an ASO task and 502 is not; both in review. 503 is only taken.
+        store.orders += ZbRoutes.Order("7101", user.id, "501", now, now + 600).apply { status = ZbRoutes.IN_REVIEW }
+        store.orders += ZbRoutes.Order("7102", user.id, "502", now, now + 600).apply { status = ZbRoutes.IN_REVIEW }
+        store.orders += ZbRoutes.Order("7103", user.id, "503", now, now + 600)
+        state.holdTask(user.id.toString(), "101")
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AsoOnlyMainFragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // the home fetches the user's Mtzd token on opening; the dialog's Mtzd request carries it
+        idleUntil { TokenManager.mtzd_token.isNotEmpty() }
+        fragment.requireView().findViewById<View>(R.id.btnMyOrder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mRecyclerView1)
+        val rows = { (list.adapter as com.zaltavia.module_lorrorix.adapter.AuditAdapter).data }
+        idleUntil { rows().any { it is MrzdMyListData.Records } }
+        val zb = rows().filterIsInstance<ZbASOTaskStatusInfoData.Data>()
+        assertEquals(listOf("下载阅读App注册"), zb.map { it.task.title })
+        assertEquals("1.50", zb[0].user_amount)
+        assertEquals(listOf(1), rows().filterIsInstance<MrzdMyListData.Records>().map { it.submitStatus })
+    }
+}
