@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers: the start and login path of UserApi (login, loginByUnionId,
 // getDeviceBindUser, appUpdate/V2 with ip_limit, config/app navigation, config/packages, config/general and earnCourse), the user's base
-// info, the WeChat binding, invite codes and real-name answers, computed from the request and ServerState.
+// info, the WeChat binding, invite codes (binding, upload, the bound inviter) and real-name answers, computed from the request and ServerState.
 package zaltavia.server
 
 import com.google.gson.JsonObject
@@ -31,6 +31,7 @@ object AccountRoutes {
         "/invite/bindCodeMdr" to ::bindInviteCode,
         "/invite/bindParent" to ::bindInviteCode,
         "/invite/uploadCode" to ::bindInviteCode,
+        "/invite/content" to ::inviteContent,
         "/realName/market" to ::realName,
         "/realName/verify" to ::verifyRealName,
         "/realName/sendSms" to ::sendSms,
@@ -237,6 +238,14 @@ object AccountRoutes {
                 okBus(userJson(user, call.state))
             }
         } }
+    }
+
+    /** InvitationContentData: whether the user has bound an inviter's code, and that code. */
+    fun inviteContent(call: Call): Reply = withUser(call) { user ->
+        okBus(JsonObject().apply {
+            addProperty("has_parent", user.parentInviteCode.isNotEmpty())
+            addProperty("parent", user.parentInviteCode)
+        })
     }
 
     /**

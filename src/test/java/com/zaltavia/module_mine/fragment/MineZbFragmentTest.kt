@@ -93,4 +93,16 @@ class MineZbFragmentTest {
         assertNotNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.fl_container))
         assertEquals(0, host.findViewById<ViewPager>(R.id.viewpager).currentItem)
     }
+
+    @Test
+    fun aUserWithAnInviterSeesTheInvitersCodeFromTheInviteRow() {
+        val inviter = BackendServer.state.login("openid-zbparent", "union-zbparent", "老众", "", 1, 1, null).user!!
+        user.parentInviteCode = inviter.inviteCode
+        open()
+        // the user tab's invite row: with an inviter bound, it asks the server for that inviter
+        idleUntil { host.findViewById<View>(R.id.ll_txyqm)?.hasOnClickListeners() == true }
+        host.findViewById<View>(R.id.ll_txyqm).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(inviter.inviteCode, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_parent).text.toString())
+    }
 }
