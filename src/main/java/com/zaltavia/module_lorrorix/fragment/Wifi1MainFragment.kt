@@ -92,7 +92,6 @@ import com.zaltavia.frame.api.dto.AnswerAwardByGReq
 import com.zaltavia.module_lorrorix.widget.OperationCsjJszDialog
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.frame.common.manager.ActivityManager
-import app.core.module.dialog.RewardDialog
 import app.common.config.ad.code.AdCodes
 import kotlin.jvm.JvmStatic
 import com.google.gson.JsonObject
@@ -165,16 +164,9 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 
-@Route(path = LorrorixConstant.Provider.FRAGMENT_LORRORIX_WIFI1_MAIN)
+@Route(path = "/moduleCoreFindyr/Wifi1MainFragment")
 class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
-    private val mNetErrorBinding: ItemNetErrorBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ItemNetErrorBinding.inflate(layoutInflater)
-    }
-
-    private val mWifi1MainBinding: LorrorixFragmentMainWifi1Binding by lazy(LazyThreadSafetyMode.NONE) {
-        LorrorixFragmentMainWifi1Binding.inflate(layoutInflater)
-    }
 
     override fun initView() {
         super.initView()
@@ -254,159 +246,6 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
     }
 
-    private class TreasureBox1GetListener(
-        private val fragment: Wifi1MainFragment,
-        private val data: YwCashSkinIndexData
-    ) : OperationGetTask1Dialog.OnClick {
-        override fun open1() {
-            // The two tab frames stay unclickable until treasureBox1OpenListener.onClick runs,
-            // which is the only place that re-enables them.
-            fragment.mWifi1MainBinding.fl11.isClickable = false
-            fragment.mWifi1MainBinding.fl10.isClickable = false
-            OperationTreasureBox1Dialog.show(
-                fragment.requireContext(),
-                "",
-                R.layout.wifi1_treasure_box_layout1,
-                ""
-            ) { type: String -> treasureBox1OpenListener(fragment, type).onClick(null) }
-        }
-
-        override fun open2() {
-            fragment.mWifi1MainBinding.fl11.isClickable = false
-            fragment.mWifi1MainBinding.fl10.isClickable = false
-            OperationTreasureBox1Dialog.show(
-                fragment.requireContext(),
-                "",
-                R.layout.wifi1_treasure_box_layout2,
-                "",
-                treasureBox1OpenListener(fragment, "2")
-            )
-        }
-
-    }
-
-    private class treasureBox1OpenListener(val fragment: Wifi1MainFragment, val type: String) :
-        View.OnClickListener {
-        override fun onClick(v: View?) {
-            fragment.mWifi1MainBinding.fl11.isClickable = true
-            fragment.mWifi1MainBinding.fl10.isClickable = true
-            OperationTreasurePage1Dialog.show(fragment.requireContext(), "", checkSkinType(type))
-        }
-
-         /**
-          * Any type other than "2" gets the first page layout.
-          */
-         fun checkSkinType(type: String): Int {
-            return when (type) {
-                "1" -> R.layout.wifi1_treasure_page_layout
-                "2" -> R.layout.wifi1_treasure_page_layout2
-                else -> R.layout.wifi1_treasure_page_layout
-            }
-        }
-
-    }
-
-    fun setViewData() {
-        mNetErrorBinding.tvTopTitle.text = "自动安全检测"
-        mNetErrorBinding.ivTopIcon.setImageResource(R.drawable.finadyr_ic_wifi1_scan)
-        mNetErrorBinding.tvMiddleTitle.text = "当前访问环境安全"
-        mNetErrorBinding.tvMiddleTips.text = "请安全使用您的微信、支付宝软件，谨慎对待钓鱼内容"
-
-        mWifi1MainBinding!!.tvTitle.text = "WIFI认证"
-        mWifi1MainBinding.tvMiddleTitle.text = "WIFI认证"
-    }
-
-    private class MoguTipsClickListener : YwCplTaskTipsDialog.MoguTipsDialog {
-        private val listener: TaskAcquireListener
-
-        constructor(listener: TaskAcquireListener) {
-            this.listener = listener
-        }
-
-        override fun getBanner(fl_banner: FrameLayout) {}
-        override fun onclick() {
-            if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog
-                    .getDialog()!!.isShowing
-            ) {
-                OperationGetTaskDialog.getDialog()!!.dismiss()
-            }
-            DyAdApi.getDyAdApi().jumpAdDetail(
-                listener.subscriber.fragment.requireContext(),
-                TokenManager.useID.toString() + "",
-                listener.busData.advert_id
-            )
-        }
-
-    }
-
-    private class TaskAcquireListener(
-        val subscriber: TaskDataSubscriber,
-        val busData: DyTaskData.BusData,
-        private val label1: Ref.ObjectRef<String>,
-        private val label2: Ref.ObjectRef<String>,
-        private val label3: Ref.ObjectRef<String>,
-        private val label4: Ref.ObjectRef<String>,
-        private val label5: Ref.ObjectRef<String>
-    ) : OperationGetTaskDialog.OnClick {
-        override fun acquire() {
-            // Types 0 and 4 jump to the ad detail directly. Every other type first shows the tips
-            // dialog, and its click performs the same jump.
-            if (subscriber.type != 0 && subscriber.type != 4) {
-                // Any tips dialog already showing is closed first so only one is on screen.
-                if (YwCplTaskTipsDialog.getDialog() != null && YwCplTaskTipsDialog.getDialog()!!
-                        .isShowing
-                ) {
-                    YwCplTaskTipsDialog.getDialog()!!.dismiss()
-                }
-                YwCplTaskTipsDialog.show(
-                    subscriber.fragment.requireContext(),
-                    label1.element,
-                    label2.element,
-                    label3.element,
-                    label4.element,
-                    label5.element,
-                    MoguTipsClickListener(this)
-                )
-            } else {
-                if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog
-                        .getDialog()!!.isShowing
-                ) {
-                    OperationGetTaskDialog.getDialog()!!.dismiss()
-                }
-                DyAdApi.getDyAdApi().jumpAdDetail(
-                    subscriber.fragment.requireContext(),
-                    TokenManager.useID.toString() + "",
-                    busData.advert_id
-                )
-            }
-        }
-
-        override fun exchange() {
-            if (OperationGetTaskDialog.getDialog() != null && OperationGetTaskDialog
-                    .getDialog()!!.isShowing
-            ) {
-                OperationGetTaskDialog.getDialog()!!.dismiss()
-            }
-            // Closes the task dialog before applyType so the next flow starts without it.
-            subscriber.fragment.applyType(subscriber.type)
-        }
-
-    }
-
-    private val askCallback: OperationPlaywayDialog.AskCallback =
-        object : OperationPlaywayDialog.AskCallback {}
-
-    /**
-     * A bus_type outside 1 to 3 falls back to the first layout.
-     */
-    private fun checkSkinType2_3(bus_type: Int): Int {
-        return when (bus_type) {
-            1 -> R.layout.wifi1_play_way_layout_1
-            2 -> R.layout.wifi1_play_way_layout_2
-            3 -> R.layout.wifi1_play_way_layout_3
-            else -> R.layout.wifi1_play_way_layout_1
-        }
-    }
 
     private class ExpressAdLoadListener : DialogNativeExpressManager.AdLoadCallback {
         override fun onLoad(ad_id: String?) {}
@@ -435,7 +274,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 ) {
                     OperationNewerDialog.getDialog()!!.dismiss()
                 }
-                fragment.handleSkinIndexDataAlt(data)
+                handleSkinIndexDataAlt(fragment, data)
             } else {
                 // Starts false for each load. Only the reward callbacks set it, and the close
                 // callbacks read it to decide between granting and the toast.
@@ -481,7 +320,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     }
                     // Saved before handleSkinIndexDataAlt, so every later acquire skips the video.
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    owner.fragment.handleSkinIndexDataAlt(owner.data)
+                    handleSkinIndexDataAlt(owner.fragment, owner.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -511,7 +350,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         OperationNewerDialog.getDialog()!!.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    owner.fragment.handleSkinIndexDataAlt(owner.data)
+                    handleSkinIndexDataAlt(owner.fragment, owner.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -536,7 +375,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         OperationNewerDialog.getDialog()!!.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    owner.fragment.handleSkinIndexDataAlt(owner.data)
+                    handleSkinIndexDataAlt(owner.fragment, owner.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -561,7 +400,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         OperationNewerDialog.getDialog()!!.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    owner.fragment.handleSkinIndexDataAlt(owner.data)
+                    handleSkinIndexDataAlt(owner.fragment, owner.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -585,7 +424,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         OperationNewerDialog.getDialog()!!.dismiss()
                     }
                     SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                    owner.fragment.handleSkinIndexDataAlt(owner.data)
+                    handleSkinIndexDataAlt(owner.fragment, owner.data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -609,7 +448,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 ) {
                     OperationNewerDialog.getDialog()!!.dismiss()
                 }
-                owner.fragment.handleSkinIndexDataAlt(owner.data)
+                handleSkinIndexDataAlt(owner.fragment, owner.data)
             }
 
         }
@@ -620,9 +459,9 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
          }
         var countdown = 30
         fun getCount(): Int {
-            // This returns getWaitSeconds(), not the instance count field, which a companion
+            // This returns the companion's waitSeconds, not the instance count field, which a companion
             // object cannot reach.
-            return getWaitSeconds()
+            return waitSeconds
         }
 
         fun setState(value: Int) {
@@ -693,6 +532,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             fragment.viewModel = viewModel
         }
         var currentValue = 0
+        @get:JvmName("stateValue") @set:JvmName("stateValue")
         var state = 0
         var waitSeconds: Int = 0
 
@@ -703,309 +543,6 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         var sharedValue: Int = 0
     }
 
-    private class TaskListListener(
-        private val subscriber: TaskDataSubscriber,
-        private val tasks: List<*>
-    ) : OperationGetTaskIngDialog1.OnClick {
-        override fun loadData(recyclerView: RecyclerView) {
-            // The adapter is attached before its list is set, and the same adapter instance is
-            // shared with the fragment.
-            recyclerView.adapter = subscriber.fragment.getTaskAdapter()
-            subscriber.fragment.getTaskAdapter().setList(tasks)
-        }
-
-        override fun refresh() {
-            subscriber.fragment.refreshTasks(subscriber.type)
-        }
-    }
-
-    class CoinExchangeListener(val fragment: Wifi1MainFragment, val score: Int) :
-        CoinExchangeDialog.OnClick {
-        /**
-         * Passes the score captured when the exchange dialog was shown.
-         */
-        override fun exchange() =
-            CoinExchange3.exchange(fragment, score)
-
-    }
-
-    class TaskAppListener(val fragment: Wifi1MainFragment) : CoinExchange3.TaskAppListener {
-        override fun getTaskAppId(url: String, platform: String, appId: String) {
-            fragment.requestSendTaskAppId(url, platform, appId)
-        }
-
-    }
-
-    class TaskJumpClickListener(fragment: Wifi1MainFragment, busData: DyTaskData.BusData) :
-        View.OnClickListener {
-        private val fragment: Wifi1MainFragment
-        private val busData: DyTaskData.BusData
-
-        init {
-            this.fragment = fragment
-            this.busData = busData
-        }
-
-        override fun onClick(v: View) {
-            // A null item type or "7" opens the task detail by tag and deep link; every other type
-            // reports the click and reloads the task list.
-            if (busData.item_type != null && busData.item_type != "7") {
-                ReportManager.newBuilder(fragment.requireActivity(), "R_更多任务点击")
-                    .setActionType("2")
-                    .setPage("Cash4MainFragment")
-                    .setModelName("doubleTake_medium")
-                    .setEcpm(busData.cpm)
-                    .setAdvertType(1)
-                    .setTaskProperty(3)
-                    .setTaskId(busData.id)
-                    .setTaskId(busData.id)
-                    .setTaskMode(busData.task_mode)
-                    .setTrackId(busData.tag)
-                    .setTaskPlatform(if (busData.platform == "0") "ios" else "Android")
-                    .report()
-                RequestHelper.getDYTaskList(
-                    fragment,
-                    UserManager.getDyAbout().one + UserManager.getDyAbout().two + UserManager.getDyAbout().three + "",
-                    0
-                )
-            } else {
-                RequestHelper.getTaskDetailList(
-                    fragment.requireActivity(),
-                    busData.tag,
-                    busData.deep_link
-                )
-            }
-        }
-    }
-
-    class TaskDialogClickListener(
-        val subscriber: UnattendedTaskSubscriber,
-        val data: DyTaskData.BusData,
-        private val todayRmb: String,
-        private val taskIcon: String,
-        private val ljPenny: String,
-        private val oldText: String,
-        private val newText: String
-    ) : OperationGetTaskDialog.OnClick {
-
-        override fun exchange() {
-            if (OperationGetTaskDialog.dialog?.isShowing == true)
-                OperationGetTaskDialog.dialog?.dismiss()
-            // Closes the task dialog, then hands the subscriber's type back to the fragment to try
-            // again.
-            subscriber.fragment.applyType(subscriber.type)
-        }
-
-        override fun acquire() {
-            // Types 0 and 4 open the advert right away. Other types first show the tips dialog,
-            // whose onclick opens the same advert.
-            if (subscriber.type == 0 || subscriber.type == 4) {
-                if (OperationGetTaskDialog.dialog?.isShowing == true)
-                    OperationGetTaskDialog.dialog?.dismiss()
-                DyAdApi.getDyAdApi()
-                    .jumpAdDetail(
-                        subscriber.fragment.requireContext(),
-                        TokenManager.useID.toString(),
-                        data.advert_id
-                    )
-            } else {
-                if (YwCplTaskTipsDialog.dialog?.isShowing == true)
-                    YwCplTaskTipsDialog.dialog?.dismiss()
-                // Passing this lets the tips callback reach the same task's advert_id and
-                // subscriber.
-                YwCplTaskTipsDialog.show(subscriber.fragment.requireContext(), todayRmb, taskIcon, ljPenny, oldText, newText, TipsDialogCallback(this))
-            }
-        }
-    }
-
-    class TipsDialogCallback(val dialogListener: TaskDialogClickListener) : YwCplTaskTipsDialog.MoguTipsDialog {
-        override fun getBanner(fl_banner: FrameLayout) {
-
-        }
-
-        override fun onclick() {
-            // Only the task dialog is dismissed here. The tips dialog stays as it is.
-            if (OperationGetTaskDialog.dialog?.isShowing == true)
-                OperationGetTaskDialog.dialog?.dismiss()
-            DyAdApi.getDyAdApi()
-                .jumpAdDetail(
-                    dialogListener.subscriber.fragment.requireContext(),
-                    TokenManager.useID.toString(),
-                    dialogListener.data.advert_id
-                )
-        }
-    }
-
-    /**
-     * Same flow as UnattendedTaskSubscriber, but it diverts to the in-progress dialog when any
-     * task has attending == 1.
-     */
-    class TaskDataSubscriber(val fragment: Wifi1MainFragment, val type: Int) :
-        BaseObserver<DyTaskData>() {
-        override fun onError(e: Throwable) {
-            super.onError(e)
-            ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
-        }
-
-        override fun onNext(t: DyTaskData) {
-            // An empty list and a failed request show the same toast.
-            if (t.data.isNotEmpty()) {
-                // If any task is already attending, the in-progress dialog is shown and no new
-                // task is offered.
-                val attentions = t.data.filter { it.attending == 1 }
-                if (attentions.isEmpty()) {
-                    // The pick is drawn from every task, not only the attending ones. The range is
-                    // non-empty because t.data was checked above.
-                    val ran = (0 until t.data.size).random()
-                    val d1: DyTaskData.BusData = t.data[ran]
-                    if (OperationGetTaskDialog.dialog?.isShowing == true)
-                        OperationGetTaskDialog.dialog?.dismiss()
-                    var todayRmb = ""
-                    var taskIcon = ""
-                    var ljPenny = ""
-                    var oldText = ""
-                    var newText = ""
-                    // Types other than 0, 1, 3 and 4 match no branch and reach the dialog with all
-                    // five strings empty.
-                    when (type) {
-                        0 -> {
-                            todayRmb = d1.first_trial.member_income_desc
-                            taskIcon = d1.first_trial.member_income_desc
-                            // For type 0 both values come from the same field, so ljPenny is
-                            // always zero at that field's scale: "1.50" minus "1.50" gives "0.00".
-                            // member_income_desc must parse as a decimal, or BigDecimal throws
-                            // NumberFormatException.
-                            ljPenny = BigDecimal(todayRmb).subtract(BigDecimal(taskIcon)).toString()
-                        }
-                        1 -> {
-                            todayRmb = fragment.amount
-                            taskIcon = d1.first_trial.member_income_desc
-                            // ljPenny is fragment.amount minus the task income: "3.00" minus
-                            // "0.50" gives "2.50". fragment.amount must also be a decimal string.
-                            ljPenny = BigDecimal(todayRmb).subtract(BigDecimal(taskIcon)).toString()
-                            oldText = "今日${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
-                            newText = "新用户补贴"
-                        }
-                        3 -> {
-                            // todayRmb is fragment.amount plus the task income: "2.00" plus "0.50"
-                            // gives "2.50". ljPenny then keeps amount alone, "2.00".
-                            todayRmb = BigDecimal(fragment.amount).add(BigDecimal(d1.first_trial.member_income_desc)).toString()
-                            taskIcon = d1.first_trial.member_income_desc
-                            ljPenny = fragment.amount
-
-                            oldText = ReplaceLetterUtils.replaceText("rw_r")+ReplaceLetterUtils.replaceText("rw_w")+"${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
-                            newText = "翻倍卡" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
-                        }
-                        4 -> {
-                            todayRmb = d1.first_trial.member_income_desc
-                            taskIcon = d1.first_trial.member_income_desc
-                            ljPenny = BigDecimal(todayRmb).subtract(BigDecimal(taskIcon)).toString()
-                        }
-                    }
-                    // todayRmb fills both amount slots of the dialog.
-                    OperationGetTaskDialog.show(
-                        fragment.requireContext(),
-                        type,
-                        3,
-                        d1.product_icon,
-                        d1.title,
-                        todayRmb,
-                        todayRmb,
-                        true,
-                        TaskAcquireListener(this, d1, todayRmb, taskIcon, ljPenny, oldText, newText)
-                    )
-
-                } else {
-                    // Tasks already being attended: show the in-progress dialog
-                    if (OperationGetTaskIngDialog1.dialog?.isShowing == true)
-                        OperationGetTaskIngDialog1.dialog?.dismiss()
-                    // The in-progress dialog receives only the attending tasks.
-                    OperationGetTaskIngDialog1.show(fragment.requireContext(), AttendingTaskListener(this, attentions))
-                }
-            } else {
-                //无任务
-                ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
-            }
-        }
-    }
-
-    /**
-     * Offers only tasks with attending == 0, so a task the user is already doing is never offered
-     * again.
-     */
-    class UnattendedTaskSubscriber(
-        val fragment: Wifi1MainFragment,
-        public val type: Int
-    ) :
-        BaseObserver<DyTaskData>() {
-        override fun onError(e: Throwable) {
-            super.onError(e)
-            ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
-        }
-
-        override fun onNext(t: DyTaskData) {
-            if (t.data.isNotEmpty()) {
-                val unattend = t.data.filter { it.attending == 0 }
-                if (unattend.isEmpty()) {
-                    ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
-                } else {
-                    // unattend is non-empty here, so random() has a range to draw from.
-                    val ran = (0 until unattend.size).random()
-                    val d1: DyTaskData.BusData = unattend[ran]
-                    // The dialog is a single shared instance, so any open copy is closed before a
-                    // new one is shown.
-                    if (OperationGetTaskDialog.dialog?.isShowing == true)
-                        OperationGetTaskDialog.dialog?.dismiss()
-                    var todayRmb = ""
-                    var taskIcon = ""
-                    var ljPenny = ""
-                    var oldText = ""
-                    var newText = ""
-                    when (type) {
-
-                        0 -> {
-                            todayRmb = d1.first_trial.member_income_desc
-                            taskIcon = d1.first_trial.member_income_desc
-                            ljPenny = BigDecimal(todayRmb).subtract(BigDecimal(taskIcon)).toString()
-                        }
-                        1 -> {
-                            todayRmb = fragment.amount
-                            taskIcon = d1.first_trial.member_income_desc
-                            ljPenny = BigDecimal(todayRmb).subtract(BigDecimal(taskIcon)).toString()
-                            oldText = "今日${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
-                            newText = "新用户补贴"
-                        }
-                        3 -> {
-                            todayRmb = BigDecimal(fragment.amount).add(BigDecimal(d1.first_trial.member_income_desc)).toString()
-                            taskIcon = d1.first_trial.member_income_desc
-                            ljPenny = fragment.amount
-                            oldText = ReplaceLetterUtils.replaceText("rw_r")+ReplaceLetterUtils.replaceText("rw_w")+"${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
-                            newText = "翻倍卡" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l")
-                        }
-                        4 -> {
-                            todayRmb = d1.first_trial.member_income_desc
-                            taskIcon = d1.first_trial.member_income_desc
-                            ljPenny = BigDecimal(todayRmb).subtract(BigDecimal(taskIcon)).toString()
-                        }
-                    }
-                    OperationGetTaskDialog.show(
-                        fragment.requireContext(),
-                        type,
-                        3,
-                        d1.product_icon,
-                        d1.title,
-                        todayRmb,
-                        todayRmb,
-                        true,
-                        TaskDialogClickListener(this, d1, todayRmb, taskIcon, ljPenny, oldText, newText)
-                    )
-                }
-            } else {
-                //无任务
-                ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
-            }
-        }
-    }
 
     /**
      * Its only effect is posting event code 17001. Whatever handles that code does the work.
@@ -1203,9 +740,44 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 OperationNewerDialog.dialog?.dismiss()
             }
             fragment.clearSkinCache()
-            fragment.handleCashIndexData(data)
+            handleCashIndexData(fragment, data)
         }
     }
+
+    /** After the storage-check video's reward is granted, opens the storage check page. */
+    private class DeliverDataResetter(val ecpm: String) : BaseObserver<RespDTO<BusDataDTO<WifiVideoData>>>() {
+        override fun onNext(t: RespDTO<BusDataDTO<WifiVideoData>>) {
+            RouteNavigator.navigate("/moduleCoreFindyr/Wifi1CwjcActivity")
+        }
+    }
+
+    /** After the connect video's reward is granted, opens the network speed-up page. */
+    private class AdsFileObserver(val ecpm: String) : BaseObserver<RespDTO<BusDataDTO<WifiVideoData>>>() {
+        override fun onNext(t: RespDTO<BusDataDTO<WifiVideoData>>) {
+            RouteNavigator.navigate("/moduleCoreFindyr/Wifi1WljsActivity")
+        }
+    }
+
+    /**
+     * Claims the Wi-Fi video reward for a watched video's ecpm, signed as the speed-up button's
+     * claim is, and hands the answer to [observer].
+     */
+    private fun postCheckReward(ecpm: String, observer: BaseObserver<RespDTO<BusDataDTO<WifiVideoData>>>) {
+        val cents = ecpm.toDouble().toInt()
+        val sign = cents + TokenManager.useID + ConfigManager.appId.toInt() + 100
+        val md5Sign = MD5Coder.encode(cents.toString() + TokenManager.useID.toString() + ConfigManager.appId + TokenManager.useID.toString())
+        val content = RetrofitManager.getInstance().getParams(AnswerAwardByGReq(1, 1, cents, sign, md5Sign))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
+        RetrofitManager.getInstance().getmRetrofit()
+            .create(CommonService::class.java)
+            .getWifiVideo(MD5Coder.encode(content + content.length), body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(observer)
+    }
+
+    private fun postConnectReward(ecpm: String, observer: BaseObserver<RespDTO<BusDataDTO<WifiVideoData>>>) =
+        postCheckReward(ecpm, observer)
 
     private class CashPackageKeepClick : OperationCompleteTaskDialog.OnClick {
         override fun acquire() {
@@ -1421,7 +993,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     val infoAdapter = Wifi1InfoAdapter(arrayListOf<Any>())
 
-    val receiver: MyBatteryReceiver by lazy { MyBatteryReceiver(requireActivity()) }
+    val receiver: WifiStateReceiver by lazy { WifiStateReceiver(requireActivity()) }
 
     val calendarPermissions = arrayOf("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
 
@@ -1511,7 +1083,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         .compose(RxAdapter.exceptionTransformer())
                                         .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>(){
                                             override fun onNext(baseDto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                                setTaskCompleted(true)
+                                                awardClaimed = true
                                                 viewModel.refreshData()
                                             }
                                         })
@@ -1541,7 +1113,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>(){
                                 override fun onNext(baseDto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                    setTaskCompleted(true)
+                                    awardClaimed = true
                                     viewModel.refreshData()
                                 }
                             })
@@ -1630,7 +1202,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         .compose(RxAdapter.exceptionTransformer())
                                         .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>(){
                                             override fun onNext(baseDto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                                setTaskCompleted(true)
+                                                awardClaimed = true
                                                 viewModel.refreshData()
                                             }
                                         })
@@ -1659,7 +1231,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>(){
                                 override fun onNext(baseDto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                    setTaskCompleted(true)
+                                    awardClaimed = true
                                     viewModel.refreshData()
                                 }
                             })
@@ -1697,7 +1269,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<DyTaskData>(){
                 override fun onNext(data: DyTaskData) {
-                    val list = data.busData
+                    val list = data.data
                     if (list != null) {
                         if (index == 1) {
                             taskAdapter.setNewInstance(list)
@@ -1737,7 +1309,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<DyTaskData>(){
                 override fun onNext(data: DyTaskData) {
-                    val list = data.busData
+                    val list = data.data
                     if (list != null) {
                         if (index == 1) {
                             taskAdapter.setNewInstance(list)
@@ -1803,14 +1375,17 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private var tickCount = 0
 
 
-    val permissions2: Array<String?>
+    val permissions2 = arrayOf(
+        Manifest.permission.CHANGE_WIFI_STATE,
+        Manifest.permission.ACCESS_NETWORK_STATE,
+        Manifest.permission.ACCESS_WIFI_STATE,
+        Manifest.permission.CHANGE_NETWORK_STATE
+    )
 
     private var connectRefresh = false
     var pendingAction = 0
     var lastAction = 0
     var cashBonusFlag = 0
-
-    private val requiredPermissions: Array<String?>
 
 
     /**
@@ -1885,11 +1460,11 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 .compose(RxAdapter.exceptionTransformer())
                                                 .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                     override fun onNext(t: RespDTO<SkinAwardData>) {
-                                                        RewardDialog.show(
+                                                        CoinDialog.show(
                                                             requireContext(),
                                                             t.data.busData.coin,
                                                             true,
-                                                            object : RewardDialog.Callback {
+                                                            object : CoinDialog.Callback {
                                                                 override fun complete() {
                                                                     viewModel.loadUserBaseInfo()
                                                                 }
@@ -1976,7 +1551,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
         }
 
-        OperationNewerDialog.show(requireContext(), data.max_cash_bonus, NewerDialogListener(this, data))
+        OperationNewerDialog.show(requireContext(), data.max_cash_bonus, NewerSkinAcquireListener(this, data))
 
     }
 
@@ -2115,6 +1690,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     private var skinLoading = false
 
+    @set:JvmName("enabledValue")
     var enabled = false
     var lastState = 0
 
@@ -2191,18 +1767,18 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             }
                             // Every app ad left after the filter already has isAppAd set, so this
                             // fallback only runs if that flag changes between the two checks.
-                            loadExpressAdFor(this@Wifi1MainFragment, 2, b)
+                            loadExpressAd(2, b)
                             return
                         }
-                        loadExpressAdFor(this@Wifi1MainFragment, 2, b)
+                        loadExpressAd(2, b)
                     }
 
                     override fun onNoAD(adError: AdError) {
                         Log.e("XXXXXXXXXX", "onNoAd error codegdt: " + adError.errorCode + ", error msg: " + adError.errorMsg)
                         // On the first attempt (c == 1), a failed load hands over to
-                        // loadExpressAdFor with attempt 2 instead of giving up.
+                        // loadExpressAd with attempt 2 instead of giving up.
                         if (c == 1) {
-                            loadExpressAdFor(this@Wifi1MainFragment, 2, b)
+                            loadExpressAd(2, b)
                         } else {
                             // 直接完成前置任务并刷新首页数据
                             val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(b.id.toInt(), false))
@@ -2218,8 +1794,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             // Mark the fragment paused before reloading the skin
                                             // index, so the reload sees the updated pre-task
                                             // state.
-                                            setPaused(this@Wifi1MainFragment, true)
-                                            getViewModel(this@Wifi1MainFragment).loadSkinIndex()
+                                            isPaused = true
+                                            viewModel.loadSkinIndex()
                                         }
 
                                     })
@@ -2243,8 +1819,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
 
                         override fun onNext(respDTOBusDataDTO: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                            setPaused(this@Wifi1MainFragment, true)
-                            getViewModel(this@Wifi1MainFragment).loadSkinIndex()
+                            isPaused = true
+                            viewModel.loadSkinIndex()
                         }
 
                     })
@@ -2276,7 +1852,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     // The token is stored exactly as returned, even if it is null, and the action
                     // check runs regardless.
                     TokenManager.saveZBToken(token)
-                    getViewModel(this@Wifi1MainFragment).checkDialogWithAction(b)
+                    viewModel.checkDialogWithAction(b)
                 }
 
             })
@@ -2329,8 +1905,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     LoadingDialog.cancel()
                     LoadingDialog.show(requireContext())
                     // awarded chooses between two loader variants for the same task. It starts
-                    // true, so loadWaitAd and loadExpressAd are used by default.
-                    if (awarded) loadWaitAd(1, waitGet) else loadWaitAd2(1, waitGet)
+                    // true, so loadCsjExpressAd and loadExpressAd are used by default.
+                    if (awarded) loadCsjExpressAd(1, waitGet) else loadGdtExpressAd(1, waitGet)
                 }
                 3 -> {
                     // Cancel any loading dialog still showing before showing a new one, so at most
@@ -2376,7 +1952,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 requireContext(),
                                                 respDTOBusDataDTO.data.busData.amount
                                             ) {
-                                                getViewModel(this@Wifi1MainFragment).loadSkinIndex()
+                                                viewModel.loadSkinIndex()
                                             }
                                         }
                                     })
@@ -2405,9 +1981,9 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 // so the index refresh that follows takes the
                                                 // completed-task branch.
                                                 setAutoShowAd(this@Wifi1MainFragment, false)
-                                                setEnabled(this@Wifi1MainFragment, true)
-                                                setPaused(this@Wifi1MainFragment, true)
-                                                getViewModel(this@Wifi1MainFragment).createScanOrder(2)
+                                                setEnabled(true)
+                                                isPaused = true
+                                                viewModel.createScanOrder(2)
                                             } else {
                                                 ToastUtil.showToast("完整看完视频后即可领取！")
                                             }
@@ -2429,9 +2005,9 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                             }
                                             setAutoShowAd(this@Wifi1MainFragment, false)
-                                            setEnabled(this@Wifi1MainFragment, true)
-                                            setPaused(this@Wifi1MainFragment, true)
-                                            getViewModel(this@Wifi1MainFragment).createScanOrder(2)
+                                            setEnabled(true)
+                                            isPaused = true
+                                            viewModel.createScanOrder(2)
                                         }
 
                                         override fun onReward(reward: Boolean) {
@@ -2455,9 +2031,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     private var isShowOperationDialog = true
 
-    val permissions: Array<String>
+    val permissions: Array<String> = calendarPermissions
 
-    private val stringArray: Array<String>
 
     // Shows the dialog or starts the flow that belongs to the current cash status
     private fun handleCashStatus(it: YwCashIndexData) {
@@ -2496,8 +2071,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     override fun acquire() {
                         // The double-card amount is set before step 1 starts, so that step sees
                         // today's amount.
-                        setDoubleCardAmount(it.today_amount)
-                        callStepTwo(1)
+                        setDoubleCardAmount(this@Wifi1MainFragment, it.today_amount)
+                        ensureTokenThenLoad(1)
                     }
                 })
 
@@ -2542,7 +2117,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         // or fails. Every one of those paths cancels it.
                                         LoadingDialog.show(requireContext())
                                         AdLoader(requireActivity()).apply {
-                                            setEventAdListener(AdLoadListener())
+                                            setAdLoadListener(AdLoadListener())
                                             setRewardVideoListener(object : AdLoader.RewardVideoListener {
                                                 override fun onCsjShow() {
                                                     LoadingDialog.cancel()
@@ -2571,8 +2146,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                         }
                                                         // hasAd and pageIndex are set before cLoadBigVideo
                                                         // so that load runs with the watched-ad state.
-                                                        setHasAd(true)
-                                                        setPageIndex(1)
+                                                        hasAd = true
+                                                        setPageIndex(this@Wifi1MainFragment, 1)
                                                         mViewModel.cLoadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2599,8 +2174,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                         if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                                                             OperationTomorrowCashDialog.getDialog()?.dismiss()
                                                         }
-                                                        setHasAd(true)
-                                                        setPageIndex(1)
+                                                        hasAd = true
+                                                        setPageIndex(this@Wifi1MainFragment, 1)
                                                         mViewModel.cLoadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2624,8 +2199,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                         if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                                                             OperationTomorrowCashDialog.getDialog()?.dismiss()
                                                         }
-                                                        setHasAd(true)
-                                                        setPageIndex(1)
+                                                        hasAd = true
+                                                        setPageIndex(this@Wifi1MainFragment, 1)
                                                         mViewModel.cLoadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2655,8 +2230,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                         if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                                                             OperationTomorrowCashDialog.getDialog()?.dismiss()
                                                         }
-                                                        setHasAd(true)
-                                                        setPageIndex(1)
+                                                        hasAd = true
+                                                        setPageIndex(this@Wifi1MainFragment, 1)
                                                         mViewModel.cLoadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2686,8 +2261,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                         if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                                                             OperationTomorrowCashDialog.getDialog()?.dismiss()
                                                         }
-                                                        setHasAd(true)
-                                                        setPageIndex(1)
+                                                        hasAd = true
+                                                        setPageIndex(this@Wifi1MainFragment, 1)
                                                         mViewModel.cLoadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -2702,7 +2277,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                     if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                                                         OperationTomorrowCashDialog.getDialog()?.dismiss()
                                                     }
-                                                    setPageIndex(1)
+                                                    setPageIndex(this@Wifi1MainFragment, 1)
                                                     mViewModel.cLoadBigVideo()
                                                 }
                                             })
@@ -2711,11 +2286,11 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                                     } else {
                                         // When no ad is required, this does the same as a
-                                        // completed ad except setHasAd(true).
+                                        // completed ad except setting hasAd.
                                         if (OperationTomorrowCashDialog.getDialog()?.isShowing == true) {
                                             OperationTomorrowCashDialog.getDialog()?.dismiss()
                                         }
-                                        setPageIndex(1)
+                                        setPageIndex(this@Wifi1MainFragment, 1)
                                         mViewModel.cLoadBigVideo()
                                     }
                                 }
@@ -2730,8 +2305,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                     }
                                     // This reads the stored cashIndex, not it. cashIndex must be
                                     // non-null here or !! throws.
-                                    setDoubleCardAmount(cashIndex?.double_card_amount!!)
-                                    callStepTwo(4)
+                                    setDoubleCardAmount(this@Wifi1MainFragment, cashIndex?.double_card_amount!!)
+                                    ensureTokenThenLoad(4)
                                 }
                             }
                         }
@@ -2866,9 +2441,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             @SuppressLint("CheckResult")
             override fun acquire(isRemind: Boolean) {
                 if (isRemind) {
-                    // The permissions array is lateinit and must be assigned before the user
-                    // chooses to be reminded. Otherwise reading it throws
-                    // UninitializedPropertyAccessException.
+                    // The reminder asks for the calendar permissions first.
                     i.n0.a.c(requireActivity()).q(*permissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(t: Boolean) {
                             // The notification channel and notification are created only when the
@@ -2929,7 +2502,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private fun updateSkinStatus() {
         // Both requests start asynchronously. The card updates below read only the locally stored
         // flags, never these responses.
-        getWifiIndex()
+        loadWifiIndex()
         requestSkinConfig()
         // This is a plain string comparison with the stored date. The stored flags are trusted
         // only on the day they were recorded; any other stored value takes the reset branch below.
@@ -3144,7 +2717,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                             fl_layout_csj: FrameLayout,
                                                             fl_container_csj: FrameLayout
                                                         ) {
-                                                            setLayouts(
+                                                            showNativeExpressAd(
                                                                 fl_layout,
                                                                 fl_container,
                                                                 fl_layout_csj,
@@ -3338,8 +2911,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         })
         requireView().findViewById<FrameLayout>(R.id.fl_xhzq).setOnClickListener(XhzqClick)
         requireView().findViewById<FrameLayout>(R.id.fl_baobiao).setOnClickListener(BaobiaoClick)
-        requireView().findViewById<FrameLayout>(R.id.fl_aqjc).setOnClickListener(WifiCheckClickListener)
-        requireView().findViewById<FrameLayout>(R.id.fl_hdgl).setOnClickListener(EventPostClickListener)
+        requireView().findViewById<FrameLayout>(R.id.fl_aqjc).setOnClickListener(WifiCheckClickListener())
+        requireView().findViewById<FrameLayout>(R.id.fl_hdgl).setOnClickListener(EventPostClickListener())
         requireView().findViewById<FrameLayout>(R.id.fl_un_connect_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 WifiUtils.openWifi(requireContext())
@@ -3386,7 +2959,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 var flag = SPUtils.getInstance().get("key_wifi1_speed_up_step", false) as Boolean
                 if (flag) {
                     isLoading = true
-                    isEnabled = true
+                    enabled = true
                     viewModel.loadCashSkinIndex()
                 } else {
                     var videoResponse = false
@@ -3432,14 +3005,14 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             SPUtils.getInstance().put("key_wifi1_speed_up_step", true)
                                             val busData = t.data.busData
 
-                                            RewardDialog.show(requireContext(), busData.coin, true, object : RewardDialog.Callback {
+                                            CoinDialog.show(requireContext(), busData.coin, true, object : CoinDialog.Callback {
                                                 override fun complete() {
                                                     requireView().findViewById<ImageView>(R.id.iv_video1).setVisibility(View.GONE)
                                                     requireView().findViewById<TextView>(R.id.tv_speed_up).setText("继续领" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b"))
                                                     requireView().findViewById<FrameLayout>(R.id.fl_speed_up_btn).setOnClickListener(object : View.OnClickListener {
                                                         override fun onClick(v: View?) {
                                                             isLoading = true
-                                                            isEnabled = true
+                                                            enabled = true
                                                             viewModel.loadCashSkinIndex()
                                                         }
                                                     })
@@ -3451,7 +3024,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                     fl_layout_csj: FrameLayout,
                                                     fl_container_csj: FrameLayout
                                                 ) {
-                                                    setLayouts(
+                                                    showNativeExpressAd(
                                                         fl_layout,
                                                         fl_container,
                                                         fl_layout_csj, fl_container_csj
@@ -3503,7 +3076,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             requireView().findViewById<ViewGroup>(R.id.recycler).setFocusable(false)
                                             requireView().findViewById<ViewGroup>(R.id.recycler).setFocusableInTouchMode(false)
                                             infoAdapter.setList(services)
-                                            refreshView()
+                                            loadInfoFeedAd()
                                         }
 
                                     }).start()
@@ -3617,12 +3190,12 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 }
                             }
                             // When no named network is found, the adapter keeps its previous list
-                            // and refreshView() is not called.
+                            // and loadInfoFeedAd() is not called.
                             if (copyList.isNotEmpty()) {
                                 recycler.setFocusable(false)
                                 recycler.setFocusableInTouchMode(false)
-                                getInfoAdapter().setList(copyList)
-                                refreshView()
+                                infoAdapter.setList(copyList)
+                                loadInfoFeedAd()
                             }
                         }
                     })
@@ -3648,32 +3221,32 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 // below exists or is showing, and dialogHandled is false. Any one dialog on screen
                 // is enough to skip it. A dialog added to this flow must get its own check here,
                 // or the checker could open a second dialog over it.
-                if (OperationInvitationDialog.getDialog() == null || !OperationInvitationDialog.getDialog().isShowing) {    //邀请弹窗
-                    if (OperationGetTaskDialog.getDialog() == null || !OperationGetTaskDialog.getDialog().isShowing) {
-                        if (OperationNewerDialog.getDialog() == null || !OperationNewerDialog.getDialog().isShowing) {
-                            if (OperationCashPackageNewDialog.getDialog() == null || !OperationCashPackageNewDialog.getDialog().isShowing) {
-                                if (OperationGetTaskIngDialog.getDialog() == null || !OperationGetTaskIngDialog.getDialog().isShowing) {
-                                    if (OperationGetTaskIngDialog1.getDialog() == null || !OperationGetTaskIngDialog1.getDialog().isShowing) {
-                                        if (OperationCompleteTaskDialog.getDialog() == null || !OperationCompleteTaskDialog.getDialog().isShowing) {  //任务完成弹窗
-                                            if (OperationTomorrowCashDialog.getDialog() == null || !OperationTomorrowCashDialog.getDialog().isShowing) {
-                                                if (OperationTaskAcquireAwardDialog.getDialog() == null || !OperationTaskAcquireAwardDialog.getDialog().isShowing) {
-                                                    if (OperationReallyAwardDialog.getDialog() == null || !OperationReallyAwardDialog.getDialog().isShowing) {
-                                                        if (OperationDoubleCardDialog.getDialog() == null || !OperationDoubleCardDialog.getDialog().isShowing) {    //双倍卡弹窗
-                                                            if (OperationDoubleCardResultSkinDialog.getDialog() == null || !OperationDoubleCardResultSkinDialog.getDialog().isShowing) {
-                                                                if (OperationDoubleCardAwardDialog.getDialog() == null || !OperationDoubleCardAwardDialog.getDialog().isShowing) {    //双倍卡弹窗
-                                                                    if (OperationTomorrowSignDialog.getDialog() == null || !OperationTomorrowSignDialog.getDialog().isShowing) {
-                                                                        if (OperationNewerResultDialog.getDialog() == null || !OperationNewerResultDialog.getDialog().isShowing) {
-                                                                            if (OperationSkinHomeWithdrawDialog.getDialog() == null || !OperationSkinHomeWithdrawDialog.getDialog().isShowing) {
-                                                                                if (OperationSkinHomeRealnameDialog.getDialog() == null || !OperationSkinHomeRealnameDialog.getDialog().isShowing) {
-                                                                                    if (OperationSkinReallyAwardDialog.getDialog() == null || !OperationSkinReallyAwardDialog.getDialog().isShowing) {
-                                                                                        if (OperationOpenPermissionDialog.getDialog() == null || !OperationOpenPermissionDialog.getDialog().isShowing) {
-                                                                                            if (OperationOpenPermission2Dialog.getDialog() == null || !OperationOpenPermission2Dialog.getDialog().isShowing) {
-                                                                                                if (OperationCsjDdzDialog.getDialog() == null || !OperationCsjDdzDialog.getDialog().isShowing) {
-                                                                                                    if (OperationCsjJszDialog.getDialog() == null || !OperationCsjJszDialog.getDialog().isShowing) {
-                                                                                                        if (OperationGdtDdzDialog.getDialog() == null || !OperationGdtDdzDialog.getDialog().isShowing) {
-                                                                                                            if (OperationGdtJszDialog.getDialog() == null || !OperationGdtJszDialog.getDialog().isShowing) {
-                                                                                                                if (OperationPreTaskAcquireAwardDialog.getDialog() == null || !OperationPreTaskAcquireAwardDialog.getDialog().isShowing) {
-                                                                                                                    if (OperationPreWithdrawTaskAwardDialog.getDialog() == null || !OperationPreWithdrawTaskAwardDialog.getDialog().isShowing) {
+                if (OperationInvitationDialog.getDialog() == null || OperationInvitationDialog.getDialog()?.isShowing != true) {    //邀请弹窗
+                    if (OperationGetTaskDialog.getDialog() == null || OperationGetTaskDialog.getDialog()?.isShowing != true) {
+                        if (OperationNewerDialog.getDialog() == null || OperationNewerDialog.getDialog()?.isShowing != true) {
+                            if (OperationCashPackageNewDialog.getDialog() == null || OperationCashPackageNewDialog.getDialog()?.isShowing != true) {
+                                if (OperationGetTaskIngDialog.getDialog() == null || OperationGetTaskIngDialog.getDialog()?.isShowing != true) {
+                                    if (OperationGetTaskIngDialog1.getDialog() == null || OperationGetTaskIngDialog1.getDialog()?.isShowing != true) {
+                                        if (OperationCompleteTaskDialog.getDialog() == null || OperationCompleteTaskDialog.getDialog()?.isShowing != true) {  //任务完成弹窗
+                                            if (OperationTomorrowCashDialog.getDialog() == null || OperationTomorrowCashDialog.getDialog()?.isShowing != true) {
+                                                if (OperationTaskAcquireAwardDialog.getDialog() == null || OperationTaskAcquireAwardDialog.getDialog()?.isShowing != true) {
+                                                    if (OperationReallyAwardDialog.getDialog() == null || OperationReallyAwardDialog.getDialog()?.isShowing != true) {
+                                                        if (OperationDoubleCardDialog.getDialog() == null || OperationDoubleCardDialog.getDialog()?.isShowing != true) {    //双倍卡弹窗
+                                                            if (OperationDoubleCardResultSkinDialog.getDialog() == null || OperationDoubleCardResultSkinDialog.getDialog()?.isShowing != true) {
+                                                                if (OperationDoubleCardAwardDialog.getDialog() == null || OperationDoubleCardAwardDialog.getDialog()?.isShowing != true) {    //双倍卡弹窗
+                                                                    if (OperationTomorrowSignDialog.getDialog() == null || OperationTomorrowSignDialog.getDialog()?.isShowing != true) {
+                                                                        if (OperationNewerResultDialog.getDialog() == null || OperationNewerResultDialog.getDialog()?.isShowing != true) {
+                                                                            if (OperationSkinHomeWithdrawDialog.getDialog() == null || OperationSkinHomeWithdrawDialog.getDialog()?.isShowing != true) {
+                                                                                if (OperationSkinHomeRealnameDialog.getDialog() == null || OperationSkinHomeRealnameDialog.getDialog()?.isShowing != true) {
+                                                                                    if (OperationSkinReallyAwardDialog.getDialog() == null || OperationSkinReallyAwardDialog.getDialog()?.isShowing != true) {
+                                                                                        if (OperationOpenPermissionDialog.getDialog() == null || OperationOpenPermissionDialog.getDialog()?.isShowing != true) {
+                                                                                            if (OperationOpenPermission2Dialog.getDialog() == null || OperationOpenPermission2Dialog.getDialog()?.isShowing != true) {
+                                                                                                if (OperationCsjDdzDialog.getDialog() == null || OperationCsjDdzDialog.getDialog()?.isShowing != true) {
+                                                                                                    if (OperationCsjJszDialog.getDialog() == null || OperationCsjJszDialog.getDialog()?.isShowing != true) {
+                                                                                                        if (OperationGdtDdzDialog.getDialog() == null || OperationGdtDdzDialog.getDialog()?.isShowing != true) {
+                                                                                                            if (OperationGdtJszDialog.getDialog() == null || OperationGdtJszDialog.getDialog()?.isShowing != true) {
+                                                                                                                if (OperationPreTaskAcquireAwardDialog.getDialog() == null || OperationPreTaskAcquireAwardDialog.getDialog()?.isShowing != true) {
+                                                                                                                    if (OperationPreWithdrawTaskAwardDialog.getDialog() == null || OperationPreWithdrawTaskAwardDialog.getDialog()?.isShowing != true) {
                                                                                                                         if (!dialogHandled) {
                                                                                                                             DialogChecker.check()
                                                                                                                         }
@@ -3848,7 +3421,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 requireView().findViewById<RecyclerView>(R.id.recycler).isFocusable = false
                                 requireView().findViewById<RecyclerView>(R.id.recycler).isFocusableInTouchMode = false
                                 infoAdapter.setList(noBlankList)
-                                refreshView(this@Wifi1MainFragment)
+                                loadInfoFeedAd()
                             }
                         }
                     }).start()
@@ -3872,7 +3445,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         PublishTask3FloatWnd.destroy()
-        getReceiver().unregister()
+        receiver.unregister()
     }
 
     fun setConnected(connected: Boolean) {
@@ -3887,8 +3460,6 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         this.needRefresh = needRefresh
     }
 
-
-    private val optionalPermissions = i.n0.a.k.a.E
 
     private var hasNewVersion = false
 
@@ -3944,19 +3515,19 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             viewModel?.finishLoading()
             val data = it.data.busData
             skinIndexData = it.data.busData
-            // autoGetEnabled follows every response, but updateAutoGetState runs only on the first
+            // autoGetEnabled follows every response, but autoLoadEnabled takes it only on the first
             // one (count 0) or later from a dialog's acquire callback.
             autoGetEnabled = data.task_auto_get
             // 仅在首次加载时同步自动领取状态
             if (skinIndexLoadCount == 0) {
-                updateAutoGetState(data.task_auto_get)
+                autoLoadEnabled = data.task_auto_get
             }
             skinIndexLoadCount++
             if (data.double_card_get.amount != "0") {
                 // The "is_skin" flag defaults to true when it was never stored, so the skin view
                 // is shown and the result dialog is skipped.
                 if (SPUtils.getInstance().get("is_skin", true)) {
-                    showSkinIndex(data)
+                    handleSkinIndex(data)
                 } else {
                     // These dialog objects keep one shared dialog reference, so a still-visible
                     // instance is dismissed first to keep a single copy on screen.
@@ -3969,13 +3540,13 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             // The saved amount is later shown as is for type-1 tasks and added to
                             // the task amount for type-3 tasks.
                             amount = data.double_card_get.amount
-                            updateAutoGetState(autoGetEnabled)
+                            autoLoadEnabled = autoGetEnabled
                             viewModel.loadCashSkinIndex()
                         }
                     })
                 }
             } else {
-                showSkinIndex(data)
+                handleSkinIndex(data)
             }
         })
 
@@ -3991,7 +3562,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 override fun acquire() {
                     // Needs skinIndexData from an earlier cashSkinIndexEvent; the !! throws if
                     // this reward arrives first.
-                    refreshSkinIndex(skinIndexData!!)
+                    handleSkinIndex(skinIndexData!!)
                 }
             })
         })
@@ -4009,7 +3580,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     // A cash bonus takes priority; the last double-card dialog is considered only
                     // when there is no cash bonus.
                     if (data.cash_bonus) {
-                        showCashBonus(data)
+                        showCashResultDialog(data)
                     } else if (data.last_double_card_amount != "0") {
                         val dialog = OperationDoubleCardAwardDialog
                         if (dialog.dialog != null && dialog.dialog!!.isShowing) {
@@ -4017,7 +3588,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         }
                         dialog.show(requireContext(), data.last_double_card_amount, true, object : OperationDoubleCardAwardDialog.OnClick {
                             override fun acquire() {
-                                updateAutoGetState(autoGetEnabled)
+                                autoLoadEnabled = autoGetEnabled
                                 viewModel.loadCashSkinIndex()
                             }
                         })
@@ -4034,8 +3605,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 dialog.dialog?.dismiss()
             }
             // The listener only closes the dialog. No reward or reload is triggered from here.
-            dialog.show(requireContext(), data.tomorrow_amount, object : View.OnClickListener {
-                override fun onClick(v: View?) {
+            dialog.show(requireContext(), data.tomorrow_amount, object : OperationDoubleCardAwardDialog3.OnClick {
+                override fun acquire() {
                     if (OperationDoubleCardAwardDialog3.dialog != null && OperationDoubleCardAwardDialog3.dialog!!.isShowing) {
                         OperationDoubleCardAwardDialog3.dialog?.dismiss()
                     }
@@ -4052,20 +3623,20 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 2 -> {
 
                     // A task_id of "0" means there is no concrete task, so the flow asks for
-                    // permissions first and then goes to setSkinIndexData2, the same as status -1.
+                    // permissions first and then opens the crowdsourcing entry, the same as status -1.
                     if (data.task_id == "0") {
 
-                        // The subscriber gets a Boolean. true calls setSkinIndexData2 with the
+                        // The subscriber gets a Boolean. true opens the crowdsourcing entry of the
                         // task type (both branches do the same thing), and false shows the "try
                         // again later" toast.
                         i.n0.a.c(this).q(*permissions).subscribe {
                             if (it) {
                                 if (data.type == 1) {
 
-                                    setSkinIndexData2(data.type)
+                                    viewModel.openZbTask(data.type)
 
                                 } else {
-                                    setSkinIndexData2(data.type)
+                                    viewModel.openZbTask(data.type)
 
                                 }
                             } else {
@@ -4096,7 +3667,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             }
                                             // exchange always closes the dialog before moving to
                                             // step two with the same task type.
-                                            callStepTwo(data.type)
+                                            ensureTokenThenLoad(data.type)
                                         }
 
                                         override fun acquire() {
@@ -4115,10 +3686,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 1 -> {
                                                     // Types 0 and 4 pass "0" as the amount argument.
                                                     // Types 1 and 3 pass the saved amount.
-                                                    i.t0.d.e_2.f().V(data.task_id, 0, data.type, "0")
+                                                    ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, "0")
                                                 }
                                                 2 -> {
-                                                    i.t0.d.e_2.f().Y(data.task_id, 0, data.type, "0")
+                                                    ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, "0")
                                                 }
                                             }
 
@@ -4145,7 +3716,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             if (dialog.dialog != null && dialog.dialog!!.isShowing) {
                                                 dialog.dialog?.dismiss()
                                             }
-                                            callStepTwo(data.type)
+                                            ensureTokenThenLoad(data.type)
                                         }
 
                                         override fun acquire() {
@@ -4156,10 +3727,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             }
                                             when (data.kind) {
                                                 1 -> {
-                                                    i.t0.d.e_2.f().V(data.task_id, 0, data.type, amount)
+                                                    ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
                                                 }
                                                 2 -> {
-                                                    i.t0.d.e_2.f().Y(data.task_id, 0, data.type, amount)
+                                                    ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                                 }
                                             }
                                         }
@@ -4186,7 +3757,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             if (dialog.dialog != null && dialog.dialog!!.isShowing) {
                                                 dialog.dialog?.dismiss()
                                             }
-                                            callStepTwo(data.type)
+                                            ensureTokenThenLoad(data.type)
                                         }
 
                                         override fun acquire() {
@@ -4199,10 +3770,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 1 -> {
                                                     // Only the saved amount is passed here, not the
                                                     // displayed sum.
-                                                    i.t0.d.e_2.f().V(data.task_id, 0, data.type, amount.toString())
+                                                    ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount.toString())
                                                 }
                                                 2 -> {
-                                                    i.t0.d.e_2.f().Y(data.task_id, 0, data.type, amount.toString())
+                                                    ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount.toString())
                                                 }
                                             }
                                         }
@@ -4226,7 +3797,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             if (dialog.dialog != null && dialog.dialog!!.isShowing) {
                                                 dialog.dialog?.dismiss()
                                             }
-                                            callStepTwo(data.type)
+                                            ensureTokenThenLoad(data.type)
                                         }
 
                                         override fun acquire() {
@@ -4237,10 +3808,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                             }
                                             when (data.kind) {
                                                 1 -> {
-                                                    i.t0.d.e_2.f().V(data.task_id, 0, data.type, "0")
+                                                    ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, "0")
                                                 }
                                                 2 -> {
-                                                    i.t0.d.e_2.f().Y(data.task_id, 0, data.type, "0")
+                                                    ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, "0")
                                                 }
                                             }
                                         }
@@ -4273,10 +3844,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         }
                                         when (data.kind) {
                                             1 -> {
-                                                i.t0.d.e_2.f().V(data.task_id, 0, data.type, "0")
+                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, "0")
                                             }
                                             2 -> {
-                                                i.t0.d.e_2.f().Y(data.task_id, 0, data.type, "0")
+                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, "0")
                                             }
                                         }
                                     }
@@ -4302,10 +3873,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         }
                                         when (data.kind) {
                                             1 -> {
-                                                i.t0.d.e_2.f().V(data.task_id, 0, data.type, amount)
+                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
                                             }
                                             2 -> {
-                                                i.t0.d.e_2.f().Y(data.task_id, 0, data.type, amount)
+                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                             }
                                         }
                                     }
@@ -4333,10 +3904,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         }
                                         when (data.kind) {
                                             1 -> {
-                                                i.t0.d.e_2.f().V(data.task_id, 0, data.type, amount)
+                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, amount)
                                             }
                                             2 -> {
-                                                i.t0.d.e_2.f().Y(data.task_id, 0, data.type, amount)
+                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, amount)
                                             }
                                         }
                                     }
@@ -4362,10 +3933,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                         }
                                         when (data.kind) {
                                             1 -> {
-                                                i.t0.d.e_2.f().V(data.task_id, 0, data.type, "0")
+                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id, 0, data.type, "0")
                                             }
                                             2 -> {
-                                                i.t0.d.e_2.f().Y(data.task_id, 0, data.type, "0")
+                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id, 0, data.type, "0")
                                             }
                                         }
                                     }
@@ -4381,10 +3952,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         if (it) {
                             if (data.type == 1) {
 
-                                setSkinIndexData2(data.type)
+                                viewModel.openZbTask(data.type)
 
                             } else {
-                                setSkinIndexData2(data.type)
+                                viewModel.openZbTask(data.type)
 
                             }
                         } else {
@@ -4426,10 +3997,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
                 dialog.show(requireContext(), data.amount, false, object : OperationDoubleCardResultSkinDialog.OnClick {
                     override fun acquire() {
-                        // The amount is saved before callStepTwo(3), because step three shows and
+                        // The amount is saved before ensureTokenThenLoad(3), because step three shows and
                         // sums this value for type-3 tasks.
                         amount = data.amount
-                        callStepTwo(3)
+                        ensureTokenThenLoad(3)
                     }
                 })
             }
@@ -4674,6 +4245,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             requireView().findViewById<FrameLayout>(R.id.fl_speed_up_btn).visibility =
                                 View.GONE
                         }
+                        else -> {}
                     }
                     //扫描附近wifi，把当前连接的wifi放在第一位
                     b0.W(requireContext())
@@ -4717,9 +4289,9 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                     }
 
                                 // 设置扫描结果
-                                infoAdapter().setList(filter)
+                                infoAdapter.setList(filter)
                                 // 刷新视图
-                                refreshView()
+                                loadInfoFeedAd()
 
                             }
                         })

@@ -22,7 +22,7 @@ object OperationPreWithdrawTaskAwardDialog {
 
     fun getDialog(): AlertDialog? = dialog
 
-    interface OnClick {
+    fun interface OnClick {
         fun refresh()
     }
 
