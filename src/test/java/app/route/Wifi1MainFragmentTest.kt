@@ -1,0 +1,85 @@
+package app.route
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.base.data.config.AdConfigProvider
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.widget.Wifi1NewerAcquireResultDialog
+import com.zaltavia.module_lorrorix.widget.Wifi1PrivacyDialog
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/**
+ * The Wi-Fi home, opened through its route provider: after the privacy consent it shows the
+ * newcomer red packet the stand-in's Wi-Fi index offers, and its withdraw entry plays the reward
+ * video and claims the Wi-Fi video coins, after which the index reports the withdrawal taken.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Wifi1MainFragmentTest {
+
+    private lateinit var user: ServerState.User
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("o-wifi1", "u-wifi1", "wifi1", "", 1, 1, null)
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+        SPUtils.getInstance().put(
+            AdConfigProvider.KEY_REWARD_CONFIG,
+            """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
+        )
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun newcomerPacketShowsAndTheWithdrawEntryClaimsTheVideoCoins() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Wifi1MainFragment().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // First open: the privacy consent, whose agreement is kept.
+        Wifi1PrivacyDialog.dialog!!.findViewById<View>(R.id.tv_agree)!!.performClick()
+        assertNotEquals(0L, SPUtils.getInstance()["privacy_wifi_yes", 0L])
+
+        val view = fragment.requireView()
+        idleUntil { view.findViewById<View>(R.id.ll_xrhb).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_xrhb).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.fl_tx).visibility)
+
+        val before = user.coins
+        view.findViewById<View>(R.id.fl_tx).performClick()
+        idleUntil { user.coins > before && Wifi1NewerAcquireResultDialog.dialog?.isShowing == true }
+        val coins = BackendServer.state.data.obj("wifi").get("video_coins").asLong
+        assertEquals(before + coins, user.coins)
+        assertEquals("+$coins", Wifi1NewerAcquireResultDialog.dialog!!.findViewById<TextView>(R.id.tv_coin)!!.text.toString())
+    }
+}
