@@ -63,6 +63,7 @@ object BackendServer {
             putAll(ReportRoutes.routes)
             putAll(ZbWaitRoutes.routes)
             putAll(AuditRoutes.routes)
+            putAll(WifiRoutes.routes)
         }
     }
 
