@@ -62,6 +62,7 @@ object BackendServer {
             putAll(ZjswRoutes.routes)
             putAll(ReportRoutes.routes)
             putAll(ZbWaitRoutes.routes)
+            putAll(RechargeRoutes.routes)
         }
     }
 

@@ -26,8 +26,7 @@ internal class AttendingTaskObserver(val fragment: RechargeMain2Fragment, val ty
                 }
                 OperationGetTaskIngDialog1.show(
                     fragment.requireContext(),
-                    AttendingDialogCallback(
-                        this,
+                    fragment.AttendingTaskObserver(type).TaskIngClickListener(
                         processDataList
                     )
                 )
@@ -86,8 +85,7 @@ internal class AttendingTaskObserver(val fragment: RechargeMain2Fragment, val ty
                 OperationGetTaskDialog.show(
                     fragment.requireContext(), type, 3, data.product_icon,
                     data.title, frontYangMoney, frontYangMoney, true,
-                    AttendingTaskDialogClickHandler(
-                        this,
+                    fragment.AttendingTaskObserver(type).TaskDialogClickListener(
                         data,
                         frontYangMoney,
                         behindYangMoney,

@@ -51,7 +51,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.zaltavia.config.ad.DyTaskConfig
+import ad.duoyou.DuoyouAdManager
 import com.zaltavia.config.ad.GromoreAdIds
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
@@ -82,7 +82,7 @@ import com.zaltavia.frame.common.http.ApiObserver
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
-import com.zaltavia.module_ad.dialog.CoinAwardHelper
+import com.app.common.dialog.CoinDialog as CoinAwardHelper
 import com.zaltavia.module_ad.gromore.GromoreBanner
 import com.zaltavia.module_ad.gromore.GromoreInterstitial
 import com.zaltavia.module_ad.gromore.GromoreRewardVideo
@@ -126,7 +126,8 @@ import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import com.zaltavia.view.dialog.UpdateDialog
 import app.task.api.e_2
-import app.util.m_2
+import app.util.BatteryUtil as m_2
+import app.task.api.ZbSdk
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -219,7 +220,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                 if (OperationNewerDialog.dialog?.isShowing == true) {
                     OperationNewerDialog.dialog?.dismiss()
                 }
-                fragment.showSkinNewerResult( data)
+                fragment.showSkinNewerResultDialog(data)
             } else {
                 // Set only by the reward callbacks and read only by the close callbacks, so the
                 // reward event must arrive before the matching close for the skin to be granted.
@@ -242,7 +243,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                 OperationNewerDialog.dialog?.dismiss()
                             }
 
-                            fragment.showSkinNewerResult(data)
+                            fragment.showSkinNewerResultDialog(data)
                         }
 
                         override fun onCsjVideoClick() {
@@ -274,7 +275,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                 // Persisted before showing the result, so a crash inside the
                                 // result screen still counts the video as watched.
                                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                                fragment.showSkinNewerResult( data)
+                                fragment.showSkinNewerResultDialog(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -296,7 +297,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                     OperationNewerDialog.dialog?.dismiss()
                                 }
                                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                                fragment.showSkinNewerResult(data)
+                                fragment.showSkinNewerResultDialog(data)
 
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
@@ -319,7 +320,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                     OperationNewerDialog.dialog?.dismiss()
                                 }
                                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                                fragment.showSkinNewerResult(data)
+                                fragment.showSkinNewerResultDialog(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -352,7 +353,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                     OperationNewerDialog.dialog?.dismiss()
                                 }
                                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                                fragment.showSkinNewerResult(  data)
+                                fragment.showSkinNewerResultDialog(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -380,7 +381,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                     OperationNewerDialog.dialog?.dismiss()
                                 }
                                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                                fragment.showSkinNewerResult( data)
+                                fragment.showSkinNewerResultDialog(data)
                             } else {
                                 ToastUtil.showToast("完整看完视频后即可领取！")
                             }
@@ -464,14 +465,14 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                 if (OperationGetTaskDialog.dialog?.isShowing == true) {
                     OperationGetTaskDialog.dialog?.dismiss()
                 }
-                retryRecommendList(taskType)
+                getDyTaskList(taskType)
             }
         }
 
-        inner class TaskIngClickListener(private val list: MutableList<*>?) :
+        inner class TaskIngClickListener(private val list: List<DyTaskData.BusData>?) :
             OperationGetTaskIngDialog1.OnClick {
             override fun refresh() {
-                retryRecommendFeed(taskType)
+                getDyTaskListMore(taskType)
             }
 
             /**
@@ -479,8 +480,8 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
              * listener was built with; a null list is passed through to setList unchanged.
              */
             override fun loadData(recyclerView: RecyclerView) {
-                recyclerView.adapter = taskAdapter
-                taskAdapter.setList(list)
+                recyclerView.adapter = dyTaskAdapter
+                dyTaskAdapter.setList(list)
             }
         }
     }
@@ -572,7 +573,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
 
     private var refreshEnabled = true
 
-    private var amountText = ""
+    internal var amountText = ""
 
     private var dyTaskAdapter = YwDyTaskAdapter(ArrayList<DyTaskData.BusData>())
 
@@ -1032,7 +1033,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                                     OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                 }
                                                 OperationPreWithdrawTaskAwardDialog.show(requireContext(), respDTO.data.busData.amount, object : OperationPreWithdrawTaskAwardDialog.OnClick {
-                                                    override fun acquire() {}
+                                                    override fun refresh() {}
                                                 })
                                             }
                                         })
@@ -1822,7 +1823,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
     }
 
     private fun enterZbTask(type: Int) {
-        if (TokenManager.getZBToken() != "" && i.t0.d.l.g.c.j().p() != "") {
+        if (TokenManager.getZBToken() != "" && app.runtime.AppConfig.getInstance().getImei() != "") {
             viewModel.openZbTask(type)
             return
         }
@@ -1833,7 +1834,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
         jsonObj.addProperty("head_img", TokenManager.getHeadimgurl())
         jsonObj.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObj.addProperty("openid", TokenManager.getOpenid())
-        e_2.f().U(jsonObj.toString(), object : e_2.a0 {
+        e_2.f().U(jsonObj.toString(), object : ZbSdk.a0 {
             override fun b(s: String?) {
                 TokenManager.saveZBToken(s)
                 viewModel.openZbTask(type)
@@ -1933,9 +1934,13 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : ApiObserver<RespDTO<SkinAwardData>>() {
                                 override fun onNext(data: RespDTO<SkinAwardData>) {
-                                    CoinAwardHelper.show(requireContext(), data.data.busData.coin, false, object : CoinAwardHelper.OnCompleteListener {
+                                    CoinAwardHelper.show(requireContext(), data.data.busData.coin, false, object : CoinAwardHelper.Callback {
                                         override fun complete() {
                                             viewModel.loadUserInfo()
+                                        }
+
+                                        override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                            loadDialogNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                         }
                                     })
                                 }
@@ -1996,9 +2001,13 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                                     .subscribe(object : ApiObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(data: RespDTO<SkinAwardData>) {
                                                             SPUtils.getInstance().put("key_recharge_watch_video", true)
-                                                            CoinAwardHelper.show(requireContext(), data.data.busData.coin, false, object : CoinAwardHelper.OnCompleteListener {
+                                                            CoinAwardHelper.show(requireContext(), data.data.busData.coin, false, object : CoinAwardHelper.Callback {
                                                                 override fun complete() {
                                                                     viewModel.loadUserInfo()
+                                                                }
+
+                                                                override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                                                    loadDialogNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                                 }
                                                             })
                                                         }
@@ -2062,10 +2071,14 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                 if (awardData.status == 0) {
                                     ToastUtil.showToast("请等" + awardData.next_time + "秒后再来")
                                 } else {
-                                    CoinAwardHelper.show(requireContext(), dia.data.busData.coin, false, object : CoinAwardHelper.OnCompleteListener {
+                                    CoinAwardHelper.show(requireContext(), dia.data.busData.coin, false, object : CoinAwardHelper.Callback {
                                         override fun complete() {
                                             getRecharge2Index(false)
                                             viewModel.loadUserInfo()
+                                        }
+
+                                        override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                            loadDialogNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                         }
                                     })
                                 }
@@ -2141,35 +2154,31 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
         json.put("7", DeviceIdUtils.getOaid())
         map.put("device_ids", json.toString())
         map.put("device_type", "2")
-        map.put("media_id", DyTaskConfig.mediaId())
+        map.put("media_id", DuoyouAdManager.getDuoyouAppId())
         map.put("user_id", TokenManager.getUseID().toString())
-        val sign = MD5Coder.generateSignature(map, DyTaskConfig.signKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-                .getDyRecommendList(json.toString(), "2", DyTaskConfig.mediaId(), TokenManager.getUseID().toString(), 1, 10, sign)
+                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : ApiObserver<DyTaskData>() {
-                    override fun onNext(data: DyTaskData) {}
-                })
+                .subscribe(com.zaltavia.module_lorrorix.fragment.AttendingTaskObserver(this, type))
     }
 
-    private fun getDyTaskListMore(type: Int) {
+    fun getDyTaskListMore(type: Int) {
         val map = HashMap<String, String>()
         val json = JSONObject()
         json.put("1", DeviceIdUtils.getDeviceId())
         json.put("7", DeviceIdUtils.getOaid())
         map.put("device_ids", json.toString())
         map.put("device_type", "2")
-        map.put("media_id", DyTaskConfig.mediaId())
+        map.put("media_id", DuoyouAdManager.getDuoyouAppId())
         map.put("user_id", TokenManager.getUseID().toString())
-        val sign = MD5Coder.generateSignature(map, DyTaskConfig.signKey())
+        val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
-                .getDyRecommendList(json.toString(), "2", DyTaskConfig.mediaId(), TokenManager.getUseID().toString(), 1, 10, sign)
+                .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : ApiObserver<DyTaskData>() {
-                    override fun onNext(data: DyTaskData) {}
-                })
+                .subscribe(IdleTaskObserver(this, type))
     }
 
     class BubbleCountDownTimer(millisInFuture: Long, countDownInterval: Long, var mFlXsjl: FrameLayout, var mTvXsjl: TextView) : CountDownTimer(millisInFuture, countDownInterval) {

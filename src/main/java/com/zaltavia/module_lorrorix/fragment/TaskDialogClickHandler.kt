@@ -53,6 +53,6 @@ internal class TaskDialogClickHandler(
             OperationGetTaskDialog.getDialog()?.dismiss()
         }
         // Requests again with the same type, so the next offer uses the same amount rules.
-        observer.fragment.retryRecommendFeed(observer.type)
+        observer.fragment.getDyTaskListMore(observer.type)
     }
 }

@@ -50,20 +50,20 @@ object Recharge2AcquireCoinsDialog {
                         val data = t.data.busData
                         when (type) {
                             1 -> {
-                                RechargeMain2Fragment.setRewardPending(false)
-                                RechargeMain2Fragment.skinRewardPending = false
-                                RechargeMain2Fragment.setCoinCounter(0)
+                                RechargeMain2Fragment.isAcquired = false
+                                RechargeMain2Fragment.isLimitReached = false
+                                RechargeMain2Fragment.tickCount = 0
                             }
                             2 -> {
-                                RechargeMain2Fragment.setRewardPending(false)
-                                RechargeMain2Fragment.skinRewardPending = false
-                                RechargeMain2Fragment.setCoinCounter(0)
+                                RechargeMain2Fragment.isAcquired = false
+                                RechargeMain2Fragment.isLimitReached = false
+                                RechargeMain2Fragment.tickCount = 0
                                 Recharge2AcquireCoinsResultDialog.show(context, type, data)
                             }
                             3 -> {
-                                RechargeMain2Fragment.setRewardPending(false)
-                                RechargeMain2Fragment.skinRewardPending = false
-                                RechargeMain2Fragment.setCoinCounter(0)
+                                RechargeMain2Fragment.isAcquired = false
+                                RechargeMain2Fragment.isLimitReached = false
+                                RechargeMain2Fragment.tickCount = 0
                                 Recharge2AcquireCoinsResultDialog.show(context, type, data)
                             }
                         }
@@ -127,7 +127,7 @@ object Recharge2AcquireCoinsDialog {
                                 if (rewardFlag) {
                                     acquire(context, 3)
                                 } else {
-                                    RechargeMain2Fragment.setRewardPending(false)
+                                    RechargeMain2Fragment.isAcquired = false
                                     ToastUtil.showToast("请看完视频")
                                 }
                             }
