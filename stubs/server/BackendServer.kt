@@ -64,6 +64,7 @@ object BackendServer {
             putAll(ZbWaitRoutes.routes)
             putAll(AuditRoutes.routes)
             putAll(WifiRoutes.routes)
+            putAll(RechargeRoutes.routes)
         }
     }
 
