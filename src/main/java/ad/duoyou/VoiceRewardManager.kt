@@ -37,6 +37,17 @@ object VoiceRewardManager {
         override fun onCoinsEarned(coin: Int) = onAward(coin)
     }
 
+    /**
+     * The same callbacks under the names the skin homes give them: onRequestToken (the reward was
+     * verified: claim it) and onReward (the coins to show).
+     */
+    interface Listener : RewardListener {
+        fun onRequestToken() {}
+        fun onReward(coin: Int) {}
+        override fun onRequestAward() = onRequestToken()
+        override fun onAward(coin: Int) = onReward(coin)
+    }
+
     /** [loadRewardAd] as the mine pages call it. */
     fun start(position: Int?, listener: RewardListener) = loadRewardAd(position, listener)
 

@@ -13,7 +13,9 @@ import android.os.Looper;
 import com.fendasz.moku.planet.entity.ApiDataCallBack;
 import com.fendasz.moku.planet.entity.MokuOptions;
 import com.fendasz.moku.planet.entity.TaskList;
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskData;
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList;
+import com.fendasz.moku.planet.source.bean.TaskListResultBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.zaltavia.frame.api.http.HostInterceptor;
@@ -128,6 +130,29 @@ public final class ApiDataHelper {
 
             @Override
             public void error(int code, String message) {
+            }
+        });
+    }
+
+    /** The list-and-count form of the task list: the page's tasks and their number, or the failure. */
+    public interface TaskListCallback {
+        void onSuccess(List<TaskListResultBean.DataBean> tasks, int totalCount);
+
+        void onFailure(String errorCode, String message);
+    }
+
+    public void getTaskList(Context context, int page, int pageSize, TaskListCallback callback) {
+        getTaskList(context, page, pageSize, new ApiDataCallBack<ClientSampleTaskDataList>() {
+            @Override
+            public void success(int code, ClientSampleTaskDataList data) {
+                List<TaskListResultBean.DataBean> tasks = new ArrayList<>();
+                for (ClientSampleTaskData task : data.getList()) tasks.add(new TaskListResultBean.DataBean(task));
+                callback.onSuccess(tasks, tasks.size());
+            }
+
+            @Override
+            public void error(int code, String message) {
+                callback.onFailure(String.valueOf(code), message);
             }
         });
     }

@@ -38,8 +38,8 @@ internal class NewerDialogClickHandler(
                     OperationNewerDialog.dialog?.dismiss()
                 }
 
-                fragment.refreshFragment()
-                fragment.onCashDataLoaded(data)
+                fragment.refreshHomeSkin()
+                fragment.showNewerResultDialog(data)
             }
 
             override fun onKsShow() {
@@ -66,8 +66,8 @@ internal class NewerDialogClickHandler(
                         OperationNewerDialog.dialog?.dismiss()
                     }
 
-                    fragment.refreshFragment()
-                    fragment.onCashDataLoaded(data)
+                    fragment.refreshHomeSkin()
+                    fragment.showNewerResultDialog(data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -98,8 +98,8 @@ internal class NewerDialogClickHandler(
                         OperationNewerDialog.dialog?.dismiss()
                     }
 
-                    fragment.refreshFragment()
-                    fragment.onCashDataLoaded(data)
+                    fragment.refreshHomeSkin()
+                    fragment.showNewerResultDialog(data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -129,8 +129,8 @@ internal class NewerDialogClickHandler(
                         OperationNewerDialog.dialog?.dismiss()
                     }
 
-                    fragment.refreshFragment()
-                    fragment.onCashDataLoaded(data)
+                    fragment.refreshHomeSkin()
+                    fragment.showNewerResultDialog(data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -160,8 +160,8 @@ internal class NewerDialogClickHandler(
                         OperationNewerDialog.dialog?.dismiss()
                     }
 
-                    fragment.refreshFragment()
-                    fragment.onCashDataLoaded(data)
+                    fragment.refreshHomeSkin()
+                    fragment.showNewerResultDialog(data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }
@@ -179,8 +179,8 @@ internal class NewerDialogClickHandler(
                         OperationNewerDialog.dialog?.dismiss()
                     }
 
-                    fragment.refreshFragment()
-                    fragment.onCashDataLoaded(data)
+                    fragment.refreshHomeSkin()
+                    fragment.showNewerResultDialog(data)
                 } else {
                     ToastUtil.showToast("完整看完视频后即可领取！")
                 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * reads it to decide between granting and the toast.
  */
 class RewardAdCallback(
-    val clickListener: NewerDialogClickListener,
+    val clickListener: OperationHomeSkin5Fragment.NewerDialogClickListener,
     val rewarded: Ref.BooleanRef
 ) : FloatingWindow4.RewardVideoListener {
     /**
