@@ -5,7 +5,7 @@ import app.core.ad.display.AdDisplayHelper
 /**
  * Ad callback that ignores show, failure and close events.
  */
-class EmptyAdCallback : AdDisplayHelper.AdCallback {
+open class EmptyAdCallback : AdDisplayHelper.AdCallback {
 
     override fun onAdShow() {
 

@@ -65,7 +65,7 @@ import com.zaltavia.frame.api.bean.SkinAwardData
 import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
 import com.zaltavia.frame.common.extensions.postDelayed
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import android.content.Context
 import android.view.LayoutInflater
 import com.sigmob.windad.rewardVideo.WindRewardInfo
@@ -93,12 +93,13 @@ import com.kwad.sdk.api.KsVideoPlayConfig
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import android.text.TextUtils
 import app.common.frame.base.router.RouterHelper
-import app.shared.task.helper.CpaTaskHelper
+import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.dinuscxj.progressbar.CircleProgressBar
-import com.fendasz.moku.planet.entity.ClientSampleTaskData
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.fendasz.moku.planet.exception.MokuException
 import com.fendasz.moku.planet.helper.ApiDataHelper
-import com.fendasz.moku.planet.interfaces.ApiDataCallBack
+import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.zaltavia.frame.api.bean.BubbleConfigData
 import com.zaltavia.frame.api.bean.SkinCpaTaskData
 import com.zaltavia.frame.api.bean.WelfareInfoData
@@ -144,11 +145,6 @@ import org.greenrobot.eventbus.ThreadMode
  *MineFragment
  **/
 class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
-
-    private var mViewModel: MineViewModel? = null
-
-	override fun initView(savedInstanceState: Bundle?) {
-	}
 
 
     /**
@@ -259,7 +255,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         UTDevice.getUtdid(fragment.context)
                                                     // toInt keeps only the low 32 bits of the Long id,
                                                     // and the same truncated value feeds the login sign.
-                                                    fragment.mViewModel?.loginPublishAccount(
+                                                    fragment.mViewModel?.login(
                                                         id.toInt(),
                                                         nickname,
                                                         ZbConfigManager.appId(),
@@ -307,7 +303,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     val androidid: String = YjDeviceUtils.getAndroidId(fragment.context)
                                     val oaid: String = DeviceIdUtils.getOaid()
                                     val utdid: String = UTDevice.getUtdid(fragment.context)
-                                    fragment.mViewModel?.loginPublishAccount(
+                                    fragment.mViewModel?.login(
                                         id.toInt(),
                                         nickname,
                                         ZbConfigManager.appId(),
@@ -343,7 +339,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 val oaid: String = DeviceIdUtils.getOaid()
                                                 val utdid: String =
                                                     UTDevice.getUtdid(fragment.context)
-                                                fragment.mViewModel?.loginPublishAccount(
+                                                fragment.mViewModel?.login(
                                                     id.toInt(),
                                                     nickname,
                                                     ZbConfigManager.appId(),
@@ -613,8 +609,6 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 	private var isMoved: Boolean = false
 
-	private var floatingWindow: FloatingWindow1? = null
-
 	private var floatingView: View? = null
 
 	var disposable: Disposable? = null
@@ -665,7 +659,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 						when (it.data.busData.coin_status) {
 							0, -2 -> AccountDialog3_2.show(ActivityManager.getInstance().currentActivity(), 1, it.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
 								override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-									showExpressLayouts(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+									loadDialogNativeAd(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
 								}
 
 								override fun complete() {
@@ -937,7 +931,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         }
 
                                                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                                                            showExpressLayouts(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                            loadDialogNativeAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                         }
                                                     })
                                                 }
@@ -968,7 +962,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         RetrofitManager.getInstance()
                 .getmRetrofit()
                 .g(CategoryService::class.java)
-                .getCategories(
+                .getCategoryList(
                         MD5Coder.encode(param + param.length),
                         RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
                 )
@@ -1009,23 +1003,23 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 Log.e("XXXXXXXXXX", clickTarget.toString())
                 // With clickTarget 0, the first click already meets the target.
                 if (retryCount >= clickTarget) {
-                    floatingWindow?.detach()
+                    floatWindow?.detach()
                 }
             }
 
             override fun onAdClose() {
                 // Any click at all detaches the window on close, even below clickTarget.
                 if (retryCount > 0) {
-                    floatingWindow?.detach()
+                    floatWindow?.detach()
                 }
                 step--
                 if (step == 0) {
-                    floatingWindow?.detach()
+                    floatWindow?.detach()
                     if (isAdShown()) {
                         // A clickTarget of 0 means no click is required, so the award runs
                         // directly.
                         if (clickTarget == 0) {
-                            runBubbleAward()
+                            requestBubbleAward()
                         } else {
                             if (retryCount == 0) {
                                 requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -1045,7 +1039,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                     }
                                 } else {
-                                    runBubbleAward()
+                                    requestBubbleAward()
                                 }
                             }
                         }
@@ -1112,14 +1106,14 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     // built only when floatEnabled is true.
                     val contentView =
                         AppInfoUtils.getTopActivity().window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)
-                    setContainer(contentView)
-                    setTopView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val floatView = getContentView()
+                    adContainer = contentView
+                    adView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
+                    val floatView = adView
                     val tvTips: TextView? = floatView?.findViewById(R.id.tv_tips)
                     // The float_video_layout must contain tv_tips; the non-null assertion throws
                     // if the lookup returns null.
-                    startTextScaleFor(tvTips!!)
-                    getContainer()?.addView(getContentView())
+                    startTextScale(tvTips!!)
+                    adContainer?.addView(adView)
                 }
             }
 
@@ -1135,7 +1129,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 LoadingDialog.cancel();
                 // The overlay is removed before the reward check, so it is dropped on every close
                 // whether or not a reward was earned.
-                getContainer()?.removeView(getContentView())
+                adContainer?.removeView(adView)
                 if (isRewarded) {
                     // The completion is reported with this source's id before the award call. Each
                     // close handler passes its own id, "1", "2", "3", "5" or "6", to both calls.
@@ -1167,8 +1161,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             override fun onBaiduVideoClick() {
                 // Animating is flagged and the overlay removed on a click, so a later close finds
                 // nothing left to remove.
-                setAnimating(true)
-                getContainer()?.removeView(getContentView())
+                adInProgress = true
+                adContainer?.removeView(adView)
             }
 
             override fun onCsjShow() {
@@ -1176,12 +1170,12 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (floatEnabled) {
                     val contentView =
                         AppInfoUtils.getTopActivity().window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)
-                    setContainer(contentView)
-                    setTopView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val floatView = getContentView()
+                    adContainer = contentView
+                    adView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
+                    val floatView = adView
                     val tvTips: TextView? = floatView?.findViewById(R.id.tv_tips)
-                    startTextScaleFor(tvTips!!)
-                    getContainer()?.addView(getContentView())
+                    startTextScale(tvTips!!)
+                    adContainer?.addView(adView)
                 }
             }
 
@@ -1198,7 +1192,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onCsjAdClose() {
                 LoadingDialog.cancel();
-                getContainer()?.removeView(getContentView())
+                adContainer?.removeView(adView)
                 if (isRewarded) {
                     ReportManager.reportAdComplete("1", 1)
                     if (floatEnabled) {
@@ -1224,8 +1218,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onCsjVideoClick() {
-                setAnimating(true)
-                getContainer()?.removeView(getContentView())
+                adInProgress = true
+                adContainer?.removeView(adView)
             }
 
             override fun onSigmobReward(info: WindRewardInfo?) {
@@ -1237,7 +1231,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onSigmobClose() {
                 LoadingDialog.cancel();
-                getContainer()?.removeView(getContentView())
+                adContainer?.removeView(adView)
                 if (isRewarded) {
                     ReportManager.reportAdComplete("3", 1)
                     if (floatEnabled) {
@@ -1266,12 +1260,12 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (floatEnabled) {
                     val contentView =
                         AppInfoUtils.getTopActivity().window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)
-                    setContainer(contentView)
-                    setTopView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val floatView = getContentView()
+                    adContainer = contentView
+                    adView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
+                    val floatView = adView
                     val tvTips: TextView? = floatView?.findViewById(R.id.tv_tips)
-                    startTextScaleFor(tvTips!!)
-                    getContainer()?.addView(getContentView())
+                    startTextScale(tvTips!!)
+                    adContainer?.addView(adView)
                 }
             }
 
@@ -1280,8 +1274,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onSigmobClick() {
-                setAnimating(true)
-                getContainer()?.removeView(getContentView())
+                adInProgress = true
+                adContainer?.removeView(adView)
             }
 
             override fun onGdtShow() {
@@ -1289,12 +1283,12 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (floatEnabled) {
                     val contentView =
                         AppInfoUtils.getTopActivity().window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)
-                    setContainer(contentView)
-                    setTopView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val floatView = getContentView()
+                    adContainer = contentView
+                    adView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
+                    val floatView = adView
                     val tvTips: TextView? = floatView?.findViewById(R.id.tv_tips)
-                    startTextScaleFor(tvTips!!)
-                    getContainer()?.addView(getContentView())
+                    startTextScale(tvTips!!)
+                    adContainer?.addView(adView)
                 }
             }
 
@@ -1307,7 +1301,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onGdtAdClose() {
                 LoadingDialog.cancel();
-                getContainer()?.removeView(getContentView())
+                adContainer?.removeView(adView)
                 if (isRewarded) {
                     ReportManager.reportAdComplete("2", 1)
                     if (floatEnabled) {
@@ -1332,8 +1326,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onGdtVideoClick() {
-                setAnimating(true)
-                getContainer()?.removeView(getContentView())
+                adInProgress = true
+                adContainer?.removeView(adView)
             }
 
             override fun onKsShow() {
@@ -1341,12 +1335,12 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 if (floatEnabled) {
                     val contentView =
                         AppInfoUtils.getTopActivity().window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)
-                    setContainer(contentView)
-                    setTopView(LayoutInflater.from(context).inflate(R.layout.float_video_layout, null))
-                    val floatView = getContentView()
+                    adContainer = contentView
+                    adView = LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
+                    val floatView = adView
                     val tvTips: TextView? = floatView?.findViewById(R.id.tv_tips)
-                    startTextScaleFor(tvTips!!)
-                    getContainer()?.addView(getContentView())
+                    startTextScale(tvTips!!)
+                    adContainer?.addView(adView)
                 }
             }
 
@@ -1356,7 +1350,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onKsAdClose() {
                 LoadingDialog.cancel();
-                getContainer()?.removeView(getContentView())
+                adContainer?.removeView(adView)
                 if (isRewarded) {
                     ReportManager.reportAdComplete("5", 1)
                     if (floatEnabled) {
@@ -1381,8 +1375,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onKsVideoClick() {
-                setAnimating(true)
-                getContainer()?.removeView(getContentView())
+                adInProgress = true
+                adContainer?.removeView(adView)
             }
 
             override fun onKsVideoComplete() {
@@ -1454,77 +1448,68 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 override fun onAdShow() {
                                     SPUtils.getInstance()
                                         .put("key_ttz_csj_time", System.currentTimeMillis())
-                                    setRemainingAdCount(
-                                        this@SkinHomePage7Fragment,
-                                        getStep(this@SkinHomePage7Fragment) + 1
-                                    )
+                                    step += 1
                                 }
 
                                 override fun onAdVideoBarClick() {
-                                    setClickCount(
-                                        this@SkinHomePage7Fragment,
-                                        getRetryCount(this@SkinHomePage7Fragment) + 1
-                                    )
+                                    retryCount += 1
 
-                                    Log.e("XXXXXXXXXX", getRetryCount(this@SkinHomePage7Fragment).toString())
-                                    Log.e("XXXXXXXXXX", getClickTarget(this@SkinHomePage7Fragment).toString())
-                                    if (getRetryCount(this@SkinHomePage7Fragment) >= getClickTarget(this@SkinHomePage7Fragment)) {
-                                        getFloatingWindow(this@SkinHomePage7Fragment)?.detach()
+                                    Log.e("XXXXXXXXXX", retryCount.toString())
+                                    Log.e("XXXXXXXXXX", clickTarget.toString())
+                                    if (retryCount >= clickTarget) {
+                                        floatWindow?.detach()
                                     }
                                 }
 
                                 override fun onAdClose() {
-                                    if (getRetryCount(this@SkinHomePage7Fragment) > 0) {
-                                        getFloatingWindow(this@SkinHomePage7Fragment)?.detach()
+                                    if (retryCount > 0) {
+                                        floatWindow?.detach()
                                     }
-                                    setRemainingAdCount(
-                                        this@SkinHomePage7Fragment,
-                                        getStep(this@SkinHomePage7Fragment) - 1
-                                    )
-                                    if (getStep(this@SkinHomePage7Fragment) == 0) {
-                                        getFloatingWindow(this@SkinHomePage7Fragment)?.detach()
+                                    step -= 1
+                                    if (step == 0) {
+                                        floatWindow?.detach()
                                         if (isAdShown()) {
                                             when {
-                                                getClickTarget(this@SkinHomePage7Fragment) == 0 -> {
-                                                    runBubbleAward(this@SkinHomePage7Fragment)
+                                                clickTarget == 0 -> {
+                                                    requestBubbleAward()
                                                 }
-                                                getRetryCount(this@SkinHomePage7Fragment) == 0 -> {
-                                                    (findCachedView(R.id.tv_tips) as TextView).text = "未点击弹窗，领奖失败"
-                                                    (findCachedView(R.id.tv_tips) as TextView).visibility = View.VISIBLE
+                                                retryCount == 0 -> {
+                                                    (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).text = "未点击弹窗，领奖失败"
+                                                    (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility = View.VISIBLE
                                                     postDelayed(
                                                         3000
                                                     ) {
-                                                        (findCachedView(R.id.tv_tips) as TextView).visibility = View.GONE
+                                                        (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility = View.GONE
                                                     }
                                                 }
-                                                getRetryCount(this@SkinHomePage7Fragment) < getClickTarget(this@SkinHomePage7Fragment) -> {
+                                                retryCount < clickTarget -> {
                                                     //当前点击次数不够指定次数
-                                                    (findCachedView(R.id.tv_tips) as TextView).text = "点击弹窗广告次数不够"
-                                                    (findCachedView(R.id.tv_tips) as TextView).visibility =
+                                                    (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).text = "点击弹窗广告次数不够"
+                                                    (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility =
                                                         View.VISIBLE
 
                                                     postDelayed(
                                                         3000
                                                     ) {
-                                                        (findCachedView(R.id.tv_tips) as TextView).visibility =
+                                                        (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility =
                                                             View.GONE
                                                     }
                                                 }
                                                 else -> {
                                                     //当前点击次数有效
-                                                    runBubbleAward(this@SkinHomePage7Fragment)
+                                                    requestBubbleAward()
                                                 }
                                             }
                                         } else {
-                                            (findCachedView(R.id.tv_tips) as TextView).text =
+                                            (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).text =
                                                 "请按提示操作，否则无${ReplaceLetterUtils.replaceText("jl_j")}${
                                                     ReplaceLetterUtils.replaceText(
                                                         "jl_l"
                                                     )
                                                 }！"
-                                            (findCachedView(R.id.tv_tips) as TextView).visibility = View.VISIBLE
+                                            (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility = View.VISIBLE
                                             postDelayed(3000) {
-                                                (findCachedView(R.id.tv_tips) as TextView).visibility =
+                                                (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility =
                                                     View.GONE
                                             }
                                         }
@@ -1550,10 +1535,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onADReceive() {
                 SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
-                setRemainingAdCount(
-                    this@SkinHomePage7Fragment,
-                    getStep(this@SkinHomePage7Fragment) + 1
-                )
+                step += 1
                 interstitialAd?.let {
                     it.show()
                 }
@@ -1577,70 +1559,64 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
 
             override fun onADClicked() {
-                setClickCount(
-                    this@SkinHomePage7Fragment,
-                    getRetryCount(this@SkinHomePage7Fragment) + 1
-                )
+                retryCount += 1
 
-                Log.e("XXXXXXXXXX", getRetryCount(this@SkinHomePage7Fragment).toString())
-                Log.e("XXXXXXXXXX", getClickTarget(this@SkinHomePage7Fragment).toString())
-                if (getRetryCount(this@SkinHomePage7Fragment) >= getClickTarget(this@SkinHomePage7Fragment)) {
-                    getFloatingWindow(this@SkinHomePage7Fragment)?.detach()
+                Log.e("XXXXXXXXXX", retryCount.toString())
+                Log.e("XXXXXXXXXX", clickTarget.toString())
+                if (retryCount >= clickTarget) {
+                    floatWindow?.detach()
                 }
             }
 
             override fun onADClosed() {
-                if (getRetryCount(this@SkinHomePage7Fragment) > 0) {
-                    getFloatingWindow(this@SkinHomePage7Fragment)?.detach()
+                if (retryCount > 0) {
+                    floatWindow?.detach()
                 }
-                setRemainingAdCount(
-                    this@SkinHomePage7Fragment,
-                    getStep(this@SkinHomePage7Fragment) - 1
-                )
-                if (getStep(this@SkinHomePage7Fragment) == 0) {
-                    getFloatingWindow(this@SkinHomePage7Fragment)?.detach()
+                step -= 1
+                if (step == 0) {
+                    floatWindow?.detach()
                     if (isAdShown()) {
                         when {
-                            getClickTarget(this@SkinHomePage7Fragment) == 0 -> {
-                                runBubbleAward(this@SkinHomePage7Fragment)
+                            clickTarget == 0 -> {
+                                requestBubbleAward()
                             }
-                            getRetryCount(this@SkinHomePage7Fragment) == 0 -> {
-                                (findCachedView(R.id.tv_tips) as TextView).text = "未点击弹窗，领奖失败"
-                                (findCachedView(R.id.tv_tips) as TextView).visibility = View.VISIBLE
+                            retryCount == 0 -> {
+                                (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).text = "未点击弹窗，领奖失败"
+                                (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility = View.VISIBLE
                                 postDelayed(
                                     3000
                                 ) {
-                                    (findCachedView(R.id.tv_tips) as TextView).visibility = View.GONE
+                                    (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility = View.GONE
                                 }
                             }
-                            getRetryCount(this@SkinHomePage7Fragment) < getClickTarget(this@SkinHomePage7Fragment) -> {
+                            retryCount < clickTarget -> {
                                 //当前点击次数不够指定次数
-                                (findCachedView(R.id.tv_tips) as TextView).text = "点击弹窗广告次数不够"
-                                (findCachedView(R.id.tv_tips) as TextView).visibility =
+                                (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).text = "点击弹窗广告次数不够"
+                                (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility =
                                     View.VISIBLE
 
                                 postDelayed(
                                     3000
                                 ) {
-                                    (findCachedView(R.id.tv_tips) as TextView).visibility =
+                                    (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility =
                                         View.GONE
                                 }
                             }
                             else -> {
                                 //当前点击次数有效
-                                runBubbleAward(this@SkinHomePage7Fragment)
+                                requestBubbleAward()
                             }
                         }
                     } else {
-                        (findCachedView(R.id.tv_tips) as TextView).text =
+                        (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).text =
                             "请按提示操作，否则无${ReplaceLetterUtils.replaceText("jl_j")}${
                                 ReplaceLetterUtils.replaceText(
                                     "jl_l"
                                 )
                             }！"
-                        (findCachedView(R.id.tv_tips) as TextView).visibility = View.VISIBLE
+                        (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility = View.VISIBLE
                         postDelayed(3000) {
-                            (findCachedView(R.id.tv_tips) as TextView).visibility =
+                            (requireView().findViewById<TextView>(R.id.tv_tips) as TextView).visibility =
                                 View.GONE
                         }
                     }
@@ -1691,20 +1667,20 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             Log.e("XXXXXXXXXX",retryCount.toString())
                             Log.e("XXXXXXXXXX",clickTarget.toString())
                             if(retryCount>=clickTarget){
-                                floatingWindow1?.detach()
+                                floatWindow?.detach()
                             }
                         }
 
                         override fun onAdClosed() {
                             if(retryCount>0){
-                                floatingWindow1?.detach()
+                                floatWindow?.detach()
                             }
                             step -= 1
                             if (step == 0) {
-                                floatingWindow1?.detach()
+                                floatWindow?.detach()
                                 if(isAdShown()) {
                                     if(clickTarget==0){
-                                        runBubbleAward()
+                                        requestBubbleAward()
                                     }else{
                                         if (retryCount == 0) {
                                             requireView().findViewById<TextView>(R.id.tv_tips).run {
@@ -1726,7 +1702,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                                 }
                                             }else{
-                                                runBubbleAward()
+                                                requestBubbleAward()
                                             }
                                         }
                                     }
@@ -1859,29 +1835,29 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                 override fun onAnimationEnd(animation: Animation?) {
                     if (this@SkinHomePage7Fragment.view?.findViewById<FrameLayout>(R.id.fl_float1) != null) {
-                        showExpressLayout(
+                        startFloatAnimation(
                                 requireView().findViewById<FrameLayout>(R.id.fl_float1)
                         )
                     }
 
 
                     if (this@SkinHomePage7Fragment.view?.findViewById<FrameLayout>(R.id.fl_float2) != null) {
-                        showExpressLayout(
+                        startFloatAnimation(
                                 requireView().findViewById<FrameLayout>(R.id.fl_float2)
                         )
                     }
                     if (this@SkinHomePage7Fragment.view?.findViewById<FrameLayout>(R.id.fl_float3) != null) {
-                        showExpressLayout(
+                        startFloatAnimation(
                                 requireView().findViewById<FrameLayout>(R.id.fl_float3)
                         )
                     }
                     if (this@SkinHomePage7Fragment.view?.findViewById<FrameLayout>(R.id.fl_float4) != null) {
-                        showExpressLayout(
+                        startFloatAnimation(
                                 requireView().findViewById<FrameLayout>(R.id.fl_float4)
                         )
                     }
                     if (this@SkinHomePage7Fragment.view?.findViewById<FrameLayout>(R.id.fl_float5) != null) {
-                        showExpressLayout(
+                        startFloatAnimation(
                                 requireView().findViewById<FrameLayout>(R.id.fl_float5)
                         )
                     }
@@ -1901,7 +1877,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     var offsetX: Int = 0
 
     private fun loadBubbleConfig(position: Int) {
-        val bubbleTypeReq = BubbleTypeReq(flag = 1)
+        val bubbleTypeReq = BubbleTypeReq(1)
         val toJson = RetrofitManager.getInstance().getParams(bubbleTypeReq)
         val build = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), toJson)
         // The header is the MD5 of the JSON body followed by its length, so a 20-character body is
@@ -1921,11 +1897,11 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 // claimed directly with ad id "0" and is_all 0. Unlisted values do
                                 // nothing.
                                 when (rewardType) {
-                                    -1 -> forwardS1(requireActivity(), false, position, 1)
+                                    -1 -> showRewardAd(requireActivity(), false, position, 1)
                                     0 -> {
                                         completeBubbleAward10("0", position, 0, rewardType)
                                     }
-                                    1 -> forwardS1(requireActivity(), true, position, this.rewardType)
+                                    1 -> showRewardAd(requireActivity(), true, position, this.rewardType)
                                     2 -> RouterHelper.navigate("/moduleMine/SkinBubbleJszActivity")
                                     3 -> RouterHelper.navigate("/moduleMine/SkinBubbleDdzActivity")
                                     4 -> {
@@ -1988,9 +1964,9 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
             var taskList: List<ClientSampleTaskData>? = null
             ApiDataHelper.getInstance(Utils.getAppContext())
-                    .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<List<ClientSampleTaskData>> {
-                        override fun success(code: Int, data: List<ClientSampleTaskData>?) {
-                            taskList = data
+                    .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
+                        override fun success(code: Int, data: ClientSampleTaskDataList?) {
+                            taskList = data?.list
                         }
 
                         override fun error(code: Int, message: String?) {
@@ -2000,7 +1976,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     fun completeBubbleAward10(ad_id: String, position: Int, is_all: Int, rewardType: Int) {
-        val bubbleCompleteReq = BubbleCompleteReq(position = position, type = rewardType, targetId = ad_id, is_all = is_all)
+        val bubbleCompleteReq = BubbleCompleteReq(position, rewardType, ad_id, is_all)
         val toJson = RetrofitManager.getInstance().getParams(bubbleCompleteReq)
         val build = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), toJson)
         val formatHead = MD5Coder.encode(toJson + toJson.length)
@@ -2032,7 +2008,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     // Only a direct claim, rewardType 0, continues to forwardT1
                                     // after the dialog.
                                     if (rewardType == 0) {
-                                        forwardT1()
+                                        loadRewardAd()
                                     }
 
                                     loadBubbleConfig()
@@ -2070,7 +2046,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         val task = t.data.busData.task
                         // An empty package_name is the server's way of saying no task is left.
                         if (task.package_name.isNotEmpty()) {
-                            CpaTaskHelper.startTask(requireContext(), task)
+                            SkinCpaDialog1.show(requireContext(), task)
                         } else {
                             ToastUtil.showToast("没有任务了！")
                         }
@@ -2117,7 +2093,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     // On the final tick, the progress ring is swapped for the notes icon and the
                     // click prompt.
                     if (pendingCount == duration) {
-                        sequence_finished = true
+                        adShown = true
                         progress?.progress = pendingCount
                         fl_progress?.visibility = View.GONE
                         iv_notes?.visibility = View.VISIBLE
@@ -2142,10 +2118,6 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 .subscribe()
     }
 
-    private var remainingAdCount = 0
-
-    private var clickCount = 0
-
     private var blinkIntervalMs = 800L
 
     /**
@@ -2154,8 +2126,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
      */
     fun startTtzFlow() {
         // Reset per run so a restarted flow does not carry counts over from the previous one.
-        remainingAdCount = 0
-        clickCount = 0
+        step = 0
+        retryCount = 0
         adShown = false
 
         LoadingDialog.show(requireContext())
@@ -2202,22 +2174,22 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             when (keyArray[1]) {
                 1 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs) {
-                        runInteractionAd1(this)
+                        showInteractionAd1()
                     }
                 }
                 2 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs) {
-                        runInteractionAd2(this)
+                        showInteractionAd2()
                     }
                 }
                 3 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs) {
-                        runInteractionAd5(this)
+                        showInteractionAd5()
                     }
                 }
                 4 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs) {
-                        runInteractionAd6(this)
+                        showInteractionAd6()
                     }
                 }
             }
@@ -2225,22 +2197,22 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             when (keyArray[2]) {
                 1 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 2) {
-                        runInteractionAd1(this)
+                        showInteractionAd1()
                     }
                 }
                 2 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 2) {
-                        runInteractionAd2(this)
+                        showInteractionAd2()
                     }
                 }
                 3 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 2) {
-                        runInteractionAd5(this)
+                        showInteractionAd5()
                     }
                 }
                 4 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 2) {
-                        runInteractionAd6(this)
+                        showInteractionAd6()
                     }
                 }
             }
@@ -2248,22 +2220,22 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             when (keyArray[3]) {
                 1 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 3) {
-                        runInteractionAd1(this)
+                        showInteractionAd1()
                     }
                 }
                 2 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 3) {
-                        runInteractionAd2(this)
+                        showInteractionAd2()
                     }
                 }
                 3 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 3) {
-                        runInteractionAd5(this)
+                        showInteractionAd5()
                     }
                 }
                 4 -> {
                     LifecycleOwner.postDelayed(this, blinkIntervalMs * 3) {
-                        runInteractionAd6(this)
+                        showInteractionAd6()
                     }
                 }
             }
@@ -2275,15 +2247,15 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             // The y offset is a fifteenth of the screen height in integer division, e.g. 1920 / 15
             // = 128 px, pinned to the top-left.
-            mFloatingWindow = FloatingWindow1.create(0, 1 * ScreenUtils.getScreenHeight() / 15, Gravity.TOP or Gravity.LEFT)
-            mRootView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
-            mFloatingWindow?.attach(requireActivity() as BaseActivity, mRootView)
-            mFloatingWindow?.show()
+            floatWindow = FloatingWindow1.create(0, 1 * ScreenUtils.getScreenHeight() / 15, Gravity.TOP or Gravity.LEFT)
+            floatView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
+            floatWindow?.attach(requireActivity() as BaseActivity, floatView)
+            floatWindow?.show()
 
-            mRootView?.findViewById<TextView>(R.id.tv_tips)?.setText("恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}")
+            floatView?.findViewById<TextView>(R.id.tv_tips)?.setText("恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}")
             // This runs 2 s after the window appears, so 4 s after the flow starts.
             LifecycleOwner.postDelayed(this@SkinHomePage7Fragment, 2000L) { // 延迟2s
-                mProgressDisposable = getRequestDisposable(this)
+                disposable = startProgressTimer()
             }
         }
     }
@@ -2487,8 +2459,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     if (position == 3){
                         requireView().findViewById<ImageView>(R.id.iv_finger).setVisibility(View.VISIBLE)
                         requireView().findViewById<ImageView>(R.id.iv_finger1).setVisibility(View.VISIBLE)
-                        startImageScaleFor(requireView().findViewById<ImageView>(R.id.iv_finger))
-                        startImageScaleFor(requireView().findViewById<ImageView>(R.id.iv_finger1))
+                        startImageScale(requireView().findViewById<ImageView>(R.id.iv_finger))
+                        startImageScale(requireView().findViewById<ImageView>(R.id.iv_finger1))
                     }else{
                         requireView().findViewById<ImageView>(R.id.iv_finger).setVisibility(View.GONE)
                         requireView().findViewById<ImageView>(R.id.iv_finger1).setVisibility(View.GONE)
@@ -2687,17 +2659,17 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val integer: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int?
         val skin = SPUtils.getInstance().get("is_skin", false) as Boolean
         if (skin && integer == 1) {
-            PublishTask7FloatWnd.addToWindow(requireContext(), UserInfoClickListener())
+            PublishTask7FloatWnd.addToWindow(requireContext(), UserInfoClickListener(this))
         }
     }
 
     override fun initListener() {
         // Each bubble icon passes its own index, 1 to 5, to loadBubbleConfigFor.
-        requireView().findViewById<ImageView>(R.id.iv_float1).setOnClickListener { loadBubbleConfigFor(1) }
-        requireView().findViewById<ImageView>(R.id.iv_float2).setOnClickListener { loadBubbleConfigFor(2) }
-        requireView().findViewById<ImageView>(R.id.iv_float3).setOnClickListener { loadBubbleConfigFor(3) }
-        requireView().findViewById<ImageView>(R.id.iv_float4).setOnClickListener { loadBubbleConfigFor(4) }
-        requireView().findViewById<ImageView>(R.id.iv_float5).setOnClickListener { loadBubbleConfigFor(5) }
+        requireView().findViewById<ImageView>(R.id.iv_float1).setOnClickListener { loadBubbleConfig(1) }
+        requireView().findViewById<ImageView>(R.id.iv_float2).setOnClickListener { loadBubbleConfig(2) }
+        requireView().findViewById<ImageView>(R.id.iv_float3).setOnClickListener { loadBubbleConfig(3) }
+        requireView().findViewById<ImageView>(R.id.iv_float4).setOnClickListener { loadBubbleConfig(4) }
+        requireView().findViewById<ImageView>(R.id.iv_float5).setOnClickListener { loadBubbleConfig(5) }
         requireView().findViewById<ImageView>(R.id.iv_tjb).setOnClickListener { }
         requireView().findViewById<ImageView>(R.id.iv_yyhb).setOnClickListener {
             VoiceRewardManager.loadRewardAd(0, object : VoiceRewardManager.RewardListener {
@@ -2723,7 +2695,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         }
 
                         override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) {
-                            showExpressLayouts(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+                            loadDialogNativeAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
                         }
                     })
                 }
@@ -2800,7 +2772,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             }
 
                             override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) {
-                                showExpressLayouts(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+                                loadDialogNativeAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
                             }
                         })
                     }
@@ -2813,7 +2785,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 requestSkinAward2("ad", 10)
             }
             59 -> {
-                requestSkinAward("ad", 8)
+                skinCanGetAward("ad", 8)
             }
             54 -> {
                 // offsetY picks which task flow jump 54 opens. Each branch first asks for the
@@ -2887,7 +2859,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         userInfo.addProperty("head_img", TokenManager.getHeadimgurl())
         userInfo.addProperty("oaid", DeviceIdUtils.getOaid())
         userInfo.addProperty("openid", TokenManager.getOpenid())
-        e_2.f().U(userInfo.toString(), TokenLoginHandler)
+        e_2.f().uploadUserInfo(userInfo.toString(), TokenLoginHandler)
     }
 
     public override fun onDestroy() {

@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import app.task.auth.TokenHelper
+import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
@@ -10,7 +10,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.json.JsonUtils
 import n.a.a.c
 
-internal object TokenLoginHandler : TokenHelper.StringResultCallback {
+internal object TokenLoginHandler : ZbSdk.StringResultCallback {
 
     override fun onStringResult(str: String?) {
 
