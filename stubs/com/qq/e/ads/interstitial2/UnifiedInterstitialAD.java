@@ -20,6 +20,7 @@ public class UnifiedInterstitialAD {
     private ServerSideVerificationOptions verificationOptions;
     private boolean loaded;
     private ADRewardListener rewardListener;
+    private UnifiedInterstitialMediaListener mediaListener;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -30,6 +31,11 @@ public class UnifiedInterstitialAD {
     public void setVideoOption(VideoOption option) { videoOption = option; }
 
     public void setRewardListener(ADRewardListener listener) { rewardListener = listener; }
+
+    public void setMediaListener(UnifiedInterstitialMediaListener listener) { mediaListener = listener; }
+
+    /** The stand-in's interstitials are video ads. */
+    public int getAdPatternType() { return com.qq.e.ads.nativ.NativeUnifiedADData.AD_PATTERN_TYPE_VIDEO; }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) { verificationOptions = options; }
 
@@ -60,6 +66,10 @@ public class UnifiedInterstitialAD {
         Main.post(() -> {
             listener.onADOpened();
             listener.onADExposure();
+            if (mediaListener != null) {
+                mediaListener.onVideoStart();
+                mediaListener.onVideoComplete();
+            }
             if (rewardListener != null) rewardListener.onReward(new HashMap<>());
             listener.onADClosed();
         });
