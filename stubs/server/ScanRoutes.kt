@@ -19,10 +19,11 @@ object ScanRoutes {
     val routes: Map<String, (Call) -> Reply> = mapOf(
         "/scan/orders" to ::orders,
         "/scan/deleteOrder" to ::deleteOrder,
+        "/scan/updateContent" to ::updateContent,
     )
 
     /** A saved scan: its kind ([type]; 6 can be sent as a link), the recognised text, its image and status (2 = done). */
-    class Order(val id: String, val userId: Long, val type: Int, val result: String, val headImg: String, val status: Int)
+    class Order(val id: String, val userId: Long, val type: Int, var result: String, val headImg: String, val status: Int)
 
     class Store {
         var nextId = 5001L
@@ -69,5 +70,15 @@ object ScanRoutes {
         val id = call.str("id", "order_id") ?: return@withUser fail(400, "id required")
         val removed = synchronized(call.state) { store(call.state).orders.removeIf { it.id == id && it.userId == user.id } }
         if (removed) ok(JsonObject()) else fail(404, "order not found")
+    }
+
+    /** Replaces the text of the user's order order_id with the edited result; another user's or an unknown id is refused. */
+    fun updateContent(call: Call): Reply = withUser(call) { user ->
+        val id = call.str("order_id", "id") ?: return@withUser fail(400, "order_id required")
+        val result = call.str("result") ?: ""
+        val order = synchronized(call.state) {
+            store(call.state).orders.firstOrNull { it.id == id && it.userId == user.id }?.also { it.result = result }
+        } ?: return@withUser fail(404, "order not found")
+        ok(JsonObject().apply { addProperty("id", order.id) })
     }
 }
