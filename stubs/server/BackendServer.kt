@@ -63,6 +63,9 @@ object BackendServer {
             putAll(ReportRoutes.routes)
             putAll(ZbWaitRoutes.routes)
             putAll(TaskHomeRoutes.routes)
+            putAll(AuditRoutes.routes)
+            putAll(WifiRoutes.routes)
+            putAll(RechargeRoutes.routes)
         }
     }
 
