@@ -300,7 +300,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
         super.onResume()
         // Reloads only when the fragment is visible. Hidden pages in the same container do not
         // fetch on resume.
-        if (isVisibale()) {
+        if (isVisible) {
             loadTaskList()
         }
     }

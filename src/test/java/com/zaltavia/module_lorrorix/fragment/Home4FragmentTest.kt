@@ -7,10 +7,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.NewsTaskVideo3Activity
 import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.data.DemoTaskData
 import com.zaltavia.utils.ReplaceLetterUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,5 +116,24 @@ class Home4FragmentTest {
         // The home reloads its index, which now carries the bound openid, and hides the bind box.
         assertEquals(user.boundOpenid, fragment.openId)
         assertEquals(View.GONE, view.findViewById<View>(R.id.box_new_task).visibility)
+    }
+
+    @Test
+    fun trialAndCrowdsourcingTabsListTheStandInsTasks() {
+        val (_, fragment) = openHome()
+        val pager = fragment.requireView().findViewById<ViewPager>(R.id.viewpager)
+        val titles = BackendServer.state.data.array("tasks").map { it.asJsonObject.get("title").asString }
+
+        pager.currentItem = 1
+        val demo = fragment.fragments[1] as DemoTaskFragment
+        idleUntil { demo.adapter.data.size == titles.size }
+        assertEquals(BackendServer.state.data.array("tasks").map { it.asJsonObject.get("id").asInt },
+            demo.adapter.data.map { (it as DemoTaskData).taskId })
+
+        pager.currentItem = 2
+        val crowd = fragment.fragments[2] as CrowdsourcingTaskFragment
+        idleUntil { crowd.adapter.data.size == titles.size }
+        assertEquals(titles.toSet(), crowd.adapter.data.map { it.title }.toSet())
+        assertEquals(View.VISIBLE, crowd.requireView().findViewById<View>(R.id.mRecylerview).visibility)
     }
 }

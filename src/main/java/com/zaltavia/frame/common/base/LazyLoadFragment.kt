@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment
 /**
  * A fragment that loads when it is first shown: the first time the fragment is resumed and not
  * hidden, [initData] (which reads the arguments), then [initView], [initListener] and the lazy hooks
- * ([onLazyLoad], [lazyLoad], [lazyInit], [loadData], [setupList], [showLoadingState]) run and
- * [isLoaded] becomes true; every later showing runs [onFragmentResume]. A new view loads again.
+ * ([onLazyLoad], [lazyLoad], [lazyInit], [loadData], [setupList], [showLoadingState]) run; every
+ * later showing runs [onFragmentResume] and finds [isLoaded] true. A new view loads again.
  */
 abstract class LazyLoadFragment : Fragment() {
 
     private var loaded = false
+    /** Whether the first load had run before the current showing. */
+    private var loadedBefore = false
     private val viewCache = SparseArray<View>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,10 +49,14 @@ abstract class LazyLoadFragment : Fragment() {
         super.onDestroyView()
         clearViewCache()
         loaded = false
+        loadedBefore = false
     }
 
-    /** Whether the first load has run for the current view. */
-    fun isLoaded(): Boolean = loaded
+    /**
+     * Whether the current view had its first load at an earlier showing: false while the showing
+     * that runs the first load is under way, so a subclass's onResume does not load twice.
+     */
+    fun isLoaded(): Boolean = loadedBefore
 
     // ---- hooks ----
 
@@ -92,6 +98,7 @@ abstract class LazyLoadFragment : Fragment() {
 
     private fun onShown() {
         if (view == null) return
+        loadedBefore = loaded
         if (!loaded) {
             loaded = true
             initData()
