@@ -2409,6 +2409,12 @@ class OperationHomeSkin5Fragment :
 
     }
 
+    /** The view model's answers reach their handlers: the cash index to handleCashData, the skin index to handleSkinData. */
+    override fun observeViewModel() {
+        viewModel.cashIndexEvent.observe(this, Observer { handleCashData(it.data.busData) })
+        viewModel.cashSkinIndexEvent.observe(this, Observer { handleSkinData(it.data.busData) })
+    }
+
     override fun onVisibleResume(isViewDestroyed: Boolean?) {
         super.onVisibleResume(isViewDestroyed)
         loadSkinConfig()
