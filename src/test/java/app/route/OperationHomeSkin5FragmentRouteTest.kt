@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
@@ -72,5 +73,25 @@ class OperationHomeSkin5FragmentRouteTest {
         coinEntry.performClick()
         idleUntil { user.coins > before }
         assertEquals(before + BackendServer.state.data.awardCoins("skin")!!, user.coins)
+    }
+
+    /** Within the award interval the stand-in answers "later" (can 1): no video plays and nothing is paid. */
+    @Test
+    fun coinEntryPaysOncePerInterval() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = OperationHomeSkin5FragmentRoute().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val coinEntry = fragment.requireView().findViewById<View>(R.id.iv5)
+        idleUntil { coinEntry.hasOnClickListeners() }
+
+        val before = user.coins
+        coinEntry.performClick()
+        idleUntil { user.coins > before }
+        val paid = user.coins
+
+        coinEntry.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "请稍后再来" }
+        assertEquals("请稍后再来", ShadowToast.getTextOfLatestToast())
+        assertEquals(paid, user.coins)
     }
 }
