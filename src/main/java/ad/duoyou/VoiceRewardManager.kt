@@ -37,6 +37,14 @@ object VoiceRewardManager {
         override fun onCoinsEarned(coin: Int) = onAward(coin)
     }
 
+    /** [RewardListener] under the names some skin homes give its callbacks: onRequestToken and onReward. */
+    interface Listener : RewardListener {
+        fun onRequestToken() {}
+        fun onReward(coin: Int) {}
+        override fun onRequestAward() = onRequestToken()
+        override fun onAward(coin: Int) = onReward(coin)
+    }
+
     /** [loadRewardAd] as the mine pages call it. */
     fun start(position: Int?, listener: RewardListener) = loadRewardAd(position, listener)
 

@@ -230,6 +230,63 @@ public final class ActivityStack {
         activities.add(activityToKeep);
     }
 
+    public static void finishActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Finishes the activities opened after the newest one of activityClass, and that one too when
+     * isIncludeSelf. Returns false, finishing nothing, when no activity of that class is tracked.
+     */
+    public static boolean finishToActivity(Class<? extends Activity> activityClass, boolean isIncludeSelf) {
+        List<Activity> newestFirst;
+        synchronized (activities) {
+            newestFirst = new ArrayList<>(activities);
+        }
+        int target = -1;
+        for (int index = 0; index < newestFirst.size(); index++) {
+            Activity candidate = newestFirst.get(index);
+            if (candidate != null && candidate.getClass() == activityClass) {
+                target = index;
+                break;
+            }
+        }
+        if (target < 0) {
+            return false;
+        }
+        for (int index = 0; index < target; index++) {
+            finishActivity(newestFirst.get(index));
+        }
+        if (isIncludeSelf) {
+            finishActivity(newestFirst.get(target));
+        }
+        return true;
+    }
+
+    /** The activity a context belongs to, unwrapping ContextWrappers; null when there is none. */
+    public static Activity getActivityByContext(Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** Finishes every tracked activity but the newest one. */
+    public static void finishAllActivitiesExceptNewest() {
+        List<Activity> newestFirst;
+        synchronized (activities) {
+            newestFirst = new ArrayList<>(activities);
+        }
+        for (int index = 1; index < newestFirst.size(); index++) {
+            finishActivity(newestFirst.get(index));
+        }
+    }
+
     public static void startActivity(Class<? extends Activity> activityClass) {
         Context currentContext = getCurrentContext();
         Intent intent = new Intent(currentContext, activityClass);

@@ -54,7 +54,12 @@ class DialogNativeExpressManager(private val context: Context?) {
         fun loadError() {}
     }
 
-    interface AdLoadListener : AdLoadCallback
+    interface AdLoadListener : AdLoadCallback {
+        /** An ad is in its frame. */
+        fun onFinish() {}
+        /** Neither network had an ad (after onFail). */
+        fun onExceptionToAd() {}
+    }
 
     /** Result of a load: which network filled its frame, or fail(). */
     interface ExpressAdCallback {
@@ -64,6 +69,20 @@ class DialogNativeExpressManager(private val context: Context?) {
     }
 
     interface AdListener : ExpressAdCallback
+
+    /**
+     * The result callback in render terms: onAdRenderSuccess and onAdShow with the frame the ad
+     * went into (awardCoins: what the ad itself pays, none here), onAdRenderFailed when no network
+     * had one, onAdClick, and onAdClosed then onAdClosedv3 when the user closed it.
+     */
+    interface DialogNativeExpressAdCallback : ExpressAdCallback {
+        fun onAdRenderSuccess(view: View?, awardCoins: Int) {}
+        fun onAdRenderFailed(code: Int, message: String?) {}
+        fun onAdClosed() {}
+        fun onAdClick(view: View?) {}
+        fun onAdShow(view: View?, awardCoins: Int) {}
+        fun onAdClosedv3() {}
+    }
     interface ResultListener : ExpressAdCallback
     interface LoadCallback : ExpressAdCallback
 
@@ -230,6 +249,11 @@ class DialogNativeExpressManager(private val context: Context?) {
         (loadCallback as? LoadListener)?.loadError()
         loadCallback?.loadFailed(null)
         (resultCallback as? ExpressAdListener)?.loadError()
+        (loadCallback as? AdLoadListener)?.run {
+            onFail()
+            onExceptionToAd()
+        }
+        (resultCallback as? DialogNativeExpressAdCallback)?.onAdRenderFailed(NO_AD, "no ad")
         resultCallback?.fail()
     }
 
@@ -238,10 +262,16 @@ class DialogNativeExpressManager(private val context: Context?) {
         loadCallback?.loadSuccess(ad)
         nativeLoadCallback?.onInsertNativeLoaded(0)
         showCallback?.show()
+        (loadCallback as? AdLoadListener)?.onFinish()
+        (resultCallback as? DialogNativeExpressAdCallback)?.run {
+            onAdRenderSuccess(shownFrame, 0)
+            onAdShow(shownFrame, 0)
+        }
     }
 
     private fun clicked() {
         nativeClickCallback?.onInsertNativeClicked(0)
+        (resultCallback as? DialogNativeExpressAdCallback)?.onAdClick(shownFrame)
         rewardListener?.complete()
     }
 
@@ -249,6 +279,10 @@ class DialogNativeExpressManager(private val context: Context?) {
         if (adId == AD_GDT) gdtCloseListener?.onClose() else csjCloseListener?.onClose()
         adCloseListener?.onAdClose()
         (resultCallback as? ExpressAdListener)?.onAdClosed()
+        (resultCallback as? DialogNativeExpressAdCallback)?.run {
+            onAdClosed()
+            onAdClosedv3()
+        }
         dismissCallback?.dismiss()
         closeListener?.complete()
     }
@@ -266,6 +300,7 @@ class DialogNativeExpressManager(private val context: Context?) {
     /** Shows the frame pair of the network that filled, hides the other one. */
     private fun showPair(adId: String) {
         val showGdt = adId == AD_GDT
+        shownFrame = if (showGdt) gdtTarget() else csjTarget()
         gdtLayout?.visibility = if (showGdt) View.VISIBLE else View.GONE
         csjLayout?.visibility = if (showGdt) View.GONE else View.VISIBLE
         if (!showGdt && csjLayout == null) gdtLayout?.visibility = View.VISIBLE
@@ -273,6 +308,9 @@ class DialogNativeExpressManager(private val context: Context?) {
 
     private fun gdtTarget(): ViewGroup? = gdtContainer ?: builderContainer
     private fun csjTarget(): ViewGroup? = csjContainer ?: gdtContainer ?: builderContainer
+
+    // The frame the last ad went into.
+    private var shownFrame: ViewGroup? = null
 
     // Container handed to the builder (setContainer); used when no frames were given.
     private var builderContainer: ViewGroup? = null
@@ -437,6 +475,9 @@ class DialogNativeExpressManager(private val context: Context?) {
 
         private const val AD_CSJ = "1"
         private const val AD_GDT = "2"
+
+        // Code onAdRenderFailed hears when neither network had an ad.
+        private const val NO_AD = -1
 
         // whose turn it is: even → GDT first, odd → CSJ first
         private var turn = 0

@@ -118,7 +118,7 @@ import app.api.AppApi
 import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import org.greenrobot.eventbus.EventBus
-import app.core.task.manager.JumpManager
+import ad.duoyou.ContactServiceManager as JumpManager
 import ad.duoyou.VoiceRewardManager
 import com.fendasz.moku.planet.entity.MokuOptions
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -168,6 +168,9 @@ import com.zaltavia.module_lorrorix.fragment.ClassifiedTaskCallback
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.utils.ListUtils
 import com.zaltavia.utils.Utils
+import com.zaltavia.utils.LogUtils
+import com.zaltavia.frame.api.bean.YwCashSkinAwardData
+import app.runtime.ActivityStack as ActivityUtils
 
 class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
@@ -228,9 +231,17 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         fun setTime(time: Int) {
             refreshTime = time
         }
+        @JvmField
         var pageSize: Int = 0
         var currentIndex = 0
         var position: Int = 0
+
+        fun getViewModel(self: OperationHomeSkin8Fragment): HomeViewModel = self.viewModel
+
+        /** After the skin award's video: claims the award (or says it failed when not watched). */
+        fun handleAdReward(self: OperationHomeSkin8Fragment, isReward: Boolean, id: String, type: Int) {
+            self.requestAward(isReward, id, type)
+        }
     }
 
     inner class DoubleCardAwardClickListener:OperationDoubleCardAwardDialog3.OnClick{
@@ -244,7 +255,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val rewarded = SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean
             if (rewarded){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
-                onSkinIndexUpdated(data)
+                showSkinCashResult(data)
                 return
             }
             val rewarded1 = Ref.BooleanRef()
@@ -277,7 +288,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (rewarded.element){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                onSkinIndexUpdated(click.data)
+                showSkinCashResult(click.data)
             }else{
                 ToastUtil.showToast("完整看完视频后即可领取！")
             }
@@ -300,7 +311,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (rewarded.element){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                onSkinIndexUpdated(click.data)
+                showSkinCashResult(click.data)
             }else{
                 ToastUtil.showToast("完整看完视频后即可领取！")
             }
@@ -323,7 +334,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (rewarded.element){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                onSkinIndexUpdated(click.data)
+                showSkinCashResult(click.data)
             }else{
                 ToastUtil.showToast("完整看完视频后即可领取！")
             }
@@ -350,7 +361,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (rewarded.element){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                onSkinIndexUpdated(click.data)
+                showSkinCashResult(click.data)
             }else{
                 ToastUtil.showToast("完整看完视频后即可领取！")
             }
@@ -377,7 +388,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (rewarded.element){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
                 SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-                onSkinIndexUpdated(click.data)
+                showSkinCashResult(click.data)
             }else{
                 ToastUtil.showToast("完整看完视频后即可领取！")
             }
@@ -386,7 +397,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         override fun onFail() {
             LoadingDialog.cancel()
             if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
-            onSkinIndexUpdated(click.data)
+            showSkinCashResult(click.data)
         }
 
     }
@@ -668,9 +679,9 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object :
                                 BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                // setCanAward(true) runs before the index reload, so the award
+                                // canAward = true runs before the index reload, so the award
                                 // state is set when the refreshed data arrives.
-                                setCanAward(true)
+                                canAward = true
                                 viewModel.loadCashSkinIndex()
                             }
                         })
@@ -719,7 +730,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             .compose(RxAdapter.exceptionTransformer()).subscribe(object :
                                     BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                 override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                    setCanAward(true)
+                                    canAward = true
                                     viewModel.loadCashSkinIndex()
                                 }
                             })
@@ -810,7 +821,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object :
                                 BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                setCanAward(true)
+                                canAward = true
                                 viewModel.loadCashSkinIndex()
                             }
                         })
@@ -877,7 +888,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             .compose(RxAdapter.exceptionTransformer()).subscribe(object :
                                     BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                 override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
-                                    setCanAward(true)
+                                    canAward = true
                                     viewModel.loadCashSkinIndex()
                                 }
                             })
@@ -907,7 +918,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         signParams.put("device_type", "2")
         signParams.put(
             "media_id",
-            DuoyouAdManager.duoyouAppId
+            DuoyouAdManager.getDuoyouAppId()
         )
         signParams.put(
             "user_id",
@@ -918,13 +929,13 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // match what was signed.
         val signature = MD5Coder.generateSignature(
             signParams,
-            DuoyouAdManager.duoyouAppSecret
+            DuoyouAdManager.getDuoyouAppSecret()
         )
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
             .getDyRecommendList(
                 jsonObject.toString(),
                 "2",
-                DuoyouAdManager.duoyouAppId,
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -963,7 +974,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         signParams.put("device_type", "2")
         signParams.put(
             "media_id",
-            DuoyouAdManager.duoyouAppId
+            DuoyouAdManager.getDuoyouAppId()
         )
         signParams.put(
             "user_id",
@@ -971,13 +982,13 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         )
         val signature = MD5Coder.generateSignature(
             signParams,
-            DuoyouAdManager.duoyouAppSecret
+            DuoyouAdManager.getDuoyouAppSecret()
         )
         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
             .getDyRecommendList(
                 jsonObject.toString(),
                 "2",
-                DuoyouAdManager.duoyouAppId,
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.getUseID().toString(),
                 1,
                 10,
@@ -1000,7 +1011,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     }
 
 
-    class DialogAdLoadListener2 : AdLoadListener {
+    class DialogAdLoadListener2 : DialogNativeExpressManager.AdLoadListener {
         override fun onFinish() {
         }
 
@@ -1011,7 +1022,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
     }
 
-    class NativeExpressAdCallback2 : DialogNativeExpressAdCallback {
+    class NativeExpressAdCallback2 : DialogNativeExpressManager.DialogNativeExpressAdCallback {
         override fun onAdRenderSuccess(view: View?, awardCoins: Int) {
         }
 
@@ -1069,7 +1080,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private var fastEnabled: Boolean = false
 
-    private var canAward: Boolean = false
+    var canAward: Boolean = false
 
     private var isRequesting: Boolean = false
 
@@ -1093,7 +1104,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (it.dialog?.isShowing == true) it.dialog?.dismiss()
             OperationNewerDialog.show(
                 requireContext(),
-                data.max_cash_bonus, NewerRewardClickListener(this, data)
+                data.max_cash_bonus, NewerRewardClickListener(data)
             )
         }
     }
@@ -1609,10 +1620,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                         requireContext(),
                                                         dto.data.busData.amount,
                                                         object : OperationPreWithdrawTaskAwardDialog.OnClick {
-                                                            override fun playAgain() {
-                                                            }
-
-                                                            override fun back() {
+                                                            override fun refresh() {
                                                             }
                                                         }
                                                     )
@@ -1726,8 +1734,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (isHasData) {
                     ensureLoginThenLoad(0)
                 }
-                if (OperationSignPackageFragment.isEnabled() ||
-                    OperationSignPackage2Fragment.isEnabled()) {
+                if (OperationSignPackageFragment.isSignEnabled() ||
+                    OperationSignPackage2Fragment.isSignAvailable()) {
                     ensureLoginThenLoad(0)
                 }
             }
@@ -1823,11 +1831,11 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                         // isCashAcquire is set only on this rewarded path.
                                                         // The no-ad path and onFail go to loadBigVideo
                                                         // without it.
-                                                        isCashAcquire = true
+                                                        cashClaimed = true
                                                         // Baidu, GDT, Sigmob, KS and CSJ close handlers
                                                         // share the same steps. A change to one should be
                                                         // made in all five.
-                                                        pageStatus = 1
+                                                        pageIndex = 1
                                                         mViewModel.loadBigVideo()
                                                     } else {
 
@@ -1845,8 +1853,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                                                     if (isCallBack) {
                                                         OperationTomorrowCashDialog.dialog?.let { if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss() }
-                                                        isCashAcquire = true
-                                                        pageStatus = 1
+                                                        cashClaimed = true
+                                                        pageIndex = 1
                                                         mViewModel.loadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1865,8 +1873,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     LoadingDialog.cancel()
                                                     if (isCallBack) {
                                                         OperationTomorrowCashDialog.dialog?.let { if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss() }
-                                                        isCashAcquire = true
-                                                        pageStatus = 1
+                                                        cashClaimed = true
+                                                        pageIndex = 1
                                                         mViewModel.loadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1882,8 +1890,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     LoadingDialog.cancel()
                                                     if (isCallBack) {
                                                         OperationTomorrowCashDialog.dialog?.let { if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss() }
-                                                        isCashAcquire = true
-                                                        pageStatus = 1
+                                                        cashClaimed = true
+                                                        pageIndex = 1
                                                         mViewModel.loadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1902,8 +1910,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                                                     if (isCallBack) {
                                                         OperationTomorrowCashDialog.dialog?.let { if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss() }
-                                                        isCashAcquire = true
-                                                        pageStatus = 1
+                                                        cashClaimed = true
+                                                        pageIndex = 1
                                                         mViewModel.loadBigVideo()
                                                     } else {
                                                         ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1916,7 +1924,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     // block the step.
                                                     LoadingDialog.cancel()
                                                     OperationTomorrowCashDialog.dialog?.let { if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss() }
-                                                    pageStatus = 1
+                                                    pageIndex = 1
                                                     mViewModel.loadBigVideo()
                                                 }
                                                 override fun onBaiduShow() {
@@ -1993,7 +2001,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         // With no ad required, the step runs directly with the
                                         // same dismiss, pageStatus and load as the rewarded path.
                                         OperationTomorrowCashDialog.dialog?.let { if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss() }
-                                        pageStatus = 1
+                                        pageIndex = 1
                                         mViewModel.loadBigVideo()
 
                                     }
@@ -2046,7 +2054,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             val c2 = RxPermissions(requireActivity())
                             // RxPermissions emits true only when every requested permission is
                             // granted.
-                            c2.request(*getJumpPermissions())
+                            c2.request(*calendarPermissions)
                                 .subscribe(object : Consumer<Boolean> {
                                     // This parameter b is the permission result and hides the
                                     // outer data parameter inside this block.
@@ -2095,8 +2103,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         // Both sign-package switches are turned off here, so each enablement triggers at most one
         // STATUS0 load.
-        OperationSignPackageFragment.setEnabled(false)
-        OperationSignPackage2Fragment.setEnabled(false)
+        OperationSignPackageFragment.setSignEnabled(false)
+        OperationSignPackage2Fragment.setSignEnabled(false)
     }
     var currentPosition = 0
 
@@ -2142,7 +2150,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             override fun acquire(remind: Boolean) {
                 if (remind) {
                     RxPermissions(requireActivity()).request(
-                        *jumpPermissions
+                        *calendarPermissions
                     ).subscribe {
                         if (it) {
                             NotificationUtils.initChannel(
@@ -2186,7 +2194,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     }
 
     private fun showSkinCashResult(data: YwCashSkinIndexData) {
-        refreshTask()
+        DialogChecker.check()
         if(null != OperationNewerResultDialog.dialog&&OperationNewerResultDialog.dialog!!.isShowing){
             OperationNewerResultDialog.dialog?.dismiss()
         }
@@ -2195,7 +2203,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             override fun acquire(remind: Boolean) {
                 if (remind) {
                     RxPermissions(requireActivity()).request(
-                        *jumpPermissions
+                        *calendarPermissions
                     ).subscribe {
                         if (it) {
                             NotificationUtils.initChannel(
@@ -2648,8 +2656,8 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     fun jumpTo(jump_id: Int) {
         when (jump_id) {
-            39 -> loadAdVideoTask("ad", 10)
-            47 -> showWelfareTask()
+            39 -> requestSkinAward2("ad", 10)
+            47 -> loadCashIndex()
             54 -> when (cpaType) {
                 0 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted ->
                     if (granted) {
@@ -2666,12 +2674,12 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         options.putString("imei", DeviceUtils.getDeviceId())
                         options.putInteger("cutInType", 2)
                         MokuHelper.startSdk(requireContext(), options)
-                        openMokuTask()
+                        loadTaskList()
                     }
                 }
                 2 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted ->
                     if (granted) {
-                        startCpaTask()
+                        uploadUserInfo()
                     }
                 }
             }
@@ -2683,7 +2691,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
-                        .subscribe(WelfareAwardRequester2())
+                        .subscribe(WelfareAwardRequester())
                 }
 
                 override fun onReward(coin: Int) {
@@ -2696,7 +2704,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     })
                 }
             })
-            59 -> loadAdTask("ad", 8)
+            59 -> requestSkinAward("ad", 8)
             else -> JumpManager.jump(jump_id)
         }
     }
@@ -2906,6 +2914,11 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         PublishTask8FloatWnd.destroy()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cacheMap?.clear()
+    }
+
     @m_2(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         if (event.code == 17001) {
@@ -2936,12 +2949,12 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             .subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
                 override fun onNext(dto: RespDTO<SkinConfigData>) {
                     val busData = dto.data.busData
-                    setPageIndex(dto.data.busData.rule_step)
-                    SPUtils.getInstance().put("skin_current_step", getPageIndex())
-                    setJumpState(dto.data.busData.task_step)
-                    getPageIndex()
-                    getPageIndex()
-                    getPageIndex()
+                    setLastStep(dto.data.busData.rule_step)
+                    SPUtils.getInstance().put("skin_current_step", lastStep)
+                    cpaType = dto.data.busData.task_step
+                    lastStep
+                    lastStep
+                    lastStep
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
                         "http://images.example/" + busData.rule_menu[0].img,
@@ -2988,46 +3001,57 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     )
                     (findCachedView(R.id.ll0) as LinearLayout).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[0].jump_id)
+                            jumpTo(busData.rule_menu[0].jump_id)
                         }
                     })
                     (findCachedView(R.id.ll1) as LinearLayout).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[1].jump_id)
+                            jumpTo(busData.rule_menu[1].jump_id)
                         }
                     })
                     (findCachedView(R.id.ll2) as LinearLayout).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[2].jump_id)
+                            jumpTo(busData.rule_menu[2].jump_id)
                         }
                     })
                     (findCachedView(R.id.ll3) as LinearLayout).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[3].jump_id)
+                            jumpTo(busData.rule_menu[3].jump_id)
                         }
                     })
                     (findCachedView(R.id.iv5) as ImageView).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[5].jump_id)
+                            jumpTo(busData.rule_menu[5].jump_id)
                         }
                     })
                     (findCachedView(R.id.iv6) as ImageView).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[6].jump_id)
+                            jumpTo(busData.rule_menu[6].jump_id)
                         }
                     })
                     (findCachedView(R.id.iv7) as ImageView).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[7].jump_id)
+                            jumpTo(busData.rule_menu[7].jump_id)
                         }
                     })
                     (findCachedView(R.id.iv8) as ImageView).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            dispatchJump(busData.rule_menu[8].jump_id)
+                            jumpTo(busData.rule_menu[8].jump_id)
                         }
                     })
                 }
             })
+    }
+
+    /** The view of [id] under this page, looked up once and kept in [cacheMap]. */
+    fun findCachedView(id: Int): View? {
+        val cache = cacheMap ?: HashMap<Any, Any>().also { cacheMap = it }
+        return cache[id] as View? ?: view?.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
+    /** The cash path's task is on its way: the cash index is asked again for the double card it unlocks. */
+    private fun waitUnlockDoubleCard() {
+        viewModel.loadCashIndex()
     }
 
     fun setDialogPending(pending: Boolean) {
@@ -3244,7 +3268,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             override fun onChanged(it: UpdateVersionData.BusData) {
                 //发现新版本
                 if (it.version_number > AppInfoUtils.getVersionCode()) {
-                    setDialogShown(true)
+                    dialogShown = true
                     val currentActivity = ActivityManager.getInstance().currentActivity()
                     // The dialog is shown on the current top activity rather than on this
                     // fragment's context.
@@ -3258,7 +3282,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         it.update_type
                     )
                 } else {
-                    setDialogShown(false)
+                    dialogShown = false
                     viewModel.loadCashSkinIndex()
                 }
             }
@@ -3270,7 +3294,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 isVideoComplete = skinIndexData.task_auto_get
                 // canAward takes task_auto_get only from the first skin index delivered to this
                 // fragment. Later deliveries change it only through the acquire callbacks, which
-                // set it to isNewerShown. isVideoComplete, by contrast, follows every delivery.
+                // set it to isVideoComplete. isVideoComplete, by contrast, follows every delivery.
                 if (loadCount == 0) {
                     canAward =
                         skinIndexData.task_auto_get
@@ -3295,10 +3319,10 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             object : OperationDoubleCardResultSkinDialog.OnClick {
                                 override fun acquire() {
 
-                                    // doubleCardAmount and canAward are set before the reload is
+                                    // amount and canAward are set before the reload is
                                     // requested.
-                                    doubleCardAmount = skinIndexData.double_card_get.amount
-                                    canAward = isNewerShown
+                                    amount = skinIndexData.double_card_get.amount
+                                    canAward = isVideoComplete
                                     viewModel.loadCashSkinIndex()
                                 }
                             }
@@ -3323,7 +3347,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             override fun acquire() {
                                 // cashSkinIndexData must have arrived before the user taps; the !!
                                 // throws otherwise.
-                                showSkinAward(cashSkinIndexData!!)
+                                handleSkinData(cashSkinIndexData!!)
                             }
 
                         })
@@ -3342,7 +3366,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // two dialogs shows.
                     if (cashIndexData?.pre_tasks?.complete!!) {
                         if (skinIndexData.cash_bonus) {
-                            showCashBonus(skinIndexData)
+                            showCashIndex(skinIndexData)
                         } else if (skinIndexData.last_double_card_amount != "0") {
                             OperationDoubleCardAwardDialog.getDialog()?.run {
                                 if (this.isShowing) this.dismiss()
@@ -3352,7 +3376,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 skinIndexData.last_double_card_amount, true,
                                 object : OperationDoubleCardAwardDialog.OnClick {
                                     override fun acquire() {
-                                        canAward = isNewerShown
+                                        canAward = isVideoComplete
                                         viewModel.loadCashSkinIndex()
                                     }
                                 }
@@ -3362,7 +3386,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 }
                 // Video creation is allowed after every cash index result, whichever dialog was
                 // shown.
-                setVideoAllowedForCreate(true)
+                isFirstLoad = true
             }
         })
         viewModel.withdrawDoubleCardIndexEvent.observe(this, object : Observer<RespDTO<BusDataDTO<YwWithdrawDoubleCardIndexData>>> {
@@ -3413,7 +3437,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     val bigVideoData = it.data.busData
                     // Video creation is disabled and the reload requested before the dialog is
                     // shown, in the same order as doubleCardEvent.
-                    setVideoAllowedForCreate(false)
+                    isFirstLoad = false
                     viewModel.loadCashSkinIndex()
                     OperationDoubleCardAwardDialog1.getDialog()?.run {
                         if (this.isShowing) this.dismiss()
@@ -3815,7 +3839,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     val doubleCardData = t.data.busData
                     // Creation is disabled and the skin index reloaded before either screen
                     // appears.
-                    setVideoAllowedForCreate(false)
+                    isFirstLoad = false
                     viewModel.loadCashSkinIndex()
                     // Type 2 opens the middle package screen with the card's type, amount and id,
                     // other fields empty or zero. Any other type shows the result dialog, whose
@@ -3833,7 +3857,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             false,
                             object : OperationDoubleCardResultSkinDialog.OnClick {
                                 override fun acquire() {
-                                    doubleCardAmount = doubleCardData.amount
+                                    amount = doubleCardData.amount
                                     // 3 is passed as task_type whatever the card's own type is.
                                     advanceRewardStep(3)
                                 }
@@ -3849,10 +3873,10 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // The reload happens only if a double card creation was pending. The flag is
                     // cleared either way, so a repeated scan result without a new creation does
                     // not reload.
-                    if (isCreatingDoubleCard) {
+                    if (isAusv) {
                         viewModel.loadCashSkinIndex()
                     }
-                    setCreatingDoubleCard(false)
+                    isAusv = false
                 }
             })
 
@@ -3876,7 +3900,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     override fun getViewModelFactory(): ViewModelProvider.Factory {
         // requireActivity() throws if the fragment is not attached, and !! throws if the factory
         // comes back null.
-        return HomeModelFactory.createFactory(requireActivity().application)!!
+        return HomeModelFactory.getFactory(requireActivity().application)!!
     }
 
     fun setListOffset(i: Int) { exchangeCount = i }
@@ -3910,7 +3934,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
             var addList: MutableList<BlindboxTaskList.TaskListData>? = null
             ApiDataHelper.getInstance(Utils.getAppContext())
-                .getTaskList(Utils.getAppContext(), 1, 100, object : ClassifiedTaskCallback() {
+                .getTaskList(Utils.getAppContext(), 1, 100, object : com.zaltavia.module_lorrorix.fragment.ClassifiedTaskCallback() {
                     override fun onTaskListReady(
                         freshList: MutableList<TaskList>,
                         specialList: MutableList<BlindboxTaskList.TaskListData>

@@ -20,6 +20,11 @@ object OperationDoubleCardAwardDialog {
         fun acquire()
     }
 
+    /** The amount a task's last step brought, marked as the last; the button only closes it. */
+    fun show(context: Context, amount: Any?) = show(context, amount, true, object : OnClick {
+        override fun acquire() {}
+    })
+
     fun show(context: Context, amount: Any?, isLast: Boolean, onClick: OnClick) {
         dialog?.let { if (it.isShowing) it.dismiss() }
         val d = DialogKit.create(context, R.layout.operation_double_card_award_dialog)

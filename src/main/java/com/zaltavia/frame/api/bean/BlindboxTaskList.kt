@@ -7,5 +7,12 @@ import java.io.Serializable
  */
 class BlindboxTaskList : Serializable {
 
-    class TaskListData : Serializable
+    /** One task of the special (blind box) list: a task wall task's id and type, name, reward and icon. */
+    class TaskListData(
+        var taskDataId: Int = 0,
+        var taskType: Int = 0,
+        var showName: String = "",
+        var showMoney: String = "",
+        var icon: String = ""
+    ) : Serializable
 }
