@@ -62,6 +62,9 @@ object BackendServer {
             putAll(ZjswRoutes.routes)
             putAll(ReportRoutes.routes)
             putAll(ZbWaitRoutes.routes)
+            putAll(AuditRoutes.routes)
+            putAll(WifiRoutes.routes)
+            putAll(RechargeRoutes.routes)
         }
     }
 

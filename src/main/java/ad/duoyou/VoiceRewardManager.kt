@@ -37,7 +37,10 @@ object VoiceRewardManager {
         override fun onCoinsEarned(coin: Int) = onAward(coin)
     }
 
-    /** [RewardListener] under the names some skin homes give its callbacks: onRequestToken and onReward. */
+    /**
+     * The same callbacks under the names the skin homes give them: onRequestToken (the reward was
+     * verified: claim it) and onReward (the coins to show).
+     */
     interface Listener : RewardListener {
         fun onRequestToken() {}
         fun onReward(coin: Int) {}
