@@ -244,6 +244,157 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         }
     }
 
+    class NewerDialogClickListener(fragment: OperationHomeSkin8Fragment, data: YwCashIndexData) :
+            OperationNewerDialog.OnClick {
+        var fragment: OperationHomeSkin8Fragment
+        var data: YwCashIndexData
+        override fun acquire() {
+            var finishVideo = false
+            LoadingDialog.show(fragment.requireContext())
+            var floatingWindow: FloatingWindow4 = FloatingWindow4(fragment.requireActivity())
+            floatingWindow.setAdLoadListener(object : FloatingWindow4.AdLoadListener {
+                override fun onLoad(ad_id: String?) {
+                    ReportManager.reportAdRequest(ad_id!!, 1)
+                }
+            })
+            floatingWindow.setRewardVideoListener(object : FloatingWindow4.RewardVideoListener {
+                override fun onSigmobClick() {}
+                override fun onSigmobShow() {
+                    LoadingDialog.cancel()
+                }
+
+                override fun onSigmobComplete() {}
+                override fun onKsVideoClick() {}
+                override fun onBaiduVideoClick() {}
+                override fun onCsjVideoClick() {}
+                override fun onSigmobClose() {
+                    LoadingDialog.cancel()
+                    if (finishVideo) {
+                        if (OperationNewerDialog.dialog?.isShowing == true) {
+                            OperationNewerDialog.dialog?.dismiss()
+                        }
+                        DialogChecker.check()
+                        fragment.showNewerResult(data)
+                    } else {
+                        ToastUtil.showToast("完整看完视频后即可领取！")
+                    }
+                }
+
+                override fun onSigmobReward(info: WindRewardInfo?) {
+                    finishVideo = info?.isReward ?: throw NullPointerException()
+                }
+
+                override fun onBaiduVideoComplete() {}
+                override fun onBaiduAdClose() {
+                    LoadingDialog.cancel()
+                    if (finishVideo) {
+                        if (OperationNewerDialog.dialog?.isShowing == true) {
+                            OperationNewerDialog.dialog?.dismiss()
+                        }
+                        DialogChecker.check()
+                        fragment.showNewerResult(data)
+                    } else {
+                        ToastUtil.showToast("完整看完视频后即可领取！")
+                    }
+                }
+
+                override fun onBaiduReward() {
+                    finishVideo = true
+                }
+
+                override fun onCsjAdClose() {
+                    LoadingDialog.cancel()
+                    if (finishVideo) {
+                        if (OperationNewerDialog.dialog?.isShowing == true) {
+                            OperationNewerDialog.dialog?.dismiss()
+                        }
+                        DialogChecker.check()
+                        fragment.showNewerResult(data)
+                    } else {
+                        ToastUtil.showToast("完整看完视频后即可领取！")
+                    }
+                }
+
+                override fun onCsjVideoComplete() {
+                    LoadingDialog.cancel()
+                }
+
+                override fun onCsjReward() {
+                    LoadingDialog.cancel()
+                    finishVideo = true
+                }
+
+                override fun onCsjShow() {
+                    LoadingDialog.cancel()
+                }
+
+                override fun onBaiduShow() {
+                    LoadingDialog.cancel()
+                }
+
+                override fun onGdtAdClose() {
+                    LoadingDialog.cancel()
+                    if (finishVideo) {
+                        if (OperationNewerDialog.dialog?.isShowing == true) {
+                            OperationNewerDialog.dialog?.dismiss()
+                        }
+                        DialogChecker.check()
+                        fragment.showNewerResult(data)
+                    } else {
+                        ToastUtil.showToast("完整看完视频后即可领取！")
+                    }
+                }
+
+                override fun onGdtReward() {
+                    finishVideo = true
+                }
+
+                override fun onGdtShow() {
+                    LoadingDialog.cancel()
+                }
+
+                override fun onGdtVideoClick() {}
+                override fun onGdtVideoComplete() {}
+                override fun onKsAdClose() {
+                    LoadingDialog.cancel()
+                    if (finishVideo) {
+                        if (OperationNewerDialog.dialog?.isShowing == true) {
+                            OperationNewerDialog.dialog?.dismiss()
+                        }
+                        DialogChecker.check()
+                        fragment.showNewerResult(data)
+                    } else {
+                        ToastUtil.showToast("完整看完视频后即可领取！")
+                    }
+                }
+
+                override fun onKsReward() {
+                    finishVideo = true
+                }
+
+                override fun onKsVideoComplete() {}
+                override fun onKsShow() {
+                    LoadingDialog.cancel()
+                }
+
+                override fun onFail() {
+                    LoadingDialog.cancel()
+                    if (OperationNewerDialog.dialog?.isShowing == true) {
+                        OperationNewerDialog.dialog?.dismiss()
+                    }
+                    DialogChecker.check()
+                    fragment.showNewerResult(data)
+                }
+            })
+            floatingWindow.loadRewardVideo()
+        }
+
+        init {
+            this.fragment = fragment
+            this.data = data
+        }
+    }
+
     inner class DoubleCardAwardClickListener:OperationDoubleCardAwardDialog3.OnClick{
         override fun acquire() {
             c.f().q(EventMessage<Any>(17001))
@@ -2137,6 +2288,14 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             .subscribe(RecipeCategoryCallback())
     }
 
+    /** The new user's cash bonus of the cash index: its dialog, whose video leads to the newer result. */
+    private fun showCashBonus(data: YwCashIndexData) {
+        if (OperationNewerDialog.dialog?.isShowing == true) {
+            OperationNewerDialog.dialog?.dismiss()
+        }
+        OperationNewerDialog.show(requireContext(), data.max_cash_bonus, NewerDialogClickListener(this, data))
+    }
+
     private fun showCashIndex(data: YwCashIndexData) {
         handleCashStatus(data)
     }
@@ -3366,7 +3525,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // two dialogs shows.
                     if (cashIndexData?.pre_tasks?.complete!!) {
                         if (skinIndexData.cash_bonus) {
-                            showCashIndex(skinIndexData)
+                            showCashBonus(skinIndexData)
                         } else if (skinIndexData.last_double_card_amount != "0") {
                             OperationDoubleCardAwardDialog.getDialog()?.run {
                                 if (this.isShowing) this.dismiss()
