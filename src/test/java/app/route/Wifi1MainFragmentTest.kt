@@ -9,6 +9,7 @@ import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.widget.Wifi1NewerAcquireResultDialog
+import com.zaltavia.module_lorrorix.widget.Wifi1NewerDialog
 import com.zaltavia.module_lorrorix.widget.Wifi1PrivacyDialog
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -75,11 +76,32 @@ class Wifi1MainFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_xrhb).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.fl_tx).visibility)
 
+        // The red packet's dialog records that the newcomer wallet was shown.
+        view.findViewById<View>(R.id.ll_xrhb).performClick()
+        Wifi1NewerDialog.dialog!!.findViewById<View>(R.id.fl_acquire)!!.performClick()
+        assertEquals(true, SPUtils.getInstance()["key_wifi1_newer", false])
+
         val before = user.coins
         view.findViewById<View>(R.id.fl_tx).performClick()
         idleUntil { user.coins > before && Wifi1NewerAcquireResultDialog.dialog?.isShowing == true }
         val coins = BackendServer.state.data.obj("wifi").get("video_coins").asLong
         assertEquals(before + coins, user.coins)
         assertEquals("+$coins", Wifi1NewerAcquireResultDialog.dialog!!.findViewById<TextView>(R.id.tv_coin)!!.text.toString())
+    }
+
+    @Test
+    fun afterTheFirstWithdrawalTheWithdrawEntryShowsWithoutTheVideoMark() {
+        user.completedTasks += "wifi:video"
+        SPUtils.getInstance().put("privacy_wifi_yes", 1L)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Wifi1MainFragment().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val view = fragment.requireView()
+        idleUntil { view.findViewById<View>(R.id.ll_xrhb).visibility == View.GONE }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.fl_tx).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_xrhb).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_video).visibility)
+        assertEquals(null, Wifi1PrivacyDialog.dialog?.takeIf { it.isShowing })
     }
 }
