@@ -57,6 +57,9 @@ class ZbMainFragmentRouteTest {
         val view = { id: Int -> fragment.requireView().findViewById<View>(id) }
         val list = view(R.id.mRecyclerView) as RecyclerView
         idleUntil { (view(R.id.tvPrice) as TextView).text.isNotEmpty() && (list.adapter?.itemCount ?: 0) > 0 }
+        // the countdown starts from the server's whole seconds left, 3600 when no second has passed since
+        // the task was taken; two ticks on it reads 00:59 either way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         assertEquals("1.50元", (view(R.id.tvPrice) as TextView).text.toString())
         assertEquals(View.VISIBLE, view(R.id.boxTips).visibility)
