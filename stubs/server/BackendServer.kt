@@ -63,6 +63,8 @@ object BackendServer {
             putAll(ReportRoutes.routes)
             putAll(ZbWaitRoutes.routes)
             putAll(AuditRoutes.routes)
+            putAll(WifiRoutes.routes)
+            putAll(RechargeRoutes.routes)
         }
     }
 
