@@ -1,6 +1,6 @@
-// Stands in for the app server's recipe (菜谱) endpoints: the recipe lists of the skin homes, the
-// recipe search by words or category with its hot words, the category names and the recipe
-// detail page's float window, from the data file's "caipu" entry.
+// Stands in for the app server's recipe (菜谱) endpoints: the recipe lists of the skin homes and the
+// list their recipe entry picks from, the recipe search by words or category with its hot words,
+// the category names and the recipe detail page's float window, from the data file's "caipu" entry.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -20,6 +20,7 @@ object CaipuRoutes {
         "/skin/caipu/hot" to ::hot,
         "/skin/caipu/classify" to ::classify,
         "/skin/caipu/floatConfig" to ::floatConfig,
+        "/skin/caipu/category" to ::category,
     )
 
     private fun caipu(call: Call): JsonObject = call.state.data.obj("caipu")
@@ -42,6 +43,14 @@ object CaipuRoutes {
     fun list(call: Call): Reply {
         val page = (call.int("page") ?: 1).coerceAtLeast(1)
         return ok(JsonObject().apply { add("busData", page(recipes(call), page)) })
+    }
+
+    /** Page `page` of the recipes a skin home's recipe entry picks from; with is_hot 1, the most liked first. */
+    fun category(call: Call): Reply {
+        val page = (call.int("page") ?: 1).coerceAtLeast(1)
+        val all = recipes(call)
+        val rows = if (call.int("is_hot") == 1) all.sortedByDescending { it.get("likeCount").asString.toIntOrNull() ?: 0 } else all
+        return ok(JsonObject().apply { add("busData", page(rows, page)) })
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.zaltavia.module_mine.fragment
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.module_caipu.MenuDetailsActivity
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_mine.R
@@ -17,12 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
 
-/** The skin-7 page /moduleMine/SkinHomePage7: its menu from the stand-in's skin config 93 and a bubble's award. */
+/** The skin-7 page /moduleMine/SkinHomePage7: its menu from the stand-in's skin config 93, its recipe entry and a bubble's award. */
 @RunWith(RobolectricTestRunner::class)
 class SkinHomePage7FragmentTest {
 
@@ -60,6 +63,17 @@ class SkinHomePage7FragmentTest {
         idleUntil { entry.text.isNotEmpty() }
         assertEquals("视频赚币", entry.text.toString())
         assertEquals("广告奖励", host.findViewById<TextView>(R.id.tv6).text.toString())
+    }
+
+    @Test
+    fun theRecipeEntryOpensARecipeOfTheCategoryList() {
+        idleUntil { host.findViewById<TextView>(R.id.tv5).text.isNotEmpty() }
+        val app = RuntimeEnvironment.getApplication()
+        // menu entry 1 of skin config 93 is jump 47, the recipe entry
+        host.findViewById<View>(R.id.iv1).performClick()
+        var next: Intent? = null
+        idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(MenuDetailsActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test
