@@ -75,14 +75,15 @@ object CaipuRoutes {
     /**
      * Page `page` of the recipes of category `category_id` (its place from 1 among the category
      * names; 0 or none: every category) whose title or ingredients hold `keyword`, `page_size` a
-     * page (0 or none: [PAGE_SIZE]).
+     * page (0 or none: [PAGE_SIZE]); with is_hot 1, the most liked first.
      */
     fun category(call: Call): Reply {
         val all = recipes(call)
         val categoryId = call.int("category_id") ?: 0
         val name = all.map { it.get("category").asString }.distinct().getOrNull(categoryId - 1)
         val word = call.str("keyword")?.trim().orEmpty()
-        val found = all.filter { r ->
+        val rows = if (call.int("is_hot") == 1) all.sortedByDescending { it.get("likeCount").asString.toIntOrNull() ?: 0 } else all
+        val found = rows.filter { r ->
             (categoryId <= 0 || r.get("category").asString == name) &&
                 (word.isEmpty() || r.get("title").asString.contains(word) ||
                     r.getAsJsonArray("contentFoodClassify").toString().contains(word))
