@@ -104,4 +104,18 @@ class Wifi1MainFragmentTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.iv_video).visibility)
         assertEquals(null, Wifi1PrivacyDialog.dialog?.takeIf { it.isShowing })
     }
+
+    @Test
+    fun storageCheckEntryClaimsTheVideoRewardBeforeItsPage() {
+        SPUtils.getInstance().put("privacy_wifi_yes", 1L)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Wifi1MainFragment().createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val before = user.coins
+        fragment.requireView().findViewById<View>(R.id.ll_cwjc).performClick()
+        idleUntil { user.coins > before }
+        assertEquals(before + BackendServer.state.data.obj("wifi").get("video_coins").asLong, user.coins)
+    }
 }

@@ -459,8 +459,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
          }
         var countdown = 30
         fun getCount(): Int {
-            // This returns the companion's waitSeconds, not the instance count field, which a companion
-            // object cannot reach.
+            // This returns the companion's waitSeconds, not the instance count field, which a
+            // companion object cannot reach.
             return waitSeconds
         }
 
