@@ -76,7 +76,7 @@ class WelfareDdzActivity : BaseActivity() {
     internal class DdzItemChildClickListener(private val activity: WelfareDdzActivity) :
             OnItemChildClickListener {
         override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
         ) {

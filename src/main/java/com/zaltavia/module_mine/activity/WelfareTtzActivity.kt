@@ -54,6 +54,7 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+import app.core.ad.loader.AdLoader
 import com.zaltavia.module_common.widget.FloatingWindow
 import com.zaltavia.module_common.widget.FloatingWindow1
 import com.zaltavia.module_common.widget.FloatingWindow2
@@ -393,7 +394,7 @@ class WelfareTtzActivity : BaseActivity() {
                     val token = tokenSha256.substring(10, 40)
                     val tokenMd5 = MD5Coder.getSHA256StrJava(token).substring(10, 50)
                     val parameters =
-                        RetrofitManager.getInstance().getParams(WelfareNewAwardReq("4", "1", "", tokenMd5, 0, WelfareFastAwardNewActivity.getRewardType()))
+                        RetrofitManager.getInstance().getParams(WelfareNewAwardReq("4", "1", "", tokenMd5, 0, WelfareFastAwardNewActivity.getAwardCount()))
 
                     val aaa = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), parameters)
 
@@ -1102,8 +1103,10 @@ class WelfareTtzActivity : BaseActivity() {
         val mAContext: Activity = ActivityManager.getInstance().currentActivity()
         val dialogNativeExpressManager =
             DialogNativeExpressManager(mAContext)
-        dialogNativeExpressManager.setLoadListener {}
-        dialogNativeExpressManager.setCloseListener {}
+        dialogNativeExpressManager.setLoadListener(object : AdLoader.AdLoadListener {})
+        dialogNativeExpressManager.setCloseListener(object : DialogNativeExpressManager.DialogNativeExpressCloseListener() {
+            override fun complete() {}
+        })
         dialogNativeExpressManager.loadAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }
 }

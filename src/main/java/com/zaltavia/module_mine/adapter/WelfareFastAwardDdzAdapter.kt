@@ -320,7 +320,7 @@ class WelfareFastAwardDdzAdapter(data: ArrayList<DdzData>) : BaseQuickAdapter<Dd
                     var token= MD5Coder.getSHA256StrJava(t.data.busData.token).substring(10,40)
                     token= MD5Coder.getSHA256StrJava(token).substring(10,50)
 
-                    var jsonData = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("3", ad_type,"",token,0, WelfareFastAwardNewActivity.adType))
+                    var jsonData = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("3", ad_type,"",token,0, WelfareFastAwardNewActivity.sCounter))
                     var requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonData)
                     var sign = MD5Coder.encode(jsonData+jsonData.length)
                     RetrofitManager.getInstance().getmRetrofit()
@@ -412,8 +412,8 @@ class WelfareFastAwardDdzAdapter(data: ArrayList<DdzData>) : BaseQuickAdapter<Dd
         startBlinkAnimation(notes1!!)
         ll_counterDown?.visibility = View.VISIBLE
         notes2?.visibility = View.GONE
-        notes1.text = WelfareDdzActivity.count.toString()
-        progressBar?.max = WelfareDdzActivity.count
+        notes1.text = WelfareDdzActivity.floatingDuration.toString()
+        progressBar?.max = WelfareDdzActivity.floatingDuration
         if(timerDisposable!=null&&!timerDisposable!!.isDisposed){
             timerDisposable?.dispose()
         }
@@ -422,7 +422,7 @@ class WelfareFastAwardDdzAdapter(data: ArrayList<DdzData>) : BaseQuickAdapter<Dd
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 elapsedSeconds++
-                if (elapsedSeconds == WelfareDdzActivity.count) {
+                if (elapsedSeconds == WelfareDdzActivity.floatingDuration) {
                     progressBar?.setProgress(elapsedSeconds)
                     rewardReached = true
                     ll_counterDown?.visibility = View.GONE
@@ -430,7 +430,7 @@ class WelfareFastAwardDdzAdapter(data: ArrayList<DdzData>) : BaseQuickAdapter<Dd
                     notes2?.text = "返回领奖"
                     requestReward(ad_type)
 
-                } else if ((elapsedSeconds < WelfareDdzActivity.count)) {
+                } else if ((elapsedSeconds < WelfareDdzActivity.floatingDuration)) {
                     progressBar?.setProgress(elapsedSeconds)
                     Log.e("XXXXXXXXXX1111",AppInfoUtils.getTopActivityName())
                     if(AppInfoUtils.getTopActivityName()=="com.zaltavia.module_mine.activity.WelfareDdzActivity"){
@@ -440,7 +440,7 @@ class WelfareFastAwardDdzAdapter(data: ArrayList<DdzData>) : BaseQuickAdapter<Dd
                     }
                     ll_counterDown?.visibility = View.VISIBLE
                     notes2?.visibility = View.GONE
-                    notes1?.text = (WelfareDdzActivity.count - elapsedSeconds).toString()
+                    notes1?.text = (WelfareDdzActivity.floatingDuration - elapsedSeconds).toString()
                 }else{
                     Log.e("XXXXXXXXXX2222",AppInfoUtils.getTopActivityName())
                     if(AppInfoUtils.getTopActivityName()=="com.zaltavia.module_mine.activity.WelfareDdzActivity"){
