@@ -1,0 +1,60 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.widget.TextView
+import com.base.data.config.AdConfigProvider
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.fragment.OperationSignPackageFragment
+import com.zaltavia.utils.sp.SPUtils
+import com.app.common.dialog.CoinDialog
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/** The skin mine page's sign-in page hosts the sign page, whose video-earn entry pays the stand-in's award. */
+@RunWith(RobolectricTestRunner::class)
+class SkinSign3ActivityTest {
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun hostsTheSignPageThatPays() {
+        BackendServer.start()
+        FreshApp.apply()
+        val login = BackendServer.state.login("skinsign3-openid", "skinsign3-unionid", "签到三", "", 1, 0, null)
+        val user = login.user!!
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+        CoinDialog.dialog = null
+        SPUtils.getInstance().put(
+            AdConfigProvider.KEY_REWARD_CONFIG,
+            """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
+        )
+        val activity = Robolectric.buildActivity(SkinSign3Activity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val page = activity.supportFragmentManager.findFragmentByTag(OperationSignPackageFragment::class.java.canonicalName)
+        assertTrue(page is OperationSignPackageFragment)
+
+        val before = user.coins
+        page!!.requireView().findViewById<TextView>(R.id.tv_acquire_spz).performClick()
+        idleUntil { CoinDialog.dialog?.isShowing == true }
+        assertTrue(user.coins > before)
+    }
+}
