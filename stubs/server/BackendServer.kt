@@ -62,6 +62,10 @@ object BackendServer {
             putAll(ZjswRoutes.routes)
             putAll(ReportRoutes.routes)
             putAll(ZbWaitRoutes.routes)
+            putAll(TaskHomeRoutes.routes)
+            putAll(AuditRoutes.routes)
+            putAll(WifiRoutes.routes)
+            putAll(RechargeRoutes.routes)
         }
     }
 
