@@ -1,6 +1,7 @@
-// Stands in for the app's backend server (user.api) for the charging home (RechargeMain2Fragment):
-// its index (new-user reward, sign-in, bubble count-down), the coin pool that grows while the phone
-// charges and is claimed from the page, and the bubble award.
+// Stands in for the app's backend server (user.api) for the charging homes (RechargeMain2Fragment,
+// RechargeMainFragment): the index (new-user reward, sign-in, bubble count-down), the coin pool that
+// grows while the phone charges and is claimed from the page, the bubble award, and whether the
+// GroMore video award (paid by /gromore/complete) can be had now.
 package zaltavia.server
 
 import com.google.gson.JsonObject
@@ -18,6 +19,7 @@ object RechargeRoutes {
         "/recharge2/computeAutoIncrement" to ::computeAutoIncrement,
         "/recharge2/getAutoIncrement" to ::getAutoIncrement,
         "/recharge2/bubbleAward" to ::bubbleAward,
+        "/gromore/config" to ::gromoreConfig,
     )
 
     /** A user's coin pool on the charging page and when the bubble last paid (ms, 0 never). */
@@ -121,6 +123,23 @@ object RechargeRoutes {
             addProperty("status", 1)
             addProperty("next_time", config(call).get("bubble_interval").asString)
             addProperty("coin", coins.toString())
+        })
+    }
+
+    /**
+     * GromoreAwardConfigData: status 0 when the GroMore award can be paid now, 1 when today's
+     * payments are used up, 2 with the seconds to wait (count_down) after the last payment.
+     */
+    fun gromoreConfig(call: Call): Reply = withUser(call) { user ->
+        val interval = config(call).get("gromore_interval").asLong
+        val status = when (call.state.canAward(user, "gromore", interval)) {
+            0 -> 0
+            1 -> 2
+            else -> 1
+        }
+        okBus(JsonObject().apply {
+            addProperty("status", status)
+            addProperty("count_down", call.state.countDown(user, "gromore", interval).toString())
         })
     }
 }

@@ -34,7 +34,7 @@ class NewerSkinAdRewardCallback(
             // Stored so that later acquire calls skip the video; the key must match the one
             // NewerSkinCallback reads.
             SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-            callback.fragment.handleSkinList(callback.data)
+            callback.fragment.showSkinResultDialog(callback.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -62,7 +62,7 @@ class NewerSkinAdRewardCallback(
                 OperationNewerDialog.dialog?.dismiss()
             }
             SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-            callback.fragment.handleSkinList(callback.data)
+            callback.fragment.showSkinResultDialog(callback.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -89,7 +89,7 @@ class NewerSkinAdRewardCallback(
         if (OperationNewerDialog.dialog?.isShowing == true) {
             OperationNewerDialog.dialog?.dismiss()
         }
-        callback.fragment.handleSkinList(callback.data)
+        callback.fragment.showSkinResultDialog(callback.data)
     }
 
     override fun onGdtVideoClick() {
@@ -105,7 +105,7 @@ class NewerSkinAdRewardCallback(
                 OperationNewerDialog.dialog?.dismiss()
             }
             SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-            callback.fragment.handleSkinList(callback.data)
+            callback.fragment.showSkinResultDialog(callback.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -133,7 +133,7 @@ class NewerSkinAdRewardCallback(
                 OperationNewerDialog.dialog?.dismiss()
             }
             SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-            callback.fragment.handleSkinList(callback.data)
+            callback.fragment.showSkinResultDialog(callback.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -160,7 +160,7 @@ class NewerSkinAdRewardCallback(
                 OperationNewerDialog.dialog?.dismiss()
             }
             SPUtils.getInstance().put("key_operation_skin_newer_video", true)
-            callback.fragment.handleSkinList(callback.data)
+            callback.fragment.showSkinResultDialog(callback.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }

@@ -23,7 +23,7 @@ class NewerSkinCallback(
             if (OperationNewerDialog.dialog?.isShowing == true) {
                 OperationNewerDialog.dialog?.dismiss()
             }
-            fragment.handleSkinList(data)
+            fragment.showSkinResultDialog(data)
         } else {
             // A fresh flag for each attempt, so a reward from an earlier video never carries over.
             val rewarded = Ref.BooleanRef()

@@ -34,10 +34,10 @@ class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private
         if (OperationNewerDialog.dialog?.isShowing == true) {
             OperationNewerDialog.dialog?.dismiss()
         }
-        acquireClick.fragment.refreshWelfare()
+        acquireClick.fragment.resetWelfare()
         // The cash list is redrawn from the data captured when the dialog was clicked, not from
         // the refreshed response.
-        acquireClick.fragment.handleCashIndexList(acquireClick.data)
+        acquireClick.fragment.showCashResultDialog(acquireClick.data)
     }
 
     override fun onCsjAdClose() {
@@ -48,8 +48,8 @@ class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private
             if (OperationNewerDialog.dialog?.isShowing == true) {
                 OperationNewerDialog.dialog?.dismiss()
             }
-            acquireClick.fragment.refreshWelfare()
-            acquireClick.fragment.handleCashIndexList(acquireClick.data)
+            acquireClick.fragment.resetWelfare()
+            acquireClick.fragment.showCashResultDialog(acquireClick.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -61,8 +61,8 @@ class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private
             if (OperationNewerDialog.dialog?.isShowing == true) {
                 OperationNewerDialog.dialog?.dismiss()
             }
-            acquireClick.fragment.refreshWelfare()
-            acquireClick.fragment.handleCashIndexList(acquireClick.data)
+            acquireClick.fragment.resetWelfare()
+            acquireClick.fragment.showCashResultDialog(acquireClick.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -74,8 +74,8 @@ class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private
             if (OperationNewerDialog.dialog?.isShowing == true) {
                 OperationNewerDialog.dialog?.dismiss()
             }
-            acquireClick.fragment.refreshWelfare()
-            acquireClick.fragment.handleCashIndexList(acquireClick.data)
+            acquireClick.fragment.resetWelfare()
+            acquireClick.fragment.showCashResultDialog(acquireClick.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -87,8 +87,8 @@ class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private
             if (OperationNewerDialog.dialog?.isShowing == true) {
                 OperationNewerDialog.dialog?.dismiss()
             }
-            acquireClick.fragment.refreshWelfare()
-            acquireClick.fragment.handleCashIndexList(acquireClick.data)
+            acquireClick.fragment.resetWelfare()
+            acquireClick.fragment.showCashResultDialog(acquireClick.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }
@@ -100,8 +100,8 @@ class RechargeAdCallback(private val acquireClick: RechargeAcquireClick, private
             if (OperationNewerDialog.dialog?.isShowing == true) {
                 OperationNewerDialog.dialog?.dismiss()
             }
-            acquireClick.fragment.refreshWelfare()
-            acquireClick.fragment.handleCashIndexList(acquireClick.data)
+            acquireClick.fragment.resetWelfare()
+            acquireClick.fragment.showCashResultDialog(acquireClick.data)
         } else {
             ToastUtil.showToast("完整看完视频后即可领取！")
         }

@@ -50,7 +50,7 @@ import android.app.Activity
 import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.core.ad.dialog.RewardDialogHelper
+import com.app.common.dialog.CoinDialog as RewardDialogHelper
 import com.base.ad.helper.AdManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.base.data.config.AdConfigProvider
@@ -111,7 +111,7 @@ import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask3FloatWnd
 import app.util.BatteryUtil
 import java.net.URL
-import support.bus.annotation.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import org.greenrobot.eventbus.ThreadMode
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.common.router.RouteNavigator
@@ -130,6 +130,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.lifecycle.ViewModelProvider
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
+import com.duoyou.task.openapi.DyAdApi
+import com.zaltavia.view.dialog.YwCplTaskTipsDialog
 
 class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
@@ -186,7 +188,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
         @JvmStatic
         fun handleType(fragment: RechargeMainFragment, type: Int) {
-            fragment.fetchDyRecommendAlt(type)
+            fragment.refreshDyRecommend(type)
         }
 
         @JvmStatic
@@ -208,7 +210,15 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         fun getSkinIndexData(fragment: RechargeMainFragment) = fragment.skinIndexData
 
         @JvmStatic
-        fun getTaskAdapter(fragment: RechargeMainFragment) = fragment.taskAdapter
+        fun getTaskAdapter(fragment: RechargeMainFragment) = fragment.dyTaskAdapter
+
+        @JvmStatic
+        fun getKeyword(fragment: RechargeMainFragment) = fragment.amount
+
+        @JvmStatic
+        fun requestRecommendList(fragment: RechargeMainFragment, type: Int) {
+            fragment.fetchDyRecommend(type)
+        }
 
         @JvmStatic
         fun isVisible(fragment: RechargeMainFragment) = fragment.hasMore
@@ -241,7 +251,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         /**
          * Held in the companion, so one value is shared by every instance of this fragment.
          */
-        var awardLimit = 0
+        private var awardLimit = 0
         /**
          * Lives in the companion object, so the value is shared by every instance of this fragment
          * in the process and survives recreation.
@@ -338,7 +348,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
     private var dyTaskAdapter = YwDyTaskAdapter(ArrayList<DyTaskData.BusData>())
 
-    var pageSize = 10
+    private var pageSize = 10
 
     var pageNo = 1
 
@@ -607,14 +617,14 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         jsonObject.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = jsonObject.toString()
         map["device_type"] = device_type
-        map["media_id"] = DuoyouAdManager.INSTANCE.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.INSTANCE.getUseID().toString()
-        val sign2: String = MD5Coder.generateSignature(map, DuoyouAdManager.INSTANCE.getAppKey())
+        val sign2: String = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance()
             .getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(
                 jsonObject.toString(), device_type,
-                DuoyouAdManager.INSTANCE.getMediaId(),
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.INSTANCE.getUseID().toString(),
                 1,
                 10,
@@ -622,10 +632,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             )
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<DyTaskData>>() {
-                override fun onNext(t: RespDTO<DyTaskData>) {
-                }
-            })
+            .subscribe(TaskListObserver(this, type))
 
     }
 
@@ -637,14 +644,14 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         jsonObject.put("7", DeviceIdUtils.getOaid())
         map["device_ids"] = jsonObject.toString()
         map["device_type"] = device_type
-        map["media_id"] = DuoyouAdManager.INSTANCE.getMediaId()
+        map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.INSTANCE.getUseID().toString()
-        val sign2: String = MD5Coder.generateSignature(map, DuoyouAdManager.INSTANCE.getAppKey())
+        val sign2: String = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance()
             .getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(
                 jsonObject.toString(), device_type,
-                DuoyouAdManager.INSTANCE.getMediaId(),
+                DuoyouAdManager.getDuoyouAppId(),
                 TokenManager.INSTANCE.getUseID().toString(),
                 1,
                 10,
@@ -652,10 +659,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             )
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<DyTaskData>>() {
-                override fun onNext(t: RespDTO<DyTaskData>) {
-                }
-            })
+            .subscribe(TaskDataCallback(this, type))
 
     }
 
@@ -706,7 +710,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
     private var pageOffset = 0
     var pageIndex = 0
 
-    private val labels: Array<String>
+    private val labels: Array<String> = permissions
 
     /**
      * Checks the GroMore reward config; when a reward is available, plays a rewarded video
@@ -761,9 +765,13 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                         requireContext(),
                                                         dto.data.busData.coin,
                                                         false,
-                                                        object : RewardDialogHelper.RewardDialogListener {
+                                                        object : RewardDialogHelper.Callback {
                                                             override fun complete() {
                                                                 getViewModel(this@RechargeMainFragment).getUserBaseInfo()
+                                                            }
+
+                                                            override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                                                setupNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                             }
                                                         })
                                                 }
@@ -859,9 +867,13 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                         requireContext(),
                                                         dto.data.busData.coin,
                                                         false,
-                                                        object : RewardDialogHelper.RewardDialogListener {
+                                                        object : RewardDialogHelper.Callback {
                                                             override fun complete() {
                                                                 getViewModel(this@RechargeMainFragment).getUserBaseInfo()
+                                                            }
+
+                                                            override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                                                setupNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                             }
                                                         })
 
@@ -950,15 +962,15 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
                 override fun onAnimationEnd(animation: Animation?) {
                     if (view?.findViewById<ImageView>(R.id.iv_sqhb) != null) {
-                        startIconAnimation(this@RechargeMainFragment, requireView().findViewById<ImageView>(R.id.iv_sqhb))
+                        startBlinkAnimation(requireView().findViewById<ImageView>(R.id.iv_sqhb))
                     }
 
                     if (view?.findViewById<ImageView>(R.id.iv_cdhb) != null) {
-                        startIconAnimation(this@RechargeMainFragment, requireView().findViewById<ImageView>(R.id.iv_cdhb))
+                        startBlinkAnimation(requireView().findViewById<ImageView>(R.id.iv_cdhb))
                     }
 
                     if (view?.findViewById<ImageView>(R.id.iv_kshb) != null) {
-                        startIconAnimation(this@RechargeMainFragment, requireView().findViewById<ImageView>(R.id.iv_kshb))
+                        startBlinkAnimation(requireView().findViewById<ImageView>(R.id.iv_kshb))
                     }
                 }
             }
@@ -969,7 +981,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
     private var adReady: Boolean = false
 
-    var adSource = 0
+    private var adSource = 0
 
     private var amount: String = ""
 
@@ -1044,7 +1056,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 .g(CommonService::class.java)
                                 .getCompletePreTask(sign, body)
                                 .compose(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
-                                .compose(RxAdapter.exceptionTransformer<BusDataDTO<YwTodayCashRewardData>>())
+                                .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
                                 .subscribe(object :
                                     BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                     override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
@@ -1093,7 +1105,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 wait,
                                 adToShow!!
                             )
-                            onAdDialogShown(false)
+                            setAutoPlay(false)
                         } else {
                             showGdtAd(2, wait)
                         }
@@ -1112,7 +1124,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                     .g(CommonService::class.java)
                     .getCompletePreTask(sign, body)
                     .compose(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
-                    .compose(RxAdapter.exceptionTransformer<BusDataDTO<YwTodayCashRewardData>>())
+                    .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
                     .subscribe(object :
                         BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                         override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
@@ -1187,7 +1199,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             wait,
                             adToShow!!
                         )
-                        onAdDialogShown(true)
+                        setAutoPlay(true)
                     } else {
                         showCsjFeedAd(2, wait)
                     }
@@ -1210,7 +1222,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             .g(CommonService::class.java)
                             .getCompletePreTask(sign, body)
                             .compose(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
-                            .compose(RxAdapter.exceptionTransformer<BusDataDTO<YwTodayCashRewardData>>())
+                            .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
                             .subscribe(object :
                                 BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                                 override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
@@ -1238,7 +1250,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                     .g(CommonService::class.java)
                     .getCompletePreTask(sign, body)
                     .compose(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
-                    .compose(RxAdapter.exceptionTransformer<BusDataDTO<YwTodayCashRewardData>>())
+                    .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<YwTodayCashRewardData>>>())
                     .subscribe(object :
                         BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
                         override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
@@ -1273,9 +1285,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             viewModel.loadTaskDetail(step)
         }
     }
-    var autoPlay = true
+    private var autoPlay = true
 
     private var isLoad = false
+
+    private var hasNewVersion = false
 
     private fun handlePreTasks(resp: YwCashSkinIndexData) {
         if (resp.pre_tasks.complete) {
@@ -1378,8 +1392,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                     if (OperationSkinHomeWithdrawDialog.dialog?.isShowing == true) {
                                                         OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                     }
-                                                    isVisible = false
-                                                    isSkinShown = true
+                                                    hasMore = false
+                                                    dataLoaded = true
                                                     isFirstLoad = true
                                                     viewModel.createScanOrder(2)
                                                 } else {
@@ -1401,8 +1415,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                 if (OperationSkinHomeWithdrawDialog.dialog?.isShowing == true) {
                                                     OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                 }
-                                                isVisible = false
-                                                isSkinShown = true
+                                                hasMore = false
+                                                dataLoaded = true
                                                 isFirstLoad = true
                                                 viewModel.createScanOrder(2)
                                             }
@@ -1482,7 +1496,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                     // The title is set before position 1 is applied, so the new page opens with
                     // today's amount.
                     override fun acquire() {
-                        setTitle(this@RechargeMainFragment, data.today_amount)
+                        amount = data.today_amount
                         applyPosition(this@RechargeMainFragment, 1)
                     }
                 })
@@ -1567,8 +1581,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                     OperationTomorrowCashDialog.dialog?.let {
                                                         if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                                     }
-                                                    setLoadingDone(this@RechargeMainFragment, true)
-                                                    setPageIndex(this@RechargeMainFragment, 1)
+                                                    setAwaitingResult(true)
+                                                    pageIndex = 1
                                                     // setLoadingDone and setPageIndex run before
                                                     // loadBigVideo, so that state is already in place
                                                     // when the load starts.
@@ -1588,8 +1602,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                     OperationTomorrowCashDialog.dialog?.let {
                                                         if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                                     }
-                                                    setLoadingDone(this@RechargeMainFragment, true)
-                                                    setPageIndex(this@RechargeMainFragment, 1)
+                                                    setAwaitingResult(true)
+                                                    pageIndex = 1
                                                     viewModel.loadBigVideo()
                                                 } else {
                                                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1608,8 +1622,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                     OperationTomorrowCashDialog.dialog?.let {
                                                         if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                                     }
-                                                    setLoadingDone(this@RechargeMainFragment, true)
-                                                    setPageIndex(this@RechargeMainFragment, 1)
+                                                    setAwaitingResult(true)
+                                                    pageIndex = 1
                                                     viewModel.loadBigVideo()
                                                 } else {
                                                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1632,8 +1646,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                     OperationTomorrowCashDialog.dialog?.let {
                                                         if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                                     }
-                                                    setLoadingDone(this@RechargeMainFragment, true)
-                                                    setPageIndex(this@RechargeMainFragment, 1)
+                                                    setAwaitingResult(true)
+                                                    pageIndex = 1
                                                     viewModel.loadBigVideo()
                                                 } else {
                                                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1661,8 +1675,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                     OperationTomorrowCashDialog.dialog?.let {
                                                         if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                                     }
-                                                    setLoadingDone(this@RechargeMainFragment, true)
-                                                    setPageIndex(this@RechargeMainFragment, 1)
+                                                    setAwaitingResult(true)
+                                                    pageIndex = 1
                                                     viewModel.loadBigVideo()
                                                 } else {
                                                     ToastUtil.showToast("完整看完视频后即可领取！")
@@ -1682,7 +1696,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                                 OperationTomorrowCashDialog.dialog?.let {
                                                     if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                                 }
-                                                setPageIndex(this@RechargeMainFragment, 1)
+                                                pageIndex = 1
                                                 viewModel.loadBigVideo()
                                             }
                                         })
@@ -1691,7 +1705,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                         OperationTomorrowCashDialog.dialog?.let {
                                             if (it.isShowing) OperationTomorrowCashDialog.dialog?.dismiss()
                                         }
-                                        setPageIndex(this@RechargeMainFragment, 1)
+                                        pageIndex = 1
                                         viewModel.loadBigVideo()
                                     }
                                 }
@@ -1706,10 +1720,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                     // The title comes from the stored cash index data, so that
                                     // data must be present with a double_card_amount before option
                                     // 3 is tapped.
-                                    setTitle(
-                                        this@RechargeMainFragment,
-                                        getCashIndexData(this@RechargeMainFragment)?.double_card_amount!!.toString()
-                                    )
+                                    amount = getCashIndexData(this@RechargeMainFragment)?.double_card_amount!!.toString()
                                     applyPosition(this@RechargeMainFragment, 4)
                                 }
                             }
@@ -1755,7 +1766,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             // The reminder notification is posted only when every permission is
                             // granted. loadCashReward runs either way, so refusing still claims
                             // the reward.
-                            RxPermissions(requireActivity()).request(*getPermissions())
+                            RxPermissions(requireActivity()).request(*calendarPermissions)
                                 .subscribe(object : Consumer<Boolean> {
                                     override fun accept(boolean: Boolean) {
                                         if (boolean) {
@@ -1835,7 +1846,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
      * result dialog is open at a time. Every path through acquire() posts event 17001: on
      * declining the reminder, and after the permission result, whether it was granted or not.
      */
-    private fun showCashResultDialog(data: YwCashIndexData) {
+    internal fun showCashResultDialog(data: YwCashIndexData) {
         if (OperationNewerResultDialog.dialog?.isShowing == true) {
             OperationNewerResultDialog.dialog?.dismiss()
         }
@@ -1869,7 +1880,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
      * Same flow as showCashResultDialog, but DialogChecker state is reset first, before any open
      * dialog is dismissed.
      */
-    private fun showSkinResultDialog(data: YwCashSkinIndexData) {
+    internal fun showSkinResultDialog(data: YwCashSkinIndexData) {
         resetWelfare()
         if (OperationNewerResultDialog.dialog?.isShowing == true) {
             OperationNewerResultDialog.dialog?.dismiss()
@@ -2025,7 +2036,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         iv.startAnimation(scaleAnimation)
     }
 
-    private fun resetWelfare() {
+    internal fun resetWelfare() {
         DialogChecker.reset()
     }
 
@@ -2137,13 +2148,13 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
     }
 
     override fun initListener() {
-        requireView().findViewById<TextView>(R.id.tv_withdraw).setOnClickListener(WithdrawClickListener.getInstance()) // 提现
-        requireView().findViewById<TextView>(R.id.tv_exchange).setOnClickListener(ExchangeCoinClickListener.getInstance()) // 兑换
+        requireView().findViewById<TextView>(R.id.tv_withdraw).setOnClickListener(WithdrawClickListener.instance) // 提现
+        requireView().findViewById<TextView>(R.id.tv_exchange).setOnClickListener(ExchangeCoinClickListener.instance) // 兑换
 
         requireView().findViewById<ImageView>(R.id.iv_acquire).setOnClickListener {
             val watchVideo: Boolean = SPUtils.getInstance().get("key_recharge_watch_video", false) as Boolean
             if (watchVideo) {
-                isRechargeShown = true
+                dataLoaded = true
                 isFirstLoad = true
                 viewModel.loadCashSkinIndex()
             } else {
@@ -2153,16 +2164,16 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         requireView().findViewById<ImageView>(R.id.iv_sqhb).setOnClickListener { runRequestGromoreAward(this)}
         requireView().findViewById<ImageView>(R.id.iv_cdhb).setOnClickListener { runRequestGromoreAward(this)}
         requireView().findViewById<ImageView>(R.id.iv_kshb).setOnClickListener { runRequestGromoreAward(this)}
-        requireView().findViewById<FrameLayout>(R.id.fl_pm).setOnClickListener(RechargeOptimizeType1ClickListener.getInstance())
-        requireView().findViewById<FrameLayout>(R.id.fl_ly).setOnClickListener(RechargeOptimizeType2ClickListener.getInstance())
-        requireView().findViewById<FrameLayout>(R.id.fl_mkf).setOnClickListener(RechargeOptimizeType3ClickListener.getInstance())
+        requireView().findViewById<FrameLayout>(R.id.fl_pm).setOnClickListener(RechargeOptimizeType1ClickListener.instance)
+        requireView().findViewById<FrameLayout>(R.id.fl_ly).setOnClickListener(RechargeOptimizeType2ClickListener.instance)
+        requireView().findViewById<FrameLayout>(R.id.fl_mkf).setOnClickListener(RechargeOptimizeType3ClickListener.instance)
         requireView().findViewById<FrameLayout>(R.id.fl_wx).setOnClickListener(OptimizeActivityClickListener4)
         requireView().findViewById<FrameLayout>(R.id.fl_gps).setOnClickListener(OptimizeActivityClickListener5)
         requireView().findViewById<FrameLayout>(R.id.fl_clq).setOnClickListener(OptimizeActivityClickListener6)
         requireView().findViewById<ImageView>(R.id.iv_yd).setOnClickListener(EarnHealthClickListener)
         requireView().findViewById<ImageView>(R.id.iv_csj).setOnClickListener(DebrisClickListener)
         requireView().findViewById<ImageView>(R.id.iv_dk).setOnClickListener(CardClickListener)
-        requireView().findViewById<ImageView>(R.id.iv_xh).setOnClickListener(SkinJokeClickListener.getInstance())
+        requireView().findViewById<ImageView>(R.id.iv_xh).setOnClickListener(SkinJokeClickListener.instance)
     }
 
     override fun onVisibilityChanged(isVisibleToUser: Boolean?) {
@@ -2302,9 +2313,9 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
     private var currentIndex = 0
 
-    private val adTypeList: ArrayList<WelfareAdTypeData>
+    private val adTypeList = ArrayList<WelfareAdTypeData>()
 
-    private val titles: Array<String>
+    private val titles: Array<String> = permissions
 
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
@@ -2338,7 +2349,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             // Kept for altCashRewardEvent, which reads it with !! and so needs at least one skin
             // index response first.
             skinIndexData = data
-            setTaskAccept(data.task_auto_get)
+            isReady = data.task_auto_get
             // isFirst takes task_auto_get only from the first response. Later responses leave it
             // alone unless a dialog callback sets it.
             if (count == 0) {
@@ -2349,7 +2360,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                     // An unset "is_skin" flag counts as true, so the data is rendered directly and
                     // no result dialog appears.
                     if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
-                        cashIndexData(data)
+                        handlePreTasks(data)
                     } else {
                         // Each dialog is held in a static field, so an open one is dismissed
                         // before showing a new one. This keeps two of the same kind from stacking.
@@ -2358,7 +2369,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                         }
                         OperationDoubleCardResultSkinDialog.show(requireContext(), data.double_card_get.amount,  true,object : OperationDoubleCardResultSkinDialog.OnClick {
                             override fun acquire() {
-                                setTitle(data.double_card_get.amount)
+                                amount = data.double_card_get.amount
                                 // Set before the refresh so the next response keeps this value,
                                 // because count is already past 0.
                                 isFirst = isReady
@@ -2367,7 +2378,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                         })
                     }
                 } else {
-                    cashIndexData(data)
+                    handlePreTasks(data)
                 }
         })
 
@@ -2379,7 +2390,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             OperationSkinReallyAwardDialog.show(requireContext(), data.amount, object : OperationSkinReallyAwardDialog.OnClick {
                 override fun acquire() {
                     // Throws if no skin index response has arrived yet.
-                    refreshSkinIndex(skinIndexData!!)
+                    handlePreTasks(skinIndexData!!)
                 }
             })
         })
@@ -2394,7 +2405,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 if(cashIndexData?.pre_tasks?.complete!!){
                     if(data.cash_bonus){
                         data.run {
-                            cashIndexData(this)
+                            handleIndexData(this)
                         }
                     } else {
                         // Also an exact compare against "0", as above.
@@ -2442,9 +2453,9 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             // a toast is shown.
                             if (granted!!) {
                                 if (data.type == 1) {
-                                    enterAso(data.type)
+                                    viewModel.openZbTask(data.type)
                                 } else {
-                                    enterAso(data.type)
+                                    viewModel.openZbTask(data.type)
                                 }
                             } else {
                                 ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再试")
@@ -2488,7 +2499,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
                                 OperationGetTaskIngDialog.dialog?.dismiss()
                             }
-                            OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, keyword, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                            OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, amount, data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                 override fun acquire() {
                                     if (AppOpenUtils.hasUsageStatsPermission(requireContext = requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext = requireContext())) {
                                         if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
@@ -2497,10 +2508,10 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                     }
                                     when (data.kind) {
                                         1 -> {
-                                            ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,keyword)
+                                            ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,amount)
                                         }
                                         2 -> {
-                                            ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,keyword)
+                                            ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,amount)
                                         }
                                     }
                                 }
@@ -2513,7 +2524,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             // Added with BigDecimal to avoid binary rounding, e.g. keyword "1.5"
                             // and amount 0.3 give "1.8". A null keyword becomes the text "null",
                             // and a non-numeric one makes BigDecimal throw NumberFormatException.
-                            OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal("${keyword}").add(BigDecimal("${data.amount}")).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                            OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal("${amount}").add(BigDecimal("${data.amount}")).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                 override fun acquire() {
                                     if (AppOpenUtils.hasUsageStatsPermission(requireContext = requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext = requireContext())) {
                                         if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
@@ -2522,10 +2533,10 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                     }
                                     when (data.kind) {
                                         1 -> {
-                                            ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,keyword)
+                                            ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,amount)
                                         }
                                         2 -> {
-                                            ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,keyword)
+                                            ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,amount)
                                         }
                                     }
                                 }
@@ -2589,7 +2600,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
                                         // Throws if type is null.
-                                        exchangePosition(data.type!!)
+                                        ensureLoginThen(data.type!!)
                                     }
                                 })
                             }
@@ -2597,7 +2608,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                     OperationGetTaskDialog.dialog?.dismiss()
                                 }
-                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, keyword, keyword, data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, amount, amount, data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(requireContext = requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext = requireContext())) {
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
@@ -2606,10 +2617,10 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                         }
                                         when (data.kind) {
                                             1 -> {
-                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,keyword)
+                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,amount)
                                             }
                                             2 -> {
-                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,keyword)
+                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,amount)
                                             }
                                         }
 
@@ -2619,7 +2630,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        exchangePosition(data.type!!)
+                                        ensureLoginThen(data.type!!)
                                     }
                                 })
                             }
@@ -2629,7 +2640,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 }
                                 // Same keyword plus amount sum as type 3 above, used for both
                                 // amount arguments.
-                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal("${keyword}").add(BigDecimal("${data.amount}")).toString(), BigDecimal("${keyword}").add(BigDecimal("${data.amount}")).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal("${amount}").add(BigDecimal("${data.amount}")).toString(), BigDecimal("${amount}").add(BigDecimal("${data.amount}")).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                     override fun acquire() {
                                         if (AppOpenUtils.hasUsageStatsPermission(requireContext = requireContext()) && AppOpenUtils.hasFloatingPermission(requireContext = requireContext())) {
                                             if (OperationGetTaskDialog.dialog?.isShowing == true) {
@@ -2638,10 +2649,10 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                         }
                                         when (data.kind) {
                                             1 -> {
-                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,keyword)
+                                                ZbSdk.getInstance().openAsoTaskDetails(data.task_id,0,data.type,amount)
                                             }
                                             2 -> {
-                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,keyword)
+                                                ZbSdk.getInstance().openCpaTaskDetails(data.task_id,0,data.type,amount)
                                             }
                                         }
 
@@ -2651,7 +2662,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        exchangePosition(data.type!!)
+                                        ensureLoginThen(data.type!!)
                                     }
                                 })
                             }
@@ -2681,7 +2692,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                         if (OperationGetTaskDialog.dialog?.isShowing == true) {
                                             OperationGetTaskDialog.dialog?.dismiss()
                                         }
-                                        exchangePosition(data.type!!)
+                                        ensureLoginThen(data.type!!)
                                     }
                                 })
                             }
@@ -2691,9 +2702,9 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             override fun accept(granted: Boolean?) {
                                 if (granted!!) {
                                     if (data.type == 1) {
-                                        enterAso(data.type)
+                                        viewModel.openZbTask(data.type)
                                     } else {
-                                        enterAso(data.type)
+                                        viewModel.openZbTask(data.type)
                                     }
                                 } else {
                                     ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}，请稍后再试")
@@ -2730,9 +2741,9 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 }
                 OperationDoubleCardResultSkinDialog.show(requireContext(), data.amount,false,object : OperationDoubleCardResultSkinDialog.OnClick {
                     override fun acquire() {
-                        setTitle(data.amount)
+                        amount = data.amount
                         // Switches to position 3 only after the user accepts the result dialog.
-                        exchangePosition(3)
+                        ensureLoginThen(3)
                     }
                 })
             }
@@ -2796,7 +2807,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         return 0
     }
 
-    override fun getViewModelClass(): Class<HomeViewModel?> {
+    override fun getViewModelClass(): Class<HomeViewModel> {
         return HomeViewModel::class.java
     }
 
@@ -2903,7 +2914,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
     }
 
     private val receiver: BatteryReceiver
-        get() = viewModelLazy.value
+        get() = mBatterInfoReceiver
 
     fun setAdSource(value: Int) {
         adSource = value
@@ -2939,6 +2950,191 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
         override fun onClick(v: View?) {
             RouteNavigator.navigate("/moduleCoreJOKE/SkinJokeActivity")
+        }
+    }
+
+    /**
+     * Picks a task from the response and shows either the resume dialog or the offer dialog. type
+     * decides how the reward strings are built.
+     */
+    class TaskListObserver(val fragment: RechargeMainFragment, val type: Int) : BaseObserver<DyTaskData>() {
+
+        override fun onNext(dyTaskData: DyTaskData) {
+            if (dyTaskData.data.isNotEmpty()){
+                //检查正在充值的任务
+                val resumeList = dyTaskData.data.filter { it.attending == 1 }
+                if (resumeList.isNotEmpty()){
+                    //去恢复
+                    OperationGetTaskIngDialog1.dialog?.let {
+                        if (it.isShowing) {
+                            OperationGetTaskIngDialog1.dialog?.dismiss()
+                        }
+                    }
+                    OperationGetTaskIngDialog1.show(fragment.requireContext(), TaskIngDialogCallback(this, resumeList))
+                }else {
+                    //正常流程
+                    val index = (0 until dyTaskData.data.size).random()
+                    val bus = dyTaskData.data[index]
+
+                    OperationGetTaskDialog.dialog?.let {
+                        if (it.isShowing) {
+                            OperationGetTaskDialog.dialog?.dismiss()
+                        }
+                    }
+                    var amount = ""
+                    var price = ""
+                    var difference = ""
+                    var tag = ""
+                    var extra = ""
+
+                    // The strings must parse as decimals or toBigDecimal throws NumberFormatException.
+                    // Types not listed here, such as 2, leave all five strings empty.
+                    when (type) {
+                        0 -> {
+                            amount = bus.first_trial.member_income_desc
+                            price = bus.first_trial.member_income_desc
+                            // amount equals price here, so difference is always zero, e.g. "3.50"
+                            // minus "3.50" gives "0.00".
+                            difference = amount.toBigDecimal().subtract(price.toBigDecimal()).toString()
+                        }
+                        1 -> {
+                            amount = RechargeMainFragment.getKeyword(fragment)
+                            price = bus.first_trial.member_income_desc
+                            // The keyword minus the price, e.g. keyword "10" and price "3.5" give
+                            // difference "6.5".
+                            difference = amount.toBigDecimal().subtract(price.toBigDecimal()).toString()
+                            tag = "今日${ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")}"
+                            extra = "新用户补贴"
+                        }
+                        3 -> {
+                            // The keyword is added on top of the price, e.g. "2" plus "3.5" gives
+                            // amount "5.5", and difference is the keyword itself, "2".
+                            amount = (RechargeMainFragment.getKeyword(fragment).toBigDecimal()
+                                .add(bus.first_trial.member_income_desc.toBigDecimal())).toString()
+                            price = bus.first_trial.member_income_desc
+                            difference =RechargeMainFragment.getKeyword(fragment)
+                            tag = "${ReplaceLetterUtils.replaceText("rw_r")+ReplaceLetterUtils.replaceText("rw_w")}${ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")}"
+                            extra =
+                                "翻倍卡${ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")}"
+                        }
+                        4 -> {
+                            amount = bus.first_trial.member_income_desc
+                            price = bus.first_trial.member_income_desc
+                            difference = amount.toBigDecimal().subtract(price.toBigDecimal()).toString()
+                        }
+
+                    }
+
+                    OperationGetTaskDialog.show(
+                        fragment.requireContext(),
+                        type,
+                        3,
+                        bus.product_icon,
+                        bus.title,
+                        amount.toString(),
+                        amount.toString(),
+                        true,
+                        TaskDialogCallback(this, bus, amount, price, difference, tag, extra)
+                    )
+                }
+            } else {
+                // Same message as onError, so an empty list and a failed request look alike to the
+                // user.
+                ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")+ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            ToastUtil.showToast("暂无${ReplaceLetterUtils.replaceText("rw_r")+ReplaceLetterUtils.replaceText("rw_w")}，请稍后再来")
+        }
+
+        /**
+         * Click handler for the offer dialog opened by TaskListObserver. amount through extra go to the
+         * tips dialog unchanged.
+         */
+        class TaskDialogCallback(
+            val observer: TaskListObserver,
+            val bus: DyTaskData.BusData,
+            private val amount: String,
+            private val price: String,
+            private val difference: String,
+            private val tag: String,
+            private val extra: String
+        ) : OperationGetTaskDialog.OnClick {
+
+            override fun acquire() {
+                //弹窗
+                if (observer.type == 0 || observer.type == 4) {
+                    OperationGetTaskDialog.dialog?.let {
+                        if (it.isShowing) {
+                            OperationGetTaskDialog.dialog?.dismiss()
+                        }
+                    }
+
+                    // requireContext throws IllegalStateException if the fragment is detached when the
+                    // user taps.
+                    DyAdApi.getDyAdApi().jumpAdDetail(
+                            observer.fragment.requireContext(),
+                            TokenManager.getUseID().toString(), bus.advert_id
+                    )
+
+                } else {
+                    YwCplTaskTipsDialog.dialog?.let {
+                        if (it.isShowing) {
+                            YwCplTaskTipsDialog.dialog?.dismiss()
+                        }
+                    }
+                    YwCplTaskTipsDialog.show(
+                            observer.fragment.requireContext(),
+                            amount,
+                            price,
+                            difference,
+                            tag,
+                            extra,
+                            TipsDialogCallback(this)
+                    )
+
+                }
+            }
+
+            override fun exchange() { //换一换
+
+                OperationGetTaskDialog.dialog?.let {
+                    if (it.isShowing) {
+                        OperationGetTaskDialog.dialog?.dismiss()
+                    }
+                }
+                // Requests a recommended list of the same type, unlike RetryTaskDialogCallback, which
+                // restarts through handleType.
+                RechargeMainFragment.requestRecommendList(observer.fragment, observer.type)
+
+            }
+
+
+
+            class TipsDialogCallback(private val parent: TaskDialogCallback) : YwCplTaskTipsDialog.MoguTipsDialog {
+
+                override fun onclick() {
+                    // The offer dialog stays open under the tips dialog, so it is closed here before leaving
+                    // for the ad detail page.
+                    OperationGetTaskDialog.dialog?.let {
+                        if (it.isShowing) {
+                            OperationGetTaskDialog.dialog?.dismiss()
+                        }
+                    }
+                    //跳转广告详情
+                    DyAdApi.getDyAdApi().jumpAdDetail(parent.observer.fragment.requireContext(),
+                        TokenManager.getUseID().toString(), parent.bus.advert_id)
+                }
+
+                /**
+                 * No banner is placed, so the frame is left as passed in.
+                 */
+                override fun getBanner(frameLayout: FrameLayout) {
+
+                }
+            }
         }
     }
 }

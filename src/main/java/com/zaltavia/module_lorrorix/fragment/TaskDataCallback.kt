@@ -11,7 +11,7 @@ import java.math.BigDecimal
  * Shows one randomly picked unjoined task in OperationGetTaskDialog; type decides how the amounts
  * are worked out.
  */
-class TaskDataCallback(private val fragment: RechargeMainFragment, private val type: Int) :
+class TaskDataCallback(val fragment: RechargeMainFragment, val type: Int) :
     BaseObserver<DyTaskData>() {
     override fun onNext(t: DyTaskData) {
         // An empty list and a list where every task is already joined both end in the same toast.
@@ -45,7 +45,7 @@ class TaskDataCallback(private val fragment: RechargeMainFragment, private val t
                     }
 
                     1 -> {//新用户补贴
-                        cashNum = fragment.keyword
+                        cashNum = RechargeMainFragment.getKeyword(fragment)
                         coinNum = busData.first_trial.member_income_desc
                         // Example: keyword "2" and income "0.5" give valueNum "1.5".
                         valueNum = BigDecimal(cashNum).subtract(BigDecimal(coinNum)).toString()
@@ -57,9 +57,9 @@ class TaskDataCallback(private val fragment: RechargeMainFragment, private val t
                     3 -> {
                         // Example: keyword "2" and income "0.5" give cashNum "2.5", and valueNum
                         // stays "2".
-                        cashNum = BigDecimal(fragment.keyword).add(BigDecimal(busData.first_trial.member_income_desc)).toString()
+                        cashNum = BigDecimal(RechargeMainFragment.getKeyword(fragment)).add(BigDecimal(busData.first_trial.member_income_desc)).toString()
                         coinNum = busData.first_trial.member_income_desc
-                        valueNum = fragment.keyword
+                        valueNum = RechargeMainFragment.getKeyword(fragment)
                         text1Docule = ReplaceLetterUtils.replaceText("rw_r") +
                                 ReplaceLetterUtils.replaceText("rw_w") + ReplaceLetterUtils.replaceText(
                             "jl_j"

@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.bean.DyTaskData
 import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 
 class TaskIngDialogCallback(
-    private val observer: TaskListObserver,
+    private val observer: RechargeMainFragment.TaskListObserver,
     private val list: List<DyTaskData.BusData>
 ) : OperationGetTaskIngDialog1.OnClick {
 
