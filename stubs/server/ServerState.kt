@@ -41,6 +41,8 @@ class ServerState(
                 field = value
             }
         var auth: Int = 0
+        /** The WeChat openid bound to the account after its login (bindWx), "" while none is. */
+        var boundOpenid: String = ""
         /** The last real-name SMS code sent to each phone. */
         val smsCodes: MutableMap<String, String> = HashMap()
         var parentInviteCode: String = ""
@@ -132,6 +134,11 @@ class ServerState(
     @Synchronized
     fun userByAccount(key: String?): User? = if (key.isNullOrEmpty()) null else usersByAccount[key]
 
+    /** The user whose WeChat openid (logged in with, or bound later) is [openid], or null. */
+    @Synchronized
+    fun userByOpenid(openid: String?): User? =
+        if (openid.isNullOrEmpty()) null else usersByAccount.values.firstOrNull { it.openid == openid || it.boundOpenid == openid }
+
     @Synchronized
     fun userByInviteCode(code: String): User? = usersByAccount.values.firstOrNull { it.inviteCode == code }
 
@@ -178,6 +185,10 @@ class ServerState(
 
     @Synchronized
     fun userById(id: Long): User? = usersByAccount.values.firstOrNull { it.id == id }
+
+    /** The users the stand-in knows. */
+    @Synchronized
+    fun users(): List<User> = usersByAccount.values.toList()
 
     /** A new session token for [user]. */
     @Synchronized
