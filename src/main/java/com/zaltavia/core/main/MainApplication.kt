@@ -47,6 +47,7 @@ class MainApplication : Application() {
             "Providers\$\$module_part_time",
             "Providers\$\$module_man_clothes",
             "Providers\$\$module_mine",
+            "Providers\$\$module_lorrorix",
         )
     }
 }

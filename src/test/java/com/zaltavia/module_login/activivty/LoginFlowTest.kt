@@ -11,6 +11,7 @@ import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_lorrorix.fragment.OperationHomeFragment
 import com.zaltavia.module_login.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ import java.time.Duration
 
 /**
  * WeChat login against the backend stand-in: the token and the navigation config are stored, then the main
- * screen opens; on a device another WeChat account is bound to, that account is shown and no one logs in.
+ * screen opens on the home tab the config names; on a device another WeChat account is bound to, that account is shown and no one logs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
@@ -69,6 +70,10 @@ class LoginFlowTest {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(ConfigManager.config_navigation.contains("master_id"))
         assertTrue(activity.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("main_tab_0") is OperationHomeFragment)
     }
 
     @Test

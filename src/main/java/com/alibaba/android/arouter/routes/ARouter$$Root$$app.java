@@ -26,6 +26,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("moduleWallpaper", ARouter$$Group$$moduleWallpaper.class);
     routes.put("moduleCaipu", ARouter$$Group$$moduleCaipu.class);
     routes.put("moduleHome", ARouter$$Group$$moduleHome.class);
+    routes.put("moduleCoreLorrorix", ARouter$$Group$$moduleCoreLorrorix.class);
+    routes.put("moduleCoreFindyr", ARouter$$Group$$moduleCoreLorrorix.class);
     routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
   }
 }
