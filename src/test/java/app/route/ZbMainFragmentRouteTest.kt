@@ -49,6 +49,9 @@ class ZbMainFragmentRouteTest {
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
         ZbSession.call(login.token!!, "/api/task/apply/501")
+        // the countdown starts from the server's whole seconds left (3600 in the second the task was
+        // taken); a second on, it reads 00:59
+        Thread.sleep(1_000)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ZbMainFragmentRoute().createFragment()
@@ -57,9 +60,6 @@ class ZbMainFragmentRouteTest {
         val view = { id: Int -> fragment.requireView().findViewById<View>(id) }
         val list = view(R.id.mRecyclerView) as RecyclerView
         idleUntil { (view(R.id.tvPrice) as TextView).text.isNotEmpty() && (list.adapter?.itemCount ?: 0) > 0 }
-        // the countdown starts from the server's whole seconds left, 3600 when no second has passed since
-        // the task was taken; two ticks on it reads 00:59 either way
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         assertEquals("1.50元", (view(R.id.tvPrice) as TextView).text.toString())
         assertEquals(View.VISIBLE, view(R.id.boxTips).visibility)
