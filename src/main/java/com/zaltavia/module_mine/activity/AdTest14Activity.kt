@@ -1,73 +1,21 @@
 package com.zaltavia.module_mine.activity
 
-import android.annotation.SuppressLint
 import android.app.Activity
-import android.util.Log
-import android.widget.Button
-import android.widget.TextView
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.ad.util.AdManagerHolder
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import com.zaltavia.frame.common.mvvm.BaseActivity
-import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.adapter.AdAdapter13
-import com.zaltavia.utils.DensityUtils
-import com.zaltavia.utils.ToastUtil
-import com.zaltavia.utils.decoration.GridItemDecoration
 
 /**
  * 广告测试14: Pangle (CSJ) feed ads in a grid; btn1 loads again.
  */
 @Route(path = "/moduleMine/AdTest14Activity", name = "广告测试14主页面")
-class AdTest14Activity : BaseActivity() {
+class AdTest14Activity : AdTestNativeListActivity() {
 
-    private val adCode = "905143611"
-    private val ads = ArrayList<Any>()
-    private val adapter = AdAdapter13(ArrayList())
+    override val adCode = "905143611"
 
-    /** Shares the activity_ad19_test layout: tv_ad, recycler1 and btn1. */
-    override fun getLayoutId() = R.layout.activity_ad19_test
-
-    override fun enableToolbar(): Boolean {
-        return true
-    }
-
-    @SuppressLint("SetTextI18n")
-    override fun initData() {
-        findViewById<TextView>(R.id.tv_ad).text = "广告位：$adCode"
-        findViewById<RecyclerView>(R.id.recycler1).let {
-            it.layoutManager = GridLayoutManager(this, 3)
-            it.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
-            it.adapter = adapter
-        }
-        reload()
-    }
-
-    override fun initListener() {
-        findViewById<Button>(R.id.btn1).setOnClickListener { reload() }
-    }
-
-    // The grid shows the latest load only.
-    private fun reload() {
-        ads.clear()
-        loadAds(this, adCode)
-    }
-
-    private fun showAds(loaded: List<Any>) {
-        ads.addAll(loaded)
-        adapter.setList(ads)
-    }
-
-    private fun showError(code: Int, message: String?) {
-        ToastUtil.showToast(message)
-        Log.e("onADLoadError--->", "$code $message")
-    }
-
-    private fun loadAds(activity: Activity, code: String) {
+    override fun loadAds(activity: Activity, code: String) {
         AdManagerHolder.getAdManager()?.createAdNative(activity)?.loadFeedAd(
             AdSlot.Builder().setCodeId(code).setImageAcceptedSize(640, 320).setAdCount(3).build(),
             object : TTAdNative.FeedAdListener {
