@@ -102,7 +102,7 @@ object NativeAdDialogHelper{
             // This keeps characters 10 through 49 of the second digest, giving a 40-character
             // value; the digest must be at least 50 characters long.
             encodeData = encodeData.substring(10, 50)
-            val welfareNewAwardReq = WelfareNewAwardReq("2", "3", "", encodeData, 0, WelfareFastAward2Activity.getAwardId())
+            val welfareNewAwardReq = WelfareNewAwardReq("2", "3", "", encodeData, 0, WelfareFastAward2Activity.getAdId())
             val params = RetrofitManager.getInstance().getParams(welfareNewAwardReq)
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             // The request key is the MD5 of the JSON params followed by their length. For example,

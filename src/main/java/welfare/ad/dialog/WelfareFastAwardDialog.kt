@@ -123,7 +123,7 @@ object WelfareFastAwardDialog{
                     var token2 = token1.substring(10, 40)
                     var token3 = MD5Coder.getSHA256StrJava(token2)
                     var final_token = token3.substring(10, 50)
-                    var params2 = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("2","1","",final_token,0, WelfareFastAward2Activity.awardType))
+                    var params2 = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("2","1","",final_token,0, WelfareFastAward2Activity.getAdId()))
                     var body2 = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params2)
                     var md52 = MD5Coder.encode(params2 + params2.length)
                     RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)

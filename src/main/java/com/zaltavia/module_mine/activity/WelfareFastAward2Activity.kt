@@ -35,6 +35,7 @@ import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.utils.sp.SPKeyGlobal
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.ad.display.AdDisplayHelper
 import io.reactivex.Observable
@@ -133,6 +134,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = RoutIes.MODULE_MINE_WELFAREFASTAWARD2ACTIVITY)
 class WelfareFastAward2Activity : BaseActivity() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int
         get() = R.layout.mine_activity_welfare_fast_award2
 
@@ -148,7 +150,7 @@ class WelfareFastAward2Activity : BaseActivity() {
      * All adapters start with empty lists, so a countdown event that arrives before data is loaded
      * takes the reload branch.
      */
-    private var mAdapter = WelfareFastAward2Adapter(mutableListOf()) //主适配器
+    private val mAdapter get() = adapter //主适配器
     private lateinit var tt_mTTAdNative: TTAdNative
 
     //声明 ks 相关信息
@@ -172,7 +174,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             // pairing is used for recycler2, recycler4 and recycler5.
             layoutManager = GridLayoutManager(this@WelfareFastAward2Activity, 3)
             findViewById<RecyclerView>(R.id.recycler1).addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
-            findViewById<RecyclerView>(R.id.recycler1).adapter = adapter
+            findViewById<RecyclerView>(R.id.recycler1).adapter = this@WelfareFastAward2Activity.adapter
         }
 
         findViewById<RecyclerView>(R.id.recycler2).apply {
@@ -219,46 +221,6 @@ class WelfareFastAward2Activity : BaseActivity() {
         loadFloatingAd()
     }
 
-    private fun showAdTemplate() {
-        var bannerView = mBMBannerAd?.getNativeAdView(object : KsNativeAd.AdInteractionListener {
-            //广告点击事件
-            override fun onAdClicked(view: View?, adInfo : AdInfo?) {
-                Log.e("sunshine","ks onAdClicked ")
-            }
-
-            //广告展示事件
-            override fun onAdShowStart() {
-                Log.e("sunshine","ks onAdShow ")
-            }
-
-            //广告展示错误
-            override fun onAdShowError(errorCode: Int, errorMsg: String) {
-                Log.e("sunshine","ks onAdError $errorCode | $errorMsg")
-            }
-
-            //广告视频播放事件
-            override fun onVideoPlay() {
-
-            }
-
-            override fun onDislikeClicked() {
-
-            }
-
-            override fun onDrawAdShowError(p0: Int, p1: String?) {
-            }
-
-            override fun onAdShowEnd() {
-            }
-
-        })
-        // Old views are removed before adding, so repeated loads leave a single ad view in
-        // mllKsAd.
-        mllKsAd.removeAllViews()
-        mllKsAd.addView(bannerView)
-
-    }
-
     class DialogAdCallback : DialogNativeExpressManager.ExpressAdCallback {
         override fun fail() {}
 
@@ -277,7 +239,7 @@ class WelfareFastAward2Activity : BaseActivity() {
      * Nested, not inner, so the adapter and list are passed in instead of being read from the
      * activity.
      */
-    class WelfareInfoSubscriber2(private val adapter: WelfareFastAward2Adapter, private val list: ArrayList<Ddz2Data>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+    class WelfareInfoSubscriber2(private val adapter: WelfareFastAward2Adapter, private val list: ArrayList<WelfareAdTypeData>) : BaseObserver<RespDTO<WelfareInfoData>>() {
         override fun onNext(t: RespDTO<WelfareInfoData>) {
             // 福利数据
             t.data.busData.rewards.forEach {
@@ -345,6 +307,39 @@ class WelfareFastAward2Activity : BaseActivity() {
         }
     }
 
+    /**
+     * The ddz2 list's permission cover (fl_click): asks for usage-stats access first, then for the
+     * floating permission, and polls once a second until it is granted; then every row is flagged
+     * and redrawn. The screen's [disposable] holds the one poll that may be running.
+     */
+    class FastAwardClickListener(private val activity: WelfareFastAward2Activity) : OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            if (view.id != R.id.fl_click) return
+            val usage = !AppOpenUtils.hasUsageStatsPermission(activity)
+            if (usage) {
+                UsageStatsPermissionHelper.open(activity)
+            } else if (!AppOpenUtils.hasFloatingPermission(activity)) {
+                FloatingPermissionHelper.open(activity)
+            } else {
+                return
+            }
+            activity.disposable?.dispose()
+            activity.disposable = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    val granted = if (usage) AppOpenUtils.hasUsageStatsPermission(activity) else AppOpenUtils.hasFloatingPermission(activity)
+                    if (granted) {
+                        for (data in activity.ddz2Adapter.data) {
+                            if (usage) data.hasUsageStatsPermission = true else data.hasFloatPermission = true
+                        }
+                        activity.ddz2Adapter.notifyDataSetChanged()
+                        activity.disposable?.dispose()
+                    }
+                }, LogErrorConsumer())
+        }
+    }
+
     class AdStateListener : AdDisplayHelper.AdCallback {
         override fun onAdShow() {
         }
@@ -382,7 +377,7 @@ class WelfareFastAward2Activity : BaseActivity() {
          * In the companion so the nested subscriber classes, which hold no activity, can call it.
          * Stored 1 to 4 map to 7 to 10, and any other stored value gives 7.
          */
-        private fun getAdId(): Int {
+        fun getAdId(): Int {
             val fast_award_ad_id = SPUtils.getInstance().getInt(SPKeyGlobal.DDZ_FAST_AWARD_ADID2)
             return when (fast_award_ad_id) {
                 1 -> 7
@@ -442,6 +437,25 @@ class WelfareFastAward2Activity : BaseActivity() {
         private var bannerView: View? = null
         private var adShowingCount = 0
 
+        /** The 点点赚 (ddz) browse time and interval in seconds, from the award config. */
+        var sharedCountB = 0
+        var sharedCountA = 0
+        /** The hyper reward interval, the 看看赚 time and the 弹弹赚 time per ad, from the award config. */
+        var sharedSlotA = 0
+        var sharedSlotB = 0
+        var sharedSlotD = 0
+
+        fun getDdzTime(): Int = sharedCountB
+        fun getKkzTime(): Int = sharedSlotB
+        fun getTtzTime(): Int = sharedSlotD
+
+        /** Set once the 弹弹赚 countdown has run out, so closing the ads may claim the award. */
+        fun isSharedFlagSet(): Boolean = globalFlag
+
+        fun setSharedFlag(flag: Boolean) {
+            globalFlag = flag
+        }
+
         fun getAdShowingCount(): Int {
             return adShowingCount
         }
@@ -478,8 +492,8 @@ class WelfareFastAward2Activity : BaseActivity() {
         var inAdClickWindow: Boolean = false
         var dnClickCount: Int = 0
         var ignoreConfigType: Int = 0
-        var showFloatView: View? = null
-        var showFloatWindow: FloatingWindow? = null
+        var sharedFloatView: View? = null
+        var sharedFloatWindow: FloatingWindow? = null
         var floatWindowX: Int = 0
         var floatWindowY: Int = 0
         var showCount: Int = 0
@@ -722,7 +736,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                 mTTAdNative?.loadBannerExpressAd(mSlot, object : TTAdNative.NativeExpressAdListener {
                     override fun onError(code: Int, message: String?) {
                         Log.e("XXXXXXXXXXcsjbanner模板", "1、" + message)
-                        runPendingUpdate(this@WelfareFastAward2Activity)
+                        loadFeedAds()
                     }
 
                     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -783,10 +797,10 @@ class WelfareFastAward2Activity : BaseActivity() {
                         // b must be a valid index into the ddz1 adapter's data, or this throws. On
                         // failure the item at b is kept but marked null with its countdown
                         // stopped.
-                        getDdz1Adapter(this@WelfareFastAward2Activity).data[b].setCountDown(false)
+                        ddz1Adapter.data[b].isCountDown = false
 
-                        getDdz1Adapter(this@WelfareFastAward2Activity).data[b].setNull(true)
-                        getDdz1Adapter(this@WelfareFastAward2Activity).notifyItemChanged(b)
+                        ddz1Adapter.data[b].isNull = true
+                        ddz1Adapter.notifyItemChanged(b)
                     }
 
                     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -797,23 +811,23 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 // Only the first returned ad is used. It replaces the placeholder
                                 // at position b with a new Ddz1Data carrying index b.
                                 if (index < 1) {
-                                    getDdz1Adapter(this@WelfareFastAward2Activity).data
+                                    ddz1Adapter.data
                                         .set(b, Ddz1Data(b, false, false, false, ad))
                                     ++index
                                 }
                             }
                             if (index == 0) {
-                                getDdz1Adapter(this@WelfareFastAward2Activity).data[b].setCountDown(false)
-                                getDdz1Adapter(this@WelfareFastAward2Activity).data[b].setNull(true)
+                                ddz1Adapter.data[b].isCountDown = false
+                                ddz1Adapter.data[b].isNull = true
                             }
-                            getDdz1Adapter(this@WelfareFastAward2Activity).notifyItemChanged(b)
+                            ddz1Adapter.notifyItemChanged(b)
                         } else {
                             // A null or empty ad list is handled like an error: the item at b is
                             // marked null and redrawn.
-                            getDdz1Adapter(this@WelfareFastAward2Activity).data[b].setCountDown(false)
+                            ddz1Adapter.data[b].isCountDown = false
 
-                            getDdz1Adapter(this@WelfareFastAward2Activity).data[b].setNull(true)
-                            getDdz1Adapter(this@WelfareFastAward2Activity).notifyItemChanged(b)
+                            ddz1Adapter.data[b].isNull = true
+                            ddz1Adapter.notifyItemChanged(b)
                         }
                     }
 
@@ -893,12 +907,12 @@ class WelfareFastAward2Activity : BaseActivity() {
                             // moment. They therefore fire together rather than one after another,
                             // and are tied to this activity's lifecycle.
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadAdWithCode(this, i, data, index, true)
+                                loadCsjFeedAds(i, data, index, true)
 
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadAdWithCode(this, i, data, index, false)
+                                loadCsjFeedAds(i, data, index, false)
 
                             }
                         }
@@ -907,7 +921,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     // With no remarks, csjCount is overwritten rather than added to. The single
                     // code is loaded with the flag set to true.
                     csjCount = durationPer
-                    loadExpressAdAt(i, data, newAdPlatformCode, true)
+                    loadCsjFeedAds(i, data, newAdPlatformCode, true)
                 }
             } else {
                 // A missing style "37" is handled exactly like an empty config.
@@ -997,8 +1011,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                         Log.e("onADLoadErrorks--->", code.toString())
                         Log.e("onADLoadErrorks--->", msg!!)
-                        adapter.data[position].setCountDown(false)
-                        adapter.data[position].setNull(true)
+                        adapter.data[position].isCountDown = false
+                        adapter.data[position].isNull = true
                         adapter.notifyItemChanged(position)
                     }
 
@@ -1006,8 +1020,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                         // An empty result marks the slot null and leaves imgAdapter untouched.
                         if (ksNativeAds!!.isEmpty()) {
-                            adapter.data[position].setCountDown(false)
-                            adapter.data[position].setNull(true)
+                            adapter.data[position].isCountDown = false
+                            adapter.data[position].isNull = true
                             adapter.notifyItemChanged(position)
                             return
                         }
@@ -1023,16 +1037,16 @@ class WelfareFastAward2Activity : BaseActivity() {
                         }
                         // At most one ad may replace the item at position; eRate counts it, and
                         // every later ad goes to mixedList instead. Each ad added there raises
-                        // awardSlotE, so adding stops once awardSlotE passes awardSlotF. For
-                        // example, with awardSlotE 2 and awardSlotF 3, two more ads are added and
+                        // awardSlotE, so adding stops once awardSlotE passes adIndex3. For
+                        // example, with awardSlotE 2 and adIndex3 3, two more ads are added and
                         // then none.
                         var eRate = 0 //E广告播出的个数
                         for (ks in ksNativeAds) {
                             Log.e("XXXXXXXX", ks.interactionType.toString())
-                            if (isAutoPlay) {
+                            if (imgReady3) {
                                 if (eRate<1) {
                                     if (ks.interactionType != 1) {
-                                        if (awardSlotE <= awardSlotF) {
+                                        if (awardSlotE <= adIndex3) {
                                             mixedList.add(ks)
                                             awardSlotE += 1
                                         }
@@ -1044,7 +1058,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         // appName is in the AppInfoUtils.getAllAppName list goes
                                         // to mixedList rather than taking the slot.
                                         if (AppInfoUtils.getAllAppName(this@WelfareFastAward2Activity).contains(ks.appName)) {
-                                            if (awardSlotE <= awardSlotF) {
+                                            if (awardSlotE <= adIndex3) {
                                                 mixedList.add(ks)
                                                 awardSlotE += 1
                                             }
@@ -1054,13 +1068,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         }
                                     }
                                 } else {
-                                    if (awardSlotE <= awardSlotF) {
+                                    if (awardSlotE <= adIndex3) {
                                         mixedList.add(ks)
                                         awardSlotE += 1
                                     }
                                 }
                             } else {
-                                if (awardSlotE <= awardSlotF) {
+                                if (awardSlotE <= adIndex3) {
                                     mixedList.add(ks)
                                     awardSlotE += 1
                                 }
@@ -1070,8 +1084,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         // If no ad took the slot, the item stops its countdown and is marked null.
                         // notifyItemChanged then runs once for either case.
                         if(eRate==0){
-                            adapter.data[position].setCountDown(false)
-                            adapter.data[position].setNull(true)
+                            adapter.data[position].isCountDown = false
+                            adapter.data[position].isNull = true
                         }
                         adapter.notifyItemChanged(position)
                         imgAdapter.addData(mixedList)
@@ -1088,7 +1102,7 @@ class WelfareFastAward2Activity : BaseActivity() {
      * 加载穿山甲信息流广告
      */
     private fun loadCsjFeedAds(position: Int, ids: ArrayList<Int>,adCode:String,isNeedCountDown:Boolean) {
-        // newPosition is handed to dispatchAdData so the next id in ids is loaded after this one
+        // newPosition is handed to dispatchPosition so the next id in ids is loaded after this one
         // finishes.
         val newPosition=position+1
         val ttAdManager = AdLogUtils.AdManagerHolder.get()
@@ -1112,7 +1126,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
                                 // With no ddz entries, ll_empty_ddz shows if any source flag is
                                 // on. Otherwise ll_limit shows.
-                                if (isAdEnabled || isGdtEnabled || isTimerEnabled || ddz4Ready) {
+                                if (adEnabled || adReady2 || adReady3 || adDone) {
                                     ll_empty_ddz.visibility = View.VISIBLE
                                     ll_limit.visibility = View.GONE
                                     ll_recycle.visibility = View.GONE
@@ -1138,7 +1152,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             // Without isNeedCountDown, the chain stops here and no further ids are
                             // loaded.
                             if(isNeedCountDown){
-                                dispatchAdData(false, newPosition, ids)
+                                dispatchPosition(false, newPosition, ids)
                             }
                         }
                     }
@@ -1160,56 +1174,56 @@ class WelfareFastAward2Activity : BaseActivity() {
                             var jRate=0
                             list.iterator().apply {
                                 this.forEach {
-                                    if (isAdEnabled) {
-                                        // When isAdEnabled is set, only the first gridSpanCount
+                                    if (adEnabled) {
+                                        // When adEnabled is set, only the first csjCount
                                         // ads of a batch are kept, and the rest are dropped. For
-                                        // example, with gridSpanCount 2 and three ads: the first
+                                        // example, with csjCount 2 and three ads: the first
                                         // non-4 ad goes to ddz2List, the second to mixedList, and
                                         // the third to neither.
-                                        if(xRate < gridSpanCount){
+                                        if(xRate < csjCount){
                                             // jRate lets only one ad per batch enter ddz2List.
                                             // Later ads go to mixedList.
                                             if(jRate == 0){
                                                 if (it.interactionType != 4) {
                                                     ddz2List.add(
                                                         Ddz2Data(
-                                                            isOpenSeek = AppOpenUtils.hasUsageStatsPermission(this@WelfareFastAward2Activity),
-                                                            isStart = AppOpenUtils.hasFloatingPermission(this@WelfareFastAward2Activity),
-                                                            menuIndex = 0,
-                                                            outDate = false,
-                                                            all = false,
-                                                            isAdd = false,
-                                                            data = it
+                                                            hasUsageStatsPermission = AppOpenUtils.hasUsageStatsPermission(this@WelfareFastAward2Activity),
+                                                            hasFloatPermission = AppOpenUtils.hasFloatingPermission(this@WelfareFastAward2Activity),
+                                                            position = 0,
+                                                            isNull = false,
+                                                            isCountDown = false,
+                                                            isGdtBanner = false,
+                                                            ad_type = it
                                                         )
                                                     )
                                                     jRate += 1
                                                     xRate += 1
                                                     // Each kept ad sets gdtCount to the same value,
-                                                    // feedCount + 1, rather than incrementing it.
-                                                    gdtCount = feedCount + 1
+                                                    // gdtCount + 1, rather than incrementing it.
+                                                    gdtCount = gdtCount + 1
                                                 } else {
                                                     mixedList.add(it)
-                                                    gdtCount = feedCount + 1
+                                                    gdtCount = gdtCount + 1
                                                     xRate += 1
                                                 }
                                             }else{
                                                 mixedList.add(it)
-                                                gdtCount = feedCount + 1
+                                                gdtCount = gdtCount + 1
                                                 xRate += 1
                                             }
                                         }
                                     } else {
-                                        // With isAdEnabled off, every ad goes to mixedList with no
-                                        // gridSpanCount limit.
+                                        // With adEnabled off, every ad goes to mixedList with no
+                                        // csjCount limit.
                                         mixedList.add(it)
-                                        gdtCount = feedCount + 1
+                                        gdtCount = gdtCount + 1
                                     }
                                 }
                             }
 
                             if (position == ids.size) {
                                 if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
-                                    if (isAdEnabled || isGdtEnabled || isTimerEnabled || ddz4Ready) {
+                                    if (adEnabled || adReady2 || adReady3 || adDone) {
                                         ll_empty_ddz.visibility = View.VISIBLE
                                         ll_limit.visibility = View.GONE
                                         ll_recycle.visibility = View.GONE
@@ -1233,7 +1247,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 LoadingDialog.cancel()
                             } else {
                                 if(isNeedCountDown){
-                                    dispatchAdData(false, newPosition, ids)
+                                    dispatchPosition(false, newPosition, ids)
                                 }
                             }
 
@@ -1459,10 +1473,10 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 ddz1List.add(
                                     Ddz1Data(
                                         0,
-                                        isShowBottom = false,
-                                        isShowTop = false,
-                                        isLive = false,
-                                        ttFeedAd = item
+                                        isNull = false,
+                                        isCountDown = false,
+                                        isBanner = false,
+                                        ad_type = item
                                     )
                                 )
                                 i++
@@ -1682,9 +1696,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                             Log.e("XXXXXXXXXXgdt", it.isAppAd.toString())
                             Log.e("XXXXXXXXXXgdt", it.title)
 
-                            // With gdtIsAdSwitch off, no ad fills the slot, so `i` stays 0 and the
+                            // With adReady2 off, no ad fills the slot, so `i` stays 0 and the
                             // slot is marked empty below.
-                            if (gdtIsAdSwitch) {
+                            if (adReady2) {
                                 if (i < 1) {
                                     if (it.isAppAd == false) {
                                         ddz2Adapter.data[count] = Ddz2Data(
@@ -1699,25 +1713,25 @@ class WelfareFastAward2Activity : BaseActivity() {
 
                                         i += 1
                                     } else {
-                                        // `<=` admits one more ad than csjAdCount. For example,
-                                        // with pendingGdtLoads 0 and csjAdCount 2, three ads are
-                                        // added. pendingGdtLoads is a field and is not reset here,
+                                        // `<=` admits one more ad than awardQuotaB. For example,
+                                        // with ddz1Count 0 and awardQuotaB 2, three ads are
+                                        // added. ddz1Count is a field and is not reset here,
                                         // so the cap counts across calls.
-                                        if (pendingGdtLoads <= csjAdCount) {
+                                        if (ddz1Count <= awardQuotaB) {
                                             nativeAdList.add(it)
-                                            pendingGdtLoads = pendingGdtLoads + 1
+                                            ddz1Count = ddz1Count + 1
                                         }
                                     }
                                 } else {
-                                    if (pendingGdtLoads <= csjAdCount) {
+                                    if (ddz1Count <= awardQuotaB) {
                                         nativeAdList.add(it)
-                                        pendingGdtLoads = pendingGdtLoads + 1
+                                        ddz1Count = ddz1Count + 1
                                     }
                                 }
                             } else {
-                                if (pendingGdtLoads <= csjAdCount) {
+                                if (ddz1Count <= awardQuotaB) {
                                     nativeAdList.add(it)
-                                    pendingGdtLoads = pendingGdtLoads + 1
+                                    ddz1Count = ddz1Count + 1
                                 }
                             }
                         }
@@ -1744,7 +1758,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     /**
      * One link in a chain of Kuaishou loads. Each call appends ads to adTypeList and itemList,
-     * then calls reloadAt with index + 1 while `flag` is set. Once `index` equals list.size, this
+     * then calls dispatchItem with index + 1 while `flag` is set. Once `index` equals list.size, this
      * call renders both lists and closes the loading dialog, on success or on error.
      */
     private fun loadKsNativeAd(index: Int, list: ArrayList<Int>, code: String, flag: Boolean) {
@@ -1765,7 +1779,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        updateListAdapter(adapter, adTypeList)
+                        loadAdsIfNeeded(adapter, adTypeList)
                     }
                     if (itemList.isNullOrEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
@@ -1776,13 +1790,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                     LoadingDialog.cancel()
                 } else {
                     if (flag) {
-                        reloadAt(false, position, list)
+                        dispatchItem(false, position, list)
                     }
                 }
             }
 
             override fun onNativeAdLoad(adList: MutableList<KsNativeAd>?) {
-                // An empty list neither renders nor calls reloadAt.
+                // An empty list neither renders nor calls dispatchItem.
                 if (adList!!.isNotEmpty()) {
 
                     // 下载类广告移动到第一位（如果有的话）
@@ -1797,10 +1811,10 @@ class WelfareFastAward2Activity : BaseActivity() {
                     var f = 0
                     adList.forEach {
                         Log.e("XXXXXXXX", it.interactionType.toString())
-                        if (isAutoPlayEnabled) {
-                            // `j` caps how many ads this call takes from the batch at `y`,
+                        if (imgReady3) {
+                            // `j` caps how many ads this call takes from the batch at `adIndex3`,
                             // whichever list they go to.
-                            if (j < y) {
+                            if (j < adIndex3) {
                                 if (it.interactionType == 1) {
                                     if (ddzIndex == 0) {
                                         // `f` stays 0 until a download ad has been handled, so
@@ -1841,15 +1855,15 @@ class WelfareFastAward2Activity : BaseActivity() {
                                     // 设置第一个下载类广告已存在
                                     f = 1
                                 }else {
-                                    // Non-download ads always go to itemList, within the `y` cap.
+                                    // Non-download ads always go to itemList, within the `adIndex3` cap.
                                     itemList.add(it)
                                     j ++
                                     awardSlotE = awardSlotE + 1
                                 }
                             }
                         }else {
-                            // Without isAutoPlayEnabled, every ad goes to itemList, up to `y`.
-                            if (j < y) {
+                            // Without isAutoPlayEnabled, every ad goes to itemList, up to `adIndex3`.
+                            if (j < adIndex3) {
                                 itemList.add(it)
                                 j ++
                                 awardSlotE = awardSlotE + 1
@@ -1865,7 +1879,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            updateListAdapter(adapter, adTypeList)
+                            loadAdsIfNeeded(adapter, adTypeList)
                         }
                         if (itemList.isNullOrEmpty()) {
                             findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
@@ -1876,7 +1890,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                     } else {
                         if (flag) {
-                            reloadAt(false, position, list)
+                            dispatchItem(false, position, list)
                         }
                     }
                 }
@@ -1919,7 +1933,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     // If both lists are empty, the empty view shows when any of the flags is set,
                     // and the limit view shows otherwise.
                     if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()){
-                        if (isAdOpen || isAdOpen2 || csjOpen || dareNewlyday) {
+                        if (isAdOpen || isAdOpen2 || adReady3 || adDone) {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -1946,7 +1960,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     LoadingDialog.cancel()
                 }else {
                     if (isNeedSwitch) {
-                        loadAdByIndex(false, nextIndex, codeIdList)
+                        dispatchPosition(false, nextIndex, codeIdList)
 
                     }
                 }
@@ -1960,7 +1974,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     for (index in ad.indices) {
                         if (ad[index].interactionType != 1) {
                             // This moves the first ad whose interactionType is not 1 to the front,
-                            // so that when csjOpen is set, the first ad goes to ddz2List.
+                            // so that when adReady3 is set, the first ad goes to ddz2List.
                             Collections.swap(ad, index, 0) //把第一个非下载类广告换到首位
                             break
                         }
@@ -1969,7 +1983,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     var imgAdover= false
                     for (kn in ad) {
                         Log.e("XXXXXXXX",kn.interactionType.toString())
-                        if (csjOpen) {
+                        if (adReady3) {
                             // addedCount resets on every callback, so adLimit caps each load, not
                             // the total. For example, with adLimit 3 and 5 ads, 3 are kept. With
                             // adLimit 0, none are kept.
@@ -2020,7 +2034,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
 
                         if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
-                            if (isAdOpen || isAdOpen2 || csjOpen || dareNewlyday) {
+                            if (isAdOpen || isAdOpen2 || adReady3 || adDone) {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                                 findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -2044,7 +2058,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                     }else{
                         if (isNeedSwitch) {
-                            loadAdByIndex(false, nextIndex, codeIdList)
+                            dispatchPosition(false, nextIndex, codeIdList)
                         }
                     }
                 }
@@ -2101,11 +2115,11 @@ class WelfareFastAward2Activity : BaseActivity() {
                             // Every load is posted with the same 200 ms delay, so the loads are
                             // not spaced apart from one another.
                             LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, 200) { // 延时200毫秒
-                                loadNativeAds2(index, keys, dialogRemark[i], true)
+                                loadNativeAds3(index, keys, dialogRemark[i], true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, 200) { // 延时200毫秒
-                                loadNativeAds2(index, keys, dialogRemark[i], false)
+                                loadNativeAds3(index, keys, dialogRemark[i], false)
                             }
                         }
                     }
@@ -2115,7 +2129,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     awardQuotaB = completeCount
 
                     //触发加载广告
-                    loadNativeAds2(index, keys, expressCode, true)
+                    loadNativeAds3(index, keys, expressCode, true)
                 }
             } else { //没有获取到原生广告配置
                 // index equal to keys.size means every key has been handled, so the page settles
@@ -2247,7 +2261,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             }
                             .also {
                                 it.countDown = false
-                                it.setNull(true)
+                                it.isNull = true
                             }
                     ddz2Adapter.notifyItemChanged(position)
 
@@ -2268,12 +2282,12 @@ class WelfareFastAward2Activity : BaseActivity() {
                     for (data in ads) {
                         Log.e("XXXXXXXXXXgdt", data.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", data.title)
-                        if (gdtEnabled){
+                        if (adReady2){
                             // Only one non-app ad replaces the item at position, and adType here
                             // is set to position.
                             if(index < 1){
                                 if (!data.isAppAd){
-                                    ddz2Adapter.data[position] = Ddz2Data(adType = position,bindWx = false,payTaobao = false,payMiniProgram = false, nativeUnifiedADData = data, hasStatePermission = AppOpenUtils.hasUsageStatsPermission(this@WelfareFastAward2Activity), floatWindowPermission = AppOpenUtils.hasFloatingPermission(this@WelfareFastAward2Activity))
+                                    ddz2Adapter.data[position] = Ddz2Data(position = position, isNull = false, isCountDown = false, isGdtBanner = false, ad_type = data, hasUsageStatsPermission = AppOpenUtils.hasUsageStatsPermission(this@WelfareFastAward2Activity), hasFloatPermission = AppOpenUtils.hasFloatingPermission(this@WelfareFastAward2Activity))
                                     index++
                                 }else{
                                     // Extra ads are kept only while bdCount <= ksCount, so the
@@ -2299,7 +2313,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
 
                     // No replacement happened, either because all ads were app ads or because
-                    // gdtEnabled is false, so the old item is greyed out.
+                    // adReady2 is false, so the old item is greyed out.
                     if (index == 0){
                         //替换为灰色牌子
                         ddz2Adapter.data[position]
@@ -2308,7 +2322,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 }
                                 .also {
                                     it.countDown = false
-                                    it.setNull(true)
+                                    it.isNull = true
 
                                 }
                     }
@@ -2429,20 +2443,20 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 } else {
                                     // Ads with interactionType 1 never fill the slot. Each ad
                                     // added to the image list raises ddzBdCount, so with
-                                    // ddzBdCount 0 and ddzKsCount 2 at most three ads are added.
-                                    if (ddzBdCount <= ddzKsCount) {
+                                    // ddzBdCount 0 and ddzCount2 2 at most three ads are added.
+                                    if (ddzBdCount <= ddzCount2) {
                                         asList.add(ksNativeAd)
                                         ddzBdCount++
                                     }
                                 }
                             } else {
-                                if (ddzBdCount <= ddzKsCount) {
+                                if (ddzBdCount <= ddzCount2) {
                                     asList.add(ksNativeAd)
                                     ddzBdCount++
                                 }
                             }
                         } else {
-                            if (ddzBdCount <= ddzKsCount) {
+                            if (ddzBdCount <= ddzCount2) {
                                 asList.add(ksNativeAd)
                                 ddzBdCount++
                             }
@@ -2589,7 +2603,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     /**
      * Click count shared by the Baidu, floating and CSJ ads. Every click on any of them counts
-     * toward awardAdN.
+     * toward awardIndex2.
      */
     private var loadedAdCount: Int = 0
 
@@ -2626,10 +2640,10 @@ class WelfareFastAward2Activity : BaseActivity() {
             override fun onAdClick() {
                 loadedAdCount++
                 Log.e("XXXXXXXXXX", loadedAdCount.toString())
-                Log.e("XXXXXXXXXX", awardAdN.toString())
+                Log.e("XXXXXXXXXX", awardIndex2.toString())
 
-                // Once the clicks reach awardAdN, the floating window is no longer needed.
-                if (loadedAdCount >= awardAdN) {
+                // Once the clicks reach awardIndex2, the floating window is no longer needed.
+                if (loadedAdCount >= awardIndex2) {
                     floatingWindow3?.detach()
                 }
             }
@@ -2644,10 +2658,10 @@ class WelfareFastAward2Activity : BaseActivity() {
                 if (currentPosition == 0) {
                     floatingWindow3?.detach()
                     if (WelfareFastAward2Activity.isSharedFlagSet()) {
-                        // An awardAdN of 0 means no clicks are required, so the reward is granted
+                        // An awardIndex2 of 0 means no clicks are required, so the reward is granted
                         // whatever the count.
-                        if (awardAdN==0){
-                            awardNomatter()
+                        if (awardIndex2==0){
+                            requestWelfareAward()
                         }else{
                             if (loadedAdCount==0){
                                 findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -2658,16 +2672,16 @@ class WelfareFastAward2Activity : BaseActivity() {
                                     findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                 }
                             }else{
-                                // With awardAdN = 2, one click gives the "not enough clicks" tip
+                                // With awardIndex2 = 2, one click gives the "not enough clicks" tip
                                 // and two or more give the reward.
-                                if (loadedAdCount<awardAdN){
+                                if (loadedAdCount<awardIndex2){
                                     findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                     findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                     postDelayed(3000){
                                         findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                     }
                                 }else{
-                                    awardNomatter()
+                                    requestWelfareAward()
                                 }
                             }
                         }
@@ -2715,9 +2729,9 @@ class WelfareFastAward2Activity : BaseActivity() {
             override fun onAdClick(adType: String, adId: String) {
                 loadedAdCount++
                 Log.e("XXXXXXXXXX", loadedAdCount.toString())
-                Log.e("XXXXXXXXXX", awardAdN.toString())
+                Log.e("XXXXXXXXXX", awardIndex2.toString())
 
-                if (loadedAdCount >= awardAdN) {
+                if (loadedAdCount >= awardIndex2) {
                     floatingWindow3?.detach()
                 }
             }
@@ -2762,9 +2776,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                                     override fun onAdVideoBarClick() {
                                         loadedAdCount++
                                         Log.e("XXXXXXXXXX", loadedAdCount.toString())
-                                        Log.e("XXXXXXXXXX", awardAdN.toString())
+                                        Log.e("XXXXXXXXXX", awardIndex2.toString())
 
-                                        if (loadedAdCount >= awardAdN) {
+                                        if (loadedAdCount >= awardIndex2) {
                                             floatingWindow3?.detach()
                                         }
                                     }
@@ -2786,8 +2800,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         if (currentPosition == 0) {
                                             floatingWindow3?.detach()
                                             if (WelfareFastAward2Activity.isSharedFlagSet()) {
-                                                if (awardAdN==0){
-                                                    awardNomatter()
+                                                if (awardIndex2==0){
+                                                    requestWelfareAward()
                                                 }else{
                                                     if (loadedAdCount==0){
                                                         findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -2796,14 +2810,14 @@ class WelfareFastAward2Activity : BaseActivity() {
                                                             findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                                         }
                                                     }else{
-                                                        if (loadedAdCount<awardAdN){
+                                                        if (loadedAdCount<awardIndex2){
                                                             findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                                             findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                                             postDelayed(3000){
                                                                 findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                                             }
                                                         }else{
-                                                            awardNomatter()
+                                                            requestWelfareAward()
                                                         }
                                                     }
                                                 }
@@ -2862,8 +2876,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 Log.e("XXXXXXXXXX", clickCount.toString())
                 Log.e("XXXXXXXXXX", awardIndex.toString())
                 if (clickCount >= awardIndex) {
-                    if (floatingWindow1 != null) {
-                        floatingWindow1?.detach()
+                    if (floatingWindow2 != null) {
+                        floatingWindow2?.detach()
                     }
                 }
             }
@@ -2876,18 +2890,18 @@ class WelfareFastAward2Activity : BaseActivity() {
 
             override fun onADClosed() {
                 if (clickCount > 0) {
-                    if (floatingWindow1 != null) {
-                        floatingWindow1?.detach()
+                    if (floatingWindow2 != null) {
+                        floatingWindow2?.detach()
                     }
                 }
                 currentPosition -= 1
                 if (currentPosition == 0) {
-                    if (floatingWindow1 != null) {
-                        floatingWindow1?.detach()
+                    if (floatingWindow2 != null) {
+                        floatingWindow2?.detach()
                     }
-                    if (ShareFlagInvited) {
+                    if (isSharedFlagSet()) {
                         if (awardIndex == 0) {
-                            getAdAward()
+                            requestWelfareAward()
                         } else {
                             if (clickCount == 0) {
                                 tv_tips.text = "未点击弹窗，领奖失败"
@@ -2903,7 +2917,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         tv_tips.visibility = View.GONE
                                     }
                                 } else {
-                                    getAdAward()
+                                    requestWelfareAward()
                                 }
                             }
                         }
@@ -2956,8 +2970,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                             Log.e("XXXXXXXXXX", clickCount.toString())
                             Log.e("XXXXXXXXXX", awardIndex.toString())
                             if (clickCount >= awardIndex) {
-                                if (floatingWindow1 != null) {
-                                    floatingWindow1?.detach()
+                                if (floatingWindow2 != null) {
+                                    floatingWindow2?.detach()
                                 }
                             }
                         }
@@ -2969,18 +2983,18 @@ class WelfareFastAward2Activity : BaseActivity() {
 
                         override fun onAdClosed() {
                             if (clickCount > 0) {
-                                if (floatingWindow1 != null) {
-                                    floatingWindow1?.detach()
+                                if (floatingWindow2 != null) {
+                                    floatingWindow2?.detach()
                                 }
                             }
                             currentPosition -= 1
                             if (currentPosition == 0) {
-                                if (floatingWindow1 != null) {
-                                    floatingWindow1?.detach()
+                                if (floatingWindow2 != null) {
+                                    floatingWindow2?.detach()
                                 }
-                                if (ShareFlagInvited) {
+                                if (isSharedFlagSet()) {
                                     if (awardIndex == 0) {
-                                        getAdAward()
+                                        requestWelfareAward()
                                     } else {
                                         if (clickCount == 0) {
                                             tv_tips.text = "未点击弹窗，领奖失败"
@@ -2996,7 +3010,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                                     tv_tips.visibility = View.GONE
                                                 }
                                             } else {
-                                                getAdAward()
+                                                requestWelfareAward()
                                             }
                                         }
                                     }
@@ -3040,7 +3054,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         AdManager.showRewardVideo(activity, AdConfigProvider.getRewardVideo(), object : AdManager.AdListener {
             override fun onAdShow() {
                 LoadingDialog.cancel()
-                refreshAdsRelay()
+                showFloatVideo()
             }
 
             override fun onReward(isReward: Boolean) {
@@ -3067,7 +3081,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                 adContainer?.removeView(emptyView)
                 if (hasReward) {
                     ReportManager.reportAdComplete("1", 1)
-                    callL2("1", "1", 0, ecpm)
+                    welfareAward("1", "1", 0, ecpm)
                 } else {
                     ToastUtil.showToast("领奖失败，请播放完广告~")
                 }
@@ -3100,7 +3114,7 @@ class WelfareFastAward2Activity : BaseActivity() {
     private var ddzReady3 = true
 
 
-    private fun requestAwardConfig(showLoading: Boolean, refresh: Boolean) {
+    private fun requestAwardConfig(isLazy: Boolean, isAnim: Boolean) {
         countdown = 0
         clickCount = 0
         isRequesting = false
@@ -3134,7 +3148,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             SPUtils.getInstance().put("key_fast_award_amount1_csj", i.coin)
                         }
                         if (i.type_id == 2 && i.ad_id == 2) {
-                            interstitialReady =i.can == 0
+                            csjEnabled =i.can == 0
                             SPUtils.getInstance().put("key_fast_award_amount1_gdt", i.coin)
                         }
                         if (i.type_id == 2 && i.ad_id == 3) {
@@ -3156,57 +3170,57 @@ class WelfareFastAward2Activity : BaseActivity() {
                         }
                         if (i.type_id == 3 && i.ad_id == 1) {
                             SPUtils.getInstance().put("key_fast_award_amount1_ddz_csj",i.coin )
-                            ddzDone = i.can == 0
+                            adEnabled = i.can == 0
                         }
                         if (i.type_id == 3 && i.ad_id == 2) {
                             SPUtils.getInstance().put("key_fast_award_amount1_ddz_gdt", i.coin)
-                            ddzReady = i.can == 0
+                            adReady2 = i.can == 0
                         }
                         if (i.type_id == 3 && i.ad_id == 3) {
                             SPUtils.getInstance().put("key_fast_award_amount1_ddz_ks", i.coin)
-                            ddzReady3 = i.can == 0
+                            adReady3 = i.can == 0
                         }
                         if (i.type_id == 3 && i.ad_id == 4) {
                             SPUtils.getInstance().put("key_fast_award_amount1_ddz_bd",i.coin)
                             // any other value leaves the flag unchanged
                             when (i.can) {
                                 1 -> {
-                                    ddzDoneLoadSign = true
+                                    adDone = true
                                 }
                                 2 -> {
-                                    ddzDoneLoadSign = false
+                                    adDone = false
                                 }
                                 3 -> {
-                                    ddzDoneLoadSign = true
+                                    adDone = true
                                 }
                                 0 -> {
-                                    ddzDoneLoadSign = true
+                                    adDone = true
                                 }
                             }
                         }
                     }
                     val basicConfig = dto.data.busData.basic_config
-                    minRetryCount =  basicConfig.hyper_reward.chuanShanJia_request_count
-                    maxAwardCount =  basicConfig.hyper_reward.guangDianTong_request_count
-                    ksRequestCount =  basicConfig.hyper_reward.kuaiShou_request_count
-                    maxRetryCount =  basicConfig.hyper_reward.baiDu_request_count
+                    adBatchStep =  basicConfig.hyper_reward.chuanShanJia_request_count
+                    adCountX =  basicConfig.hyper_reward.guangDianTong_request_count
+                    adCountY =  basicConfig.hyper_reward.kuaiShou_request_count
+                    adCountZ =  basicConfig.hyper_reward.baiDu_request_count
                     sharedSlotA =  basicConfig.hyper_reward.interval
                     ddzIndex = 1
                     durationPer = basicConfig.dian_dian_zhuan.chuanShanJia_request_count
                     completeCount = basicConfig.dian_dian_zhuan.guangDianTong_request_count
-                    maxCount = basicConfig.dian_dian_zhuan.kuaiShou_request_count
+                    headerCount = basicConfig.dian_dian_zhuan.kuaiShou_request_count
                     itemsPerRow = basicConfig.dian_dian_zhuan.baiDu_request_count
-                    if (showLoading) {
+                    if (isLazy) {
                         LoadingDialog.show(this@WelfareFastAward2Activity)
-                        if (refresh) reloadAt(true, 1,basicConfig.hyper_reward.sort_res)
+                        if (isAnim) dispatchItem(true, 1,basicConfig.hyper_reward.sort_res)
                     }
                     findViewById<TextView>(R.id.tv_refresh).setOnClickListener {
                         LoadingDialog.show(this@WelfareFastAward2Activity)
-                        reloadAt(true, 1,basicConfig.hyper_reward.sort_res)
+                        dispatchItem(true, 1,basicConfig.hyper_reward.sort_res)
                     }
                     findViewById<TextView>(R.id.tv_refresh_ddz).setOnClickListener {
                         LoadingDialog.show(this@WelfareFastAward2Activity)
-                        dispatchAdData(true, 1,basicConfig.dian_dian_zhuan.sort_res)
+                        dispatchPosition(true, 1,basicConfig.dian_dian_zhuan.sort_res)
                     }
                 }
             })
@@ -3307,9 +3321,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                                             if(!result.contains(dat.appMiitInfo.appName)){
                                                 adapter.data[position] = WelfareAdTypeData(position,false,false,true,dat)
                                             }else{
-                                                if (awardSlotA <= awardSlotB) {
+                                                if (awardCountA <= awardSlotB) {
                                                     selected2.add(dat)
-                                                    awardSlotA++
+                                                    awardCountA++
                                                 }
                                                 // an already installed app does not fill the slot
                                                 continue
@@ -3317,21 +3331,21 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         }
                                         appAdCount++
                                 } else {
-                                    if (awardSlotA <= awardSlotB) {
+                                    if (awardCountA <= awardSlotB) {
                                         selected2.add(dat)
-                                        awardSlotA++
+                                        awardCountA++
                                     }
                                 }
                             } else {
-                                if (awardSlotA <= awardSlotB) {
+                                if (awardCountA <= awardSlotB) {
                                     selected2.add(dat)
-                                    awardSlotA++
+                                    awardCountA++
                                 }
                             }
                         } else {
-                            if (awardSlotA <= awardSlotB) {
+                            if (awardCountA <= awardSlotB) {
                                 selected2.add(dat)
-                                awardSlotA++
+                                awardCountA++
                             }
                         }
                     }
@@ -3416,10 +3430,10 @@ class WelfareFastAward2Activity : BaseActivity() {
                     for (i in data) {
                         Log.e("XXXXXXXXXXgdt", i.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", i.title)
-                        if (isCsjEnabled()) {
+                        if (csjEnabled) {
                             if (nativeAdccount < 1) {
                                 if (i.isAppAd) {
-                                    if (getDdzIndex() == 0) {
+                                    if (ddzIndex == 0) {
                                         adapter.data[position] = WelfareAdTypeData(position, false, false, false, i)
                                     } else {
                                         // When the ddz index is not 0, an app ad whose app is
@@ -3431,9 +3445,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                                             // goes up after each add. This gives D - C + 1 ads:
                                             // with C = 0 and D = 2, three are added and the rest
                                             // are dropped.
-                                            if (getAwardSlotC() <= getAwardSlotD()) {
+                                            if (awardSlotC <= ddzCount) {
                                                 adList.add(i)
-                                                setAwardSlotC(getAwardSlotC() + 1)
+                                                awardSlotC += 1
                                             }
                                             continue
                                         } else
@@ -3441,21 +3455,21 @@ class WelfareFastAward2Activity : BaseActivity() {
                                     }
                                     nativeAdccount += 1
                                 } else {
-                                    if (getAwardSlotC() <= getAwardSlotD()) {
+                                    if (awardSlotC <= ddzCount) {
                                         adList.add(i)
-                                        setAwardSlotC(getAwardSlotC() + 1)
+                                        awardSlotC += 1
                                     }
                                 }
                             } else {
-                                if (getAwardSlotC() <= getAwardSlotD()) {
+                                if (awardSlotC <= ddzCount) {
                                     adList.add(i)
-                                    setAwardSlotC(getAwardSlotC() + 1)
+                                    awardSlotC += 1
                                 }
                             }
                         } else {
-                            if (getAwardSlotC() <= getAwardSlotD()) {
+                            if (awardSlotC <= ddzCount) {
                                 adList.add(i)
-                                setAwardSlotC(getAwardSlotC() + 1)
+                                awardSlotC += 1
                             }
                         }
 
@@ -3608,19 +3622,19 @@ class WelfareFastAward2Activity : BaseActivity() {
                         awardSlotB += adCountX
                         if (remark == remarks[remarks.size - 1]) {
                             postDelayed(200L) {
-                                loadGdtAdsBanner(position, ad_ids, remark, true)
+                                loadGdtAds(position, ad_ids, remark, true)
                             }
                             continue
                         }
                         postDelayed(200L) {
-                            loadGdtAdsBanner(position, ad_ids, remark, false)
+                            loadGdtAds(position, ad_ids, remark, false)
                         }
                     }
                     return
                 }
                 // With no remarks, awardSlotB is reset to adCountX.
                 awardSlotB = adCountX
-                loadGdtAdsBanner(position, ad_ids, code, true)
+                loadGdtAds(position, ad_ids, code, true)
             } else if (position == ad_ids.size) {
                 if (adTypeList.isNullOrEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
@@ -3696,20 +3710,20 @@ class WelfareFastAward2Activity : BaseActivity() {
             Schedulers.io()
         )
             .observeOn(AndroidSchedulers.mainThread()).doOnNext { t ->
-                setAdIndex(this, getAdIndex(this) + 1)
+                setAdIndex(adIndex + 1)
                 // The end state is reached only on an exact match of index and position; it shows
                 // the click-and-return hint and disposes the other timer.
-                if (getAdIndex(this) == getAdPosition(this)) {
+                if (adIndex == adPosition) {
                     setSharedFlag(true)
-                    progress?.progress = getAdIndex(this)
+                    progress?.progress = adIndex
                     fl_progress?.visibility = View.GONE
                     iv_notes?.visibility = View.VISIBLE
                     tv_tips?.text = "点击广告\n再返回领奖"
-                    getDisposable2(this)?.dispose()
+                    adDisposableB?.dispose()
                 } else {
                     fl_progress?.visibility = View.VISIBLE
                     iv_notes?.visibility = View.GONE
-                    progress?.progress = getAdIndex(this)
+                    progress?.progress = adIndex
                     tv_tips?.text = "等待计时完成"
                 }
                 Log.e("XXXXXX", t.toString())
@@ -3756,7 +3770,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                 // Every remark is posted with the same 200 ms delay, not staggered ones.
                 remarkList.forEach {
                     postDelayed(200) {
-                        loadAdByIndex(this, this, it)
+                        loadGdtInterstitialAd(this, it)
                     }
                 }
 
@@ -3789,19 +3803,19 @@ class WelfareFastAward2Activity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { t ->
-                setAdIndex(this, getAdIndex(this) + 1)
-                if (getAdIndex(this) == getAdPosition(this)) {
+                setAdIndex(adIndex + 1)
+                if (adIndex == adPosition) {
                     setSharedFlag(true)
-                    progress?.progress = getAdIndex(this)
+                    progress?.progress = adIndex
                     fl_progress?.visibility = View.GONE
                     iv_notes?.visibility = View.VISIBLE
                     tv_tips?.text = "点击广告\n再返回领奖"
-                    onCountdownFinished(this, tv_tips!!)
-                    getDisposable2(this)?.dispose()
+                    startPulseAnimation(tv_tips!!)
+                    adDisposableB?.dispose()
                 } else {
                     fl_progress?.visibility = View.VISIBLE
                     iv_notes?.visibility = View.GONE
-                    progress?.progress = getAdIndex(this)
+                    progress?.progress = adIndex
                     tv_tips?.text = "等待计时完成"
                 }
                 Log.e("XXXXXX", t.toString())
@@ -3846,7 +3860,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        updateListAdapter(adapter, adTypeList)
+                        loadAdsIfNeeded(adapter, adTypeList)
                     }
 
                     if ( itemList.isEmpty()) {
@@ -3860,13 +3874,10 @@ class WelfareFastAward2Activity : BaseActivity() {
                     LoadingDialog.cancel()
 
                 } else {
-                    // The retry here passes the same index to dispatchReward, unlike
-                    // loadGdtAdsWithFlag, which moves on to index + 1.
+                    // The retry hands on to the next entry of typeList, as loadGdtAdsWithFlag
+                    // does.
                     if (isRetry ) {
-                        dispatchReward(
-                            index,
-                            typeList
-                        )
+                        dispatchItem(false, index + 1, typeList)
                     }
                 }
             }
@@ -3891,8 +3902,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 // isDym limits each response to at most one entry in adTypeList; every other
                 // accepted ad goes to itemList.
                 var isDym: Boolean = false
-                // ddzNum counts per response, so maxAdCount caps each batch, not the lists as a
-                // whole. With maxAdCount 3 and 10 ads returned, 3 are kept and the rest are
+                // ddzNum counts per response, so awardSlotB caps each batch, not the lists as a
+                // whole. With awardSlotB 3 and 10 ads returned, 3 are kept and the rest are
                 // dropped.
                 var ddzNum = 0
                 while (iterator1.hasNext()) {
@@ -3900,13 +3911,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                     Log.e("XXXXXXXXXXgdt",adData.isAppAd.toString())
                     Log.e("XXXXXXXXXXgdt",adData.title)
                     //网赚开关开启
-                    if (isEarnSwitchOn()) {
+                    if (csjEnabled) {
                         //广点通的下载类广告
                         if (adData.isAppAd()) {
                             //请求到的广告为第一页 取第一条
                             if (ddzIndex == 0) {
                                 if (!isDym) {
-                                    if (ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                                    if (ddzNum < awardSlotB) {
                                         isDym = true
                                         adTypeList.add(
                                             WelfareAdTypeData(0, false, false, false, adData)
@@ -3915,7 +3926,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         awardSlotC = awardSlotC + 1
                                     }
                                 } else {
-                                    if ( ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                                    if ( ddzNum < awardSlotB) {
                                         this@WelfareFastAward2Activity.itemList.add(adData)
                                         ddzNum++
                                         awardSlotC = awardSlotC + 1
@@ -3926,20 +3937,20 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 // Once the single adTypeList entry has been taken, every later
                                 // download ad goes to itemList, installed or not.
                                 if (isDym) {
-                                    if ( ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                                    if ( ddzNum < awardSlotB) {
                                         this@WelfareFastAward2Activity.itemList.add(adData)
                                         ddzNum++
                                         awardSlotC = awardSlotC + 1
                                     }
                                 } else if(AppInfoUtils.getAllAppName(this@WelfareFastAward2Activity).contains(adData.appMiitInfo.appName)){
-                                    if (ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                                    if (ddzNum < awardSlotB) {
                                         this@WelfareFastAward2Activity.itemList.add(adData)
                                         ddzNum++
                                         awardSlotC = awardSlotC + 1
                                     }
                                 } else {
                                     //取第一条未安装
-                                    if (ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                                    if (ddzNum < awardSlotB) {
                                         isDym = true
                                         adTypeList.add(
                                             WelfareAdTypeData(0, false, false, false, adData)
@@ -3951,14 +3962,14 @@ class WelfareFastAward2Activity : BaseActivity() {
 
                             }
                         } else {
-                            if (ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                            if (ddzNum < awardSlotB) {
                                 this@WelfareFastAward2Activity.itemList.add(adData)
                                 ddzNum++
                                 awardSlotC = awardSlotC + 1
                             }
                         }
                     } else {
-                        if (ddzNum < this@WelfareFastAward2Activity.maxAdCount) {
+                        if (ddzNum < awardSlotB) {
                             this@WelfareFastAward2Activity. itemList.add(adData)
                             ddzNum++
                             awardSlotC = awardSlotC + 1
@@ -3975,7 +3986,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            updateListAdapter(adapter, adTypeList)
+                            loadAdsIfNeeded(adapter, adTypeList)
                         }
 
                         if ( itemList.isEmpty()) {
@@ -3991,10 +4002,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
                 } else {
                     if (isRetry ) {
-                         dispatchReward(
-                            index,
-                            typeList
-                        )
+                         dispatchItem(false, index + 1, typeList)
                     }
                 }
 
@@ -4087,7 +4095,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        updateListAdapter(adapter, adTypeList)
+                        loadAdsIfNeeded(adapter, adTypeList)
                     }
 
                     if ( itemList.isEmpty()) {
@@ -4126,28 +4134,28 @@ class WelfareFastAward2Activity : BaseActivity() {
                     Log.e("XXXXXXXXXXgdt",adData.isAppAd.toString())
                     Log.e("XXXXXXXXXXgdt",adData.title)
                     //网赚开关开启
-                    if (isEarnSwitchOn()) {
+                    if (csjEnabled) {
                         //广点通的下载类广告
                         if (adData.isAppAd()) {
                             //请求到的广告为第一页 取第一条
                             if (ddzIndex == 0) {
                                 // Same selection as loadGdtAds, except that entries are built with
-                                // the fourth flag true and counted in awardSlotA instead of
+                                // the fourth flag true and counted in awardCountA instead of
                                 // awardSlotC.
                                 if (!isDym) {
-                                    if (ddzNum < maxAdCount) {
+                                    if (ddzNum < ddzCount) {
                                         isDym = true
                                         adTypeList.add(
                                             WelfareAdTypeData(0, false, false, true, adData)
                                         )
                                         ddzNum++
-                                        awardSlotA = awardSlotA + 1
+                                        awardCountA = awardCountA + 1
                                     }
                                 } else {
-                                    if ( ddzNum < maxAdCount) {
+                                    if ( ddzNum < ddzCount) {
                                         itemList.add(adData)
                                         ddzNum++
-                                        awardSlotA = awardSlotA + 1
+                                        awardCountA = awardCountA + 1
                                     }
                                 }
                                 //如果不是0 则取已安装广告
@@ -4155,44 +4163,44 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 // Unlike loadGdtAds, an installed download ad is sent to itemList
                                 // even before the adTypeList entry is taken.
                                 if(AppInfoUtils.getAllAppName(this@WelfareFastAward2Activity).contains(adData.appMiitInfo.appName)){
-                                    if (ddzNum < maxAdCount) {
+                                    if (ddzNum < ddzCount) {
                                         itemList.add(adData)
                                         ddzNum++
-                                        awardSlotA = awardSlotA + 1
+                                        awardCountA = awardCountA + 1
                                     }
                                 } else {
                                     //取第一条未安装
                                     if (!isDym) {
-                                        if (ddzNum < maxAdCount) {
+                                        if (ddzNum < ddzCount) {
                                             isDym = true
                                             adTypeList.add(
                                                 WelfareAdTypeData(0, false, false, true, adData)
                                             )
                                             ddzNum++
-                                            awardSlotA = awardSlotA + 1
+                                            awardCountA = awardCountA + 1
                                         }
                                     } else {
-                                        if ( ddzNum < maxAdCount) {
+                                        if ( ddzNum < ddzCount) {
                                             itemList.add(adData)
                                             ddzNum++
-                                            awardSlotA = awardSlotA + 1
+                                            awardCountA = awardCountA + 1
                                         }
                                     }
                                 }
 
                             }
                         } else {
-                            if (ddzNum < maxAdCount) {
+                            if (ddzNum < ddzCount) {
                                 itemList.add(adData)
                                 ddzNum++
-                                awardSlotA = awardSlotA + 1
+                                awardCountA = awardCountA + 1
                             }
                         }
                     } else {
-                        if (ddzNum < maxAdCount) {
+                        if (ddzNum < ddzCount) {
                             itemList.add(adData)
                             ddzNum++
-                            awardSlotA = awardSlotA + 1
+                            awardCountA = awardCountA + 1
                         }
                     }
 
@@ -4206,7 +4214,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        updateListAdapter(adapter, adTypeList)
+                        loadAdsIfNeeded(adapter, adTypeList)
                     }
 
                     if ( itemList.isEmpty()) {
@@ -4361,7 +4369,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         val token1 = MD5Coder.getSHA256StrJava(t.data.busData.token).substring(10, 40)
                         val token2 = MD5Coder.getSHA256StrJava(token1).substring(10, 50)
 
-                        val params = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("4", "1", "", token2, 0,sharedTotal))
+                        val params = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("4", "1", "", token2, 0, getAdId()))
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val mSign = MD5Coder.encode(params + params.length)
                         RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
@@ -4374,21 +4382,21 @@ class WelfareFastAward2Activity : BaseActivity() {
                                             0,-2 -> {
                                                 AccountDialog3_2.show(this@WelfareFastAward2Activity,1,t.data.busData.coin,object : AccountDialog3_2.AccountDialog3_2Listener{
                                                     override fun complete() {
-                                                        refreshAwardState(false, false)
+                                                        requestAwardConfig(false, false)
                                                     }
 
                                                     override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                                                        forwardLayoutSetup(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                        showDialogNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                     }
                                                 })
                                             }
                                             -1 -> {
                                                 ToastUtil.showToast("未配置")
-                                                refreshAwardState(false, false)
+                                                requestAwardConfig(false, false)
                                             }
                                             -3 -> {
                                                 ToastUtil.showToast("今日已抢完，请明日再来")
-                                                refreshAwardState(false, false)
+                                                requestAwardConfig(false, false)
                                             }
                                         }
                                     }
@@ -4457,14 +4465,14 @@ class WelfareFastAward2Activity : BaseActivity() {
                             when (status) {
                                 -3 -> {
                                     ToastUtil.showToast("今日已抢完，请明日再来")
-                                    applyT3(this@WelfareFastAward2Activity, false, false)
+                                    requestAwardConfig(false, false)
                                 }
                                 -2, 0 -> {
                                     val coin = data.data.busData.coin
                                     AccountDialog3_2.show(this@WelfareFastAward2Activity, 1, coin,
                                         object : AccountDialog3_2.AccountDialog3_2Listener {
                                             override fun complete() {
-                                                applyT3(this@WelfareFastAward2Activity, false, false)
+                                                requestAwardConfig(false, false)
                                             }
 
                                             override fun showNativeExpress(
@@ -4473,13 +4481,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                                                 fl_layout_csj: FrameLayout,
                                                 fl_container_csj: FrameLayout
                                             ) {
-                                                forwardLayoutSetup(this@WelfareFastAward2Activity, fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                showDialogNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                             }
                                         })
                                 }
                                 -1 -> {
                                     ToastUtil.showToast("未配置")
-                                    applyT3(this@WelfareFastAward2Activity, false, false)
+                                    requestAwardConfig(false, false)
                                 }
                             }
                         }
@@ -4509,7 +4517,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
                     Log.e("XXXXXXXXXXgdt", adData!!.isAppAd.toString() + "")
                     Log.e("XXXXXXXXXXgdt", adData!!.title)
-                    if (isGdtEnabled(this@WelfareFastAward2Activity)) {
+                    if (adReady2) {
 
                         if (count < maxItemCount){
 
@@ -4527,31 +4535,31 @@ class WelfareFastAward2Activity : BaseActivity() {
                                         )
                                     )
                                     count += 1
-                                    setDdzGdtCount(pendingLoads + 1)
+                                    setDdzGdtCount(getDdzGdtCount() + 1)
                                     flag = true
                                 }else{
                                     mixedList.add(adData)
                                     count += 1
-                                    setDdzGdtCount(pendingLoads + 1)
+                                    setDdzGdtCount(getDdzGdtCount() + 1)
                                 }
                             }else{
                                 mixedList.add(adData)
                                 count += 1
-                                setDdzGdtCount(pendingLoads + 1)
+                                setDdzGdtCount(getDdzGdtCount() + 1)
                             }
                         }
                     }else{
                         if (count < maxItemCount) {
                             mixedList.add(adData)
                             count += 1
-                            setDdzGdtCount(pendingLoads + 1)
+                            setDdzGdtCount(getDdzGdtCount() + 1)
                         }
                     }
 
                 }
                 if (index == idx!!.size) {
                     if (ddz1List.isEmpty()&&ddz2List.isEmpty()) {
-                        if (!isAdEnabled(this@WelfareFastAward2Activity) && !isGdtEnabled(this@WelfareFastAward2Activity) && !isTimerEnabled(this@WelfareFastAward2Activity) && !getDdz4Ready(this@WelfareFastAward2Activity)) {
+                        if (!adEnabled && !adReady2 && !isTimerEnabled(this@WelfareFastAward2Activity) && !getAdDone(this@WelfareFastAward2Activity)) {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.VISIBLE
                             ll_recycle.visibility = View.GONE
@@ -4566,7 +4574,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         ll_recycle.visibility = View.VISIBLE
 
 
-                        getDdz2Adapter(this@WelfareFastAward2Activity).setList(ddz2List)
+                        ddz2Adapter.setList(ddz2List)
                     }
 
                     if (mixedList.isEmpty()) {
@@ -4574,14 +4582,14 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }else{
                         recycler5.visibility = View.VISIBLE
 
-                        getImgAdapter2(this@WelfareFastAward2Activity).setList(mixedList)
+                        imgAdapter2.setList(mixedList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (!close) {
                         return
                     }
-                    dispatchAdData(this@WelfareFastAward2Activity, false, nextIndex, idx)
+                    dispatchPosition(false, nextIndex, idx)
                 }
 
             }
@@ -4591,7 +4599,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                 if (index == idx!!.size) {
 
                     if (ddz1List.isEmpty()&&ddz2List.isEmpty()) {
-                        if (!isAdEnabled(this@WelfareFastAward2Activity) && !isGdtEnabled(this@WelfareFastAward2Activity) && !isTimerEnabled(this@WelfareFastAward2Activity) && !getDdz4Ready(this@WelfareFastAward2Activity)) {
+                        if (!adEnabled && !adReady2 && !isTimerEnabled(this@WelfareFastAward2Activity) && !getAdDone(this@WelfareFastAward2Activity)) {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.VISIBLE
                             ll_recycle.visibility = View.GONE
@@ -4606,7 +4614,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         ll_recycle.visibility = View.VISIBLE
 
 
-                        getDdz2Adapter(this@WelfareFastAward2Activity).setList(ddz2List)
+                        ddz2Adapter.setList(ddz2List)
                     }
 
                     if (mixedList.isEmpty()) {
@@ -4614,14 +4622,14 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }else{
                         recycler5.visibility = View.VISIBLE
 
-                        getImgAdapter2(this@WelfareFastAward2Activity).setList(mixedList)
+                        imgAdapter2.setList(mixedList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (!close) {
                         return
                     }
-                    dispatchAdData(this@WelfareFastAward2Activity, false, nextIndex, idx)
+                    dispatchPosition(false, nextIndex, idx)
                 }
             }
 
@@ -4635,7 +4643,7 @@ class WelfareFastAward2Activity : BaseActivity() {
     /**
      * One step of a chain that walks itemIdList by index. The chain ends when index equals
      * itemIdList.size; then both lists are shown and the loading dialog is closed. Otherwise it
-     * moves on through loadAdAgain with index + 1.
+     * moves on through dispatchItem with index + 1.
      */
     private fun loadExpressAds2(
         index: Int,
@@ -4646,7 +4654,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         val configDataString =
             SPUtils.getInstance().get("ad_express_dialog_new", "") as String?
         if (!configDataString.isNullOrEmpty()) {
-            // newIndex is only used when this step hands off to loadAdAgain. launchAdLoad and
+            // newIndex is only used when this step hands off to dispatchItem. loadBaiduFeedAd and
             // loadBaiduFeedAd receive the unchanged index.
             newIndex += 1
             var ads: ArrayList<AdConfig2Data.Ads>? = null
@@ -4683,7 +4691,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         adOffset += adCountZ
                         if (it == adIdList.last()) {
                             postDelayed(200L) {
-                                launchAdLoad(
+                                loadBaiduFeedAd(
                                     index,
                                     itemIdList,
                                     it,
@@ -4692,7 +4700,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             }
                         } else {
                             postDelayed(200L) {
-                                launchAdLoad(
+                                loadBaiduFeedAd(
                                     index,
                                     itemIdList,
                                     it,
@@ -4727,7 +4735,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
                     LoadingDialog.cancel()
                 } else {
-                    loadAdAgain(
+                    dispatchItem(
                         false,
                         newIndex,
                         itemIdList
@@ -4755,7 +4763,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                 }
                 LoadingDialog.cancel()
             } else {
-                loadAdAgain(false, newIndex, itemIdList)
+                dispatchItem(false, newIndex, itemIdList)
             }
         }
     }
@@ -4810,7 +4818,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     /**
      * Loads one feed ad batch for the step at index. isSec decides whether this load may advance
-     * the chain through loadAdAgain. The chain is ended at index == itemIdList.size whatever isSec
+     * the chain through dispatchItem. The chain is ended at index == itemIdList.size whatever isSec
      * is.
      */
     private fun loadBaiduFeedAd(
@@ -4833,13 +4841,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                         var count = 0
                         adList.forEach {
                             Log.e("XXXXXXXX", it.adActionType.toString())
-                            // Keeps at most maxRetryCount ads per response; with 3 and five
+                            // Keeps at most adOffset ads per response; with 3 and five
                             // returned, the first three are kept. adDataList grows across calls
                             // and is never cleared here.
-                            if (count < maxRetryCount) {
+                            if (count < adOffset) {
                                 adDataList.add(it)
                                 count += 1
-                                remainingCount += 1
+                                bannerAdCount += 1
                             }
                         }
                         // The check uses the original index, while the next step gets index + 1.
@@ -4860,7 +4868,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             LoadingDialog.cancel()
                         } else {
                             if (isSec)
-                                loadAdAgain(
+                                dispatchItem(
                                     false,
                                     newIndex,
                                     itemIdList
@@ -4894,7 +4902,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                     } else {
                         if (isSec)
-                            loadAdAgain(
+                            dispatchItem(
                                 false,
                                 newIndex,
                                 itemIdList
@@ -4923,7 +4931,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                     } else {
                         if (isSec)
-                            loadAdAgain(
+                            dispatchItem(
                                 false,
                                 newIndex,
                                 itemIdList
@@ -4983,11 +4991,11 @@ class WelfareFastAward2Activity : BaseActivity() {
 
                                 Log.e("XXXXXXXX", "${response!!.getAdActionType()}")
 
-                                if (ddz4Ready) {
+                                if (adDone) {
                                     if (addItems < this@WelfareFastAward2Activity.itemsPerRow) {
                                         if (!flag) {
                                             if (response!!.getAdActionType() != 2) {
-                                                getDdz2List().add(
+                                                ddz2List.add(
                                                     Ddz2Data(
                                                         AppOpenUtils.hasUsageStatsPermission(this@WelfareFastAward2Activity),
                                                         AppOpenUtils.hasFloatingPermission(this@WelfareFastAward2Activity),
@@ -4999,33 +5007,33 @@ class WelfareFastAward2Activity : BaseActivity() {
                                                     )
                                                 )
                                                 addItems++
-                                                setProgressB(bannerCount + 1)
+                                                setProgressB(adIndexY0 + 1)
                                                 flag = true
                                             } else {
-                                                getMixedList().add(response!!)
+                                                mixedList.add(response!!)
                                                 addItems++
-                                                setProgressB(bannerCount + 1)
+                                                setProgressB(adIndexY0 + 1)
                                             }
                                         } else {
-                                            getMixedList().add(response!!)
+                                            mixedList.add(response!!)
                                             addItems++
-                                            setProgressB(bannerCount + 1)
+                                            setProgressB(adIndexY0 + 1)
                                         }
                                     }
 
                                 } else {
                                     if (addItems < this@WelfareFastAward2Activity.itemsPerRow) {
-                                        getMixedList().add(response!!)
+                                        mixedList.add(response!!)
                                         addItems++
-                                        setProgressB(bannerCount + 1)
+                                        setProgressB(adIndexY0 + 1)
                                     }
                                 }
 
                             }
 
                             if (position == sources.size) {
-                                if ((getDdz1List() == null || getDdz1List().isEmpty()) && (getDdz2List() == null || getDdz2List().isEmpty())) {
-                                    if (!adEnabled2 && !gdtAdEnabled && !timerAdEnabled && !ddz4Ready) {
+                                if ((ddz1List == null || ddz1List.isEmpty()) && (ddz2List == null || ddz2List.isEmpty())) {
+                                    if (!adEnabled2 && !adReady2 && !adReady3 && !adDone) {
                                         ll_empty_ddz.visibility = View.GONE
                                         ll_limit.visibility = View.VISIBLE
                                         ll_recycle.visibility = View.GONE
@@ -5040,23 +5048,23 @@ class WelfareFastAward2Activity : BaseActivity() {
                                     ll_limit.visibility = View.GONE
                                     ll_recycle.visibility = View.VISIBLE
                                     ddz2Adapter.setList(
-                                        getDdz2List()
+                                        ddz2List
                                     )
                                 }
 
-                                if (getMixedList() == null || getMixedList().isEmpty()) {
+                                if (mixedList == null || mixedList.isEmpty()) {
                                     recycler5.visibility = View.GONE
                                 } else {
                                     recycler5.visibility = View.VISIBLE
                                     imgAdapter2.setList(
-                                        getMixedList()
+                                        mixedList
                                     )
                                 }
 
                                 LoadingDialog.cancel()
                             } else {
                                 if (loadNext) {
-                                    dispatchAdData(false, nextPosition, sources)
+                                    dispatchPosition(false, nextPosition, sources)
                                 }
                             }
                         }
@@ -5069,8 +5077,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         if (position == sources.size) {
 
 
-                            if ((getDdz1List() == null || getDdz1List().isEmpty()) && (getDdz2List() == null || getDdz2List().isEmpty())) {
-                                if (!adEnabled2 && !gdtAdEnabled && !timerAdEnabled && !ddz4Ready) {
+                            if ((ddz1List == null || ddz1List.isEmpty()) && (ddz2List == null || ddz2List.isEmpty())) {
+                                if (!adEnabled2 && !adReady2 && !adReady3 && !adDone) {
                                     ll_empty_ddz.visibility = View.GONE
                                     ll_limit.visibility = View.VISIBLE
                                     ll_recycle.visibility = View.GONE
@@ -5085,23 +5093,23 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.VISIBLE
                                 ddz2Adapter.setList(
-                                    getDdz2List()
+                                    ddz2List
                                 )
                             }
 
-                            if (getMixedList() == null || getMixedList().isEmpty()) {
+                            if (mixedList == null || mixedList.isEmpty()) {
                                 recycler5.visibility = View.GONE
                             } else {
                                 recycler5.visibility = View.VISIBLE
                                 imgAdapter2.setList(
-                                    getMixedList()
+                                    mixedList
                                 )
                             }
 
                             LoadingDialog.cancel()
                         } else {
                             if (loadNext) {
-                                dispatchAdData(false, nextPosition, sources)
+                                dispatchPosition(false, nextPosition, sources)
                             }
                         }
                     }
@@ -5111,8 +5119,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         Log.e("onADLoadErrorbaidu--->", errorMsg.toString())
 
                         if (position == sources.size) {
-                            if ((getDdz1List() == null || getDdz1List().isEmpty()) && (getDdz2List() == null || getDdz2List().isEmpty())) {
-                                if (!adEnabled2 && !gdtAdEnabled && !timerAdEnabled && !ddz4Ready) {
+                            if ((ddz1List == null || ddz1List.isEmpty()) && (ddz2List == null || ddz2List.isEmpty())) {
+                                if (!adEnabled2 && !adReady2 && !adReady3 && !adDone) {
                                     ll_empty_ddz.visibility = View.GONE
                                     ll_limit.visibility = View.VISIBLE
                                     ll_recycle.visibility = View.GONE
@@ -5127,23 +5135,23 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.VISIBLE
                                 ddz2Adapter.setList(
-                                    getDdz2List()
+                                    ddz2List
                                 )
                             }
 
-                            if (getMixedList() == null || getMixedList().isEmpty()) {
+                            if (mixedList == null || mixedList.isEmpty()) {
                                 recycler5.visibility = View.GONE
                             } else {
                                 recycler5.visibility = View.VISIBLE
                                 imgAdapter2.setList(
-                                    getMixedList()
+                                    mixedList
                                 )
                             }
 
                             LoadingDialog.cancel()
                         } else {
                             if (loadNext) {
-                                dispatchAdData(false, nextPosition, sources)
+                                dispatchPosition(false, nextPosition, sources)
                             }
                         }
                     }
@@ -5168,9 +5176,9 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     private var adIndexC0 = 0
 
-    private val fastAwardItems: ArrayList<WelfareAdTypeData> = ArrayList()
+    private val fastAwardItems get() = adTypeList
 
-    private val fastAwardImgItems: ArrayList<Any> = ArrayList()
+    private val fastAwardImgItems get() = itemList
 
     private fun loadFeedAd(position: Int) {
         LoadingDialog.show(this)
@@ -5225,15 +5233,15 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 // 放进当前位置的广告数
                                 var slotCount = 0
                                 for (ad in list) {
-                                    val installed = adFilterType != 0 &&
+                                    val installed = ddzIndex != 0 &&
                                             AppInfoUtils.getAllAppName(this@WelfareFastAward2Activity).contains(ad.title)
                                     // An ad fills the slot only if it is download-type, download
                                     // ads are allowed in the slot, the slot is still empty and,
                                     // when filtering is on, its title is not an installed app
                                     // name. Every other ad goes to the image list while
-                                    // feedAdCount has not passed feedAdMaxCount.
-                                    if (installed || !showDownloadAdInSlot || slotCount >= 1 || ad.interactionType != 4) {
-                                        if (feedAdCount <= feedAdMaxCount) {
+                                    // feedAdCount has not passed adIndexC0.
+                                    if (installed || !firstLoad || slotCount >= 1 || ad.interactionType != 4) {
+                                        if (feedAdCount <= adIndexC0) {
                                             images.add(ad)
                                             feedAdCount++
                                         }
@@ -5300,19 +5308,19 @@ class WelfareFastAward2Activity : BaseActivity() {
                             // All requests share the same 200 ms delay. They are not spaced apart
                             // from one another.
                             postDelayed(200L) {
-                                loadAd(index, sceneList, adType, true)
+                                loadFeedAds(index, sceneList, adType, true)
                             }
                             continue
                         }
                         postDelayed(200L) {
-                            loadAd(index, sceneList, adType, false)
+                            loadFeedAds(index, sceneList, adType, false)
                         }
                     }
                     // Skips the single-code fallback once the remark entries have been scheduled.
                     return
                 }
                 adIndexC0 = adBatchStep
-                loadAd(index, sceneList, code, true)
+                loadFeedAds(index, sceneList, code, true)
             } else if (index == sceneList.size) {
                 if (fastAwardItems.isEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
@@ -5382,12 +5390,12 @@ class WelfareFastAward2Activity : BaseActivity() {
                 if (codeList.isNotEmpty()) {
                     for (adType in codeList) {
                         postDelayed(200L) {
-                            loadInteractionAd(this, adType)
+                            loadTtFullScreenVideo(this, adType)
                         }
                     }
                     return
                 }
-                loadInteractionAd(this, code)
+                loadTtFullScreenVideo(this, code)
             }
         }
     }
@@ -5428,8 +5436,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 findViewById<RecyclerView>(R.id.recycler1).setVisibility(View.GONE)
                             } else {
                                 findViewById<RecyclerView>(R.id.recycler1).setVisibility(View.VISIBLE)
-                                updateListAdapter(
-                                    this@WelfareFastAward2Activity, adapter,
+                                loadAdsIfNeeded(adapter,
                                     adTypeList
                                 )
                             }
@@ -5444,9 +5451,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         } else {
                             // Chaining happens only when retryOnFail is set. Without it, this
                             // request ends the sequence without touching the UI.
-                            if (retryOnFail) reloadAt(
-                                this@WelfareFastAward2Activity,
-                                false,
+                            if (retryOnFail) dispatchItem(false,
                                 index,
                                 types
                             )
@@ -5470,23 +5475,23 @@ class WelfareFastAward2Activity : BaseActivity() {
                         var isLoad = false
                         for (ad in ttFeedAds) {
                             if (ddzIndex == 0) {
-                                if (!getFirstLoad(this@WelfareFastAward2Activity)) {
-                                    // Each batch adds at most minRetryCount ads, and every added
-                                    // ad also advances countDownOne by one.
-                                    if (count < minRetryCount) {
+                                if (!firstLoad) {
+                                    // Each batch adds at most adIndexC0 ads, and every added
+                                    // ad also advances awardCountB by one.
+                                    if (count < adIndexC0) {
                                         itemList.add(ad)
                                         count += 1
-                                        setCountDownOne(countDownOne+1)
+                                        awardCountB += 1
                                     }
                                 } else if (isLoad) {
-                                    if (count < minRetryCount) {
+                                    if (count < adIndexC0) {
                                         itemList.add(ad)
                                         count += 1
-                                        setCountDownOne(countDownOne+1)
+                                        awardCountB += 1
                                     }
                                 } else {
                                     if (ad.getInteractionType() === 4) {
-                                        if (count < minRetryCount) {
+                                        if (count < adIndexC0) {
                                             adTypeList.add(WelfareAdTypeData(0,
                                                 false,
                                                 false,
@@ -5494,14 +5499,14 @@ class WelfareFastAward2Activity : BaseActivity() {
                                                 ad
                                             ))
                                             count += 1
-                                            setCountDownOne(countDownOne+1)
+                                            awardCountB += 1
                                             isLoad = true
                                         }
                                     } else {
-                                        if (count < minRetryCount) {
+                                        if (count < adIndexC0) {
                                             itemList.add(ad)
                                             count += 1
-                                            setCountDownOne(countDownOne+1)
+                                            awardCountB += 1
                                         }
                                     }
                                 }
@@ -5511,17 +5516,17 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 if (!AppInfoUtils.getAllAppName(this@WelfareFastAward2Activity)
                                         .contains(ad.getTitle())
                                 ) {
-                                    if (!getFirstLoad(this@WelfareFastAward2Activity)) {
-                                        if (count < minRetryCount) {
+                                    if (!firstLoad) {
+                                        if (count < adIndexC0) {
                                             itemList.add(ad)
                                             count += 1
-                                            setCountDownOne(countDownOne+1)
+                                            awardCountB += 1
                                         }
                                     } else if (isLoad) {
-                                        if (count < minRetryCount) {
+                                        if (count < adIndexC0) {
                                             itemList.add(ad)
                                             count += 1
-                                            setCountDownOne(countDownOne+1)
+                                            awardCountB += 1
                                         }
                                     } else {
                                         if (ad.getInteractionType() === 4) {
@@ -5535,21 +5540,21 @@ class WelfareFastAward2Activity : BaseActivity() {
                                                 )
                                             )
                                             count += 1
-                                            setCountDownOne(countDownOne+1)
+                                            awardCountB += 1
                                             isLoad = true
                                         } else {
-                                            if (count < minRetryCount) {
+                                            if (count < adIndexC0) {
                                                 itemList.add(ad)
                                                 count += 1
-                                                setCountDownOne(countDownOne+1)
+                                                awardCountB += 1
                                             }
                                         }
                                     }
                                 } else {
-                                    if (count < minRetryCount) {
+                                    if (count < adIndexC0) {
                                         itemList.add(ad)
                                         count += 1
-                                        setCountDownOne(countDownOne+1)
+                                        awardCountB += 1
                                     }
                                 }
                             }
@@ -5562,8 +5567,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 findViewById<RecyclerView>(R.id.recycler1).setVisibility(View.GONE)
                             } else {
                                 findViewById<RecyclerView>(R.id.recycler1).setVisibility(View.VISIBLE)
-                                updateListAdapter(
-                                    this@WelfareFastAward2Activity, adapter,
+                                loadAdsIfNeeded(adapter,
                                     adTypeList
                                 )
                             }
@@ -5576,9 +5580,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                             }
                             LoadingDialog.cancel()
                         } else {
-                            if (retryOnFail) reloadAt(
-                                this@WelfareFastAward2Activity,
-                                false,
+                            if (retryOnFail) dispatchItem(false,
                                 index,
                                 types
                             )
@@ -5669,8 +5671,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 override fun onNativeFail(errCode: Int, msg: String?) {
                     Log.e("onADLoadErrorbaidu--->", "" + errCode)
                     Log.e("onADLoadErrorbaidu--->", "" + msg)
-                    (ddz2Adapter.data[index] as Ddz2Data).setCountDown(false)
-                    (ddz2Adapter.data[index] as Ddz2Data).setNull(true)
+                    (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
+                    (ddz2Adapter.data[index] as Ddz2Data).isNull = true
                     ddz2Adapter.notifyItemChanged(index)
                 }
 
@@ -5679,8 +5681,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                     // An empty result marks the slot empty the same way and adds nothing to the
                     // banner list.
                     if (ads!!.isEmpty()) {
-                        (ddz2Adapter.data[index] as Ddz2Data).setCountDown(false)
-                        (ddz2Adapter.data[index] as Ddz2Data).setNull(true)
+                        (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
+                        (ddz2Adapter.data[index] as Ddz2Data).isNull = true
                         ddz2Adapter.notifyItemChanged(index)
                         return
                     }
@@ -5697,15 +5699,15 @@ class WelfareFastAward2Activity : BaseActivity() {
                         Log.e("XXXXXXXX",ad.getAdActionType().toString())
                         // Only when getDdz4Ready holds can an ad replace the slot. Otherwise every
                         // ad is offered to the banner list.
-                        if (getDdz4Ready(this@WelfareFastAward2Activity)) {
+                        if (getAdDone(this@WelfareFastAward2Activity)) {
                             if (!isLoad) {
                                 if (ad.getAdActionType() == 2){
-                                    // The banner list grows only while bannerCount is at most
-                                    // adProgress. Each added ad calls setProgressB with
-                                    // bannerCount + 1.
-                                    if (bannerCount <= adProgress){
+                                    // The banner list grows only while adIndexY0 is at most
+                                    // adIndexX0. Each added ad calls setProgressB with
+                                    // adIndexY0 + 1.
+                                    if (adIndexY0 <= adIndexX0){
                                         list.add(ad)
-                                        setProgressB(bannerCount+1)
+                                        setProgressB(adIndexY0+1)
                                     }
                                 }
                                 else {
@@ -5724,23 +5726,23 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 }
 
                             }else{
-                                if (bannerCount <= adProgress){
+                                if (adIndexY0 <= adIndexX0){
                                     list.add(ad)
-                                    setProgressB(bannerCount+1)
+                                    setProgressB(adIndexY0+1)
                                 }
                             }
                         } else {
-                            if (bannerCount <= adProgress){
+                            if (adIndexY0 <= adIndexX0){
                                 list.add(ad)
-                                setProgressB(bannerCount+1)
+                                setProgressB(adIndexY0+1)
                             }
                         }
                     }
                     // If no ad filled the slot, it is marked empty as on failure. The slot is
                     // refreshed either way.
                     if (!isLoad) {
-                        (ddz2Adapter.data[index] as Ddz2Data).setCountDown(false)
-                        (ddz2Adapter.data[index] as Ddz2Data).setNull(true)
+                        (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
+                        (ddz2Adapter.data[index] as Ddz2Data).isNull = true
                     }
                     ddz2Adapter.notifyItemChanged(index)
                     // Banner ads from this batch are appended to imgAdapter2 and do not replace
@@ -5756,8 +5758,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 override fun onNoAd(errCode: Int, msg: String?) {
                     Log.e("onADLoadErrorbaidu--->", "" + errCode)
                     Log.e("onADLoadErrorbaidu--->", "" + msg)
-                    (ddz2Adapter.data[index] as Ddz2Data).setCountDown(false)
-                    (ddz2Adapter.data[index] as Ddz2Data).setNull(true)
+                    (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
+                    (ddz2Adapter.data[index] as Ddz2Data).isNull = true
                     ddz2Adapter.notifyItemChanged(index)
                 }
 
@@ -5896,7 +5898,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     LoadingDialog.cancel()
 
                 } else {
-                    getAwardPage(false, nextIndex, messages)
+                    dispatchPosition(false, nextIndex, messages)
                 }
             }
         } else {
@@ -5931,7 +5933,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                 LoadingDialog.cancel()
 
             } else {
-                getAwardPage(false, nextIndex, messages)
+                dispatchPosition(false, nextIndex, messages)
             }
         }
     }
@@ -5994,9 +5996,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                             }
                             var count = 0
                             for (j in 0 until ads.size) {
-                                if (isAdEnabled()) {
+                                if (adEnabled) {
                                     // Only the first ad whose type is not 4 fills the slot, and
-                                    // only while isAdEnabled() is true.
+                                    // only while adEnabled is true.
                                     if (count < 1) {
                                         val tempAd = ads[j]
                                         if (tempAd.interactionType != 4) {
@@ -6082,6 +6084,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         ddzCount2 = i
     }
 
+    @JvmName("setGdtCountValue")
     fun setGdtCount(i: Int) {
         awardQuotaA = i
     }
@@ -6106,7 +6109,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         isRequesting = false
         LoadingDialog.show(this)
         // Keys 1 to 4 hold the csj, gdt, ks and bd timestamps. The when blocks below map key 1 to
-        // loadShortVideoAds4, 2 to loadShortVideoAds2, 3 to loadShortVideoAds and 4 to
+        // loadInteractionAdConfig, 2 to loadShortVideoAds2, 3 to loadShortVideoAds and 4 to
         // loadShortVideoAds3.
         val map = HashMap<Int, Long>().apply {
             put(1, SPUtils.getInstance().get("key_ttz_csj_time", 0L))
@@ -6127,7 +6130,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             ksTime == 0L &&
             bdTime == 0L
         ) {
-            loadShortVideoAds4()
+            loadInteractionAdConfig()
             loadShortVideoAds2()
             loadShortVideoAds()
             loadShortVideoAds3()
@@ -6142,7 +6145,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             // 从高到低，优先请求高权重的
             when (keys[0]) {
                 1 -> {
-                    loadShortVideoAds4()
+                    loadInteractionAdConfig()
                 }
 
                 2 -> {
@@ -6162,7 +6165,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             when (keys[1]) {
                 1 -> {
                     LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, countDownIntervalMs) {
-                        loadShortVideoAds4()
+                        loadInteractionAdConfig()
                     }
                 }
 
@@ -6188,7 +6191,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             when (keys[2]) {
                 1 -> {
                     LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, countDownIntervalMs * 2) {
-                        loadShortVideoAds4()
+                        loadInteractionAdConfig()
                     }
                 }
 
@@ -6214,7 +6217,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             when (keys[3]) {
                 1 -> {
                     LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, countDownIntervalMs * 3) {
-                        loadShortVideoAds4()
+                        loadInteractionAdConfig()
                     }
                 }
 
@@ -6242,7 +6245,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         // at this point.
         LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, 2000) {
             LoadingDialog.cancel()
-            requestDisposable = getDisposable3()
+            adDisposableB = startFloatingCountdown()
         }
     }
 
@@ -6260,13 +6263,13 @@ class WelfareFastAward2Activity : BaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.ll_spz).setOnClickListener {
-            setPaused(false)
-            openAdS3(this,this)
+            setAdShownT(false)
+            showRewardVideoAd(this)
         }
 
         findViewById<ImageView>(R.id.iv_video).setOnClickListener {
-            setPaused(false)
-            openAdS3(this,this)
+            setAdShownT(false)
+            showRewardVideoAd(this)
         }
 
         findViewById<LinearLayout>(R.id.ll_ttz).setOnClickListener {
@@ -6281,8 +6284,8 @@ class WelfareFastAward2Activity : BaseActivity() {
             yyhbOnline()
         }
         findViewById<LinearLayout>(R.id.ll_ddz_question).setOnClickListener {
-            PptDialog.show(this, "", object : PptDialog.PptDialogListener2{
-                override fun onJump() {
+            PptDialog.show(this, "", object : PptDialog.JumpListener{
+                override fun jump() {
                 }
 
             })
@@ -6299,14 +6302,14 @@ class WelfareFastAward2Activity : BaseActivity() {
        }else{
 
 
-           if ( isAdShowing(this) ) {
+           if ( inAdClickWindow ) {
                RouteNavigator.navigate("/moduleCoreVideo/DrawVideoActivity")
            } else {
                UsageStatsPermissionHelper.openSettings(this)
 
            }
 
-           setHyperFlag(this, true)
+           inAdClickWindow = true
        }
     }
 
@@ -6340,7 +6343,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         fl_layout_csj: FrameLayout,
                         fl_container_csj: FrameLayout
                     ) {
-                        forwardLayoutSetup(this@WelfareFastAward2Activity,fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+                        showDialogNativeExpress(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
                     }
 
                     override fun complete() {
@@ -6352,14 +6355,6 @@ class WelfareFastAward2Activity : BaseActivity() {
 
         })
        
-    }
-
-    fun setDurationPer(value: Int) {
-        this.durationPer = value
-    }
-
-    fun setCompleteCount(value: Int) {
-        this.completeCount = value
     }
 
     fun setMaxCount(value: Int) {
@@ -6385,8 +6380,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                     override fun onNext(it: RespDTO<WelfareInfoData>) {
-                        setTanTanDuration(this@WelfareFastAward2Activity,it.data.busData.basic_config.tan_tan_zhuan.duration_per)
-                        setTanTanCompleteCount(this@WelfareFastAward2Activity,it.data.busData.basic_config.tan_tan_zhuan.complete_count)
+                        adPosition = (it.data.busData.basic_config.tan_tan_zhuan.duration_per)
+                        awardIndex2 = (it.data.busData.basic_config.tan_tan_zhuan.complete_count)
 
 
 
@@ -6438,14 +6433,11 @@ class WelfareFastAward2Activity : BaseActivity() {
         adOffset = value
     }
 
-    fun getAdTypeList(): ArrayList<WelfareAdTypeData> {
-        return adTypeList
-    }
-
     fun setFloatingWindow2(window: FloatingWindow?) {
         this.floatingWindow3 = window
     }
 
+    @JvmName("getItemListValue")
     fun getItemList(): ArrayList<Any> {
         return adDataList
     }
@@ -6492,7 +6484,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     var retryInterval: Int = 10
 
-    private var ddzAdapter = WelfareFastAwardDdz1Adapter(mutableListOf()) //斗地主1适配器
+    private val ddzAdapter get() = ddz1Adapter //斗地主1适配器
 
     private var countdownTime: Long = 800
 
@@ -6526,7 +6518,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         // Load codes carry an index in event.data (for 3024, a count); a null or non-Int payload
         // throws here.
         val index = event.data as Int
-        loadFeedAds(index)
+        loadFeedAd(index)
       }
       if (event.code == 3019) {
             //重新设置倒计时
@@ -6539,7 +6531,7 @@ class WelfareFastAward2Activity : BaseActivity() {
       }
       if (event.code == 3020) {
         val index = event.data as Int
-        requestNativeExpressAd(index)
+        loadGdtAds(index)
       }
       if (event.code == 3021) {
             //重新设置倒计时
@@ -6565,7 +6557,7 @@ class WelfareFastAward2Activity : BaseActivity() {
       }
       if (event.code == 3024) {
       val count = event.data as Int
-        loadExpressFeedAd(count)
+        loadKsNativeAds(count)
       }
       // The ddz codes test the combined size of both ddz lists but index only one of them, so
       // event.data must be valid for the list it touches. Reloads for these codes run without

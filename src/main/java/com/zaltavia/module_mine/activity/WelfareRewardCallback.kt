@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.activity
 
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.adapter.WelfareFastAward2SkinBubbleAdapter
@@ -10,7 +11,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
  * Stores the fast-award coin amounts from the welfare response, then shows the list passed in by
  * the caller.
  */
-class WelfareRewardCallback(private val adapter: WelfareFastAward2SkinBubbleAdapter, private val list: ArrayList<Data2>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+class WelfareRewardCallback(private val adapter: WelfareFastAward2SkinBubbleAdapter, private val list: ArrayList<WelfareAdTypeData>) : BaseObserver<RespDTO<WelfareInfoData>>() {
 
     override fun onNext(respDTO: RespDTO<WelfareInfoData>) {
 

@@ -97,7 +97,7 @@ class WelfareFastAwardDdz1Adapter (data: ArrayList<Ddz1Data>) :
                                 "",
                                 code,
                                 0,
-                                WelfareFastAward2Activity.sharedTotal
+                                WelfareFastAward2Activity.getAdId()
                             )
                         )
                     val body = RequestBody.create(

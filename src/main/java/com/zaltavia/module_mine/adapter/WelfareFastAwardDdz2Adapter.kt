@@ -143,7 +143,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                             "",
                             token,
                             0,
-                            WelfareFastAward2Activity.sharedTotal
+                            WelfareFastAward2Activity.getAdId()
                         )
                     )
                     val adBody = RequestBody.create(

@@ -292,7 +292,7 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
                 .doOnNext {
                     count++//展示倒计时进度
                     if (count == ddz_duration_per) {
-                        WelfareFastAwardDdz2Adapter.ddz_done = true
+                        WelfareFastAwardDdz2Adapter.awardLocked = true
                         progressBar?.progress = count
                         fl_progress.visibility = View.GONE
                         tv_tips.text = "返回领奖"
@@ -354,7 +354,7 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
                         val token_a = MD5Coder.getSHA256StrJava(token)
                         val substring1 = token_a.substring(10, 40)
                         val token_b = MD5Coder.getSHA256StrJava(substring1).substring(10, 50)
-                        val reqInfo = WelfareNewAwardReq("3", ad_id, "", token_b, 0, WelfareFastAward2Activity.awardIndex)
+                        val reqInfo = WelfareNewAwardReq("3", ad_id, "", token_b, 0, WelfareFastAward2Activity.getAdId())
 
                         val params = RetrofitManager.getInstance().getParams(reqInfo)
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -401,11 +401,11 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
                                             }
                                             -1 -> {
                                                 ToastUtil.showToast("未配置")
-                                                c.f().q(EventMessage(3026))
+                                                c.f().q(EventMessage<Any>(3026))
                                             }
                                             -3 -> {
                                                 ToastUtil.showToast("今日已抢完，请明日再来")
-                                                c.f().q(EventMessage(3026))
+                                                c.f().q(EventMessage<Any>(3026))
                                             }
                                         }
                                     }

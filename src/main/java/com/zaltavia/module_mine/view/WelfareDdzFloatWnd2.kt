@@ -116,7 +116,7 @@ object WelfareDdzFloatWnd2 : View.OnTouchListener {
         ddz_dispose = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).doOnNext { it ->
                 if (++current == ddz_duration_per) {
-                    WelfareFastAwardDdz2Adapter.setBrowseComplete(true)
+                    WelfareFastAwardDdz2Adapter.awardLocked = true
                     progress!!.setProgress(current)
                     fl_progress!!.setVisibility(View.GONE)
                     tv_tips!!.text = "返回领奖"
@@ -170,7 +170,7 @@ object WelfareDdzFloatWnd2 : View.OnTouchListener {
                     val id = MD5Coder.getSHA256StrJava(token).substring(10, 50)
 
                     val mh =
-                        WelfareNewAwardReq("3", ad_id, "", id, 0, WelfareFastAward2Activity.getAwardIndex())
+                        WelfareNewAwardReq("3", ad_id, "", id, 0, WelfareFastAward2Activity.getAdId())
 
                     val params = RetrofitManager.getInstance().getParams(mh)
 
@@ -225,12 +225,12 @@ object WelfareDdzFloatWnd2 : View.OnTouchListener {
 
 
                                         ToastUtil.showToast("未配置")
-                                        EventBus.getDefault().post(EventMessage(3026))
+                                        EventBus.getDefault().post(EventMessage<Any>(3026))
                                     }
                                     -3 -> {
 
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        EventBus.getDefault().post(EventMessage(3026))
+                                        EventBus.getDefault().post(EventMessage<Any>(3026))
                                     }
                                 }
 

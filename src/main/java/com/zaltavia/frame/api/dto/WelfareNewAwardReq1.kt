@@ -14,6 +14,6 @@ data class WelfareNewAwardReq1(
     var count: Int = 0,
     var is_double: Int = 0,
     var amount: Int = 0,
-    var sign2: String = "",
+    var sign2: Int = 0,
     var sign3: String = ""
 ) : Serializable

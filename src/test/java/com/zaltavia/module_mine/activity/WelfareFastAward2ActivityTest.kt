@@ -1,0 +1,88 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import ad.duoyou.AdConfig
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.view.dialog.AccountDialog3_2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The second fast-award screen: its ad tiles, a watched reward video paying the welfare award, and today's limit. */
+@RunWith(RobolectricTestRunner::class)
+class WelfareFastAward2ActivityTest {
+
+    private lateinit var user: ServerState.User
+
+    private fun start(welfareLimit: Int? = null) {
+        val data = ServerData.load()
+        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
+        BackendServer.start(ServerState(data))
+        FreshApp.apply()
+        val login = BackendServer.state.login("o-w2", "u-w2", "W2", "", 1, 1, "device-w2")
+        user = login.user!!
+        TokenManager.saveToken(login.token)
+        // The ad configs the login screen stores when the account is not ip-limited.
+        AdConfig.applyFallback()
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun opensWithAdTiles() {
+        start()
+        val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        val tiles = activity.findViewById<RecyclerView>(R.id.recycler1)
+        idleUntil { (tiles.adapter?.itemCount ?: 0) > 0 }
+        assertTrue((tiles.adapter?.itemCount ?: 0) > 0)
+        assertEquals(View.VISIBLE, tiles.visibility)
+    }
+
+    @Test
+    fun watchedVideoRaisesCoins() {
+        start()
+        val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        activity.findViewById<View>(R.id.ll_spz).performClick()
+        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
+        assertEquals(30L, user.coins)
+        assertEquals("+30", AccountDialog3_2.getDialog()!!.findViewById<android.widget.TextView>(R.id.tv_coin)!!.text.toString())
+    }
+
+    @Test
+    fun dailyLimitReachedPaysNothing() {
+        start(welfareLimit = 1)
+        val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        activity.findViewById<View>(R.id.ll_spz).performClick()
+        idleUntil { user.coins > 0 }
+        assertEquals(30L, user.coins)
+
+        activity.findViewById<View>(R.id.iv_video).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
+        assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(30L, user.coins)
+    }
+}
