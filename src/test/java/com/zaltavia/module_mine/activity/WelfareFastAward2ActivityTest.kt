@@ -5,6 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ad.duoyou.AdConfig
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
+import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.view.dialog.AccountDialog3_2
@@ -12,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -59,6 +62,24 @@ class WelfareFastAward2ActivityTest {
         idleUntil { (tiles.adapter?.itemCount ?: 0) > 0 }
         assertTrue((tiles.adapter?.itemCount ?: 0) > 0)
         assertEquals(View.VISIBLE, tiles.visibility)
+    }
+
+    @Test
+    fun claimedTileShowsItsCountdown() {
+        start()
+        val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        val tiles = activity.findViewById<RecyclerView>(R.id.recycler1)
+        idleUntil { (tiles.adapter?.itemCount ?: 0) > 1 }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = tiles.adapter as com.chad.library.adapter.base.BaseQuickAdapter<WelfareAdTypeData, *>
+        val index = adapter.data.indexOfFirst { !it.isNull }
+        // A CSJ award dialog posts 3017 with the tile's index once it has paid.
+        EventBus.getDefault().post(EventMessage<Any>(3017, index))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(adapter.data[index].isCountDown)
+        tiles.measure(0, 0); tiles.layout(0, 0, 1080, 1920)
+        val state = tiles.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<android.widget.TextView>(R.id.tv_state)
+        assertEquals("已领取", state.text.toString())
     }
 
     @Test
