@@ -75,8 +75,8 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
-import com.zaltavia.module_mine.activity.DialogAdListener
-import com.zaltavia.module_mine.activity.DialogAdLoadListener
+import com.zaltavia.module_mine.fragment.DialogAdListener
+import com.zaltavia.module_mine.fragment.DialogAdLoadListener
 import java.util.ArrayList
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
@@ -126,8 +126,6 @@ import com.zaltavia.module_mine.view.WelfareDdzAnswerFloatWnd1
 import com.zaltavia.module_mine.view.WelfareDdzAnswerFloatWnd2
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.router.RouteNavigator
-import app.common.widget.dialog.FloatingPermissionDialog
-import app.common.widget.dialog.UsageStatsPermissionDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -141,7 +139,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
     private var disposable: Disposable? = null
 
 
-    private lateinit var ddz2Adapter2: WelfareFastAward2AnswerAdapter
+    private val ddz2Adapter2 get() = ddz2Adapter
 
 
     class PptJumpListener : PptAnswerDialog.JumpListener {
@@ -153,7 +151,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
     internal class ItemChildClickListener(private val activity: WelfareAnswerFastAwardActivity) :
             OnItemChildClickListener {
         override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
         ) {
@@ -353,7 +351,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
      * 缓存各广告平台的答题奖励金额，并刷新列表
      */
     class WelfareInfoObserver(
-            private val adapter: WelfareFastAward2AnswerAdapter,
+            private val adapter: WelfareFastAwardDdz2AnswerAdapter,
             private val list: ArrayList<Ddz2Data>
     ) : BaseObserver<RespDTO<WelfareInfoData>>() {
         override fun onNext(t: RespDTO<WelfareInfoData>) {
@@ -518,7 +516,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         fun attachAds(
             t: WelfareAnswerFastAwardActivity,
             adapter: WelfareFastAward2AnswerAdapter,
-            ads: ArrayList<com.zaltavia.module_mine.data.WelfareAdTypeData>
+            ads: ArrayList<WelfareAdTypeData>
         ) {
             t.loadAdList(adapter, ads)
         }
@@ -570,7 +568,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             gdtAdId: String,
             b: Boolean
         ) {
-            activity.loadNativeAd(index, dataList1, gdtAdId, b)
+            activity.getAd3(index, dataList1, gdtAdId, b)
         }
         // This returns ddz2Loaded.
         @JvmStatic
@@ -1249,12 +1247,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             "onADLoadErrorks--->", code.toString()
                         )
                         Log.e("onADLoadErrorks--->", msg!!)
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as WelfareAdTypeData).countDown =
+                        answerAdapter.data[position].countDown =
                             false
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as WelfareAdTypeData).setNull(
-                            true
-                        )
-                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                        answerAdapter.data[position].isNull = true
+                        answerAdapter.notifyItemChanged(
                             position
                         )
                     }
@@ -1262,12 +1258,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     override fun onNativeAdLoad(ads: List<KsNativeAd?>?) {
                         LoadingDialog.cancel()
                         if (ads!!.isEmpty()) {
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as WelfareAdTypeData).countDown =
+                            answerAdapter.data[position].countDown =
                                 false
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as WelfareAdTypeData).setNull(
-                                true
-                            )
-                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                            answerAdapter.data[position].isNull = true
+                            answerAdapter.notifyItemChanged(
                                 position
                             )
                         } else {
@@ -1298,7 +1292,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                             // list2 instead, and the next type 1 ad gets the
                                             // chance.
                                             if (this@WelfareAnswerFastAwardActivity.awardIndex == 0) {
-                                                getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] = WelfareAdTypeData(
+                                                answerAdapter.data[position] = WelfareAdTypeData(
                                                     position,
                                                     false,
                                                     false,
@@ -1321,7 +1315,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                         progressStep++
                                                     }
                                                 } else {
-                                                    getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] =
+                                                    answerAdapter.data[position] =
                                                         WelfareAdTypeData(
                                                             position,
                                                             false,
@@ -1354,18 +1348,16 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // No ad was placed in the row, so it is cleared the same way as on a
                             // load error: countDown stops and setNull(true).
                             if (!flag) {
-                                (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as WelfareAdTypeData).countDown =
+                                answerAdapter.data[position].countDown =
                                     false
-                                (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as WelfareAdTypeData).setNull(
-                                    true
-                                )
+                                answerAdapter.data[position].isNull = true
                             }
-                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                            answerAdapter.notifyItemChanged(
                                 position
                             )
                             // addData appends to what the image adapter already holds, so ads from
                             // earlier loads stay.
-                            getImgAdapter(this@WelfareAnswerFastAwardActivity).addData(list2)
+                            imgAdapter.addData(list2)
 
                         }
                     }
@@ -1407,14 +1399,14 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         Log.e("onADLoadErrorcsj--->", code.toString())
                         Log.e("onADLoadErrorcsj--->", msg!!)
                         // After the last slot exactly one of ll_recycle, ll_limit and ll_empty_ddz
-                        // is shown. ll_recycle shows when ddz1List or ddz2List has items, and it
-                        // is filled from ddz2List in both cases. ll_limit shows only when both
+                        // is shown. ll_recycle shows when ddz1List or ddz2DataList has items, and it
+                        // is filled from ddz2DataList in both cases. ll_limit shows only when both
                         // lists are empty and all four flags are false. Any other case shows
                         // ll_empty_ddz.
                         if (position == feedPositions.size) {
                             if (ddz1List == null || ddz1List!!.isEmpty()) {
-                                if (ddz2List == null || ddz2List!!.isEmpty()) {
-                                    if (!isLimitEnabled(this@WelfareAnswerFastAwardActivity) && !getRefreshable(
+                                if (ddz2DataList == null || ddz2DataList!!.isEmpty()) {
+                                    if (!ddz1Loaded && !getRefreshable(
                                             this@WelfareAnswerFastAwardActivity
                                         ) && !isTaskReady(
                                             this@WelfareAnswerFastAwardActivity
@@ -1442,7 +1434,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         View.GONE
                                     findViewById<LinearLayout>(R.id.ll_recycle).visibility =
                                         View.VISIBLE
-                                    getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).setList(ddz2List)
+                                    getDdz2Adapter(this@WelfareAnswerFastAwardActivity).setList(ddz2DataList)
                                 }
                             } else {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility =
@@ -1451,7 +1443,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     View.GONE
                                 findViewById<LinearLayout>(R.id.ll_recycle).visibility =
                                     View.VISIBLE
-                                getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).setList(ddz2List)
+                                getDdz2Adapter(this@WelfareAnswerFastAwardActivity).setList(ddz2DataList)
                             }
                             // recycler5 is hidden when no image ads were collected across the
                             // chain.
@@ -1490,7 +1482,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
 
                         // Move the first ad whose interactionType is not 4 to the front. The
-                        // ddz2List slot below only takes such an ad, so it is filled whenever the
+                        // ddz2DataList slot below only takes such an ad, so it is filled whenever the
                         // batch has one.
                         var i = 0
                         while (i < ads.size) {
@@ -1500,23 +1492,23 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
                             i++
                         }
-                        // imgIndex counts ads taken from this batch, and ddz2Index keeps ddz2List
+                        // imgIndex counts ads taken from this batch, and ddz2Index keeps ddz2DataList
                         // to at most one ad per batch. For example, with types [4,2,4],
-                        // feedAdLimit 2 and the limit on, the swap gives [2,4,4]. The 2 goes to
-                        // ddz2List and the first 4 to imgItems, the last 4 is dropped, and adCount
+                        // startDelay 2 and the limit on, the swap gives [2,4,4]. The 2 goes to
+                        // ddz2DataList and the first 4 to imgItems, the last 4 is dropped, and adCount
                         // rises by 2.
                         var imgIndex = 0
                         var ddz2Index = 0
                         for (ad in ads) {
-                            if (isLimitEnabled(this@WelfareAnswerFastAwardActivity)) {
-                                if (imgIndex < feedAdLimit) {
+                            if (ddz1Loaded) {
+                                if (imgIndex < startDelay) {
                                     when (ddz2Index) {
                                         0 -> {
                                             if (ad.interactionType != 4) {
                                                 // The usage-stats and floating-window permission
                                                 // flags are read once, when the ad is added. They
                                                 // are not refreshed here.
-                                                ddz2List.add(
+                                                ddz2DataList.add(
                                                     Ddz2Data(
                                                         AppOpenUtils.hasUsageStatsPermission(
                                                             this@WelfareAnswerFastAwardActivity
@@ -1532,8 +1524,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                 ddz2Index++
 
                                             }else{
-                                                // An interactionType 4 ad never goes to ddz2List. It
-                                                // still counts against feedAdLimit.
+                                                // An interactionType 4 ad never goes to ddz2DataList. It
+                                                // still counts against startDelay.
                                                 imgItems.add(ad)
                                                 imgIndex++
                                                 adCount++
@@ -1547,7 +1539,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     }
                                 }
                             } else {
-                                // With the limit off, every ad goes to imgItems and feedAdLimit is
+                                // With the limit off, every ad goes to imgItems and startDelay is
                                 // not applied.
                                 imgItems.add(ad)
                                 imgIndex++
@@ -1558,8 +1550,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // way whether the last slot loads or fails.
                         if (position == feedPositions.size) {
                             if (ddz1List == null || ddz1List!!.isEmpty()) {
-                                if (ddz2List == null || ddz2List!!.isEmpty()) {
-                                    if (!isLimitEnabled(this@WelfareAnswerFastAwardActivity) && !getRefreshable(
+                                if (ddz2DataList == null || ddz2DataList!!.isEmpty()) {
+                                    if (!ddz1Loaded && !getRefreshable(
                                             this@WelfareAnswerFastAwardActivity
                                         ) && !isTaskReady(
                                             this@WelfareAnswerFastAwardActivity
@@ -1587,7 +1579,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         View.GONE
                                     findViewById<LinearLayout>(R.id.ll_recycle).visibility =
                                         View.VISIBLE
-                                    getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).setList(ddz2List)
+                                    getDdz2Adapter(this@WelfareAnswerFastAwardActivity).setList(ddz2DataList)
                                 }
                             } else {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility =
@@ -1596,7 +1588,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     View.GONE
                                 findViewById<LinearLayout>(R.id.ll_recycle).visibility =
                                     View.VISIBLE
-                                getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).setList(ddz2List)
+                                getDdz2Adapter(this@WelfareAnswerFastAwardActivity).setList(ddz2DataList)
                             }
                             if (imgItems == null || imgItems.isEmpty()) {
                                 findViewById<RecyclerView>(R.id.recycler5).visibility =
@@ -1688,11 +1680,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // so the calls are not spaced apart.
                         if (index == ads1[ads1.size - 1]) {
                             LifecycleOwner.postDelayed(this@WelfareAnswerFastAwardActivity, 200L) {
-                                loadAdsForPosition(i, data0, currentSlotId, true)
+                                loadKsAd(i, data0, currentSlotId, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this@WelfareAnswerFastAwardActivity, 200L) {
-                                loadAdsForPosition(i, data0, currentSlotId, false)
+                                loadKsAd(i, data0, currentSlotId, false)
                             }
                         }
                     }
@@ -1700,7 +1692,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     // With no remarks, the offset is reset to a single step rather than added to,
                     // and the lone code is requested at once.
                     ddzOffset = delayStep
-                    loadAdsForPosition(i, data0, code, true)
+                    loadKsAd(i, data0, code, true)
                 }
             } else {
                 // Without style "40", no ad is requested. The page either finishes here or moves
@@ -1874,11 +1866,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     for (index in remarks) {
                         // All remark codes are posted with the same 200 ms delay.
                         LifecycleOwner.postDelayed(this@WelfareAnswerFastAwardActivity, 200L) {
-                            loadInteractionAd(this@WelfareAnswerFastAwardActivity, index)
+                            loadKsInterstitial(this@WelfareAnswerFastAwardActivity, index)
                         }
                     }
                 } else {
-                    loadInteractionAd(this, code)
+                    loadKsInterstitial(this@WelfareAnswerFastAwardActivity, code)
                 }
 
             }
@@ -2024,7 +2016,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            attachAds(ddz2Adapter, adTypeList)
+                            loadAdList(answerAdapter, adTypeList)
                         }
 
                         if (objectList.isEmpty()) {
@@ -2036,7 +2028,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         LoadingDialog.cancel()
                     } else {
                         if (retry)
-                            continueLoad(
+                            dispatchItem(
                                 false,
                                 index,
                                 indexes
@@ -2062,10 +2054,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     ads.forEach { ad ->
                         Log.e("XXXXXXXX", ad.interactionType.toString())
                         // Each accepted ad raises adNum and progressStep together. adNum stops
-                        // acceptance at maxRetries per response. When isAdLoaded is false, every
+                        // acceptance at adMaxRetry per response. When isAdLoaded is false, every
                         // accepted ad goes to objectList.
-                        if (isAdLoaded) {
-                            if (adNum < maxRetries) {
+                        if (isAdLoaded(this@WelfareAnswerFastAwardActivity)) {
+                            if (adNum < adMaxRetry) {
                                 if (ad.interactionType == 1) {
                                     if (awardIndex == 0) {
                                         // isShowAd is local to this callback, so each response can
@@ -2113,7 +2105,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 }
                             }
                         } else {
-                            if (adNum < maxRetries) {
+                            if (adNum < adMaxRetry) {
                                 objectList.add(ad)
                                 adNum += 1
                                 progressStep += 1
@@ -2129,7 +2121,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            attachAds(ddz2Adapter, adTypeList)
+                            loadAdList(answerAdapter, adTypeList)
                         }
 
                         if (objectList.isEmpty()) {
@@ -2141,7 +2133,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         LoadingDialog.cancel()
                     } else {
                         if (retry)
-                            continueLoad(
+                            dispatchItem(
                                 false,
                                 index,
                                 indexes
@@ -2161,10 +2153,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
     ) {
         val activity: Activity = ActivityManager.getInstance().currentActivity()
         DialogNativeExpressManager(activity).apply {
-            setLoadListener(object : DialogAdLoadListener() {
-            })
-            setAdListener(object : DialogAdListener() {
-            })
+            setLoadListener(DialogAdLoadListener())
+            setAdListener(DialogAdListener())
         }.loadAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
@@ -2270,7 +2260,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         );
                         // addData appends, so repeated loads add to earlier items rather than
                         // replacing them.
-                        imgNewAdapter.addData(list);
+                        imgAdapter2.addData(list);
                     }
 
                     // On no fill, the row stops its countdown and is flagged isNull, the same as
@@ -2330,7 +2320,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 // collected, so one bad slot does not leave the page blank.
                 if (index == list.size) {
                     // Exactly one of ll_empty_ddz, ll_limit and ll_recycle ends up visible.
-                    if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
+                    if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                         // With ddz1Loaded the empty panel wins. Otherwise ll_limit shows only when
                         // refreshable, task-ready and show-limit are all false.
                         if (ddz1Loaded) {
@@ -2350,7 +2340,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).setList(ddz2List)
+                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).setList(ddz2DataList)
                     }
                     if (imgItems.isNullOrEmpty()){
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
@@ -2363,7 +2353,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     LoadingDialog.cancel()
                 } else {
                     if (shouldLoadMore) {
-                        updateItems(false, nextIndex, list)
+                        loadAwardItem(false, nextIndex, list)
                     }
                 }
             }
@@ -2375,7 +2365,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 if (ksNativeAds?.isNotEmpty()!!) {
                     //  把第一个 interactionType 不为 1 的广告换到第一位
                     val size = ksNativeAds!!.size
-                    // Moving the first ad whose type is not 1 to the front lets it reach ddz2List
+                    // Moving the first ad whose type is not 1 to the front lets it reach ddz2DataList
                     // before the per-batch cap runs out. With maxCount 2 and types [1,1,3], the ad
                     // of type 3 would otherwise be skipped. The swap sends the old first ad to
                     // position i, and a batch with no such ad keeps its order.
@@ -2385,9 +2375,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             break
                         }
                     }
-                    // At most one ad per batch goes to ddz2List, and only while the task is ready.
+                    // At most one ad per batch goes to ddz2DataList, and only while the task is ready.
                     var tempDdz2Ad = false
-                    //  按上限把广告分到 ddz2List 和 imgItems
+                    //  按上限把广告分到 ddz2DataList 和 imgItems
                     var cou = 0
                     for (ksNativeAd in ksNativeAds) {
                         Log.e("XXXXXXXX",ksNativeAd.interactionType.toString())
@@ -2397,7 +2387,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             if (cou < maxCount) {
                                 if (!tempDdz2Ad) {
                                     if (ksNativeAd.interactionType != 1) {
-                                        ddz2List.add(Ddz2Data(AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),0,false,false,false,ksNativeAd))
+                                        ddz2DataList.add(Ddz2Data(AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),0,false,false,false,ksNativeAd))
                                         cou += 1
                                         currentCount += 1
                                         tempDdz2Ad = true
@@ -2422,7 +2412,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         }
                     }
                     if (index == list.size) {
-                        if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
+                        if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                             if (ddz1Loaded) {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
@@ -2440,7 +2430,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                            getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).setList(ddz2List)
+                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).setList(ddz2DataList)
                         }
                         if (imgItems.isNullOrEmpty()){
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
@@ -2451,7 +2441,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         LoadingDialog.cancel()
                     } else {
                         if (shouldLoadMore) {
-                            updateItems(false, nextIndex, list)
+                            loadAwardItem(false, nextIndex, list)
                         }
                     }
                 }
@@ -2609,10 +2599,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 // hands off to dispatchAdRequest when retry is set, even on no ad, so one empty
                 // slot does not stop the chain.
                 if (position == pending.size) {
-                    if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
+                    if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                         // The limit layout shows only when all four flags are false. If any flag
                         // is true, the empty layout shows instead.
-                        if (!isLimitEnabled(this@WelfareAnswerFastAwardActivity) && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
+                        if (!ddz1Loaded && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -2626,8 +2616,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        val ddz2Adapter2 = getDdz2Adapter2(this@WelfareAnswerFastAwardActivity)
-                        ddz2Adapter2.setList(ddz2List)
+                        val ddz2Adapter2 = getDdz2Adapter(this@WelfareAnswerFastAwardActivity)
+                        ddz2Adapter2.setList(ddz2DataList)
                     }
 
                     // recycler5 depends only on imgItems, so it can be visible even when the empty
@@ -2637,7 +2627,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     } else {
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
                         val imgNewAdapter = getImgNewAdapter(this@WelfareAnswerFastAwardActivity)
-                        imgNewAdapter.setList(imgItems)
+                        imgAdapter2.setList(imgItems)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -2662,8 +2652,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 var ddz2Added = false
                 // Each ad counts toward adQuota through j. Ads past the quota are dropped and
                 // never added to filledCount. When refreshable, at most one non-download ad goes
-                // to ddz2List and the others go to imgItems. With adQuota 3 and [app, web, web,
-                // app], the swap gives [web, app, web, app]. The first web goes to ddz2List, the
+                // to ddz2DataList and the others go to imgItems. With adQuota 3 and [app, web, web,
+                // app], the swap gives [web, app, web, app]. The first web goes to ddz2DataList, the
                 // app and the second web go to imgItems, the last app is dropped, and filledCount
                 // rises by 3.
                 while (k < p0.size) {
@@ -2674,7 +2664,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         if (j < adQuota) {
                             if (!ddz2Added) {
                                 if (!t.isAppAd) {
-                                    ddz2List.add(
+                                    ddz2DataList.add(
                                         Ddz2Data(
                                             AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),
                                             AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),
@@ -2698,8 +2688,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             j++
                         }
                     } else {
-                        // When not refreshable, ddz2List gets nothing from this batch, so the ddz2
-                        // list only shows if ddz1List or ddz2List already holds items.
+                        // When not refreshable, ddz2DataList gets nothing from this batch, so the ddz2
+                        // list only shows if ddz1List or ddz2DataList already holds items.
                         if (j < adQuota) {
                             imgItems.add(t)
                             filledCount += 1
@@ -2709,8 +2699,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     k++
                 }
                 if (position == pending.size) {
-                    if (ddz1List.isNullOrEmpty() && ddz2List.isNullOrEmpty()) {
-                        if (!isLimitEnabled(this@WelfareAnswerFastAwardActivity) && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
+                    if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
+                        if (!ddz1Loaded && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -2724,8 +2714,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        val ddz2Adapter2 = getDdz2Adapter2(this@WelfareAnswerFastAwardActivity)
-                        ddz2Adapter2.setList(ddz2List)
+                        val ddz2Adapter2 = getDdz2Adapter(this@WelfareAnswerFastAwardActivity)
+                        ddz2Adapter2.setList(ddz2DataList)
                     }
 
                     if (imgItems.isNullOrEmpty()) {
@@ -2733,7 +2723,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     } else {
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
                         val imgNewAdapter = getImgNewAdapter(this@WelfareAnswerFastAwardActivity)
-                        imgNewAdapter.setList(imgItems)
+                        imgAdapter2.setList(imgItems)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -2803,7 +2793,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         // position must be a valid index of the ddz2 adapter's
                                         // data, and that item must be a Ddz2Data, for the casts
                                         // below to hold.
-                                        getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).data[position] = Ddz2Data(
+                                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] = Ddz2Data(
                                             AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),
                                             AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),
                                             position,
@@ -2839,10 +2829,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // slot is then marked isNull with its countdown stopped, the same as on no
                         // ad.
                         if (j == 0) {
-                            (getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isCountDown = false
-                            (getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isNull = true
+                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isCountDown = false
+                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isNull = true
                         }
-                        getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).notifyItemChanged(position)
+                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(position)
                         // Ads are appended, not swapped in, so earlier image items stay.
                         getImgNewAdapter(this@WelfareAnswerFastAwardActivity).addData(list)
                     }
@@ -2853,9 +2843,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: ${p0.errorCode}, error msg: ${p0.errorMsg}"
                         )
-                        (getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isCountDown = false
-                        (getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isNull = true
-                        getDdz2Adapter2(this@WelfareAnswerFastAwardActivity).notifyItemChanged(position)
+                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isCountDown = false
+                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isNull = true
+                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(position)
                     }
                 })
             nativeUnifiedAD.loadData(10)
@@ -2920,8 +2910,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         Log.e("onADLoadErrorks--->",p1!!)
                         // On a load error, slot b stops its countdown and is flagged empty, so the
                         // row can redraw without an ad.
-                        ddz2_adapter2.data.get(b).setCountDown(false)
-                        ddz2_adapter2.data.get(b).setNull(true)
+                        ddz2_adapter2.data.get(b).countDown = false
+                        ddz2_adapter2.data.get(b).isNull = true
                         ddz2_adapter2.notifyItemChanged(b)
                     }
 
@@ -2966,19 +2956,19 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         } else {
                                             // The check is <= rather than <, so imgAdCount can end
                                             // one past imgAdMax before ads stop being added.
-                                            if (imgAdCount <= imgAdMax) {
+                                            if (imgAdCount <= holdSeconds) {
                                                 c.add(ksnativeads)
                                                 imgAdCount = imgAdCount + 1
                                             }
                                         }
                                     } else {
-                                        if (imgAdCount <= imgAdMax) {
+                                        if (imgAdCount <= holdSeconds) {
                                             c.add(ksnativeads)
                                             imgAdCount = imgAdCount + 1
                                         }
                                     }
                                 } else {
-                                    if (imgAdCount <= imgAdMax) {
+                                    if (imgAdCount <= holdSeconds) {
                                         c.add(ksnativeads)
                                         imgAdCount = imgAdCount + 1
                                     }
@@ -2986,8 +2976,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
                             if(count == 0){
                                 // No usable ad: stop the countdown and mark the item empty
-                                ddz2_adapter2.data.get(b).setCountDown(false)
-                                ddz2_adapter2.data.get(b).setNull(true)
+                                ddz2_adapter2.data.get(b).countDown = false
+                                ddz2_adapter2.data.get(b).isNull = true
                             }
                             // This is called even when slot b was replaced, so the new Ddz2Data is
                             // drawn.
@@ -2995,8 +2985,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             img_adapter.addData(c)
                         } else {
                             // No ad loaded: stop the countdown and mark the item empty
-                            ddz2_adapter2.data.get(b).setCountDown(false)
-                            ddz2_adapter2.data.get(b).setNull(true)
+                            ddz2_adapter2.data.get(b).countDown = false
+                            ddz2_adapter2.data.get(b).isNull = true
                             ddz2_adapter2.notifyItemChanged(b)
                         }
                     }
@@ -3196,37 +3186,37 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
 
             override fun onAdClick() {
-                rewardLimit++
-                Log.e("XXXXXXXXXX", rewardLimit.toString())
+                adLimit++
+                Log.e("XXXXXXXXXX", adLimit.toString())
                 Log.e("XXXXXXXXXX", answerIndex.toString())
                 // The footer goes as soon as the click count reaches answerIndex, before any ad is
                 // closed.
-                if (rewardLimit >= answerIndex) {
-                    getRecyclerContainer()?.removeView(getFooterView())
+                if (adLimit >= answerIndex) {
+                    recyclerContainer?.removeView(footerView)
                 }
             }
 
             override fun onAdClose() {
                 // Any click at all removes the footer on close, even below answerIndex. Once
                 // pageIndex is 0 it is removed regardless.
-                if (rewardLimit > 0) {
-                    getRecyclerContainer()?.removeView(getFooterView())
+                if (adLimit > 0) {
+                    recyclerContainer?.removeView(footerView)
                 }
                 // Each close lowers pageIndex. The reward check below runs only when the count is
                 // back to 0, so with two ads open the first close at most removes the footer.
                 pageIndex--
                 // 所有弹出的广告都关闭后再判断是否领奖
                 if (pageIndex == 0) {
-                    getRecyclerContainer()?.removeView(getFooterView())
-                    // If isOperationValid() is false, no click count is checked and only the
+                    recyclerContainer?.removeView(footerView)
+                    // If awardEnabled is false, no click count is checked and only the
                     // warning tip is shown.
-                    if (isOperationValid()) {
+                    if (awardEnabled) {
                         // An answerIndex of 0 requires no click, so the awards reload even when
-                        // rewardLimit is 0.
+                        // adLimit is 0.
                         if (answerIndex == 0) {
-                            reloadAwards()
+                            requestAnswerAward()
                         } else {
-                            if (rewardLimit == 0) {
+                            if (adLimit == 0) {
 
                                 tv_tips.text = "未点击弹窗，领奖失败"
                                 tv_tips.visibility = View.VISIBLE
@@ -3238,14 +3228,14 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             } else {
                                 // Clicks must reach answerIndex. With answerIndex 2, one click
                                 // shows the "not enough" tip and two clicks reload the awards.
-                                if (rewardLimit < answerIndex) {
+                                if (adLimit < answerIndex) {
                                     tv_tips.text = "点击弹窗广告次数不够"
                                     tv_tips.visibility = View.VISIBLE
                                     postDelayed(3 * 1000) {
                                         tv_tips.visibility = View.GONE
                                     }
                                 } else {
-                                    reloadAwards()
+                                    requestAnswerAward()
                                 }
                             }
                         }
@@ -3310,11 +3300,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         }
 
                         override fun onAdVideoBarClick() {
-                            rewardLimit++
-                            Log.e("XXXXXXXXXX", rewardLimit.toString())
+                            adLimit++
+                            Log.e("XXXXXXXXXX", adLimit.toString())
                             Log.e("XXXXXXXXXX", answerIndex.toString())
-                            if (rewardLimit >= answerIndex) {
-                                getRecyclerContainer()?.removeView(getFooterView())
+                            if (adLimit >= answerIndex) {
+                                recyclerContainer?.removeView(footerView)
                             }
 
                         }
@@ -3323,34 +3313,34 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         }
 
                         // This repeats the Baidu close handling. Both paths share pageIndex and
-                        // rewardLimit, so clicks on either ad count toward answerIndex.
+                        // adLimit, so clicks on either ad count toward answerIndex.
                         override fun onAdClose() {
-                            if (rewardLimit > 0) {
-                                getRecyclerContainer()?.removeView(getFooterView())
+                            if (adLimit > 0) {
+                                recyclerContainer?.removeView(footerView)
                             }
                             pageIndex--
                             // 所有弹出的广告都关闭后再判断是否领奖
                             if (pageIndex == 0) {
-                                getRecyclerContainer()?.removeView(getFooterView())
-                                if (isOperationValid()) {
+                                recyclerContainer?.removeView(footerView)
+                                if (awardEnabled) {
                                     if (answerIndex == 0) {
-                                        reloadAwards()
+                                        requestAnswerAward()
                                     } else {
-                                        if (rewardLimit == 0) {
+                                        if (adLimit == 0) {
                                             tv_tips.text = "未点击弹窗，领奖失败"
                                             tv_tips.visibility = View.VISIBLE
                                             postDelayed(3 * 1000) {
                                                 tv_tips.visibility = View.GONE
                                             }
                                         } else {
-                                            if (rewardLimit < answerIndex) {
+                                            if (adLimit < answerIndex) {
                                                 tv_tips.text = "点击弹窗广告次数不够"
                                                 tv_tips.visibility = View.VISIBLE
                                                 postDelayed(3 * 1000) {
                                                     tv_tips.visibility = View.GONE
                                                 }
                                             } else {
-                                                reloadAwards()
+                                                requestAnswerAward()
                                             }
                                         }
                                     }
@@ -3391,35 +3381,35 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     adList[0].setAdInteractionListener(object :
                         KsInterstitialAd.AdInteractionListener {
                         override fun onAdClicked() {
-                            rewardLimit++
-                            Log.e("XXXXXXXXXX", rewardLimit.toString())
+                            adLimit++
+                            Log.e("XXXXXXXXXX", adLimit.toString())
                             Log.e("XXXXXXXXXX", answerIndex.toString())
-                            if (rewardLimit >= answerIndex) {
+                            if (adLimit >= answerIndex) {
                                 recyclerContainer?.removeView(this@WelfareAnswerFastAwardActivity.footerView)
                             }
                         }
 
                         override fun onAdClosed() {
-                            if (rewardLimit > 0) {
+                            if (adLimit > 0) {
                                 recyclerContainer?.removeView(this@WelfareAnswerFastAwardActivity.footerView)
                             }
-                            selectedIndex--
-                            if (selectedIndex == 0) {
+                            pageIndex--
+                            if (pageIndex == 0) {
                                 recyclerContainer?.removeView(footerView)
-                                if (isEnabled()) {
+                                if (awardEnabled) {
                                     if (answerIndex == 0) {
-                                        reloadAwards(this@WelfareAnswerFastAwardActivity)
+                                        requestAnswerAward()
                                     } else {
-                                        if (rewardLimit == 0) {
+                                        if (adLimit == 0) {
                                             findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                             findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                             postDelayed(3000) { findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
-                                        } else if (rewardLimit < answerIndex) {
+                                        } else if (adLimit < answerIndex) {
                                             findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                             findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                             postDelayed(3000) { findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                                         } else {
-                                            reloadAwards(this@WelfareAnswerFastAwardActivity)
+                                            requestAnswerAward()
                                         }
                                     }
                                 } else {
@@ -3432,7 +3422,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
                         override fun onAdShow() {
                             SPUtils.getInstance().put("key_ttz_ks_time", System.currentTimeMillis())
-                            selectedIndex++
+                            pageIndex++
                         }
 
                         override fun onPageDismiss() {
@@ -3478,7 +3468,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             object : UnifiedInterstitialADListener {
                 override fun onADReceive() {
                     SPUtils.getInstance().put("key_ttz_gdt_time", System.currentTimeMillis())
-                    selectedIndex++
+                    pageIndex++
                     iad?.show()
                 }
 
@@ -3495,10 +3485,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 }
 
                 override fun onADClicked() {
-                    rewardLimit++
-                    Log.e("XXXXXXXXXX", rewardLimit.toString())
+                    adLimit++
+                    Log.e("XXXXXXXXXX", adLimit.toString())
                     Log.e("XXXXXXXXXX", answerIndex.toString())
-                    if (rewardLimit >= answerIndex) {
+                    if (adLimit >= answerIndex) {
                         recyclerContainer?.removeView(this@WelfareAnswerFastAwardActivity.footerView)
                     }
                 }
@@ -3506,26 +3496,26 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 override fun onADLeftApplication() {}
 
                 override fun onADClosed() {
-                    if (rewardLimit > 0) {
+                    if (adLimit > 0) {
                         recyclerContainer?.removeView(this@WelfareAnswerFastAwardActivity.footerView)
                     }
-                    selectedIndex--
-                    if (selectedIndex == 0) {
+                    pageIndex--
+                    if (pageIndex == 0) {
                         recyclerContainer?.removeView(footerView)
-                        if (isEnabled()) {
+                        if (awardEnabled) {
                             if (answerIndex == 0) {
-                                reloadAwards(this@WelfareAnswerFastAwardActivity)
+                                requestAnswerAward()
                             } else {
-                                if (rewardLimit == 0) {
+                                if (adLimit == 0) {
                                     findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                     findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                     postDelayed(3000) { findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
-                                } else if (rewardLimit < answerIndex) {
+                                } else if (adLimit < answerIndex) {
                                     findViewById<TextView>(R.id.tv_tips).text = "点击弹窗广告次数不够"
                                     findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                     postDelayed(3000) { findViewById<TextView>(R.id.tv_tips).visibility = View.GONE }
                                 } else {
-                                    reloadAwards(this@WelfareAnswerFastAwardActivity)
+                                    requestAnswerAward()
                                 }
                             }
                         } else {
@@ -3641,106 +3631,106 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
             override fun onCsjAdClose() {
                 LoadingDialog.cancel()
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
                 // The award is requested only after a reward callback fired before close. The last
-                // argument is 1 only when getHasShownAd() and isFinishedFlag() are both true,
+                // argument is 1 only when ddz2Enabled and isHighSpeedReward are both true,
                 // otherwise 0.
                 if(isReward){
                     // Each close handler uses one code string for both reportAdComplete and the
                     // second argument of requestAward, and always passes "1" as the first
                     // argument. Keep the pair in step when adding a network.
                     ReportManager.reportAdComplete("1", 1)
-                    if (getHasShownAd()) {
-                        if (isFinishedFlag()) {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "1", 1)
+                    if (ddz2Enabled) {
+                        if (isHighSpeedReward) {
+                            requestAnswerAward("1", "1", 1)
                         } else {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "1", 0)
+                            requestAnswerAward("1", "1", 0)
                         }
                     } else {
-                        requestAward(this@WelfareAnswerFastAwardActivity, "1", "1", 0)
+                        requestAnswerAward("1", "1", 0)
                     }
                 }
             }
 
             override fun onSigmobClose() {
                 LoadingDialog.cancel()
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
                 if(isReward){
                     ReportManager.reportAdComplete("3", 1)
-                    if (getHasShownAd()) {
-                        if (isFinishedFlag()) {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "3", 1)
+                    if (ddz2Enabled) {
+                        if (isHighSpeedReward) {
+                            requestAnswerAward("1", "3", 1)
                         } else {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "3", 0)
+                            requestAnswerAward("1", "3", 0)
                         }
                     } else {
-                        requestAward(this@WelfareAnswerFastAwardActivity, "1", "3", 0)
+                        requestAnswerAward("1", "3", 0)
                     }
                 }
             }
 
             override fun onGdtAdClose() {
                 LoadingDialog.cancel()
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
                 if(isReward){
                     ReportManager.reportAdComplete("2", 1)
-                    if (getHasShownAd()) {
-                        if (isFinishedFlag()) {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "2", 1)
+                    if (ddz2Enabled) {
+                        if (isHighSpeedReward) {
+                            requestAnswerAward("1", "2", 1)
                         } else {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "2", 0)
+                            requestAnswerAward("1", "2", 0)
                         }
                     } else {
-                        requestAward(this@WelfareAnswerFastAwardActivity, "1", "2", 0)
+                        requestAnswerAward("1", "2", 0)
                     }
                 }
             }
 
             override fun onKsAdClose() {
                 LoadingDialog.cancel()
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
                 if(isReward){
                     ReportManager.reportAdComplete("5", 1)
-                    if (getHasShownAd()) {
-                        if (isFinishedFlag()) {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "5", 1)
+                    if (ddz2Enabled) {
+                        if (isHighSpeedReward) {
+                            requestAnswerAward("1", "5", 1)
                         } else {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "5", 0)
+                            requestAnswerAward("1", "5", 0)
                         }
                     } else {
-                        requestAward(this@WelfareAnswerFastAwardActivity, "1", "5", 0)
+                        requestAnswerAward("1", "5", 0)
                     }
                 }
             }
 
             override fun onBaiduAdClose() {
                 LoadingDialog.cancel()
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
                 if(isReward){
                     ReportManager.reportAdComplete("6", 1)
-                    if (getHasShownAd()) {
-                        if (isFinishedFlag()) {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "6", 1)
+                    if (ddz2Enabled) {
+                        if (isHighSpeedReward) {
+                            requestAnswerAward("1", "6", 1)
                         } else {
-                            requestAward(this@WelfareAnswerFastAwardActivity, "1", "6", 0)
+                            requestAnswerAward("1", "6", 0)
                         }
                     } else {
-                        requestAward(this@WelfareAnswerFastAwardActivity, "1", "6", 0)
+                        requestAnswerAward("1", "6", 0)
                     }
                 }
             }
@@ -3748,42 +3738,42 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             override fun onCsjVideoClick() {
                 // A click on any network marks the video as clicked and detaches the view from its
                 // container. A null container is skipped.
-                setVideoClicked(true)
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                isHighSpeedReward = true
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
             }
 
             override fun onGdtVideoClick() {
-                setVideoClicked(true)
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                isHighSpeedReward = true
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
             }
 
             override fun onKsVideoClick() {
-                setVideoClicked(true)
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                isHighSpeedReward = true
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
             }
 
             override fun onBaiduVideoClick() {
-                setVideoClicked(true)
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                isHighSpeedReward = true
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
             }
 
             override fun onSigmobClick() {
-                setVideoClicked(true)
-                val viewGroup = getDdzAdContainer(this@WelfareAnswerFastAwardActivity)
+                isHighSpeedReward = true
+                val viewGroup = adContainer
                 if (viewGroup != null) {
-                    viewGroup.removeView(getDdzAdView(this@WelfareAnswerFastAwardActivity))
+                    viewGroup.removeView(headerView)
                 }
             }
 
@@ -3837,19 +3827,19 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // Every field comes from getBusData().getBasic_config() of the same
                         // response. Any null level on that path throws inside onNext, and none of
                         // the setters after the failing one run.
-                        setClickRate(respDTO.data.getBusData().getBasic_config().getShi_pin_zhuan().getClick_rate())
-                        setCurrentRound(respDTO.data.getBusData().getBasic_config().getDian_dian_zhuan().getDuration())
-                        setProgressStep(respDTO.data.getBusData().getBasic_config().getDian_dian_zhuan().getInterval())
-                        setSecondCounter(respDTO.data.getBusData().getBasic_config().getTan_tan_zhuan().getDuration_per())
+                        floatVideoChance = (respDTO.data.getBusData().getBasic_config().getShi_pin_zhuan().getClick_rate())
+                        currentRound = respDTO.data.getBusData().getBasic_config().getDian_dian_zhuan().getDuration()
+                        progressStep = respDTO.data.getBusData().getBasic_config().getDian_dian_zhuan().getInterval()
+                        secondCounter = respDTO.data.getBusData().getBasic_config().getTan_tan_zhuan().getDuration_per()
                         setCurrentAdIndex(this@WelfareAnswerFastAwardActivity,respDTO.data.getBusData().getBasic_config().getTan_tan_zhuan().getDuration_per())
                         setSelectedPosition(this@WelfareAnswerFastAwardActivity,respDTO.data.getBusData().getBasic_config().getTan_tan_zhuan().getComplete_count())
                         // The stored amount is a product, e.g. duration_per 30 with complete_count
                         // 5 stores 150.
-                        setAwardAmount(respDTO.data.getBusData().getBasic_config().getKan_kan_zhuan().getDuration_per() * respDTO.data.getBusData().getBasic_config().getKan_kan_zhuan().getComplete_count())
+                        awardAmount = respDTO.data.getBusData().getBasic_config().getKan_kan_zhuan().getDuration_per() * respDTO.data.getBusData().getBasic_config().getKan_kan_zhuan().getComplete_count()
 
                         // This runs before setMaxRounds further down in this same response. Moving
                         // that call above this line changes which value is displayed.
-                        findViewById<TextView>(R.id.ddz_duration).text = getMaxRounds().toString()
+                        findViewById<TextView>(R.id.ddz_duration).text = maxRounds.toString()
 
                         // Each reward entry is matched on its (type_id, ad_id) pair, and entries
                         // that match nothing are ignored. If a pair repeats, the later entry
@@ -3866,7 +3856,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
 
                             if (i.getType_id() == 2 && i.getAd_id() == 2) {
-                                setKsEnabled(this@WelfareAnswerFastAwardActivity, i.getCan() == 0)
+                                active = i.getCan() == 0
                                 SPUtils.getInstance().put("key_fast_award_amount1_gdt", i.getCoin())
 
                             }
@@ -3894,13 +3884,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
                             if (i.getType_id() == 3 && i.getAd_id() == 1) {
                                 SPUtils.getInstance().put("key_fast_award_amount1_ddz_csj", i.getCoin())
-                                setDdz1Loaded(this@WelfareAnswerFastAwardActivity, i.getCan() == 0)
+                                ddz1Loaded = i.getCan() == 0
 
                             }
 
                             if (i.getType_id() == 3 && i.getAd_id() == 2) {
                                 SPUtils.getInstance().put("key_fast_award_amount1_ddz_gdt", i.getCoin())
-                                setGdtEnabled(this@WelfareAnswerFastAwardActivity, i.getCan() == 0)
+                                ddz2Loaded = i.getCan() == 0
                             }
 
                             if (i.getType_id() == 3 && i.getAd_id() == 3) {
@@ -3933,24 +3923,24 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         }
 
                         val basicConfig = respDTO.data.getBusData().getBasic_config()
-                        setQuestionLimit(basicConfig.getHyper_reward().getChuanShanJia_request_count())
-                        setBatchSize(basicConfig.getHyper_reward().getGuangDianTong_request_count())
-                        setMaxRetries(basicConfig.getHyper_reward().getKuaiShou_request_count())
-                        setAnswerLimit(basicConfig.getHyper_reward().getBaiDu_request_count())
-                        setRetryCount(basicConfig.getHyper_reward().getInterval())
+                        questionLimit = basicConfig.getHyper_reward().getChuanShanJia_request_count()
+                        batchSize = basicConfig.getHyper_reward().getGuangDianTong_request_count()
+                        adMaxRetry = (basicConfig.getHyper_reward().getKuaiShou_request_count())
+                        answerLimit = basicConfig.getHyper_reward().getBaiDu_request_count()
+                        retryCount = basicConfig.getHyper_reward().getInterval()
                         // The award index is always reset to 1 on each config load.
-                        setAwardIndex(1)
-                        setStartDelay(basicConfig.getDian_dian_zhuan().getChuanShanJia_request_count())
-                        setMaxRounds(basicConfig.getDian_dian_zhuan().getGuangDianTong_request_count())
-                        setHoldSeconds(basicConfig.getDian_dian_zhuan().getKuaiShou_request_count())
-                        setCountdownSeconds(basicConfig.getDian_dian_zhuan().getBaiDu_request_count())
+                        awardIndex = 1
+                        startDelay = basicConfig.getDian_dian_zhuan().getChuanShanJia_request_count()
+                        maxRounds = basicConfig.getDian_dian_zhuan().getGuangDianTong_request_count()
+                        holdSeconds = basicConfig.getDian_dian_zhuan().getKuaiShou_request_count()
+                        countdownSeconds = basicConfig.getDian_dian_zhuan().getBaiDu_request_count()
 
                         // The dialog is shown whenever showLoading is true, but continueLoad runs
                         // only when loadHyperReward is also true.
                         if (showLoading) {
                             LoadingDialog.show(this@WelfareAnswerFastAwardActivity)
                             if (loadHyperReward) {
-                                continueLoad(this@WelfareAnswerFastAwardActivity, true, 1, basicConfig.getHyper_reward().getSort_res())
+                                dispatchItem(true, 1, basicConfig.getHyper_reward().getSort_res())
                             }
                         }
 
@@ -3959,7 +3949,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // sort_res.
                         findViewById<TextView>(R.id.tv_refresh).setOnClickListener {
                             LoadingDialog.show(this@WelfareAnswerFastAwardActivity)
-                            continueLoad(this@WelfareAnswerFastAwardActivity, true, 1, basicConfig.getHyper_reward().getSort_res())
+                            dispatchItem(true, 1, basicConfig.getHyper_reward().getSort_res())
 
                         }
 
@@ -4072,13 +4062,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 // through the limit check instead.
                                 if (adCount < 1) {
                                     if (data.isAppAd()) {
-                                        // When getAwardIndex() is 0, the app ad takes the slot
+                                        // When awardIndex is 0, the app ad takes the slot
                                         // without the installed-app check.
-                                        if (this@WelfareAnswerFastAwardActivity.getAwardIndex() == 0) {
+                                        if (awardIndex == 0) {
                                             // Replaces the slot item with a new WelfareAdTypeData
                                             // wrapping this ad. Its first argument repeats
                                             // ddz2Index.
-                                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] =
+                                            answerAdapter.data[ddz2Index] =
                                                 WelfareAdTypeData(ddz2Index, false, false, true, data)
                                         } else {
                                             // 获取已安装的app
@@ -4087,17 +4077,17 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                             // against the name list from AppInfoUtils. An ad for
                                             // an app not in that list fills the slot.
                                             if (!packageNameList.contains(data.appMiitInfo.appName)) {
-                                                getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] =
+                                                answerAdapter.data[ddz2Index] =
                                                     WelfareAdTypeData(ddz2Index, false, false, true, data)
                                             } else {
                                                 // An app ad whose app is already installed never
                                                 // takes the slot. The continue below skips
                                                 // adCount++, so the next ad in the list can still
                                                 // fill it.
-                                                if (this@WelfareAnswerFastAwardActivity.getAwardLimit()
+                                                if (awardLimit
                                                     > this@WelfareAnswerFastAwardActivity.getDoneAwards()
                                                 ) {
-                                                    // Ads are appended only while getAwardLimit() is not
+                                                    // Ads are appended only while awardLimit is not
                                                     // greater than getDoneAwards(), and each append
                                                     // raises the limit by 1. For example, with limit 3
                                                     // and done 4, two ads are added (3→4→5) and the rest
@@ -4105,49 +4095,41 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                     continue
                                                 } else {
                                                     adList.add(data)
-                                                    this@WelfareAnswerFastAwardActivity.setAwardLimit(
-                                                        this@WelfareAnswerFastAwardActivity.getAwardLimit() + 1
-                                                    )
+                                                    awardLimit = awardLimit + 1
                                                 }
                                                 continue
                                             }
                                         }
                                         adCount++
                                     } else {
-                                        if (this@WelfareAnswerFastAwardActivity.getAwardLimit()
+                                        if (awardLimit
                                             > this@WelfareAnswerFastAwardActivity.getDoneAwards()
                                         ) {
                                             continue
                                         } else {
                                             adList.add(data)
-                                            this@WelfareAnswerFastAwardActivity.setAwardLimit(
-                                                this@WelfareAnswerFastAwardActivity.getAwardLimit() + 1
-                                            )
+                                            awardLimit = awardLimit + 1
                                         }
                                     }
                                 } else {
-                                    if (this@WelfareAnswerFastAwardActivity.getAwardLimit()
+                                    if (awardLimit
                                         > this@WelfareAnswerFastAwardActivity.getDoneAwards()
                                     ) {
                                         continue
                                     } else {
                                         adList.add(data)
-                                        this@WelfareAnswerFastAwardActivity.setAwardLimit(
-                                            this@WelfareAnswerFastAwardActivity.getAwardLimit() + 1
-                                        )
+                                        awardLimit = awardLimit + 1
                                     }
                                 }
                             } else {
                                 // When the page is not active, no ad takes the slot. Every ad goes
                                 // through the limit check into adList, so adCount stays 0 and the
                                 // slot is marked empty.
-                                if (this@WelfareAnswerFastAwardActivity.getAwardLimit() > this@WelfareAnswerFastAwardActivity.getDoneAwards()) {
+                                if (awardLimit > this@WelfareAnswerFastAwardActivity.getDoneAwards()) {
                                     continue
                                 } else {
                                     adList.add(data)
-                                    this@WelfareAnswerFastAwardActivity.setAwardLimit(
-                                        this@WelfareAnswerFastAwardActivity.getAwardLimit() + 1
-                                    )
+                                    awardLimit = awardLimit + 1
                                 }
                             }
                         }
@@ -4165,7 +4147,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         )
                         // Ads that did not take the slot are appended to the image list after the
                         // slot row is refreshed.
-                        getImgAdapter(this@WelfareAnswerFastAwardActivity).addData(adList)
+                        imgAdapter.addData(adList)
                     }
 
                     // Failure leaves the slot in the same empty, non-counting state as a load that
@@ -4243,11 +4225,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             if (getActive(this@WelfareAnswerFastAwardActivity)) {
                                 if (adCount < 1) {
                                     if (data.isAppAd()) {
-                                        if (this@WelfareAnswerFastAwardActivity.getAwardIndex() == 0) {
+                                        if (awardIndex == 0) {
                                             // Replaces the slot item with a wrapper built with
                                             // false as the fourth argument, where style 44 passes
                                             // true.
-                                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] =
+                                            answerAdapter.data[ddz2Index] =
                                                 WelfareAdTypeData(ddz2Index, false, false, false, data)
                                         } else {
                                             // 获取已安装的app
@@ -4256,59 +4238,51 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                             // fills the slot. An installed one goes through the
                                             // limit check and never counts toward adCount.
                                             if (!packageNameList.contains(data.appMiitInfo.appName)) {
-                                                getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] =
+                                                answerAdapter.data[ddz2Index] =
                                                     WelfareAdTypeData(ddz2Index, false, false, false, data)
                                             } else {
-                                                // Ads are appended only while getPendingAward() is
-                                                // not greater than getAwardAmount(), and each append
+                                                // Ads are appended only while pendingAward is
+                                                // not greater than awardAmount, and each append
                                                 // raises the pending count by 1. With 2 and 3, two
                                                 // ads are added (2→3→4).
-                                                if (this@WelfareAnswerFastAwardActivity.getPendingAward()
-                                                    > this@WelfareAnswerFastAwardActivity.getAwardAmount()
+                                                if (pendingAward
+                                                    > awardAmount
                                                 ) {
                                                     continue
                                                 } else {
                                                     adList.add(data)
-                                                    this@WelfareAnswerFastAwardActivity.setPendingAward(
-                                                        this@WelfareAnswerFastAwardActivity.getPendingAward() + 1
-                                                    )
+                                                    pendingAward = pendingAward + 1
                                                 }
                                                 continue
                                             }
                                         }
                                         adCount++
                                     } else {
-                                        if (this@WelfareAnswerFastAwardActivity.getPendingAward()
-                                            > this@WelfareAnswerFastAwardActivity.getAwardAmount()
+                                        if (pendingAward
+                                            > awardAmount
                                         ) {
                                             continue
                                         } else {
                                             adList.add(data)
-                                            this@WelfareAnswerFastAwardActivity.setPendingAward(
-                                                this@WelfareAnswerFastAwardActivity.getPendingAward() + 1
-                                            )
+                                            pendingAward = pendingAward + 1
                                         }
                                     }
                                 } else {
-                                    if (this@WelfareAnswerFastAwardActivity.getPendingAward()
-                                        > this@WelfareAnswerFastAwardActivity.getAwardAmount()
+                                    if (pendingAward
+                                        > awardAmount
                                     ) {
                                         continue
                                     } else {
                                         adList.add(data)
-                                        this@WelfareAnswerFastAwardActivity.setPendingAward(
-                                            this@WelfareAnswerFastAwardActivity.getPendingAward() + 1
-                                        )
+                                        pendingAward = pendingAward + 1
                                     }
                                 }
                             } else {
-                                if (this@WelfareAnswerFastAwardActivity.getPendingAward() > this@WelfareAnswerFastAwardActivity.getAwardAmount()) {
+                                if (pendingAward > awardAmount) {
                                     continue
                                 } else {
                                     adList.add(data)
-                                    this@WelfareAnswerFastAwardActivity.setPendingAward(
-                                        this@WelfareAnswerFastAwardActivity.getPendingAward() + 1
-                                    )
+                                    pendingAward = pendingAward + 1
                                 }
                             }
                         }
@@ -4323,7 +4297,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
                             ddz2Index
                         )
-                        getImgAdapter(this@WelfareAnswerFastAwardActivity).addData(adList)
+                        imgAdapter.addData(adList)
                     }
 
                     // A failed load marks the slot empty and non-counting, the same as a load that
@@ -4640,8 +4614,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).doOnNext {
                         adCount2++
-                        if (adCount2 -getAdCount2(this)==0){
-                            setCountdownRunning(true)
+                        if (adCount2 -progressMax==0){
+                            awardEnabled = true
                             progress?.setProgress(adCount2)
                             flProgress?.visibility = View.GONE
                             ivNotes?.visibility = View.VISIBLE
@@ -4696,7 +4670,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     if (!remarkList.isEmpty()) {
                         for (index in remarkList) {
                             LifecycleOwner.postDelayed(this, 200) {
-                                showInterstitialAd(this, this, index)
+                                loadGdtInterstitial(this@WelfareAnswerFastAwardActivity, index)
                             }
                         }
                     }else{
@@ -4748,7 +4722,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 // Only an exact match ends the wait. If progressMax is 0, adCount starts at 1 and
                 // the tip never appears.
                 if (adCount == progressMax) {
-                    setCountdownRunning(true)
+                    awardEnabled = true
                     progressBar?.progress = adCount
                     flProgressContainer?.visibility = View.GONE
                     imageNotes?.visibility = View.VISIBLE
@@ -4792,9 +4766,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 for (item in nativeADDataList) {
                     Log.e("XXXXXXXXXXgdt", item.isAppAd.toString())
                     Log.e("XXXXXXXXXXgdt", item.title)
-                    // While getActive() is false, every ad goes to the image list and none is
+                    // While active is false, every ad goes to the image list and none is
                     // featured.
-                    if (getActive()) {
+                    if (active) {
                         if (item.isAppAd) {
                             // When awardIndex is 0, the first app ad is featured whether or not it
                             // is installed.
@@ -4873,7 +4847,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            attachAds(answerAdapter, adTypeList)
+                            loadAdList(answerAdapter, adTypeList)
                         }
                         if (objectList.isEmpty()) {
                             findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
@@ -4904,7 +4878,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                            attachAds(answerAdapter, adTypeList)
+                            loadAdList(answerAdapter, adTypeList)
                         }
                         if (objectList.isEmpty()) {
                             findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
@@ -4988,7 +4962,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 list.forEach {
                     Log.e("XXXXXXXXXXgdt", it.isAppAd.toString())
                     Log.e("XXXXXXXXXXgdt", it.title)
-                    if (getActive()) {
+                    if (active) {
                         if (it.isAppAd) {
                             if (awardIndex == 0) {
                                 if (appResult) {//之前有应用类广告已经展示过，后续只能展示图文类bigD
@@ -5052,18 +5026,18 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        attachAds(getDdz2Adapter(), adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
                     if (objectList.isNullOrEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                        getImgAdapter().setList(objectList)
+                        imgAdapter.setList(objectList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (isLoad) {
-                        continueLoad(false, i1.inc(), intArray)
+                        dispatchItem(false, i1.inc(), intArray)
                     }
                 }
             }
@@ -5076,18 +5050,18 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        attachAds(getDdz2Adapter(), adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
                     if (objectList.isNullOrEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                        getImgAdapter().setList(objectList)
+                        imgAdapter.setList(objectList)
                     }
                     LoadingDialog.cancel()
                 } else {
                     if (isLoad) {
-                        continueLoad(false, i1.inc(), intArray)
+                        dispatchItem(false, i1.inc(), intArray)
                     }
                 }
             }
@@ -5146,7 +5120,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     }
                 } else {
                     ddz2total = maxDdz1Show
-                    loadNativeAd(index, data, code, true)
+                    getAd3(index, data, code, true)
                 }
             } else {
                 if (index != data.size) {
@@ -5257,7 +5231,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // Moves the first non-app ad to the front so it is taken before maxAdCount
                         // is reached. Example: with maxAdCount 2 and [app, app, nonApp], the two
                         // app ads would fill the cap and the non-app ad would be dropped. After
-                        // the swap the order is [nonApp, app, app], so nonApp goes to ddz2List and
+                        // the swap the order is [nonApp, app, app], so nonApp goes to ddz2DataList and
                         // one app ad goes to imgItems. A swap at index 0 changes nothing.
                         Collections.swap(p0, index, 0)
                         break
@@ -5276,7 +5250,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // Ddz2Data entry. Every other ad is shown as an image item.
                             if (hasAd == 0) {
                                 if (!it.isAppAd) {
-                                    ddz2List.add(
+                                    ddz2DataList.add(
                                         Ddz2Data(
                                             AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),
                                             AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),
@@ -5312,10 +5286,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 // position equal to list.size marks the step past the last entry. Only then are
                 // the views shown and the loading dialog closed.
                 if (position == list.size) {
-                    if (ddzList.isEmpty() && ddz2List.isEmpty()) {
+                    if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                         // The limit view shows only when the lists are empty and none of these
                         // four flags is set. Otherwise the empty view shows.
-                        if (!isLimit && !refreshable && !isTaskReady && !showLimitFlag) {
+                        if (!ddz1Loaded && !ddz2Loaded && !isTaskReady && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.VISIBLE
                             ll_recycle.visibility = View.GONE
@@ -5328,7 +5302,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         ll_empty_ddz.visibility = View.GONE
                         ll_limit.visibility = View.GONE
                         ll_recycle.visibility = View.VISIBLE
-                        ddz2Adapter2.setList(ddz2List)
+                        ddz2Adapter2.setList(ddz2DataList)
                     }
                     if (imgItems.isEmpty()) {
                         recycler5.visibility = View.GONE
@@ -5342,7 +5316,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     // Several sids load side by side. Only the callback flagged isLast moves the
                     // chain on, so the other callbacks just add their ads.
                     if (isLast) {
-                        updateItems(false, nextPosition, list)
+                        loadAwardItem(false, nextPosition, list)
                     }
                 }
             }
@@ -5352,8 +5326,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 // The no-ad path ends the chain the same way as onADLoaded. This keeps a failed
                 // load from leaving the loading dialog open.
                 if (position == list.size) {
-                    if (ddzList.isEmpty() && ddz2List.isEmpty()) {
-                        if (!isLimit && !refreshable && !isTaskReady && !showLimitFlag) {
+                    if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
+                        if (!ddz1Loaded && !ddz2Loaded && !isTaskReady && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.VISIBLE
                             ll_recycle.visibility = View.GONE
@@ -5366,7 +5340,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         ll_empty_ddz.visibility = View.GONE
                         ll_limit.visibility = View.GONE
                         ll_recycle.visibility = View.VISIBLE
-                        ddz2Adapter2.setList(ddz2List)
+                        ddz2Adapter2.setList(ddz2DataList)
                     }
                     if (imgItems.isEmpty()) {
                         recycler5.visibility = View.GONE
@@ -5377,7 +5351,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     LoadingDialog.cancel()
                 } else {
                     if (isLast) {
-                        updateItems(false, nextPosition, list)
+                        loadAwardItem(false, nextPosition, list)
                     }
                 }
             }
@@ -5410,7 +5384,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     recycler1.visibility = View.GONE
                 } else {
                     recycler1.visibility = View.VISIBLE
-                    showAdTypeList(answerAdapter, adTypeList)
+                    loadAdList(answerAdapter, adTypeList)
                 }
                 if (adObjectList.isEmpty()) {
                     recycler2.visibility = View.GONE
@@ -5456,11 +5430,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // Every load is posted with the same 200 ms delay, so the requests
                             // start together rather than one after another.
                             LifecycleOwner.postDelayed(this, 200) {
-                                forwardShowAd(position, list, sid, true)
+                                loadBaiduFeedAd(position, list, sid, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200) {
-                                forwardShowAd(position, list, sid, false)
+                                loadBaiduFeedAd(position, list, sid, false)
                             }
                         }
                     }
@@ -5477,7 +5451,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         recycler1.visibility = View.GONE
                     } else {
                         recycler1.visibility = View.VISIBLE
-                        showAdTypeList(answerAdapter, adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
                     if (adObjectList.isEmpty()) {
                         recycler2.visibility = View.GONE
@@ -5527,7 +5501,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // together rather than one after another.
                         remarks.forEach {
                             LifecycleOwner.postDelayed(this@WelfareAnswerFastAwardActivity, 200) {
-                                loadRemarkAd(this@WelfareAnswerFastAwardActivity, it)
+                                loadBaiduInterstitial(this@WelfareAnswerFastAwardActivity, it)
                             }
                         }
                     } else loadBaiduInterstitial(this@WelfareAnswerFastAwardActivity, code)
@@ -5563,7 +5537,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             if (count < answerLimit) {
                                 objectList.add(it)
                                 count++
-                                tanCount++
+                                adTimes++
                             }
                         }
 
@@ -5574,7 +5548,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                             } else {
                                 findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                                attachAds(ddz2Adapter, adTypeList)
+                                loadAdList(answerAdapter, adTypeList)
                             }
 
                             if (objectList.isNullOrEmpty()) {
@@ -5605,7 +5579,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        attachAds(ddz2Adapter, adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
 
                     if (objectList.isNullOrEmpty()) {
@@ -5629,7 +5603,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        attachAds(ddz2Adapter, adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
 
                     if (objectList.isNullOrEmpty()) {
@@ -5673,7 +5647,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
 
     /**
-     * Requests one batch of feed ads for the given index and sorts the results into ddz2List and
+     * Requests one batch of feed ads for the given index and sorts the results into ddz2DataList and
      * imgItems. Below the last index, a first batch goes on to the next index through updateItems.
      * At the last index, the screen layout is chosen and the loading dialog is dismissed.
      */
@@ -5706,8 +5680,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     }
 
                     // imgCount is local, so maxAdCount caps the ads kept from this response only,
-                    // while lastAdIndex keeps counting across batches. For example, with
-                    // maxAdCount 3 and five ads, three are kept, lastAdIndex grows by 3, and the
+                    // while loadedCount keeps counting across batches. For example, with
+                    // maxAdCount 3 and five ads, three are kept, loadedCount grows by 3, and the
                     // last two are dropped.
                     var imgCount =0
                     var hasDdz2=false
@@ -5725,17 +5699,17 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     val data = Ddz2Data(
                                         AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),
                                         AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),
-                                        0, false,false,false, bean = it
+                                        0, false,false,false, ad_type = it
                                     )
-                                    ddz2List.add(data)
+                                    ddz2DataList.add(data)
                                     imgCount++
-                                    lastAdIndex++
+                                    loadedCount++
                                     hasDdz2=true
 
                                 }else{
                                     imgItems.add(it)
                                     imgCount++
-                                    lastAdIndex++
+                                    loadedCount++
                                 }
 
                             }
@@ -5748,7 +5722,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             if (imgCount<maxAdCount){
                                 imgItems.add(it)
                                 imgCount++
-                                lastAdIndex++
+                                loadedCount++
                             }
                         }
 
@@ -5756,18 +5730,18 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
 
                     // Exactly one of ll_empty_ddz, ll_limit and ll_recycle is left visible. The
-                    // list is shown if either ddz1List or ddz2List has items, and in both cases
-                    // the adapter is given ddz2List.
+                    // list is shown if either ddz1List or ddz2DataList has items, and in both cases
+                    // the adapter is given ddz2DataList.
                     if (index == positions.size){
                         val ddz1 = ddz1List
 
                         if (ddz1.isNullOrEmpty()) {
-                            val ddz2 = ddz2List
+                            val ddz2 = ddz2DataList
 
                             if (ddz2.isNullOrEmpty()) {
                                 // ll_limit is shown only when all four checks are false. Otherwise
                                 // the empty state is shown.
-                                if (!isLimitEnabled() && !getRefreshable() && !isTaskReady() && !isShowLimitFlag()) {
+                                if (!ddz1Loaded && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                                     ll_empty_ddz.visibility = View.GONE
                                     ll_limit.visibility = View.VISIBLE
                                     ll_recycle.visibility = View.GONE
@@ -5780,20 +5754,20 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 ll_empty_ddz.visibility = View.GONE
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.VISIBLE
-                                ddz2Adapter2.setList(ddz2List)
+                                ddz2Adapter2.setList(ddz2DataList)
                             }
                         } else {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.GONE
                             ll_recycle.visibility = View.VISIBLE
-                            ddz2Adapter2.setList(ddz2List)
+                            ddz2Adapter2.setList(ddz2DataList)
                         }
 
                         if (imgItems.isNullOrEmpty()){
                             recycler5.visibility = View.GONE
                         }else{
                             recycler5.visibility = View.VISIBLE
-                            imgNewAdapter.setList(imgItems)
+                            imgAdapter2.setList(imgItems)
                         }
 
                         LoadingDialog.cancel()
@@ -5801,7 +5775,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // Only a first batch moves the chain forward. A later batch at an earlier
                         // index stops here without requesting more.
                         if (isFirstBatch)
-                            updateItems(false,nextIndex,positions)
+                            loadAwardItem(false,nextIndex,positions)
                     }
 
                 }
@@ -5827,10 +5801,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     val ddz1 = ddz1List
 
                     if (ddz1.isNullOrEmpty()) {
-                        val ddz2 = ddz2List
+                        val ddz2 = ddz2DataList
 
                         if (ddz2.isNullOrEmpty()) {
-                            if (!isLimitEnabled() && !getRefreshable() && !isTaskReady() && !isShowLimitFlag()) {
+                            if (!ddz1Loaded && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                                 ll_empty_ddz.visibility = View.GONE
                                 ll_limit.visibility = View.VISIBLE
                                 ll_recycle.visibility = View.GONE
@@ -5843,26 +5817,26 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.GONE
                             ll_recycle.visibility = View.VISIBLE
-                            ddz2Adapter2.setList(ddz2List)
+                            ddz2Adapter2.setList(ddz2DataList)
                         }
                     } else {
                         ll_empty_ddz.visibility = View.GONE
                         ll_limit.visibility = View.GONE
                         ll_recycle.visibility = View.VISIBLE
-                        ddz2Adapter2.setList(ddz2List)
+                        ddz2Adapter2.setList(ddz2DataList)
                     }
 
                     if (imgItems.isNullOrEmpty()){
                         recycler5.visibility = View.GONE
                     }else{
                         recycler5.visibility = View.VISIBLE
-                        imgNewAdapter.setList(imgItems)
+                        imgAdapter2.setList(imgItems)
                     }
 
                     LoadingDialog.cancel()
                 }else{
                     if (isFirstBatch)
-                        updateItems(false,nextIndex,positions)
+                        loadAwardItem(false,nextIndex,positions)
                 }
 
             }
@@ -5876,10 +5850,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     val ddz1 = ddz1List
 
                     if (ddz1.isNullOrEmpty()) {
-                        val ddz2 = ddz2List
+                        val ddz2 = ddz2DataList
 
                         if (ddz2.isNullOrEmpty()) {
-                            if (!isLimitEnabled() && !getRefreshable() && !isTaskReady() && !isShowLimitFlag()) {
+                            if (!ddz1Loaded && !getRefreshable(this@WelfareAnswerFastAwardActivity) && !isTaskReady(this@WelfareAnswerFastAwardActivity) && !getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                                 ll_empty_ddz.visibility = View.GONE
                                 ll_limit.visibility = View.VISIBLE
                                 ll_recycle.visibility = View.GONE
@@ -5892,26 +5866,26 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.GONE
                             ll_recycle.visibility = View.VISIBLE
-                            ddz2Adapter2.setList(ddz2List)
+                            ddz2Adapter2.setList(ddz2DataList)
                         }
                     } else {
                         ll_empty_ddz.visibility = View.GONE
                         ll_limit.visibility = View.GONE
                         ll_recycle.visibility = View.VISIBLE
-                        ddz2Adapter2.setList(ddz2List)
+                        ddz2Adapter2.setList(ddz2DataList)
                     }
 
                     if (imgItems.isNullOrEmpty()){
                         recycler5.visibility = View.GONE
                     }else{
                         recycler5.visibility = View.VISIBLE
-                        imgNewAdapter.setList(imgItems)
+                        imgAdapter2.setList(imgItems)
                     }
 
                     LoadingDialog.cancel()
                 }else{
                     if (isFirstBatch)
-                        updateItems(false,nextIndex,positions)
+                        loadAwardItem(false,nextIndex,positions)
                 }
 
             }
@@ -5972,12 +5946,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 Log.e("onADLoadErrorcsj--->", code.toString())
                                 Log.e("onADLoadErrorcsj--->", message!!)
 
-                                getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position].countDown =
+                                answerAdapter.data[position].countDown =
                                     false
-                                getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position].setNull(
-                                    true
-                                )
-                                getAnswerAdapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                                answerAdapter.data[position].isNull = true
+                                answerAdapter.notifyItemChanged(
                                     position
                                 )
                             }
@@ -5997,17 +5969,17 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     // number of ads placed into the item at position
                                     var adIndex2 = 0
                                     for (ad in ads) {
-                                        when (getAwardIndex()) {
+                                        when (awardIndex) {
                                             0 -> {
-                                                if (!getAdLoaded(this@WelfareAnswerFastAwardActivity)) {
+                                                if (!adLoaded) {
                                                     // Ads join the image list only while the pending
                                                     // count has not passed the hit count, and each
                                                     // addition raises the pending count by one. With
                                                     // pending 4 and hit count 6, at most three ads (at
                                                     // 4, 5 and 6) are added.
-                                                    if (getPendingAwards() <= getHitCount()) {
+                                                    if (pendingAwards <= hitCount) {
                                                         adData.add(ad)
-                                                        setPendingAwards(getPendingAwards() + 1)
+                                                        pendingAwards = pendingAwards + 1
                                                     }
                                                 } else {
                                                     // The item slot takes only an ad with interaction
@@ -6015,13 +5987,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                     // placed one, goes through the pending-count check
                                                     // to the image list.
                                                     if (adIndex2 >= 1) {
-                                                        if (getPendingAwards() <= getHitCount()) {
+                                                        if (pendingAwards <= hitCount) {
                                                             adData.add(ad)
-                                                            setPendingAwards(getPendingAwards() + 1)
+                                                            pendingAwards = pendingAwards + 1
                                                         }
                                                     } else {
                                                         if (ad.interactionType === 4) {
-                                                            getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position] =
+                                                            answerAdapter.data[position] =
                                                                 WelfareAdTypeData(
                                                                     position,
                                                                     false,
@@ -6031,9 +6003,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                                 )
                                                             ++adIndex2
                                                         } else {
-                                                            if (getPendingAwards() <= getHitCount()) {
+                                                            if (pendingAwards <= hitCount) {
                                                                 adData.add(ad)
-                                                                setPendingAwards(getPendingAwards() + 1)
+                                                                pendingAwards = pendingAwards + 1
                                                             }
                                                         }
                                                     }
@@ -6046,28 +6018,28 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                 if (AppInfoUtils.getAllAppName(this@WelfareAnswerFastAwardActivity)
                                                         .contains(ad.title)
                                                 ) {
-                                                    if (getPendingAwards() <= getHitCount()) {
+                                                    if (pendingAwards <= hitCount) {
                                                         adData.add(ad)
-                                                        setPendingAwards(getPendingAwards() + 1)
+                                                        pendingAwards = pendingAwards + 1
                                                     }
                                                 } else {
                                                     // When no ad is marked as loaded, the item slot is
                                                     // skipped entirely, so the item ends up marked empty
                                                     // by the check after the loop.
-                                                    if (!getAdLoaded(this@WelfareAnswerFastAwardActivity)) {
-                                                        if (getPendingAwards() <= getHitCount()) {
+                                                    if (!adLoaded) {
+                                                        if (pendingAwards <= hitCount) {
                                                             adData.add(ad)
-                                                            setPendingAwards(getPendingAwards() + 1)
+                                                            pendingAwards = pendingAwards + 1
                                                         }
                                                     } else {
                                                         if (adIndex2 >= 1) {
-                                                            if (getPendingAwards() <= getHitCount()) {
+                                                            if (pendingAwards <= hitCount) {
                                                                 adData.add(ad)
-                                                                setPendingAwards(getPendingAwards() + 1)
+                                                                pendingAwards = pendingAwards + 1
                                                             }
                                                         } else {
                                                             if (ad.interactionType === 4) {
-                                                                getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position] =
+                                                                answerAdapter.data[position] =
                                                                     WelfareAdTypeData(
                                                                         position,
                                                                         false,
@@ -6077,9 +6049,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                                     )
                                                                 ++adIndex2
                                                             } else {
-                                                                if (getPendingAwards() <= getHitCount()) {
+                                                                if (pendingAwards <= hitCount) {
                                                                     adData.add(ad)
-                                                                    setPendingAwards(getPendingAwards() + 1)
+                                                                    pendingAwards = pendingAwards + 1
                                                                 }
                                                             }
                                                         }
@@ -6092,27 +6064,23 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     // and flagged null, the same state as a load error or an empty
                                     // result.
                                     if (adIndex2 == 0) {
-                                        getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position].countDown =
+                                        answerAdapter.data[position].countDown =
                                             false
-                                        getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position].setNull(
-                                            true
-                                        )
+                                        answerAdapter.data[position].isNull = true
                                     }
-                                    getAnswerAdapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                                    answerAdapter.notifyItemChanged(
                                         position
                                     )
 
                                     // The ads collected for the image list are appended to what it
                                     // already holds, not used to replace it.
-                                    getImgAdapter(this@WelfareAnswerFastAwardActivity).addData(adData)
+                                    imgAdapter.addData(adData)
                                 } else {
-                                    getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position].countDown =
+                                    answerAdapter.data[position].countDown =
                                         false
-                                    getAnswerAdapter(this@WelfareAnswerFastAwardActivity).data[position].setNull(
-                                        true
-                                    )
+                                    answerAdapter.data[position].isNull = true
                                     //刷新
-                                    getAnswerAdapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                                    answerAdapter.notifyItemChanged(
                                         position
                                     )
                                 }
@@ -6159,11 +6127,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // also started with the final flag set to true.
                         if (remark == remarks[remarks.size - 1]) {
                             LifecycleOwner.postDelayed(this, 200) {
-                                startAdLoad(this, position, data, remark, true)
+                                loadTtFeedAd(position, data, remark, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200) {
-                                startAdLoad(this, position, data, remark, false)
+                                loadTtFeedAd(position, data, remark, false)
                             }
                         }
                     }
@@ -6198,7 +6166,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 } else {
                     // No ad config was found for style "40", so no load is made for this position
                     // and dispatch continues with the next one.
-                    dispatchItem(false, position = currentPosition, data = data)
+                    dispatchItem(false, position = currentPosition, mData = data)
                 }
             }
         } else {
@@ -6218,7 +6186,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 }
                 LoadingDialog.cancel()
             } else {
-                dispatchItem(false, position = currentPosition, data = data)
+                dispatchItem(false, position = currentPosition, mData = data)
             }
         }
     }
@@ -6297,7 +6265,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        attachAds(fastAward2Adapter, adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
                     if (objectList.isEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
@@ -6311,7 +6279,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     if (againRequest)
                         // Passing false stops the chain after one extra source: that next load
                         // will not advance again on its own.
-                        continueLoad(false, codeId + 1, posId)
+                        dispatchItem(false, codeId + 1, posId)
                 }
             }
 
@@ -6345,18 +6313,12 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     // When awardIndex is 0, the interactionType 4 ad is added to adTypeList only
                     // if it still fits under questionLimit.
                     if (awardIndex == 0) {
-                        if (getAdLoaded()) {
+                        if (adLoaded) {
                             if (!findDownload) {
                                 if (it.interactionType == 4) {
                                     if (downloadAdCount < questionLimit) {
                                         adTypeList.add(
-                                            WelfareAdTypeData(
-                                                type = 0,
-                                                isComplete = false,
-                                                isShowLoading = false,
-                                                isReopen = false,
-                                                ad = it
-                                            )
+                                            WelfareAdTypeData(0, false, false, false, it)
                                         )
                                         downloadAdCount++
                                         findDownload = true
@@ -6390,20 +6352,14 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // For other awardIndex values, an ad whose title matches an installed app
                         // name never reaches adTypeList. It can only fill an objectList place.
                         if (!AppInfoUtils.getAllAppName(this@WelfareAnswerFastAwardActivity).contains(it.title)) {
-                            if (getAdLoaded()) {
+                            if (adLoaded) {
                                 if (!findDownload) {
                                     if (it.interactionType == 4) {
                                         // Unlike the awardIndex 0 branch, this add has no
                                         // questionLimit check, but it still counts toward
                                         // downloadAdCount.
                                         adTypeList.add(
-                                            WelfareAdTypeData(
-                                                type = 0,
-                                                isComplete = false,
-                                                isShowLoading = false,
-                                                isReopen = false,
-                                                ad = it
-                                            )
+                                            WelfareAdTypeData(0, false, false, false, it)
                                         )
                                         downloadAdCount++
                                         findDownload = true
@@ -6447,7 +6403,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                        attachAds(fastAward2Adapter, adTypeList)
+                        loadAdList(answerAdapter, adTypeList)
                     }
                     if (objectList.isEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
@@ -6459,7 +6415,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 } else {
                     //重新拉取一条
                     if (againRequest)
-                        continueLoad(false, codeId + 1, posId)
+                        dispatchItem(false, codeId + 1, posId)
                 }
             }
         })
@@ -6581,12 +6537,12 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 for (item in ads) {
                                     Log.e("XXXXXXXX", "" + item.getAdActionType())
 
-                                    // When getShowLimitFlag() is true, at most one non-type-2 ad
+                                    // When getShowLimitFlag(this@WelfareAnswerFastAwardActivity) is true, at most one non-type-2 ad
                                     // replaces the item at codeId. Every other ad is appended to
-                                    // the image list while lastAdIndex <= delayAccumulator. For
-                                    // example, with lastAdIndex 0 and delayAccumulator 1, two ads
+                                    // the image list while loadedCount <= delayAccumulator. For
+                                    // example, with loadedCount 0 and delayAccumulator 1, two ads
                                     // are appended.
-                                    if (getShowLimitFlag()) {
+                                    if (getShowLimitFlag(this@WelfareAnswerFastAwardActivity)) {
                                         if (count < 1) {
                                             if (item.getAdActionType() != 2) {
                                                 // The item is rebuilt with the current usage-stats
@@ -6594,28 +6550,29 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                 // reflects permissions at load time.
                                                 ddz2Adapter2.data[codeId] = Ddz2Data(
                                                     AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity), AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity), codeId,
-                                                    isNull = false,
-                                                    isCountDown = false,
+                                                    false,
+                                                    false,
+                                                    false,
                                                     item
                                                 )
 
                                                 count++
                                             } else {
-                                                if (lastAdIndex <= delayAccumulator) {
+                                                if (loadedCount <= delayAccumulator) {
                                                     mutableList.add(item)
-                                                    lastAdIndex++
+                                                    loadedCount++
                                                 }
                                             }
                                         } else {
-                                            if (lastAdIndex <= delayAccumulator) {
+                                            if (loadedCount <= delayAccumulator) {
                                                 mutableList.add(item)
-                                                lastAdIndex++
+                                                loadedCount++
                                             }
                                         }
                                     } else {
-                                        if (lastAdIndex <= delayAccumulator) {
+                                        if (loadedCount <= delayAccumulator) {
                                             mutableList.add(item)
-                                            lastAdIndex++
+                                            loadedCount++
                                         }
                                     }
                                 }
@@ -6631,7 +6588,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 ddz2Adapter2.notifyItemChanged(codeId)
                                 // Extra ads are appended rather than replacing the list, so they
                                 // accumulate across calls.
-                                imgNewAdapter.addData(mutableList)
+                                imgAdapter2.addData(mutableList)
 
                             }
 
@@ -6713,11 +6670,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // Every remark is posted with the same fixed 200 ms delay, whatever
                             // delayAccumulator holds.
                             LifecycleOwner.postDelayed(this, 200L) {
-                                forwardRequestFeedAd(this@WelfareAnswerFastAwardActivity, position, data, remark, true)
+                                requestFeedAd(position, data, remark, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200L) {
-                                forwardRequestFeedAd(this@WelfareAnswerFastAwardActivity, position, data, remark, false)
+                                requestFeedAd(position, data, remark, false)
                             }
                         }
                     }
@@ -6841,8 +6798,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         LoadingDialog.cancel()
                         Log.e("onADLoadErrorcsj--->", "$errorCode")
                         Log.e("onADLoadErrorcsj--->", message ?: "")
-                        (ddz2Adapter.data[position] as Ddz2Data).setCountDown(false)
-                        (ddz2Adapter.data[position] as Ddz2Data).setNull(true)
+                        (ddz2Adapter.data[position] as Ddz2Data).countDown = false
+                        (ddz2Adapter.data[position] as Ddz2Data).isNull = true
                         ddz2Adapter.notifyItemChanged(position)
                     }
 
@@ -6858,7 +6815,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
                             var shownCount = 0
                             adList.forEach { ad ->
-                                if (isLimitEnabled(this@WelfareAnswerFastAwardActivity)) {
+                                if (ddz1Loaded) {
                                     if (shownCount >= 1) {
                                         // adCount is a field and keeps counting across loads, so
                                         // with answerProgress 2 at most three ads (adCount 0, 1,
@@ -6896,15 +6853,15 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // No ad took the slot, so it is marked empty and its countdown
                             // stopped, the same as on a load error.
                             if (shownCount == 0) {
-                                (ddz2Adapter.data[position] as Ddz2Data).setCountDown(false)
-                                (ddz2Adapter.data[position] as Ddz2Data).setNull(true)
+                                (ddz2Adapter.data[position] as Ddz2Data).countDown = false
+                                (ddz2Adapter.data[position] as Ddz2Data).isNull = true
                             }
                             ddz2Adapter.notifyItemChanged(position)
                             // Appends, so images from earlier loads stay in the list.
                             imgAdapter2.addData(ads)
                         } else {
-                            (ddz2Adapter.data[position] as Ddz2Data).setCountDown(false)
-                            (ddz2Adapter.data[position] as Ddz2Data).setNull(true)
+                            (ddz2Adapter.data[position] as Ddz2Data).countDown = false
+                            (ddz2Adapter.data[position] as Ddz2Data).isNull = true
                             ddz2Adapter.notifyItemChanged(position)
                         }
                     }
@@ -6964,10 +6921,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         recycler5.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
         recycler5.adapter = imgAdapter2
 
-        // Every child click opens AwardActivity2 with "obj" 3, whatever the view or position.
-        ddz2Adapter.setOnItemChildClickListener { _, view, position ->
-            startActivity<AwardActivity2>("obj" to 3)
-        }
+        // A tap on a row's permission cover asks for the missing permission and polls for it.
+        ddz2Adapter.setOnItemChildClickListener(ItemChildClickListener(this))
 
         // These per-source amounts (csj, gdt, ks, bd, normal and ddz) are reset to the string "0"
         // every time initData runs.
@@ -7074,7 +7029,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         // is the disposable attached.
         postDelayed(2000L) {
             LoadingDialog.cancel()
-            setAdDisposable(this@WelfareAnswerFastAwardActivity, getDisposable2(this@WelfareAnswerFastAwardActivity))
+            setAdDisposable(this@WelfareAnswerFastAwardActivity, startCountdown2())
         }
     }
 
@@ -7098,9 +7053,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
     var holdSeconds: Int = 5
 
-    private var ddz1AnswerAdapter = WelfareFastAwardDdz1AnswerAdapter(arrayListOf())
+    private val ddz1AnswerAdapter get() = ddz1Adapter
 
-    private var ddz2AnswerAdapter = WelfareFastAwardDdz2AnswerAdapter(arrayListOf())
+    private val ddz2AnswerAdapter get() = ddz2Adapter
 
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -7133,14 +7088,14 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         BaseObserver<RespDTO<WelfareInfoData>>() {
                         override fun onNext(t: RespDTO<WelfareInfoData>) {
 
-                            tTZDuration = t.data.busData.basic_config.tan_tan_zhuan.duration_per
-                            tTZCompleteCount = t.data.busData.basic_config.tan_tan_zhuan.complete_count
+                            progressMax = t.data.busData.basic_config.tan_tan_zhuan.duration_per
+                            answerIndex = t.data.busData.basic_config.tan_tan_zhuan.complete_count
                             t.data.busData.rewards.forEach {
                                 if (it.type_id == 4) {
                                     if (it.ad_id == 1) {
                                         when (it.can) {
                                             0 -> {
-                                                startTanTanZhuan()
+                                                scheduleAdLoading()
                                             }
 
                                             1, 3 -> {
@@ -7159,7 +7114,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     })
             } else {
                 // 请求悬浮窗权限
-                FloatingPermissionDialog.show(this)
+                FloatingPermissionHelper.requestPermission(this)
             }
         }
         findViewById<LinearLayout>(R.id.ll_kkz).setOnClickListener {
@@ -7175,7 +7130,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 if (adLoading) {
                     RouteNavigator.navigate("/moduleCoreVideo/DrawVideoAnswerWelfareActivity")
                 } else {
-                    UsageStatsPermissionDialog.show(this)
+                    UsageStatsPermissionHelper.requestPermission(this)
                 }
                 awardPending = true
             }
@@ -7238,7 +7193,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3018) {
-            handleAnswerEvent3018(event.data as Int)
+            loadFeedAd5(event.data as Int)
         }
         if (event.code == 3019) {
             if (answerAdapter.data.size <= 1) {
@@ -7249,7 +7204,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3020) {
-            handleAnswerEvent3020(event.data as Int)
+            loadNativeAdStyle44(event.data as Int)
         }
         if (event.code == 3021) {
             if (answerAdapter.data.size <= 1) {
@@ -7260,7 +7215,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3022) {
-            handleAnswerEvent3022(event.data as Int)
+            loadNativeAdStyle40(event.data as Int)
         }
         if (event.code == 3023) {
             if (answerAdapter.data.size <= 1) {
@@ -7271,7 +7226,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3024) {
-            handleAnswerEvent3024(event.data as Int)
+            loadKsNativeAds(event.data as Int)
         }
         if (event.code == 3028) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7282,7 +7237,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3041) {
-            handleDdz1Event3041(event.data as Int)
+            loadBannerAdAt(event.data as Int)
         }
         if (event.code == 3027) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7293,7 +7248,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3040) {
-            handleDdz1Event3040(event.data as Int)
+            loadExpressAd(event.data as Int)
         }
         if (event.code == 3030) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7304,7 +7259,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3031) {
-            handleDdz2Event3031(event.data as Int)
+            loadFeedAds(event.data as Int)
         }
         if (event.code == 3032) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7315,7 +7270,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3033) {
-            handleDdz2Event3033(event.data as Int)
+            loadGdtAd(event.data as Int)
         }
         if (event.code == 3034) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7326,7 +7281,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3035) {
-            handleDdz2Event3035(event.data as Int)
+            loadExpressAd2(event.data as Int)
         }
         if (event.code == 3036) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7337,7 +7292,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3037) {
-            handleDdz2Event3037(event.data as Int)
+            loadExpressAd3(event.data as Int)
         }
         if (event.code == 3038) {
             if (ddz1AnswerAdapter.data.size + ddz2AnswerAdapter.data.size <= 1) {
@@ -7348,7 +7303,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
         if (event.code == 3039) {
-            handleDdz2Event3039(event.data as Int)
+            loadBaiduFeedAd(event.data as Int)
         }
     }
 
