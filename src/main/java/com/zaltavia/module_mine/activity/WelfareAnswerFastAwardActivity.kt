@@ -964,7 +964,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             Log.e("XXXXXXXXXXcsjbanner模板", "1、"+message)
 
                             // A failed banner load refreshes the page instead of retrying.
-                            refreshAll(this@WelfareAnswerFastAwardActivity)
+                            loadExpressAd()
                         }
 
                     })
@@ -2204,15 +2204,15 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         ads.forEach { data ->
                             Log.e("XXXXXXXXXXgdt", data.isAppAd.toString())
                             Log.e("XXXXXXXXXXgdt", data.title)
-                            // When refreshable is false, no ad fills the row, and every ad goes to
+                            // When ddz2Loaded is false, no ad fills the row, and every ad goes to
                             // the list, subject to the cap.
-                            if (refreshable) {
+                            if (ddz2Loaded) {
                                 if (js < 1) {
                                     if (data.isAppAd) {
                                         // The cap is inclusive. With totalAdRequests starting at 0
-                                        // and adRequestLimit 3, ads are added at counts 0, 1, 2
+                                        // and maxRounds 3, ads are added at counts 0, 1, 2
                                         // and 3, which makes four ads.
-                                        if (totalAdRequests <= adRequestLimit) {
+                                        if (totalAdRequests <= maxRounds) {
                                             list.add(data)
                                             totalAdRequests += 1
                                         }
@@ -2234,20 +2234,20 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         js += 1
                                     }
                                 } else {
-                                    if (totalAdRequests <= adRequestLimit) {
+                                    if (totalAdRequests <= maxRounds) {
                                         list.add(data)
                                         totalAdRequests += 1
                                     }
                                 }
                             } else {
-                                if (totalAdRequests <= adRequestLimit) {
+                                if (totalAdRequests <= maxRounds) {
                                     list.add(data)
                                     totalAdRequests += 1
                                 }
                             }
                         }
 
-                        // js stays 0 when no non-app ad arrived or when refreshable is false. The
+                        // js stays 0 when no non-app ad arrived or when ddz2Loaded is false. The
                         // row is then flagged empty, while any app ads are still appended below.
                         if (js == 0) {
                             val mData = ddz2Adapter2.data[position]
@@ -2366,7 +2366,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     //  把第一个 interactionType 不为 1 的广告换到第一位
                     val size = ksNativeAds!!.size
                     // Moving the first ad whose type is not 1 to the front lets it reach ddz2DataList
-                    // before the per-batch cap runs out. With maxCount 2 and types [1,1,3], the ad
+                    // before the per-batch cap runs out. With holdSeconds 2 and types [1,1,3], the ad
                     // of type 3 would otherwise be skipped. The swap sends the old first ad to
                     // position i, and a batch with no such ad keeps its order.
                     for (i in 0 until size) {
@@ -2382,32 +2382,32 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     for (ksNativeAd in ksNativeAds) {
                         Log.e("XXXXXXXX",ksNativeAd.interactionType.toString())
                         if (isTaskReady(this@WelfareAnswerFastAwardActivity)) {
-                            // cou caps this batch at maxCount, while currentCount keeps counting
+                            // cou caps this batch at holdSeconds, while feedSlotAttempts keeps counting
                             // across batches.
-                            if (cou < maxCount) {
+                            if (cou < holdSeconds) {
                                 if (!tempDdz2Ad) {
                                     if (ksNativeAd.interactionType != 1) {
                                         ddz2DataList.add(Ddz2Data(AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),AppOpenUtils.hasFloatingPermission(this@WelfareAnswerFastAwardActivity),0,false,false,false,ksNativeAd))
                                         cou += 1
-                                        currentCount += 1
+                                        feedSlotAttempts += 1
                                         tempDdz2Ad = true
                                     } else {
                                         imgItems.add(ksNativeAd)
                                         cou += 1
-                                        currentCount += 1
+                                        feedSlotAttempts += 1
                                     }
                                 } else {
                                     imgItems.add(ksNativeAd)
                                     cou += 1
-                                    currentCount += 1
+                                    feedSlotAttempts += 1
                                 }
                             }
                         } else {
                             // When the task is not ready, every ad up to the cap goes to imgItems.
-                            if (cou < maxCount) {
+                            if (cou < holdSeconds) {
                                 imgItems.add(ksNativeAd)
                                 cou += 1
-                                currentCount += 1
+                                feedSlotAttempts += 1
                             }
                         }
                     }
@@ -2650,18 +2650,18 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 var j = 0
                 // 最多一条非下载类广告放入ddz2列表，其余放入图片列表
                 var ddz2Added = false
-                // Each ad counts toward adQuota through j. Ads past the quota are dropped and
-                // never added to filledCount. When refreshable, at most one non-download ad goes
-                // to ddz2DataList and the others go to imgItems. With adQuota 3 and [app, web, web,
+                // Each ad counts toward maxRounds through j. Ads past the quota are dropped and
+                // never added to awardTotal. When refreshable, at most one non-download ad goes
+                // to ddz2DataList and the others go to imgItems. With maxRounds 3 and [app, web, web,
                 // app], the swap gives [web, app, web, app]. The first web goes to ddz2DataList, the
-                // app and the second web go to imgItems, the last app is dropped, and filledCount
+                // app and the second web go to imgItems, the last app is dropped, and awardTotal
                 // rises by 3.
                 while (k < p0.size) {
                     val t: NativeUnifiedADData = p0[k]
                     Log.e("XXXXXXXXXXgdt", "" + t.isAppAd)
                     Log.e("XXXXXXXXXXgdt", t.title)
                     if (getRefreshable(this@WelfareAnswerFastAwardActivity)) {
-                        if (j < adQuota) {
+                        if (j < maxRounds) {
                             if (!ddz2Added) {
                                 if (!t.isAppAd) {
                                     ddz2DataList.add(
@@ -2675,24 +2675,24 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                             t
                                         )
                                     )
-                                    filledCount += 1
+                                    awardTotal += 1
                                     ddz2Added = true
                                 } else {
                                     imgItems.add(t)
-                                    filledCount += 1
+                                    awardTotal += 1
                                 }
                             } else {
                                 imgItems.add(t)
-                                filledCount += 1
+                                awardTotal += 1
                             }
                             j++
                         }
                     } else {
                         // When not refreshable, ddz2DataList gets nothing from this batch, so the ddz2
                         // list only shows if ddz1List or ddz2DataList already holds items.
-                        if (j < adQuota) {
+                        if (j < maxRounds) {
                             imgItems.add(t)
-                            filledCount += 1
+                            awardTotal += 1
                             j++
                         }
                     }
@@ -2804,24 +2804,24 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         )
                                         j++
                                     } else {
-                                        // filledCount is shared with the first load, so ads that
+                                        // awardTotal is shared with the first load, so ads that
                                         // earlier requests already counted limit what is added
                                         // here.
-                                        if (filledCount <= maxCount) {
+                                        if (awardTotal <= maxRounds) {
                                             list.add(t)
-                                            filledCount += 1
+                                            awardTotal += 1
                                         }
                                     }
                                 } else {
-                                    if (filledCount <= maxCount) {
+                                    if (awardTotal <= maxRounds) {
                                         list.add(t)
-                                        filledCount += 1
+                                        awardTotal += 1
                                     }
                                 }
                             } else {
-                                if (filledCount <= maxCount) {
+                                if (awardTotal <= maxRounds) {
                                     list.add(t)
-                                    filledCount += 1
+                                    awardTotal += 1
                                 }
                             }
                         }
@@ -3142,7 +3142,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         AdDisplayHelper().showAd(
             this,
             AdConfigProvider.getAdConfig(),
-            AdShowListener()
+            AdDisplayListener()
         )
     }
 
@@ -3574,7 +3574,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
         // The context must be an Activity; the cast throws for any other Context, including null.
         val load = AdLoader(context as Activity)
-        load.setLoadCallback(AdLoadCallback())
+        load.setLoadCallback(AdLoadReportListener())
         load.setRewardVideoListener(object : AdLoader.RewardVideoListener {
             override fun onSigmobReward(windRewardInfo: WindRewardInfo?) {
                 // Only the Sigmob path depends on the info it receives. The other networks' reward
@@ -4085,7 +4085,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                                 // adCount++, so the next ad in the list can still
                                                 // fill it.
                                                 if (awardLimit
-                                                    > this@WelfareAnswerFastAwardActivity.getDoneAwards()
+                                                    > MAX_AD_COUNT
                                                 ) {
                                                     // Ads are appended only while awardLimit is not
                                                     // greater than getDoneAwards(), and each append
@@ -4103,7 +4103,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                         adCount++
                                     } else {
                                         if (awardLimit
-                                            > this@WelfareAnswerFastAwardActivity.getDoneAwards()
+                                            > MAX_AD_COUNT
                                         ) {
                                             continue
                                         } else {
@@ -4113,7 +4113,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     }
                                 } else {
                                     if (awardLimit
-                                        > this@WelfareAnswerFastAwardActivity.getDoneAwards()
+                                        > MAX_AD_COUNT
                                     ) {
                                         continue
                                     } else {
@@ -4125,7 +4125,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 // When the page is not active, no ad takes the slot. Every ad goes
                                 // through the limit check into adList, so adCount stays 0 and the
                                 // slot is marked empty.
-                                if (awardLimit > this@WelfareAnswerFastAwardActivity.getDoneAwards()) {
+                                if (awardLimit > MAX_AD_COUNT) {
                                     continue
                                 } else {
                                     adList.add(data)
@@ -4417,13 +4417,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // Every code is posted with the same 200 ms delay, so the loads start
                             // together rather than one after another.
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadRewardItems(this, position, ids, index, true)
+                                loadNativeAds3(position, ids, index, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadRewardItems(
-                                    this,
-                                    position,
+                                loadNativeAds3(position,
                                     ids,
                                     index,
                                     false
@@ -4521,9 +4519,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         countdownProgress += adCountStep
                         if (index == remarkList[remarkList.size - 1]) {
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadDdzRewardItems(
-                                    this,
-                                    position,
+                                loadNativeAds4(position,
                                     ids,
                                     index,
                                     true
@@ -4531,9 +4527,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadDdzRewardItems(
-                                    this,
-                                    position,
+                                loadNativeAds4(position,
                                     ids,
                                     index,
                                     false
@@ -4728,7 +4722,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     imageNotes?.visibility = View.VISIBLE
                     tvFloatTip?.text = "点击广告\n再返回领奖"
                     // tv_tips must exist in float_ttz_layout, or this throws.
-                    getNowNumClick(tvFloatTip!!)
+                    startTextScaleAnimation(tvFloatTip!!)
 
                     // Disposes adDisposable, not the subscription returned by this method.
                     adDisposable?.dispose()
@@ -4861,7 +4855,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // Only the first producer advances the chain, so other calls stop here.
                         if (adFirstProduce) {
                             // 继续请求下一组广告
-                            handleSortResult(position, mData)
+                            dispatchItem(false, position + 1, mData)
                         }
                 }
 
@@ -4889,7 +4883,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         LoadingDialog.cancel()
                 } else {
                         if (adFirstProduce) {
-                            handleSortResult(position, mData)
+                            dispatchItem(false, position + 1, mData)
                         }
                 }
             }
@@ -5076,7 +5070,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         val jsonStr = RetrofitManager.getInstance().getParams(answerAwardReq)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonStr)
         val signature = MD5Coder.encode(jsonStr + jsonStr.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAnswerAward(signature, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardDataSubscriberTwo());
+        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAnswerAward(signature, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardType2Observer());
     }
 
     var maxDdz1Show: Int = 10
@@ -5214,7 +5208,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         val body: RequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
         val sign = MD5Coder.encode(param + param.length)
-        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAnswerAward(sign,body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardDataSubscriber())
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAnswerAward(sign,body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardType5Observer())
     }
 
     private var loadFlag = false
@@ -5244,9 +5238,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 p0.forEach {
                     Log.e("XXXXXXXXXX" + "gdt", "${it.isAppAd}")
                     Log.e("XXXXXXXXXX" + "gdt", it.title)
-                    if (refreshable) {
+                    if (ddz2Loaded) {
                         if (ddzSize < maxAdCount) {
-                            // When refreshable, only one non-app ad per response becomes a
+                            // When ddz2Loaded, only one non-app ad per response becomes a
                             // Ddz2Data entry. Every other ad is shown as an image item.
                             if (hasAd == 0) {
                                 if (!it.isAppAd) {
@@ -5687,7 +5681,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     var hasDdz2=false
                     for (it in ads){
                         Log.e("XXXXXXXX",it.adActionType.toString())
-                        if (isShowLimitFlag()){
+                        if (getShowLimitFlag(this@WelfareAnswerFastAwardActivity)){
 
                             if (imgCount<maxAdCount){
                                 // hasDdz2 limits each response to one Ddz2Data entry. Every other
@@ -6465,7 +6459,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
 
             4 -> {
-                updateAdAndLayout(index, posId)
+                loadExpressAds(index, posId)
 
             }
 
@@ -6971,7 +6965,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
         } else {
             // sources sorted by their stored time; each later one starts one more delay step after the first
-            val list = map.entries.sortedWith(LongValueComparator()).map { it.key }
+            val list = map.entries.sortedWith(EntryValueComparator()).map { it.key }
             // Only the first source calls its load function directly. The later ones go through
             // runRefresh, refreshAwardState, refreshAds or refreshAdapters instead.
             when (list[0]) {
@@ -6985,13 +6979,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     runRefresh(this@WelfareAnswerFastAwardActivity)
                 }
                 2 -> postDelayed(delayMillis) {
-                    refreshAwardState(this@WelfareAnswerFastAwardActivity)
+                    showShortVideoAd()
                 }
                 3 -> postDelayed(delayMillis) {
                     refreshAds(this@WelfareAnswerFastAwardActivity)
                 }
                 4 -> postDelayed(delayMillis) {
-                    refreshAdapters(this@WelfareAnswerFastAwardActivity)
+                    loadInteractionAds()
                 }
             }
             when (list[2]) {
@@ -6999,13 +6993,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     runRefresh(this@WelfareAnswerFastAwardActivity)
                 }
                 2 -> postDelayed(delayMillis * 2) {
-                    refreshAwardState(this@WelfareAnswerFastAwardActivity)
+                    showShortVideoAd()
                 }
                 3 -> postDelayed(delayMillis * 2) {
                     refreshAds(this@WelfareAnswerFastAwardActivity)
                 }
                 4 -> postDelayed(delayMillis * 2) {
-                    refreshAdapters(this@WelfareAnswerFastAwardActivity)
+                    loadInteractionAds()
                 }
             }
             // At 3 × 800 = 2400 ms, the fourth source starts after the loading dialog has already
@@ -7015,13 +7009,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     runRefresh(this@WelfareAnswerFastAwardActivity)
                 }
                 2 -> postDelayed(delayMillis * 3) {
-                    refreshAwardState(this@WelfareAnswerFastAwardActivity)
+                    showShortVideoAd()
                 }
                 3 -> postDelayed(delayMillis * 3) {
                     refreshAds(this@WelfareAnswerFastAwardActivity)
                 }
                 4 -> postDelayed(delayMillis * 3) {
-                    refreshAdapters(this@WelfareAnswerFastAwardActivity)
+                    loadInteractionAds()
                 }
             }
         }
@@ -7062,12 +7056,12 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             finish()
         }
         findViewById<LinearLayout>(R.id.ll_spz).setOnClickListener {
-            refreshFloatWindow(false)
-            setupFloatWindow(this)
+            isHighSpeedReward = false
+            showRewardAd(this)
         }
         findViewById<ImageView>(R.id.iv_video).setOnClickListener {
-            refreshFloatWindow(false)
-            setupFloatWindow(this)
+            isHighSpeedReward = false
+            showRewardAd(this)
         }
         findViewById<LinearLayout>(R.id.ll_ttz).setOnClickListener {
             ReportManager.reportAction(
@@ -7132,7 +7126,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 } else {
                     UsageStatsPermissionHelper.requestPermission(this)
                 }
-                awardPending = true
+                adLoading = true
             }
         }
         findViewById<LinearLayout>(R.id.ll_yyhb).setOnClickListener(ToastClickListener.instance)
