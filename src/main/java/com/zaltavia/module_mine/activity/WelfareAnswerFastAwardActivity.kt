@@ -752,6 +752,16 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         var tickCount: Int = 0
 
         var secondCounter: Int = 0
+
+        /** The seconds the guide dialog names for 点点赚, 看看赚 and 弹弹赚, from the award config. */
+        @JvmStatic
+        fun getDdzTime(): Int = currentRound
+
+        @JvmStatic
+        fun getKkzTime(): Int = awardAmount
+
+        @JvmStatic
+        fun getTtzTime(): Int = secondCounter
     }
 
     /**
@@ -3131,8 +3141,6 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
         }
     }
-
-    var currentRound = 0
 
     var adShowingCount = 0
     var answerProgress = 0
@@ -7131,7 +7139,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_yyhb).setOnClickListener(ToastClickListener.instance)
         findViewById<LinearLayout>(R.id.ll_ddz_question).setOnClickListener {
-            PptAnswerDialog.show(this, "", PptAnswerDialog.JumpListener())
+            PptAnswerDialog.show(this, "", PptJumpListener())
         }
     }
 

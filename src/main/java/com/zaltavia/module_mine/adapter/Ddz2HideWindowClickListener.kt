@@ -6,7 +6,7 @@ import com.zaltavia.module_mine.activity.WelfareAnswerFastAwardActivity
 object Ddz2HideWindowClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
         // This does nothing when WelfareAnswerFastAwardActivity has no floating window.
-        WelfareAnswerFastAwardActivity.getFloatingWindow()?.hide()
+        WelfareAnswerFastAwardActivity.floatingWindow?.hide()
     }
 
 }

@@ -108,7 +108,7 @@ object WelfareDdzAnswerFloatWnd1 : View.OnTouchListener {
                 .doOnNext { l ->
                     current++
                     if (current == ddz_duration_per) {
-                        WelfareFastAwardDdz2Adapter.ddzFinished = true
+                        WelfareFastAwardDdz2Adapter.awardLocked = true
                         progress?.progress = current
                         fl_progress.visibility = View.GONE
                         tv_tips.text = "返回领奖"

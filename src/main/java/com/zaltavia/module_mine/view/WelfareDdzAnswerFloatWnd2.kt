@@ -171,7 +171,7 @@ object WelfareDdzAnswerFloatWnd2 : View.OnTouchListener {
                 if (currentDuration == ddz_duration_per) {
                     // Marks browsing as done before the award request, whatever that request
                     // returns.
-                    WelfareFastAwardDdz2Adapter.setBrowseFinished(true)
+                    WelfareFastAwardDdz2Adapter.awardLocked = true
                     progress.setProgress(currentDuration)
                     fl_progress.visibility = View.GONE
                     tv_tips.text = "返回领奖"
@@ -238,11 +238,11 @@ object WelfareDdzAnswerFloatWnd2 : View.OnTouchListener {
 
                             // Only TTNativeExpressAd items post an event, 3028 for banners and
                             // 3027 otherwise, each carrying the item position.
-                            if (item.getAd_type() is TTNativeExpressAd) {
-                                if (item.isBanner()) {
-                                    c.f().q(EventMessage(3028, item.getPosition()))
+                            if (item.ad_type is TTNativeExpressAd) {
+                                if (item.isBanner) {
+                                    c.f().q(EventMessage(3028, item.position))
                                 } else {
-                                    c.f().q(EventMessage(3027, item.getPosition()))
+                                    c.f().q(EventMessage(3027, item.position))
                                 }
                             }
                         }
