@@ -562,8 +562,8 @@ class AnswerJszActivity : BaseActivity() {
                                     // index, unlike the 1-based chain position. Only the slot's
                                     // state changes on failure: it leaves countdown and is marked
                                     // null so the adapter can show it as empty.
-                                    bubbleAdapter.data[position].setCountDown(false)
-                                    bubbleAdapter.data[position].setNull(true)
+                                    bubbleAdapter.data[position].countDown = false
+                                    bubbleAdapter.data[position].isNull = true
                                     bubbleAdapter.notifyItemChanged(position)
                                 }
 
@@ -592,10 +592,10 @@ class AnswerJszActivity : BaseActivity() {
                                                             // the loop ends.
                                                             bubbleAdapter.data[position] =
                                                                 WelfareAdTypeData(
-                                                                    position, isAppAd = false,
-                                                                    isAppBan = false,
-                                                                    isGdt = false,
-                                                                    obj = ad
+                                                                    position, countDown = false,
+                                                                    isNull = false,
+                                                                    isGdtBanner = false,
+                                                                    adType = ad
                                                                 )
                                                             i++
                                                         } else {
@@ -636,10 +636,10 @@ class AnswerJszActivity : BaseActivity() {
                                                             if (ad.interactionType == 4) {
                                                                 bubbleAdapter.data[position] =
                                                                     WelfareAdTypeData(
-                                                                        position, isAppAd = false,
-                                                                        isAppBan = false,
-                                                                        isGdt = false,
-                                                                        obj = ad
+                                                                        position, countDown = false,
+                                                                        isNull = false,
+                                                                        isGdtBanner = false,
+                                                                        adType = ad
                                                                     )
                                                                 i++
                                                             } else {
@@ -667,8 +667,8 @@ class AnswerJszActivity : BaseActivity() {
                                         // No ad qualified for the slot, so it is cleared rather
                                         // than left in countdown.
                                         if (i == 0) {
-                                            bubbleAdapter.data[position].setCountDown(false)
-                                            bubbleAdapter.data[position].setNull(true)
+                                            bubbleAdapter.data[position].countDown = false
+                                            bubbleAdapter.data[position].isNull = true
                                         }
 
                                         // The slot is refreshed whether or not it was replaced.
@@ -679,8 +679,8 @@ class AnswerJszActivity : BaseActivity() {
 
 
                                     } else {
-                                        bubbleAdapter.data[position].setCountDown(false)
-                                        bubbleAdapter.data[position].setNull(true)
+                                        bubbleAdapter.data[position].countDown = false
+                                        bubbleAdapter.data[position].isNull = true
                                         bubbleAdapter.notifyItemChanged(position)
                                     }
                                 }
@@ -919,10 +919,10 @@ class AnswerJszActivity : BaseActivity() {
                                                         bubbleAds.add(
                                                             WelfareAdTypeData(
                                                                 0,
-                                                                isAppAd = false,
-                                                                isAppBan = false,
-                                                                isGdt = false,
-                                                                obj = ad
+                                                                countDown = false,
+                                                                isNull = false,
+                                                                isGdtBanner = false,
+                                                                adType = ad
                                                             )
                                                         )
                                                         j++
@@ -980,10 +980,10 @@ class AnswerJszActivity : BaseActivity() {
                                                         bubbleAds.add(
                                                             WelfareAdTypeData(
                                                                 0,
-                                                                isAppAd = false,
-                                                                isAppBan = false,
-                                                                isGdt = false,
-                                                                obj = ad
+                                                                countDown = false,
+                                                                isNull = false,
+                                                                isGdtBanner = false,
+                                                                adType = ad
                                                             )
                                                         )
                                                         j++
@@ -1074,7 +1074,7 @@ class AnswerJszActivity : BaseActivity() {
                 }
             }
 
-            // Uses the style-44 code, but writes the slot with isGdt = true and counts against
+            // Uses the style-44 code, but writes the slot with isGdtBanner = true and counts against
             // gdtBannerCount. The reload event for the GDT banner group calls this method.
             val nativeUnifiedAD =
                 NativeUnifiedAD(this, positionId, object : NativeADUnifiedListener {
@@ -1099,10 +1099,10 @@ class AnswerJszActivity : BaseActivity() {
                                         if (mode == 0) {
                                             bubbleAdapter.data[position] =
                                                 WelfareAdTypeData(
-                                                    position, isAppAd = false,
-                                                    isAppBan = false,
-                                                    isGdt = true,
-                                                    obj = ad
+                                                    position, countDown = false,
+                                                    isNull = false,
+                                                    isGdtBanner = true,
+                                                    adType = ad
                                                 )
                                             i++
                                         } else {
@@ -1121,10 +1121,10 @@ class AnswerJszActivity : BaseActivity() {
                                             } else {
                                                 bubbleAdapter.data[position] =
                                                     WelfareAdTypeData(
-                                                        position, isAppAd = false,
-                                                        isAppBan = false,
-                                                        isGdt = true,
-                                                        obj = ad
+                                                        position, countDown = false,
+                                                        isNull = false,
+                                                        isGdtBanner = true,
+                                                        adType = ad
                                                     )
                                                 i++
                                             }
@@ -1152,8 +1152,8 @@ class AnswerJszActivity : BaseActivity() {
                         // When no ad filled the slot it is cleared. The slot is refreshed and the
                         // leftovers appended either way.
                         if (i == 0) {
-                            bubbleAdapter.data[position].setCountDown(false)
-                            bubbleAdapter.data[position].setNull(true)
+                            bubbleAdapter.data[position].countDown = false
+                            bubbleAdapter.data[position].isNull = true
                         }
 
                         bubbleAdapter.notifyItemChanged(position)
@@ -1168,8 +1168,8 @@ class AnswerJszActivity : BaseActivity() {
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: ${p0.errorCode}, error msg: ${p0.errorMsg}"
                         )
-                        bubbleAdapter.data[position].setCountDown(false)
-                        bubbleAdapter.data[position].setNull(true)
+                        bubbleAdapter.data[position].countDown = false
+                        bubbleAdapter.data[position].isNull = true
                         bubbleAdapter.notifyItemChanged(position)
                     }
                 })
@@ -1207,7 +1207,7 @@ class AnswerJszActivity : BaseActivity() {
                 }
             }
 
-            // Uses the style-40 code with isGdt = false and counts against gdtFeedCount.
+            // Uses the style-40 code with isGdtBanner = false and counts against gdtFeedCount.
             val nativeUnifiedAD =
                 NativeUnifiedAD(this, positionId, object : NativeADUnifiedListener {
                     override fun onADLoaded(p0: MutableList<NativeUnifiedADData>) {
@@ -1231,10 +1231,10 @@ class AnswerJszActivity : BaseActivity() {
                                         if (mode == 0) {
                                             bubbleAdapter.data[position] = WelfareAdTypeData(
                                                 position,
-                                                isAppAd = false,
-                                                isAppBan = false,
-                                                isGdt = false,
-                                                obj = ad
+                                                countDown = false,
+                                                isNull = false,
+                                                isGdtBanner = false,
+                                                adType = ad
                                             )
                                             i++
                                         } else {
@@ -1248,10 +1248,10 @@ class AnswerJszActivity : BaseActivity() {
                                             } else {
                                                 bubbleAdapter.data[position] = WelfareAdTypeData(
                                                     position,
-                                                    isAppAd = false,
-                                                    isAppBan = false,
-                                                    isGdt = false,
-                                                    obj = ad
+                                                    countDown = false,
+                                                    isNull = false,
+                                                    isGdtBanner = false,
+                                                    adType = ad
                                                 )
                                                 i++
                                             }
@@ -1277,8 +1277,8 @@ class AnswerJszActivity : BaseActivity() {
                         }
 
                         if (i == 0) {
-                            bubbleAdapter.data[position].setCountDown(false)
-                            bubbleAdapter.data[position].setNull(true)
+                            bubbleAdapter.data[position].countDown = false
+                            bubbleAdapter.data[position].isNull = true
                         }
 
                         bubbleAdapter.notifyItemChanged(position)
@@ -1293,8 +1293,8 @@ class AnswerJszActivity : BaseActivity() {
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: ${p0.errorCode}, error msg: ${p0.errorMsg}"
                         )
-                        bubbleAdapter.data[position].setCountDown(false)
-                        bubbleAdapter.data[position].setNull(true)
+                        bubbleAdapter.data[position].countDown = false
+                        bubbleAdapter.data[position].isNull = true
                         bubbleAdapter.notifyItemChanged(position)
                     }
                 })
@@ -1592,10 +1592,10 @@ class AnswerJszActivity : BaseActivity() {
                                         } else {
                                             bubbleAds.add(
                                                 WelfareAdTypeData(
-                                                    0, isAppAd = false,
-                                                    isAppBan = false,
-                                                    isGdt = false,
-                                                    obj = ad
+                                                    0, countDown = false,
+                                                    isNull = false,
+                                                    isGdtBanner = false,
+                                                    adType = ad
                                                 )
                                             )
                                             j++
@@ -1632,10 +1632,10 @@ class AnswerJszActivity : BaseActivity() {
                                             } else {
                                                 bubbleAds.add(
                                                     WelfareAdTypeData(
-                                                        0, isAppAd = false,
-                                                        isAppBan = false,
-                                                        isGdt = false,
-                                                        obj = ad
+                                                        0, countDown = false,
+                                                        isNull = false,
+                                                        isGdtBanner = false,
+                                                        adType = ad
                                                     )
                                                 )
                                                 j++
@@ -1732,7 +1732,7 @@ class AnswerJszActivity : BaseActivity() {
     }
 
     /**
-     * One GDT banner request. Bubbles built here carry isGdt = true.
+     * One GDT banner request. Bubbles built here carry isGdtBanner = true.
      */
     private fun loadGdtBanner(
         position: Int,
@@ -1769,10 +1769,10 @@ class AnswerJszActivity : BaseActivity() {
                                         } else {
                                             bubbleAds.add(
                                                 WelfareAdTypeData(
-                                                    0, isAppAd = false,
-                                                    isAppBan = false,
-                                                    isGdt = true,
-                                                    obj = ad
+                                                    0, countDown = false,
+                                                    isNull = false,
+                                                    isGdtBanner = true,
+                                                    adType = ad
                                                 )
                                             )
                                             j++
@@ -1809,10 +1809,10 @@ class AnswerJszActivity : BaseActivity() {
                                             } else {
                                                 bubbleAds.add(
                                                     WelfareAdTypeData(
-                                                        0, isAppAd = false,
-                                                        isAppBan = false,
-                                                        isGdt = true,
-                                                        obj = ad
+                                                        0, countDown = false,
+                                                        isNull = false,
+                                                        isGdtBanner = true,
+                                                        adType = ad
                                                     )
                                                 )
                                                 j++
@@ -1951,8 +1951,8 @@ class AnswerJszActivity : BaseActivity() {
                         LoadingDialog.cancel()
                         Log.e("onADLoadErrorks--->", code.toString())
                         Log.e("onADLoadErrorks--->", msg!!)
-                        bubbleAdapter.data[position].setCountDown(false)
-                        bubbleAdapter.data[position].setNull(true)
+                        bubbleAdapter.data[position].countDown = false
+                        bubbleAdapter.data[position].isNull = true
                         bubbleAdapter.notifyItemChanged(position)
                     }
 
@@ -1984,10 +1984,10 @@ class AnswerJszActivity : BaseActivity() {
                                             if (mode == 0) {
                                                 bubbleAdapter.data[position] =
                                                     WelfareAdTypeData(
-                                                        position, isAppAd = false,
-                                                        isAppBan = false,
-                                                        isGdt = false,
-                                                        obj = ad
+                                                        position, countDown = false,
+                                                        isNull = false,
+                                                        isGdtBanner = false,
+                                                        adType = ad
                                                     )
                                                 i++
                                             } else {
@@ -2004,10 +2004,10 @@ class AnswerJszActivity : BaseActivity() {
                                                     bubbleAdapter.data[position] =
                                                         WelfareAdTypeData(
                                                             position,
-                                                            isAppAd = false,
-                                                            isAppBan = false,
-                                                            isGdt = false,
-                                                            obj = ad
+                                                            countDown = false,
+                                                            isNull = false,
+                                                            isGdtBanner = false,
+                                                            adType = ad
                                                         )
                                                     i++
                                                 }
@@ -2034,14 +2034,14 @@ class AnswerJszActivity : BaseActivity() {
                             // No KS ad filled the slot, so it is cleared rather than left counting
                             // down.
                             if (i == 0) {
-                                bubbleAdapter.data[position].setCountDown(false)
-                                bubbleAdapter.data[position].setNull(true)
+                                bubbleAdapter.data[position].countDown = false
+                                bubbleAdapter.data[position].isNull = true
                             }
                             bubbleAdapter.notifyItemChanged(position)
                             imgAdapter.addData(isAppAdsAfter)
                         } else {
-                            bubbleAdapter.data[position].setCountDown(false)
-                            bubbleAdapter.data[position].setNull(true)
+                            bubbleAdapter.data[position].countDown = false
+                            bubbleAdapter.data[position].isNull = true
                             bubbleAdapter.notifyItemChanged(position)
                         }
                     }
@@ -2258,10 +2258,10 @@ class AnswerJszActivity : BaseActivity() {
                                                         bubbleAds.add(
                                                             WelfareAdTypeData(
                                                                 0,
-                                                                isAppAd = false,
-                                                                isAppBan = false,
-                                                                isGdt = false,
-                                                                obj = ad
+                                                                countDown = false,
+                                                                isNull = false,
+                                                                isGdtBanner = false,
+                                                                adType = ad
                                                             )
                                                         )
                                                         j++
@@ -2304,10 +2304,10 @@ class AnswerJszActivity : BaseActivity() {
                                                             bubbleAds.add(
                                                                 WelfareAdTypeData(
                                                                     0,
-                                                                    isAppAd = false,
-                                                                    isAppBan = false,
-                                                                    isGdt = false,
-                                                                    obj = ad
+                                                                    countDown = false,
+                                                                    isNull = false,
+                                                                    isGdtBanner = false,
+                                                                    adType = ad
                                                                 )
                                                             )
                                                             j++
@@ -2549,7 +2549,7 @@ class AnswerJszActivity : BaseActivity() {
             if (bubbleAdapter.data.size <= 1) {
                 loadAwardConfig(true)
             } else {
-                bubbleAdapter.data[msg.data as Int].setCountDown(true)
+                bubbleAdapter.data[msg.data as Int].countDown = true
                 bubbleAdapter.notifyItemChanged(msg.data as Int)
             }
         }
@@ -2564,7 +2564,7 @@ class AnswerJszActivity : BaseActivity() {
             if (bubbleAdapter.data.size <= 1) {
                 loadAwardConfig(true)
             } else {
-                bubbleAdapter.data[msg.data as Int].setCountDown(true)
+                bubbleAdapter.data[msg.data as Int].countDown = true
                 bubbleAdapter.notifyItemChanged(msg.data as Int)
             }
         }
@@ -2577,7 +2577,7 @@ class AnswerJszActivity : BaseActivity() {
             if (bubbleAdapter.data.size <= 1) {
                 loadAwardConfig(true)
             } else {
-                bubbleAdapter.data[msg.data as Int].setCountDown(true)
+                bubbleAdapter.data[msg.data as Int].countDown = true
                 bubbleAdapter.notifyItemChanged(msg.data as Int)
             }
         }
@@ -2590,7 +2590,7 @@ class AnswerJszActivity : BaseActivity() {
             if (bubbleAdapter.data.size <= 1) {
                 loadAwardConfig(true)
             } else {
-                bubbleAdapter.data[msg.data as Int].setCountDown(true)
+                bubbleAdapter.data[msg.data as Int].countDown = true
                 bubbleAdapter.notifyItemChanged(msg.data as Int)
             }
         }

@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.activity
 
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_mine.adapter.WelfareFastAward2AnswerBubbleAdapter
@@ -8,7 +9,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class RewardAmountSubscriber(
     private val adapter: WelfareFastAward2AnswerBubbleAdapter,
-    private val list: ArrayList<*>
+    private val list: ArrayList<WelfareAdTypeData>
 ) : BaseObserver<RespDTO<WelfareInfoData>>() {
     /**
      * Only type_id 2 rewards are cached. Ad_id values 1 to 4 each map to their own key, and other
