@@ -443,6 +443,18 @@ interface CommonService {
     @POST("http://user.api.backend.example/income/coinList")
     fun getCoinRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>
 
+    /** 金币排行榜 */
+    @POST("http://user.api.backend.example/rank/coin")
+    fun getCoinRank(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.RankListData>>>
+
+    /** 金币兑换：金币、余额与兑换比例 */
+    @POST("http://user.api.backend.example/coin/exchangeInfo")
+    fun getExchangeCoinsInfo(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.ExchangeCoinsData>>>
+
+    /** 金币兑换现金 */
+    @POST("http://user.api.backend.example/coin/exchange")
+    fun exchangeCoins(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<com.zaltavia.module_mine.data.ExchangeCoinsData>>>
+
     /** 现金明细（分页） */
     @POST("http://user.api.backend.example/income/cashList")
     fun getCashRecordList(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.IncomeRecordListData>>

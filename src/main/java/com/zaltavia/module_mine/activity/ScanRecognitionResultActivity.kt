@@ -37,8 +37,8 @@ import com.app.view.ocr.ScanRecognizer
 import app.core.share.ShareHelper
 
 import com.app.view.dialog.RecognitionFailDialog
-import com.app.view.dialog.ShareChannelDialog
-import com.app.view.dialog.UnsavedChangesDialog
+import app.common.view.dialog.ExitConfirmDialog
+import app.common.view.dialog.ShareDialog
 
 import java.io.File
 
@@ -101,7 +101,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
     override fun initListener() {
         iv_back.setOnClickListener {
             if (editing) {
-                UnsavedChangesDialog.show(this, object : UnsavedChangesDialog.Listener {
+                ExitConfirmDialog.show(this, object : ExitConfirmDialog.Callback {
                     override fun confirm() {
                         // saveEditedContent finishes only on success, so after a failed save the
                         // page stays open with the edits.
@@ -140,7 +140,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
         ll_export.setOnClickListener {
             if (et.text.isNotEmpty()) {
                 // 分享到微信
-                ShareChannelDialog.show(this, object : ShareChannelDialog.Listener {
+                ShareDialog.show(this, object : ShareDialog.Callback {
                     // Only WeChat shares. The QQ choice does nothing.
                     override fun onShareQq() {
                         //不支持QQ

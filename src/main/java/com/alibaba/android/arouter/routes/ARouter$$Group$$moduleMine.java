@@ -52,7 +52,6 @@ import com.zaltavia.module_mine.activity.ScanRecognitionResult1Activity;
 import com.zaltavia.module_mine.activity.ScanRecognitionResultActivity;
 import com.zaltavia.module_mine.activity.SettingActivity;
 import com.zaltavia.module_mine.activity.Skin4AnswerActivity;
-import com.zaltavia.module_mine.activity.SkinAnswerActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleDdzActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleJszActivity;
 import com.zaltavia.module_mine.activity.SkinBubbleKkzActivity;
@@ -223,7 +222,6 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/ScanRecognitionResult1Activity", RouteMeta.build(RouteType.ACTIVITY, ScanRecognitionResult1Activity.class, "/modulemine/scanrecognitionresult1activity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/ScanRecognitionResultActivity", RouteMeta.build(RouteType.ACTIVITY, ScanRecognitionResultActivity.class, "/modulemine/scanrecognitionresultactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/Skin4AnswerActivity", RouteMeta.build(RouteType.ACTIVITY, Skin4AnswerActivity.class, "/modulemine/skin4answeractivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SkinAnswerActivity", RouteMeta.build(RouteType.ACTIVITY, SkinAnswerActivity.class, "/modulemine/skinansweractivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleDdzActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleDdzActivity.class, "/modulemine/skinbubbleddzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleJszActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleJszActivity.class, "/modulemine/skinbubblejszactivity", "modulemine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SkinBubbleKkzActivity", RouteMeta.build(RouteType.ACTIVITY, SkinBubbleKkzActivity.class, "/modulemine/skinbubblekkzactivity", "modulemine", null, -1, Integer.MIN_VALUE));
