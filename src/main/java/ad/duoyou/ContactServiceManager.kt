@@ -31,5 +31,6 @@ object ContactServiceManager {
 
     @JvmStatic fun jumpTo(jumpId: Int) = jump(jumpId)
     @JvmStatic fun jumpById(jumpId: Int) = jump(jumpId)
+    @JvmStatic fun handleJump(jumpId: Int) = jump(jumpId)
     @JvmStatic fun getAward(jumpId: Int) = jump(jumpId)
 }

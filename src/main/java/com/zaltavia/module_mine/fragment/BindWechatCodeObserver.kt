@@ -12,7 +12,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import ad.duoyou.ZbConfigManager
 import app.common.util.device.YjDeviceUtils
 
-class BindWechatCodeObserver constructor(private val authListener: WechatAuthListener, private val avatar: String?, private val openid: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+class BindWechatCodeObserver constructor(private val authListener: ProfileClickListener.UserBaseInfoObserver.WechatAuthListener, private val avatar: String?, private val openid: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
     /**
      * 回调下一步
      * @param data T 数据对象

@@ -102,7 +102,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import welfare.ad.dialog.JzjtDialogHelper
 import welfare.ad.dialog.SkinCpaManager
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import ad.duoyou.AdConfig
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
@@ -1704,7 +1704,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
     /**
      * Asks whether the skin award for activity_type and ad_id can be claimed. The reply goes to
-     * AdAwardObserver, which ignores it.
+     * AdAwardObserver, which plays the rewarded video when the award can be claimed.
      */
     private fun requestAwardCoin(activity_type: String, ad_id: Int) {
         val obj = SkinCanAwardReq(activity_type, ad_id)
@@ -2254,9 +2254,9 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
-        viewModel?.getUserBaseInfoEvent()?.observe(this, Observer<Any?> { })
+        viewModel?.userBaseInfo?.observe(this, Observer<Any?> { })
 
-        viewModel?.getZbLoginEvent()?.observe(this, Observer<Any?> { })
+        viewModel?.login?.observe(this, Observer<Any?> { })
 
     }
 
@@ -2302,6 +2302,15 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         fun newInstance(): MainMarket2FragmentNew {
             return MainMarket2FragmentNew()
         }
+
+        /** The page's view model, for the publish float's login listeners that hold the page. */
+        @JvmStatic
+        fun getViewModel(fragment: MainMarket2FragmentNew): MineViewModel = fragment.viewModel
+
+        /** Claims the skin award once the rewarded video of [AdAwardObserver] has run. */
+        @JvmStatic
+        fun onRewardVideoResult(fragment: MainMarket2FragmentNew, isReward: Boolean, activityType: String, adId: Int) =
+            fragment.requestSkinToken(isReward, activityType, adId)
     }
 
     /**
@@ -2315,11 +2324,6 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
     }
 
     inner class RandomCategorySubscriber : BaseObserver<Any>(){
-        override fun onNext(data: Any) {
-        }
-    }
-
-    class AdAwardObserver(fragment: MainMarket2FragmentNew,activity_type: String,ad_id: Int) : BaseObserver<Any>(){
         override fun onNext(data: Any) {
         }
     }
@@ -2344,10 +2348,5 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
     }
 
-    class FloatWndClickListener(fragment: MainMarket2FragmentNew):PublishTask9FloatWnd.FloatWndCallback{
-        override fun onClicked() {
-        }
-
-    }
 
 }

@@ -29,13 +29,25 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
-import app.common.view.dialog.InviteParentHelper
+import app.core.view.dialog.InvitationParentDialog
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
+import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class MineZbUserNewFragment {
+class MineZbUserNewFragment : Fragment() {
+
+    /** The user-centre view model of this page, made by the mine module's factory. */
+    val viewModel: MineViewModel
+        get() = ViewModelProvider(this, MineModelFactory.getInstance(requireActivity().application)!!).get(MineViewModel::class.java)
+
+    /** The invitation-code dialog on screen, closed once the code is bound. */
+    var alertDialog: AlertDialog? = null
 
     class UserInfoObserver(private val fragment: MineZbUserNewFragment) {
 
@@ -216,7 +228,7 @@ class MineZbUserNewFragment {
 
                 override fun onNext(t: RespDTO<InvitationContentData>) {
                     if (t.data.busData.has_parent) {
-                        InviteParentHelper.show(listener.observer.fragment.requireContext(), t.data.busData.parent)
+                        InvitationParentDialog.show(listener.observer.fragment.requireContext(), t.data.busData.parent)
                     } else {
                         ToastUtil.showToast("已超过填写邀请码时间")
                     }

@@ -158,6 +158,10 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         fun newInstance(): SkinHomePage4Fragment {
             return SkinHomePage4Fragment()
         }
+
+        /** The page's view model, for the publish float's login listeners that hold the page. */
+        @JvmStatic
+        fun getViewModel(fragment: SkinHomePage4Fragment): MineViewModel = fragment.viewModel
     }
 
 
@@ -2100,8 +2104,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         if (isSkin) {
             isPublish?.let {
                 if (isPublish == 1) {
-                    PublishTask4FloatWnd.addToWindow(requireContext()) {
-                    }
+                    PublishTask4FloatWnd.addToWindow(requireContext(), FloatWindowClickListener(this))
                 }
             }
         }

@@ -40,7 +40,7 @@ class UserInfoObserver(val floatListener: FloatWndClickListener) :
                     ShareHelper.authorize(
                         floatListener.fragment.requireActivity(),
                         SHARE_MEDIA.WEIXIN,
-                        UserWechatAuthListener(this, userId, nickname)
+                        WechatAuthListener(this, userId, nickname)
                     )
                 } else {
                     with(floatListener.fragment) {

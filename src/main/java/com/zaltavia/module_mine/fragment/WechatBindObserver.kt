@@ -17,7 +17,7 @@ import com.zaltavia.utils.DeviceUtils
  * either may be null.
  */
 class WechatBindObserver(
-    private val authListener: WechatAuthListener,
+    private val authListener: PublishNoticeCompleteListener.WechatAuthListener,
     private val headImgUrl: String?,
     private val openId: String?
 ) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {

@@ -22,17 +22,17 @@ class WechatBindSubscriber(
             //需要重新登录
             TokenManager.saveToken("")
             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-            authListener.userInfoObserver.owner.fragment.requireActivity().finish()
+            authListener.userInfoObserver.floatListener.fragment.requireActivity().finish()
         } else {
-            MainMarket2FragmentNew.getMineViewModel(authListener.userInfoObserver.owner.fragment).loadUserBaseInfo()
-            MainMarket2FragmentNew.getMineViewModel(authListener.userInfoObserver.owner.fragment).login(
+            MainMarket2FragmentNew.getViewModel(authListener.userInfoObserver.floatListener.fragment).loadUserBaseInfo()
+            MainMarket2FragmentNew.getViewModel(authListener.userInfoObserver.floatListener.fragment).login(
                 authListener.userId.toInt(),
                 authListener.extra,
                 ZbConfigManager.listener.type(),
                 imageUrl?:"",
-                DeviceInfoUtils.getAndroidId(authListener.userInfoObserver.owner.fragment.context),
+                DeviceInfoUtils.getAndroidId(authListener.userInfoObserver.floatListener.fragment.context),
                 DeviceIdUtils.getOaid(),
-                UTDevice.getUtdid(authListener.userInfoObserver.owner.fragment.context),
+                UTDevice.getUtdid(authListener.userInfoObserver.floatListener.fragment.context),
                 MD5Coder.loginSign(
                     authListener.userId.toInt(),
                     ZbConfigManager.listener.type(),
