@@ -3062,7 +3062,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             }
 
             override fun onAdVideoBarClick() {
-                adContainer?.removeView(emptyView)
+                adContainer?.removeView(adView)
             }
 
             override fun onError() {
@@ -3078,7 +3078,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
             override fun onAdClose(ecpm: String) {
                 LoadingDialog.cancel()
-                adContainer?.removeView(emptyView)
+                adContainer?.removeView(adView)
                 if (hasReward) {
                     ReportManager.reportAdComplete("1", 1)
                     welfareAward("1", "1", 0, ecpm)

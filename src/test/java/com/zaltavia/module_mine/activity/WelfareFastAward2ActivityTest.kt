@@ -31,9 +31,12 @@ class WelfareFastAward2ActivityTest {
 
     private lateinit var user: ServerState.User
 
-    private fun start(welfareLimit: Int? = null) {
+    private fun start(welfareLimit: Int? = null, videoTipRate: Int? = null) {
         val data = ServerData.load()
         if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
+        if (videoTipRate != null) {
+            data.obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("shi_pin_zhuan").addProperty("click_rate", videoTipRate)
+        }
         BackendServer.start(ServerState(data))
         FreshApp.apply()
         val login = BackendServer.state.login("o-w2", "u-w2", "W2", "", 1, 1, "device-w2")
@@ -90,6 +93,20 @@ class WelfareFastAward2ActivityTest {
         idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
         assertEquals(30L, user.coins)
         assertEquals("+30", AccountDialog3_2.getDialog()!!.findViewById<android.widget.TextView>(R.id.tv_coin)!!.text.toString())
+    }
+
+    @Test
+    fun videoTipLeavesWithTheVideo() {
+        // A click rate of 100 puts the tip over every video the screen shows.
+        start(videoTipRate = 100)
+        val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        idleUntil { activity.findViewById<android.widget.TextView>(R.id.ddz_duration).text.isNotEmpty() }
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val views = content.childCount
+        activity.findViewById<View>(R.id.ll_spz).performClick()
+        idleUntil { user.coins > 0 }
+        assertEquals(30L, user.coins)
+        assertEquals(views, content.childCount)
     }
 
     @Test
