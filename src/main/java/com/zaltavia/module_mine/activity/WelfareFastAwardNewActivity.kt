@@ -97,6 +97,11 @@ import welfare.ad.dialog.FloatingPermissionHelper
 import welfare.ad.dialog.UsageStatsPermissionHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.zaltavia.frame.api.bean.SkinTokenData
+import com.zaltavia.frame.api.bean.WelfareResultInfoData
+import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 
 @Route(path = "/moduleMine/WelfareNewActivity",name = "新版fl天天赚主页面")
 class WelfareFastAwardNewActivity : BaseActivity(){
@@ -104,9 +109,9 @@ class WelfareFastAwardNewActivity : BaseActivity(){
     var baiduRewardAd: RewardVideoAd? = null
     var qqRewardAd: RewardVideoAD? = null
 
-    var floatingWindow: FloatingWindow? = null
+    private var floatingWindow: FloatingWindow? = null
     var floatWindowView: View? = null
-    var adClicked = false
+    private var adClicked = false
     var adFlagV = false
     var adFlagW = false
     private var adStep = 0
@@ -147,6 +152,44 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         fun forwardLoadBaiduFeedAd(activity: WelfareFastAwardNewActivity, index: Int, list: ArrayList<Int>, code: String,isShow:Boolean) {
             activity.loadBaiduFeedAd(index,list,code,isShow)
         }
+        @JvmStatic
+        fun forwardLoadAdAwardConfig(activity: WelfareFastAwardNewActivity, adapter: WelfareFastAwardNewAdapter, list: ArrayList<Any>) = activity.loadAdAwardConfig(adapter, list)
+        @JvmStatic
+        fun refreshAwardConfig(activity: WelfareFastAwardNewActivity, isFirstLoad: Boolean) = activity.loadAdAwardConfig(isFirstLoad)
+        @JvmStatic
+        fun forwardLoadAd(activity: WelfareFastAwardNewActivity, position: Int, list: ArrayList<Int>, code: String, isShow: Boolean) = activity.loadGdtAds(position, list, code, isShow)
+        @JvmStatic
+        fun forwardLoadVideo(activity: WelfareFastAwardNewActivity, position: Int, list: ArrayList<Int>, code: String, isShow: Boolean) = activity.loadGdtAdsFallback(position, list, code, isShow)
+        @JvmStatic
+        fun forwardUpdateList(activity: WelfareFastAwardNewActivity, position: Int, list: ArrayList<Int>) = activity.loadBannerAdConfig(position, list)
+        @JvmStatic
+        fun forwardShowFloatingWindow(activity: WelfareFastAwardNewActivity) = activity.showFloatingWindow()
+        @JvmStatic
+        fun forwardShowNativeAds(activity: WelfareFastAwardNewActivity, flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) = activity.showNativeExpressAds(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+        @JvmStatic
+        fun showTouTiaoRewardAdFor(activity: WelfareFastAwardNewActivity, context: Activity) = activity.showTouTiaoRewardAd(context)
+        @JvmStatic
+        fun showGdtRewardAdFor(activity: WelfareFastAwardNewActivity, context: Activity) = activity.showGdtRewardAd(context)
+        @JvmStatic
+        fun forwardShowActivity(activity: WelfareFastAwardNewActivity, context: Activity) = activity.showSigmobRewardAd(context)
+        @JvmStatic
+        fun getTtFeedAds(activity: WelfareFastAwardNewActivity): MutableList<TTFeedAd> = activity.ttFeedAds
+        @JvmStatic
+        fun getGdtNativeAds(activity: WelfareFastAwardNewActivity): MutableList<NativeUnifiedADData> = activity.nativeAds
+        // One switch per ad source, set from the config's type_id 2 entries (can == 0): whether
+        // that source's download ads may fill the award grid.
+        @JvmStatic
+        fun setFirstLoadFlag(activity: WelfareFastAwardNewActivity, flag: Boolean) { activity.bottomAdEnabled = flag }
+        @JvmStatic
+        fun getBottomAdEnabled(activity: WelfareFastAwardNewActivity): Boolean = activity.bottomAdEnabled
+        @JvmStatic
+        fun setRecyclerOneFlag(activity: WelfareFastAwardNewActivity, flag: Boolean) { activity.canLoadFeedAd = flag }
+        @JvmStatic
+        fun isEnabled(activity: WelfareFastAwardNewActivity): Boolean = activity.canLoadFeedAd
+        @JvmStatic
+        fun setRecyclerTwoFlag(activity: WelfareFastAwardNewActivity, flag: Boolean) { activity.canLoadNativeAd = flag }
+        @JvmStatic
+        fun setImageFlag(activity: WelfareFastAwardNewActivity, flag: Boolean) { activity.canLoadImgAd = flag }
         // Kept in the companion, so the value is shared by all instances and outlives any one
         // activity.
         var selectedIndex = 0
@@ -155,21 +198,21 @@ class WelfareFastAwardNewActivity : BaseActivity(){
          * Being in the companion, this is one value for the whole process. It is shared by every
          * instance of this activity and outlives any single instance.
          */
-        var awardCount: Int = 0
+        private var awardCount: Int = 0
     }
 
-    var pageTitle: String = ""
+    private var pageTitle: String = ""
 
     private var adCount: Int = 3
     var adLoadTimeout: Int = 10
     private var adThreshold: Int = 5
 
-    var adapter: WelfareFastAwardNewAdapter? = WelfareFastAwardNewAdapter(arrayListOf())
-    private var imgAdapter: WelfareFastAwardImgNewAdapter? =//图片集合的adapter
+    var adapter: WelfareFastAwardNewAdapter = WelfareFastAwardNewAdapter(arrayListOf())
+    private var imgAdapter: WelfareFastAwardImgNewAdapter =//图片集合的adapter
         WelfareFastAwardImgNewAdapter(arrayListOf())
 
-    private var ttFeedAds: List<TTFeedAd?> = ArrayList()
-    private var nativeAds: List<NativeUnifiedADData> = ArrayList()
+    private var ttFeedAds: MutableList<TTFeedAd> = ArrayList()
+    private var nativeAds: MutableList<NativeUnifiedADData> = ArrayList()
 
     var ad1Code: String = ""
     //广告位2
@@ -181,15 +224,15 @@ class WelfareFastAwardNewActivity : BaseActivity(){
     //广告位6
     var ad6Code: String = ""
 
-    private var countDownTimerM: AdCountDownTimer? = null
+    private var rewardTimer1: AdCountDownTimer? = null
 
-    private var countDownTimerN: AdCountDownTimer? = null
+    private var rewardTimer2: AdCountDownTimer? = null
 
-    private var countDownTimerO: AdCountDownTimer? = null
+    private var rewardTimer3: AdCountDownTimer? = null
 
-    private var countDownTimerP: AdCountDownTimer? = null
+    private var rewardTimer4: AdCountDownTimer? = null
 
-    private var countDownTimerQ: AdCountDownTimer? = null
+    private var rewardTimer5: AdCountDownTimer? = null
 
     var bottomAdEnabled: Boolean = true
     private var canLoadFeedAd: Boolean = true
@@ -455,7 +498,7 @@ class WelfareFastAwardNewActivity : BaseActivity(){
     }
 
     private fun openWelfareDialog() {
-        AdDisplayHelper().show(this, AdConfig.AdConfigProvider.getConfig(), WelfareDialogListener())
+        AdDisplayHelper().show(this, AdConfig.AdConfigProvider.getConfig(), EmptyAdCallback())
     }
 
     /**
@@ -972,7 +1015,7 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         // The current activity from ActivityManager is used, not necessarily this one.
         val mContext = ActivityManager.getInstance().currentActivity()
         val dialogNativeExpressManager = DialogNativeExpressManager(mContext) //Activity中初始化
-        dialogNativeExpressManager.setAdListener(NativeExpressAdListener())
+        dialogNativeExpressManager.setAdListener(EmptyNativeExpressListener())
         dialogNativeExpressManager.setCloseListener(NativeExpressCloseListener())
         dialogNativeExpressManager.showAd(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
     }
@@ -1132,6 +1175,10 @@ class WelfareFastAwardNewActivity : BaseActivity(){
     private var adsEnabled:Boolean = true
 
     fun getFloatingWindow() = floatingWindow
+
+    private fun forwardShowFloatingWindow() = showFloatingWindow()
+
+    private fun updateAward(type: String, code: String, allAward: Int) = requestVideoAward(type, code, allAward)
 
     /**
      * Bound to adapter through loadAdAwardConfig only when a chain step finds index == data.size
@@ -1975,9 +2022,193 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         nativeUnifiedAD.loadData(adLoadTimeout)
     }
 
-    var isVideoPlayed: Boolean = false
+    /**
+     * Handles position i of mutableList. When i equals mutableList.size this is the final step,
+     * which shows the collected lists and closes the loading dialog. Otherwise it hands next to
+     * showAwardItem.
+     */
+    private fun loadAdsAndRefresh(i: Int, mutableList: ArrayList<Int>) {
+        val next = i + 1
+        var code = ""
+        val config = SPUtils.getInstance().get("ad_express_dialog_new", "")
+        if (!config.isNullOrEmpty()) {// 信息流的聚合缓存
+            var ads: ArrayList<AdConfig2Data.Ads>? = null
+            // If several styles have id "40", the last one wins. The same holds for ad_id "5"
+            // below.
+            val style = JsonUtils.fromJson(config, AdConfig2Data.BusData::class.java).styles
+            if (style != null) {
+                val size = style.size
+                for (k in 0 until size) {
+                    if (style[k].style_id == "40") {
+                        ads = style[k].ads!!
+                    }
+                }
+            }
+            var remarks = ArrayList<String>()
+            if (ads != null) {
+                for (ad in ads) {
+                    if (ad.ad_id == "5") {
+                        remarks = ad.remark!!
+                        code = ad.code!!
+                    }
+                }
+                if (remarks.isNotEmpty()) {
+                    // each configured code is loaded; only the last one continues with the next step
+                    for (index in remarks) {
+                        // Codes are matched by value, not position, so any entry equal to the last
+                        // code also gets true and continues the chain. For example, with remarks
+                        // a, b, a, both loads of a pass true.
+                        if (index == remarks[remarks.size - 1]) {
+                            // Every post uses the same 200 ms delay, so all configured codes are
+                            // requested together, not one after another.
+                            postDelayed(200L) {
+                                loadKsNativeAds(i, mutableList, index, true)
+                            }
+                        } else {
+                            postDelayed(200L) {
+                                loadKsNativeAds(i, mutableList, index, false)
+                            }
+                        }
+                    }
+                } else {
+                    loadKsNativeAds(i, mutableList, code, true)
+                }
+            } else if (i == mutableList.size) {
+                // Primary ads go through loadAdAwardConfig. Secondary ads are handed straight to
+                // imgAdapter. An empty primary list shows the empty view instead of recycler1.
+                if (primaryAds.isEmpty()) {
+                    findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
+                } else {
+                    findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
+                    loadAdAwardConfig(adapter, primaryAds)
+                }
+                if (secondaryAds.isEmpty()) {
+                    findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
+                } else {
+                    findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
+                    imgAdapter.setList(secondaryAds)
+                }
+                LoadingDialog.cancel()
+            } else {
+                showAwardItem(false, next, mutableList)
+            }
+        } else if (i == mutableList.size) {
+            if (primaryAds.isEmpty()) {
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
+            } else {
+                findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
+                loadAdAwardConfig(adapter, primaryAds)
+            }
+            if (secondaryAds.isEmpty()) {
+                findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
+            } else {
+                findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
+                imgAdapter.setList(secondaryAds)
+            }
+            LoadingDialog.cancel()
+        } else {
+            showAwardItem(false, next, mutableList)
+        }
+    }
 
-    var isRewardPending: Boolean = false
+    private fun loadKsNativeAds(i: Int, mutableList: ArrayList<Int>, code: String, flag: Boolean) {
+        var next = i
+        next += 1
+        Log.e("XXXXXXXks code:", code)
+        // code must parse as a Long, or toLong throws before any request is made.
+        val scene: KsScene = KsScene.Builder(code.toLong())
+            .adNum(adNum)
+            .build()
+
+        KsAdSDK.getLoadManager()?.loadNativeAd(scene,
+            object : KsLoadManager.NativeAdListener {
+                override fun onError(errorCode: Int, msg: String?) {
+                    Log.e("onADLoadErrorks--->", errorCode.toString())
+                    Log.e("onADLoadErrorks--->", msg!!)
+                    if (i == mutableList.size) {
+                        if (primaryAds.isEmpty()) {
+                            findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
+                        } else {
+                            findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
+                            loadAdAwardConfig(adapter, primaryAds)
+                        }
+                        if (secondaryAds.isEmpty()) {
+                            findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
+                        } else {
+                            findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
+                            imgAdapter.setList(secondaryAds)
+                        }
+                        LoadingDialog.cancel()
+                    } else {
+                        // flag only decides whether the chain moves on. At the last position the
+                        // lists are rendered whatever flag holds.
+                        if (flag) showAwardItem(false, next, mutableList)
+                    }
+                }
+
+                override fun onNativeAdLoad(list: List<KsNativeAd>?) {
+                    if (list?.isNotEmpty()!!) {
+                        var x = 0
+                        list.forEach {
+                            Log.e("XXXXXXXX", it.interactionType.toString())
+                            // Primary slots are counted per load callback. With 5 download-type
+                            // ads for apps that are not installed, the first 3 go to primaryAds
+                            // and the last 2 to secondaryAds. When canLoadNativeAd is false,
+                            // everything goes to secondaryAds.
+                            if (canLoadNativeAd) {
+                                if (x < 3) {
+                                    if (it.interactionType == 1) {
+                                        // download ads of apps that are not installed go to the primary list
+                                        if (!AppInfoUtils.getAllAppName(this@WelfareFastAwardNewActivity)
+                                                .contains(it.appName)
+                                        ) {
+                                            primaryAds.add(it)
+                                            x++
+                                        } else {
+                                            secondaryAds.add(it)
+                                        }
+                                    } else {
+                                        secondaryAds.add(it)
+                                    }
+                                } else {
+                                    secondaryAds.add(it)
+                                }
+                            } else {
+                                secondaryAds.add(it)
+                            }
+                        }
+                        if (i == mutableList.size) {
+                            if (primaryAds.isEmpty()) {
+                                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                                findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
+                            } else {
+                                findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
+                                loadAdAwardConfig(adapter, primaryAds)
+                            }
+                            if (secondaryAds.isEmpty()) {
+                                findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
+                            } else {
+                                findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
+                                imgAdapter.setList(
+                                    secondaryAds
+                                )
+                            }
+                            LoadingDialog.cancel()
+                        } else {
+                            if (flag) showAwardItem(false, next, mutableList)
+
+                        }
+                    }
+                }
+            })
+    }
+
+    fun isVideoPlayed(): Boolean = adFlagV
+
+    fun getRewardPending(): Boolean = adFlagW
 
     var adNum = 5
 
@@ -2065,9 +2296,9 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                 floatingWindow?.detach()
                 // The reward call is made only when isRewardPending is set. It passes 1 only if
                 // isVideoPlayed and rewardPending both hold; every other case passes 0.
-                if (isRewardPending) {
-                    if (isVideoPlayed) {
-                        if (rewardPending) {
+                if (isRewardPending()) {
+                    if (isVideoPlayed()) {
+                        if (getRewardPending()) {
                             updateAward("1", "6", 1)
                         } else {
                             updateAward("1", "6", 0)
@@ -2328,7 +2559,7 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         openWelfareDialog()
     }
 
-    var titleText = ""
+    private var titleText = ""
 
     override fun isDarkFont(): Boolean {
         return false
@@ -2679,6 +2910,98 @@ class WelfareFastAwardNewActivity : BaseActivity(){
     }
 
 
+
+    /**
+     * Receives the one-time token, derives the award token from it (two SHA-256 rounds, each cut)
+     * and posts the video award: type and code name the tile and its ad network, allAward is 1
+     * for a double award, and the page source goes along as reward_type. A granted award opens
+     * the coin dialog; the daily limit and a missing config show their toast. Each outcome
+     * reloads the config so the tiles show their new countdowns.
+     */
+    class TokenSubscriber(val activity: WelfareFastAwardNewActivity, val type: String, val code: String, val allAward: Int) : BaseObserver<RespDTO<SkinTokenData>>() {
+        override fun onNext(dto: RespDTO<SkinTokenData>) {
+            val s1 = MD5Coder.getSHA256StrJava(dto.data.busData.token)
+            val token = MD5Coder.getSHA256StrJava(s1.substring(10, 40)).substring(10, 50)
+            val params = RetrofitManager.getInstance().getParams(WelfareNewAwardReq(type, code, "", token, allAward, getAwardCount()))
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                .getWelfareAdAward(MD5Coder.encode(params + params.length), body)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
+                    override fun onNext(result: RespDTO<WelfareResultInfoData>) {
+                        when (result.data.busData.coin_status) {
+                            -2, 0 -> AccountDialog3_2.show(activity, 1, result.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
+                                override fun complete() {
+                                    refreshAwardConfig(activity, false)
+                                }
+
+                                override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                    forwardShowNativeAds(activity, fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                }
+                            })
+                            -3 -> {
+                                ToastUtil.showToast("今日已抢完，请明日再来")
+                                refreshAwardConfig(activity, false)
+                            }
+                            -1 -> {
+                                ToastUtil.showToast("未配置")
+                                refreshAwardConfig(activity, false)
+                            }
+                        }
+                    }
+                })
+        }
+    }
+
+    /**
+     * Stores each ad source's download-award coins (type_id 2: ad_id 1 csj, 2 gdt, 3 ks, 4 bd),
+     * which the grid shows, then hands the grid its ads.
+     */
+    class AdAwardConfigSubscriber(val adapter: WelfareFastAwardNewAdapter, val list: ArrayList<Any>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+        override fun onNext(dto: RespDTO<WelfareInfoData>) {
+            for (reward in dto.data.busData.rewards) {
+                if (reward.type_id != 2) continue
+                when (reward.ad_id) {
+                    1 -> SPUtils.getInstance().put("key_fast_award_amount1_csj", reward.coin)
+                    2 -> SPUtils.getInstance().put("key_fast_award_amount1_gdt", reward.coin)
+                    3 -> SPUtils.getInstance().put("key_fast_award_amount1_ks", reward.coin)
+                    4 -> SPUtils.getInstance().put("key_fast_award_amount1_bd", reward.coin)
+                }
+            }
+            adapter.setList(list)
+        }
+    }
+
+    /** Hides the tapping finger of the floating window. */
+    class FingerClickHideTask(val svga: SVGAImageView?) : Runnable {
+        override fun run() {
+            svga?.visibility = View.GONE
+        }
+    }
+
+    /** Plays the tapping finger once its animation is decoded. */
+    class FingerSvgaLoadCallback(val svga: SVGAImageView?) : SVGAParser.ParseCompletion {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
+            svga?.setVideoItem(videoItem)
+            svga?.startAnimation()
+        }
+
+        override fun onError() {}
+    }
+
+    /** The finger loops until FingerClickHideTask hides it; its playback events need no answer. */
+    class FingerSvgaCallback : SVGACallback {
+        override fun onPause() {}
+        override fun onFinished() {}
+        override fun onRepeat() {}
+        override fun onStep(frame: Int, percentage: Double) {}
+    }
+
+    /** The coin dialog's express ad closes by itself; nothing follows its close. */
+    class NativeExpressCloseListener : DialogNativeExpressManager.DialogNativeExpressCloseListener() {
+        override fun complete() {}
+    }
 
     /**
      * This timer switches one reward row between a locked state and a claimable state. While
