@@ -2,12 +2,13 @@ package com.zaltavia.module_mine.activity
 
 import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
-import com.zaltavia.module_mine.adapter.ZfbWelfareAdapter
+import com.zaltavia.frame.api.bean.WelfareAdTypeData
+import com.zaltavia.module_mine.adapter.WelfareFastAward2SkinBubbleAdapter as ZfbWelfareAdapter
 import com.zaltavia.utils.sp.SPUtils
 
 import com.zaltavia.frame.common.observer.BaseObserver
 
-class WelfareRewardsObserver(val adapter: ZfbWelfareAdapter, val list: ArrayList<WelfareInfoData.BusDataBean.GroupsBean>) : BaseObserver<RespDTO<WelfareInfoData>>() {
+class WelfareRewardsObserver(val adapter: ZfbWelfareAdapter, val list: ArrayList<WelfareAdTypeData>) : BaseObserver<RespDTO<WelfareInfoData>>() {
     override fun onNext(respDTO: RespDTO<WelfareInfoData>) {
         for (rewards in respDTO.data.busData.rewards) {
             if (rewards.type_id == 2 && rewards.ad_id == 1) {

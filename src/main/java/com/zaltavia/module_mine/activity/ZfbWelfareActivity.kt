@@ -47,7 +47,7 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.WelfareFastAwardImgNewAdapter
-import com.zaltavia.module_mine.adapter.ZfbWelfareAdapter
+import com.zaltavia.module_mine.adapter.WelfareFastAward2SkinBubbleAdapter as ZfbWelfareAdapter
 import com.zaltavia.module_mine.decoration.IncomeItemDecoration
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.DensityUtils
@@ -205,10 +205,10 @@ class ZfbWelfareActivity : BaseActivity() {
             // the map from authV2.
             val result = msg.obj as Map<String?, String?>
             val authResult = AnswerAwardRequester(result)
-            Log.e("XXXXXXXXX", authResult.detail)
-            Log.e("XXXXXXXXX", authResult.resultStatus)
-            val resultStatus = authResult.resultStatus
-            val resultText = authResult.result
+            Log.e("XXXXXXXXX", authResult.toString())
+            Log.e("XXXXXXXXX", authResult.getResultStatus())
+            val resultStatus = authResult.getResultStatus()
+            val resultText = authResult.getResult()
             // Only status 9000 goes on to parse the result. 4000, 6001 and 6002 only show a toast,
             // and any other status is ignored.
             if (TextUtils.equals(resultStatus, "9000")) {
