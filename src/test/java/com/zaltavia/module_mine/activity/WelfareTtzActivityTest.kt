@@ -1,0 +1,58 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import zaltavia.server.BackendServer
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
+import java.time.Duration
+
+/** The tap-tap earn page shows the coins the stand-in pays for a round, and a used-up day refuses the round. */
+@RunWith(RobolectricTestRunner::class)
+class WelfareTtzActivityTest {
+
+    private fun start(welfareLimit: Int? = null) {
+        val data = ServerData.load()
+        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
+        BackendServer.start(ServerState(data))
+        FreshApp.apply()
+        TokenManager.saveToken(BackendServer.state.login("o-t", "u-t", "T", "", 1, 1, "device-t").token)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun usedUpDayRefusesTheRound() {
+        start(welfareLimit = 0)
+        val activity = Robolectric.buildActivity(WelfareTtzActivity::class.java).setup().get()
+        val coins = activity.findViewById<TextView>(R.id.tv_coins)
+        idleUntil { coins.text.isNotEmpty() }
+        assertTrue(coins.text.toString(), coins.text.startsWith("30"))
+
+        activity.findViewById<View>(R.id.ll_acquire).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
+        assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+    }
+}
