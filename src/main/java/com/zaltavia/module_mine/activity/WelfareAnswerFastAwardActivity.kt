@@ -426,10 +426,10 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         var ddz1AdCount = 0
         var imgAdCount = 0
         var adShowingCount = 0
-        var loadRoundCount = 0
+        @JvmField var loadRoundCount = 0
         var adIndex = 0
         var adRequestCount2 = 0
-        var awardEnabled = false
+        @JvmField var awardEnabled = false
         var floatingWindow3: FloatingWindow? = null
         var adView: View? = null
 
