@@ -131,7 +131,7 @@ class AnswerDdzActivity : BaseActivity() {
     private var feedAdIndex: Int = 0
     private var countDownDisposable: Disposable? = null
     private var ddz1Adapter = WelfareFastAwardDdz1AnswerBubbleAdapter(ArrayList())
-    private var adapter = WelfareFastAwardDdz2AnswerBubbleAdapter(ArrayList())
+    internal var adapter = WelfareFastAwardDdz2AnswerBubbleAdapter(ArrayList())
     private val ddz1Data: ArrayList<Ddz1Data> = ArrayList()
     private val ddz2Data: ArrayList<Ddz2Data> = ArrayList()
     var sBannerCount = 3
@@ -258,7 +258,7 @@ class AnswerDdzActivity : BaseActivity() {
                     loadExpressAds(position, data)
                 }
                 3 -> {
-                    showExpressAds(position, data)
+                    isLoaded(position, data)
                 }
 
                 4 -> {
@@ -374,8 +374,8 @@ class AnswerDdzActivity : BaseActivity() {
                                 // If both lists are empty, ll_empty_ddz shows when any of these
                                 // flags is set. If none is set, ll_limit shows instead.
                                 if (isLoaded1
-                                    || isGuangDianTongEnabled
-                                    || isKuaiShouEnabled || isLoaded4
+                                    || isLoaded2
+                                    || isLoaded3 || isLoaded4
                                 ) {
                                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
@@ -413,8 +413,8 @@ class AnswerDdzActivity : BaseActivity() {
                     if (position == data.size) {
                         if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                             if (isLoaded1
-                                || isGuangDianTongEnabled
-                                || isKuaiShouEnabled || isLoaded4
+                                || isLoaded2
+                                || isLoaded3 || isLoaded4
                             ) {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
@@ -448,8 +448,8 @@ class AnswerDdzActivity : BaseActivity() {
                     if (position == data.size) {
                         if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                             if (isLoaded1
-                                || isGuangDianTongEnabled
-                                || isKuaiShouEnabled || isLoaded4
+                                || isLoaded2
+                                || isLoaded3 || isLoaded4
                             ) {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
@@ -548,10 +548,10 @@ class AnswerDdzActivity : BaseActivity() {
 
                         list.forEachIndexed { _, ad ->
                             Log.e("XXXXXXXX", ad.adActionType.toString())
-                            // When isLoaded4() is false, no ad replaces row i and every ad goes
+                            // When isLoaded4 is false, no ad replaces row i and every ad goes
                             // through the left/right check. IndexX stays 0, so the row is then
                             // marked empty.
-                            if (isLoaded4()) {
+                            if (isLoaded4) {
                                 if (IndexX < 1) {
                                     if (ad.adActionType != 2) {
                                         adapter.data.set(
@@ -571,24 +571,24 @@ class AnswerDdzActivity : BaseActivity() {
                                         )
                                         IndexX++
                                     } else {
-                                        // An ad is added to arrayList only while getLeftAnswer()
-                                        // <= getRightAnswer(). Each added ad sets the right value
+                                        // An ad is added to arrayList only while leftAnswer
+                                        // <= rightAnswer. Each added ad sets the right value
                                         // to left + 1.
-                                        if (getLeftAnswer() <= getRightAnswer()) {
+                                        if (leftAnswer <= rightAnswer) {
                                             arrayList.add(ad)
-                                            setRightAnswer(getLeftAnswer() + 1)
+                                            rightAnswer = leftAnswer + 1
                                         }
                                     }
                                 } else {
-                                    if (getLeftAnswer() <= getRightAnswer()) {
+                                    if (leftAnswer <= rightAnswer) {
                                         arrayList.add(ad)
-                                        setRightAnswer(getLeftAnswer() + 1)
+                                        rightAnswer = leftAnswer + 1
                                     }
                                 }
                             } else {
-                                if (getLeftAnswer() <= getRightAnswer()) {
+                                if (leftAnswer <= rightAnswer) {
                                     arrayList.add(ad)
-                                    setRightAnswer(getLeftAnswer() + 1)
+                                    rightAnswer = leftAnswer + 1
                                 }
                             }
                         }
@@ -662,11 +662,11 @@ class AnswerDdzActivity : BaseActivity() {
                         // marking it as final.
                         if (s1 == left[left.size - 1]) {
                             postDelayed(200L) {
-                                dispatchExpressItem(i, mList1, s1, true)
+                                loadBaiduFeedAd(i, mList1, s1, true)
                             }
                         } else {
                             postDelayed(200L) {
-                                dispatchExpressItem(i, mList1, s1, false)
+                                loadBaiduFeedAd(i, mList1, s1, false)
                             }
                         }
                     }
@@ -674,7 +674,7 @@ class AnswerDdzActivity : BaseActivity() {
                     // With no remark entries, a single dispatch uses the placement code, is
                     // flagged final, and adDelay is set to baiDuRequestCount.
                     adDelay = baiDuRequestCount
-                    dispatchExpressItem(i, mList1, baiDuAdApi2, true)
+                    loadBaiduFeedAd(i, mList1, baiDuAdApi2, true)
                 }
             } else {
                 // i equal to mList1.size means every index has been handled, so the result panel
@@ -703,7 +703,7 @@ class AnswerDdzActivity : BaseActivity() {
                     }
                     LoadingDialog.cancel()
                 } else {
-                    dispatchAnswerType(false, i2, mList1)
+                    refreshBubbles(false, i2, mList1)
                 }
             }
 
@@ -728,7 +728,7 @@ class AnswerDdzActivity : BaseActivity() {
                 }
                 LoadingDialog.cancel()
             } else {
-                dispatchAnswerType(false, i2, mList1)
+                refreshBubbles(false, i2, mList1)
             }
         }
     }
@@ -736,11 +736,11 @@ class AnswerDdzActivity : BaseActivity() {
     /**
      * This is added to bubbleDelay once per remark in showBubbles.
      */
-    private var roundCount = 3
+    private val roundCount get() = sBannerCount
     var bubbleDelay = 0
 
     /**
-     * Loads up to three feed ads for style "37", ad "1", into slot position of adapter2. On error
+     * Loads up to three feed ads for style "37", ad "1", into slot position of adapter. On error
      * or with no usable ad, the slot is marked null and its countdown is switched off.
      */
     private fun loadFeedAds(position: Int) {
@@ -780,9 +780,9 @@ class AnswerDdzActivity : BaseActivity() {
                                 LoadingDialog.cancel()
                                 Log.e("onADLoadErrorcsj--->", code.toString())
                                 Log.e("onADLoadErrorcsj--->", msg!!)
-                                adapter2.data[position].countDown = false
-                                adapter2.data[position].isNull = true
-                                adapter2.notifyItemChanged(position)
+                                adapter.data[position].countDown = false
+                                adapter.data[position].isNull = true
+                                adapter.notifyItemChanged(position)
                             }
 
 
@@ -802,7 +802,7 @@ class AnswerDdzActivity : BaseActivity() {
                                     }
                                     var isLoad = true
                                     for (ad1 in ads) {
-                                        // The first non-download ad fills this slot; the others are collected while rightScore <= leftScore
+                                        // The first non-download ad fills this slot; the others are collected while feedAdCount <= leftScore
                                         if (isLoaded1) {
                                             if (isLoad) {
                                                 if (ad1.interactionType != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
@@ -810,27 +810,27 @@ class AnswerDdzActivity : BaseActivity() {
                                                     // Both permission flags are read at load time, so
                                                     // the new item reflects the permission state at that
                                                     // moment.
-                                                    adapter2.data[position] = Ddz2Data(AppOpenUtils.hasUsageStatsPermission(this@AnswerDdzActivity), AppOpenUtils.hasFloatingPermission(this@AnswerDdzActivity), position, false, false, false, ad1)
+                                                    adapter.data[position] = Ddz2Data(AppOpenUtils.hasUsageStatsPermission(this@AnswerDdzActivity), AppOpenUtils.hasFloatingPermission(this@AnswerDdzActivity), position, false, false, false, ad1)
                                                     continue
                                                 }
-                                                // Each collected ad increments rightScore, so
-                                                // collection stops once rightScore passes leftScore.
-                                                // With rightScore 0 and leftScore 1, two ads are
+                                                // Each collected ad increments feedAdCount, so
+                                                // collection stops once feedAdCount passes leftScore.
+                                                // With feedAdCount 0 and leftScore 1, two ads are
                                                 // added and a third is skipped.
-                                                if (rightScore <= leftScore) {
+                                                if (feedAdCount <= leftScore) {
                                                     remark1List.add(ad1)
-                                                    rightScore++
+                                                    feedAdCount++
                                                 }
                                             } else {
-                                                if (rightScore <= leftScore) {
+                                                if (feedAdCount <= leftScore) {
                                                     remark1List.add(ad1)
-                                                    rightScore++
+                                                    feedAdCount++
                                                 }
                                             }
                                         } else {
-                                            if (rightScore <= leftScore) {
+                                            if (feedAdCount <= leftScore) {
                                                 remark1List.add(ad1)
-                                                rightScore++
+                                                feedAdCount++
                                             }
                                         }
                                     }
@@ -838,15 +838,15 @@ class AnswerDdzActivity : BaseActivity() {
                                     // isLoad still true means no ad was placed into the slot, so
                                     // the slot is marked empty and its countdown stops.
                                     if (isLoad) {
-                                        adapter2.data[position].countDown = false
-                                        adapter2.data[position].isNull = true
+                                        adapter.data[position].countDown = false
+                                        adapter.data[position].isNull = true
                                     }
 
-                                    adapter2.notifyItemChanged(position)
+                                    adapter.notifyItemChanged(position)
                                 } else {
-                                    adapter2.data[position].countDown = false
-                                    adapter2.data[position].isNull = true
-                                    adapter2.notifyItemChanged(position)
+                                    adapter.data[position].countDown = false
+                                    adapter.data[position].isNull = true
+                                    adapter.notifyItemChanged(position)
                                 }
                             }
 
@@ -892,7 +892,7 @@ class AnswerDdzActivity : BaseActivity() {
                         object : TTAdNative.NativeExpressAdListener {
                             override fun onError(code: Int, msg: String?) {
                                 Log.e("XXXXXXXXXXcsjbanner模板", "1、" + msg)
-                                resetAnswers()
+                                loadTopExpressAds()
                             }
 
                             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -915,7 +915,7 @@ class AnswerDdzActivity : BaseActivity() {
     }
 
     /**
-     * Replaces slot position of adapter1 with a single banner ad. On error or an empty result, the
+     * Replaces slot position of ddz1Adapter with a single banner ad. On error or an empty result, the
      * slot is marked null and its countdown stops.
      */
     private fun loadBannerAdAt(position: Int) {
@@ -954,9 +954,9 @@ class AnswerDdzActivity : BaseActivity() {
                                 Log.e("XXXXXXXXXX", "1、" + msg)
                                 LoadingDialog.cancel()
 
-                                adapter1.data[position].countDown = false
-                                adapter1.data[position].isNull = true
-                                adapter1.notifyItemChanged(position)
+                                ddz1Adapter.data[position].countDown = false
+                                ddz1Adapter.data[position].isNull = true
+                                ddz1Adapter.notifyItemChanged(position)
                             }
 
                             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -967,20 +967,20 @@ class AnswerDdzActivity : BaseActivity() {
                                     // others.
                                     for (ad in ads) {
                                         if (isLoad) {
-                                            adapter1.data[position] = Ddz1Data(position, false, false, false, ad)
+                                            ddz1Adapter.data[position] = Ddz1Data(position, false, false, false, ad)
                                             isLoad = false
                                         }
                                     }
 
                                     if (isLoad) {
-                                        adapter1.data[position].countDown = false
-                                        adapter1.data[position].isNull = true
+                                        ddz1Adapter.data[position].countDown = false
+                                        ddz1Adapter.data[position].isNull = true
                                     }
-                                    adapter1.notifyItemChanged(position)
+                                    ddz1Adapter.notifyItemChanged(position)
                                 } else {
-                                    adapter1.data[position].countDown = false
-                                    adapter1.data[position].isNull = true
-                                    adapter1.notifyItemChanged(position)
+                                    ddz1Adapter.data[position].countDown = false
+                                    ddz1Adapter.data[position].isNull = true
+                                    ddz1Adapter.notifyItemChanged(position)
                                 }
                             }
                         })
@@ -1029,11 +1029,11 @@ class AnswerDdzActivity : BaseActivity() {
                         // the final one is also passed true.
                         if (it == remark[remark.size - 1]) {
                             postDelayed(200) {
-                                showAnswerBubble(position, data, it, true)
+                                loadFeedAd3(position, data, it, true)
                             }
                         } else {
                             postDelayed(200) {
-                                showAnswerBubble(position, data, it, false)
+                                loadFeedAd3(position, data, it, false)
                             }
                         }
                     }
@@ -1069,7 +1069,7 @@ class AnswerDdzActivity : BaseActivity() {
                     LoadingDialog.cancel()
                 } else {
                     // Moves to position + 1 with false as the first argument.
-                    dispatchAnswerType(false, nextPosition, data)
+                    refreshBubbles(false, nextPosition, data)
                 }
             }
         } else {
@@ -1094,7 +1094,7 @@ class AnswerDdzActivity : BaseActivity() {
                 }
                 LoadingDialog.cancel()
             } else {
-                dispatchAnswerType(false, nextPosition, data)
+                refreshBubbles(false, nextPosition, data)
             }
         }
     }
@@ -1124,9 +1124,9 @@ private fun loadFeedAd3(
                 if (ddz1Items==null||ddz1Items.isEmpty()) {
                     if (ddz2DataList==null||ddz2DataList.isEmpty()) {
                         // The limit view appears only when none of the four sources (isLoaded1,
-                        // isGuangDianTongEnabled, isKuaiShouEnabled, isLoaded4) is on. Otherwise
+                        // isLoaded2, isLoaded3, isLoaded4) is on. Otherwise
                         // an empty result shows the empty view.
-                        if (!isLoaded1&&!isGuangDianTongEnabled && !isKuaiShouEnabled&&!isLoaded4) {
+                        if (!isLoaded1&&!isLoaded2 && !isLoaded3&&!isLoaded4) {
                             ll_empty_ddz.visibility=View.GONE
                             ll_limit.visibility=View.VISIBLE
                             ll_recycle.visibility=View.GONE
@@ -1139,13 +1139,13 @@ private fun loadFeedAd3(
                         ll_empty_ddz.visibility=View.GONE
                         ll_limit.visibility=View.GONE
                         ll_recycle.visibility=View.VISIBLE
-                        ddz2Adapter.setList(ddz2DataList)
+                        adapter.setList(ddz2DataList)
                     }
                 } else {
                     ll_empty_ddz.visibility=View.GONE
                     ll_limit.visibility=View.GONE
                     ll_recycle.visibility=View.VISIBLE
-                    ddz2Adapter.setList(ddz2DataList)
+                    adapter.setList(ddz2DataList)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -1173,8 +1173,8 @@ private fun loadFeedAd3(
                 }//将第一个非下载类广告换到首位
                 // When isLoaded1 is set, at most roundCount ads are counted and only the first
                 // non-download one is added to ddz2DataList. Each counted ad adds one to
-                // rightScore whether or not it was added. For example, roundCount 2 and 3 ads give
-                // rightScore +2 and one new item. When isLoaded1 is false, every ad is counted and
+                // feedAdCount whether or not it was added. For example, roundCount 2 and 3 ads give
+                // feedAdCount +2 and one new item. When isLoaded1 is false, every ad is counted and
                 // none is added, so 3 ads give +3.
                 for (ad in ads) {
                     if (isLoaded1) {
@@ -1195,17 +1195,17 @@ private fun loadFeedAd3(
                                 added = true
                             }
                             cuowuProId++
-                            rightScore = rightScore + 1
+                            feedAdCount = feedAdCount + 1
                         }
                     } else {
                         cuowuProId++
-                        rightScore = rightScore + 1
+                        feedAdCount = feedAdCount + 1
                     }
                 }
                 if (i == temp.size) {
                     if (ddz1Items==null||ddz1Items.isEmpty()) {
                         if (ddz2DataList==null||ddz2DataList.isEmpty()) {
-                            if (!isLoaded1&&!isGuangDianTongEnabled && !isKuaiShouEnabled&&!isLoaded4) {
+                            if (!isLoaded1&&!isLoaded2 && !isLoaded3&&!isLoaded4) {
                                 ll_empty_ddz.visibility=View.GONE
                                 ll_limit.visibility=View.VISIBLE
                                 ll_recycle.visibility=View.GONE
@@ -1218,13 +1218,13 @@ private fun loadFeedAd3(
                             ll_empty_ddz.visibility=View.GONE
                             ll_limit.visibility=View.GONE
                             ll_recycle.visibility=View.VISIBLE
-                            ddz2Adapter.setList(ddz2DataList)
+                            adapter.setList(ddz2DataList)
                         }
                     } else {
                         ll_empty_ddz.visibility=View.GONE
                         ll_limit.visibility=View.GONE
                         ll_recycle.visibility=View.VISIBLE
-                        ddz2Adapter.setList(ddz2DataList)
+                        adapter.setList(ddz2DataList)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -1383,8 +1383,8 @@ private fun loadFeedAd3(
                     Log.e("XXXXXXXXXX", "1、" + message)
                     // On failure, slot i stops its countdown and is marked null. Only that row is
                     // redrawn.
-                    ddz1Adapter.data[i].setCountDown(false)
-                    ddz1Adapter.data[i].setNull(true)
+                    ddz1Adapter.data[i].countDown = false
+                    ddz1Adapter.data[i].isNull = true
                     ddz1Adapter.notifyItemChanged(i)
                 }
 
@@ -1393,8 +1393,8 @@ private fun loadFeedAd3(
                     if (ads == null || ads.size == 0) {
                         // An empty result is handled like a failure: slot i is marked null and
                         // redrawn.
-                        ddz1Adapter.data[i].setCountDown(false)
-                        ddz1Adapter.data[i].setNull(true)
+                        ddz1Adapter.data[i].countDown = false
+                        ddz1Adapter.data[i].isNull = true
                         ddz1Adapter.notifyItemChanged(i)
                         return
                     }
@@ -1414,15 +1414,15 @@ private fun loadFeedAd3(
                         }
                     }
                     if (cuowuProId2 == 0) {
-                        ddz1Adapter.data[i].setCountDown(false)
-                        ddz1Adapter.data[i].setNull(true)
+                        ddz1Adapter.data[i].countDown = false
+                        ddz1Adapter.data[i].isNull = true
                     }
                     ddz1Adapter.notifyItemChanged(i)
                 }
             })
 
     }
-    var maxAnswers = 10
+    val maxAnswers get() = sInterstitialCount
 
     private fun loadNativeAdAt(position: Int) {
         LoadingDialog.show(this)
@@ -1471,7 +1471,7 @@ private fun loadFeedAd3(
 
                         Log.e("XXXXXXXXXXgdt", it.isAppAd().toString())
                         Log.e("XXXXXXXXXXgdt", it.title)
-                        if (isGuangDianTongEnabled()) {
+                        if (isLoaded2) {
                             // At most one non-app ad fills the slot at position. Every other ad is
                             // collected into ToutiaoAds only while rightTimer <= leftTimer, and
                             // each one collected increments rightTimer.
@@ -1482,7 +1482,7 @@ private fun loadFeedAd3(
                                     // Replaces the item at position with one carrying the ad. The
                                     // usage-stats and floating permissions are read at the moment
                                     // the ad arrives.
-                                    getAdapter2().data.set(
+                                    adapter.data.set(
                                         position,
                                         Ddz2Data(
                                             AppOpenUtils.hasUsageStatsPermission(this@AnswerDdzActivity),
@@ -1518,13 +1518,13 @@ private fun loadFeedAd3(
                     }
 
                     // No ad filled the slot, either because all were app ads or because
-                    // isGuangDianTongEnabled() was false. The item is marked empty with its
+                    // isLoaded2 was false. The item is marked empty with its
                     // countdown stopped.
                     if (count == 0) {
-                        (getAdapter2().data[position] as Ddz2Data).isCountDown = false
-                        (getAdapter2().data[position] as Ddz2Data).isNull = true
+                        (adapter.data[position] as Ddz2Data).isCountDown = false
+                        (adapter.data[position] as Ddz2Data).isNull = true
                     }
-                    getAdapter2().notifyItemChanged(position)
+                    adapter.notifyItemChanged(position)
 
 
                 }
@@ -1535,11 +1535,11 @@ private fun loadFeedAd3(
                         "XXXXXXXXXX",
                         "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg
                     )
-                    (getAdapter2().data[position] as Ddz2Data).isCountDown = false
-                    (getAdapter2().data[position] as Ddz2Data).isNull = true
+                    (adapter.data[position] as Ddz2Data).isCountDown = false
+                    (adapter.data[position] as Ddz2Data).isNull = true
                     // A failed load leaves the slot marked empty with its countdown stopped, the
                     // same as a load that yields no usable ad.
-                    getAdapter2().notifyItemChanged(position)
+                    adapter.notifyItemChanged(position)
                 }
 
             }
@@ -1588,11 +1588,11 @@ private fun loadFeedAd3(
                             // Every call is posted with the same 200 ms delay, so the calls are
                             // not spaced apart from each other.
                             LifecycleOwner.postDelayed(this, 200L) {
-                                playBubbleSequence(position, indexes, remark, true)
+                                loadGdtNativeAds(position, indexes, remark, true)
                             }
                         } else {
                             LifecycleOwner.postDelayed(this, 200L) {
-                                playBubbleSequence(position, indexes, remark, false)
+                                loadGdtNativeAds(position, indexes, remark, false)
                             }
                         }
                     }
@@ -1626,7 +1626,7 @@ private fun loadFeedAd3(
                 LoadingDialog.cancel()
             } else {
                 // Before the end of indexes, this position falls through to banner ads.
-                showBannerAds(position, indexes)
+                loadFeedAd(position, indexes)
             }
 
         } else if (position == indexes.size) {
@@ -1648,7 +1648,7 @@ private fun loadFeedAd3(
             }
             LoadingDialog.cancel()
         } else {
-            showBannerAds(position, indexes)
+            loadFeedAd(position, indexes)
         }
 
     }
@@ -1678,7 +1678,7 @@ private fun loadFeedAd3(
                         for (mData in nativeAdList) {
                             Log.e("XXXXXXXXXXgdt", mData.isAppAd.toString())
                             Log.e("XXXXXXXXXXgdt", mData.title)
-                            if (isGuangDianTongEnabled()) {
+                            if (isLoaded2) {
                                 // Once adCount reaches maxAnswers, the remaining ads in the batch
                                 // are ignored entirely.
                                 if (adCount < maxAnswers) {
@@ -1734,7 +1734,7 @@ private fun loadFeedAd3(
                                 // The limit view is shown only when all four sources are off or
                                 // not loaded. If any source is active and no data came back, the
                                 // empty view is shown instead.
-                                if (!isLoaded1() && !isGuangDianTongEnabled() && !isKuaiShouEnabled() && !isLoaded4()) {
+                                if (!isLoaded1 && !isLoaded2 && !isLoaded3 && !isLoaded4) {
                                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -1747,12 +1747,12 @@ private fun loadFeedAd3(
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                                 findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                                adapter2.setList(ddz2DataList)
+                                adapter.setList(ddz2DataList)
                             }
                             LoadingDialog.cancel()
                         } else {
                             if (nextLoad) {
-                                startWelfareDdz1(position, ids)
+                                loadFeedAd(position, ids)
                             }
                         }
                     }
@@ -1763,7 +1763,7 @@ private fun loadFeedAd3(
                         Log.e("XXXXXXXXXX", "onNoAd error codegdt: ${adError.errorCode}, error msg: ${adError.errorMsg}")
                         if (position == ids.size) {
                             if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
-                                if (!isLoaded1() && !isGuangDianTongEnabled() && !isKuaiShouEnabled() && !isLoaded4()) {
+                                if (!isLoaded1 && !isLoaded2 && !isLoaded3 && !isLoaded4) {
                                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -1776,12 +1776,12 @@ private fun loadFeedAd3(
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                                 findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                                adapter2.setList(ddz2DataList)
+                                adapter.setList(ddz2DataList)
                             }
                             LoadingDialog.cancel()
                         } else {
                             if (nextLoad) {
-                                startWelfareDdz1(position, ids)
+                                loadFeedAd(position, ids)
                             }
                         }
                     }
@@ -1838,7 +1838,7 @@ private fun loadFeedAd3(
                         for (mData in nativeAdList) {
                             Log.e("XXXXXXXXXXgdt", mData.isAppAd.toString())
                             Log.e("XXXXXXXXXXgdt", mData.title)
-                            if (isGuangDianTongEnabled()) {
+                            if (isLoaded2) {
                                 if (!yesApp) {
                                     if (mData.isAppAd) {
                                         // rightCount grows only while it is at most leftCount. For
@@ -1853,7 +1853,7 @@ private fun loadFeedAd3(
                                         // The slot at position is replaced by the first non-app
                                         // ad. This is the only change to the item here; all other
                                         // ads go to adList.
-                                        adapter2.data[position] = Ddz2Data(
+                                        adapter.data[position] = Ddz2Data(
                                             AppOpenUtils.hasUsageStatsPermission(this@AnswerDdzActivity),
                                             AppOpenUtils.hasFloatingPermission(this@AnswerDdzActivity), position, false, false, false, mData
                                         )
@@ -1877,10 +1877,10 @@ private fun loadFeedAd3(
                         // When no non-app ad arrived, the existing slot is marked empty and its
                         // countdown stops instead of being replaced.
                         if (!yesApp) {
-                            adapter2.data[position].countDown = false
-                            adapter2.data[position].isNull = true
+                            adapter.data[position].countDown = false
+                            adapter.data[position].isNull = true
                         }
-                        adapter2.notifyItemChanged(position)
+                        adapter.notifyItemChanged(position)
                     }
 
                     // A failed load leaves the slot in the same empty, stopped state as a batch
@@ -1888,9 +1888,9 @@ private fun loadFeedAd3(
                     override fun onNoAD(adError: AdError) {
                         LoadingDialog.cancel()
                         Log.e("XXXXXXXXXX", "onNoAd error codegdt: ${adError.errorCode}, error msg: ${adError.errorMsg}")
-                        adapter2.data[position].countDown = false
-                        adapter2.data[position].isNull = true
-                        adapter2.notifyItemChanged(position)
+                        adapter.data[position].countDown = false
+                        adapter.data[position].isNull = true
+                        adapter.notifyItemChanged(position)
                     }
                 })
         nativeAdManager.loadData(10)
@@ -1932,9 +1932,9 @@ private fun loadFeedAd3(
                 LoadingDialog.cancel()
                 Log.e("onADLoadErrorks--->", "$code")
                 Log.e("onADLoadErrorks--->", msg!!)
-                adapter2.data[position].countDown = false
-                adapter2.data[position].isNull = true
-                adapter2.notifyItemChanged(position)
+                adapter.data[position].countDown = false
+                adapter.data[position].isNull = true
+                adapter.notifyItemChanged(position)
             }
 
             override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
@@ -1942,9 +1942,9 @@ private fun loadFeedAd3(
                 // p0!! throws on a null list. An empty list marks the slot empty and ends
                 // processing.
                 if (p0!!.isEmpty()) {
-                    adapter2.data[position].countDown = false
-                    adapter2.data[position].isNull = true
-                    adapter2.notifyItemChanged(position)
+                    adapter.data[position].countDown = false
+                    adapter.data[position].isNull = true
+                    adapter.notifyItemChanged(position)
                     return
                 }
                 var notApp = false;
@@ -1961,7 +1961,7 @@ private fun loadFeedAd3(
                 }
                 for (mData in p0) {
                     Log.e("XXXXXXXX", mData.interactionType.toString())
-                    if (isKuaiShouEnabled()) {
+                    if (isLoaded3) {
                         if (!notApp) {
                             if (mData.interactionType == 1) {
                                 // This uses rightIndex and leftIndex, separate from the rightCount
@@ -1972,7 +1972,7 @@ private fun loadFeedAd3(
                                     rightIndex++
                                 }
                             } else {
-                                adapter2.data[position] = Ddz2Data(
+                                adapter.data[position] = Ddz2Data(
                                     AppOpenUtils.hasUsageStatsPermission(this@AnswerDdzActivity),
                                     AppOpenUtils.hasFloatingPermission(this@AnswerDdzActivity), position, false, false, false, mData
                                 )
@@ -1996,10 +1996,10 @@ private fun loadFeedAd3(
                 // Without an ad whose interactionType is not 1, the slot is marked empty, matching
                 // the other loader's behaviour.
                 if (!notApp) {
-                    adapter2.data[position].countDown = false
-                    adapter2.data[position].isNull = true
+                    adapter.data[position].countDown = false
+                    adapter.data[position].isNull = true
                 }
-                adapter2.notifyItemChanged(position)
+                adapter.notifyItemChanged(position)
             }
         })
     }
@@ -2013,21 +2013,21 @@ private fun loadFeedAd3(
     /**
      * These are the per-code increments for ddz1DataCount and ddz2DataCount.
      */
-    private var needDdz1 = 10
+    private val needDdz1 get() = sInterstitialCount
 
-    private var needDdz2 = 5
+    private val needDdz2 get() = sNativeCount
 
     /**
      * All four flags start true, which selects the empty panel over the limit panel until they are
      * cleared.
      */
-    private var isLoaded1 = true
+    private val isLoaded1 get() = limitA
 
-    private var isLoaded2 = true
+    private val isLoaded2 get() = limitB
 
-    private var isLoaded3 = true
+    private val isLoaded3 get() = limitC
 
-    private var isLoaded4 = true
+    private val isLoaded4 get() = limitD
 
     /**
      * Reads the "ad_express_dialog_new" config and, for style "37" and ad "5", posts one
@@ -2071,9 +2071,7 @@ private fun loadFeedAd3(
                             // Every code is posted with the same 200 ms delay, so all requests
                             // start together rather than one after another.
                             postDelayed(200) {
-                                startDdz2Coded(
-                                    this@AnswerDdzActivity,
-                                    position,
+                                loadKsAd(position,
                                     listData,
                                     code,
                                     true
@@ -2081,9 +2079,7 @@ private fun loadFeedAd3(
                             }
                         } else {
                             postDelayed(200) {
-                                startDdz2Coded(
-                                    this@AnswerDdzActivity,
-                                    position,
+                                loadKsAd(position,
                                     listData,
                                     code,
                                     false
@@ -2131,7 +2127,7 @@ private fun loadFeedAd3(
                 } else {
                     // The empty-flag false and positionNext move the dispatch on to the next entry
                     // of listData.
-                    dispatchAnswerType(false, positionNext, listData)
+                    refreshBubbles(false, positionNext, listData)
                 }
             }
         } else {
@@ -2158,7 +2154,7 @@ private fun loadFeedAd3(
                 LoadingDialog.cancel()
 
             } else {
-                dispatchAnswerType(false, positionNext, listData)
+                refreshBubbles(false, positionNext, listData)
             }
         }
     }
@@ -2201,9 +2197,7 @@ private fun loadFeedAd3(
                         // is by value.
                         if (code == counter[counter.size - 1]) {
                             postDelayed(200) {
-                                startDdz1Coded(
-                                    this@AnswerDdzActivity,
-                                    position,
+                                loadGdtAd(position,
                                     listData,
                                     code,
                                     true
@@ -2211,9 +2205,7 @@ private fun loadFeedAd3(
                             }
                         } else {
                             postDelayed(200) {
-                                startDdz1Coded(
-                                    this@AnswerDdzActivity,
-                                    position,
+                                loadGdtAd(position,
                                     listData,
                                     code,
                                     false
@@ -2251,7 +2243,7 @@ private fun loadFeedAd3(
                     }
                     LoadingDialog.cancel()
                 } else {
-                    dispatchAnswerType(false, positionNext, listData)
+                    refreshBubbles(false, positionNext, listData)
                 }
             }
         }else{
@@ -2277,12 +2269,12 @@ private fun loadFeedAd3(
                 LoadingDialog.cancel()
 
             } else {
-                dispatchAnswerType(false, positionNext, listData)
+                refreshBubbles(false, positionNext, listData)
             }
         }
     }
 
-    private var loadDisposable: Disposable? = null
+    internal var loadDisposable: Disposable? = null
 
     /**
      * Returns the same list instance, not a copy; the empty checks below read it directly.
@@ -2307,7 +2299,7 @@ private fun loadFeedAd3(
                     for (it in mutableList) {
                         Log.e("XXXXXXXXXXgdt", it.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", it.title)
-                        if (isGuangDianTongEnabled) {
+                        if (isLoaded2) {
                             if (count < maxAnswers) {
                                 // Once one ad has been added, later ads only advance count and
                                 // rightTimer. Each load adds at most one Ddz2Data.
@@ -2319,7 +2311,7 @@ private fun loadFeedAd3(
                                 if (!it.isAppAd) {
                                     // The sixth argument is true here and false in loadKsAd, so
                                     // each item records which SDK it came from.
-                                    getDdz2DataList().add(
+                                    ddz2DataList.add(
                                         Ddz2Data(
                                             AppOpenUtils.hasUsageStatsPermission(
                                                 this@AnswerDdzActivity
@@ -2350,8 +2342,8 @@ private fun loadFeedAd3(
                         // Exactly one of the three layouts is left visible. The empty view needs
                         // both lists empty and at least one of these flags set; with none set,
                         // ll_limit shows instead.
-                        if (getDdz1List().isNullOrEmpty() && getDdz2DataList().isNullOrEmpty()) {
-                            if (isLoaded1 || isGuangDianTongEnabled || isKuaiShouEnabled || isLoaded4) {
+                        if (getDdz1List().isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
+                            if (isLoaded1 || isLoaded2 || isLoaded3 || isLoaded4) {
                                 ll_empty_ddz.visibility = View.VISIBLE
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.GONE
@@ -2366,7 +2358,7 @@ private fun loadFeedAd3(
                             ll_recycle.visibility = View.VISIBLE
                             // The adapter gets the list only when at least one list has items, so
                             // an empty result never replaces its contents.
-                            getAdapter2().setList(getDdz2DataList())
+                            adapter.setList(ddz2DataList)
                         }
                         // The loading dialog is dismissed only at the final step, so it stays up
                         // for the whole chain.
@@ -2386,8 +2378,8 @@ private fun loadFeedAd3(
                     // A failed load goes through the same final handling and the same chaining as
                     // a successful one, so one SDK with no fill does not stop the sequence.
                     if (index == adIds.size) {
-                        if (getDdz1List().isNullOrEmpty() && getDdz2DataList().isNullOrEmpty()) {
-                            if (isLoaded1 || isGuangDianTongEnabled || isKuaiShouEnabled || isLoaded4) {
+                        if (getDdz1List().isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
+                            if (isLoaded1 || isLoaded2 || isLoaded3 || isLoaded4) {
                                 ll_empty_ddz.visibility = View.VISIBLE
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.GONE
@@ -2400,7 +2392,7 @@ private fun loadFeedAd3(
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.GONE
                             ll_recycle.visibility = View.VISIBLE
-                            getAdapter2().setList(getDdz2DataList())
+                            adapter.setList(ddz2DataList)
                         }
                         LoadingDialog.cancel()
                     } else {
@@ -2426,8 +2418,8 @@ private fun loadFeedAd3(
                     Log.e("onADLoadErrorks--->", "" + code)
                     Log.e("onADLoadErrorks--->", msg!!)
                     if (index == adIds.size) {
-                        if (getDdz1List().isNullOrEmpty() && getDdz2DataList().isNullOrEmpty()) {
-                            if (isLoaded1 || isGuangDianTongEnabled || isKuaiShouEnabled || isLoaded4) {
+                        if (getDdz1List().isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
+                            if (isLoaded1 || isLoaded2 || isLoaded3 || isLoaded4) {
                                 ll_empty_ddz.visibility = View.VISIBLE
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.GONE
@@ -2440,7 +2432,7 @@ private fun loadFeedAd3(
                             ll_empty_ddz.visibility = View.GONE
                             ll_limit.visibility = View.GONE
                             ll_recycle.visibility = View.VISIBLE
-                            getAdapter2().setList(getDdz2DataList())
+                            adapter.setList(ddz2DataList)
                         }
                         LoadingDialog.cancel()
                     } else {
@@ -2457,7 +2449,7 @@ private fun loadFeedAd3(
                         for (i in p0.indices) {
                             // Ads whose interactionType is 1 are skipped for adding, mirroring
                             // isAppAd on the other SDK. The swap keeps the first eligible ad
-                            // inside bubbleCount.
+                            // inside sNativeCount.
                             if (p0[i].interactionType != 1) {
                                 Collections.swap(p0, i, 0)
                                 break
@@ -2466,17 +2458,17 @@ private fun loadFeedAd3(
                         var count = 0
                         for (it in p0) {
                             Log.e("XXXXXXXX", it.interactionType.toString())
-                            if (isKuaiShouEnabled) {
-                                // bubbleCount caps this loop and rightIndex is advanced, in place
+                            if (isLoaded3) {
+                                // sNativeCount caps this loop and rightIndex is advanced, in place
                                 // of maxAnswers and rightTimer on the other SDK.
-                                if (count < bubbleCount) {
+                                if (count < sNativeCount) {
                                     if (isSame) {
                                         count++
                                         rightIndex = rightIndex + 1
                                         continue
                                     }
                                     if (it.interactionType != 1) {
-                                        getDdz2DataList().add(
+                                        ddz2DataList.add(
                                             Ddz2Data(
                                                 AppOpenUtils.hasUsageStatsPermission(
                                                     this@AnswerDdzActivity
@@ -2495,15 +2487,15 @@ private fun loadFeedAd3(
                                     rightIndex = rightIndex + 1
                                 }
                             } else {
-                                if (count < bubbleCount) {
+                                if (count < sNativeCount) {
                                     count++
                                     rightIndex = rightIndex + 1
                                 }
                             }
                         }
                         if (index == adIds.size) {
-                            if (getDdz1List().isNullOrEmpty() && getDdz2DataList().isNullOrEmpty()) {
-                                if (isLoaded1 || isGuangDianTongEnabled || isKuaiShouEnabled || isLoaded4) {
+                            if (getDdz1List().isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
+                                if (isLoaded1 || isLoaded2 || isLoaded3 || isLoaded4) {
                                     ll_empty_ddz.visibility = View.VISIBLE
                                     ll_limit.visibility = View.GONE
                                     ll_recycle.visibility = View.GONE
@@ -2516,7 +2508,7 @@ private fun loadFeedAd3(
                                 ll_empty_ddz.visibility = View.GONE
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.VISIBLE
-                                getAdapter2().setList(getDdz2DataList())
+                                adapter.setList(ddz2DataList)
                             }
                             LoadingDialog.cancel()
                         } else {
@@ -2529,21 +2521,26 @@ private fun loadFeedAd3(
             })
     }
 
-    var leftScore = 0
+    val leftScore get() = bubbleDelay
 
     var rightTimer = 0
 
-    var leftTimer = 0
+    val leftTimer get() = ddz1DataCount
 
     var rightCount = 0
 
     var rightIndex = 0
 
-    var leftIndex = 0
+    val leftIndex get() = ddz2DataCount
 
     private var subscribe: Disposable? = null
 
-    var cooldownSeconds = 5
+    /** Baidu ads taken this pass, against the Baidu limit (adDelay). */
+    var rightAnswer = 0
+
+    val leftAnswer get() = adDelay
+
+    val cooldownSeconds get() = baiDuRequestCount
 
     var currentPlacementCount = 5
 
@@ -2565,7 +2562,7 @@ private fun loadFeedAd3(
     override fun initListener() {
         iv_back.setOnClickListener { finish() }
         ll_ddz_question.setOnClickListener {
-            PptAnswerDialog.showDialog(this, "", AnswerDdzPptJumpListener())
+            PptAnswerDialog.show(this, "", AnswerDdzPptJumpListener())
         }
     }
 
@@ -2676,7 +2673,7 @@ private fun loadFeedAd3(
             }
         }
         if (event.code == 3039) {
-            loadBubbleAdAt(event.data as Int)
+            loadBaiduFeedAd(event.data as Int)
         }
     }
 

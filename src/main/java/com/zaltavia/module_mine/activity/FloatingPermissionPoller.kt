@@ -15,10 +15,10 @@ class FloatingPermissionPoller(
      */
     override fun accept(t: Long) {
         if (AppOpenUtils.hasFloatingPermission(parent.activity)) {
-            for (data in activity.adapter2.data) {
-                data.isHasFloatPermission = true
+            for (data in activity.adapter.data) {
+                data.hasFloatPermission = true
             }
-            activity.adapter2.notifyDataSetChanged()
+            activity.adapter.notifyDataSetChanged()
             if (activity.loadDisposable != null) {
                 activity.loadDisposable!!.dispose()
             }

@@ -15,10 +15,10 @@ class UsageStatsPermissionPoller(
      */
     override fun accept(t: Long) {
         if (AppOpenUtils.hasUsageStatsPermission(parent.activity)) {
-            for (data in activity.adapter2.data) {
-                data.isHasUsageStatsPermission = true
+            for (data in activity.adapter.data) {
+                data.hasUsageStatsPermission = true
             }
-            activity.adapter2.notifyDataSetChanged()
+            activity.adapter.notifyDataSetChanged()
             if (activity.loadDisposable != null) {
                 activity.loadDisposable!!.dispose()
             }

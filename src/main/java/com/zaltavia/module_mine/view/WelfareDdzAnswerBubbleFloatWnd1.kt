@@ -111,7 +111,7 @@ object WelfareDdzAnswerBubbleFloatWnd1 : View.OnTouchListener {
             .doOnNext {
                 countNum++
                 if (countNum == ddz_duration_per) {
-                    WelfareFastAwardDdz2Adapter.isAwardLocked=true
+                    WelfareFastAwardDdz2Adapter.awardLocked=true
                     progress.progress = countNum
                     fl_layout.visibility = View.GONE
                     tv_tips.text = "返回领奖"
