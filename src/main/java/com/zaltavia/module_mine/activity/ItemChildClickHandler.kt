@@ -20,28 +20,28 @@ import io.reactivex.functions.Consumer
  */
 class ItemChildClickHandler(val activity: SkinBubbleDdzActivity) : OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.fl_click -> {//使用时长权限
                 if (!AppOpenUtils.hasUsageStatsPermission(activity)) {
                     UsageStatsPermissionHelper.UsageStatsPermissionSettings(activity)
                     // Only one poller may run. The old subscription is disposed before
-                    // activity.mDisposable is replaced, or both would keep ticking.
-                    if (activity.mDisposable != null && !activity.mDisposable!!.isDisposed) {
-                        activity.mDisposable?.dispose()
+                    // activity.disposable is replaced, or both would keep ticking.
+                    if (activity.disposable != null && !activity.disposable!!.isDisposed) {
+                        activity.disposable?.dispose()
                     }
                     // Polls once a second and delivers on the main thread, so the poller can
                     // update the adapter.
-                    activity.mDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(UsageStatsPermissionPoller(activity, this, view)).doOnComplete(EmptyCompleteAction.completeAction).doOnError(EmptyErrorConsumer.errorIgnoreConsumer).subscribe()
+                    activity.disposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(UsageStatsPermissionPoller(activity, this, view)).doOnComplete(EmptyCompleteAction.completeAction).doOnError(EmptyErrorConsumer.errorIgnoreConsumer).subscribe()
                 } else {
                     // Reached only with usage-stats access held. If both permissions are held, the
                     // click does nothing.
                     if (!AppOpenUtils.hasFloatingPermission(activity)) {
                         FloatingPermissionHelper.FloatingPermissionSettings(activity)
-                        if (activity.mDisposable != null && !activity.mDisposable!!.isDisposed) {
-                            activity.mDisposable?.dispose()
+                        if (activity.disposable != null && !activity.disposable!!.isDisposed) {
+                            activity.disposable?.dispose()
                         }
-                        activity.mDisposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(FloatingPermissionPoller(activity, this, view)).doOnComplete(EmptyCompleteAction2.completeAction2).doOnError(EmptyErrorConsumer2.errorIgnoreConsumer2).subscribe()
+                        activity.disposable = Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(FloatingPermissionPoller(activity, this, view)).doOnComplete(EmptyCompleteAction2.completeAction2).doOnError(EmptyErrorConsumer2.errorIgnoreConsumer2).subscribe()
                     }
                 }
             }
@@ -61,11 +61,11 @@ class ItemChildClickHandler(val activity: SkinBubbleDdzActivity) : OnItemChildCl
          */
         fun checkFloatingPermissionTick(l: Long) {
             if (AppOpenUtils.hasFloatingPermission(handler.activity)) {
-                for (mData in activity.mDdz2Adapter.data) {
+                for (mData in activity.ddz2Adapter.data) {
                     mData.hasFloatPermission = true
                 }
-                activity.mDdz2Adapter.notifyDataSetChanged()
-                activity.mDisposable?.dispose()
+                activity.ddz2Adapter.notifyDataSetChanged()
+                activity.disposable?.dispose()
             }
         }
 
@@ -81,15 +81,15 @@ class ItemChildClickHandler(val activity: SkinBubbleDdzActivity) : OnItemChildCl
 
         /**
          * Ticks before the grant do nothing. After it, every item is flagged, the list is redrawn and
-         * activity.mDisposable is disposed.
+         * activity.disposable is disposed.
          */
         fun checkUsagePermissionTick(l: Long) {
             if (AppOpenUtils.hasUsageStatsPermission(handler.activity)) {
-                for (mData in activity.mDdz2Adapter.data) {
+                for (mData in activity.ddz2Adapter.data) {
                     mData.hasUsageStatsPermission = true
                 }
-                activity.mDdz2Adapter.notifyDataSetChanged()
-                activity.mDisposable?.dispose()
+                activity.ddz2Adapter.notifyDataSetChanged()
+                activity.disposable?.dispose()
             }
         }
 

@@ -55,7 +55,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.utils.DensityUtils
 import app.core.ad.util.AdLogUtils
 import com.zaltavia.frame.common.extensions.postDelayed
-import lib.core.util.json.JsonHelper
+import com.zaltavia.utils.json.JsonUtils as JsonHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.report.ReportManager
@@ -76,7 +76,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
     private var clickPosition = 0
 
     private var ddz1Adapter = WelfareFastAwardDdz1SkinBubbleAdapter(ArrayList<Ddz1Data>())
-    private var ddz2Adapter = WelfareFastAwardDdz2SkinBubbleAdapter(ArrayList<Ddz2Data>())
+    var ddz2Adapter = WelfareFastAwardDdz2SkinBubbleAdapter(ArrayList<Ddz2Data>())
     private var imgAdapter = WelfareFastAwardImgNewAdapter(ArrayList())
 
     val ddz1Data = ArrayList<Ddz1Data>()
@@ -107,9 +107,13 @@ class SkinBubbleDdzActivity : BaseActivity() {
      * it is destroyed.
      */
     companion object {
+        @get:JvmName("interval5Value") @set:JvmName("interval5Value")
         var interval5 = 0
+        @get:JvmName("duration4Value") @set:JvmName("duration4Value")
         var duration4 = 0
+        @get:JvmName("bubbleViewValue") @set:JvmName("bubbleViewValue")
         var bubbleView: View? = null
+        @get:JvmName("floatingWindowValue") @set:JvmName("floatingWindowValue")
         var floatingWindow: FloatingWindow? = null
 
         fun setInterval5(interval5: Int){
@@ -142,7 +146,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
         var bubbleDelay: Int = 0
     }
 
-    private var disposable : Disposable ?=null
+    var disposable : Disposable ?=null
 
     /**
      * Loads one batch of GDT native ads. retryCount is this load's place in the chain: only when
@@ -238,7 +242,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     LoadingDialog.cancel()
                 } else {
                     if (isRetry) {
-                        loadAd(false,index + 1,nativeCount)
+                        dispatchItem(false,index + 1,nativeCount)
                     }
                 }
             }
@@ -276,7 +280,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     LoadingDialog.cancel()
                 } else {
                     if (isRetry) {
-                        loadAd(false,index + 1,nativeCount)
+                        dispatchItem(false,index + 1,nativeCount)
                     }
                 }
             }
@@ -342,7 +346,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     // Moves on to the next source only when this call began the chain; the
                     // follow-up call passes isFirst = false.
                     if (isFirst){
-                        loadAdByOrder(false,nextIndex,adLoadOrder)
+                        dispatchItem(false,nextIndex,adLoadOrder)
                     }
                 }
             }
@@ -369,9 +373,9 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
                     Log.e("XXXXXXXX", it.interactionType.toString())
                     if (canShowDdz3){
-                        // Caps how many ads from this batch are kept at default_ad_count, even
+                        // Caps how many ads from this batch are kept at batchSize, even
                         // though up to 5 are requested.
-                        if (index2<default_ad_count){
+                        if (index2<batchSize){
                             if (first){
                                 when(it.interactionType){
                                     1->{ mixedData.add(it) }
@@ -388,20 +392,20 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                     }
                                 }
                                 index2++
-                                loadedAdCount++
+                                loadCount++
                             } else{
                                 mixedData.add(it)
                                 index2++
-                                loadedAdCount++
+                                loadCount++
                             }
                         }
                     } else{
                         // When Kuaishou rewards are not allowed, every kept ad goes to the mixed
                         // list only.
-                        if (index2<default_ad_count){
+                        if (index2<batchSize){
                             mixedData.add(it)
                             index2++
-                            loadedAdCount++
+                            loadCount++
                         }
                     }
                 }
@@ -433,7 +437,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     LoadingDialog.cancel()
                 }else{
                     if (isFirst){
-                        loadAdByOrder(false,nextIndex,adLoadOrder)
+                        dispatchItem(false,nextIndex,adLoadOrder)
                     }
                 }
             }
@@ -488,20 +492,20 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     }
                     this@SkinBubbleDdzActivity.apply {
                         // These fields receive the per-network request counts from the config.
-                        default_start_delay = t.data.busData.basic_config.dian_dian_zhuan.chuanShanJia_request_count
-                        default_max_retry = t.data.busData.basic_config.dian_dian_zhuan.guangDianTong_request_count
-                        default_batch_size = t.data.busData.basic_config.dian_dian_zhuan.kuaiShou_request_count
-                        default_step_size = t.data.busData.basic_config.dian_dian_zhuan.baiDu_request_count
+                        setStartDelay(t.data.busData.basic_config.dian_dian_zhuan.chuanShanJia_request_count)
+                        setMaxRetry(t.data.busData.basic_config.dian_dian_zhuan.guangDianTong_request_count)
+                        setBatchSize(t.data.busData.basic_config.dian_dian_zhuan.kuaiShou_request_count)
+                        setStepSize(t.data.busData.basic_config.dian_dian_zhuan.baiDu_request_count)
                         // When isUser is false, the flags and counts are updated but nothing loads
                         // until refresh is tapped.
                         if (isUser){
-                            loadAdByOrder(true,1,t.data.busData.basic_config.dian_dian_zhuan.sort_res)
+                            dispatchItem(true,1,t.data.busData.basic_config.dian_dian_zhuan.sort_res)
                         }
                         // Each config response replaces this listener, so a refresh always
                         // restarts at index 1 with the sort_res from the latest response.
                         findViewById<TextView>(R.id.tv_refresh_ddz).setOnClickListener {
                             LoadingDialog.show(this@SkinBubbleDdzActivity)
-                            loadAdByOrder(true,1,t.data.busData.basic_config.dian_dian_zhuan.sort_res)
+                            dispatchItem(true,1,t.data.busData.basic_config.dian_dian_zhuan.sort_res)
                         }
                     }
                 }
@@ -516,6 +520,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
      * Counts ads added during the current run; dispatchItem resets it to 0 on the first call of a
      * run.
      */
+    @get:JvmName("adPositionValue") @set:JvmName("adPositionValue")
     var adPosition = 0
 
     val mixedData: ArrayList<Any> = ArrayList()
@@ -566,7 +571,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 // one taken.
                 for (nativeResponse in responses) {
                     Log.e("XXXXXXXX", nativeResponse.adActionType.toString())
-                    if (isFlagF) {
+                    if (baiduEnabled) {
                         if (j < refillCount) {
                             // Under isFlagF, only the first response that is not type 2 becomes a
                             // Ddz2Data entry carrying the current usage-stats and floating-window
@@ -611,7 +616,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     if (ddz1Data == null || ddz1Data.isEmpty() && (ddz2Data == null || ddz2Data.isEmpty())) {
                         // With none of these flags set, ll_limit is shown instead of the empty
                         // panel.
-                        if (!isFlagC && !isGdtEnabled && !isKsEnabled && !isFlagF){
+                        if (!canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled){
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -648,7 +653,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 Log.e("onADLoadErrorbaidu--->", message.toString())
                 if (i == data.size) {
                     if (ddz1Data == null || ddz1Data.isEmpty() && (ddz2Data == null || ddz2Data.isEmpty())) {
-                        if (!isFlagC && !isGdtEnabled && !isKsEnabled && !isFlagF){
+                        if (!canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled){
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -686,7 +691,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 Log.e("onADLoadErrorbaidu--->", message.toString())
                 if (i == data.size) {
                     if (ddz1Data == null || ddz1Data.isEmpty() && (ddz2Data == null || ddz2Data.isEmpty())) {
-                        if (!isFlagC && !isGdtEnabled && !isKsEnabled && !isFlagF){
+                        if (!canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled){
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -766,6 +771,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
         }
     }
 
+    @get:JvmName("bubbleCountValue") @set:JvmName("bubbleCountValue")
     var bubbleCount=0
 
     private val ddz1List=ArrayList<Ddz1Data>()
@@ -851,7 +857,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 var isBool = true
                                 for (response in p0) {
                                     Log.e("XXXXXXXX", response.adActionType.toString())
-                                    if (isAd) {
+                                    if (baiduEnabled) {
                                         if (isBool) {
                                             if (response.adActionType != 2) {
                                                 ddz2Adapter.data.set(
@@ -958,11 +964,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             // Each load is scheduled 200 ms later instead of running inside this
                             // loop.
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadFeedAdByCode(position, positions, codeString,true)
+                                loadBaiduFeedAd(position, positions, codeString,true)
                             }
                         }else{
                             LifecycleOwner.postDelayed(this, 200) {
-                                loadFeedAdByCode(position, positions, codeString,false)
+                                loadBaiduFeedAd(position, positions, codeString,false)
                             }
                         }
 
@@ -970,7 +976,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 }else{
                     //百度自己的广告参数
                     bubbleCount = batchSize
-                    loadFeedAdByCode(position, positions, code,true)
+                    loadBaiduFeedAd(position, positions, code,true)
                 }
             }else {
                 // Without an ad config, the chain either finishes here or moves on to the next
@@ -1110,7 +1116,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                         // slot. Every other ad goes to the ddz1Count gate instead.
                                         var isSuccess = 0
                                         for (ad in feedAds) {
-                                            if (isFlagC(this@SkinBubbleDdzActivity)) {
+                                            if (canShowDdz1) {
                                                 if (isSuccess < 1) {
                                                     if (ad.interactionType != 4) {
                                                         // The permission flags are read when the ad arrives,
@@ -1219,9 +1225,9 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                     return
                                 }
                                 for (ad in ads) {
-                                    // Each loaded banner is appended to getDdz1Data() with
+                                    // Each loaded banner is appended to ddz1Data with
                                     // position 0, not tied to any row.
-                                    getDdz1Data().add(
+                                    ddz1Data.add(
                                             Ddz1Data(0,
                                                     false,
 
@@ -1235,7 +1241,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 Log.e("XXXXXXXXXXcsjbanner模板", "1、$message")
                                 // On a banner error, control passes to dispatchC1 rather than to
                                 // the express fallback.
-                                dispatchC1(this@SkinBubbleDdzActivity)
+                                loadExpressAd()
                             }
                         })
                     }
@@ -1375,11 +1381,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 // dispatchB1 calls run in posting order at about the same moment,
                                 // not spaced apart.
                                 LifecycleOwner.postDelayed(this, 200L) {
-                                    dispatchB1(this@SkinBubbleDdzActivity,position, data, item, true)
+                                    loadFeedAds(position, data, item, true)
                                 }
                             } else {
                                 LifecycleOwner.postDelayed(this, 200L) {
-                                    dispatchB1(this@SkinBubbleDdzActivity,position, data, item, false)
+                                    loadFeedAds(position, data, item, false)
                                 }
                             }
                     }
@@ -1484,11 +1490,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 ll_empty_ddz.visibility = View.GONE
                                 ll_limit.visibility = View.GONE
                                 ll_recycle.visibility = View.VISIBLE
-                                getDdz2Adapter().setList(ddz2Data)
+                                ddz2Adapter.setList(ddz2Data)
                             } else {
                                 // With nothing collected, the empty view shows if any ad source is
                                 // enabled. Otherwise the limit view shows.
-                                if (isDdz2Enabled() || isGdtEnabled() || isKsEnabled() || isOtherAdEnabled()) {
+                                if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
                                     ll_empty_ddz.visibility = View.VISIBLE
                                     ll_limit.visibility = View.GONE
                                     ll_recycle.visibility = View.GONE
@@ -1502,13 +1508,13 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 recycler5.visibility = View.GONE
                             } else {
                                 recycler5.visibility = View.VISIBLE
-                                getImgAdapter().setList(mixedData)
+                                imgAdapter.setList(mixedData)
                             }
                             LoadingDialog.cancel()
                         } else {
                             // When isNative is false, a failed intermediate step ends the chain
                             // without touching the views.
-                            if (isNative) loadNextFeedAd(false, index, random)
+                            if (isNative) dispatchItem(false, index, random)
                         }
                     }
 
@@ -1533,7 +1539,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             for (ad in ads) {
                                 // Only this branch is capped at minCount. When ddz2 is disabled,
                                 // every ad in the batch goes to mixedData.
-                                if (isDdz2Enabled()) {
+                                if (canShowDdz1) {
                                     // 最多取 minCount 条，第一条非下载类广告放入 ddz2Data
                                     if (count < minCount) {
                                         if (!hasD && ad.interactionType != 4) {
@@ -1571,9 +1577,9 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                     ll_empty_ddz.visibility = View.GONE
                                     ll_limit.visibility = View.GONE
                                     ll_recycle.visibility = View.VISIBLE
-                                    getDdz2Adapter().setList(ddz2Data)
+                                    ddz2Adapter.setList(ddz2Data)
                                 } else {
-                                    if (isDdz2Enabled() || isGdtEnabled() || isKsEnabled() || isOtherAdEnabled()) {
+                                    if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
                                         ll_empty_ddz.visibility = View.VISIBLE
                                         ll_limit.visibility = View.GONE
                                         ll_recycle.visibility = View.GONE
@@ -1587,11 +1593,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                     recycler5.visibility = View.GONE
                                 } else {
                                     recycler5.visibility = View.VISIBLE
-                                    getImgAdapter().setList(mixedData)
+                                    imgAdapter.setList(mixedData)
                                 }
                                 LoadingDialog.cancel()
                             } else {
-                                if (isNative) loadNextFeedAd(false, index, random)
+                                if (isNative) dispatchItem(false, index, random)
                             }
                         }
                     }
@@ -1642,7 +1648,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             Log.e("XXXXXXXXXXcsj信息流模板", "1、$message")
                             if (ddz1Data.isNotEmpty()) {
                                 recycler3.visibility = View.VISIBLE
-                                getDdz1Adapter().setList(ddz1Data)
+                                ddz1Adapter.setList(ddz1Data)
                             } else
                                 recycler3.visibility = View.GONE
                         }
@@ -1669,7 +1675,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 }
                                 if (ddz1Data.isNotEmpty()) {
                                     recycler3.visibility = View.VISIBLE
-                                    getDdz1Adapter().setList(ddz1Data)
+                                    ddz1Adapter.setList(ddz1Data)
                                 } else
                                     recycler3.visibility = View.GONE
                             }
@@ -1678,7 +1684,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 }
             } else {
                 // These fallbacks show ddz1List through ddz1Adapter, not ddz1Data through
-                // getDdz1Adapter().
+                // ddz1Adapter.
                 if (ddz1List.isNotEmpty()) {
                     recycler3.visibility = View.VISIBLE
                     ddz1Adapter.setList(ddz1List)
@@ -1824,7 +1830,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
                         // Only when show5 is true can a non-download ad fill the slot. Every other
                         // ad goes to viewList1, but only while secondInterval <= firstInterval.
-                        if (show5) {
+                        if (canShowDdz2) {
                             if (count < 1) {
                                 if (!ad.isAppAd) { // 非下载类广告
 
@@ -2029,7 +2035,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         if (ddz1Data.isNullOrEmpty() && ddz2Data.isNullOrEmpty()) {
                             // With both lists empty, ll_empty_ddz is shown when any source is
                             // enabled, and ll_limit only when none are.
-                            if (isFlagC() || isGdtEnabled() || isKsEnabled() || isFlagF()) {
+                            if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility =
                                     View.VISIBLE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility =
@@ -2048,7 +2054,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                            getDdz2Adapter().setList(ddz2Data)
+                            ddz2Adapter.setList(ddz2Data)
                         }
 
                         // recycler5 shows mixedData and stays hidden when no ad was put there.
@@ -2056,11 +2062,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                            getImgAdapter().setList(mixedData)
+                            imgAdapter.setList(mixedData)
                         }
                         LoadingDialog.cancel()
                     } else {
-                        if (flag) callLoadDdz1(this@SkinBubbleDdzActivity, index, positions)
+                        if (flag) dispatchItem(false, index + 1, positions)
                     }
                     return
                 }
@@ -2082,7 +2088,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     ads.forEach {
                         Log.e("XXXXXXXXXXgdt", it.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", it.title)
-                        if (isGdtEnabled()) {
+                        if (canShowDdz2) {
                             // count is local to this callback, so maxCount caps each batch of ads,
                             // not the running totals of ddz2Data and mixedData across positions.
                             if (count < maxCount) {
@@ -2097,14 +2103,14 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                                 hasUsageStatsPermission = AppOpenUtils.hasUsageStatsPermission(
                                                     this@SkinBubbleDdzActivity
                                                 ),
-                                                hasFloatingPermission = AppOpenUtils.hasFloatingPermission(
+                                                hasFloatPermission = AppOpenUtils.hasFloatingPermission(
                                                     this@SkinBubbleDdzActivity
                                                 ),
-                                                currentClickCount = 0,
-                                                countDown = false,
-                                                adFailed = false,
+                                                position = 0,
+                                                isCountDown = false,
+                                                isGdtBanner = false,
                                                 isNull = false,
-                                                it
+                                                ad_type = it
                                             )
                                         )
                                         count++
@@ -2132,7 +2138,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     // be made to both.
                     if (index == positions.size) {
                         if (ddz1Data.isNullOrEmpty() && ddz2Data.isNullOrEmpty()) {
-                            if (isFlagC() || isGdtEnabled() || isKsEnabled() || isFlagF()) {
+                            if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
                                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility =
                                     View.VISIBLE
                                 findViewById<LinearLayout>(R.id.ll_limit).visibility =
@@ -2151,18 +2157,18 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                            getDdz2Adapter().setList(ddz2Data)
+                            ddz2Adapter.setList(ddz2Data)
                         }
 
                         if (mixedData.isNullOrEmpty()) {
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                         } else {
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                            getImgAdapter().setList(mixedData)
+                            imgAdapter.setList(mixedData)
                         }
                         LoadingDialog.cancel()
                     } else {
-                        if (flag) callLoadDdz1(this@SkinBubbleDdzActivity, index, positions)
+                        if (flag) dispatchItem(false, index + 1, positions)
                     }
                 }
             })
@@ -2209,9 +2215,9 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                 "XXXXXXXXXX",
                                 "onNoAd error codegdt: ${error.getErrorCode()}, error msg: ${error.getErrorMsg()}"
                             )
-                            (getDdz2Adapter().data[index] as Ddz2Data).countDown = false
-                            (getDdz2Adapter().data[index] as Ddz2Data).isNull = true
-                            getDdz2Adapter().notifyItemChanged(index)
+                            (ddz2Adapter.data[index] as Ddz2Data).countDown = false
+                            (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                            ddz2Adapter.notifyItemChanged(index)
                             return
                         }
 
@@ -2232,22 +2238,22 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             ads.forEach {
                                 Log.e("XXXXXXXXXXgdt", it.isAppAd.toString())
                                 Log.e("XXXXXXXXXXgdt", it.title)
-                                if (isGdtEnabled()) {
+                                if (canShowDdz2) {
                                     if (flag < 1) {
                                         if (!it.isAppAd) {
                                             flag++
-                                            getDdz2Adapter().data[index] = Ddz2Data(
+                                            ddz2Adapter.data[index] = Ddz2Data(
                                                 hasUsageStatsPermission = AppOpenUtils.hasUsageStatsPermission(
                                                     this@SkinBubbleDdzActivity
                                                 ),
-                                                hasFloatingPermission = AppOpenUtils.hasFloatingPermission(
+                                                hasFloatPermission = AppOpenUtils.hasFloatingPermission(
                                                     this@SkinBubbleDdzActivity
                                                 ),
-                                                currentClickCount = index,
-                                                countDown = false,
-                                                adFailed = false,
+                                                position = index,
+                                                isCountDown = false,
+                                                isGdtBanner = false,
                                                 isNull = false,
-                                                it
+                                                ad_type = it
                                             )
                                         } else {
                                             // App ads and any ads after the first replacement are
@@ -2274,12 +2280,12 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             // If the batch has no non-app ad, the old row stays in place, marked
                             // isNull with its countdown stopped, the same as in onNoAD.
                             if (flag == 0) {
-                                (getDdz2Adapter().data[index] as Ddz2Data).countDown = false
-                                (getDdz2Adapter().data[index] as Ddz2Data).isNull = true
+                                (ddz2Adapter.data[index] as Ddz2Data).countDown = false
+                                (ddz2Adapter.data[index] as Ddz2Data).isNull = true
                             }
                             // Only this one row is refreshed; other rows and the list size stay
                             // unchanged.
-                            getDdz2Adapter().notifyItemChanged(index)
+                            ddz2Adapter.notifyItemChanged(index)
                             return
                         }
                     })
@@ -2357,12 +2363,12 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         Log.e("XXXXXXXX", ad.interactionType.toString())
                         // With KS disabled, no ad fills the slot. Every ad takes the grid path, so
                         // the slot ends up flagged empty.
-                        if (!isKsEnabled(this@SkinBubbleDdzActivity)) {
+                        if (!canShowDdz3) {
                             // An ad is accepted for the grid only while the second limit does not
                             // exceed the first limit.
-                            if (getSecondLimit() <= getFirstLimit()) {
+                            if (secondLimit <= firstLimit) {
                                 lists.add(ad)
-                                setGridCount(getSecondLimit() + 1)
+                                setGridCount(secondLimit + 1)
                             }
                             continue
                         }
@@ -2383,16 +2389,16 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                     )
                                     successCount++
                                 } else {
-                                    if (getSecondLimit() <= getFirstLimit()) {
+                                    if (secondLimit <= firstLimit) {
                                         lists.add(ad)
-                                        setGridCount(getSecondLimit() + 1)
+                                        setGridCount(secondLimit + 1)
                                     }
                                 }
                             }
                             else -> {
-                                if (getSecondLimit() <= getFirstLimit()) {
+                                if (secondLimit <= firstLimit) {
                                     lists.add(ad)
-                                    setGridCount(getSecondLimit() + 1)
+                                    setGridCount(secondLimit + 1)
                                 }
                             }
                         }
@@ -2519,11 +2525,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     // Every load uses the same 200 ms delay, so the loads are not spaced apart
                     // from each other.
                     postDelayed(200L) {
-                        callLoadNativeAds(this@SkinBubbleDdzActivity, index, indexs, item, true)
+                        loadKsNativeAds(index, indexs, item, true)
                     }
                 } else {
                     postDelayed(200L) {
-                        callLoadNativeAds(this@SkinBubbleDdzActivity, index, indexs, item, false)
+                        loadKsNativeAds(index, indexs, item, false)
                     }
                 }
             }
@@ -2556,9 +2562,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
         recycler5.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))
         recycler5.adapter = imgAdapter
 
-        ddz2Adapter.setOnItemChildClickListener { _, view, position ->
-            handleClick(ddz2Adapter.getItem(position), view)
-        }
+        ddz2Adapter.setOnItemChildClickListener(ItemChildClickHandler(this))
         // Runs after all adapters are attached, so loaded data always has a target.
         requestAdConfig(true)
     }
@@ -2724,7 +2728,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 }
                 if (remark.isEmpty()) {
                     ddz1Shown = adInterval
-                    loadNativeAd(index, ids, code, true)
+                    loadNativeAds(index, ids, code, true)
                 } else {
                     // Each remark entry adds one adInterval to ddz1Shown, so with adInterval 10
                     // and three entries it grows by 30; the empty case above sets it to adInterval
@@ -2736,11 +2740,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             // not spaced apart; only the entry equal to the last remark is passed
                             // true.
                             postDelayed(200) {
-                                callLoadDdz2(index, ids, it, true)
+                                loadNativeAds(index, ids, it, true)
                             }
                         } else {
                             postDelayed(200) {
-                                callLoadDdz2(index, ids, it, false)
+                                loadNativeAds(index, ids, it, false)
                             }
                         }
 
@@ -2853,7 +2857,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
         }
         if (event?.code == 3037) {
-            loadNativeAds(event?.data as Int)
+            loadSlotNativeAd(event?.data as Int)
         }
         if (event?.code == 3036) {
             if ((ddz1Adapter.data.size + ddz2Adapter.data.size) <= 1) {

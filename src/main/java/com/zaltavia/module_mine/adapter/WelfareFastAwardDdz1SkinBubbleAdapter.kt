@@ -63,10 +63,12 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
 
         var bannerType = "1"
         var feedType = "2"
+
+        /** Whether the browse countdown (this adapter's or its float window's) has completed. */
+        var finished: Boolean = false
     }
 
     private var elapsedSeconds = 0
-    private var finished: Boolean = false
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: Ddz1Data) {
         val fl_container = holder.itemView.findViewById<FrameLayout>(R.id.fl_container)

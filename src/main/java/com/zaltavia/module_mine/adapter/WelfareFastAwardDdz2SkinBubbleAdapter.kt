@@ -544,6 +544,9 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
         var type3: String = "3"
         var type4: String = "4"
         var type5: String = "5"
+
+        /** Whether the browse countdown (this adapter's or its float window's) has completed. */
+        var finished = false
     }
 
     /**
@@ -662,7 +665,6 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
      * showCountdownFloat.
      */
     private var elapsedSeconds = 0
-    private var finished = false // 标记计时是否完成
 
     /**
      * Pulses the text between full size and 90% around its center. With an 800 ms duration and

@@ -34,7 +34,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2Adapter
+import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2SkinBubbleAdapter
 import com.zaltavia.module_mine.data.Ddz2Data
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.ReplaceLetterUtils
@@ -183,7 +183,7 @@ object WelfareDdzSkinBubbleFloatWnd1 : View.OnTouchListener {
                 current++
                 if (current == ddz_duration_per) {
                     //获取奖励
-                    WelfareFastAwardDdz2Adapter.setBrowseFinished(true)
+                    WelfareFastAwardDdz2SkinBubbleAdapter.finished = true
                     progress_dialog?.progress = current
                     fl_progress.visibility = View.GONE
                     tv_tips.text = "返回领奖"

@@ -28,7 +28,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2Adapter
+import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz1SkinBubbleAdapter
 import com.zaltavia.module_mine.data.Ddz1Data
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.DensityUtils
@@ -155,7 +155,7 @@ object WelfareDdzSkinBubbleFloatWnd2 : View.OnTouchListener {
             .doOnNext {
                 mDuration++
                 if (mDuration == ddz_duration_per) {
-                    WelfareFastAwardDdz2Adapter.setBrowseComplete(true)
+                    WelfareFastAwardDdz1SkinBubbleAdapter.finished = true
                     progress_gold?.progress = mDuration
                     flProgress.visibility = View.GONE
                     mTvTips1.text = "返回领奖"

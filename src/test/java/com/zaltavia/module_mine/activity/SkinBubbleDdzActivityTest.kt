@@ -1,0 +1,69 @@
+package com.zaltavia.module_mine.activity
+
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.sp.SPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import zaltavia.server.BackendServer
+import java.time.Duration
+
+/**
+ * The skin tap-earn page the skin homes' bubble opens: the stand-in's config orders the four ad
+ * networks, whose loads (the ad stand-ins) fill the bubbles; a bubble tapped with usage access held
+ * but without the floating-window permission opens that permission's settings page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SkinBubbleDdzActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        TokenManager.saveToken(BackendServer.state.login("o-ddz", "u-ddz", "D", "", 1, 1, "device-ddz").token)
+        // The feed codes (style 37) the app caches at start: CSJ, GDT, Kuaishou and Baidu.
+        SPUtils.getInstance().put(
+            "ad_express_dialog_new",
+            """{"styles":[{"style_id":"37","ads":[{"ad_id":"1","code":"9201","remark":[]},{"ad_id":"2","code":"9202","remark":[]},{"ad_id":"5","code":"9205","remark":[]},{"ad_id":"6","code":"9206","remark":[]}]}]}"""
+        )
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun bubblesComeFromTheAdNetworksAndATapAsksForTheFloatingPermission() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val activity = Robolectric.buildActivity(SkinBubbleDdzActivity::class.java).setup().get()
+        val bubbles = activity.findViewById<RecyclerView>(R.id.recycler4)
+        idleUntil { (bubbles.adapter?.itemCount ?: 0) > 0 && activity.findViewById<View>(R.id.ll_recycle).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_recycle).visibility)
+        assertTrue(bubbles.adapter!!.itemCount > 0)
+
+        bubbles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        bubbles.layout(0, 0, 1080, 1920)
+        bubbles.getChildAt(0).findViewById<View>(R.id.fl_click).performClick()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity?.action)
+    }
+}
