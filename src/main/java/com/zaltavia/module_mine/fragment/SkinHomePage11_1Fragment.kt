@@ -37,7 +37,8 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.app.Activity
 import android.util.Log
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
+import app.task.api.e_2
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.zaltavia.frame.api.bean.SkinAwardData
@@ -131,6 +132,8 @@ import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
+import com.umeng.socialize.UMAuthListener
+import com.zaltavia.frame.api.dto.BindWechatCodeReq
 
 class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
@@ -140,6 +143,10 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
         fun newInstance(): SkinHomePage11_1Fragment = SkinHomePage11_1Fragment().apply {
 
         }
+
+        /** The page's view model, for the publish float's login listeners that hold the page. */
+        @JvmStatic
+        fun getMineViewModel(fragment: SkinHomePage11_1Fragment): MineViewModel = fragment.viewModel
     }
     var adInProgress = false
 
@@ -212,7 +219,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         fl_layout_csj: FrameLayout,
                                         fl_container_csj: FrameLayout
                                     ) {
-                                        loadNativeExpressAdsFor(
+                                        loadNativeExpressAds(
                                             fl_layout,
                                             fl_container,
                                             fl_layout_csj,
@@ -496,7 +503,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
     private fun claimReward(isReward: Boolean, id: String, type: Int) {
         if (isReward) {
             val data: String? = null
-            var postBody = RetrofitManager.getInstance().getParams<String?>(data)
+            var postBody = RetrofitManager.getInstance().getParams(data)
             var body: RequestBody = RequestBody.create(
                 MediaType.get(RetrofitManager.JsonMediaType),
                 postBody
@@ -514,7 +521,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         val token2 =
                             MD5Coder.getSHA256StrJava(token.substring(10, 40)).substring(10, 50)
                         postBody = RetrofitManager.getInstance()
-                            .getParams<SkinCanAwardReq>(SkinCanAwardReq(id, type, token2))
+                            .getParams(SkinCanAwardReq(id, type, token2))
                         body = RequestBody.create(
                             MediaType.get(RetrofitManager.JsonMediaType),
                             postBody
@@ -580,7 +587,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             page_size = 2,
             page = 1
         )
-        var postBody: String = RetrofitManager.getInstance().getParams<CategoryReq>(data)
+        var postBody: String = RetrofitManager.getInstance().getParams(data)
         var body: RequestBody = RequestBody.create(
             MediaType.get(RetrofitManager.JsonMediaType),
             postBody
@@ -588,7 +595,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
         var stringMD5Code = MD5Coder.encode(postBody + postBody.length)
         RetrofitManager.getInstance().getmRetrofit()
             .g(CategoryService::class.java)
-            .getCategoryListLogin(stringMD5Code, body)
+            .getCategoryList(stringMD5Code, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(RandomRecipeObserver())
@@ -645,9 +652,9 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 adShowCount--
                 if (adShowCount == 0) {
                     floatingWindow?.detach()
-                    if (isAdLoaded) {
+                    if (isCoinReady) {
                         if (maxAdCount == 0) {
-                            onAdFlowComplete()
+                            claimBubbleReward()
                         } else if (clickCount == 0) {
                             tv_tips.text = "未点击弹窗，领奖失败"
                             tv_tips.visibility = View.VISIBLE
@@ -661,7 +668,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                 tv_tips.visibility = View.GONE
                             }
                         } else {
-                            onAdFlowComplete()
+                            claimBubbleReward()
                         }
                     } else {
                         tv_tips.text =
@@ -723,7 +730,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             override fun onCsjVideoClick() {
                 // A click on the ad takes the floating tip off screen at once, rather than leaving
                 // it until the ad closes.
-                setSkinReady(true)
+                adInProgress = true
                 this@SkinHomePage11_1Fragment.container?.removeView(this@SkinHomePage11_1Fragment.containerView)
             }
 
@@ -746,7 +753,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
                     // float_video_layout must contain tv_tips, or the forced non-null call throws
                     // here.
-                    this@SkinHomePage11_1Fragment.startTextPulse(
+                    this@SkinHomePage11_1Fragment.startTextScaleAnimation(
                         containerView?.findViewById<TextView>(R.id.tv_tips)!!
                     )
                     this@SkinHomePage11_1Fragment.container?.addView(this@SkinHomePage11_1Fragment.containerView)
@@ -762,10 +769,10 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (isReward) {
                     //上报广告播放完成
                     ReportManager.reportAdComplete("1", 1)
-                    // The third argument is 1 only when the tip was shown and isRewardReady()
+                    // The third argument is 1 only when the tip was shown and adInProgress
                     // holds. Otherwise it is 0, so a no-float video always passes 0.
                     if (showFloat) {
-                        if (isRewardReady()) {
+                        if (adInProgress) {
                             completeBubble("1", position, 1, bubbleStatus)
                         } else {
                             completeBubble("1", position, 0, bubbleStatus)
@@ -793,7 +800,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     //上报广告播放完成
                     ReportManager.reportAdComplete("6", 1)
                     if (showFloat) {
-                        if (isRewardReady()) {
+                        if (adInProgress) {
                             completeBubble("6", position, 1, bubbleStatus)
                         } else {
                             completeBubble("6", position, 0, bubbleStatus)
@@ -809,7 +816,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onBaiduVideoClick() {
-                setSkinReady(true)
+                adInProgress = true
                 this@SkinHomePage11_1Fragment.container?.removeView(this@SkinHomePage11_1Fragment.containerView)
             }
 
@@ -823,7 +830,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         rootView.findViewById(android.R.id.content)
                     this@SkinHomePage11_1Fragment.containerView =
                         LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
-                    this@SkinHomePage11_1Fragment.startTextPulse(
+                    this@SkinHomePage11_1Fragment.startTextScaleAnimation(
                         containerView?.findViewById<TextView>(R.id.tv_tips)!!
                     )
                     this@SkinHomePage11_1Fragment.container?.addView(this@SkinHomePage11_1Fragment.containerView)
@@ -838,7 +845,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     //上报广告播放完成
                     ReportManager.reportAdComplete("5", 1)
                     if (showFloat) {
-                        if (isRewardReady()) {
+                        if (adInProgress) {
                             completeBubble("5", position, 1, bubbleStatus)
                         } else {
                             completeBubble("5", position, 0, bubbleStatus)
@@ -854,7 +861,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onKsVideoClick() {
-                setSkinReady(true)
+                adInProgress = true
                 this@SkinHomePage11_1Fragment.container?.removeView(this@SkinHomePage11_1Fragment.containerView)
             }
 
@@ -868,7 +875,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         rootView.findViewById(android.R.id.content)
                     this@SkinHomePage11_1Fragment.containerView =
                         LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
-                    this@SkinHomePage11_1Fragment.startTextPulse(
+                    this@SkinHomePage11_1Fragment.startTextScaleAnimation(
                         containerView?.findViewById<TextView>(R.id.tv_tips)!!
                     )
                     this@SkinHomePage11_1Fragment.container?.addView(this@SkinHomePage11_1Fragment.containerView)
@@ -883,7 +890,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     //上报广告播放完成
                     ReportManager.reportAdComplete("2", 1)
                     if (showFloat) {
-                        if (isRewardReady()) {
+                        if (adInProgress) {
                             completeBubble("2", position, 1, bubbleStatus)
 
                         } else {
@@ -900,7 +907,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onGdtVideoClick() {
-                setSkinReady(true)
+                adInProgress = true
                 this@SkinHomePage11_1Fragment.container?.removeView(this@SkinHomePage11_1Fragment.containerView)
             }
 
@@ -914,7 +921,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         rootView.findViewById(android.R.id.content)
                     this@SkinHomePage11_1Fragment.containerView =
                         LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
-                    this@SkinHomePage11_1Fragment.startTextPulse(
+                    this@SkinHomePage11_1Fragment.startTextScaleAnimation(
                         containerView?.findViewById<TextView>(R.id.tv_tips)!!
                     )
                     this@SkinHomePage11_1Fragment.container?.addView(this@SkinHomePage11_1Fragment.containerView)
@@ -929,7 +936,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     //上报广告播放完成
                     ReportManager.reportAdComplete("3", 1)
                     if (showFloat) {
-                        if (isRewardReady()) {
+                        if (adInProgress) {
                             completeBubble("3", position, 1, bubbleStatus)
                         } else {
                             completeBubble("3", position, 0, bubbleStatus)
@@ -941,7 +948,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onSigmobClick() {
-                setSkinReady(true)
+                adInProgress = true
                 this@SkinHomePage11_1Fragment.container?.removeView(this@SkinHomePage11_1Fragment.containerView)
             }
 
@@ -961,7 +968,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         rootView.findViewById(android.R.id.content)
                     this@SkinHomePage11_1Fragment.containerView =
                         LayoutInflater.from(context).inflate(R.layout.float_video_layout, null)
-                    this@SkinHomePage11_1Fragment.startTextPulse(
+                    this@SkinHomePage11_1Fragment.startTextScaleAnimation(
                         containerView?.findViewById<TextView>(R.id.tv_tips)!!
                     )
                     this@SkinHomePage11_1Fragment.container?.addView(this@SkinHomePage11_1Fragment.containerView)
@@ -1063,9 +1070,9 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                 adShowCount--
                                 if (adShowCount == 0) {
                                     floatingWindow?.detach()
-                                    if (isAdLoaded()) {
+                                    if (isCoinReady) {
                                         if (maxAdCount == 0) {
-                                            grantReward()
+                                            claimBubbleReward()
                                         } else {
                                             if (clickCount == 0) {
                                                 requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -1080,7 +1087,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                                     requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                                 }
                                             } else {
-                                                grantReward()
+                                                claimBubbleReward()
                                             }
                                         }
                                     } else {
@@ -1132,9 +1139,9 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     if (adShowCount == 0) {
                         floatingWindow?.detach()
 
-                        if (isAdLoaded()) {
+                        if (isCoinReady) {
                             if (maxAdCount == 0) {
-                                grantReward()
+                                claimBubbleReward()
                             } else {
                                 if (clickCount == 0) {
                                     requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
@@ -1149,7 +1156,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
                                     }
                                 } else {
-                                    grantReward()
+                                    claimBubbleReward()
                                 }
                             }
                         } else {
@@ -1209,9 +1216,9 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
     }
 
-    override fun getLayoutId(): Int = R.layout.mine_fragment_home_page
+    override fun getLayoutId(): Int = R.layout.fragment_skin_home_page11_1
 
-    private fun requestSkinAward2(tag: String?, count: Int) {
+    private fun requestSkinAward2(tag: String, count: Int) {
         val reqest = SkinCanAwardReq(
             tag,
             count
@@ -1306,9 +1313,9 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                 if (adShowCount == 0) {
                                     //移除悬浮窗
                                     floatingWindow?.detach()
-                                    if (isAdLoaded()) {
+                                    if (isCoinReady) {
                                         if (getMaxAdCount() == 0) {
-                                            finishAwardFlow()
+                                            claimBubbleReward()
                                         } else {
                                             //判断是否可以领奖
                                             if (clickCount == 0) {
@@ -1327,7 +1334,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                                         tv_tips.visibility = View.GONE
                                                     }
                                                 } else {
-                                                    finishAwardFlow()
+                                                    claimBubbleReward()
                                                 }
                                             }
                                         }
@@ -1435,22 +1442,22 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 override fun onAnimationEnd(animation: Animation?) {
                     // 动画结束时重新布局各浮动块
                     if (fl_float1 != null) {
-                        applyLayout(fl_float1)
+                        startFloatAnimation(fl_float1)
                     }
 
                     if (fl_float2 != null) {
-                        applyLayout(fl_float2)
+                        startFloatAnimation(fl_float2)
                     }
 
                     if (fl_float3 != null) {
-                        applyLayout(fl_float3)
+                        startFloatAnimation(fl_float3)
                     }
 
                     if (fl_float4 != null) {
-                        applyLayout(fl_float4)
+                        startFloatAnimation(fl_float4)
                     }
                     if (fl_float5 != null) {
-                        applyLayout(fl_float5)
+                        startFloatAnimation(fl_float5)
                     }
                 }
 
@@ -1497,7 +1504,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         when(busData.rewardType){
                             -1->{
                                 //跳转R1
-                                forwardToR1(requireActivity(), false, position, 1)
+                                showRewardVideo(requireActivity(), false, position, 1)
                             }
 
                             0->{
@@ -1510,7 +1517,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
                             1->{
                                 //跳r1
-                                forwardToR1(requireActivity(), true, position, busData.rewardType)
+                                showRewardVideo(requireActivity(), true, position, busData.rewardType)
 
                             }
                             2->{
@@ -1538,8 +1545,8 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                                                 override fun onNext(data: RespDTO<WelfareInfoData>) {
-                                                    setPendingStatus(data.data.busData.basic_config.tan_tan_zhuan.duration_per)
-                                                    setAwardCount(data.data.busData.basic_config.tan_tan_zhuan.complete_count)
+                                                    currentPosition = data.data.busData.basic_config.tan_tan_zhuan.duration_per
+                                                    maxAdCount = data.data.busData.basic_config.tan_tan_zhuan.complete_count
                                                     for (reward in data.data.busData.rewards) {
                                                         when (reward.type_id) {
                                                             4 -> when (reward.ad_id) {
@@ -1609,7 +1616,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         flProgress?.visibility = View.GONE
                         ivNotes?.visibility = View.VISIBLE
                         tvTips?.text = "点击广告\n再返回领奖"
-                        startTextPulse(tvTips!!)
+                        startTextScaleAnimation(tvTips!!)
                         this.disposable?.dispose()
                     } else {
                         flProgress?.visibility = View.VISIBLE
@@ -1664,7 +1671,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                                     fl_layout_csj: FrameLayout,
                                                     fl_container_csj: FrameLayout
                                             ) {
-                                                loadNativeExpressAdsFor(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                loadNativeExpressAds(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                             }
 
                                             override fun complete() {
@@ -1674,7 +1681,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         })
 
                                 if(rewardType==0){
-                                    forwardToS1()
+                                    loadAd()
                                 }
                                 loadBubbleConfig()
                             }
@@ -1700,7 +1707,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                     override fun onNext(data: RespDTO<SkinCpaTaskData>) {
                         if (data.data.busData.task.package_name.isNotEmpty()) {
-                            SkinCpaManager.startTask(requireContext(), data.data.busData.task)
+                            SkinCpaManager.showTask(requireContext(), data.data.busData.task)
                         } else {
                             ToastUtil.showToast("没有任务了！")
                         }
@@ -1731,7 +1738,7 @@ fun startTtzFloatSequence() {
         // Reset per-run state so a repeated call does not carry counts or the loaded flag over.
         adShowCount = 0
         clickCount = 0
-        adLoaded = false
+        isCoinReady = false
         LoadingDialog.show(requireContext())
 
 
@@ -1744,10 +1751,10 @@ fun startTtzFloatSequence() {
         // scheduled to play.
         if (SPUtils.getInstance().get("key_ttz_csj_time", 0L) == 0L && SPUtils.getInstance().get("key_ttz_gdt_time", 0L) == 0L
             && SPUtils.getInstance().get("key_ttz_ks_time", 0L) == 0L && SPUtils.getInstance().get("key_ttz_bd_time", 0L) == 0L){
-            prepareCsj()
-            prepareGdt()
-            prepareKs()
-            prepareBd()
+            playInteractionAd1()
+            playInteractionAd2()
+            playInteractionAd5()
+            playInteractionAd6()
         } else {
             // Ad sources ordered by their stored time: the first is prepared, the others play one step apart
             val entryList =map.entries.sortedBy { it.value }
@@ -1760,68 +1767,68 @@ fun startTtzFloatSequence() {
             // played.
             when (keyList[0]) {
                 1 ->
-                    prepareCsj()
+                    playInteractionAd1()
                 2 ->
-                    prepareGdt()
+                    playInteractionAd2()
                 3 ->
-                    prepareKs()
+                    playInteractionAd5()
                 4 ->
-                    prepareBd()
+                    playInteractionAd6()
             }
             // With stepDelayMillis at 800, the three plays fire at 800, 1600 and 2400 ms. The last
             // one lands after the 2000 ms window step below.
             when (keyList[1]) {
                 1 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis){
-                        playCsjAd()
+                        playInteractionAd1()
                     }
                 2 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis){
-                        playGdtAd()
+                        playInteractionAd2()
                     }
                 3 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis){
-                        playKsAd()
+                        playInteractionAd5()
                     }
                 4 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis){
-                        playBdAd()
+                        playInteractionAd6()
                     }
             }
             when (keyList[2]) {
                 1 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*2){
-                        playCsjAd()
+                        playInteractionAd1()
                     }
                 2 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*2){
-                        playGdtAd()
+                        playInteractionAd2()
                     }
                 3 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*2){
-                        playKsAd()
+                        playInteractionAd5()
                     }
                 4 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*2){
-                        playBdAd()
+                        playInteractionAd6()
                     }
             }
             when (keyList[3]) {
                 1 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*3){
-                        playCsjAd()
+                        playInteractionAd1()
                     }
                 2 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*3){
-                        playGdtAd()
+                        playInteractionAd2()
                     }
                 3 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*3){
-                        playKsAd()
+                        playInteractionAd5()
                     }
                 4 ->
                     LifecycleOwner.postDelayed(this,stepDelayMillis*3){
-                        playBdAd()
+                        playInteractionAd6()
                     }
             }
         }
@@ -1834,16 +1841,16 @@ fun startTtzFloatSequence() {
             floatingWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.LEFT or Gravity.TOP)
             // The layout is inflated with no parent because the floating window attaches it
             // itself.
-            overlayView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
+            floatView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
             floatingWindow?.attach(
-                requireActivity() as BaseActivity, overlayView
+                requireActivity() as BaseActivity, floatView
             )
 
             floatingWindow?.show()
-            val tvTips = overlayView?.findViewById<TextView>(R.id.tv_tips)
+            val tvTips = floatView?.findViewById<TextView>(R.id.tv_tips)
             tvTips?.text = "恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
             LifecycleOwner.postDelayed(this, 2000) {
-                disposable = disposable
+                disposable = startCountdown()
 
             }
         }
@@ -2036,7 +2043,7 @@ fun startTtzFloatSequence() {
                     // selectedIndex and rewardStep are set from this response before the images
                     // load, so they update even if the image section fails.
                     selectedIndex = t.data.busData.rule_step
-                    SPUtils.getInstance().put("skin_current_step", taskIndex)
+                    SPUtils.getInstance().put("skin_current_step", selectedIndex)
                     rewardStep = t.data.busData.task_step
 
                     // rule_menu must hold at least four entries, each a Rule_menu. Fewer entries,
@@ -2121,15 +2128,15 @@ fun startTtzFloatSequence() {
 
     override fun initListener() {
         // The index passed to onFloatClick follows the view's number, from 1 to 5.
-        iv_float1.setOnClickListener { onFloatClick(this, 1) }
+        iv_float1.setOnClickListener { loadBubbleConfig(1) }
 
-        iv_float2.setOnClickListener { onFloatClick(this, 2) }
+        iv_float2.setOnClickListener { loadBubbleConfig(2) }
 
-        iv_float3.setOnClickListener { onFloatClick(this, 3) }
+        iv_float3.setOnClickListener { loadBubbleConfig(3) }
 
-        iv_float4.setOnClickListener { onFloatClick(this, 4) }
+        iv_float4.setOnClickListener { loadBubbleConfig(4) }
 
-        iv_float5.setOnClickListener { onFloatClick(this, 5) }
+        iv_float5.setOnClickListener { loadBubbleConfig(5) }
 
         iv_tjb.setOnClickListener(StealCoinClickListener)
     }
@@ -2141,7 +2148,7 @@ fun startTtzFloatSequence() {
             iv_bg
         )
 
-        updateSkinViews()
+        loadLuckBagHome()
 
     }
 
@@ -2149,7 +2156,7 @@ fun startTtzFloatSequence() {
         super.j0(isViewDestroyed)
         loadSkinConfig()
         loadBubbleConfig()
-        updateSkinViews()
+        loadLuckBagHome()
         PublishTask2FloatWnd.setVisible(android.view.View.VISIBLE)
         // Each float view is null-checked on its own, so a missing one does not stop the others
         // from animating.
@@ -2186,7 +2193,7 @@ fun startTtzFloatSequence() {
                         .q(*permissions)
                         .subscribe(Consumer<Boolean> { aBoolean ->
                             if (aBoolean) {
-                                fetchVirtualTask("reward", 54)
+                                loadVirtualTask("reward", 54)
                             }
                         })
                 }
@@ -2223,7 +2230,7 @@ fun startTtzFloatSequence() {
             }
 
             58 -> {
-                VoiceRewardManager.loadRewardAd(0, object : VoiceRewardManager.RewardListener {
+                VoiceRewardManager.loadRewardAd(0, object : VoiceRewardManager.Listener {
                     override fun onRequestToken() {
                         // This one JSON string serves both as the request body and as the input to
                         // the signature below, so it must not be rebuilt between the two uses.
@@ -2243,7 +2250,7 @@ fun startTtzFloatSequence() {
                             )
                     }
 
-                    override fun onCoinReward(coin: Int) {
+                    override fun onReward(coin: Int) {
                         AccountDialog3_2.show(
                             requireContext(),
                             1,
@@ -2257,9 +2264,7 @@ fun startTtzFloatSequence() {
                                 ) {
                                     // The fragment is named explicitly because a bare this here
                                     // would be the dialog listener object.
-                                    loadNativeExpressAdsFor(
-                                        this@SkinHomePage11_1Fragment,
-                                        fl_layout,
+                                    loadNativeExpressAds(fl_layout,
                                         fl_container,
                                         fl_layout_csj,
                                         fl_container_csj
@@ -2275,7 +2280,7 @@ fun startTtzFloatSequence() {
             }
 
             59 -> {
-                requestSkinAward("ad", 8)
+                checkCanGetAward("ad", 8)
             }
 
             else -> {
@@ -2310,15 +2315,15 @@ fun startTtzFloatSequence() {
     }
 
     fun reportUserInfo() {
-        i.t0.d.e_2.f().S(DeviceIdUtils.getOaid())
+        e_2.f().S(DeviceIdUtils.getOaid())
         val jsonObject = JsonObject()
         jsonObject.addProperty("userid", TokenManager.getUseID())
         jsonObject.addProperty("name", TokenManager.getNickname())
         jsonObject.addProperty("head_img", TokenManager.getHeadimgurl())
         jsonObject.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObject.addProperty("openid", TokenManager.getOpenid())
-        i.t0.d.e_2.f()
-            .U(jsonObject.toString(), TokenSavedCallback)
+        e_2.f()
+            .loadUserInfoWithCallback(jsonObject.toString(), TokenSavedCallback)
     }
 
     @Throws(MokuException::class)
@@ -2329,7 +2334,7 @@ fun startTtzFloatSequence() {
             ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(
                 Utils.getAppContext(),
                 1, 100,
-                MokuTaskCallback()
+                MokuTaskCallback(Ref.ObjectRef())
             )
         }
     }
@@ -2377,7 +2382,7 @@ fun startTtzFloatSequence() {
                             ShareHelper.authorize(
                                 listener.fragment.requireActivity(),
                                 SHARE_MEDIA.WEIXIN,
-                                WechatAuthCallback(this, id, nickname)
+                                WechatAuthListener(this, id, nickname)
                             )
                         } else {
                             SkinHomePage11_1Fragment.getMineViewModel(listener.fragment).login(
@@ -2421,10 +2426,10 @@ fun startTtzFloatSequence() {
              * UserInfoObserver.
              */
             class PublishNoticeCompleteListener(
-                private val observer: UserInfoObserver,
+                val observer: UserInfoObserver,
                 private val busData: UserBaseInfoRsp.BusData,
-                private val id: Long,
-                private val nickname: String,
+                val id: Long,
+                val nickname: String,
                 private val headimgurl: String,
                 private val openid: String
             ) : PublishNoticeDialog.CompleteListener {
@@ -2456,6 +2461,127 @@ fun startTtzFloatSequence() {
                             openid
                         )
                     }
+                }
+
+                /**
+                 * Receives the WeChat authorization started by PublishNoticeCompleteListener and binds the
+                 * returned account on the server. Start, error and cancel do nothing.
+                 */
+                class WechatAuthListener(private val owner: PublishNoticeCompleteListener) : UMAuthListener {
+                    override fun onStart(platform: SHARE_MEDIA?) {
+                    }
+
+                    override fun onComplete(
+                        platform: SHARE_MEDIA?,
+                        action: Int,
+                        data: MutableMap<String, String>
+                    ) {
+                        // Keys follow the UMeng user-info map. A missing key yields null here.
+                        val openid = data["openid"]
+                        val nickname = data["name"]
+                        val headimgurl = data["profile_image_url"]
+                        // 1 for male, 2 otherwise
+                        val sex = if (data["gender"] == "男") {
+                            1
+                        } else {
+                            2
+                        }
+                        val unionid = data["unionid"]
+                        val jsonStr = RetrofitManager.getInstance().getParams(
+                            BindWechatCodeReq(
+                                openid,
+                                nickname,
+                                headimgurl,
+                                sex,
+                                unionid
+                            )
+                        )
+                        // 将参数放入请求体
+                        val requestBody: RequestBody = RequestBody.create(
+                            MediaType.get(RetrofitManager.JsonMediaType),
+                            jsonStr
+                        )
+                        // The sign is the MD5 of the JSON followed by its decimal length. For example, body "{}"
+                        // is signed as MD5("{}2"), so it must come from the exact string in the body.
+                        val sign = MD5Coder.encode(jsonStr + (jsonStr.length))
+                        // Avatar and openid passed on here come from this authorization, not from the earlier user
+                        // info.
+                        RetrofitManager.getInstance().getmRetrofit().create(
+                            CommonService::class.java
+                        ).bindWxCode(sign, requestBody)
+                            .compose(RxAdapter.schedulersTransformer())
+                            .compose(RxAdapter.exceptionTransformer())
+                            .subscribe(
+                                WechatBindAltResultObserver(
+                                    this, headimgurl, openid
+                                )
+                            )
+                    }
+
+                    override fun onError(
+                        platform: SHARE_MEDIA?,
+                        action: Int, t: Throwable?
+                    ) {
+                    }
+
+                    override fun onCancel(
+                        platform: SHARE_MEDIA?,
+                        action: Int
+                    ) {
+                    }
+
+                    fun getOwner() = owner
+
+                }
+            }
+
+            class WechatAuthListener(val userInfoObserver: UserInfoObserver, val loginType: Long, val openId :String?) :
+                UMAuthListener {
+
+                override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
+                    val openid = data.get("openid")
+                    val nickname = data.get("name")
+                    val headImage = data.get("profile_image_url")
+                    val sex = data.get("gender")
+                    val sexint = if (sex == "男") 1 else 2
+                    val unionid = data.get("unionid")
+                    val request = RetrofitManager.getInstance().getParams(
+                        BindWechatCodeReq(
+                            openid,
+                            nickname,
+                            headImage,
+                            sexint,
+                            unionid
+                        )
+                    )
+                    val requestBody = RequestBody.create(
+                        MediaType.get(RetrofitManager.JsonMediaType),
+                        request
+                    )
+                    val sign = MD5Coder.encode(request + request.length)
+                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(
+                        sign,
+                        requestBody
+                    )
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(
+                            WechatBindResultObserver(
+                                this,
+                                headImage,
+                                openid
+                            )
+                        )
+                }
+
+
+                override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+                }
+
+                override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+                }
+
+                override fun onStart(p0: SHARE_MEDIA?) {
                 }
             }
         }
@@ -2499,7 +2625,7 @@ fun startTtzFloatSequence() {
                 LoadingDialog.cancel()
                 // The claim reads rewardFlag.element at call time, so a claim made on show carries
                 // whatever onReward has set by then.
-                SkinHomePage11_1Fragment.requestClaim(observer.fragment, rewardFlag.element, observer.adId, observer.awardType)
+                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onRsSuccess() {
@@ -2512,12 +2638,12 @@ fun startTtzFloatSequence() {
 
             override fun onCsjSuccess() {
                 ReportManager.reportAdComplete("1", 1)
-                SkinHomePage11_1Fragment.requestClaim(observer.fragment, rewardFlag.element, observer.adId, observer.awardType)
+                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onSigmobShow() {
                 LoadingDialog.cancel()
-                SkinHomePage11_1Fragment.requestClaim(observer.fragment, rewardFlag.element, observer.adId, observer.awardType)
+                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onSigmobSuccess() {
@@ -2530,7 +2656,7 @@ fun startTtzFloatSequence() {
 
             override fun onGdtSuccess() {
                 ReportManager.reportAdComplete("2", 1)
-                SkinHomePage11_1Fragment.requestClaim(observer.fragment, rewardFlag.element, observer.adId, observer.awardType)
+                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onReward() {

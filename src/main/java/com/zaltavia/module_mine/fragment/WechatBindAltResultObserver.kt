@@ -12,6 +12,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
 import app.common.util.device.YjDeviceUtils
+import com.zaltavia.module_mine.fragment.SkinHomePage11_1Fragment.FloatWndClickListener.UserInfoObserver.PublishNoticeCompleteListener.WechatAuthListener as WechatAltAuthListener
 
 class WechatBindAltResultObserver(
     private val authListener: WechatAltAuthListener,
@@ -24,21 +25,21 @@ class WechatBindAltResultObserver(
         if (data.busData.reload) {
             TokenManager.saveToken("")
             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-            authListener.publishListener.outer.outer.fragment.requireActivity().finish()
+            authListener.getOwner().observer.listener.fragment.requireActivity().finish()
             return
         } else {
-            SkinHomePage11_1Fragment.getMineViewModel(authListener.publishListener.outer.outer.fragment).loadUserBaseInfo()
-            SkinHomePage11_1Fragment.getMineViewModel(authListener.publishListener.outer.outer.fragment)
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.getOwner().observer.listener.fragment).loadUserBaseInfo()
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.getOwner().observer.listener.fragment)
                 .login(
-                    authListener.publishListener.loginType.toInt(),
-                    authListener.publishListener.openId,
+                    authListener.getOwner().id.toInt(),
+                    authListener.getOwner().nickname,
                     ZbConfigManager.getZbChannel(),
                     headImage ?: "",
-                    YjDeviceUtils.getAndroidId(authListener.publishListener.outer.outer.fragment.context),
+                    YjDeviceUtils.getAndroidId(authListener.getOwner().observer.listener.fragment.context),
                     DeviceIdUtils.getOaid(),
-                    UTDevice.getUtdid(authListener.publishListener.outer.outer.fragment.context),
+                    UTDevice.getUtdid(authListener.getOwner().observer.listener.fragment.context),
                     MD5Coder.loginSign(
-                        authListener.publishListener.loginType.toInt(),
+                        authListener.getOwner().id.toInt(),
                         ZbConfigManager.getZbChannel(),
                         ZbConfigManager.getZbOid()
                     ), openId ?: ""

@@ -12,6 +12,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.ZbConfigManager
 import app.common.util.device.YjDeviceUtils
+import com.zaltavia.module_mine.fragment.SkinHomePage11_1Fragment.FloatWndClickListener.UserInfoObserver.WechatAuthListener
 
 class WechatBindResultObserver(
     private val authListener: WechatAuthListener,
@@ -24,19 +25,19 @@ class WechatBindResultObserver(
         if (data.busData.reload) {
             TokenManager.saveToken("")
             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-            authListener.userInfoObserver.outer.fragment.requireActivity().finish()
+            authListener.userInfoObserver.listener.fragment.requireActivity().finish()
             return
         } else {
-            SkinHomePage11_1Fragment.getMineViewModel(authListener.userInfoObserver.outer.fragment).loadUserBaseInfo()
-            SkinHomePage11_1Fragment.getMineViewModel(authListener.userInfoObserver.outer.fragment)
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.userInfoObserver.listener.fragment).loadUserBaseInfo()
+            SkinHomePage11_1Fragment.getMineViewModel(authListener.userInfoObserver.listener.fragment)
                 .login(
                     authListener.loginType.toInt(),
                     authListener.openId,
                     ZbConfigManager.getZbChannel(),
                     headImage ?: "",
-                    YjDeviceUtils.getAndroidId(authListener.userInfoObserver.outer.fragment.context),
+                    YjDeviceUtils.getAndroidId(authListener.userInfoObserver.listener.fragment.context),
                     DeviceIdUtils.getOaid(),
-                    UTDevice.getUtdid(authListener.userInfoObserver.outer.fragment.context),
+                    UTDevice.getUtdid(authListener.userInfoObserver.listener.fragment.context),
                     MD5Coder.loginSign(
                         authListener.loginType.toInt(),
                         ZbConfigManager.getZbChannel(),
