@@ -66,6 +66,7 @@ object BackendServer {
             putAll(AuditRoutes.routes)
             putAll(WifiRoutes.routes)
             putAll(RechargeRoutes.routes)
+            putAll(MakeMoneyRoutes.routes)
         }
     }
 

@@ -10,6 +10,9 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.view.dialog.DialogKit
 import java.lang.ref.WeakReference
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.frame.common.manager.ActivityManager
+import standin.sdk.SdkScreen
 
 /**
  * The rewarded-video loader under the name some screens keep for it: the same loading, network
@@ -98,5 +101,18 @@ class FloatingWindow4(activity: Activity) : AdLoader(activity) {
         }
 
         fun current(): Pending? = pending
+
+        /**
+         * The Xiaoxian (消消) game entry of the phone-earn home: opens the game over the current
+         * screen for the signed-in user. No class of that game's SDK is named in the app, so it
+         * opens as the placeholder SDK screen (standin.sdk.SdkScreen).
+         */
+        fun show() {
+            SdkScreen.open(
+                ActivityManager.getInstance().currentActivity(),
+                "Xiaoxian",
+                "game for user " + TokenManager.getUseID()
+            )
+        }
     }
 }

@@ -24,16 +24,14 @@ class Bag3RecipeMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
         val title = item.title
         val imageUrl = item.imageUrl
 
-        // Fields are renamed for the target: likeCount→categranum, title→categraname,
-        // contentFoodClassify→classifyname, recipeStep→recpie, imageUrl→url.
         RouteNavigator.navigate(
             "/moduleCaipu/MenuDetailsActivity",
             CategoryData.BusData(
-                categranum = likeCount,
-                categraname = title,
-                classifyname = foodClass,
-                recpie = recipeStep,
-                url = imageUrl
+                likeCount = likeCount,
+                title = title,
+                contentFoodClassify = foodClass,
+                recipeStep = recipeStep,
+                imageUrl = imageUrl
             )
         )
     }

@@ -34,11 +34,11 @@ class Bag3SkinTokenAwardRequester : BaseObserver<RespDTO<SkinTokenData>>() {
         val json = RetrofitManager.getInstance().getParams(
             WelfareNewAwardReq(
                 ad_type = "6",
-                actType = "1",
-                duration = "",
-                stadard_sign = stadardSign,
-                amount_doubling = 0,
-                bid = 0
+                status = "1",
+                extra_id = "",
+                token = stadardSign,
+                is_double = 0,
+                reward_type = 0
             )
         )
 

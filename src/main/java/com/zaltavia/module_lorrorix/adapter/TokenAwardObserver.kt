@@ -25,12 +25,12 @@ class TokenAwardObserver : BaseObserver<RespDTO<SkinTokenData>>() {
         val json = RetrofitManager.getInstance()
             .getParams(
                 WelfareNewAwardReq(
-                    adtype = "6",
+                    ad_type = "6",
                     status = "1",
-                    mediaid = "",
+                    extra_id = "",
                     token = token,
-                    action_id = 0,
-                        is_solo = 0
+                    is_double = 0,
+                        reward_type = 0
                 )
             )
         // The sign covers the exact JSON text plus its length. A 120-character body is signed as

@@ -1,6 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import app.sdk.common.callback.BooleanCallback
+import app.ui.callback.BooleanResultCallback as BooleanCallback
 
 /**
  * The result is ignored; a single shared instance serves every caller.

@@ -429,10 +429,10 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      */
     private fun selectTab(pos: Int) {
         currentPosition = pos
-        for (data in titleAdapter.getData()) {
-            data.setSelect(false)
+        for (data in titleAdapter.data) {
+            data.select = false
         }
-        titleAdapter.getData()[pos].setSelect(true)
+        titleAdapter.data[pos].select = true
         titleAdapter.notifyDataSetChanged()
     }
 
