@@ -67,6 +67,7 @@ object BackendServer {
             putAll(WifiRoutes.routes)
             putAll(RechargeRoutes.routes)
             putAll(CoinRoutes.routes)
+            putAll(MakeMoneyRoutes.routes)
         }
     }
 
