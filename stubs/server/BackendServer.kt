@@ -49,6 +49,7 @@ object BackendServer {
             putAll(EarnRoutes.routes)
             putAll(ClothesRoutes.routes)
             putAll(ZbRoutes.routes)
+            putAll(AsoRoutes.routes)
             putAll(ZbStoreRoutes.routes)
             putAll(AnswerRoutes.routes)
             putAll(SkinRoutes.routes)

@@ -95,9 +95,9 @@ object ZbRoutes {
     @Synchronized
     fun store(state: ServerState): Store = stores.getOrPut(state) { Store() }
 
-    private fun now(): Long = System.currentTimeMillis() / 1000
+    internal fun now(): Long = System.currentTimeMillis() / 1000
 
-    private fun user(call: Call): ServerState.User? =
+    internal fun user(call: Call): ServerState.User? =
         call.state.userByToken(call.header("authorization")) ?: call.user
 
     private fun withUser(call: Call, block: (ServerState.User) -> Reply): Reply =
@@ -105,7 +105,9 @@ object ZbRoutes {
 
     private fun tasks(call: Call): List<JsonObject> = call.state.data.array("zb_tasks").map { it.asJsonObject }
 
-    private fun task(call: Call, id: String): JsonObject? = tasks(call).firstOrNull { it.get("id").asString == id }
+    /** A task by id: a crowdsourcing task, or an app store (ASO) task of the data file's aso_tasks. */
+    internal fun task(call: Call, id: String): JsonObject? =
+        (tasks(call) + call.state.data.array("aso_tasks").map { it.asJsonObject }).firstOrNull { it.get("id").asString == id }
 
     private fun settings(call: Call): JsonObject = call.state.data.obj("zb_settings")
 
@@ -116,7 +118,7 @@ object ZbRoutes {
         t.get("balance_count").asString.toInt() - (store(call.state).taken[t.get("id").asString] ?: 0)
 
     /** The user's order of [taskId] that is still open (taken and within its time, or in review). */
-    private fun openOrder(call: Call, user: ServerState.User, taskId: String): Order? =
+    internal fun openOrder(call: Call, user: ServerState.User, taskId: String): Order? =
         store(call.state).orders.lastOrNull {
             it.userId == user.id && it.taskId == taskId &&
                 ((it.status == TAKEN && it.deadline > now()) || it.status == IN_REVIEW)

@@ -109,6 +109,10 @@ class TaskCollectStore {
         }
     }
 
+    /** Whether the task [dataId] is in the collect list. */
+    fun isCollected(dataId: String): Boolean =
+        (0 until collectList.length()).any { collectList.getJSONObject(it).getString("id") == dataId }
+
     fun removeCollectById(dataId: String): Boolean {
         var isExist = false
         for (index in 0 until collectList.length()) {

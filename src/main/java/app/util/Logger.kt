@@ -24,6 +24,14 @@ class Logger private constructor() {
     }
 
     fun showMessage(message: String?) = showToast(message)
+
+    /** Shows styled text (coloured spans kept); [duration] is Toast.LENGTH_SHORT or LENGTH_LONG. */
+    fun showToast(message: CharSequence?, duration: Int) {
+        val text = message ?: return
+        Handler(Looper.getMainLooper()).post { Toast.makeText(AppContext.get(), text, duration).show() }
+    }
+
+    fun showMessage(message: CharSequence?) = showToast(message, Toast.LENGTH_SHORT)
     fun toast(message: String?) = showToast(message)
 
     private fun write(priority: Int, message: String?) {

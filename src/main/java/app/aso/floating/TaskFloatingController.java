@@ -91,7 +91,7 @@ public class TaskFloatingController {
      */
     private void showActionDialog(TaskFlow flow, String message, String confirmText) {
         flow.pause();
-        ThreadManager.getTaskGroup(this).add(new Runnable() {
+        ThreadManager.getTaskGroup(this).runOnMain(new Runnable() {
             @Override
             public void run() {
                 NoticeDialog.create(TaskFloatingController.getActivity(TaskFloatingController.this)).setTitle("温馨提示").setDescription(message).setConfirmButton(confirmText, new NoticeDialog.ConfirmCallback() {
@@ -165,7 +165,7 @@ public class TaskFloatingController {
      */
     private void showUploadPrompt(TaskFlow flow) {
         flow.pause();
-        ThreadManager.getTaskGroup(this).add(new Runnable() {
+        ThreadManager.getTaskGroup(this).runOnMain(new Runnable() {
             @Override
             public void run() {
                 NoticeDialog.create(TaskFloatingController.getActivity(TaskFloatingController.this)).setTitle("温馨提示").setDescription("请上传截图").setCancelCallback(new NoticeDialog.CancelCallback() {
@@ -326,7 +326,7 @@ public class TaskFloatingController {
                         TaskFloatingController controller = TaskFloatingController.this;
                         TaskFloatingController.triggerActionDialog(controller, taskFlow, String.format("手机中未检查到[%s]\n将为您自动下载\n下载后根据提示完成任务", TaskFloatingController.getTaskDetails(controller).task_steps.market_info.package_name), "知道了");
                     } else if (event.getStepId() == AsoStepID.START_INSTALL_APP_STORE) {
-                        ThreadManager.getTaskGroup(this).add(() -> showInstallingStore());
+                        ThreadManager.getTaskGroup(this).runOnMain(() -> showInstallingStore());
                     } else if (event.getStepId() == AsoStepID.REQUEST_USAGE) {
                         TaskFloatingController.triggerActionDialog(TaskFloatingController.this, taskFlow, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
                     } else if (event.getStepId() == AsoStepID.REQUEST_FLOATING) {
@@ -572,6 +572,20 @@ public class TaskFloatingController {
 
     public static void triggerExpiredDialog(TaskFloatingController controller) {
         controller.showExpiredDialog();
+    }
+
+    /** Screenshots the task's proof steps ask for. */
+    private int getCaptureCount() {
+        int count = 0;
+        for (com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO step : taskDetails.validate_steps) {
+            if (step.id == com.yj.zbsdk.adapter.ZB_TaskValidateStepAdapter1.Companion.getViewTypeScreenShot()) count++;
+        }
+        return count;
+    }
+
+    /** Whether one of the floating windows is on screen. */
+    public boolean isShowing() {
+        return (iconWindow != null && iconWindow.isShowing()) || (detailWindow != null && detailWindow.isShowing());
     }
 
     public Boolean getCompleted() {

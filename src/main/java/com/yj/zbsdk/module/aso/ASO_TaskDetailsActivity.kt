@@ -157,7 +157,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
     private var locationListener: LocationListener = EmptyLocationListener()
     private var locationManager: LocationManager? = null
     var countDownTimer: CountDownTimer? = null
-    private val attacher: TaskFloatingController = TaskFloatingController()
+    val attacher: TaskFloatingController = TaskFloatingController()
     var vipCountDownTimer: CountDownTimer? = null
     var unfinished: Boolean = false
 
@@ -183,7 +183,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     data.intent?.let {
                         val position = data.position
                         if (data.resultCode == Activity.RESULT_OK && it.data != null) {
-                            (validateStepAdapter.dataList[position] as TaskStepsDTO).user_content =
+                            (validateStepAdapter.getDataList()[position] as TaskStepsDTO).user_content =
                                 it.data.toString()
                             validateStepAdapter.notifyDataSetChanged()
                             val path = UriUtils.getPath(it.data, this@ASO_TaskDetailsActivity)
@@ -215,7 +215,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                                         realPath,
                                         object : ZB_TaskDetailsPresenter.FinishCallback {
                                             override fun onFinish() {
-                                                (validateStepAdapter.dataList[position] as TaskStepsDTO).upContent =
+                                                (validateStepAdapter.getDataList()[position] as TaskStepsDTO).upContent =
                                                     presenter.imagePath
                                             }
                                         })
@@ -296,15 +296,15 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                             var bestLocation: Location? = null
                             for (provider in providers) {
                                 val l = locationManager!!.getLastKnownLocation(provider) ?: continue
-                                if (bestLocation == null || l.accuracy < bestLocation.accuracy) {
+                                if (bestLocation == null || l.accuracy < bestLocation!!.accuracy) {
                                     bestLocation = l
                                 }
                             }
                             if (bestLocation != null) {
-                                Log.e("XXXXXXX11", bestLocation.longitude.toString())
-                                Log.e("XXXXXXX11", bestLocation.latitude.toString())
-                                arr[0] = bestLocation.longitude.toString()
-                                arr[1] = bestLocation.latitude.toString()
+                                Log.e("XXXXXXX11", bestLocation!!.longitude.toString())
+                                Log.e("XXXXXXX11", bestLocation!!.latitude.toString())
+                                arr[0] = bestLocation!!.longitude.toString()
+                                arr[1] = bestLocation!!.latitude.toString()
                             }
                         }
                     })
@@ -368,7 +368,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
      */
     fun submitTask(submitStr: String) {
         try {
-            presenter.submitApply(submitStr, taskDetails.task_auto_auth, object : ZB_TaskDetailsPresenter.ApplyResultCallback {
+            presenter.submitForRecognition(submitStr, taskDetails.task_auto_auth, object : ZB_TaskDetailsPresenter.ApplyResultCallback {
                 override fun onApplyResult(timeStr: String?, status: String?, day: String?, amount: String?) {
                     when (status) {
                         "0" -> {
@@ -490,7 +490,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 val infoType = ZB_TaskValidateStepAdapter1.getViewTypeInfo()
                 // The first row without upContent aborts the whole submission with a toast. Info
                 // rows ask for input, and the other rows ask for a screenshot.
-                for (item in validateStepAdapter.dataList) {
+                for (item in validateStepAdapter.getDataList()) {
                     if (TextUtils.isEmpty(item.upContent)) {
                         if (item.id != null && item.id == infoType) ToastUtils.show("请完成步骤" + item.step + "输入" + item.content + "!") else ToastUtils.show(
                             "请完成步骤" + item.step + "手机截图!"
@@ -534,7 +534,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 if (unfinished) {
                     TaskUnfinishedDialog(this)
                         .setOnContinueListener(object : TaskUnfinishedDialog.ContinueListener {
-                            override fun onClick2() {
+                            override fun onContinue() {
                                 ZbSdk.getInstance().openAsoTaskDetails(
                                     oldTaskId,
                                     OrderSource.ORDER.source,
@@ -545,7 +545,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
 
                         })
                         .setOnWorkListener(object : TaskUnfinishedDialog.WorkListener {
-                            override fun onClick3() {
+                            override fun onWork() {
                                 // The install time is recorded against oldTaskId, not taskId,
                                 // before this task is checked.
                                 attacher.recordInstallTime(oldTaskId)
@@ -576,7 +576,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         if (ConfigManager.getInstance().canGps) {
             if (locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 val arr = getLocationInfo()
-                presenter.checkTask(
+                presenter.submitApplication(
                     true,
                     type,
                     taskId,
@@ -611,7 +611,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
             // With GPS disabled by config, coordinates are sent as "UNKNOWN" without touching the
             // location APIs.
             val arr = arrayListOf("UNKNOWN", "UNKNOWN")
-            presenter.checkTask(
+            presenter.submitApplication(
                 true,
                 type,
                 taskId,
@@ -825,7 +825,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_giveup_task).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                ZbGiveUpNoticeNewDialog.create(this@ASO_TaskDetailsActivity).setOnChoiceListener(object : ZbGiveUpNoticeNewDialog.OnChoiceListener {
+                ZbGiveUpNoticeNewDialog.create(this@ASO_TaskDetailsActivity).setChoiceListener(object : ZbGiveUpNoticeNewDialog.OnChoiceListener {
                     override fun onChoice(integer: Int?) {
                         presenter.submitReason(
                             taskDetails.user_task_id,

@@ -62,18 +62,18 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
         activity.findViewById<TextView>(R.id.tvVipPriceMouth1).visibility = View.GONE
 
         // 开始任务事件的监听
-        activity.mData = detailsData
+        activity.taskDetails = detailsData
         activity.registerClickListeners()
         when {
             // On refresh, the old attachment is detached first so that two are never attached at
             // once. On first load it attaches once and sets dataLoaded. Later loads only keep the
             // flag set.
             activity.refreshing -> {
-                activity.getAttacher.detach()
-                activity.getAttacher.attachTo(activity, activity.mData, activity.type, activity.price)
+                activity.attacher.detach()
+                activity.attacher.attachTo(activity, activity.taskDetails, activity.type, activity.price)
             }
             !activity.dataLoaded -> {
-                activity.getAttacher.attachTo(activity, activity.mData, activity.type, activity.price)
+                activity.attacher.attachTo(activity, activity.taskDetails, activity.type, activity.price)
                 activity.dataLoaded = true
             }
             else -> {
@@ -81,9 +81,9 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
             }
         }
 
-        activity.collectHelper.addAsoHistory(activity.mData)
+        activity.collectHelper.addAsoHistory(activity.taskDetails)
 
-        val isCollect = activity.collectHelper.isCollected(activity.mData.id)
+        val isCollect = activity.collectHelper.isCollected(activity.taskDetails.id)
         activity.findViewById<ImageView>(R.id.btnCollect).setImageResource(if (isCollect) R.mipmap.zb_icon_collect_on else R.mipmap.zb_icon_collect_def)
 
         val info = "<font color='#E4301E'>${detailsData.task_steps.market_info.name}</font>"
@@ -96,9 +96,9 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
         activity.findViewById<TextView>(R.id.tvTaskRank).text = "软件排在${detailsData.task_steps.rank}位"
         activity.findViewById<TextView>(R.id.tvtaskTis).text = Html.fromHtml("提示：商店限制导致部分机型搜索不到，请<font color='#E4301E'>勿用其他词搜索</font>！否则无奖励，请更换别的任务")
 
-        activity.task_id = detailsData.id
+        activity.taskId = detailsData.id
         activity.employerId = detailsData.employer_id
-        activity.presenter.userTaskId = detailsData.user_task_id
+        activity.presenter.taskId = detailsData.user_task_id
 
         activity.findViewById<TextView>(R.id.tv_title).text = detailsData.title
         // These price rows are only a first guess from is_vip. The source and type checks below
@@ -126,8 +126,8 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
         // The static statuses are set before validateStepAdapter1.setList, so rows bound by that
         // call see the current apply_task_status.
         ZB_TaskStepAdapter.userState = detailsData.apply_task_status
-        ZB_TaskValidateStepAdapter1.auditStatus = detailsData.apply_task_status
-        activity.validateStepAdapter1.setList(detailsData.validate_steps)
+        ZB_TaskValidateStepAdapter1.setAuditStatus(detailsData.apply_task_status)
+        activity.validateStepAdapter.setList(detailsData.validate_steps)
 
         activity.findViewById<TextView>(R.id.tvNormalPrice).text = detailsData.no_vip_price + activity.getCoinUnit(detailsData.is_coin)
 
@@ -200,7 +200,7 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
                 if (detailsData.count_down > 0) {
                     val s = TimeUtil.format("${detailsData.count_down}", TimeUtil.Format.HHmmss)
                     // The progress box is shown only while the attacher is not showing.
-                    if (!activity.getAttacher.isShowing()) {
+                    if (!activity.attacher.isShowing()) {
                         activity.findViewById<ConstraintLayout>(R.id.boxDownProgress).visibility = View.VISIBLE
                         activity.findViewById<TextView>(R.id.tvDownProgress).text = "继续任务"
                     }
@@ -230,8 +230,8 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
             "5" -> {
                 // The tips dialog shows while "key_aso_detail_tips" is unset or false. The default
                 // of false means it shows on first view.
-                if (!PrefsStore.default.get("key_aso_detail_tips", false)) {
-                    ZbAsoDetailTaskTipsDialog.create(activity).setListener(EmptyTipsListener).show()
+                if (!PrefsStore.getDefault().get("key_aso_detail_tips", false)) {
+                    ZbAsoDetailTaskTipsDialog.create(activity).setSubmitListener(EmptyTipsListener).show()
                 }
                 // The tips request sends kind=1 with the session token. TipsRequestCallback
                 // handles the response.
@@ -239,7 +239,7 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
                         .get(ApiConfig.getTipsUrl())
                         .param("kind", 1)
                         .addHeader("authorization", ConfigManager.getInstance().token)
-                        .perform(TipsRequestCallback(this))
+                        .perform(PendingTaskCallback(this))
 
                 activity.findViewById<TextView>(R.id.tvNomalTips).text = "立即抢任务"
                 activity.findViewById<LinearLayout>(R.id.btnApply).isEnabled = true
@@ -269,12 +269,12 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
                 // The banner needs both a pending task and time left; zero or negative count_down
                 // hides it.
                 if (data!!.has && data.count_down > 0) {
-                    callback.activity.setUnfinished(true)
-                    callback.activity.setOldTaskId(data.task_id)
+                    callback.activity.unfinished = true
+                    callback.activity.oldTaskId = data.task_id
                     callback.activity.box_down_count.visibility = View.VISIBLE
                     callback.activity.startCountDown(data.count_down)
                 } else {
-                    callback.activity.setUnfinished(false)
+                    callback.activity.unfinished = false
                     callback.activity.box_down_count.visibility = View.GONE
                 }
 

@@ -23,6 +23,21 @@ object PhoneInfoUtil {
         ""
     }
 
+    fun interface Callback {
+        fun get(value: String)
+    }
+
+    /** Hands [callback] the mobile signal level (0 to 4) when the system gives one; else it is not called. */
+    @JvmStatic
+    fun fetch(callback: Callback) {
+        val level = try {
+            (AppContext.get().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.signalStrength?.level
+        } catch (e: Exception) {
+            null
+        } ?: return
+        callback.get(level.toString())
+    }
+
     /** "WIFI", "MOBILE" or "NONE". */
     @JvmStatic
     fun getNetworkType(): String {
