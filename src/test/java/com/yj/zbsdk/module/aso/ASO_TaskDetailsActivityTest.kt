@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
 
@@ -57,8 +58,10 @@ class ASO_TaskDetailsActivityTest {
     @Test
     fun aTaskWithNoPlacesLeftIsNotTaken() {
         val details = open("602")
+        val shown = ShadowDialog.getLatestDialog()
         details.findViewById<LinearLayout>(R.id.btnApply).performClick()
-        ZbSession.idleUntil { false.also { Thread.sleep(100) } || details.isFinishing }
+        // The apply request's waiting dialog closes when the stand-in has answered.
+        assertTrue(ZbSession.idleUntil { ShadowDialog.getLatestDialog().let { it !== shown && !it.isShowing } })
         assertTrue(orders().isEmpty())
         assertEquals("5", details.taskDetails.apply_task_status)
     }
