@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceDetailsActivity;
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceMyCoolectActivity;
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceMyOrderActivity;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$moduleCoreE_Commerce implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleCoreE_Commerce/E_CommerceDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceDetailsActivity.class, "/modulecoree_commerce/e_commercedetailsactivity", "modulecoree_commerce", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreE_Commerce/E_CommerceMyCoolectActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceMyCoolectActivity.class, "/modulecoree_commerce/e_commercemycoolectactivity", "modulecoree_commerce", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreE_Commerce/E_CommerceMyOrderActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceMyOrderActivity.class, "/modulecoree_commerce/e_commercemyorderactivity", "modulecoree_commerce", null, -1, Integer.MIN_VALUE));
   }

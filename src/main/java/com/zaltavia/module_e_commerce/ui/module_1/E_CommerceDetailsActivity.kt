@@ -64,15 +64,15 @@ class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewMode
 
     override fun initData() {
         // The page needs an "obj" string extra. The !! throws if the extra is absent.
-        vm.loadGoodsDetails(intent.getStringExtra("obj")!!)
-        vm.loadGoodsList(intent.getStringExtra("obj")!!)
+        viewModel.loadGoodsDetails(intent.getStringExtra("obj")!!)
+        viewModel.loadGoodsList(intent.getStringExtra("obj")!!)
     }
 
     override fun isSwipeEnabled() = false
 
 
     override fun initObservers() {
-        vm.getGoodsDetails().observe(this, Observer {
+        viewModel.getGoodsDetails().observe(this, Observer {
 
             findViewById<XBanner>(R.id.header_xbanner)?.loadImage(BannerLoader)
 
@@ -108,7 +108,7 @@ class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewMode
             // Each details emission replaces the link used by the coupon buttons.
             couponLink = it.couponLink
         })
-        vm.getGoodsList().observe(this, Observer {
+        viewModel.getGoodsList().observe(this, Observer {
             goodsAdapter.setList(it)
         })
     }
