@@ -68,6 +68,7 @@ object BackendServer {
             putAll(AuditRoutes.routes)
             putAll(WifiRoutes.routes)
             putAll(RechargeRoutes.routes)
+            putAll(CoinRoutes.routes)
         }
     }
 
