@@ -573,7 +573,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     Log.e("XXXXXXXX", nativeResponse.adActionType.toString())
                     if (baiduEnabled) {
                         if (j < refillCount) {
-                            // Under isFlagF, only the first response that is not type 2 becomes a
+                            // While Baidu may show, only the first response that is not type 2 becomes a
                             // Ddz2Data entry carrying the current usage-stats and floating-window
                             // permission state; every other taken response goes to mixedData.
                             if (permissionAdded == 0) {
@@ -1112,7 +1112,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                                             }
                                         }
                                         // isSuccess caps the slot replacement at one ad. Only a
-                                        // non-type-4 ad, seen while isFlagC is true, can fill the
+                                        // non-type-4 ad, seen while canShowDdz1 is true, can fill the
                                         // slot. Every other ad goes to the ddz1Count gate instead.
                                         var isSuccess = 0
                                         for (ad in feedAds) {
@@ -1239,8 +1239,8 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             override fun onError(code: Int, message: String?) {
                                 //加载banner广告失败   参数code:错误码    message:错误信息
                                 Log.e("XXXXXXXXXXcsjbanner模板", "1、$message")
-                                // On a banner error, control passes to dispatchC1 rather than to
-                                // the express fallback.
+                                // On a banner error the express ad loads instead, as when no
+                                // banner is configured.
                                 loadExpressAd()
                             }
                         })
@@ -1340,7 +1340,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
     private fun processAdQueue(position: Int, data: ArrayList<Int>) {
         //下一条数据的位置
         val nextPosition = position+1
-        // adList holds the remark strings of the chosen ad. Each string becomes one dispatchB1
+        // adList holds the remark strings of the chosen ad. Each string becomes one loadFeedAds
         // call.
         val adList: ArrayList<String>
         val adConfig = SPUtils.getInstance().get("ad_express_dialog_new", "")
@@ -1378,7 +1378,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             // ["a","b","a"], both "a" calls get true.
                             if (item == adList[adList.size - 1]) {
                                 // Every item is posted with the same 200 ms delay, so the
-                                // dispatchB1 calls run in posting order at about the same moment,
+                                // loadFeedAds calls run in posting order at about the same moment,
                                 // not spaced apart.
                                 LifecycleOwner.postDelayed(this, 200L) {
                                     loadFeedAds(position, data, item, true)
@@ -1464,7 +1464,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
     /**
      * Loads one batch of up to 3 feed ads for step i of a chain. Only the step where i equals
      * random.size fills the views and closes the loading dialog. Earlier steps pass i + 1 to
-     * loadNextFeedAd, and only when isNative is true.
+     * dispatchItem, and only when isNative is true.
      */
     private fun loadFeedAds(i: Int, random: ArrayList<Int>, id: String, isNative: Boolean) {
         val index = i + 1
@@ -1828,7 +1828,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         Log.e("XXXXXXXXXXgdt", ad.isAppAd.toString())
                         Log.e("XXXXXXXXXXgdt", ad.title)
 
-                        // Only when show5 is true can a non-download ad fill the slot. Every other
+                        // Only when canShowDdz2 is true can a non-download ad fill the slot. Every other
                         // ad goes to viewList1, but only while secondInterval <= firstInterval.
                         if (canShowDdz2) {
                             if (count < 1) {
