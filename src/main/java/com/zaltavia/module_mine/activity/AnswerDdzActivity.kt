@@ -74,6 +74,7 @@ class AnswerDdzActivity : BaseActivity() {
 
     companion object {
         var sEnable = 0
+        @get:JvmName("floatingWindowValue") @set:JvmName("floatingWindowValue")
         var floatingWindow: FloatingWindow? = null
         var contentView: View? = null
         var sInterval = 0
@@ -216,7 +217,7 @@ class AnswerDdzActivity : BaseActivity() {
                 })
     }
 
-    val ddz1List = ArrayList<Ddz1Data>()
+    private val ddz1List = ArrayList<Ddz1Data>()
 
     private var ddz1Loaded = 0
 
