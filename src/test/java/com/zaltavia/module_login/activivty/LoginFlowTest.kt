@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.yj.zbsdk.SDKManager
@@ -12,6 +13,7 @@ import com.zaltavia.core.main.MainActivity
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.fragment.OperationHomeFragment
+import com.zaltavia.module_mine.fragment.MineFragment5
 import com.zaltavia.module_login.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +32,7 @@ import java.time.Duration
 
 /**
  * WeChat login against the backend stand-in: the token and the navigation config are stored, then the main
- * screen opens on the home tab the config names; on a device another WeChat account is bound to, that account is shown and no one logs in.
+ * screen opens on the home tab the config names, and its mine tab shows the user the stand-in holds; on a device another WeChat account is bound to, that account is shown and no one logs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
@@ -74,6 +76,16 @@ class LoginFlowTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.findFragmentByTag("main_tab_0") is OperationHomeFragment)
+
+        main.findViewById<ViewGroup>(R.id.main_tab_bar).getChildAt(3).performClick()
+        val user = BackendServer.state.userByToken(TokenManager.getToken())!!
+        var name: TextView? = null
+        idleUntil {
+            name = main.supportFragmentManager.findFragmentByTag("main_tab_3")?.view?.findViewById(R.id.tv_name)
+            name?.text?.toString() == user.nickname
+        }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("main_tab_3") is MineFragment5)
+        assertEquals(user.nickname, name!!.text.toString())
     }
 
     @Test

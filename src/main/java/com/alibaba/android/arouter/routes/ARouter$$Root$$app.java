@@ -28,6 +28,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("moduleHome", ARouter$$Group$$moduleHome.class);
     routes.put("moduleCoreLorrorix", ARouter$$Group$$moduleCoreLorrorix.class);
     routes.put("moduleCoreFindyr", ARouter$$Group$$moduleCoreLorrorix.class);
+    routes.put("moduleMine", ARouter$$Group$$moduleMine.class);
     routes.put("zaltavia", ARouter$$Group$$zaltavia.class);
   }
 }
