@@ -34,6 +34,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         api.getSimilarGoods(id).enqueue(Answer { goodsList.postValue(it.list) })
     }
 
+    fun getGoodsDetailsData(): LiveData<E_C_HomeData.Item> = getGoodsDetails()
+
+    fun getRecommendGoodsData(): LiveData<List<E_C_HomeData.Item>> = getGoodsList()
+
+    fun requestGoodsDetails(id: String) = loadGoodsDetails(id)
+
+    fun requestRecommendGoods(id: String) = loadGoodsList(id)
+
     private class Answer<T>(private val onData: (T) -> Unit) : Callback<RespDTO<T>> {
         override fun onResponse(call: Call<RespDTO<T>>, response: Response<RespDTO<T>>) {
             val body = response.body() ?: return
