@@ -66,6 +66,12 @@ class WelfareFastAwardNewActivityTest {
         activity.findViewById<View>(R.id.view1).performClick()
         idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
         assertEquals(30L, user.coins)
+
+        // The next video of the day waits for the interval the stand-in sets.
+        activity.findViewById<View>(R.id.view1).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "领奖时间间隔不够，请稍后再试" }
+        assertEquals("领奖时间间隔不够，请稍后再试", ShadowToast.getTextOfLatestToast())
+        assertEquals(30L, user.coins)
     }
 
     @Test

@@ -7,9 +7,9 @@ import java.io.Serializable
  */
 data class WelfareAdTypeData(
     @get:JvmName("positionValue") var position: Int = 0,
-    var isGdtBanner: Boolean = false,
     var countDown: Boolean = false,
     var isNull: Boolean = false,
+    var isGdtBanner: Boolean = false,
     @get:JvmName("adTypeValue") var adType: Any? = null,
     var interactionType: Int = 0
 ) : Serializable {
