@@ -67,6 +67,7 @@ object BackendServer {
             putAll(WifiRoutes.routes)
             putAll(RechargeRoutes.routes)
             putAll(MakeMoneyRoutes.routes)
+            putAll(CoinRoutes.routes)
         }
     }
 
