@@ -70,6 +70,8 @@ object BackendServer {
             putAll(RechargeRoutes.routes)
             putAll(CoinRoutes.routes)
             putAll(MakeMoneyRoutes.routes)
+            putAll(MakeMoneyRoutes.routes)
+            putAll(CoinRoutes.routes)
         }
     }
 
