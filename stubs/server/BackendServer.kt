@@ -70,8 +70,6 @@ object BackendServer {
             putAll(RechargeRoutes.routes)
             putAll(CoinRoutes.routes)
             putAll(MakeMoneyRoutes.routes)
-            putAll(MakeMoneyRoutes.routes)
-            putAll(CoinRoutes.routes)
         }
     }
 
