@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_login.activivty.LoginActivity2
+import com.zaltavia.module_mine.activity.IncomeDetailActivity
 import com.zaltavia.module_mine.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,5 +73,13 @@ class MineFragment5Test {
         var next: Intent? = null
         idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(LoginActivity2::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun accountRowOpensTheIncomeDetailThroughItsRoute() {
+        host.findViewById<View>(R.id.ll_my_account).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity
+        assertEquals(IncomeDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra(RouteNavigator.KEY_OBJ, -1))
     }
 }
