@@ -15,7 +15,6 @@ import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2AnswerBubbleAdapter
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,9 +118,10 @@ class AnswerDdzActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         controller.pause()
         val other = Robolectric.buildActivity(Activity::class.java).setup()
+        val paid = BackendServer.state.data.awardCoins("answer")!!.toLong()
         idleUntil(30) { user.coins > 0 }
         other.pause()
         controller.resume()
-        assertTrue(user.coins > 0)
+        assertEquals(paid, user.coins)
     }
 }
