@@ -34,6 +34,7 @@ object TaskRoutes {
         "/igame/api/v1.0/cpa/getList" to ::aylList,
         "/igame/api/v1.0/cpa/robTask" to ::aylRob,
         "/igame/api/v1.0/cpa/giveUpTask" to ::aylGiveUp,
+        "/igame/h5/v1.51/cpa/getTaskAuditDetail" to ::aylRecords,
         // Moku (the stand-in com.fendasz.moku.planet.helper.ApiDataHelper)
         "/moku/taskList" to ::mokuList,
         // Mtzd
@@ -208,6 +209,27 @@ object TaskRoutes {
         if (held != null && held.get("orderId").asString != orderId) return aylReply(102, "task in progress", held)
         call.state.partnerTokens.entries.firstOrNull { it.value == token }?.let { call.state.holdTask(it.key, orderId) }
         aylReply(200, "success", aylTask(task).also { aylHeld[token] = it })
+    }
+
+    /** The audit records of the token's held task, paged: {code, busData: [AylRecordListData.BusData]}. */
+    fun aylRecords(call: Call): Reply = synchronized(call.state) {
+        val token = aylKnown(call) ?: return raw(JsonObject().apply { addProperty("code", 401) })
+        val p = params(call)
+        val page = p.get("page")?.asInt ?: 1
+        val limit = p.get("limit")?.asInt ?: 10
+        val records = listOfNotNull(call.state.partnerHeld[token]).drop((page - 1) * limit).take(limit).map { held ->
+            JsonObject().apply {
+                addProperty("appIcon", held.get("appIcon").asString)
+                addProperty("appName", held.get("appName").asString)
+                addProperty("tag", "审核中")
+                addProperty("income", held.get("price").asString)
+                addProperty("auditErrorMsg", "")
+            }
+        }
+        raw(JsonObject().apply {
+            addProperty("code", 200)
+            add("busData", array(records))
+        })
     }
 
     /** Gives up the held task named by taskId. */

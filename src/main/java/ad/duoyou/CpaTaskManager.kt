@@ -1,5 +1,6 @@
 package ad.duoyou
 
+import com.zaltavia.frame.api.http.HostInterceptor
 import android.util.Log
 import com.zaltavia.frame.common.event.EventMessage
 import app.frame.base.common.thread.MainThreadDispatcher
@@ -133,6 +134,7 @@ object CpaTaskManager {
     object LuaInfoFetcher : Runnable {
         override fun run() {
             val client: OkHttpClient = OkHttpClient.Builder()
+                .addInterceptor(HostInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
@@ -178,6 +180,7 @@ object CpaTaskManager {
     object AccessTokenFetcher : Runnable {
         override fun run() {
             val client: OkHttpClient = OkHttpClient.Builder()
+                .addInterceptor(HostInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
@@ -310,6 +313,7 @@ object CpaTaskManager {
     private class FetchTaskListRunnable(private val listener: TaskListListener) : Runnable {
         override fun run() {
             val client: OkHttpClient = OkHttpClient.Builder()
+                .addInterceptor(HostInterceptor())
                 .addInterceptor(HttpLoggingInterceptor("ok_cj"))
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
@@ -381,6 +385,7 @@ object CpaTaskManager {
     private class RobTaskRunnable(private val data: AylListData.BusData) : Runnable {
         override fun run() {
             val client: OkHttpClient = OkHttpClient.Builder()
+                .addInterceptor(HostInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
@@ -465,6 +470,7 @@ object CpaTaskManager {
     class GiveUpTaskRunnable(private val map: Map<String, String>, private val data: AylListData.BusData) : Runnable {
         override fun run() {
             val client: OkHttpClient = OkHttpClient.Builder()
+                .addInterceptor(HostInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)

@@ -114,9 +114,9 @@ class AuditAdapter(data: ArrayList<Any>, val status: Int) :
             df.roundingMode = RoundingMode.FLOOR
             // A price is shown only for in-review and passed rows. Rejected rows hide it.
             if (status == 0 || status == 1) {
-                // A VIP flag stored under key_zb_is_vip doubles the income and subtracts 0.1, so
-                // income "2" shows "3.9元".
-                if (SPUtils.getInstance().get("key_zb_is_vip", false) as Boolean) {
+                // A VIP flag "1" stored under key_zb_is_vip (the VIP info's is_user_vip, as the homes
+                // save it) doubles the income and subtracts 0.1, so income "2" shows "3.9元".
+                if (SPUtils.getInstance().get("key_zb_is_vip", "") == "1") {
                     holder.setText(R.id.item_price, "${df.format(item.income.toDouble() * 2 - 0.1)}元")
                 } else {
                     holder.setText(R.id.item_price, "${df.format(item.income.toDouble())}元")

@@ -1,5 +1,6 @@
 package com.zaltavia.module_lorrorix.widget
 
+import com.zaltavia.frame.api.http.HostInterceptor
 import android.graphics.Color
 import android.util.Log
 import android.view.Gravity
@@ -255,6 +256,7 @@ class AuditStatusNewDialog {
      */
     fun getAylRecord(auditId: String) {
         val builder = OkHttpClient.Builder()
+                .addInterceptor(HostInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)

@@ -6,10 +6,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.route.AsoOnlyMainFragmentRoute
 import com.zaltavia.core.main.FreshApp
+import com.google.gson.JsonObject
+import com.zaltavia.frame.api.bean.AylRecordListData
 import com.zaltavia.frame.api.bean.ZbASOTaskStatusInfoData
 import com.zaltavia.frame.api.dto.MrzdMyListData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
+import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,7 +28,8 @@ import java.time.Duration
 
 /**
  * The audit-status dialog, opened by the ASO-only home's "my orders" button: its in-review tab lists the
- * user's crowdsourcing ASO orders in review and the task-wall tasks the user holds, from the stand-in.
+ * user's crowdsourcing ASO orders in review, the task-wall tasks the user holds and the task wall's audit records,
+ * from the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuditStatusNewDialogTest {
@@ -68,6 +72,13 @@ class AuditStatusNewDialogTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         // the home fetches the user's Mtzd token on opening; the dialog's Mtzd request carries it
         idleUntil { TokenManager.mtzd_token.isNotEmpty() }
+        // and the task wall's token (CpaTaskManager.init); the wall task that token holds is in review
+        idleUntil { SPUtils.getInstance().get("ayl_token", "").isNotEmpty() }
+        state.partnerHeld[SPUtils.getInstance().get("ayl_token", "")] = JsonObject().apply {
+            addProperty("appIcon", "")
+            addProperty("appName", "试玩应用")
+            addProperty("price", "2.00")
+        }
         fragment.requireView().findViewById<View>(R.id.btnMyOrder).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -78,5 +89,7 @@ class AuditStatusNewDialogTest {
         assertEquals(listOf("下载阅读App注册"), zb.map { it.task.title })
         assertEquals("1.50", zb[0].user_amount)
         assertEquals(listOf(1), rows().filterIsInstance<MrzdMyListData.Records>().map { it.submitStatus })
+        idleUntil { rows().any { it is AylRecordListData.BusData } }
+        assertEquals(listOf("试玩应用"), rows().filterIsInstance<AylRecordListData.BusData>().map { it.appName })
     }
 }
