@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.activity
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,14 +15,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import java.time.Duration
 
-/** The skin bubble fast-award page: the stand-in's ad config fills its grid with paid ad cells. */
-@RunWith(RobolectricTestRunner::class)
-class SkinBubbleJszActivityTest {
+/**
+ * The two fast-award pages on the skin bubble grid (the quiz page and the skin bubble page): the stand-in's
+ * ad config fills each page's grid with paid ad cells.
+ */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+class JszFastAwardPagesTest(private val page: Class<out Activity>) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+        fun pages(): List<Array<Any>> = listOf(arrayOf(AnswerJszActivity::class.java), arrayOf(SkinBubbleJszActivity::class.java))
+    }
 
     @Before
     fun setUp() {
@@ -49,7 +59,7 @@ class SkinBubbleJszActivityTest {
 
     @Test
     fun pageOpensWithPaidAdCells() {
-        val activity = Robolectric.buildActivity(SkinBubbleJszActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(page).setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.recycler1)
         idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
         assertTrue(grid.adapter!!.itemCount > 0)
