@@ -53,6 +53,8 @@ class GreenDaoManager private constructor(private val appContext: Context) {
         helper.writableDatabase.insertWithOnConflict("user", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
+    fun updateUserDate(user: User) = saveUser(user)
+
     companion object {
         private const val DB_NAME = "app_users.db"
 

@@ -46,6 +46,7 @@ class MainApplication : Application() {
             "Providers\$\$module_pet",
             "Providers\$\$module_part_time",
             "Providers\$\$module_man_clothes",
+            "Providers\$\$module_e_commerce",
             "Providers\$\$module_mine",
             "Providers\$\$module_lorrorix",
         )

@@ -3,6 +3,8 @@ package com.zaltavia.module_e_commerce.data
 /** A page of goods from the goods source; field names are the JSON keys. */
 class E_C_HomeData {
     var list: List<Item> = ArrayList()
+    /** How many goods the request matches in all its pages. */
+    var totalNum: Int = 0
 
     /** One goods item with its coupon, as the list and the details page show it. */
     class Item {

@@ -5,17 +5,15 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.app.ecommerce.provider.E_CommerceEventPrefectureFragment;
 import com.app.ecommerce.provider.E_CommerceMineFragment;
-import com.app.ecommerce.provider.E_Commerce_1_MainFragment;
 import com.app.ecommerce.provider.E_Commerce_1_InfantFragment;
 import com.app.ecommerce.provider.E_Commerce_1_MineFragment;
 import com.app.ecommerce.provider.E_CommerceFragment;
 import com.app.ecommerce.provider.E_CommerceClassfyFragment;
-import com.app.ecommerce.provider.E_Commerce_1_EventPrefectureFragment;
 
 import java.util.Map;
 
 /**
- * All eight puts use the IBaseProvider key, so loadInto leaves one entry:
+ * All puts use the IBaseProvider key, so loadInto leaves one entry:
  * E_Commerce_1_MineFragment from the last line.
  */
 public class ARouter$$Providers$$module_e_commerce implements IProviderGroup {
@@ -30,9 +28,7 @@ public class ARouter$$Providers$$module_e_commerce implements IProviderGroup {
     providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_CommerceEventPrefectureFragment.class, "/moduleCoreE_Commerce/E_CommerceEventPrefectureFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_CommerceFragment.class, "/moduleCoreE_Commerce/E_CommerceFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_CommerceMineFragment.class, "/moduleCoreE_Commerce/E_CommerceMineFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_Commerce_1_EventPrefectureFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_EventPrefectureFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_Commerce_1_InfantFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_InfantFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_Commerce_1_MainFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_MainFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
     // Within this group only this entry survives. Moving it, or adding a put below it, changes
     // which fragment is registered.
     providers.put("com.zaltavia.frame.common.provider.IBaseProvider", RouteMeta.build(RouteType.PROVIDER, E_Commerce_1_MineFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_MineFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));

@@ -84,6 +84,25 @@ abstract class BaseMvvmRefreshActivity<VDB : ViewDataBinding?, VM : ViewModel?> 
     val statusView: ListLoadingState
         get() = ListLoadingState()
 
+    /** The list's refresh layout ([getRefreshLayout] or [getSmartRefreshLayout]). */
+    val mRefreshLayout: SmartRefreshLayout
+        get() = (getRefreshLayout() ?: getSmartRefreshLayout())!!
+
+    /** Puts [list] in place of the adapter's rows (no rows for null), whatever the adapter's row type. */
+    @Suppress("UNCHECKED_CAST")
+    fun BaseQuickAdapter<*, *>.setNewInstance(list: MutableList<*>?) {
+        (this as BaseQuickAdapter<Any?, BaseViewHolder>).setNewInstance(list as MutableList<Any?>?)
+    }
+
+    /** A new load: while [show], the refresh header runs and the rows that come replace the list. */
+    fun showLoading(show: Boolean) {
+        listSupport.replaceOnNextData = show
+        (getRefreshLayout() ?: getSmartRefreshLayout())?.let { if (show) it.autoRefreshAnimationOnly() else it.finishRefresh() }
+    }
+
+    /** Same as [showLoading]. */
+    fun setRefreshing(refreshing: Boolean) = showLoading(refreshing)
+
     /** Allows or stops pull-to-refresh on the refresh layout. */
     fun enableRefresh(enable: Boolean) {
         (getRefreshLayout() ?: getSmartRefreshLayout())?.setEnableRefresh(enable)

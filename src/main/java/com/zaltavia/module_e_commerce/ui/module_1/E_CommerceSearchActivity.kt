@@ -199,6 +199,7 @@ class E_CommerceSearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Search
                     this.adapter.data[position].id
             )
         }
+        listOf(btnBack, tvGoClassfy, btnSearch, btnDel).forEach { it.setOnClickListener(this) }
     }
 
     override fun onClick(view: View) {

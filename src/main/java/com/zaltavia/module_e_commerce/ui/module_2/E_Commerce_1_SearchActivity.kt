@@ -114,6 +114,7 @@ class E_Commerce_1_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Sea
         recyclerAdapter.setOnItemClickListener { adapter, view, position ->
             RouteNavigator.navigateWithId("/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity", recyclerAdapter.data[position].id)
         }
+        listOf(btnBack, tvGoClassfy, btnSearch, btnDel).forEach { it.setOnClickListener(this) }
     }
 
     // Empty input only shows a toast; otherwise the text is echoed into the box, the list is
