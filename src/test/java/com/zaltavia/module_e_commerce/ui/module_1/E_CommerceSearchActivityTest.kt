@@ -1,0 +1,69 @@
+package com.zaltavia.module_e_commerce.ui.module_1
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.core.main.ContentProduct
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.module_db.GreenDaoManager
+import com.zaltavia.module_e_commerce.R
+import com.zaltavia.module_e_commerce.data.E_C_HomeData
+import com.zhy.view.flowlayout.TagFlowLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
+
+/** The shop's search opened from the home's search box: a keyword finds its goods, and the keyword stays in the history the next time. */
+@RunWith(RobolectricTestRunner::class)
+class E_CommerceSearchActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+    }
+
+    @After
+    fun tearDown() {
+        BackendServer.stop()
+        FreshApp.apply()
+    }
+
+    private fun openSearch(): E_CommerceSearchActivity {
+        val main = ContentProduct.start("109")
+        main.findViewById<View>(R.id.tv_search).performClick()
+        return ContentProduct.open(ContentProduct.nextStarted()!!)
+    }
+
+    @Test
+    fun keywordFindsGoodsAndStaysInTheHistory() {
+        val search = openSearch()
+        val results = search.findViewById<RecyclerView>(R.id.rv_search)
+        ContentProduct.idleUntil { search.findViewById<TagFlowLayout>(R.id.flowHot).childCount == 3 }
+
+        search.findViewById<EditText>(R.id.etSearch).setText("坚果")
+        search.findViewById<View>(R.id.btnSearch).performClick()
+        ContentProduct.idleUntil { results.adapter!!.itemCount > 0 }
+        @Suppress("UNCHECKED_CAST")
+        val found = (search.mAdapter.data as List<E_C_HomeData.Item>).map { it.id }
+        assertEquals(listOf("g202", "g201"), found)
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.rfs_search).visibility)
+
+        val stored = GreenDaoManager.getInstance(RuntimeEnvironment.getApplication()).queryUserDate(TokenManager.getUseID().toString())
+        assertEquals(listOf("坚果"), stored.single().searchList.map { it.name })
+
+        search.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ContentProduct.open<E_CommerceSearchActivity>(search.intent)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.historyGroup).visibility)
+        assertEquals(1, again.findViewById<TagFlowLayout>(R.id.flowHistory).childCount)
+    }
+}
