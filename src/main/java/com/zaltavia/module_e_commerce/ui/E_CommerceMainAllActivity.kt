@@ -17,6 +17,8 @@ class E_CommerceMainAllActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.e_commerce_activity_main_all
 
     override fun initView() {
+        listOf(btnTest, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn2_1, btn2_3, btn2_4, btn2_5, btn2_6, btn2_7, btn2_8)
+            .forEach { it.setOnClickListener(this) }
     }
 
     override fun isSwipeEnabled() = false
