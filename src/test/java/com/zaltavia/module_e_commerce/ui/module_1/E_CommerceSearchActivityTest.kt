@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 
 /** The shop's search opened from the home's search box: a keyword finds its goods, and the keyword stays in the history the next time. */
@@ -65,5 +66,28 @@ class E_CommerceSearchActivityTest {
         val again = ContentProduct.open<E_CommerceSearchActivity>(search.intent)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.historyGroup).visibility)
         assertEquals(1, again.findViewById<TagFlowLayout>(R.id.flowHistory).childCount)
+    }
+
+    @Test
+    fun emptyKeywordIsRefusedAndARepeatedOneIsStoredOnceUntilCleared() {
+        val search = openSearch()
+        search.findViewById<View>(R.id.btnSearch).performClick()
+        assertEquals("搜索内容不能为空!", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, search.findViewById<View>(R.id.rfs_search).visibility)
+
+        val field = search.findViewById<EditText>(R.id.etSearch)
+        for (word in listOf("耳机", "坚果", "耳机")) {
+            field.setText(word)
+            search.findViewById<View>(R.id.btnSearch).performClick()
+        }
+        val history = search.findViewById<TagFlowLayout>(R.id.flowHistory)
+        assertEquals(2, history.childCount)
+        val store = GreenDaoManager.getInstance(RuntimeEnvironment.getApplication())
+        assertEquals(listOf("坚果", "耳机"), store.queryUserDate(TokenManager.getUseID().toString()).single().searchList.map { it.name })
+
+        search.findViewById<View>(R.id.btnDel).performClick()
+        assertEquals(0, history.childCount)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.historyGroup).visibility)
+        assertEquals(emptyList<String>(), store.queryUserDate(TokenManager.getUseID().toString()).single().searchList.map { it.name })
     }
 }
