@@ -434,4 +434,7 @@ object DuoyouAdManager {
         DyAdApi.getDyAdApi().jumpAdList(ActivityManager.getInstance().activity, TokenManager.useID.toString(), 0)
     }
 
+    /** A home's game tab was selected: the game list opens, as [showAdList]. */
+    fun onGameTabSelected() = showAdList()
+
 }

@@ -57,21 +57,21 @@ class NewTaskAdapter(data: ArrayList<Step>) : BaseQuickAdapter<Step, BaseViewHol
             "1" -> {
                 holder.setText(
                     R.id.item_type,
-                    if (item.has_complete) "已完成" else if (WatchPrefs.isWatch1()) "领取" else "+" + item.price
+                    if (item.has_complete) "已完成" else if (WatchPrefs.watch1) "领取" else "+" + item.price
                 )
                     .setGone(R.id.item_iv_video, false)
             }
             "2" -> {
                 holder.setText(
                     R.id.item_type,
-                    if (item.has_complete) "已完成" else if (WatchPrefs.isWatch2()) "领取" else "+" + item.price
+                    if (item.has_complete) "已完成" else if (WatchPrefs.watch2) "领取" else "+" + item.price
                 )
                     .setGone(R.id.item_iv_video, true)
             }
             "3" -> {
                 holder.setText(
                     R.id.item_type,
-                    if (item.has_complete) "已完成" else if (WatchPrefs.isWatch3()) "领取" else "+" + item.price
+                    if (item.has_complete) "已完成" else if (WatchPrefs.watch3) "领取" else "+" + item.price
                 )
                     .setGone(R.id.item_iv_video, false)
             }
@@ -82,21 +82,21 @@ class NewTaskAdapter(data: ArrayList<Step>) : BaseQuickAdapter<Step, BaseViewHol
             "5" -> {
                 holder.setText(
                     R.id.item_type,
-                    if (item.has_complete) "已完成" else if (WatchPrefs.isWatch5()) "领取" else "+" + item.price
+                    if (item.has_complete) "已完成" else if (WatchPrefs.watched5Value) "领取" else "+" + item.price
                 )
                     .setGone(R.id.item_iv_video, false)
             }
             "7" -> {
                 holder.setText(
                     R.id.item_type,
-                    if (item.has_complete) "已完成" else if (WatchPrefs.isWatch7()) "领取" else "+" + item.price
+                    if (item.has_complete) "已完成" else if (WatchPrefs.watched7) "领取" else "+" + item.price
                 )
                     .setGone(R.id.item_iv_video, false)
             }
             "9" -> {
                 holder.setText(
                     R.id.item_type,
-                    if (item.has_complete) "已完成" else if (WatchPrefs.isWatch9()) "领取" else "+" + item.price
+                    if (item.has_complete) "已完成" else if (WatchPrefs.is9Watched) "领取" else "+" + item.price
                 )
                     .setGone(R.id.item_iv_video, false)
             }
@@ -125,9 +125,10 @@ class NewTaskAdapter(data: ArrayList<Step>) : BaseQuickAdapter<Step, BaseViewHol
         for (x in item.tags) {
             // The adapter's context must be an Activity, or this cast throws.
             val view =
-                (context as Activity).layoutInflater.inflate(R.layout.item_new_task_tag, itemTags, true)
+                (context as Activity).layoutInflater.inflate(R.layout.item_new_task_tag, itemTags, false)
             val itemTag = view.findViewById<TextView>(R.id.item_tag)
             itemTag.text = x.txt
+            itemTags.addView(view)
         }
     }
 }

@@ -36,7 +36,7 @@ import com.zaltavia.module_lorrorix.data.ShouZhuanHomeData
 import com.zaltavia.module_lorrorix.data.Step
 import com.zaltavia.module_lorrorix.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_lorrorix.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_lorrorix.widget.AuditStatusDialog
+import com.zaltavia.module_lorrorix.widget.AuditStatusNewDialog as AuditStatusDialog
 import com.zaltavia.utils.ArithUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.LogUtils
@@ -45,12 +45,12 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
-import kotlinx.android.synthetic.main.findyr_fragment_home2.*
+import kotlinx.android.synthetic.main.lorrorix_fragment_home2.*
 import com.zaltavia.frame.common.event.EventMessage
 import lib.core.base.common.event.generic.EventMessageEx
 import com.zaltavia.frame.common.router.RouteNavigator
-import lib.core.business.game.GameTabHelper
-import lib.core.business.jump.JumpUtils
+import ad.duoyou.DuoyouAdManager as GameTabHelper
+import ad.duoyou.ContactServiceManager as JumpUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -65,7 +65,7 @@ class Home2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     private var translateAnimation: Animation? = null
     private var tabTitles = arrayOf<String>()
-    private var titleAdapter = TitleTaskAdapter(mutableListOf())
+    private var titleAdapter = TitleTaskAdapter(arrayListOf())
     val fragments = arrayListOf<Fragment>()
 
     companion object {

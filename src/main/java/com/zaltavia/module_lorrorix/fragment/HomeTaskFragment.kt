@@ -26,7 +26,7 @@ import com.zaltavia.view.dialog.LoadingDialogFragment
 import n.a.a.c
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import shared.modules.frame.common.event.bus.StepEvent
+import lib.core.base.common.event.generic.EventMessageEx as StepEvent
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import watch.prefs.WatchPrefs
@@ -408,12 +408,12 @@ class HomeTaskFragment : LazyLoadFragment() {
 
         if (item.has_complete == false) {
 
-            if (item.step_id.equals("1") && WatchPrefs.isWatch1() ||
-                item.step_id.equals("2") && WatchPrefs.isWatch2() ||
-                item.step_id.equals("3") && WatchPrefs.isWatch3() ||
-                item.step_id.equals("5") && WatchPrefs.isWatch5() ||
-                item.step_id.equals("7") && WatchPrefs.isWatch7() ||
-                item.step_id.equals("9") && WatchPrefs.isWatch9() ||
+            if (item.step_id.equals("1") && WatchPrefs.watch1 ||
+                item.step_id.equals("2") && WatchPrefs.watch2 ||
+                item.step_id.equals("3") && WatchPrefs.watch3 ||
+                item.step_id.equals("5") && WatchPrefs.watched5Value ||
+                item.step_id.equals("7") && WatchPrefs.watched7 ||
+                item.step_id.equals("9") && WatchPrefs.is9Watched ||
                 item.can_complete
             ) {
                 submitCompleteStep(item.step_id, item)
@@ -436,7 +436,7 @@ class HomeTaskFragment : LazyLoadFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (isFirstVisible) {
+        if (isLoaded()) {
             loadHomeData()
         }
 
