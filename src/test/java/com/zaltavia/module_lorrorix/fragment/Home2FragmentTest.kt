@@ -12,6 +12,7 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_lorrorix.NewsTaskVideoActivity
 import com.zaltavia.module_lorrorix.R
+import com.zaltavia.module_lorrorix.adapter.TitleTaskAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import standin.sdk.SdkScreen
+import androidx.viewpager.widget.ViewPager
 import watch.prefs.WatchPrefs
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
@@ -158,5 +161,28 @@ class Home2FragmentTest {
         tab.adapter1.getOnItemClickListener()!!.onItemClick(tab.adapter1, tab.requireView(), 0)
         idleUntil { user.cashCents == 30L && tab.adapter1.data[0].has_complete }
         assertEquals(30L, user.cashCents)
+    }
+
+    @Test
+    fun shortcutsAndUnreachedStepsMoveTheHomeToTheirTabs() {
+        val home = openHome()
+        val tab = taskTab(home)
+        val pager = home.requireView().findViewById<ViewPager>(R.id.viewpager)
+
+        // The game shortcut selects the game tab, which opens the game list.
+        val titles = home.requireView().findViewById<RecyclerView>(R.id.mTitleRecylerview)
+        val shortcuts = titles.adapter as TitleTaskAdapter
+        val game = shortcuts.data.indexOfFirst { it.jump_id == 23 }
+        shortcuts.getOnItemClickListener()!!.onItemClick(shortcuts, titles, game)
+        idleUntil { pager.currentItem == 4 }
+        assertEquals(4, pager.currentItem)
+        assertTrue(SdkScreen.getLastOpened(), SdkScreen.getLastOpened().startsWith("多游游戏: ad list 0 for user ${user.id}"))
+
+        // A counting step not reached yet (0 of 1) is not claimed: it takes the user to its tab.
+        idleUntil { tab.adapter2.data.size == 2 }
+        tab.adapter2.getOnItemClickListener()!!.onItemClick(tab.adapter2, tab.requireView(), 0)
+        idleUntil { pager.currentItem == Home2Fragment.taskMoreTabIndex }
+        assertEquals(1, pager.currentItem)
+        assertEquals(0L, user.cashCents)
     }
 }
