@@ -110,7 +110,8 @@ class Home2FragmentTest {
     fun taskTabListsTheStepsAndTheStandInPaysAReachedCount() {
         // One task done on the stand-in reaches the count of the second module's first step.
         user.completedTasks.add("task:demo")
-        val tab = taskTab(openHome())
+        val home = openHome()
+        val tab = taskTab(home)
         idleUntil { tab.adapter2.data.size == 2 }
 
         assertEquals("第一阶段", tab.requireView().findViewById<TextView>(R.id.tv_title_1).text.toString())
@@ -124,6 +125,10 @@ class Home2FragmentTest {
         assertEquals(50L, user.cashCents)
         idleUntil { label(tab, R.id.mRecylerview2, 0) == "已完成" }
         assertEquals("已完成", label(tab, R.id.mRecylerview2, 0))
+        // The paid step tells the home, which shows the user's new balance.
+        val balance = home.requireView().findViewById<TextView>(R.id.tv_balance)
+        idleUntil { balance.text.toString() == "0.50" }
+        assertEquals("0.50", balance.text.toString())
     }
 
     @Test
