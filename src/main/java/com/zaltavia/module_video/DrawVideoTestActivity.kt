@@ -49,6 +49,7 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_common.widget.FloatingWindow
 import com.zaltavia.module_video.adapters.DrawTestAdapter
+import com.zaltavia.module_video.adapters.WelfareInfoObserver
 import com.zaltavia.module_video.view.widgets.OnPageStateChangedListener
 import com.zaltavia.module_video.view.widgets.RecyclerPagerView
 import com.zaltavia.utils.DensityUtils
@@ -298,7 +299,7 @@ class DrawVideoTestActivity : BaseActivity() ,
             val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(touTiaoCodeId)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(DensityUtils.px2dp(ScreenUtils.getScreenWidth()), DensityUtils.px2dp(ScreenUtils.getScreenHeight()))
+                .setExpressViewAcceptedSize(DensityUtils.px2dp(ScreenUtils.getScreenWidth()).toFloat(), DensityUtils.px2dp(ScreenUtils.getScreenHeight()).toFloat())
                 .setAdCount(1)
                 .build()
             //调用feed广告异步请求接口
@@ -910,7 +911,7 @@ class DrawVideoTestActivity : BaseActivity() ,
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(
                     WelfareInfoObserver(
-                        this,
+                        drawAdapter,
                         ll_num,
                         progressBar,
                         tv_current_num,
@@ -949,29 +950,6 @@ class DrawVideoTestActivity : BaseActivity() ,
         private val svg_click: SVGAImageView
     ) : BaseObserver<RespDTO<SkinTokenData>>() {
         override fun onNext(t: RespDTO<SkinTokenData>) {
-        }
-    }
-
-
-    /**
-     * 悬浮窗进度配置回调
-     */
-    private class WelfareInfoObserver(
-        private val activity: DrawVideoTestActivity,
-        private val ll_num: LinearLayout?,
-        private val progressBar: CircleProgressBar?,
-        private val tv_current_num: TextView?,
-        private val tv_sum_num: TextView?,
-        private val iv_bg: ImageView?,
-        private val svg_award: SVGAImageView?,
-        private val fl_coin: FrameLayout?,
-        private val tv_coin_num: TextView?,
-        private val tv_notes: TextView?,
-        private val svg_scroll: SVGAImageView,
-        private val ll_double: LinearLayout,
-        private val svg_click: SVGAImageView
-    ) : BaseObserver<Any>() {
-        override fun onNext(t: Any) {
         }
     }
 

@@ -134,6 +134,8 @@ class DialogNativeExpressManager(private val context: Context?) {
     private var dismissCallback: DialogNativeExpressDismissCallback? = null
     private var rewardListener: DialogNativeExpressRewardListener? = null
     private var closeListener: DialogNativeExpressCloseListener? = null
+    private var csjLoadListener: TTAdNative.NativeExpressAdListener? = null
+    private var csjInteractionListener: TTNativeExpressAd.ExpressAdInteractionListener? = null
 
     /** Style of the dialog ad config whose codes are used. */
     var adPosition: String = DIALOG_EXPRESS
@@ -156,6 +158,12 @@ class DialogNativeExpressManager(private val context: Context?) {
     fun setLoadCallback(callback: AdLoader.AdLoadListener?) { loadCallback = callback }
     fun setOnLoadListener(callback: AdLoader.AdLoadListener?) { loadCallback = callback }
     fun setNativeExpressAdListener(callback: AdLoader.AdLoadListener?) { loadCallback = callback }
+
+    /** Hears the CSJ express load itself (the ads it returned, or its error). */
+    fun setNativeExpressAdListener(listener: TTAdNative.NativeExpressAdListener?) { csjLoadListener = listener }
+
+    /** Hears the shown CSJ express ad's render, show and click. */
+    fun setExpressAdInteractionListener(listener: TTNativeExpressAd.ExpressAdInteractionListener?) { csjInteractionListener = listener }
 
     fun setLoadCallback(callback: GlobalNativeAdCallback.NativeAdLoadCallback?) { nativeLoadCallback = callback }
     fun setClickCallback(callback: GlobalNativeAdCallback.NativeAdClickCallback?) { nativeClickCallback = callback }
@@ -392,10 +400,12 @@ class DialogNativeExpressManager(private val context: Context?) {
             .build()
         adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
+                csjLoadListener?.onError(code, message)
                 onFail()
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+                csjLoadListener?.onNativeExpressAdLoad(ads)
                 val ad = ads?.firstOrNull()
                 val target = csjTarget()
                 if (ad == null || target == null) {
@@ -405,14 +415,22 @@ class DialogNativeExpressManager(private val context: Context?) {
                 csjAd?.destroy()
                 csjAd = ad
                 ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-                    override fun onAdClicked(view: View?, type: Int) = clicked()
-                    override fun onAdShow(view: View?, type: Int) {}
+                    override fun onAdClicked(view: View?, type: Int) {
+                        csjInteractionListener?.onAdClicked(view, type)
+                        clicked()
+                    }
+
+                    override fun onAdShow(view: View?, type: Int) {
+                        csjInteractionListener?.onAdShow(view, type)
+                    }
 
                     override fun onRenderFail(view: View?, msg: String?, code: Int) {
+                        csjInteractionListener?.onRenderFail(view, msg, code)
                         onFail()
                     }
 
                     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
+                        if (view != null) csjInteractionListener?.onRenderSuccess(view, width, height)
                         target.removeAllViews()
                         (view?.parent as? ViewGroup)?.removeView(view)
                         target.addView(view)

@@ -53,8 +53,8 @@ class WelfareAdAwardObserver(private val adapter: DrawTestAdapter, private val i
 		val url = requestBodyJsonString.let { MD5Coder.encode(it + it.length) }
 		RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
             .getWelfareAdAward(url, requestBody)
-            .compose(RxAdapter.schedulersTransformer<Any>())
-            .compose(RxAdapter.exceptionTransformer<Any>())
+            .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
+            .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>>())
             .subscribe(object :
                 BaseObserver<RespDTO<WelfareResultInfoData>>() {
                 public override fun onNext(t: RespDTO<WelfareResultInfoData>) {

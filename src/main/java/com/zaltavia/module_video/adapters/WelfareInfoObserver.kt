@@ -46,7 +46,7 @@ class WelfareInfoObserver(
 ) : BaseObserver<RespDTO<WelfareInfoData>>() {
 
 	override fun onNext(t: RespDTO<WelfareInfoData>) {
-		DrawVideoTestActivity.getFloatingWindow()?.show()
+		DrawVideoTestActivity.floatingWindow?.show()
 		val rewards = t.data.busData.rewards
 		val basicConfig = t.data.busData.basic_config
 		for (i in rewards.indices) {
@@ -67,7 +67,7 @@ class WelfareInfoObserver(
 						DrawTestAdapter.state.setKanKanTimer(Observable.interval(1, TimeUnit.SECONDS)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.filter { DrawTestAdapter.state.isKanKanRunning() && DrawTestAdapter.state.isFinalRound() }
+								.filter { DrawTestAdapter.state.isKanKanRunning() && DrawTestAdapter.state.isReady() }
 								.doOnNext {
 									DrawTestAdapter.state.setProgress(DrawTestAdapter.state.getProgress() + 1)
 									// The check is for equality, so progress must climb one step

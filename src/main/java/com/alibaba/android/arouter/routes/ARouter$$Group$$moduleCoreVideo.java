@@ -7,6 +7,7 @@ import com.zaltavia.module_video.DrawVideoActivity;
 import com.zaltavia.module_video.DrawVideoAnswerBubbleActivity;
 import com.zaltavia.module_video.DrawVideoAnswerWelfareActivity;
 import com.zaltavia.module_video.DrawVideoSkinBubbleActivity;
+import com.zaltavia.module_video.DrawVideoTestActivity;
 
 import java.util.Map;
 
@@ -28,5 +29,6 @@ public class ARouter$$Group$$moduleCoreVideo implements IRouteGroup {
     atlas.put("/moduleCoreVideo/DrawVideoAnswerActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerBubbleActivity.class, "/modulecorevideo/drawvideoansweractivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreVideo/DrawVideoAnswerWelfareActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoAnswerWelfareActivity.class, "/modulecorevideo/drawvideoanswerwelfareactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCoreVideo/DrawVideoSkinBubbleActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoSkinBubbleActivity.class, "/modulecorevideo/drawvideoskinbubbleactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreVideo/DrawVideoTestActivity", RouteMeta.build(RouteType.ACTIVITY, DrawVideoTestActivity.class, "/modulecorevideo/drawvideotestactivity", "modulecorevideo", null, -1, Integer.MIN_VALUE));
   }
 }
