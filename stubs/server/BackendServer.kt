@@ -70,6 +70,7 @@ object BackendServer {
             putAll(RechargeRoutes.routes)
             putAll(CoinRoutes.routes)
             putAll(MakeMoneyRoutes.routes)
+            putAll(VideoRoutes.routes)
         }
     }
 

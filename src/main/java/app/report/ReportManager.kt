@@ -72,6 +72,10 @@ object ReportManager {
     @JvmStatic
     fun reportAd(ad_id: String, count: Int = 1) = reportAdComplete(ad_id, count)
 
+    /** The ad-shown report as the video list calls it once an express ad rendered in its row: same as [reportAdComplete]. */
+    @JvmStatic
+    fun reportRenderSuccess(ad_id: String, count: Int = 1) = reportAdComplete(ad_id, count)
+
     /** An action report as the bubble awards name it: same as [reportAction]. */
     @JvmStatic
     fun reportEvent(action: String) = reportAction(action)

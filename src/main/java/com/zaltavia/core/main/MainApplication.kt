@@ -48,6 +48,7 @@ class MainApplication : Application() {
             "Providers\$\$module_man_clothes",
             "Providers\$\$module_mine",
             "Providers\$\$module_lorrorix",
+            "Providers\$\$module_video",
         )
     }
 }
