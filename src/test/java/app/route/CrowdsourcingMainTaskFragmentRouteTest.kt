@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.CorowdsourcingSearchActivity
 import com.zaltavia.module_lorrorix.R
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /**
  * The crowdsourcing task page, opened through its route provider, lists the search tasks of the
@@ -48,14 +48,6 @@ class CrowdsourcingMainTaskFragmentRouteTest {
     fun tearDown() {
         CrowdsourcingMainTaskFragment.searchKeyword = ""
         BackendServer.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     @Test

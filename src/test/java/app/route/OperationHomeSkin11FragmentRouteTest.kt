@@ -1,52 +1,30 @@
 package app.route
 
-import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_lorrorix.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** The skin-11 home, opened through its route provider, shows whether the stand-in has the user signed in today. */
 @RunWith(RobolectricTestRunner::class)
 class OperationHomeSkin11FragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun skinHomeShowsTodaysSignState() {
-        val state = BackendServer.state
-        val login = state.login("o-skin11", "u-skin11", "skin11", "", 1, 1, null)
-        state.signIn(login.user!!)
-        TokenManager.saveToken(login.token)
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = OperationHomeSkin11FragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        BackendServer.state.signIn(StandIn.login("o-skin11", "u-skin11", "skin11"))
+        val fragment = StandIn.host(OperationHomeSkin11FragmentRoute().createFragment())
 
         val sign = { fragment.requireView().findViewById<TextView>(R.id.tv_sign).text.toString() }
-        val end = System.currentTimeMillis() + 15_000
-        while (sign().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        idleUntil { sign().isNotEmpty() }
         assertEquals("已签到", sign())
     }
 }

@@ -1,23 +1,16 @@
 package app.route
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_lorrorix.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import zaltavia.server.BackendServer
-import java.time.Duration
 
 /**
  * The charging home, opened through its route provider: the coin pool the stand-in grows on open
@@ -26,57 +19,33 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RechargeMain2FragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun open(): androidx.fragment.app.Fragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = RechargeMain2Fragment().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun showsThePoolTheServerGrew() {
-        val login = BackendServer.state.login("o-recharge2", "u-recharge2", "recharge2", "", 1, 1, null)
-        TokenManager.saveToken(login.token)
+        StandIn.login("o-recharge2", "u-recharge2", "recharge2")
 
-        val fragment = open()
+        val fragment = StandIn.host(RechargeMain2Fragment().createFragment())
         val pool = { fragment.requireView().findViewById<TextView>(R.id.tv_sum_coins).text.toString() }
-        waitFor { pool().isNotEmpty() }
+        idleUntil { pool().isNotEmpty() }
         assertEquals("2", pool())
     }
 
     @Test
     fun claimingThePoolPaysTheUser() {
-        val login = BackendServer.state.login("o-recharge2b", "u-recharge2b", "recharge2b", "", 1, 1, null)
-        TokenManager.saveToken(login.token)
-        val user = login.user!!
+        val user = StandIn.login("o-recharge2b", "u-recharge2b", "recharge2b")
         val before = user.coins
 
-        val fragment = open()
-        waitFor { fragment.requireView().findViewById<TextView>(R.id.tv_sum_coins).text.isNotEmpty() }
+        val fragment = StandIn.host(RechargeMain2Fragment().createFragment())
+        idleUntil { fragment.requireView().findViewById<TextView>(R.id.tv_sum_coins).text.isNotEmpty() }
         fragment.requireView().findViewById<View>(R.id.fl_acquire_coins).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_double_acquire) != null }
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_double_acquire) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("2", dialog.findViewById<TextView>(R.id.tv_amount).text.toString())
 
         dialog.findViewById<View>(R.id.tv_double_acquire).performClick()
-        waitFor { user.coins != before }
+        idleUntil { user.coins != before }
         assertEquals(before + 2, user.coins)
     }
 }

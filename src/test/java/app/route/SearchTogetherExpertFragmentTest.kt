@@ -1,10 +1,10 @@
 package app.route
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
@@ -16,10 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
-import java.time.Duration
 
 /** The expert search grid, opened through its route provider, shows the stand-in's crowdsourcing tasks with the places left. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +45,7 @@ class SearchTogetherExpertFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
         val rows = { fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>() }
-        val end = System.currentTimeMillis() + 15_000
-        while (rows().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        idleUntil { rows().isNotEmpty() }
         val titles = state.data.array("zb_tasks").map { it.asJsonObject.get("title").asString }
         assertEquals(titles.toSet(), rows().map { it.title }.toSet())
         // 20 places less the 3 taken.

@@ -1,11 +1,11 @@
 package app.route
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
@@ -18,10 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
-import java.time.Duration
 
 /**
  * The search-together tab, opened through its route provider (the navigation config's
@@ -55,11 +53,7 @@ class SearchTogetherFragment2Test {
         val fragment = SearchTogetherFragment2().createFragment() as SearchTogetherFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        val end = System.currentTimeMillis() + 15_000
-        while (fragment.adapter.headerLayoutCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        idleUntil { fragment.adapter.headerLayoutCount != 0 }
         val header = fragment.adapter.headerLayout!!.getChildAt(0)
         assertEquals("关注公众号", header.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.VISIBLE, header.findViewById<TextView>(R.id.tvTaskIng).visibility)

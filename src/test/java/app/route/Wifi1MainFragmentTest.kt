@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.base.data.config.AdConfigProvider
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.widget.Wifi1NewerAcquireResultDialog
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /**
  * The Wi-Fi home, opened through its route provider: after the privacy consent it shows the
@@ -51,14 +51,6 @@ class Wifi1MainFragmentTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun newcomerPacketShowsAndTheWithdrawEntryClaimsTheVideoCoins() {

@@ -1,11 +1,11 @@
 package com.zaltavia.module_lorrorix
 
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.data.DemoTaskData
 import org.junit.After
@@ -16,9 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /**
  * The trial-play task page (/moduleCoreLorrorix/DemoTaskActivity, opened from the more-tasks page):
@@ -46,11 +44,7 @@ class DemoTaskActivityTest {
         state.holdTask(login.user!!.id.toString(), "101")
 
         val activity = Robolectric.buildActivity(DemoTaskActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 15_000
-        while (activity.adapter.headerLayoutCount == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        idleUntil { activity.adapter.headerLayoutCount != 0 }
 
         val tasks = state.data.array("tasks").map { it.asJsonObject }
         val rows = activity.adapter.data.filterIsInstance<DemoTaskData>()

@@ -1,9 +1,9 @@
 package com.zaltavia.module_lorrorix
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
@@ -17,13 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import task.config.TaskType
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The lucky-bag page the home floats open: a bag pays its cash once its rules are reported done, not before. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,14 +41,6 @@ class LuckyBagSkinActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun firstButton(activity: LuckyBagSkinActivity): View? {
         val list = activity.findViewById<RecyclerView>(R.id.rvLuckBagTask)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.base.data.config.AdConfigProvider
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DoubleClick
 import com.zaltavia.utils.sp.SPUtils
@@ -51,14 +52,6 @@ class OperationCashPackageKeepActivityTest {
         // The keep pages share one view model; a page left open would take the next page's answers.
         controller?.pause()?.stop()?.destroy()
         BackendServer.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun orders(type: Int) = user.completedTasks.count { it.startsWith("keep_order:$type:") }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,14 +43,6 @@ class OperationDoublePackageKeepActivityTest {
         // The keep pages share one view model; a page left open would take the next page's answers.
         controller?.pause()?.stop()?.destroy()
         BackendServer.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     @Test

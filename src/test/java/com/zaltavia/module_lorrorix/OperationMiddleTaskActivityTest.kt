@@ -2,10 +2,10 @@ package com.zaltavia.module_lorrorix
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.frame.api.http.TokenManager
 import org.junit.After
@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The double card's task page, opened as the cash homes open it with the waiting packet under "obj". */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +39,6 @@ class OperationMiddleTaskActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun open(): OperationMiddleTaskActivity {
         val wait = YwCashIndexData.Wait(4, "0.30", "", "1", 0, "", "")

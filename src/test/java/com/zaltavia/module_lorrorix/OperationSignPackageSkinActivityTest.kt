@@ -1,9 +1,9 @@
 package com.zaltavia.module_lorrorix
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The sign-in packet page: the stand-in's three days, today's packet big and its button to take it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +33,6 @@ class OperationSignPackageSkinActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun todaysPacketIsShownBigAndCanBeTaken() {

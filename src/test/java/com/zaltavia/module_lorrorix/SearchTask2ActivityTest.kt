@@ -1,11 +1,11 @@
 package com.zaltavia.module_lorrorix
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import org.junit.After
@@ -15,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
-import java.time.Duration
 
 /** The search task page (the crowdsourcing home's search entry): the stand-in's search tasks, the held one as header. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +30,6 @@ class SearchTask2ActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun searchTaskPageListsTasksWithTheHeldOneAsHeader() {

@@ -2,6 +2,7 @@ package com.zaltavia.module_lorrorix
 
 import android.os.Looper
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.fragment.SearchTogetherFragment
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
-import java.time.Duration
 
 /** The search-together screen the crowdsourcing login opens hosts the task list, with the places the stand-in counts. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +42,7 @@ class SearchTogetherActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_content) as SearchTogetherFragment
         val rows = { fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>() }
-        val end = System.currentTimeMillis() + 15_000
-        while (rows().none { it.id == "503" } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        idleUntil { rows().any { it.id == "503" } }
         val task = state.data.array("zb_tasks").map { it.asJsonObject }.first { it.get("id").asString == "503" }
         assertEquals((task.get("balance_count").asInt - 2).toString(), rows().first { it.id == "503" }.balance_count)
     }

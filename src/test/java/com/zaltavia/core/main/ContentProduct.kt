@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Runs the start of a content product: the account carries the product's app id, the WeChat login
@@ -23,18 +22,10 @@ import java.time.Duration
 object ContentProduct {
 
     fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        StandIn.idleUntil(condition = condition)
     }
 
-    fun nextStarted(): Intent? {
-        var next: Intent? = null
-        idleUntil { next = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity; next != null }
-        return next
-    }
+    fun nextStarted(): Intent? = StandIn.nextStarted()
 
     /** The screen started since the last look, without waiting. */
     fun nextStartedNow(): Intent? = shadowOf(RuntimeEnvironment.getApplication() as Application).nextStartedActivity

@@ -1,11 +1,11 @@
 package com.zaltavia.module_earn_health.fragment
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.core.main.R
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import org.junit.After
@@ -16,10 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The earn-health tab of the main screen: the stand-in's health view, and a report that changes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +38,6 @@ class HealthFragmentTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun tabShowsTheHealthViewAndAReportChangesIt() {

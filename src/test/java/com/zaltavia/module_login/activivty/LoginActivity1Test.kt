@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_login.R
 import org.junit.After
@@ -38,14 +39,6 @@ class LoginActivity1Test {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun routeOpensTheLoginThatNeedsThePrivacyTick() {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.yj.zbsdk.SDKManager
 import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.fragment.OperationHomeFragment
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /**
  * WeChat login against the backend stand-in: the token and the navigation config are stored, then the main
@@ -45,14 +45,6 @@ class LoginFlowTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun agreedWechatLoginOpensTheMainScreen() {

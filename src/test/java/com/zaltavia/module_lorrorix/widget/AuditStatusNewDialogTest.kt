@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.route.AsoOnlyMainFragmentRoute
 import com.zaltavia.core.main.FreshApp
 import com.google.gson.JsonObject
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.AylRecordListData
 import com.zaltavia.frame.api.bean.ZbASOTaskStatusInfoData
 import com.zaltavia.frame.api.dto.MrzdMyListData
@@ -24,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
-import java.time.Duration
 
 /**
  * The audit-status dialog, opened by the ASO-only home's "my orders" button: its in-review tab lists the
@@ -42,14 +42,6 @@ class AuditStatusNewDialogTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theInReviewTabListsTheUsersAsoOrdersInReviewAndHeldWallTasks() {

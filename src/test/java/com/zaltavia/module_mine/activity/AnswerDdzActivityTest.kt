@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2AnswerBubbleAdapter
@@ -54,14 +55,6 @@ class AnswerDdzActivityTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    private fun idleUntil(seconds: Long = 15, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
-
     private fun grid(activity: Activity): RecyclerView {
         val grid = activity.findViewById<RecyclerView>(R.id.recycler4)
         idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
@@ -90,7 +83,7 @@ class AnswerDdzActivityTest {
         // Back from the settings page with access given: the page's poll marks every cell.
         usageStats(AppOpsManager.MODE_ALLOWED)
         val cells = activity.findViewById<RecyclerView>(R.id.recycler4).adapter as WelfareFastAwardDdz2AnswerBubbleAdapter
-        idleUntil(5) { cells.data[0].hasUsageStatsPermission }
+        idleUntil(5_000) { cells.data[0].hasUsageStatsPermission }
         cover.performClick()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
 
@@ -119,7 +112,7 @@ class AnswerDdzActivityTest {
         controller.pause()
         val other = Robolectric.buildActivity(Activity::class.java).setup()
         val paid = BackendServer.state.data.awardCoins("answer")!!.toLong()
-        idleUntil(30) { user.coins > 0 }
+        idleUntil(30_000) { user.coins > 0 }
         other.pause()
         controller.resume()
         assertEquals(paid, user.coins)

@@ -1,8 +1,8 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.view.View
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
@@ -12,12 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerData
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The quiz bounce page: a claim asks the stand-in's welfare config; an open award starts the ad round, a used-up day toasts. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +31,6 @@ class AnswerTtzActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun openAwardStartsTheAdRound() {

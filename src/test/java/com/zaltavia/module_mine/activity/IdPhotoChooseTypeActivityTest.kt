@@ -1,9 +1,9 @@
 package com.zaltavia.module_mine.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -14,9 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /**
  * The edit page's confirm opens the type choice with its colour: the electronic photo first, the
@@ -27,14 +25,6 @@ class IdPhotoChooseTypeActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun choosesElectronicOrPrintInTheEditedColour() {

@@ -1,10 +1,10 @@
 package com.zaltavia.module_mine.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -15,10 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /**
  * The ID-photo preview, opened as the camera page opens it (the size id as "obj", the photo kept
@@ -29,14 +27,6 @@ class IdPhotoPreviewEditActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun open(sizeId: Int) = Robolectric.buildActivity(
         IdPhotoPreviewEditActivity::class.java,

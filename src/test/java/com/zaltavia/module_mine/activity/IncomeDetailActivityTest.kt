@@ -1,10 +1,10 @@
 package com.zaltavia.module_mine.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_mine.R
@@ -16,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The income detail lists the user's coin and cash changes that the backend stand-in recorded, newest first. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +36,6 @@ class IncomeDetailActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun amounts(list: RecyclerView): List<String> {
         list.measure(0, 0)

@@ -2,9 +2,9 @@ package com.zaltavia.module_mine.activity
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_login.activivty.LoginActivity2
 import com.zaltavia.module_mine.R
@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** Account cancellation: confirmed, the stand-in ends the session, the token is gone and the login opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +33,6 @@ class LogoutActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun confirmedCancellationEndsTheSessionAndOpensTheLogin() {

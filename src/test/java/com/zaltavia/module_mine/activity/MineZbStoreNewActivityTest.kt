@@ -1,10 +1,10 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
@@ -17,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
 import zaltavia.server.ZbStoreRoutes
-import java.time.Duration
 
 /**
  * /moduleMine/MineZbStoreNewActivity, the store page the platform login opens: its tabs list the
@@ -38,14 +36,6 @@ class MineZbStoreNewActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun list(activity: MineZbStoreNewActivity, type: Int): RecyclerView? {
         val store = activity.supportFragmentManager.findFragmentById(R.id.frame_content)!!

@@ -1,9 +1,9 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import org.junit.After
@@ -13,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The real-name page the mine pages open: the SMS code sent to the phone verifies the user. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +34,6 @@ class RealNameActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun smsCodeSentToThePhoneVerifiesTheUser() {

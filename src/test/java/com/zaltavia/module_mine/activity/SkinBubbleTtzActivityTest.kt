@@ -1,9 +1,9 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerData
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The skin bounce page: a claim needs the floating-window permission, then asks the stand-in whether today's award is open. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +34,6 @@ class SkinBubbleTtzActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun claimWithPermissionStartsTheAdRound() {

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.base.data.config.AdConfigProvider
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.fragment.OperationSignPackageFragment
@@ -25,14 +26,6 @@ class SkinSign3ActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun hostsTheSignPageThatPays() {

@@ -4,8 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
 import zaltavia.server.ServerState
 import java.time.Duration
 
@@ -33,15 +32,10 @@ class WelfareAnswerFastAwardActivityTest {
     private lateinit var user: ServerState.User
 
     private fun open(): WelfareAnswerFastAwardActivity {
-        BackendServer.start(ServerState(ServerData.load()))
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-wa", "u-wa", "WA", "", 1, 1, "device-wa")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
-        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-rv-1"}]}]}""")
-        SPUtils.getInstance().put("ad_express_dialog_new", """{"styles":[{"style_id":"40","ads":[""" +
-            """{"ad_id":"1","code":"csj-feed-1","remark":[]},{"ad_id":"2","code":"gdt-1","remark":[]},""" +
-            """{"ad_id":"5","code":"5001","remark":[]},{"ad_id":"6","code":"bd-1","remark":[]}]}]}""")
+        StandIn.start()
+        user = StandIn.login("o-wa", "u-wa", "WA", device = "device-wa")
+        StandIn.rewardVideoCode("csj-rv-1")
+        StandIn.feedAdCodes(40, 1 to "csj-feed-1", 2 to "gdt-1", 5 to "5001", 6 to "bd-1")
         SPUtils.getInstance().put("short_video_interaction", """{"styles":[{"style_id":"41","ads":[{"ad_id":"6","code":"bd-int-1"}]}]}""")
         val activity = Robolectric.buildActivity(WelfareAnswerFastAwardActivity::class.java).setup().get()
         val kkz = activity.findViewById<TextView>(R.id.tv_kkz_coin)
@@ -51,14 +45,6 @@ class WelfareAnswerFastAwardActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun watchedVideoPaysAnswerAward() {

@@ -4,10 +4,10 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ad.duoyou.AdConfig
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.common.event.EventMessage
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.view.dialog.AccountDialog3_2
 import org.junit.After
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
 import zaltavia.server.ServerState
 import java.time.Duration
 
@@ -32,30 +31,19 @@ class WelfareFastAward2ActivityTest {
     private lateinit var user: ServerState.User
 
     private fun start(welfareLimit: Int? = null, videoTipRate: Int? = null) {
-        val data = ServerData.load()
-        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
-        if (videoTipRate != null) {
-            data.obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("shi_pin_zhuan").addProperty("click_rate", videoTipRate)
+        StandIn.start {
+            if (welfareLimit != null) obj("daily_limits").addProperty("welfare", welfareLimit)
+            if (videoTipRate != null) {
+                obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("shi_pin_zhuan").addProperty("click_rate", videoTipRate)
+            }
         }
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-w2", "u-w2", "W2", "", 1, 1, "device-w2")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("o-w2", "u-w2", "W2", device = "device-w2")
         // The ad configs the login screen stores when the account is not ip-limited.
         AdConfig.applyFallback()
     }
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun opensWithAdTiles() {

@@ -2,8 +2,8 @@ package com.zaltavia.module_mine.activity
 
 import android.os.Looper
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import com.zaltavia.view.dialog.AccountDialog3_2
 import org.junit.After
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
 import zaltavia.server.ServerState
 import java.time.Duration
 
@@ -27,25 +26,12 @@ class WelfareFastAwardActivityTest {
     private lateinit var user: ServerState.User
 
     private fun start(skinLimit: Int? = null) {
-        val data = ServerData.load()
-        if (skinLimit != null) data.obj("daily_limits").addProperty("skin", skinLimit)
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-w", "u-w", "W", "", 1, 1, "device-w")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        StandIn.start { if (skinLimit != null) obj("daily_limits").addProperty("skin", skinLimit) }
+        user = StandIn.login("o-w", "u-w", "W", device = "device-w")
     }
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun watchedVideoRaisesCoins() {

@@ -1,13 +1,11 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
-import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,12 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /** The new fast-award screen: its video tiles and download grid from the stand-in, a watched video paid, today's limit refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,27 +25,14 @@ class WelfareFastAwardNewActivityTest {
     private lateinit var user: ServerState.User
 
     private fun start(welfareLimit: Int? = null) {
-        val data = ServerData.load()
-        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-n", "u-n", "N", "", 1, 1, "device-n")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
-        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
-        SPUtils.getInstance().put("ad_express_dialog_new", """{"styles":[{"style_id":"40","ads":[{"ad_id":"1","code":"csj-feed-001","remark":[]},{"ad_id":"2","code":"gdt-feed-001","remark":[]},{"ad_id":"5","code":"5000001","remark":[]},{"ad_id":"6","code":"bd-feed-001","remark":[]}]}]}""")
+        StandIn.start { if (welfareLimit != null) obj("daily_limits").addProperty("welfare", welfareLimit) }
+        user = StandIn.login("o-n", "u-n", "N", device = "device-n")
+        StandIn.rewardVideoCode("csj-reward-001")
+        StandIn.feedAdCodes(40, 1 to "csj-feed-001", 2 to "gdt-feed-001", 5 to "5000001", 6 to "bd-feed-001")
     }
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun watchedVideoRaisesCoins() {

@@ -1,9 +1,9 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import org.junit.After
@@ -15,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.EarnRoutes
-import java.time.Duration
 
 /** The deposit page: its fee from the stand-in, an order created and handed to WeChat pay, which leaves it unpaid here. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +34,6 @@ class ZbPayDepositActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun depositCreatesAnUnpaidOrder() {

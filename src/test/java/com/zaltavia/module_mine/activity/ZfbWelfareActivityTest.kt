@@ -1,10 +1,10 @@
 package com.zaltavia.module_mine.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
@@ -16,9 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** The Alipay welfare page walks its ad order from the stand-in's package config and shows each app ad with the coins the stand-in pays for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +35,6 @@ class ZfbWelfareActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun pageShowsAppAdsWithTheirCoins() {

@@ -1,10 +1,10 @@
 package com.zaltavia.module_mine.fragment
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,9 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** The today-in-history tab /moduleMine/HistoryDayFragment: the first event of the stand-in heads the page, the rest are listed. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +34,7 @@ class HistoryDayFragmentTest {
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, com.app.mine.provider.HistoryDayFragment().createFragment()).commitNow()
         val title = host.findViewById<TextView>(R.id.tv_title)
-        val end = System.currentTimeMillis() + 15_000
-        while (title.text.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        idleUntil { title.text.isNotEmpty() }
         val events = BackendServer.state.data.obj("day_history").getAsJsonArray("default")
         assertEquals(events[0].asJsonObject.get("title").asString, title.text.toString())
         assertEquals(events.size() - 1, host.findViewById<RecyclerView>(R.id.recycle).adapter!!.itemCount)

@@ -1,9 +1,9 @@
 package com.zaltavia.module_mine.fragment
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import org.junit.After
@@ -13,9 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** The user centre /moduleMine/MineMarketFragment: nickname, id, balance and coins of the stand-in's user. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +27,6 @@ class MineMarketFragmentTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun showsTheUsersNameIdBalanceAndCoins() {

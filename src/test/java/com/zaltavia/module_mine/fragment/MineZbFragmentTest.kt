@@ -1,12 +1,12 @@
 package com.zaltavia.module_mine.fragment
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_mine.R
@@ -18,12 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import zaltavia.server.ZbStoreRoutes
-import java.time.Duration
 
 /**
  * The crowdsourcing mine page /moduleMine/MineZbFragment: its store tab logs the user in on the
@@ -53,14 +51,6 @@ class MineZbFragmentTest {
         ActivityManager.getInstance().addActivity(host)
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, com.app.mine.provider.MineZbFragment().createFragment()).commitNow()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun titles(): List<String> {

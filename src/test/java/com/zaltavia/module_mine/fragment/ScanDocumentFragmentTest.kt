@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import org.junit.After
@@ -19,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import zaltavia.server.ScanRoutes
-import java.time.Duration
 
 /** The saved scans /moduleMine/ScanDocumentFragment: the user's own orders; a deleted one leaves the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +45,6 @@ class ScanDocumentFragmentTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun rows(list: RecyclerView): List<String> {
         list.measure(0, 0)

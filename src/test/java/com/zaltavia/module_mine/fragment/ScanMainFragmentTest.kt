@@ -1,11 +1,11 @@
 package com.zaltavia.module_mine.fragment
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.ui.camera.CameraActivity
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ScanRoutes
-import java.time.Duration
 
 /** The scan tools tab /moduleMine/ScanMainFragment: the last three finished scans, and a tool opens the camera. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +46,6 @@ class ScanMainFragmentTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun rows(list: RecyclerView): List<String> {
         list.measure(0, 0)

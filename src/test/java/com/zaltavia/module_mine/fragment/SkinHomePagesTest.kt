@@ -1,89 +1,75 @@
 package com.zaltavia.module_mine.fragment
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
+import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.ParameterizedRobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /**
- * The skin homes /moduleMine/SkinHomePage1, 4 and 6, each through its provider: its menu from the stand-in's skin
- * config and a bubble's award.
+ * The skin homes /moduleMine/SkinHomePage1, 4, 6, 7 and 10, each through its provider: its menu from the
+ * stand-in's skin config and a bubble's award.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class SkinHomePagesTest(
     private val skin: Int,
     private val page: () -> Fragment,
-    private val menuId: Int,
-    private val menuText: String,
+    private val menu: Map<Int, String>,
 ) {
 
     companion object {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "skin {0}")
         fun pages(): List<Array<Any>> = listOf(
-            arrayOf(1, { com.app.mine.provider.SkinHomePage1().createFragment() }, R.id.tv8, "新人任务"),
-            arrayOf(4, { com.app.mine.provider.SkinHomePage4().createFragment() }, R.id.tv13, "每日福利"),
-            arrayOf(6, { com.app.mine.provider.SkinHomePage6().createFragment() }, R.id.tv6, "答题"),
+            arrayOf(1, { com.app.mine.provider.SkinHomePage1().createFragment() }, mapOf(R.id.tv8 to "新人任务")),
+            arrayOf(4, { com.app.mine.provider.SkinHomePage4().createFragment() }, mapOf(R.id.tv13 to "每日福利")),
+            arrayOf(6, { com.app.mine.provider.SkinHomePage6().createFragment() }, mapOf(R.id.tv6 to "答题")),
+            // skin config 93
+            arrayOf(7, { com.app.mine.provider.SkinHomePage7().createFragment() }, mapOf(R.id.tv5 to "视频赚币", R.id.tv6 to "广告奖励")),
+            arrayOf(10, { com.app.mine.provider.SkinHomePage10().createFragment() }, mapOf(R.id.tv1 to "领金币", R.id.tv5 to "试玩")),
         )
     }
 
-    private lateinit var host: AppCompatActivity
+    @get:Rule
+    val standIn = StandIn.rule()
+
+    private lateinit var fragment: Fragment
     private lateinit var user: ServerState.User
 
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("openid-skin$skin", "union-skin$skin", "小$skin", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, page()).commitNow()
+        user = StandIn.login("openid-skin$skin", "union-skin$skin", "小$skin")
+        fragment = StandIn.host(page(), AppCompatActivity::class.java)
+        // the app's activities join the stack in BaseActivity; the award dialog's ad reads it
+        ActivityManager.getInstance().addActivity(fragment.requireActivity())
     }
 
-    @After
-    fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(limitMillis: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + limitMillis
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
+    private fun text(id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
 
     @Test
     fun showsTheMenuOfTheSkinConfig() {
-        val entry = host.findViewById<TextView>(menuId)
-        idleUntil { entry.text.isNotEmpty() }
-        assertEquals(menuText, entry.text.toString())
+        idleUntil { menu.keys.all { text(it).isNotEmpty() } }
+        assertEquals(menu, menu.keys.associateWith(::text))
     }
 
     @Test
     fun aTappedBubblePaysItsAwardAfterTheVideo() {
-        idleUntil { host.findViewById<TextView>(menuId).text.isNotEmpty() }
+        idleUntil { menu.keys.all { text(it).isNotEmpty() } }
         // the reward-video network the app keeps from the advert config (style 20: CSJ)
-        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
+        StandIn.rewardVideoCode("csj-reward-001")
         val before = user.coins
-        host.findViewById<View>(R.id.iv_float1).performClick()
+        fragment.requireView().findViewById<View>(R.id.iv_float1).performClick()
         idleUntil(60_000) { user.coins > before }
         assertTrue(user.coins > before)
     }

@@ -3,27 +3,18 @@ package com.yj.zbsdk.module.zb
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import app.task.api.ZbSdk
+import com.zaltavia.core.main.StandIn
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** A user of the backend stand-in registered with the task platform through ZbSdk, as the host app does. */
 object ZbSession {
 
-    fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun idleUntil(condition: () -> Boolean): Boolean = StandIn.idleUntil(condition = condition)
 
     /** Logs a new app user in to the task platform; returns the platform token. */
     fun login(openid: String = "zb-openid"): String {

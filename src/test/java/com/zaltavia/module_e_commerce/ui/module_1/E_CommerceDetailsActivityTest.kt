@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.view.MyButton
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import java.time.Duration
 
 /** A goods item's details page opened through its route: the stand-in's goods, the goods like it, and its coupon (buy) page. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,16 +34,6 @@ class E_CommerceDetailsActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private fun nextStarted(): Intent {
         shadowOf(Looper.getMainLooper()).idle()

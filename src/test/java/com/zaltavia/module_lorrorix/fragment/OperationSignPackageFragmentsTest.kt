@@ -2,69 +2,67 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import app.route.OperationSignPackage2Fragment as OperationSignPackage2FragmentRoute
 import app.route.OperationSignPackageFragment as OperationSignPackageFragmentRoute
 import com.app.common.dialog.CoinDialog
-import com.base.data.config.AdConfigProvider
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
 
-/** The sign page, opened through its route provider: its video-earn entry pays the stand-in's award. */
-@RunWith(RobolectricTestRunner::class)
-class OperationSignPackageFragmentTest {
+/**
+ * The sign pages 1 and 2, each opened through its route provider: the video-earn entry pays the stand-in's
+ * award and shows it, and once today's awards are used up it pays nothing.
+ */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+class OperationSignPackageFragmentsTest(private val name: String, private val route: () -> Fragment) {
+
+    companion object {
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+        fun pages(): List<Array<Any>> = listOf(
+            arrayOf("signpage", { OperationSignPackageFragmentRoute().createFragment() }),
+            arrayOf("signpage2", { OperationSignPackage2FragmentRoute().createFragment() }),
+        )
+    }
+
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private lateinit var user: ServerState.User
 
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("signpage-openid", "signpage-unionid", "签到", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("$name-openid", "$name-unionid", "签到", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
         CoinDialog.dialog = null
         // The ad config the app caches at start: the rewarded-video code the page plays.
-        SPUtils.getInstance().put(
-            AdConfigProvider.KEY_REWARD_CONFIG,
-            """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
-        )
+        StandIn.rewardVideoCode("9001")
     }
 
-    @After
-    fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+    private fun open(): Fragment {
+        val fragment = StandIn.host(route())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return fragment
     }
 
     @Test
     fun videoEarnPaysTheServedAward() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = OperationSignPackageFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
+        val fragment = open()
         val before = user.coins
         fragment.requireView().findViewById<TextView>(R.id.tv_acquire_spz).performClick()
         idleUntil { CoinDialog.dialog?.isShowing == true }
@@ -79,11 +77,7 @@ class OperationSignPackageFragmentTest {
     fun videoEarnAfterTodaysLimitPaysNothing() {
         // Today's skin awards are used up on the stand-in.
         while (BackendServer.state.award(user, "skin", null) is ServerState.AwardResult.Paid) { }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = OperationSignPackageFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
+        val fragment = open()
         val before = user.coins
         fragment.requireView().findViewById<TextView>(R.id.tv_acquire_spz).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
