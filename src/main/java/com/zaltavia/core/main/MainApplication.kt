@@ -49,6 +49,7 @@ class MainApplication : Application() {
             "Providers\$\$module_e_commerce",
             "Providers\$\$module_mine",
             "Providers\$\$module_lorrorix",
+            "Providers\$\$module_video",
         )
     }
 }
