@@ -15,6 +15,7 @@ class VideoTestMainActivity : BaseActivity() {
     }
 
     override fun initView() {
+        video_cover_layout.setOnClickListener(this)
     }
 
     override fun initData() {
