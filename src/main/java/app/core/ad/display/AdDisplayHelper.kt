@@ -48,6 +48,18 @@ class AdDisplayHelper {
             override fun onFail() { listener?.getstate("onFail") }
         })
 
+    /** The same show for an AdShowListener: loaded and shown, clicked, closed, or failed to load on CSJ. */
+    fun loadAd(context: Context, codeId: String?, listener: AdShowListener?) =
+        display(context, codeId, object : AdCallback {
+            override fun onAdShow() {
+                listener?.onAdLoadSuccess()
+                listener?.onAdSuccessShow()
+            }
+            override fun onAdClick(adType: String, adId: String) { listener?.onAdSuccessClick() }
+            override fun onCloseAd() { listener?.onAdClosed() }
+            override fun onFail() { listener?.onAdLoadFailed(AD_TYPE_CSJ) }
+        })
+
     private fun display(context: Context, codeId: String?, callback: AdCallback?) {
         val activity = context as? Activity
         val adNative: TTAdNative? = TTAdManagerHolder.get()?.createAdNative(context)

@@ -12,7 +12,7 @@ import com.zaltavia.utils.DeviceUtils
 import ad.duoyou.ZbConfigManager
 import com.ut.device.UTDevice
 
-class NoticeWechatBindObserver(private val authListener: NoticeWechatAuthListener,private val headImage: String?, private val openid: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+class NoticeWechatBindObserver(private val authListener: PublishFloatClickListener.NoticeCompleteListener.NoticeWechatAuthListener,private val headImage: String?, private val openid: String?) : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
 
     override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
         if (t.data.busData.reload) {

@@ -25,7 +25,7 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_common.widget.FloatingWindow1
 import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.adapter.SkinHomePage2Adapter
+import com.zaltavia.module_lorrorix.adapter.OperationHomeSkin2_2Adapter as SkinHomePage2Adapter
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.ReplaceLetterUtils
@@ -56,7 +56,7 @@ import com.zaltavia.frame.api.bean.SkinTokenData
 import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
 import com.zaltavia.module_mine.view.LuckBag2FloatWnd
-import app.common.service.api.CategoryService
+import com.zaltavia.frame.api.CommonService as CategoryService
 import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
@@ -137,6 +137,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.android.synthetic.main.fragment_skin_home_page2_new.*
 
 class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
@@ -165,6 +166,10 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             val fragment = SkinHomePage2FragmentNew()
             return fragment
         }
+
+        /** The page's view model, for the publish-float listener and its bind observers that hold the page. */
+        @JvmStatic
+        fun getMineViewModel(fragment: SkinHomePage2FragmentNew): MineViewModel = fragment.viewModel
     }
 
     private var adapter = SkinHomePage2Adapter(ArrayList())
@@ -212,11 +217,11 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
                     when (dto.data.busData.rewardType) {
                         -1 -> {
-                            applyAdState(this@SkinHomePage2FragmentNew, requireActivity(), false, position, type = 1)
+                            showRewardVideo(requireActivity(), false, position, flag = 1)
                         }
                         0 -> requestBubbleAward("0", position, 0,dto.data.busData.rewardType)
                         1 ->
-                            applyAdState(this@SkinHomePage2FragmentNew, requireActivity(), true, position, type = dto.data.busData.rewardType)
+                            showRewardVideo(requireActivity(), true, position, flag = dto.data.busData.rewardType)
                         2 -> RouteNavigator.navigate("/moduleMine/SkinBubbleJszActivity")
                         3 -> RouteNavigator.navigate("/moduleMine/SkinBubbleDdzActivity")
                         4 -> {
@@ -231,8 +236,8 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                                         override fun onNext(dto: RespDTO<WelfareInfoData>) {
-                                            setRetryCount(this@SkinHomePage2FragmentNew, dto.data.busData.basic_config.tan_tan_zhuan.duration_per)
-                                            setAwardedCount(this@SkinHomePage2FragmentNew, dto.data.busData.basic_config.tan_tan_zhuan.complete_count)
+                                            maxProgress = dto.data.busData.basic_config.tan_tan_zhuan.duration_per
+                                            maxClickCount = dto.data.busData.basic_config.tan_tan_zhuan.complete_count
                                             dto.data.busData.rewards.forEach {
                                                 run {
                                                     if (it.type_id == 4 && it.ad_id == 1) {
@@ -282,18 +287,18 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { t ->
 
-                setMaxAdCount(this@SkinHomePage2FragmentNew, currentProgress + 1)
+                currentProgress = currentProgress + 1
 
-                if (currentProgress == getPendingCount(this@SkinHomePage2FragmentNew)) {
+                if (currentProgress == maxProgress) {
 
-                    setFloatShown(true)
+                    awardPending = true
 
                     fl_progress?.progress = currentProgress
                     progress1?.visibility = View.GONE
                     iv_notes?.visibility = View.VISIBLE
                     tv_tips?.text = "点击广告\n再返回领奖"
-                    startTextPulse(this@SkinHomePage2FragmentNew, tv_tips!!)
-                    getDisposable(this@SkinHomePage2FragmentNew)?.dispose()
+                    startTextPulse(tv_tips!!)
+                    requestDisposable?.dispose()
                 } else {
                     progress1?.visibility = View.VISIBLE
                     iv_notes?.visibility = View.GONE
@@ -375,7 +380,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 }
                 remark.iterator().forEach { code ->
                     postDelayed(200L) {
-                        launchAdByCode(this@SkinHomePage2FragmentNew,requireActivity(),code)
+                        loadInterstitialAd(requireActivity(),code)
                     }
                 }
             }
@@ -419,68 +424,11 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_skin_home_page_2_new
-    }
-
-    override fun onInitData() {
-        // The view model must be assigned before the requests below, which may use it in their
-        // callbacks.
-        mineViewModel = getViewModel(MineViewModel::class.java)
-        loadSkinConfig()
-        requestCategory()
-        requestFirstInstallTimes()
-        requestTaskList()
-        requestTaskMenu()
-        requestLuckBagHomeData()
-        checkSkinSts()
-    }
-
-
-    @SuppressLint("SetTextI18n")
-    override fun onInitView(savedInstanceState: Bundle?, rootView: View) {
-        EventBus.getDefault().register(this)
-        initViewBottom()
-        initViewRight()
-        onClickBottom()
-        onClickRight()
-        initAdView()
-
-        val spUtils = SPUtils.getInstance()
-        // The flag is cleared before asking, so the storage permission request runs only on the
-        // first open, whatever the user answers.
-        if (spUtils.get("first_open", true) as Boolean) {
-            spUtils.put("first_open", false)
-            XXPermissions.with(this).permission(arrayOf(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE))
-                .request(object : OnPermissionCallback {
-                    override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
-                    }
-
-                    override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
-                    }
-                })
-        }
-
-        showInteractionAd1()
-        showInteractionAd2()
-        // The fifth interaction ad is only shown when the local money is above 10.
-        if (MoneyUtils.getLocalMoney() > 10) {
-            showInteractionAd5()
-        }
-    }
-
-    override fun onBackPressedSupport(): Boolean {
-        if (isLeftDrawer) {
-            skinDrawerLayout?.closeDrawer(skinDrawerLayoutRight)
-        } else {
-            skinDrawerLayout?.closeDrawer(skinDrawerLayoutBottom)
-        }
-        // Back is always consumed here. It closes whichever drawer the last open event chose and
-        // never leaves the fragment.
-        return true
+        return R.layout.fragment_skin_home_page2_new
     }
 
     private fun requestCategory() {
-        val reqDTO = CategoryReq(type = 2, level = 1)
+        val reqDTO = CategoryReq(type = 2, page = 1)
         val params = RetrofitManager.getInstance().getParams(reqDTO)
         val ingredients = params.length.toString()
         val requestBody = RequestBody.create(
@@ -493,10 +441,10 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         val encode = MD5Coder.encode(params + ingredients)
         RetrofitManager.getInstance().getmRetrofit()
             .create(CategoryService::class.java)
-            .loadCategory(encode, requestBody)
+            .getCategoryList(encode, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(MenuDetailCallback())
+            .subscribe(CategoryMenuSubscriber())
     }
 
 
@@ -533,11 +481,11 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (remarks.size > 0) {
                     for (index in remarks) {
                         postDelayed(200) {
-                            requestInteractionAd1(requireActivity(), index)
+                            loadFullScreenVideoAd(requireActivity(), index)
                         }
                     }
                 } else {
-                    requestInteractionAd1(requireActivity(), id)
+                    loadFullScreenVideoAd(requireActivity(), id)
                 }
             }
         }
@@ -570,11 +518,11 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (remarks.size > 0) {
                     for (index in remarks) {
                         postDelayed(200) {
-                            requestInteractionAd2(requireActivity(), index)
+                            loadGdtInterstitial(requireActivity(), index)
                         }
                     }
                 } else {
-                    requestInteractionAd2(requireActivity(), id)
+                    loadGdtInterstitial(requireActivity(), id)
                 }
             }
         }
@@ -607,11 +555,11 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (remarks.size > 0) {
                     for (index in remarks) {
                         postDelayed(200) {
-                            requestInteractionAd5(requireActivity(), index)
+                            requestInterstitialAd(requireActivity(), index)
                         }
                     }
                 } else {
-                    requestInteractionAd5(requireActivity(), id)
+                    requestInterstitialAd(requireActivity(), id)
                 }
             }
         }
@@ -644,41 +592,6 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     }
                 }
             })
-    }
-
-    /**
-     * Starts true, so back and close events target skinDrawerLayoutRight until a rightOpen event
-     * arrives.
-     */
-    private var isLeftDrawer = true
-
-    override fun onEventMainThread(event: BusEvent?) {
-        if (event == null) return
-        when (event.code) {
-            // leftOpen opens skinDrawerLayoutRight and rightOpen opens skinDrawerLayoutBottom;
-            // closing relies on isLeftDrawer to pick the same one.
-            MineModuleEventCode.Skin.newInstance().leftOpen -> {
-                isLeftDrawer = true
-                skinDrawerLayout?.openDrawer(skinDrawerLayoutRight)
-            }
-            MineModuleEventCode.Skin.newInstance().rightOpen -> {
-                isLeftDrawer = false
-                skinDrawerLayout?.openDrawer(skinDrawerLayoutBottom)
-            }
-            SkinEventCode.closeRightDrawerLayout -> {
-                if (isLeftDrawer) {
-                    skinDrawerLayout?.closeDrawer(skinDrawerLayoutRight)
-                } else {
-                    skinDrawerLayout?.closeDrawer(skinDrawerLayoutBottom)
-                }
-            }
-            SkinEventCode.newInstance().skinRefreshFollowStatus -> {
-                // Only the first child of the list is refreshed; if the list has no child yet,
-                // nothing happens.
-                skinLuckBagLayoutRv?.getChildAt(0)?.findViewById<PaoMaDengLayout>(R.id.skin_follow_pmd_layout)
-                    ?.refreshData()
-            }
-        }
     }
 
     private fun requestSkinAward(isReward: Boolean, sourceKey: String, rewardType: Int) {
@@ -740,7 +653,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                                 }
 
                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                                                    bindNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                                    loadFloatNativeAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                 }
 
                                             })
@@ -771,7 +684,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             override fun onADLoaded() {
                 // The load time is stored under "key_ttz_bd_time" before the ad is shown.
                 SPUtils.getInstance().put("key_ttz_bd_time", System.currentTimeMillis())
-                activeAdCount = completeCount + 1
+                completeCount = completeCount + 1
                 ttz.show(activity)
             }
 
@@ -790,11 +703,11 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onAdClick() {
-                clickCount = durationPer + 1
-                Log.e("XXXXXXXXXX", durationPer.toString())
-                Log.e("XXXXXXXXXX", retryCount.toString())
-                // The floating window is detached only once durationPer reaches retryCount.
-                if (durationPer >= retryCount) {
+                clickCount = clickCount + 1
+                Log.e("XXXXXXXXXX", clickCount.toString())
+                Log.e("XXXXXXXXXX", maxClickCount.toString())
+                // The floating window is detached only once clickCount reaches maxClickCount.
+                if (clickCount >= maxClickCount) {
                     floatingWindow?.detach()
                 }
             }
@@ -803,30 +716,30 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onAdClose() {
-                if (durationPer > 0) {
+                if (clickCount > 0) {
                     floatingWindow?.detach()
                 }
-                activeAdCount = completeCount - 1
-                // The reward decision runs only when completeCount is zero. A retryCount of zero
-                // rewards without any clicks; otherwise durationPer must reach retryCount. For
-                // example, retryCount 2 and durationPer 1 shows the not-enough-clicks tip.
+                completeCount = completeCount - 1
+                // The reward decision runs only when completeCount is zero. A maxClickCount of zero
+                // rewards without any clicks; otherwise clickCount must reach maxClickCount. For
+                // example, maxClickCount 2 and clickCount 1 shows the not-enough-clicks tip.
                 if (completeCount == 0) {
                     floatingWindow?.detach()
-                    if (isAwardPending()) {
-                        if (retryCount == 0) {
-                            triggerBubbleReward()
+                    if (awardPending) {
+                        if (maxClickCount == 0) {
+                            requestBubbleReward()
                         } else {
-                            if (durationPer == 0) {
+                            if (clickCount == 0) {
                                 tv_tips.text = "未点击弹窗，领奖失败"
                                 tv_tips.visibility = View.VISIBLE
                                 // Each tip hides itself after 3000 ms.
-                                this.postDelayed(3000) { tv_tips.visibility = View.GONE }
-                            } else if (durationPer < retryCount) {
+                                postDelayed(3000) { tv_tips.visibility = View.GONE }
+                            } else if (clickCount < maxClickCount) {
                                 tv_tips.text = "点击弹窗广告次数不够"
                                 tv_tips.visibility = View.VISIBLE
-                                this.postDelayed(3000) { tv_tips.visibility = View.GONE }
+                                postDelayed(3000) { tv_tips.visibility = View.GONE }
                             } else {
-                                triggerBubbleReward()
+                                requestBubbleReward()
                             }
                         }
                     } else {
@@ -835,7 +748,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                             "jl_l"
                         ) + "！"
                         tv_tips.visibility = View.VISIBLE
-                        this.postDelayed(3000) { tv_tips.visibility = View.GONE }
+                        postDelayed(3000) { tv_tips.visibility = View.GONE }
                     }
                 }
             }
@@ -992,9 +905,9 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     // their own codes.
                     ReportManager.reportAdComplete("6", 1)
                     // The third argument to requestBubbleAward is 1 only when the overlay was
-                    // requested and isSequenceActive() holds; every other rewarded close sends 0.
+                    // requested and adInProgress holds; every other rewarded close sends 0.
                     if (showFloat) {
-                        if (isSequenceActive()) {
+                        if (adInProgress) {
                             requestBubbleAward("6", position, 1, flag)
                         } else {
                             requestBubbleAward("6", position, 0, flag)
@@ -1040,7 +953,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (rewarded) {
                     ReportManager.reportAdComplete("1", 1)
                     if (showFloat) {
-                        if (isSequenceActive()) {
+                        if (adInProgress) {
                             requestBubbleAward("1", position, 1, flag)
                         } else {
                             requestBubbleAward("1", position, 0, flag)
@@ -1083,7 +996,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (rewarded) {
                     ReportManager.reportAdComplete("5", 1)
                     if (showFloat) {
-                        if (isSequenceActive()) {
+                        if (adInProgress) {
                             requestBubbleAward("5", position, 1, flag)
                         } else {
                             requestBubbleAward("5", position, 0, flag)
@@ -1123,7 +1036,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (rewarded) {
                     ReportManager.reportAdComplete("2", 1)
                     if (showFloat) {
-                        if (isSequenceActive()) {
+                        if (adInProgress) {
                             requestBubbleAward("2", position, 1, flag)
                         } else {
                             requestBubbleAward("2", position, 0, flag)
@@ -1167,7 +1080,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 if (rewarded) {
                     ReportManager.reportAdComplete("3", 1)
                     if (showFloat) {
-                        if (isSequenceActive()) {
+                        if (adInProgress) {
                             requestBubbleAward("3", position, 1, flag)
                         } else {
                             requestBubbleAward("3", position, 0, flag)
@@ -1262,14 +1175,14 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         }
 
                         override fun onAdVideoBarClick() {
-                            durationPer = durationPer + 1
+                            clickCount = clickCount + 1
 
-                            Log.e("XXXXXXXXXX", "" + durationPer)
+                            Log.e("XXXXXXXXXX", "" + clickCount)
 
-                            Log.e("XXXXXXXXXX", "" + retryCount)
-                            // Once the clicks reach retryCount the floating window is detached, so
+                            Log.e("XXXXXXXXXX", "" + maxClickCount)
+                            // Once the clicks reach maxClickCount the floating window is detached, so
                             // the reward check at close will pass from then on.
-                            if (durationPer >= retryCount) {
+                            if (clickCount >= maxClickCount) {
                                 if (floatingWindow != null) {
                                     floatingWindow!!.detach()
                                 }
@@ -1278,8 +1191,8 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
                         override fun onAdClose() {
                             // Any click detaches the window when this ad closes, even if the click
-                            // count is still short of retryCount.
-                            if (durationPer > 0) {
+                            // count is still short of maxClickCount.
+                            if (clickCount > 0) {
                                 if (floatingWindow != null) {
                                     floatingWindow!!.detach()
                                 }
@@ -1293,7 +1206,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                 if (floatingWindow != null) {
                                     floatingWindow!!.detach()
                                 }
-                                if (!isAwardPending) {
+                                if (!awardPending) {
                                     tv_tips.text = "请按提示操作，否则无" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l") + "！"
                                     tv_tips.visibility = View.VISIBLE
                                     // Each tip is hidden again 3000 ms after it appears. A later
@@ -1302,26 +1215,26 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         tv_tips.visibility = View.GONE
                                     }
                                 } else {
-                                    // With retryCount 0 no click is required and the reward is
-                                    // always triggered. Otherwise at least retryCount clicks are
-                                    // needed: with retryCount 2, one click shows "not enough
+                                    // With maxClickCount 0 no click is required and the reward is
+                                    // always triggered. Otherwise at least maxClickCount clicks are
+                                    // needed: with maxClickCount 2, one click shows "not enough
                                     // clicks" and two clicks trigger the reward.
-                                    if (retryCount == 0) {
-                                        triggerBubbleReward()
-                                    } else if (durationPer == 0) {
+                                    if (maxClickCount == 0) {
+                                        requestBubbleReward()
+                                    } else if (clickCount == 0) {
                                         tv_tips.text = "未点击弹窗，领奖失败"
                                         tv_tips.visibility = View.VISIBLE
                                         postDelayed(3 * 1000) {
                                             tv_tips.visibility = View.GONE
                                         }
-                                    } else if (durationPer < retryCount) {
+                                    } else if (clickCount < maxClickCount) {
                                         tv_tips.text = "点击弹窗广告次数不够"
                                         tv_tips.visibility = View.VISIBLE
                                         postDelayed(3 * 1000) {
                                             tv_tips.visibility = View.GONE
                                         }
                                     } else {
-                                        triggerBubbleReward()
+                                        requestBubbleReward()
                                     }
                                 }
                             }
@@ -1358,10 +1271,10 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onADClicked() {
-                durationPer = durationPer + 1
-                Log.e("XXXXXXXXXX", "" + durationPer)
-                Log.e("XXXXXXXXXX", "" + retryCount)
-                if (durationPer >= retryCount) {
+                clickCount = clickCount + 1
+                Log.e("XXXXXXXXXX", "" + clickCount)
+                Log.e("XXXXXXXXXX", "" + maxClickCount)
+                if (clickCount >= maxClickCount) {
                     if (floatingWindow != null) {
                         floatingWindow!!.detach()
                     }
@@ -1369,7 +1282,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             }
 
             override fun onADClosed() {
-                if (durationPer > 0) {
+                if (clickCount > 0) {
                     if (floatingWindow != null) {
                         floatingWindow!!.detach()
                     }
@@ -1381,29 +1294,29 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     if (floatingWindow != null) {
                         floatingWindow!!.detach()
                     }
-                    if (!isAwardPending) {
+                    if (!awardPending) {
                         tv_tips.text = "请按提示操作，否则无" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l") + "！"
                         tv_tips.visibility = View.VISIBLE
                         postDelayed(3 * 1000) {
                             tv_tips.visibility = View.GONE
                         }
                     } else {
-                        if (retryCount == 0) {
-                            triggerBubbleReward()
-                        } else if (durationPer == 0) {
+                        if (maxClickCount == 0) {
+                            requestBubbleReward()
+                        } else if (clickCount == 0) {
                             tv_tips.text = "未点击弹窗，领奖失败"
                             tv_tips.visibility = View.VISIBLE
                             postDelayed(3 * 1000) {
                                 tv_tips.visibility = View.GONE
                             }
-                        } else if (durationPer < retryCount) {
+                        } else if (clickCount < maxClickCount) {
                             tv_tips.text = "点击弹窗广告次数不够"
                             tv_tips.visibility = View.VISIBLE
                             postDelayed(3 * 1000) {
                                 tv_tips.visibility = View.GONE
                             }
                         } else {
-                            triggerBubbleReward()
+                            requestBubbleReward()
                         }
                     }
                 }
@@ -1449,7 +1362,6 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         iad?.loadAD()
     }
 
-    private var activeAdCount = 0
 
     private var clickCount = 0
 
@@ -1459,7 +1371,6 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
     private var maxClickCount = 0//最大点击次数
 
-    private var mFloatingWindow: FloatingWindow1? = null
 
     private var mView: View? = null
 
@@ -1530,25 +1441,25 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
                 override fun onAnimationEnd(animation: Animation?) {
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float1) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float1))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float1))
                     }
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float2) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float2))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float2))
                     }
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float3) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float3))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float3))
                     }
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float4) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float4))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float4))
                     }
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float5) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float5))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float5))
                     }
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float6) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float6))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float6))
                     }
                     if (view?.findViewById<FrameLayout?>(R.id.fl_float7) != null) {
-                        bindFloatingLayout(requireView().findViewById(R.id.fl_float7))
+                        startFloatAnimation(requireView().findViewById(R.id.fl_float7))
                     }
                 }
 
@@ -1583,7 +1494,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         override fun onVideoPlayStart() {}
                         override fun onAdShow() {
                             SPUtils.getInstance().put("key_ttz_ks_time",System.currentTimeMillis())
-                            ++activeAdCount
+                            ++completeCount
                         }
 
                         override fun onAdClicked() {
@@ -1591,19 +1502,19 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                             Log.e("XXXXXXXXXX",clickCount.toString())
                             Log.e("XXXXXXXXXX",maxClickCount.toString())
                             if (clickCount>=maxClickCount){
-                                mFloatingWindow?.detach()
+                                floatingWindow?.detach()
                             }
                         }
                         override fun onAdClosed() {
                             if (clickCount>0){
-                                mFloatingWindow?.detach()
+                                floatingWindow?.detach()
                             }
-                            activeAdCount--
-                            if (activeAdCount == 0) {
-                                mFloatingWindow?.detach()
-                                if (isAwardPending()){
+                            completeCount--
+                            if (completeCount == 0) {
+                                floatingWindow?.detach()
+                                if (awardPending){
                                     if (maxClickCount == 0){
-                                        triggerBubbleReward()
+                                        requestBubbleReward()
                                     }else if (clickCount==0){
                                         requireView().findViewById<TextView>(R.id.tv_tips).text = "未点击弹窗，领奖失败"
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
@@ -1613,7 +1524,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
                                         postDelayed(3000L) {requireView().findViewById<TextView>(R.id.tv_tips).visibility = View.GONE}
                                     }else{
-                                        triggerBubbleReward()
+                                        requestBubbleReward()
                                     }
                                 }else{
                                     requireView().findViewById<TextView>(R.id.tv_tips).text = "请按提示操作，否则无${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}！"
@@ -1709,8 +1620,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         fl_layout_csj: FrameLayout,
                                         fl_container_csj: FrameLayout
                                     ) {
-                                        bindNativeExpress(
-                                            this@SkinHomePage2FragmentNew,
+                                        loadFloatNativeAd(
                                             fl_layout,
                                             fl_container,
                                             fl_layout_csj,
@@ -1725,9 +1635,9 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                             // The float task runs only for bubble type 0. The award dialog and the
                             // refresh run for every type.
                             if (bubbleType == 0) {
-                                runFloatTask(this@SkinHomePage2FragmentNew)
+                                loadRewardVideo()
                             }
-                            refreshAfterAward()
+                            loadBubbleConfig()
                         }
                         -1 ->
 
@@ -1808,7 +1718,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
     fun startFloatingSequence() {
         // Counters and the pending flag are cleared on every start, so a rerun does not carry
         // counts over from the previous sequence.
-        activeAdCount = 0
+        completeCount = 0
         clickCount = 0
         awardPending = false
         LoadingDialog.show(requireContext());
@@ -1852,8 +1762,8 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                     showInteractionAd2()
                 }
                 3 -> {
-                    // Key 3 maps to showInteractionAd5 here and to runO1Task in the delayed
-                    // branches. Key 4 maps to showInteractionAd and triggerInteractionAd.
+                    // Key 3 maps to showInteractionAd5 and key 4 to showInteractionAd, here and
+                    // in the delayed branches.
                     showInteractionAd5()
                 }
                 4 -> {
@@ -1863,69 +1773,69 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             when (mapKey.get(1)) {
                 1 -> {
                     LifecycleOwner.postDelayed(this, baseDelayMs) {
-                        runM1Task(this)
+                        showInteractionAd1()
                     }
 
                 }
                 2 -> {
                     LifecycleOwner.postDelayed(this, baseDelayMs) {
-                        runN1Task(this)
+                        showInteractionAd2()
                     }
                 }
                 3 -> {
                     LifecycleOwner.postDelayed(this, baseDelayMs) {
-                        runO1Task(this)
+                        showInteractionAd5()
                     }
                 }
                 4 -> {
                     LifecycleOwner.postDelayed(this, baseDelayMs) {
-                        triggerInteractionAd(this)
+                        showInteractionAd()
                     }
                 }
             }
             when (mapKey.get(2)) {
                 1 -> {
                     LifecycleOwner.postDelayed(this, 2 * baseDelayMs) {
-                        runM1Task(this)
+                        showInteractionAd1()
                     }
 
                 }
                 2 -> {
                     LifecycleOwner.postDelayed(this, 2 * baseDelayMs) {
-                        runN1Task(this)
+                        showInteractionAd2()
                     }
                 }
                 3 -> {
                     LifecycleOwner.postDelayed(this, 2 * baseDelayMs) {
-                        runO1Task(this)
+                        showInteractionAd5()
                     }
                 }
                 4 -> {
                     LifecycleOwner.postDelayed(this, 2 * baseDelayMs) {
-                        triggerInteractionAd(this)
+                        showInteractionAd()
                     }
                 }
             }
             when (mapKey.get(3)) {
                 1 -> {
                     LifecycleOwner.postDelayed(this, 3 * baseDelayMs) {
-                        runM1Task(this)
+                        showInteractionAd1()
                     }
 
                 }
                 2 -> {
                     LifecycleOwner.postDelayed(this, 3 * baseDelayMs) {
-                        runN1Task(this)
+                        showInteractionAd2()
                     }
                 }
                 3 -> {
                     LifecycleOwner.postDelayed(this, 3 * baseDelayMs) {
-                        runO1Task(this)
+                        showInteractionAd5()
                     }
                 }
                 4 -> {
                     LifecycleOwner.postDelayed(this, 3 * baseDelayMs) {
-                        triggerInteractionAd(this)
+                        showInteractionAd()
                     }
                 }
             }
@@ -1942,7 +1852,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 1 * ScreenUtils.getScreenHeight() / 15,
                 Gravity.LEFT or Gravity.TOP
             )
-            overlayView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
+            rootView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
             floatingWindow?.attach(requireActivity() as BaseActivity, rootView)
             floatingWindow?.show()
 
@@ -1954,7 +1864,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             // The countdown starts a further 2000 ms after the overlay appears, so 4000 ms after
             // this method was called.
             LifecycleOwner.postDelayed(this, 2000) {
-                requestDisposable = getCountdownDisposable(this)
+                requestDisposable = startCountdown()
             }
         }
     }
@@ -2040,35 +1950,35 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                             }
                             4 -> {
                                 requireView().findViewById<ImageView>(R.id.iv_float4).visibility = View.GONE
-                                if (firstTimer2 == null) {
-                                    firstTimer2 = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float4))
-                                    firstTimer2?.start()
+                                if (fifthTimer == null) {
+                                    fifthTimer = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float4))
+                                    fifthTimer?.start()
                                 } else {
-                                    firstTimer2?.cancel()
-                                    firstTimer2 = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float4))
-                                    firstTimer2?.start()
+                                    fifthTimer?.cancel()
+                                    fifthTimer = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float4))
+                                    fifthTimer?.start()
                                 }
                             }
                             5 -> {
                                 requireView().findViewById<ImageView>(R.id.iv_float5).visibility = View.GONE
-                                if (secondTimer2 == null) {
-                                    secondTimer2 = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float5))
-                                    secondTimer2?.start()
+                                if (sixthTimer == null) {
+                                    sixthTimer = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float5))
+                                    sixthTimer?.start()
                                 } else {
-                                    secondTimer2?.cancel()
-                                    secondTimer2 = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float5))
-                                    secondTimer2?.start()
+                                    sixthTimer?.cancel()
+                                    sixthTimer = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float5))
+                                    sixthTimer?.start()
                                 }
                             }
                             6 -> {
                                 requireView().findViewById<ImageView>(R.id.iv_float6).visibility = View.GONE
-                                if (thirdTimer2 == null) {
-                                    thirdTimer2 = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float6))
-                                    thirdTimer2?.start()
+                                if (seventhTimer == null) {
+                                    seventhTimer = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float6))
+                                    seventhTimer?.start()
                                 } else {
-                                    thirdTimer2?.cancel()
-                                    thirdTimer2 = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float6))
-                                    thirdTimer2?.start()
+                                    seventhTimer?.cancel()
+                                    seventhTimer = VisibilityCountDownTimer((bean.count_down * 1000).toLong(), 1000L, requireView().findViewById<ImageView>(R.id.iv_float6))
+                                    seventhTimer?.start()
                                 }
                             }
                             7 -> {
@@ -2112,12 +2022,12 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 override fun onNext(t: RespDTO<SkinConfigData>) {
 
                     var data = t.data.getBusData()
-                    setPageType(t.data.getBusData().getRule_step())
-                    SPUtils.getInstance().put("skin_current_step",getFloatX())
-                    setStep(t.data.getBusData().getTask_step())
-                    getFloatX()
-                    getFloatX()
-                    getFloatX()
+                    floatX = t.data.getBusData().getRule_step()
+                    SPUtils.getInstance().put("skin_current_step",floatX)
+                    floatY = t.data.getBusData().getTask_step()
+                    floatX
+                    floatX
+                    floatX
                     GlideEngine.createGlideEngine().loadImage(requireContext(),"http://images.example/" + data.getRule_menu().get(0).img,requireView().findViewById<ImageView>(R.id.iv0))
                     GlideEngine.createGlideEngine().loadImage(requireContext(),"http://images.example/" + data.getRule_menu().get(1).img,requireView().findViewById<ImageView>(R.id.iv1))
                     GlideEngine.createGlideEngine().loadImage(requireContext(),"http://images.example/" + data.getRule_menu().get(2).img,requireView().findViewById<ImageView>(R.id.iv2))
@@ -2197,7 +2107,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         skinConfigData.add(data.getRule_menu().get(9))
                         skinConfigData.add(data.getRule_menu().get(10))
                         skinConfigData.add(data.getRule_menu().get(11))
-                        mAdapter.setList(skinConfigData)
+                        adapter.setList(skinConfigData)
                     } else if (data.getRule_step() == 2) {
                         var skinConfigData = java.util.ArrayList<SkinConfigData.Rule_menu>()
                         skinConfigData.add(data.getRule_menu().get(6))
@@ -2206,7 +2116,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         skinConfigData.add(data.getRule_menu().get(9))
                         skinConfigData.add(data.getRule_menu().get(10))
                         skinConfigData.add(data.getRule_menu().get(11))
-                        mAdapter.setList(skinConfigData)
+                        adapter.setList(skinConfigData)
                     } else if (data.getRule_step() == 3) {
                         var skinConfigData = java.util.ArrayList<SkinConfigData.Rule_menu>()
                         skinConfigData.add(data.getRule_menu().get(6))
@@ -2215,7 +2125,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                         skinConfigData.add(data.getRule_menu().get(9))
                         skinConfigData.add(data.getRule_menu().get(10))
                         skinConfigData.add(data.getRule_menu().get(11))
-                        mAdapter.setList(skinConfigData)
+                        adapter.setList(skinConfigData)
                     }
                 }
             })
@@ -2251,43 +2161,43 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         requireView().findViewById<ImageView>(R.id.iv_float1).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(1)
+                requestBubbleConfig(1)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_float2).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(2)
+                requestBubbleConfig(2)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_float3).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(3)
+                requestBubbleConfig(3)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_float4).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(4)
+                requestBubbleConfig(4)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_float5).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(5)
+                requestBubbleConfig(5)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_float6).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(6)
+                requestBubbleConfig(6)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_float7).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                onFloatClick(7)
+                requestBubbleConfig(7)
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_yyhb).setOnClickListener(object :
@@ -2316,7 +2226,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                     fl_layout_csj: FrameLayout,
                                     fl_container_csj: FrameLayout
                                 ) {
-                                    this@SkinHomePage2FragmentNew.bindNativeExpress(
+                                    loadFloatNativeAd(
                                         fl_layout,
                                         fl_container,
                                         fl_layout_csj,
@@ -2375,8 +2285,8 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         super.onRefresh(isRefresh)
         requireView().findViewById<NestedScrollView>(R.id.scroll).scrollTo(0, 0)
         loadSkinConfig()
-        loadFloatConfig()
-        mineViewModel.loadUserBaseInfo()
+        loadBubbleConfig()
+        viewModel.loadUserBaseInfo()
         requestLuckBagHomeData()
         PublishTask2FloatWnd.setVisible(0)
         if (requireView().findViewById<FrameLayout>(R.id.fl_float1) != null) startFloatAnimation(
@@ -2453,7 +2363,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         when (event.code) {
             3008 -> {
                 loadSkinConfig()
-                loadFloatConfig()
+                loadBubbleConfig()
             }
 
         }
@@ -2461,7 +2371,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
     @SuppressLint("SetTextI18n")
     override fun observeData() {
-        mineViewModel?.apply {
+        viewModel?.apply {
             this.userBaseInfo?.observe(this@SkinHomePage2FragmentNew,
                 androidx.lifecycle.Observer<UserBaseInfoRsp.BusData> { busData ->
                     requireView().findViewById<TextView>(R.id.tv_account).text =
@@ -2527,7 +2437,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                                         adVideoContainerCsj: FrameLayout,
                                         tTContainer: FrameLayout
                                     ) {
-                                        bindNativeExpress(
+                                        loadFloatNativeAd(
                                             adVideoContainerGdt,
                                             container,
                                             adVideoContainerCsj,
