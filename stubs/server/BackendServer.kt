@@ -71,6 +71,7 @@ object BackendServer {
             putAll(CoinRoutes.routes)
             putAll(MakeMoneyRoutes.routes)
             putAll(NewUserTaskRoutes.routes)
+            putAll(VideoRoutes.routes)
         }
     }
 
