@@ -50,6 +50,7 @@ object BackendServer {
             putAll(ClothesRoutes.routes)
             putAll(ZbRoutes.routes)
             putAll(AsoRoutes.routes)
+            putAll(CpaRoutes.routes)
             putAll(GoodsRoutes.routes)
             putAll(ZbStoreRoutes.routes)
             putAll(AnswerRoutes.routes)

@@ -105,9 +105,10 @@ object ZbRoutes {
 
     private fun tasks(call: Call): List<JsonObject> = call.state.data.array("zb_tasks").map { it.asJsonObject }
 
-    /** A task by id: a crowdsourcing task, or an app store (ASO) task of the data file's aso_tasks. */
+    /** A task by id: a crowdsourcing task, or an app store (ASO) or CPA task of the data file's aso_tasks and cpa_tasks. */
     internal fun task(call: Call, id: String): JsonObject? =
-        (tasks(call) + call.state.data.array("aso_tasks").map { it.asJsonObject }).firstOrNull { it.get("id").asString == id }
+        (tasks(call) + (call.state.data.array("aso_tasks") + call.state.data.array("cpa_tasks")).map { it.asJsonObject })
+            .firstOrNull { it.get("id").asString == id }
 
     private fun settings(call: Call): JsonObject = call.state.data.obj("zb_settings")
 

@@ -75,15 +75,15 @@ class CPA_TaskChooseAnswerAdapter(context: Context, datas: MutableList<CpaAnswer
         }
         // Clicks do nothing unless the task status is "2".
         holder.itemView.setOnClickListener { view ->
-            if (CPA_TaskValidateStepAdapter.getTaskStatus() == "2") {
+            if (CPA_TaskValidateStepAdapter.status == "2") {
                 // For download_type "3" the completion check is skipped. Otherwise a per-task
                 // flag, keyed by the task id, must be true; a missing flag counts as unfinished.
-                if (!CPA_TaskDetailsActivity.holder.getTaskData().download_type.equals("3")) {
+                if (!CPA_TaskDetailsActivity.holder.taskDetails.download_type.equals("3")) {
                     // 任务未完成时不允许选择答案
                     if (PrefsStore.getDefault()
                             .get<Boolean>(
                                 "cpa_key_task_is_end"
-                                        + CPA_TaskDetailsActivity.holder.getTaskData().id,
+                                        + CPA_TaskDetailsActivity.holder.taskDetails.id,
                                 false
                             )
                     ) {

@@ -185,11 +185,11 @@ class CPA_TaskValidateStepAdapter(var context: Context, var datas: MutableList<T
 
                 // A non-empty user_content means a screenshot has already been uploaded. It is
                 // shown in place of the upload button, and the edit button appears only when
-                // ZB_TaskValidateStepAdapter.status is "2".
+                // this screen's status is "2".
                 if (!TextUtils.isEmpty(datas[position].user_content)) {
                     //已上传截图
                     ImageLoader.getInstance().load(datas[position].user_content, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up))
-                    if ("2" == ZB_TaskValidateStepAdapter.status) {
+                    if ("2" == status) {
                         holder.itemView.findViewById<TextView>(R.id.btn_edit).visibility = View.VISIBLE
                     } else {
                         holder.itemView.findViewById<TextView>(R.id.btn_edit).visibility = View.GONE
@@ -297,14 +297,14 @@ class CPA_TaskValidateStepAdapter(var context: Context, var datas: MutableList<T
      */
     object IncompleteTaskClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            var toast = Toast.makeText(ActivityStack.application, "请先完成任务！", Toast.LENGTH_SHORT)
+            var toast = Toast.makeText(ActivityStack.getApplication(), "请先完成任务！", Toast.LENGTH_SHORT)
             toast.show()
         }
     }
 
     object IncompleteTaskHintClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            var toast = Toast.makeText(ActivityStack.application, "请先完成任务！", Toast.LENGTH_SHORT)
+            var toast = Toast.makeText(ActivityStack.getApplication(), "请先完成任务！", Toast.LENGTH_SHORT)
             toast.show()
         }
     }

@@ -6,7 +6,7 @@ import java.io.Serializable
 class TaskValidateSteps : Serializable {
     @JvmField var answer: String = ""
     @JvmField var img: String = ""
-    @JvmField var options: String = ""
+    @JvmField var options: MutableList<CpaAnswerOption> = ArrayList()
     @JvmField var text: String = ""
     @JvmField var type: Int = 0
     @JvmField var user_content: String = ""

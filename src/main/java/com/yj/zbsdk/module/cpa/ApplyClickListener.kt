@@ -4,6 +4,7 @@ import android.view.View
 import app.order.OrderSource
 import app.task.api.ZbSdk
 import com.yj.zbsdk.data.cpa_taskdetails.CpaTaskDetailsData
+import com.yj.zbsdk.module.cpa.CPA_TaskDetailsActivity.TaskInfoCallback
 
 class ApplyClickListener(
     private val data: CpaTaskDetailsData,

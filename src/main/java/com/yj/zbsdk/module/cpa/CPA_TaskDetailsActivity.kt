@@ -2,6 +2,8 @@ package com.yj.zbsdk.module.cpa
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
@@ -16,11 +18,14 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.CPA_TaskDetailsDayAdapter
 import com.yj.zbsdk.adapter.CPA_TaskStepAdapter
 import com.yj.zbsdk.adapter.CPA_TaskValidateStepAdapter
+import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.cpa_taskdetails.CpaTaskDetailsData
 import com.yj.zbsdk.data.cpa_taskdetails.CpaTaskDetailsInfo
 import com.yj.zbsdk.data.cpa_taskdetails.TaskValidateSteps
 import com.yj.zbsdk.dialog.ZbCpaDetailTaskTipsDialog
+import com.yj.zbsdk.dialog.ZbGiveUpNoticeDialog
+import com.yj.zbsdk.module.WebViewActivity
 
 import app.task.api.ApiConfig
 import app.task.api.DataManager
@@ -29,10 +34,13 @@ import app.runtime.ActivityStack
 import app.task.api.core.image.loader.ImageLoader
 import app.util.EventBus
 import app.util.TimeUtil
+import app.ui.DensityUtil
+import app.aso.floating.CpaTaskDataHolder
 import i.t0.d.l.o.prefs.PrefsStore
 
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.android.synthetic.main.zbsdk_activity_cpa_task_details.*
 
 class CPA_TaskDetailsActivity : BaseActivity() {
 
@@ -44,7 +52,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
      * doing_id. The give-up buttons compare it with presenter.userTaskId.
      */
     private var oldTaskId: String? =
-        SharedPreferencesUtil.instance.getString(ConfigMgr.KeyCpaUserTaskId, "0")
+        PrefsStore.getInstance().get(ConfigMgr.KeyCpaUserTaskId, "0")
     private val dayAdapter: CPA_TaskDetailsDayAdapter by lazy {
         CPA_TaskDetailsDayAdapter()
     }
@@ -53,11 +61,53 @@ class CPA_TaskDetailsActivity : BaseActivity() {
         CPA_TaskStepAdapter()
     }
     private val validateAdapter: CPA_TaskValidateStepAdapter by lazy {
-        CPA_TaskValidateStepAdapter()
+        CPA_TaskValidateStepAdapter(this, ArrayList())
     }
 
     //倒计时是否在进行中
     private var unfinishedTask = false
+
+    /** The task type and price the opener hands on (ZbSdk.openCpaTaskDetails), sent with each details request. */
+    val taskType by lazy { intent.getIntExtra("type", 0) }
+    val price: String? by lazy { intent.getStringExtra("price") }
+
+    /** Set after the first details load has attached the task to the attacher. */
+    var locationRequested = false
+
+    /** 1 (true) is the coin unit, else the currency unit. */
+    fun getCurrencyName(isCoin: Boolean): String = if (isCoin) "金币" else "元"
+
+    /** The toast of a task status event: what the task's new step status means. */
+    fun getTaskStatus(status: String?): String = when (status) {
+        "2" -> "任务已开始，请按步骤完成"
+        "3", "4" -> "暂无任务开启"
+        "5" -> "已提交，等待审核"
+        else -> "任务已更新"
+    }
+
+    /** Counts down the [seconds] left of the task in hand (status "1" with another task running). */
+    fun startCountDown(seconds: Int?) {
+        val taskData = holder.taskDetails ?: return
+        countDownTimer?.cancel()
+        countDownTimer = TaskCountDownTimer(taskData, (seconds ?: 0) * 1000L, 1000L, TaskInfoCallback(this))
+        countDownTimer?.start()
+    }
+
+    /** Sends the task's proof (JSON of user_task_id, system_info, validate_steps, collect_info). */
+    fun submitTaskJson(json: String) = presenter.submitProof(json)
+
+    /**
+     * Opens the task's page: [type] 0 in the SDK's web screen, any other in the system's browser. The
+     * task counts as started for the attacher once taken.
+     */
+    fun startWebActivityWithInfo(url: String, type: Int) {
+        presenter.userTaskId?.takeIf { it.isNotEmpty() }?.let { getAttacher(this).markDoing(it) }
+        if (type == 0) {
+            WebViewActivity.start(this, holder.taskDetails?.title, url)
+        } else {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.zbsdk_activity_cpa_task_details
@@ -70,12 +120,12 @@ class CPA_TaskDetailsActivity : BaseActivity() {
             window.decorView.post { ApiConfig.setLatLng("0", "0") }
         }
         registerEvent()
-        val userTaskId = intent.getParcelableExtra<CpaTaskInfoModel>(ConfigMgr.KeyCpaTaskInfo)?.userTaskId
+        val userTaskId = intent.getStringExtra("id")
         istDay.addItemDecoration(
             LinearSpaceItemDecoration(
-                CommonUtil.dp2px(this, 12f),
+                DensityUtil.dp2px(12f),
                 0,
-                CommonUtil.dp2px(this, 12f),
+                DensityUtil.dp2px(12f),
                 LinearLayoutManager.HORIZONTAL
             )
         )
@@ -106,7 +156,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
         findViewById<View>(R.id.btnApply).setOnClickListener(object :CommonDoubleClick.OnDoubleClickListener{
             override fun OnClickListener(v: View) {
                 // Reads holder.taskData at click time, so the most recently loaded data is used.
-                holder.taskData?.let { taskData ->
+                holder.taskDetails?.let { taskData ->
                     if (taskData.download_type.equals("3")) {
                         presenter.requestCommitTask(
                             userTaskId = presenter.userTaskId,
@@ -137,9 +187,9 @@ class CPA_TaskDetailsActivity : BaseActivity() {
             // The confirm dialog appears only when the shown task differs from the stored one and
             // a countdown exists. Otherwise giving up happens at once.
             if (oldTaskId != presenter.userTaskId && countDownTimer != null) {
-                ZbCpaDetailGiveUpConfirmDialog.create(this)
-                    .setOnGiveUpListener(object : ZbCpaDetailGiveUpConfirmDialog.OnGiveUpListener {
-                        override fun onGiveup() {
+                ZbGiveUpNoticeDialog.create(this)
+                    .setOnConfirmListener(object : ZbGiveUpNoticeDialog.OnConfirmListener {
+                        override fun onConfirm() {
                             doGiveUpTask()
                         }
                     })
@@ -152,9 +202,9 @@ class CPA_TaskDetailsActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_giveup_task1).setOnClickListener {
             if (oldTaskId != presenter.userTaskId && countDownTimer != null) {
-                ZbCpaDetailGiveUpConfirmDialog.create(this)
-                    .setOnGiveUpListener(object : ZbCpaDetailGiveUpConfirmDialog.OnGiveUpListener {
-                        override fun onGiveup() {
+                ZbGiveUpNoticeDialog.create(this)
+                    .setOnConfirmListener(object : ZbGiveUpNoticeDialog.OnConfirmListener {
+                        override fun onConfirm() {
                             doGiveUpTask()
                         }
                     })
@@ -170,7 +220,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
     private fun registerEvent() {
         // Event data is the user task id and put is a map from user task id to status. Status "1"
         // updates silently, and any other status also shows a toast.
-        EventBus.getInstance().register(EVENT_ZB_TASK_STATUS_KEY).observe(this, { event: Event? ->
+        EventBus.getInstance().observe(EVENT_ZB_TASK_STATUS_KEY, null as Event?) { event: Event? ->
             event?.let {
                 val userTaskId = it.data as String
                 if (TextUtils.isEmpty(userTaskId)) return@let
@@ -187,7 +237,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
                 // Reloads presenter.userTaskId, which may differ from the id carried by the event.
                 presenter.userTaskId?.let { runOnUiThread{ presenter.getTaskDetails(it) } }
             }
-        })
+        }.bind(this)
     }
 
 
@@ -270,13 +320,13 @@ class CPA_TaskDetailsActivity : BaseActivity() {
                 return
             }
             val taskData = info?.cpaTaskDetailsData
-            holder.taskData= taskData!!
+            holder.taskDetails = taskData!!
             activity.bindClickListeners()
 
             // Context and task data are handed to the attacher only on the first load. Later
             // reloads skip this.
             if(!activity.locationRequested){
-                getAttacher(activity).setContext(activity,holder.taskData)
+                getAttacher(activity).setContext(activity,holder.taskDetails)
             }
             activity.locationRequested = true
 
@@ -332,7 +382,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
             //设置报名状态
             CPA_TaskStepAdapter.setSignUpStatus(taskData.step_status)
             //设置验证步骤状态
-            CPA_TaskValidateStepAdapter.setStatus(taskData.step_status)
+            CPA_TaskValidateStepAdapter.status = taskData.step_status
 
             // 申请，倒计时，审核中，任务暂未开启
             when (taskData.step_status) {
@@ -346,7 +396,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
                         // Shown on every load in status "1" while the "key_cpa_detail_tips" flag
                         // is false.
                         ZbCpaDetailTaskTipsDialog.create(activity)
-                            .setOnSubmitListener(taskTipsDialogCallback)
+                            .setSubmitListener(TaskTipsDialogCallback)
                             .show()
                     }
                     // The section is hidden only when both lists are empty. Otherwise validate
@@ -500,6 +550,19 @@ class CPA_TaskDetailsActivity : BaseActivity() {
 
     }
 
+    companion object {
+        /** EventBus key of a CPA task's status change: an [Event] of the user task id and its new status. */
+        const val EVENT_ZB_TASK_STATUS_KEY = "ZB_CPA_TASK_STATUS_KEY"
 
+        /** The details of the last loaded CPA task, which the step adapters and listeners read. */
+        @JvmField
+        val holder = CpaTaskDataHolder()
 
+        @get:JvmName("taskDetailsData")
+        val taskDetails: CpaTaskDetailsData
+            get() = holder.taskDetails
+
+        @JvmStatic
+        fun getTaskDetails(): CpaTaskDetailsData = holder.taskDetails
+    }
 }
