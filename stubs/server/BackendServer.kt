@@ -71,6 +71,8 @@ object BackendServer {
             putAll(RechargeRoutes.routes)
             putAll(CoinRoutes.routes)
             putAll(MakeMoneyRoutes.routes)
+            putAll(NewUserTaskRoutes.routes)
+            putAll(VideoRoutes.routes)
         }
     }
 
