@@ -132,7 +132,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
         istDay.adapter = dayAdapter
         rvTaskStep.adapter = stepAdapter
         rv_validate_step.adapter = validateAdapter
-        // userTaskId may be null when the intent carries no CpaTaskInfoModel. The result arrives
+        // userTaskId may be null when the intent carries no "id". The result arrives
         // in TaskInfoCallback.onCpaDetailsLoaded.
         TimerTask(
             "networkJob"
@@ -155,7 +155,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
     fun bindClickListeners() {
         findViewById<View>(R.id.btnApply).setOnClickListener(object :CommonDoubleClick.OnDoubleClickListener{
             override fun OnClickListener(v: View) {
-                // Reads holder.taskData at click time, so the most recently loaded data is used.
+                // Reads holder.taskDetails at click time, so the most recently loaded data is used.
                 holder.taskDetails?.let { taskData ->
                     if (taskData.download_type.equals("3")) {
                         presenter.requestCommitTask(
