@@ -19,8 +19,7 @@ fun getAttacher(activity: Activity): CpaTaskAttacher = attachers.getOrPut(activi
  */
 class CpaTaskAttacher {
 
-    var activity: Activity? = null
-        private set
+    /** The task the screen attached on its first details load. */
     var taskData: CpaTaskDetailsData? = null
         private set
 
@@ -30,8 +29,7 @@ class CpaTaskAttacher {
     fun checkTaskType(data: CpaTaskDetailsData): Boolean = data.download_type == "2"
 
     fun setContext(activity: Activity, data: CpaTaskDetailsData?) {
-        this.activity = activity
-        this.taskData = data
+        taskData = data
     }
 
     /** The user has opened the page or download of the task taken under [userTaskId]. */
@@ -39,9 +37,9 @@ class CpaTaskAttacher {
         PrefsStore.getDefault().put(KEY_DOING + userTaskId, true)
     }
 
-    /** Whether the user has started the task in hand (its current user task, from the last details load). */
+    /** Whether the user has started the task in hand (its user task as the last details load, else the attached one, gives it). */
     fun isDoingTask(): Boolean {
-        val userTaskId = CPA_TaskDetailsActivity.holder.taskDetails?.userTaskId
+        val userTaskId = (CPA_TaskDetailsActivity.holder.taskDetails ?: taskData)?.userTaskId
         return !userTaskId.isNullOrEmpty() && PrefsStore.getDefault().get(KEY_DOING + userTaskId, false)
     }
 
