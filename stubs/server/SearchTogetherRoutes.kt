@@ -57,7 +57,7 @@ object SearchTogetherRoutes {
     /**
      * ZbASOTaskInfoData: the page the request asks for (page from 1, ten a page) of the crowdsourcing
      * tasks (the data file's zb_tasks) as search tasks (type 2), each with the places left (its count
-     * less the orders taken); totalPage and currentPage.
+     * less the orders taken) and its price; totalPage and currentPage.
      */
     fun searchTasks(call: Call): Reply = withUser(call) { _ ->
         val all = call.state.data.array("zb_tasks").map { it.asJsonObject }
@@ -74,6 +74,7 @@ object SearchTogetherRoutes {
                 addProperty("icon", t.get("head_img").asString)
                 addProperty("market_name", t.get("app_name").asString)
                 addProperty("balance_count", (t.get("balance_count").asInt - (taken[id] ?: 0)).toString())
+                addProperty("price", t.get("price").asString)
                 addProperty("keepaliveId", "0")
                 addProperty("keepaliveIcon", "")
             })

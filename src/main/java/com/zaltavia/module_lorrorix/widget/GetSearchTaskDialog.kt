@@ -231,7 +231,7 @@ class GetSearchTaskDialog(val context: Context) {
 
                         })
                     } else if (ruleId == TaskType.TASK8.rule_id) {
-                        mZbASOModel.fetchZbAsoTaskList(ZbASOTaskListReq(1)).subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                        mZbASOModel.fetchAsoTasks(ZbASOTaskListReq(1)).subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
                             @SuppressLint("CheckResult")
                             override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
                                 // Only entries with type 2 are kept. The emptiness check runs on
@@ -362,7 +362,7 @@ class GetSearchTaskDialog(val context: Context) {
                // The duration is shown as received, after the "平均用时" prefix, with no unit added
                // here.
                item_brand!!.setText("平均用时${o.duration}")
-               item_price!!.setText("+${o.price}元")
+               item_price!!.setText("+${o.no_vip_price}元")
            }
            is XwFaskTaskData.Items -> {
                GlideEngine.createGlideEngine().loadImage(context, o.imgurl, item_img!!)

@@ -24,6 +24,7 @@ data class ZbASOTaskInfoData(
         var icon: String = "",
         var market_name: String = "",
         var balance_count: String = "",
+        var price: String = "",
         var keepaliveId: String = "0",
         var keepaliveIcon: String = ""
     ) : Serializable

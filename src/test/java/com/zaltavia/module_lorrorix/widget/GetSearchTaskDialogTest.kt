@@ -1,0 +1,116 @@
+package com.zaltavia.module_lorrorix.widget
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
+import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.module_lorrorix.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import task.config.TaskType
+import zaltavia.server.BackendServer
+
+/**
+ * The search-task offer dialog, shown for a luck-bag rule: it offers one task of the stand-in's list for
+ * that rule (ASO search tasks for TASK8, crowdsourcing tasks for TASK7), its start button opens that
+ * task's detail screen, and once it closes it posts the refresh event (6008) the luck-bag screens wait for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GetSearchTaskDialogTest {
+
+    /** The stand-in's crowdsourcing tasks (data file zb_tasks): title to id, app name, price and duration. */
+    private val tasks = mapOf(
+        "下载阅读App注册" to listOf("501", "阅读App", "1.50", "10分钟"),
+        "关注公众号" to listOf("502", "微信", "0.50", "5分钟"),
+        "试玩小游戏" to listOf("503", "小游戏", "3.00", "30分钟")
+    )
+
+    private val events = ArrayList<Int>()
+
+    @Subscribe
+    fun onEvent(event: EventMessage<*>) {
+        events += event.code
+    }
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        FreshApp.apply()
+        // ActivityStack keeps the first Application and the screens in static fields: point it at this
+        // test's Application, so the detail screens the start button opens are recorded for this test.
+        app.runtime.ActivityStack.getActivities().clear()
+        app.runtime.ActivityStack::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, null)
+        app.runtime.ActivityStack.init(RuntimeEnvironment.getApplication())
+        val user = StandIn.login("o-getsearch", "u-getsearch", "搜索")
+        TokenManager.saveZBToken(TokenManager.getToken())
+        TokenManager.saveUserID(user.id.toInt())
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        BackendServer.stop()
+    }
+
+    private fun showFor(ruleId: Int): android.app.Dialog {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GetSearchTaskDialog(activity).show(ruleId)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        idleUntil { dialog.findViewById<TextView>(R.id.item_name).text.isNotEmpty() }
+        return dialog
+    }
+
+    @Test
+    fun asoRuleOffersAStandInSearchTaskAndStartOpensItsAsoDetails() {
+        val dialog = showFor(TaskType.TASK8.rule_id)
+        val title = dialog.findViewById<TextView>(R.id.item_name).text.toString()
+        val task = tasks[title]
+        assertTrue("offered $title", task != null)
+        assertEquals(task!![1], dialog.findViewById<TextView>(R.id.item_brand).text.toString())
+        assertEquals("+${task[2]}元", dialog.findViewById<TextView>(R.id.item_price).text.toString())
+
+        dialog.findViewById<View>(R.id.btn_start_task).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity", started.component!!.className)
+        assertEquals(task[0], started.getStringExtra("id"))
+
+        dialog.findViewById<View>(R.id.btnDismiss).performClick()
+        idleUntil { events.isNotEmpty() }
+        assertEquals(listOf(6008), events)
+    }
+
+    @Test
+    fun crowdsourcingRuleOffersAStandInTaskWithItsPriceAndStartOpensItsDetails() {
+        val dialog = showFor(TaskType.TASK7.rule_id)
+        val title = dialog.findViewById<TextView>(R.id.item_name).text.toString()
+        val task = tasks[title]
+        assertTrue("offered $title", task != null)
+        assertEquals("平均用时${task!![3]}", dialog.findViewById<TextView>(R.id.item_brand).text.toString())
+        assertEquals("+${task[2]}元", dialog.findViewById<TextView>(R.id.item_price).text.toString())
+
+        dialog.findViewById<View>(R.id.btn_start_task).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity", started.component!!.className)
+        assertEquals(task[0], started.getStringExtra("id"))
+    }
+}
