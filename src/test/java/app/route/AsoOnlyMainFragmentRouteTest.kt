@@ -2,21 +2,18 @@ package app.route
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.fragment.ASOOnlyMainFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
@@ -28,14 +25,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class AsoOnlyMainFragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun asoHomeListsTasksAndReloadsWhenATaskIsTaken() {
@@ -48,9 +39,7 @@ class AsoOnlyMainFragmentRouteTest {
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = AsoOnlyMainFragmentRoute().createFragment() as ASOOnlyMainFragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(AsoOnlyMainFragmentRoute().createFragment() as ASOOnlyMainFragment)
 
         val title = { fragment.adapter.headerLayout?.getChildAt(0)?.findViewById<TextView>(R.id.tv_title)?.text?.toString() }
         idleUntil { title() != null }

@@ -10,9 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.CorowdsourcingSearchActivity
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.data.ZqlSearchData
@@ -22,7 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,22 +37,17 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class CrowdsourcingMainTaskFragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @After
     fun tearDown() {
         CrowdsourcingMainTaskFragment.searchKeyword = ""
-        BackendServer.stop()
     }
 
     @Test
     fun listsTheSearchTasksAndNarrowsThemToTheSearchedWord() {
-        val login = BackendServer.state.login("o-crowd", "u-crowd", "众包", "", 1, 1, null)
-        TokenManager.saveToken(login.token)
+        StandIn.login("o-crowd", "u-crowd", "众包")
 
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = CrowdsourcingMainTaskFragmentRoute().createFragment() as CrowdsourcingMainTaskFragment
@@ -93,11 +87,8 @@ class CrowdsourcingMainTaskFragmentRouteTest {
 
     @Test
     fun theClassifyLabelIsMarkedWhileItsDialogShows() {
-        val login = BackendServer.state.login("o-crowd2", "u-crowd2", "众包", "", 1, 1, null)
-        TokenManager.saveToken(login.token)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = CrowdsourcingMainTaskFragmentRoute().createFragment() as CrowdsourcingMainTaskFragment
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        StandIn.login("o-crowd2", "u-crowd2", "众包")
+        val fragment = StandIn.host(CrowdsourcingMainTaskFragmentRoute().createFragment() as CrowdsourcingMainTaskFragment)
         val tab = fragment.fragments[0].requireView()
         val label = tab.findViewById<TextView>(R.id.tvClassfy)
 

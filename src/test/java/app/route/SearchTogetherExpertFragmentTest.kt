@@ -1,20 +1,17 @@
 package app.route
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.fragment.SearchTogetherExpertFragment as ExpertPage
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
@@ -23,14 +20,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class SearchTogetherExpertFragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun expertGridShowsTheTasksWithThePlacesLeft() {
@@ -40,9 +31,7 @@ class SearchTogetherExpertFragmentTest {
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = SearchTogetherExpertFragment().createFragment() as ExpertPage
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(SearchTogetherExpertFragment().createFragment() as ExpertPage)
 
         val rows = { fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>() }
         idleUntil { rows().isNotEmpty() }

@@ -2,21 +2,18 @@ package app.route
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.fragment.SearchTogetherFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
@@ -29,14 +26,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class SearchTogetherFragment2Test {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun searchTogetherListsTasksWithTheHeldTaskAsHeader() {
@@ -49,9 +40,7 @@ class SearchTogetherFragment2Test {
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = SearchTogetherFragment2().createFragment() as SearchTogetherFragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(SearchTogetherFragment2().createFragment() as SearchTogetherFragment)
 
         idleUntil { fragment.adapter.headerLayoutCount != 0 }
         val header = fragment.adapter.headerLayout!!.getChildAt(0)

@@ -3,9 +3,7 @@ package app.route
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.base.data.config.AdConfigProvider
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
@@ -13,13 +11,12 @@ import com.zaltavia.module_lorrorix.widget.Wifi1NewerAcquireResultDialog
 import com.zaltavia.module_lorrorix.widget.Wifi1NewerDialog
 import com.zaltavia.module_lorrorix.widget.Wifi1PrivacyDialog
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
@@ -35,28 +32,19 @@ class Wifi1MainFragmentTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-wifi1", "u-wifi1", "wifi1", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("o-wifi1", "u-wifi1", "wifi1")
         TokenManager.saveUserID(user.id.toInt())
-        SPUtils.getInstance().put(
-            AdConfigProvider.KEY_REWARD_CONFIG,
-            """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
-        )
+        StandIn.rewardVideoCode("9001")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun newcomerPacketShowsAndTheWithdrawEntryClaimsTheVideoCoins() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Wifi1MainFragment().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(Wifi1MainFragment().createFragment())
         shadowOf(Looper.getMainLooper()).idle()
 
         // First open: the privacy consent, whose agreement is kept.
@@ -85,9 +73,7 @@ class Wifi1MainFragmentTest {
     fun afterTheFirstWithdrawalTheWithdrawEntryShowsWithoutTheVideoMark() {
         user.completedTasks += "wifi:video"
         SPUtils.getInstance().put("privacy_wifi_yes", 1L)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Wifi1MainFragment().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(Wifi1MainFragment().createFragment())
 
         val view = fragment.requireView()
         idleUntil { view.findViewById<View>(R.id.ll_xrhb).visibility == View.GONE }
@@ -100,9 +86,7 @@ class Wifi1MainFragmentTest {
     @Test
     fun storageCheckEntryClaimsTheVideoRewardBeforeItsPage() {
         SPUtils.getInstance().put("privacy_wifi_yes", 1L)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Wifi1MainFragment().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(Wifi1MainFragment().createFragment())
         shadowOf(Looper.getMainLooper()).idle()
 
         val before = user.coins

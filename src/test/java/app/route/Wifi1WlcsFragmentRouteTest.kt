@@ -3,40 +3,28 @@ package app.route
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_lorrorix.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 import java.time.Duration
 
 /** The Wi-Fi speed test page, opened through its route provider: a run locks the button, measures and shows the upload rate. */
 @RunWith(RobolectricTestRunner::class)
 class Wifi1WlcsFragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun speedTestRunsAndShowsTheUploadRate() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Wifi1WlcsFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(Wifi1WlcsFragmentRoute().createFragment())
         val view = fragment.requireView()
         val start = view.findViewById<View>(R.id.fl_start_cs)
         val button = view.findViewById<TextView>(R.id.tv_btn)

@@ -2,21 +2,18 @@ package app.route
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 
@@ -24,14 +21,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ZbMainFragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun heldTaskShowsItsPriceAndTimeLeftAndIsMarkedInTheList() {
@@ -43,9 +34,7 @@ class ZbMainFragmentRouteTest {
         // taken); a second on, it reads 00:59
         Thread.sleep(1_000)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ZbMainFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(ZbMainFragmentRoute().createFragment())
 
         val view = { id: Int -> fragment.requireView().findViewById<View>(id) }
         val list = view(R.id.mRecyclerView) as RecyclerView

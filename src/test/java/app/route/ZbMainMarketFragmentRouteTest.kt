@@ -2,20 +2,17 @@ package app.route
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 
@@ -23,14 +20,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ZbMainMarketFragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun marketHomeShowsTheRecommendedTasksTheListAndThePendingCount() {
@@ -41,9 +32,7 @@ class ZbMainMarketFragmentRouteTest {
         ZbSession.call(login.token!!, "/api/task/apply/501")
         ZbSession.call(login.token!!, "/api/task/apply/502")
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ZbMainMarketFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(ZbMainMarketFragmentRoute().createFragment())
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         val adapter = { list.adapter as BaseQuickAdapter<*, *> }
@@ -65,9 +54,7 @@ class ZbMainMarketFragmentRouteTest {
         TokenManager.saveToken("")
         TokenManager.saveZBToken(login.token)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ZbMainMarketFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(ZbMainMarketFragmentRoute().createFragment())
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         val adapter = { list.adapter as BaseQuickAdapter<*, *> }

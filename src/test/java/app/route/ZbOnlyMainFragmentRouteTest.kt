@@ -2,21 +2,18 @@ package app.route
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 
@@ -24,14 +21,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ZbOnlyMainFragmentRouteTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun withNoHeldTaskTheTipsStayHiddenAndTheTasksShowTheirPlacesLeft() {
@@ -44,9 +35,7 @@ class ZbOnlyMainFragmentRouteTest {
 
         // The held task id the list marks is shared by the crowdsourcing homes; none is held here.
         com.zaltavia.module_lorrorix.fragment.ZbMainFragment.setTaskId("")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ZbOnlyMainFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(ZbOnlyMainFragmentRoute().createFragment())
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         val adapter = { list.adapter as BaseQuickAdapter<*, *> }

@@ -2,8 +2,8 @@ package app.task.game
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
@@ -12,10 +12,10 @@ import com.zaltavia.module_task.fragment.GameTaskYwFragment
 import com.zaltavia.module_task.fragment.XwTaskYwFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,19 +26,17 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class TaskGameActivity1Test {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val login = BackendServer.state.login("o-game", "u-game", "游戏", "", 1, 1, null)
         TokenManager.saveToken(login.token!!)
         TokenManager.saveUserID(login.user!!.id.toInt())
         ConfigManager.config_navigation =
             """[{"master_id":91,"name":"游戏中心","route":"/moduleGameTask/TaskGameActivity1","sort":1}]"""
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 

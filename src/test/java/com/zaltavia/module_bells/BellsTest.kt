@@ -6,17 +6,16 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.common.dialog.CoinDialog
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_bells.data.BellsData
 import com.zaltavia.module_bells.data.Skin4RingData
 import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.file.AssetUtils
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,20 +34,13 @@ class BellsTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("bells-openid", "bells-unionid", "铃", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("bells-openid", "bells-unionid", "铃", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
     }
 
     private fun <T> open(path: String): T {
@@ -103,7 +95,7 @@ class BellsTest {
 
         assertEquals(0L, user.coins)
         // The rewarded video slot the app keeps from its ad config.
-        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"rv-1"}]}]}""")
+        StandIn.rewardVideoCode("rv-1")
         CoinDialog.dialog = null // a dialog an earlier test left open is not this award's
         detail.findViewById<View>(R.id.tv_acquire_award).performClick()
         ContentProduct.idleUntil { CoinDialog.dialog?.isShowing == true }

@@ -5,33 +5,21 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import zaltavia.server.BackendServer
 
 /** The toolbox product: its tab opens the tools, which answer BMI, area code and postcode from the input. */
 @RunWith(RobolectricTestRunner::class)
 class BoxTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    /** The stores this test filled are dropped, so a later test does not write into them. */
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun toolboxTabAnswersFromTheInput() {

@@ -3,18 +3,17 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 
 /**
@@ -27,20 +26,13 @@ class GdtFastAwardActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("gdt-fast-openid", "gdt-fast-unionid", "速", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("gdt-fast-openid", "gdt-fast-unionid", "速", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
     }
 
     @Test

@@ -3,12 +3,11 @@ package com.zaltavia.module_lorrorix
 import android.os.Looper
 import android.view.View
 import com.fendasz.moku.planet.helper.MokuHelper
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +20,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class LeagueTaskActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun userTaskWallNeedsTheAppKey() {

@@ -3,22 +3,21 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import task.config.TaskType
-import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 
 /**
@@ -30,20 +29,13 @@ class LuckyBag2ActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("bag2-openid", "bag2-unionid", "袋", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("bag2-openid", "bag2-unionid", "袋", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
     }
 
     private fun openTaskDialog(page: LuckyBag2Activity): View {

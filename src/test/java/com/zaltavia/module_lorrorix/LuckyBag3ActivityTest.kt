@@ -3,20 +3,19 @@ package com.zaltavia.module_lorrorix
 import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import task.config.TaskType
-import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 
 /**
@@ -28,20 +27,13 @@ class LuckyBag3ActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("bag3-openid", "bag3-unionid", "袋", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("bag3-openid", "bag3-unionid", "袋", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
     }
 
     @Test

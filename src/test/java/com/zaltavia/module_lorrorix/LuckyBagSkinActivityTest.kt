@@ -2,17 +2,17 @@ package com.zaltavia.module_lorrorix
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,18 +29,14 @@ class LuckyBagSkinActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("bag-openid", "bag-unionid", "袋", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("bag-openid", "bag-unionid", "袋", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun firstButton(activity: LuckyBagSkinActivity): View? {
         val list = activity.findViewById<RecyclerView>(R.id.rvLuckBagTask)

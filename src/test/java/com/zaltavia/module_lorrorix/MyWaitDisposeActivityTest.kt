@@ -2,12 +2,11 @@ package com.zaltavia.module_lorrorix
 
 import android.widget.TextView
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +20,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class MyWaitDisposeActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun showsTheTakenOrderAndCountsAgainOnReturn() {

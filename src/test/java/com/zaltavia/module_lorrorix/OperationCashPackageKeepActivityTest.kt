@@ -3,15 +3,14 @@ package com.zaltavia.module_lorrorix
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
-import com.base.data.config.AdConfigProvider
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.DoubleClick
-import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +27,14 @@ class OperationCashPackageKeepActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("keep-openid", "keep-unionid", "留", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("keep-openid", "keep-unionid", "留", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
-        SPUtils.getInstance().put(
-            AdConfigProvider.KEY_REWARD_CONFIG,
-            """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
-        )
+        StandIn.rewardVideoCode("9001")
         // The page takes a cash index only a second after the last tap or answer DoubleClick let
         // through, which earlier tests' pages leave behind; the test starts with none.
         DoubleClick::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
@@ -51,7 +46,6 @@ class OperationCashPackageKeepActivityTest {
     fun tearDown() {
         // The keep pages share one view model; a page left open would take the next page's answers.
         controller?.pause()?.stop()?.destroy()
-        BackendServer.stop()
     }
 
     private fun orders(type: Int) = user.completedTasks.count { it.startsWith("keep_order:$type:") }

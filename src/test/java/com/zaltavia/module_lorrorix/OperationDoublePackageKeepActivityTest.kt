@@ -3,20 +3,20 @@ package com.zaltavia.module_lorrorix
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
 
@@ -26,13 +26,12 @@ class OperationDoublePackageKeepActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("double-openid", "double-unionid", "倍", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("double-openid", "double-unionid", "倍", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
     }
 
@@ -42,7 +41,6 @@ class OperationDoublePackageKeepActivityTest {
     fun tearDown() {
         // The keep pages share one view model; a page left open would take the next page's answers.
         controller?.pause()?.stop()?.destroy()
-        BackendServer.stop()
     }
 
     @Test

@@ -4,14 +4,14 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.YwCashIndexData
 import com.zaltavia.frame.api.http.TokenManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,18 +27,14 @@ class OperationMiddleTaskActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("middle-openid", "middle-unionid", "中", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("middle-openid", "middle-unionid", "中", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun open(): OperationMiddleTaskActivity {
         val wait = YwCashIndexData.Wait(4, "0.30", "", "1", 0, "", "")

@@ -1,13 +1,13 @@
 package com.zaltavia.module_lorrorix
 
 import android.view.View
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,19 +21,15 @@ class OperationMoreTaskActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("wall-openid", "wall-unionid", "墙", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("wall-openid", "wall-unionid", "墙", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
         SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"38","ads":[{"ad_id":"9","code":"voice-1"}]}]}""")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun voiceRedPacketPaysTheWelfareAward() {

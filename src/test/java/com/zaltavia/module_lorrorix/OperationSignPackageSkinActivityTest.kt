@@ -2,12 +2,12 @@ package com.zaltavia.module_lorrorix
 
 import android.view.View
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,18 +21,14 @@ class OperationSignPackageSkinActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("sign-openid", "sign-unionid", "签", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("sign-openid", "sign-unionid", "签", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun todaysPacketIsShownBigAndCanBeTaken() {

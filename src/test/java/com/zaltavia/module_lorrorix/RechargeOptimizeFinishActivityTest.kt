@@ -2,28 +2,20 @@ package com.zaltavia.module_lorrorix
 
 import android.content.Intent
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import zaltavia.server.BackendServer
 
 /** The charging optimiser's finish page names the part the optimiser was opened for (its mode under "obj"). */
 @RunWith(RobolectricTestRunner::class)
 class RechargeOptimizeFinishActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun finishPageNamesTheOptimisedPart() {

@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,14 +21,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class SearchTask2ActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun searchTaskPageListsTasksWithTheHeldOneAsHeader() {

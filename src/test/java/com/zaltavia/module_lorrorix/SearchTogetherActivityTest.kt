@@ -1,14 +1,13 @@
 package com.zaltavia.module_lorrorix
 
 import android.os.Looper
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.fragment.SearchTogetherFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +20,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class SearchTogetherActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun screenHostsTheSearchTaskList() {

@@ -3,30 +3,22 @@ package com.zaltavia.module_lorrorix
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 
 /** The Wi-Fi safety check's finish page: the feed ad shows in its banner, and without an ad code the banner goes. */
 @RunWith(RobolectricTestRunner::class)
 class Wifi1AqjcFinishActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun feedAdFillsTheBanner() {

@@ -8,13 +8,12 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_lorrorix.adapter.Wifi1CwjcAdapter
 import com.zaltavia.module_lorrorix.data.CwjcData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,21 +22,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
-import zaltavia.server.BackendServer
 import java.time.Duration
 
 /** The Wi-Fi freeloader check: on Wi-Fi it lists this device first and the other devices after it. */
 @RunWith(RobolectricTestRunner::class)
 class Wifi1CwjcActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private fun onWifi(bssid: String) {
         val app = RuntimeEnvironment.getApplication()

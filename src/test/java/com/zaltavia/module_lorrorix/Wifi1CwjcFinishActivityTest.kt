@@ -9,13 +9,13 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_lorrorix.adapter.Wifi1CwjcAdapter
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,16 +24,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
-import zaltavia.server.BackendServer
 
 /** The freeloader check's finish page: this device and the others found, with a feed ad after the third row. */
 @RunWith(RobolectricTestRunner::class)
 class Wifi1CwjcFinishActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val app = RuntimeEnvironment.getApplication()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(
@@ -50,9 +50,6 @@ class Wifi1CwjcFinishActivityTest {
             """{"styles":[{"style_id":"40","ads":[{"ad_id":"1","code":"feed-1"}]}]}"""
         )
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun feedAdFollowsTheThirdDevice() {

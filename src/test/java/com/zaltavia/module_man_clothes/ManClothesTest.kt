@@ -1,47 +1,26 @@
 package com.zaltavia.module_man_clothes
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_man_clothes.activity.ClothesGoodsDetailActivity
 import com.zaltavia.module_man_clothes.activity.ClothesGroupListActivity
 import com.zaltavia.module_man_clothes.fragment.ClothesMainFragment
 import com.zaltavia.module_pet.Pet_ConfirmOrderActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 
 /** The men's clothes product: a subcategory lists its goods from the store server; a goods' detail reaches the order step. */
 @RunWith(RobolectricTestRunner::class)
 class ManClothesTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    /** The stores this test filled are dropped, so a later test does not write into them. */
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
-
-    private fun clickItem(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun subcategoryGoodsAndDetailReachTheOrderStep() {
@@ -49,12 +28,12 @@ class ManClothesTest {
         val classify = main.supportFragmentManager.fragments.filterIsInstance<ClothesMainFragment>().single()
         ContentProduct.idleUntil { classify.adapter.data.isNotEmpty() }
         assertEquals(listOf("T恤", "衬衫", "休闲裤"), classify.adapter.data.map { it.name })
-        clickItem(classify.requireView() as RecyclerView, 0)
+        ContentProduct.clickItem(classify.requireView() as RecyclerView, 0)
 
         val group = ContentProduct.open<ClothesGroupListActivity>(ContentProduct.nextStarted()!!)
         ContentProduct.idleUntil { group.groupAdapter.data.isNotEmpty() }
         assertEquals(listOf("1001", "1002"), group.groupAdapter.data.map { it.id })
-        clickItem(group.findViewById(R.id.recycler), 1)
+        ContentProduct.clickItem(group.findViewById(R.id.recycler), 1)
 
         val detail = ContentProduct.open<ClothesGoodsDetailActivity>(ContentProduct.nextStarted()!!)
         val title = detail.findViewById<TextView>(R.id.tv_goods_title)

@@ -8,35 +8,23 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_part_time.fragment.Skin4PartTimeInformationFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import zaltavia.server.BackendServer
 
 /** The part-time product: the home tab opens an idea's detail; a message to the assistant is kept and a second one refused. */
 @RunWith(RobolectricTestRunner::class)
 class PartTimeTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    /** The stores this test filled are dropped, so a later test does not write into them. */
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun ideaDetailOpensAndAssistantKeepsOneMessage() {

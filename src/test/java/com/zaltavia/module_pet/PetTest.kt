@@ -5,48 +5,29 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_pet.data.Pet_GoodsDetailsData
 import com.zaltavia.module_pet.fragment.Pet_StoreListFragment
 import com.zaltavia.module_pet.fragment.Skin4_Pet_Food_Fragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 
 /** The pet product: the home tab opens a pet's detail; the store tab's item reaches the order step, which stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PetTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    /** The stores this test filled are dropped, so a later test does not write into them. */
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
-
-    private fun clickItem(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun petHomeDetailAndStoreBuyStepEndsUnpaid() {
         val main = ContentProduct.start("105")
         val home = main.supportFragmentManager.fragments.filterIsInstance<Skin4_Pet_Food_Fragment>().single()
-        clickItem(home.requireView() as RecyclerView, 1)
+        ContentProduct.clickItem(home.requireView() as RecyclerView, 1)
         val detail = ContentProduct.open<Skin4_Pet_DetailActivity>(ContentProduct.nextStarted()!!)
         assertEquals("成犬饮食", detail.findViewById<TextView>(R.id.tv_title).text.toString())
 
@@ -54,7 +35,7 @@ class PetTest {
         tabs.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val store = main.supportFragmentManager.fragments.filterIsInstance<Pet_StoreListFragment>().single()
-        clickItem(store.requireView() as RecyclerView, 1)
+        ContentProduct.clickItem(store.requireView() as RecyclerView, 1)
         val goods = ContentProduct.open<Pet_StoreDetailsActivity>(ContentProduct.nextStarted()!!)
         assertEquals("宠物指甲剪", goods.findViewById<TextView>(R.id.item_title).text.toString())
         assertEquals("19.9", goods.findViewById<TextView>(R.id.tv_price).text.toString())

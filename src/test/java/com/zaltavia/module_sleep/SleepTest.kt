@@ -1,57 +1,37 @@
 package com.zaltavia.module_sleep
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_sleep.activity.SleepArticleDetailActivity
 import com.zaltavia.module_sleep.fragment.SleepMainFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 
 /** The sleep product: sounds play one at a time; the article tab opens an article's text. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    /** The stores this test filled are dropped, so a later test does not write into them. */
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
-
-    private fun clickItem(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun soundsPlayOneAtATimeAndArticleOpens() {
         val main = ContentProduct.start("103")
         val sounds = main.supportFragmentManager.fragments.filterIsInstance<SleepMainFragment>().single()
         val list = sounds.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
-        clickItem(list, 1)
+        ContentProduct.clickItem(list, 1)
         assertEquals(listOf(false, true, false), sounds.adapter.data.map { it.isplay })
-        clickItem(list, 2)
+        ContentProduct.clickItem(list, 2)
         assertEquals(listOf(false, false, true), sounds.adapter.data.map { it.isplay })
-        clickItem(list, 2)
+        ContentProduct.clickItem(list, 2)
         assertTrue(sounds.adapter.data.none { it.isplay })
 
         val tabs = main.findViewById<android.view.ViewGroup>(com.zaltavia.core.main.R.id.main_tab_bar)
@@ -59,7 +39,7 @@ class SleepTest {
         tabs.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val articles = main.supportFragmentManager.fragments.last().requireView() as RecyclerView
-        clickItem(articles, 0)
+        ContentProduct.clickItem(articles, 0)
         val detail = ContentProduct.nextStarted()!!
         assertTrue((detail.getSerializableExtra("obj") as String).contains("睡前少看手机"))
         ContentProduct.open<SleepArticleDetailActivity>(detail)

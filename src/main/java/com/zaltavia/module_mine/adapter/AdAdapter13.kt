@@ -1,7 +1,6 @@
 package com.zaltavia.module_mine.adapter
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -28,39 +27,13 @@ class AdAdapter13(data: ArrayList<Any>) :
         val row = holder.getView<ViewGroup>(R.id.ll_item)
         when (item) {
             is TTNativeAd -> {
-                GlideEngine.createGlideEngine().loadhead(context, item.icon?.imageUrl, icon)
-                holder.setText(R.id.tv_title, item.title)
-                holder.setText(R.id.tv_desc, item.description)
-                val views: MutableList<View> = arrayListOf(row)
-                item.registerViewForInteraction(row, views, views, object : TTNativeAd.AdInteractionListener {
-                    override fun onAdClicked(view: View?, ad: TTNativeAd?) {
-                        Log.e("XXXXXXXX", "onclick")
-                    }
-
-                    override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
-                        Log.e("XXXXXXXX", "onCreateclick")
-                    }
-
-                    override fun onAdShow(ad: TTNativeAd?) {
-                        Log.e("XXXXXXXX", "onshow")
-                    }
-                })
+                bindTtAdRow(context, holder, item)
             }
             is KsNativeAd -> {
                 GlideEngine.createGlideEngine().loadhead(context, item.appIconUrl ?: "", icon)
                 holder.setText(R.id.tv_title, if (item.interactionType == 1) item.appName else item.productName)
                 holder.setText(R.id.tv_desc, item.adDescription)
-                item.registerViewForInteraction(context as Activity, row, arrayListOf<View>(row), object : KsNativeAd.AdInteractionListener {
-                    override fun onAdClicked(view: View?, ad: KsNativeAd?) {
-                        Log.e("XXXXXXXX", "click")
-                    }
-
-                    override fun onAdShow(ad: KsNativeAd?) {
-                        Log.e("XXXXXXXX", "show")
-                    }
-
-                    override fun handleDownloadDialog(listener: DialogInterface.OnClickListener?): Boolean = false
-                })
+                item.registerViewForInteraction(context as Activity, row, arrayListOf<View>(row), KsAdLog)
             }
             is NativeResponse -> {
                 GlideEngine.createGlideEngine().loadhead(context, item.iconUrl, icon)

@@ -32,12 +32,16 @@ import org.greenrobot.eventbus.EventBus
  * The answer page's first 点点赚 list: one CSJ express ad a row. A click on the ad claims its
  * award about two seconds later (ExpressAdListener); a claimed row counts down (3027 express,
  * 3028 banner), a used-up row shows the refresh row, whose tap asks the page for a new ad
- * (3040 express, 3041 banner).
+ * (3040 express, 3041 banner). The quiz page's list of the same rows extends it with its own
+ * count-down and ad listener.
  */
-class WelfareFastAwardDdz1AnswerAdapter(data: ArrayList<Ddz1Data>) :
+open class WelfareFastAwardDdz1AnswerAdapter(data: ArrayList<Ddz1Data>) :
     BaseQuickAdapter<Ddz1Data, BaseViewHolder>(R.layout.welfare2_item_csj_express_answer, data) {
 
     companion object {
+        /** The page's new-ad event of the row: 3041 banner, 3040 express. */
+        internal fun refreshCode(item: Ddz1Data): Int = if (item.isBanner) 3041 else 3040
+
         /**
          * Claims one 点点赚 award: a one-time token first, then the award request of ad type
          * [type] carrying [count]. -1 (not configured) and -3 (sold out for today) toast and ask
@@ -97,18 +101,26 @@ class WelfareFastAwardDdz1AnswerAdapter(data: ArrayList<Ddz1Data>) :
         // Events name the row by the position stored here.
         item.position = holder.layoutPosition
         val container = holder.getView<FrameLayout>(R.id.fl_container)
-        holder.getView<LinearLayout>(R.id.ll_count_down).visibility = if (item.isCountDown) View.VISIBLE else View.GONE
+        bindCountDown(holder, item, holder.getView(R.id.ll_count_down))
         val refresh = holder.getView<LinearLayout>(R.id.ll_refresh)
         refresh.visibility = if (item.isNull) View.VISIBLE else View.GONE
         refresh.setOnClickListener {
-            EventBus.getDefault().post(EventMessage(if (item.isBanner) 3041 else 3040, item.position))
+            EventBus.getDefault().post(EventMessage(refreshCode(item), item.position))
         }
         val ad = item.ad_type
         if (ad is TTNativeExpressAd) {
-            ad.setExpressInteractionListener(ExpressAdListener(this, item, container))
+            ad.setExpressInteractionListener(expressListener(item, container))
             ad.render()
         }
     }
+
+    /** A claimed row shows its count-down. */
+    protected open fun bindCountDown(holder: BaseViewHolder, item: Ddz1Data, countDown: LinearLayout) {
+        countDown.visibility = if (item.isCountDown) View.VISIBLE else View.GONE
+    }
+
+    protected open fun expressListener(item: Ddz1Data, container: FrameLayout): TTNativeExpressAd.ExpressAdInteractionListener =
+        ExpressAdListener(this, item, container)
 
     /** Claims the award of the express ad in [item] (ad type [type]); the row then counts down. */
     fun refreshExpressAd(type: String, item: Ddz1Data) {

@@ -1,7 +1,6 @@
 package com.zaltavia.module_mine.adapter
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.util.Log
 import android.view.View
 import com.baidu.mobads.sdk.api.NativeResponse
@@ -35,33 +34,11 @@ class WelfareFastAwardImgNewAdapter(data: ArrayList<Any>) :
             }
             is TTNativeAd -> {
                 GlideEngine.createGlideEngine().loadhead(context, item.icon?.imageUrl, img)
-                item.registerViewForInteraction(container, clickableViews, clickableViews, object : TTNativeAd.AdInteractionListener {
-                    override fun onAdClicked(view: View?, ad: TTNativeAd?) {
-                        Log.e("XXXXXXXX", "onclick")
-                    }
-
-                    override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
-                        Log.e("XXXXXXXX", "onCreateclick")
-                    }
-
-                    override fun onAdShow(ad: TTNativeAd?) {
-                        Log.e("XXXXXXXX", "onshow")
-                    }
-                })
+                item.registerViewForInteraction(container, clickableViews, clickableViews, TtAdLog)
             }
             is KsNativeAd -> {
                 GlideEngine.createGlideEngine().loadhead(context, item.appIconUrl ?: "", img)
-                item.registerViewForInteraction(context as Activity, container, clickableViews, object : KsNativeAd.AdInteractionListener {
-                    override fun onAdClicked(view: View?, ad: KsNativeAd?) {
-                        Log.e("XXXXXXXX", "click")
-                    }
-
-                    override fun onAdShow(ad: KsNativeAd?) {
-                        Log.e("XXXXXXXX", "show")
-                    }
-
-                    override fun handleDownloadDialog(listener: DialogInterface.OnClickListener?): Boolean = false
-                })
+                item.registerViewForInteraction(context as Activity, container, clickableViews, KsAdLog)
             }
             is NativeResponse -> {
                 GlideEngine.createGlideEngine().loadhead(context, item.iconUrl, img)

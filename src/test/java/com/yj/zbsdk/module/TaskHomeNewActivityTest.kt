@@ -4,11 +4,10 @@ import android.widget.TextView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,14 +17,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class TaskHomeNewActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun launchShowsTheTaskTypesAsTabs() {

@@ -31,10 +31,16 @@ object StandIn {
         FreshApp.apply()
     }
 
-    /** The stand-in started on a fresh app before each test and stopped after it: `@get:Rule val standIn = StandIn.rule()`. */
+    /**
+     * The stand-in started on a fresh app before each test, and after it stopped and the stores the test filled
+     * dropped, so a later test does not write into them: `@get:Rule val standIn = StandIn.rule()`.
+     */
     fun rule(): TestRule = object : ExternalResource() {
         override fun before() = start()
-        override fun after() = BackendServer.stop()
+        override fun after() {
+            BackendServer.stop()
+            FreshApp.apply()
+        }
     }
 
     /** Runs the main looper until [condition] holds or [limitMillis] have passed; whether it holds. */

@@ -2,16 +2,16 @@ package com.zaltavia.module_earn_health.fragment
 
 import android.view.View
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.core.main.R
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,19 +25,17 @@ class HealthFragmentTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val login = BackendServer.state.login("o-health", "u-health", "健康", "", 1, 1, null)
         user = login.user!!
         TokenManager.saveToken(login.token!!)
         ConfigManager.config_navigation =
             """[{"master_id":90,"name":"赚健康","route":"/moduleGameEarnHealth/EarnHealthFragment","sort":1}]"""
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun tabShowsTheHealthViewAndAReportChangesIt() {

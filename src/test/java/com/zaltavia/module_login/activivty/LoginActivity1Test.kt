@@ -6,17 +6,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import com.alibaba.android.arouter.launcher.ARouter
-import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_login.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,15 +30,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LoginActivity1Test {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         TokenManager.saveToken("")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun routeOpensTheLoginThatNeedsThePrivacyTick() {

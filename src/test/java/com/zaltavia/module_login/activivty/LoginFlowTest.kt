@@ -8,19 +8,18 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.yj.zbsdk.SDKManager
-import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.MainActivity
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.fragment.OperationHomeFragment
 import com.zaltavia.module_mine.fragment.MineFragment5
 import com.zaltavia.module_login.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,14 +36,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun agreedWechatLoginOpensTheMainScreen() {

@@ -1,7 +1,7 @@
 package com.zaltavia.module_lorrorix.adapter
 
 import android.os.Looper
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.http.RxAdapter
@@ -9,9 +9,8 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,14 +22,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class TokenAwardObserverTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private fun requestToken(observer: com.zaltavia.frame.common.observer.BaseObserver<*>) {
         val request = RetrofitManager.getInstance().getParams(null)

@@ -5,18 +5,16 @@ import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.ReplaceLetterUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,15 +25,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class Home3FragmentTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-home3")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun homeShowsTheStandInsTabsAndBalance() {
@@ -45,9 +41,7 @@ class Home3FragmentTest {
         TokenManager.saveToken(login.token)
         TokenManager.saveUserID(login.user!!.id.toInt())
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Home3Fragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(Home3Fragment.newInstance())
         val end = System.currentTimeMillis() + 15_000
         while (!(fragment.fragments.size == 3 && fragment.requireView().findViewById<TextView>(R.id.tv_balance).text.isNotEmpty()) &&
             System.currentTimeMillis() < end) {

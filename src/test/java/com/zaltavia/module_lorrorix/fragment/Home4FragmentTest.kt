@@ -8,17 +8,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.NewsTaskVideo3Activity
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.data.DemoTaskData
 import com.zaltavia.utils.ReplaceLetterUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +35,13 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class Home4FragmentTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-home4")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     /** A user that logged in without WeChat (no openid), with 2.50 yuan of cash. */
     private fun openHome(): Pair<FragmentActivity, Home4Fragment> {

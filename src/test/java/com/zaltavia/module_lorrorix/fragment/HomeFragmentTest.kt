@@ -4,14 +4,14 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_lorrorix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +25,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private var host: FragmentActivity? = null
 
     @After
     fun tearDown() {
         host?.let { ActivityManager.getInstance().removeActivity(it) }
-        BackendServer.stop()
     }
 
     private fun idle() {

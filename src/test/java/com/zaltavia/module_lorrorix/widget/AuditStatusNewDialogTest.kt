@@ -2,11 +2,10 @@ package com.zaltavia.module_lorrorix.widget
 
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.route.AsoOnlyMainFragmentRoute
-import com.zaltavia.core.main.FreshApp
 import com.google.gson.JsonObject
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.AylRecordListData
 import com.zaltavia.frame.api.bean.ZbASOTaskStatusInfoData
@@ -14,12 +13,10 @@ import com.zaltavia.frame.api.dto.MrzdMyListData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,14 +31,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class AuditStatusNewDialogTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun theInReviewTabListsTheUsersAsoOrdersInReviewAndHeldWallTasks() {
@@ -59,9 +50,7 @@ class AuditStatusNewDialogTest {
         TokenManager.saveZBToken(login.token)
         TokenManager.saveUserID(user.id.toInt())
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = AsoOnlyMainFragmentRoute().createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = StandIn.host(AsoOnlyMainFragmentRoute().createFragment())
         // the home fetches the user's Mtzd token on opening; the dialog's Mtzd request carries it
         idleUntil { TokenManager.mtzd_token.isNotEmpty() }
         // and the task wall's token (CpaTaskManager.init); the wall task that token holds is in review

@@ -1,16 +1,13 @@
 package com.zaltavia.module_mine.activity
 
 import android.widget.TextView
-import app.core.ad.loader.AdLoader
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ReplaceLetterUtils
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,18 +22,14 @@ class AnswerCoinsWithdrawActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-c", "u-c", "C", "", 1, 1, "device-c")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
-        SPUtils.getInstance().put(AdLoader.KEY_REWARD_CONFIG, """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}""")
+        user = StandIn.login("o-c", "u-c", "C", device = "device-c")
+        StandIn.rewardVideoCode("9001")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun coinTapAfterVideoRaisesBalance() {

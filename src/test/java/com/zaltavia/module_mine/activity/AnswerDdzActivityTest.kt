@@ -8,15 +8,14 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2AnswerBubbleAdapter
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,22 +37,17 @@ class AnswerDdzActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val login = BackendServer.state.login("o-addz", "u-addz", "D", "", 1, 1, "device-addz")
         TokenManager.saveToken(login.token)
         user = BackendServer.state.userByToken(login.token)!!
         // The ad config the app caches at start: the 点点赚 feed codes (style 37) of CSJ, GDT, Kuaishou and Baidu.
-        SPUtils.getInstance().put(
-            "ad_express_dialog_new",
-            """{"styles":[{"style_id":"37","ads":[{"ad_id":"1","code":"9201","remark":[]},{"ad_id":"2","code":"9202","remark":[]},{"ad_id":"5","code":"9205","remark":[]},{"ad_id":"6","code":"9206","remark":[]}]}]}"""
-        )
+        StandIn.feedAdCodes(37, 1 to "9201", 2 to "9202", 5 to "9205", 6 to "9206")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun grid(activity: Activity): RecyclerView {
         val grid = activity.findViewById<RecyclerView>(R.id.recycler4)

@@ -1,9 +1,8 @@
 package com.zaltavia.module_mine.activity
 
 import android.view.View
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -14,19 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
-import zaltavia.server.ServerState
 
 /** The quiz bounce page: a claim asks the stand-in's welfare config; an open award starts the ad round, a used-up day toasts. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerTtzActivityTest {
 
     private fun start(welfareLimit: Int? = null) {
-        val data = ServerData.load()
-        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        TokenManager.saveToken(BackendServer.state.login("o-t", "u-t", "T", "", 1, 1, "device-t").token)
+        StandIn.start { if (welfareLimit != null) obj("daily_limits").addProperty("welfare", welfareLimit) }
+        StandIn.login("o-t", "u-t", "T", device = "device-t")
     }
 
     @After

@@ -3,14 +3,13 @@ package com.zaltavia.module_mine.activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,17 +24,13 @@ class IncomeDetailActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("openid-income", "union-income", "小周", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("openid-income", "union-income", "小周")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun amounts(list: RecyclerView): List<String> {
         list.measure(0, 0)

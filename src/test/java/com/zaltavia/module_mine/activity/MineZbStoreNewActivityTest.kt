@@ -3,16 +3,15 @@ package com.zaltavia.module_mine.activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.fragment.LoginObserver
 import com.zaltavia.module_mine.fragment.MineZbStoreListFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,14 +27,8 @@ import zaltavia.server.ZbStoreRoutes
 @RunWith(RobolectricTestRunner::class)
 class MineZbStoreNewActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private fun list(activity: MineZbStoreNewActivity, type: Int): RecyclerView? {
         val store = activity.supportFragmentManager.findFragmentById(R.id.frame_content)!!

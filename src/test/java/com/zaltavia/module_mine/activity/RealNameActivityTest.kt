@@ -2,13 +2,13 @@ package com.zaltavia.module_mine.activity
 
 import android.widget.EditText
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,18 +22,14 @@ class RealNameActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("rn-openid", "rn-unionid", "实名", "", 1, 0, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("rn-openid", "rn-unionid", "实名", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun smsCodeSentToThePhoneVerifiesTheUser() {

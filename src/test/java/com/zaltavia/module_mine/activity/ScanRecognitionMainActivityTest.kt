@@ -3,12 +3,10 @@ package com.zaltavia.module_mine.activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.FileUtil
-import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
 import zaltavia.server.ServerState
 
 /**
@@ -33,14 +30,9 @@ class ScanRecognitionMainActivityTest {
     private lateinit var user: ServerState.User
 
     private fun start(showAd: Int) {
-        val data = ServerData.load()
-        data.obj("scan_config").addProperty("show_ad", showAd)
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-s", "u-s", "S", "", 1, 1, "device-s")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
-        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
+        StandIn.start { obj("scan_config").addProperty("show_ad", showAd) }
+        user = StandIn.login("o-s", "u-s", "S", device = "device-s")
+        StandIn.rewardVideoCode("csj-reward-001")
         val app = RuntimeEnvironment.getApplication()
         FileUtil.getSaveFile(app).outputStream().use {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)

@@ -9,8 +9,8 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.FileUtil
 import org.junit.After
@@ -42,9 +42,7 @@ class ScanRecognitionResultActivityTest {
     private fun savePhoto(photo: Bitmap) {
         BackendServer.start()
         FreshApp.apply()
-        val login = BackendServer.state.login("scan-result-openid", "scan-result-union", "扫描", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("scan-result-openid", "scan-result-union", "扫描")
         FileUtil.getSaveFile(RuntimeEnvironment.getApplication()).outputStream().use {
             photo.compress(Bitmap.CompressFormat.PNG, 100, it)
         }

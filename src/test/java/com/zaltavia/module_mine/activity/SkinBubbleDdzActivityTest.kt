@@ -3,22 +3,19 @@ package com.zaltavia.module_mine.activity
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import zaltavia.server.BackendServer
 
 /**
  * The skin tap-earn page the skin homes' bubble opens: the stand-in's config orders the four ad
@@ -28,20 +25,15 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SkinBubbleDdzActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        TokenManager.saveToken(BackendServer.state.login("o-ddz", "u-ddz", "D", "", 1, 1, "device-ddz").token)
+        StandIn.login("o-ddz", "u-ddz", "D", device = "device-ddz")
         // The feed codes (style 37) the app caches at start: CSJ, GDT, Kuaishou and Baidu.
-        SPUtils.getInstance().put(
-            "ad_express_dialog_new",
-            """{"styles":[{"style_id":"37","ads":[{"ad_id":"1","code":"9201","remark":[]},{"ad_id":"2","code":"9202","remark":[]},{"ad_id":"5","code":"9205","remark":[]},{"ad_id":"6","code":"9206","remark":[]}]}]}"""
-        )
+        StandIn.feedAdCodes(37, 1 to "9201", 2 to "9202", 5 to "9205", 6 to "9206")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun bubblesComeFromTheAdNetworksAndATapAsksForTheFloatingPermission() {

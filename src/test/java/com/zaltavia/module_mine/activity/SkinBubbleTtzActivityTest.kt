@@ -2,9 +2,8 @@ package com.zaltavia.module_mine.activity
 
 import android.provider.Settings
 import android.view.View
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.After
@@ -17,19 +16,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
-import zaltavia.server.ServerState
 
 /** The skin bounce page: a claim needs the floating-window permission, then asks the stand-in whether today's award is open. */
 @RunWith(RobolectricTestRunner::class)
 class SkinBubbleTtzActivityTest {
 
     private fun start(welfareLimit: Int? = null) {
-        val data = ServerData.load()
-        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        TokenManager.saveToken(BackendServer.state.login("o-b", "u-b", "B", "", 1, 1, "device-b").token)
+        StandIn.start { if (welfareLimit != null) obj("daily_limits").addProperty("welfare", welfareLimit) }
+        StandIn.login("o-b", "u-b", "B", device = "device-b")
     }
 
     @After

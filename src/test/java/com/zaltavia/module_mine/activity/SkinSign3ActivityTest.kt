@@ -2,13 +2,12 @@ package com.zaltavia.module_mine.activity
 
 import android.os.Looper
 import android.widget.TextView
-import com.base.data.config.AdConfigProvider
 import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.fragment.OperationSignPackageFragment
-import com.zaltavia.utils.sp.SPUtils
 import com.app.common.dialog.CoinDialog
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -31,15 +30,10 @@ class SkinSign3ActivityTest {
     fun hostsTheSignPageThatPays() {
         BackendServer.start()
         FreshApp.apply()
-        val login = BackendServer.state.login("skinsign3-openid", "skinsign3-unionid", "签到三", "", 1, 0, null)
-        val user = login.user!!
-        TokenManager.saveToken(login.token)
+        val user = StandIn.login("skinsign3-openid", "skinsign3-unionid", "签到三", appId = 0)
         TokenManager.saveUserID(user.id.toInt())
         CoinDialog.dialog = null
-        SPUtils.getInstance().put(
-            AdConfigProvider.KEY_REWARD_CONFIG,
-            """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"9001"}]}]}"""
-        )
+        StandIn.rewardVideoCode("9001")
         val activity = Robolectric.buildActivity(SkinSign3Activity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val page = activity.supportFragmentManager.findFragmentByTag(OperationSignPackageFragment::class.java.canonicalName)

@@ -2,15 +2,14 @@ package com.zaltavia.module_mine.activity
 
 import android.view.View
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.view.dialog.AccountDialog3_2
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +23,13 @@ class StealCoinsActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-s", "u-s", "S", "", 1, 1, "device-s")
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("o-s", "u-s", "S", device = "device-s")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun stealPaysBubbleCoinsAndHidesTheRow() {

@@ -3,15 +3,14 @@ package com.zaltavia.module_mine.activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,17 +26,13 @@ class SuggestionActivityTest {
 
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("openid-suggest", "union-suggest", "小陈", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("openid-suggest", "union-suggest", "小陈")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun submittedFeedbackReachesTheServerAndClosesThePage() {

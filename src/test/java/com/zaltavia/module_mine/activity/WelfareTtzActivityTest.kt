@@ -2,9 +2,8 @@ package com.zaltavia.module_mine.activity
 
 import android.view.View
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,19 +14,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
-import zaltavia.server.ServerState
 
 /** The tap-tap earn page shows the coins the stand-in pays for a round, and a used-up day refuses the round. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareTtzActivityTest {
 
     private fun start(welfareLimit: Int? = null) {
-        val data = ServerData.load()
-        if (welfareLimit != null) data.obj("daily_limits").addProperty("welfare", welfareLimit)
-        BackendServer.start(ServerState(data))
-        FreshApp.apply()
-        TokenManager.saveToken(BackendServer.state.login("o-t", "u-t", "T", "", 1, 1, "device-t").token)
+        StandIn.start { if (welfareLimit != null) obj("daily_limits").addProperty("welfare", welfareLimit) }
+        StandIn.login("o-t", "u-t", "T", device = "device-t")
     }
 
     @After

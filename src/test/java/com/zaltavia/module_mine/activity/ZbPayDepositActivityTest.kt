@@ -2,15 +2,15 @@ package com.zaltavia.module_mine.activity
 
 import android.widget.EditText
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,17 +23,15 @@ import zaltavia.server.EarnRoutes
 @RunWith(RobolectricTestRunner::class)
 class ZbPayDepositActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val login = BackendServer.state.login("o-d", "u-d", "D", "", 1, 1, "device-d")
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun depositCreatesAnUnpaidOrder() {

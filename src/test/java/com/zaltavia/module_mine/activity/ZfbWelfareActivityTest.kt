@@ -3,38 +3,30 @@ package com.zaltavia.module_mine.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import zaltavia.server.BackendServer
 
 /** The Alipay welfare page walks its ad order from the stand-in's package config and shows each app ad with the coins the stand-in pays for it. */
 @RunWith(RobolectricTestRunner::class)
 class ZfbWelfareActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        TokenManager.saveToken(BackendServer.state.login("o-z", "u-z", "Z", "", 1, 1, "device-z").token)
-        SPUtils.getInstance().put(
-            "ad_express_dialog_new",
-            """{"styles":[{"style_id":"40","ads":[{"ad_id":"1","code":"9101","remark":[]},{"ad_id":"2","code":"9102","remark":[]},{"ad_id":"5","code":"9105","remark":[]},{"ad_id":"6","code":"9106","remark":[]}]}]}"""
-        )
+        StandIn.login("o-z", "u-z", "Z", device = "device-z")
+        StandIn.feedAdCodes(40, 1 to "9101", 2 to "9102", 5 to "9105", 6 to "9106")
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun pageShowsAppAdsWithTheirCoins() {

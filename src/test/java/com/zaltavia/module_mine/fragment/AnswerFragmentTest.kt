@@ -4,14 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,22 +27,18 @@ class AnswerFragmentTest {
     private lateinit var host: AppCompatActivity
     private lateinit var user: ServerState.User
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("openid-answer", "union-answer", "小答", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("openid-answer", "union-answer", "小答")
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         // The app's pages register themselves as they open; the plain host does it here.
         ActivityManager.getInstance().addActivity(host)
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, com.app.mine.provider.AnswerFragment2().createFragment()).commitNow()
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun question() = host.findViewById<TextView>(R.id.tv_question).text.toString()
 

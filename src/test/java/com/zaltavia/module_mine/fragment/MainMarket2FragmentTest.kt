@@ -3,14 +3,12 @@ package com.zaltavia.module_mine.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,19 +19,12 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class MainMarket2FragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun showsTheMenuOfTheSkinConfigAndItsStep() {
-        val login = BackendServer.state.login("openid-market2", "union-market2", "小场", "", 1, 1, null)
-        TokenManager.saveToken(login.token)
+        StandIn.login("openid-market2", "union-market2", "小场")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, com.app.mine.provider.MainMarket2Fragment().createFragment()).commitNow()

@@ -4,14 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +26,11 @@ class Mine95FragmentTest {
 
     private lateinit var host: AppCompatActivity
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val login = BackendServer.state.login("openid-mine95", "union-mine95", "小冯", "", 1, 1, null)
         BackendServer.state.addCoins(login.user!!, 300)
         BackendServer.state.completeTask(login.user!!, "task-mine95", 1250)
@@ -39,9 +40,6 @@ class Mine95FragmentTest {
             .add(android.R.id.content, com.app.mine.provider.MineFragment95().createFragment()).commitNow()
         idleUntil { host.findViewById<TextView>(R.id.tv_nickname).text.isNotEmpty() }
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     @Test
     fun showsNicknameBalanceAndCoins() {

@@ -5,16 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_login.activivty.LoginActivity2
 import com.zaltavia.module_mine.activity.IncomeDetailActivity
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,19 +29,16 @@ class MineFragment5Test {
 
     private lateinit var host: AppCompatActivity
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("openid-mine5", "union-mine5", "小林", "", 1, 1, null)
-        TokenManager.saveToken(login.token)
+        StandIn.login("openid-mine5", "union-mine5", "小林")
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val page = com.app.mine.provider.MineFragment5().createFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun text(id: Int) = host.findViewById<TextView>(id).text.toString()
 

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,10 +27,11 @@ class ScanDocumentFragmentTest {
 
     private lateinit var host: AppCompatActivity
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val state = BackendServer.state
         val login = state.login("openid-scan", "union-scan", "小扫", "", 1, 1, null)
         val other = state.login("openid-scan2", "union-scan2", "小别", "", 1, 1, null).user!!
@@ -42,9 +43,6 @@ class ScanDocumentFragmentTest {
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, com.app.mine.provider.ScanDocumentFragment().createFragment()).commitNow()
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun rows(list: RecyclerView): List<String> {
         list.measure(0, 0)

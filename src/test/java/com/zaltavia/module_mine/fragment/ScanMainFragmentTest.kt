@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.ui.camera.CameraActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +26,11 @@ class ScanMainFragmentTest {
 
     private lateinit var host: AppCompatActivity
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val state = BackendServer.state
         val login = state.login("openid-scanmain", "union-scanmain", "小扫", "", 1, 1, null)
         val user = login.user!!
@@ -43,9 +44,6 @@ class ScanMainFragmentTest {
         host.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, com.app.mine.provider.ScanMainFragment().createFragment()).commitNow()
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun rows(list: RecyclerView): List<String> {
         list.measure(0, 0)

@@ -4,15 +4,15 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_task.R
 import core.app.base.common.router.RouterUtils
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +28,15 @@ class TaskActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Application
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         val login = BackendServer.state.login("o-task", "u-task", "任务", "", 1, 1, null)
         TokenManager.saveToken(login.token!!)
         TokenManager.saveUserID(login.user!!.id.toInt())
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun open(): TaskActivity {
         RouterUtils.navigate("/moduleGameTask/TaskActivity")

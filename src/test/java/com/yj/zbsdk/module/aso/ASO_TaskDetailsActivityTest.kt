@@ -5,11 +5,11 @@ import android.widget.TextView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +21,13 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class ASO_TaskDetailsActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         ZbSession.login()
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun open(taskId: String): ASO_TaskDetailsActivity {
         ZbSdk.getInstance().openAsoTaskDetails(taskId, 0, 0, "0")

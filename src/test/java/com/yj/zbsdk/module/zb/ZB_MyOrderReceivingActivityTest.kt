@@ -4,28 +4,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import zaltavia.server.BackendServer
 
 /** The user's orders (ZbSdk.openMyOrderReceiving) list the tasks the user took on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ZB_MyOrderReceivingActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun ordersListTheTakenTasks() {

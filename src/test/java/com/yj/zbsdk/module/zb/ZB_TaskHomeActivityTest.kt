@@ -3,11 +3,10 @@ package com.yj.zbsdk.module.zb
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,14 +16,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ZB_TaskHomeActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun openTaskListsTheTasksOfThePlatform() {

@@ -3,14 +3,13 @@ package com.yj.zbsdk.module.zb
 import android.view.View
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_login.activivty.LoginActivity2
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,14 +21,8 @@ import zaltavia.server.ZbRoutes
 @RunWith(RobolectricTestRunner::class)
 class ZB_VipAcceptActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun vipPurchaseEndsUnpaid() {

@@ -5,35 +5,27 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.view.MyButton
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 
 /** A goods item's details page opened through its route: the stand-in's goods, the goods like it, and its coupon (buy) page. */
 @RunWith(RobolectricTestRunner::class)
 class E_CommerceDetailsActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private fun nextStarted(): Intent {
         shadowOf(Looper.getMainLooper()).idle()

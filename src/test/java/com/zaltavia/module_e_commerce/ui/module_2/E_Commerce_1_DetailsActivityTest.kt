@@ -3,35 +3,27 @@ package com.zaltavia.module_e_commerce.ui.module_2
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 import com.zaltavia.view.MyButton
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 import java.time.Duration
 
 /** The second shop's goods details, opened through its route: the item's earnings and its coupon page. */
 @RunWith(RobolectricTestRunner::class)
 class E_Commerce_1_DetailsActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun detailsShowTheShareEarningsAndOpenTheCouponPage() {
