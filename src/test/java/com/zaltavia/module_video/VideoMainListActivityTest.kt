@@ -5,14 +5,14 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_video.adapters.VideoHomeListAdapter
 import com.zaltavia.module_video.fragment.VideoDetailsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
-import zaltavia.server.ServerData
-import zaltavia.server.ServerState
-import java.time.Duration
 
 /**
  * The video list page opened by its route lists the stand-in's videos (an ad slot among them), and
@@ -31,25 +28,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class VideoMainListActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start(ServerState(ServerData.load()))
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-video", "u-video", "视频", "", 1, 1, null)
-        TokenManager.saveToken(login.token!!)
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
+        StandIn.login("o-video", "u-video", "视频")
     }
 
     @Test
