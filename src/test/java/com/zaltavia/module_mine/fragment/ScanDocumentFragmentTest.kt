@@ -4,17 +4,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,7 +24,7 @@ import zaltavia.server.ScanRoutes
 @RunWith(RobolectricTestRunner::class)
 class ScanDocumentFragmentTest {
 
-    private lateinit var host: AppCompatActivity
+    private lateinit var host: FragmentActivity
 
     @get:Rule
     val standIn = StandIn.rule()
@@ -33,15 +32,12 @@ class ScanDocumentFragmentTest {
     @Before
     fun setUp() {
         val state = BackendServer.state
-        val login = state.login("openid-scan", "union-scan", "小扫", "", 1, 1, null)
+        val user = StandIn.login("openid-scan", "union-scan", "小扫")
         val other = state.login("openid-scan2", "union-scan2", "小别", "", 1, 1, null).user!!
-        ScanRoutes.addOrder(state, login.user!!, 1, "第一页文字", "", 2)
+        ScanRoutes.addOrder(state, user, 1, "第一页文字", "", 2)
         ScanRoutes.addOrder(state, other, 1, "别人的文字", "", 2)
-        ScanRoutes.addOrder(state, login.user!!, 6, "第二页文字", "", 2)
-        TokenManager.saveToken(login.token)
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, com.app.mine.provider.ScanDocumentFragment().createFragment()).commitNow()
+        ScanRoutes.addOrder(state, user, 6, "第二页文字", "", 2)
+        host = StandIn.host(com.app.mine.provider.ScanDocumentFragment().createFragment(), AppCompatActivity::class.java).requireActivity()
     }
 
     private fun rows(list: RecyclerView): List<String> {

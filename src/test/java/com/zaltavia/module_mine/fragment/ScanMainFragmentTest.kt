@@ -3,10 +3,10 @@ package com.zaltavia.module_mine.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
-import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.ui.camera.CameraActivity
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
@@ -24,7 +23,7 @@ import zaltavia.server.ScanRoutes
 @RunWith(RobolectricTestRunner::class)
 class ScanMainFragmentTest {
 
-    private lateinit var host: AppCompatActivity
+    private lateinit var host: FragmentActivity
 
     @get:Rule
     val standIn = StandIn.rule()
@@ -32,17 +31,13 @@ class ScanMainFragmentTest {
     @Before
     fun setUp() {
         val state = BackendServer.state
-        val login = state.login("openid-scanmain", "union-scanmain", "小扫", "", 1, 1, null)
-        val user = login.user!!
+        val user = StandIn.login("openid-scanmain", "union-scanmain", "小扫")
         ScanRoutes.addOrder(state, user, 1, "第一张", "", 2)
         ScanRoutes.addOrder(state, user, 1, "第二张", "", 2)
         ScanRoutes.addOrder(state, user, 1, "未完成", "", 1)
         ScanRoutes.addOrder(state, user, 1, "第三张", "", 2)
         ScanRoutes.addOrder(state, user, 1, "第四张", "", 2)
-        TokenManager.saveToken(login.token)
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, com.app.mine.provider.ScanMainFragment().createFragment()).commitNow()
+        host = StandIn.host(com.app.mine.provider.ScanMainFragment().createFragment(), AppCompatActivity::class.java).requireActivity()
     }
 
     private fun rows(list: RecyclerView): List<String> {
