@@ -1,13 +1,13 @@
 package com.zaltavia.module_lorrorix.fragment
 
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_lorrorix.NewsTaskVideoActivity
@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,6 @@ import androidx.viewpager.widget.ViewPager
 import watch.prefs.WatchPrefs
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /**
  * The older phone-earn home: its header, tabs and new-user steps come from the stand-in
@@ -42,28 +42,18 @@ class Home2FragmentTest {
     private lateinit var user: ServerState.User
     private var host: ActivityController<FragmentActivity>? = null
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("o-home2", "u-home2", "home2", "", 1, 1, null)
-        user = login.user!!
-        TokenManager.saveToken(login.token)
+        user = StandIn.login("o-home2", "u-home2", "home2")
         TokenManager.saveUserID(user.id.toInt())
     }
 
     @After
     fun tearDown() {
         host?.let { ActivityManager.getInstance().removeActivity(it.get()) }
-        BackendServer.stop()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun openHome(): Home2Fragment {

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.zaltavia.core.main.FreshApp
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
@@ -16,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import task.config.TaskType
-import zaltavia.server.BackendServer
 
 /**
  * The search-task offer dialog, shown for a luck-bag rule: it offers one task of the stand-in's list for
@@ -48,10 +47,11 @@ class GetSearchTaskDialogTest {
         events += event.code
     }
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         // ActivityStack keeps the first Application and the screens in static fields: point it at this
         // test's Application, so the detail screens the start button opens are recorded for this test.
         app.runtime.ActivityStack.getActivities().clear()
@@ -66,7 +66,6 @@ class GetSearchTaskDialogTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        BackendServer.stop()
     }
 
     private fun showFor(ruleId: Int): android.app.Dialog {

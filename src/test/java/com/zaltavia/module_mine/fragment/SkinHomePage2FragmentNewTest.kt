@@ -1,26 +1,22 @@
 package com.zaltavia.module_mine.fragment
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.zaltavia.core.main.FreshApp
-import com.zaltavia.frame.api.http.TokenManager
+import androidx.fragment.app.FragmentActivity
+import com.zaltavia.core.main.StandIn
+import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.module_mine.R
-import com.zaltavia.utils.sp.SPUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
-import java.time.Duration
 
 /**
  * The newer skin-2 home, which nothing in the app creates: opened directly in a host activity, it
@@ -30,34 +26,20 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SkinHomePage2FragmentNewTest {
 
-    private lateinit var host: AppCompatActivity
+    private lateinit var host: FragmentActivity
     private lateinit var user: ServerState.User
+
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-        val login = BackendServer.state.login("openid-skin2new", "union-skin2new", "小新", "", 1, 2, null)
-        user = login.user!!
+        user = StandIn.login("openid-skin2new", "union-skin2new", "小新", appId = 2)
         BackendServer.state.addCoins(user, 80)
         BackendServer.state.completeTask(user, "task-skin2new", 125)
-        TokenManager.saveToken(login.token)
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host = StandIn.host(SkinHomePage2FragmentNew.newInstance(), AppCompatActivity::class.java).requireActivity()
         // the app's activities join the stack in BaseActivity; the award dialog's ad reads it
         ActivityManager.getInstance().addActivity(host)
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, SkinHomePage2FragmentNew.newInstance()).commitNow()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
-
-    private fun idleUntil(limitMillis: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + limitMillis
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -71,7 +53,7 @@ class SkinHomePage2FragmentNewTest {
         assertEquals(skinMenu[2].asJsonObject.get("name").asString, menu.text.toString())
 
         // the reward-video network the app keeps from the advert config (style 20: CSJ)
-        SPUtils.getInstance().put("ad_video_dialog_new", """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"csj-reward-001"}]}]}""")
+        StandIn.rewardVideoCode("csj-reward-001")
         val before = user.coins
         host.findViewById<View>(R.id.iv_float1).performClick()
         idleUntil(60_000) { user.coins > before }

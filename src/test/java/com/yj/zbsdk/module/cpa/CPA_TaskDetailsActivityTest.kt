@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
 import com.yj.zbsdk.module.zb.ZbSession
-import com.zaltavia.core.main.FreshApp
-import org.junit.After
+import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +26,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CPA_TaskDetailsActivityTest {
 
+    @get:Rule
+    val standIn = StandIn.rule()
+
     @Before
     fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
         ZbSession.login()
     }
-
-    @After
-    fun tearDown() = BackendServer.stop()
 
     private fun open(taskId: String): CPA_TaskDetailsActivity {
         ZbSdk.getInstance().openCpaTaskDetails(taskId, 0, 0, "0")
