@@ -2,7 +2,7 @@ package com.zaltavia.module_e_commerce.ui
 
 import android.view.View
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceClassfyActivity
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceDetailsActivity
@@ -16,27 +16,19 @@ import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_InfantActivity
 import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_MainActivity
 import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_MineActivity
 import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_SearchActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import zaltavia.server.BackendServer
 
 /** The e-commerce index: each button opens the page its route names. */
 @RunWith(RobolectricTestRunner::class)
 class E_CommerceMainAllActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun eachButtonOpensItsPage() {

@@ -5,38 +5,27 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_db.GreenDaoManager
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zhy.view.flowlayout.TagFlowLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import zaltavia.server.BackendServer
 
 /** The shop's search opened from the home's search box: a keyword finds its goods, and the keyword stays in the history the next time. */
 @RunWith(RobolectricTestRunner::class)
 class E_CommerceSearchActivityTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private fun openSearch(): E_CommerceSearchActivity {
         val main = ContentProduct.start("109")

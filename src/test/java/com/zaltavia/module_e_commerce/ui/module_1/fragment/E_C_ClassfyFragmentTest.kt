@@ -4,31 +4,23 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceClassfyActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zaltavia.server.BackendServer
 
 /** The category page opened by its route: the first category's goods, then another category's when it is tapped. */
 @RunWith(RobolectricTestRunner::class)
 class E_C_ClassfyFragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun categoryPageListsTheGoodsOfItsCategory() {

@@ -3,32 +3,24 @@ package com.zaltavia.module_e_commerce.ui.module_1.fragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceEventPrefectureActivity
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_EventPrefectureActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import zaltavia.server.BackendServer
 
 /** The event pages of both shops, opened by their routes: the stand-in's events, and an event opens its page under its name. */
 @RunWith(RobolectricTestRunner::class)
 class E_C_EventFectureFragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() = BackendServer.stop()
+    @get:Rule
+    val standIn = StandIn.rule()
 
     private fun clickFirst(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))

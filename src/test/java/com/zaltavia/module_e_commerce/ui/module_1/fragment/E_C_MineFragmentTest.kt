@@ -5,12 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zaltavia.core.main.ContentProduct
-import com.zaltavia.core.main.FreshApp
+import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_e_commerce.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +20,8 @@ import zaltavia.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class E_C_MineFragmentTest {
 
-    @Before
-    fun setUp() {
-        BackendServer.start()
-        FreshApp.apply()
-    }
-
-    @After
-    fun tearDown() {
-        BackendServer.stop()
-        FreshApp.apply()
-    }
+    @get:Rule
+    val standIn = StandIn.rule()
 
     @Test
     fun mineTabShowsTheUser() {
