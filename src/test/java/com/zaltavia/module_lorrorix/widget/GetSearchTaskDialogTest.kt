@@ -87,8 +87,7 @@ class GetSearchTaskDialogTest {
         assertEquals("+${task[2]}元", dialog.findViewById<TextView>(R.id.item_price).text.toString())
 
         dialog.findViewById<View>(R.id.btn_start_task).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val started = StandIn.nextStarted()!!
         assertEquals("com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity", started.component!!.className)
         assertEquals(task[0], started.getStringExtra("id"))
 
@@ -107,8 +106,7 @@ class GetSearchTaskDialogTest {
         assertEquals("+${task[2]}元", dialog.findViewById<TextView>(R.id.item_price).text.toString())
 
         dialog.findViewById<View>(R.id.btn_start_task).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val started = StandIn.nextStarted()!!
         assertEquals("com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity", started.component!!.className)
         assertEquals(task[0], started.getStringExtra("id"))
     }
