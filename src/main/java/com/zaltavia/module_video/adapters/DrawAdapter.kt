@@ -69,48 +69,7 @@ open class DrawAdapter(
         this.tvTips = tvTips
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        val videoParent = holder.getView<FrameLayout>(R.id.video_parent)
-        val gdtContainer = holder.getView<NativeAdContainer>(R.id.gdt_container)
-        val fl = holder.getView<FrameLayout>(R.id.fl)
-        videoParent.visibility = if (item is TTNativeExpressAd || item is KsDrawAd) View.VISIBLE else View.GONE
-        gdtContainer.visibility = if (item is NativeUnifiedADData) View.VISIBLE else View.GONE
-        fl.visibility = if (item is NativeResponse) View.VISIBLE else View.GONE
-        when (item) {
-            is TTNativeExpressAd -> {
-                item.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-                    override fun onAdClicked(view: View?, type: Int) = onAdClicked()
-                    override fun onAdShow(view: View?, type: Int) = onAdShown()
-                    override fun onRenderFail(view: View?, msg: String?, code: Int) {}
-                    override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                        if (view != null) show(videoParent, view)
-                    }
-                })
-                val rendered = item.expressAdView
-                if (rendered != null) show(videoParent, rendered) else item.render()
-            }
-            is KsDrawAd -> {
-                show(videoParent, item.getDrawView(context))
-                onAdShown()
-            }
-            is NativeUnifiedADData -> {
-                item.setNativeAdEventListener(object : NativeADEventListener {
-                    override fun onADExposed() = onAdShown()
-                    override fun onADClicked() = onAdClicked()
-                    override fun onADError(error: AdError?) {}
-                    override fun onADStatusChanged() {}
-                })
-                item.bindAdToView(context, gdtContainer, null, listOf<View>(holder.getView<MediaView>(R.id.media)))
-            }
-        }
-    }
-
-    private fun show(parent: ViewGroup, adView: View) {
-        if (adView.parent === parent) return
-        (adView.parent as? ViewGroup)?.removeView(adView)
-        parent.removeAllViews()
-        parent.addView(adView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-    }
+    override fun convert(holder: BaseViewHolder, item: Any) = bindDrawPage(holder, item, context, ::onAdShown, ::onAdClicked)
 
     private fun onAdShown() {
         if (timingStarted) return
@@ -177,4 +136,51 @@ open class DrawAdapter(
                 }
             })
     }
+}
+
+/**
+ * Binds one page of a draw-video feed: CSJ express and Kuaishou draw ads play in video_parent, GDT ads
+ * in gdt_container, Baidu ads in fl; [onShown] runs when the ad shows, [onClicked] when it is clicked.
+ */
+internal fun bindDrawPage(holder: BaseViewHolder, item: Any, context: android.content.Context, onShown: () -> Unit, onClicked: () -> Unit) {
+    val videoParent = holder.getView<FrameLayout>(R.id.video_parent)
+    val gdtContainer = holder.getView<NativeAdContainer>(R.id.gdt_container)
+    val fl = holder.getView<FrameLayout>(R.id.fl)
+    videoParent.visibility = if (item is TTNativeExpressAd || item is KsDrawAd) View.VISIBLE else View.GONE
+    gdtContainer.visibility = if (item is NativeUnifiedADData) View.VISIBLE else View.GONE
+    fl.visibility = if (item is NativeResponse) View.VISIBLE else View.GONE
+    when (item) {
+        is TTNativeExpressAd -> {
+            item.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
+                override fun onAdClicked(view: View?, type: Int) = onClicked()
+                override fun onAdShow(view: View?, type: Int) = onShown()
+                override fun onRenderFail(view: View?, msg: String?, code: Int) {}
+                override fun onRenderSuccess(view: View?, width: Float, height: Float) {
+                    if (view != null) show(videoParent, view)
+                }
+            })
+            val rendered = item.expressAdView
+            if (rendered != null) show(videoParent, rendered) else item.render()
+        }
+        is KsDrawAd -> {
+            show(videoParent, item.getDrawView(context))
+            onShown()
+        }
+        is NativeUnifiedADData -> {
+            item.setNativeAdEventListener(object : NativeADEventListener {
+                override fun onADExposed() = onShown()
+                override fun onADClicked() = onClicked()
+                override fun onADError(error: AdError?) {}
+                override fun onADStatusChanged() {}
+            })
+            item.bindAdToView(context, gdtContainer, null, listOf<View>(holder.getView<MediaView>(R.id.media)))
+        }
+    }
+}
+
+private fun show(parent: ViewGroup, adView: View) {
+    if (adView.parent === parent) return
+    (adView.parent as? ViewGroup)?.removeView(adView)
+    parent.removeAllViews()
+    parent.addView(adView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 }

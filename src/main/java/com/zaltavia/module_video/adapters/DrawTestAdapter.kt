@@ -1,24 +1,14 @@
 package com.zaltavia.module_video.adapters
 
 import android.content.Context
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.baidu.mobads.sdk.api.NativeResponse
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dinuscxj.progressbar.CircleProgressBar
-import com.kwad.sdk.api.KsDrawAd
 import com.opensource.svgaplayer.SVGAImageView
-import com.qq.e.ads.nativ.MediaView
-import com.qq.e.ads.nativ.NativeADEventListener
-import com.qq.e.ads.nativ.NativeUnifiedADData
-import com.qq.e.ads.nativ.widget.NativeAdContainer
-import com.qq.e.comm.util.AdError
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.SkinTokenData
@@ -51,48 +41,7 @@ class DrawTestAdapter(
     private val svgClick: SVGAImageView,
 ) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.video_item_draw, data) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        val videoParent = holder.getView<FrameLayout>(R.id.video_parent)
-        val gdtContainer = holder.getView<NativeAdContainer>(R.id.gdt_container)
-        val fl = holder.getView<FrameLayout>(R.id.fl)
-        videoParent.visibility = if (item is TTNativeExpressAd || item is KsDrawAd) View.VISIBLE else View.GONE
-        gdtContainer.visibility = if (item is NativeUnifiedADData) View.VISIBLE else View.GONE
-        fl.visibility = if (item is NativeResponse) View.VISIBLE else View.GONE
-        when (item) {
-            is TTNativeExpressAd -> {
-                item.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-                    override fun onAdClicked(view: View?, type: Int) {}
-                    override fun onAdShow(view: View?, type: Int) = onVideoShown()
-                    override fun onRenderFail(view: View?, msg: String?, code: Int) {}
-                    override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                        if (view != null) show(videoParent, view)
-                    }
-                })
-                val rendered = item.expressAdView
-                if (rendered != null) show(videoParent, rendered) else item.render()
-            }
-            is KsDrawAd -> {
-                show(videoParent, item.getDrawView(context))
-                onVideoShown()
-            }
-            is NativeUnifiedADData -> {
-                item.setNativeAdEventListener(object : NativeADEventListener {
-                    override fun onADExposed() = onVideoShown()
-                    override fun onADClicked() {}
-                    override fun onADError(error: AdError?) {}
-                    override fun onADStatusChanged() {}
-                })
-                item.bindAdToView(context, gdtContainer, null, listOf<View>(holder.getView<MediaView>(R.id.media)))
-            }
-        }
-    }
-
-    private fun show(parent: ViewGroup, adView: View) {
-        if (adView.parent === parent) return
-        (adView.parent as? ViewGroup)?.removeView(adView)
-        parent.removeAllViews()
-        parent.addView(adView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-    }
+    override fun convert(holder: BaseViewHolder, item: Any) = bindDrawPage(holder, item, context, ::onVideoShown) {}
 
     /** A new video is on screen: its watch time counts from zero. */
     private fun onVideoShown() {
