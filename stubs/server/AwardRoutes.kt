@@ -271,27 +271,85 @@ object AwardRoutes {
         okBus(JsonObject().apply { addProperty("rewardType", if (done) -3 else bubble.get("rewardType").asInt) })
     }
 
-    /** The cash home: balance, today's and tomorrow's amounts, the double card and the pre-tasks still open. */
+    private fun cashTasks(state: ServerState): List<JsonObject> = state.data.array("cash_tasks").map { it.asJsonObject }
+
+    /** The user's record that the cash home offered the new-user packet (status 1). */
+    private const val NEWER_OFFERED = "cash_newer_offered"
+
+    /**
+     * What the user's records hold toward a cash task of [type]: 1 the new-user packet (once the cash home
+     * offered it), 2 videos watched (award orders of type 2, /yw/createOrder), 3 task-wall tasks finished.
+     */
+    private fun preTaskHas(state: ServerState, user: ServerState.User, type: Int): Int = when (type) {
+        1 -> if (NEWER_OFFERED in user.completedTasks) 1 else 0
+        2 -> user.completedTasks.count { it.startsWith("keep_order:2:") }
+        3 -> state.finishedTasks(user.id.toString()).size
+        else -> 0
+    }
+
+    /** Tomorrow's cash of the user in cents: what the double card stored, else the data file's tomorrow_amount. */
+    fun tomorrowCents(state: ServerState, user: ServerState.User): Long =
+        user.tomorrowCents ?: cents(state.data.root.get("tomorrow_amount").asString)
+
+    /**
+     * The cash home's status (OperationHomeFragment.handleCashStatus) and bigger_type for the user: 1 while the
+     * new-user packet (the cash task of type 1) is not taken; 10 once the double card's task is done and its cash
+     * not taken (the dialog opens the card's keep page, /yw/bigByVideo); 4 once every pre-task is paid and today's
+     * cash packet is not (the dialog opens the cash keep page, /yw/todayCashReward); 6 with bigger_type 2 while the
+     * double card's task is not bound (the tomorrow dialog offers the card, /yw/getDoubleCard); else 0.
+     */
+    private fun cashStatus(state: ServerState, user: ServerState.User): Pair<Int, Int> {
+        val done = user.completedTasks
+        val tasks = cashTasks(state)
+        val cardId = state.data.obj("double_card").get("id").asString
+        return when {
+            tasks.any { it.get("type").asInt == 1 && "cash:" + it.get("id").asString !in done } -> 1 to 0
+            "double_task:$cardId" in done && "cash:double" !in done -> 10 to 0
+            tasks.all { "cash:" + it.get("id").asString in done } && "cash_reward:${state.today()}" !in done -> 4 to 0
+            "double_task:bound:${KeepRoutes.DOUBLE_CARD_TYPE}" !in done && "cash:double" !in done -> 6 to 2
+            else -> 0 to 0
+        }
+    }
+
+    /**
+     * The cash home: balance, today's and tomorrow's amounts, the double card, the pre-tasks still open and the
+     * status of [cashStatus]. The new-user packet is taken by loading the index again once it was offered (the
+     * dialog's video ends in that reload, OperationHomeFragment.NewerRewardClaimListener): that load pays it.
+     */
     fun cashIndex(call: Call): Reply = withUser(call) { user ->
+        val tasks = cashTasks(call.state)
+        val newer = tasks.firstOrNull { it.get("type").asInt == 1 }
+        val (status, bigger) = synchronized(call.state) {
+            if (newer != null && NEWER_OFFERED in user.completedTasks) {
+                call.state.completeTask(user, "cash:" + newer.get("id").asString, cents(newer.get("amount").asString))
+            }
+            cashStatus(call.state, user).also { if (it.first == 1) call.state.completeTask(user, NEWER_OFFERED, 0) }
+        }
         val waits = JsonArray()
-        for (t in call.state.data.array("cash_tasks")) {
-            val o = t.asJsonObject.deepCopy()
+        for (o in tasks.map { it.deepCopy() }) {
             o.addProperty("status", if ("cash:" + o.get("id").asString in user.completedTasks) 1 else 0)
             waits.add(o)
         }
         val card = call.state.data.obj("double_card")
+        val newerCents = newer?.let { cents(it.get("amount").asString) } ?: 0
+        val allCents = tasks.sumOf { cents(it.get("amount").asString) }
         okBus(JsonObject().apply {
             addProperty("amount", yuan(user.cashCents))
             addProperty("today_amount", yuan(user.earnedCents[call.state.today()] ?: 0))
-            // The cash home's header (OperationHomeFragment): today's profit, the balance and the
-            // cash status (0: nothing to claim).
+            // The cash home's header (OperationHomeFragment): today's profit and the balance.
             addProperty("today_profit", yuan(user.earnedCents[call.state.today()] ?: 0))
             addProperty("balance", yuan(user.cashCents))
-            addProperty("status", 0)
-            addProperty("tomorrow_amount", call.state.data.root.get("tomorrow_amount").asString)
+            addProperty("status", status)
+            addProperty("bigger_type", bigger)
+            // The new-user dialogs: the most the packets pay, the new-user packet and what the other pre-tasks add.
+            addProperty("max_cash_bonus", yuan(allCents))
+            addProperty("min_cash_bonus", yuan(newerCents))
+            addProperty("balance_cash_bonus", yuan(allCents - newerCents))
+            addProperty("tomorrow_amount", yuan(tomorrowCents(call.state, user)))
             addProperty("coin", user.coins)
             addProperty("double_card_id", card.get("id").asInt)
             addProperty("double_card_amount", card.get("amount").asString)
+            addProperty("double_card_amount_total", card.get("amount").asString)
             addProperty("double_card_need_ad", card.get("need_ad").asInt == 1)
             addProperty("double_card_get", "cash:double" in user.completedTasks)
             add("pre_tasks", JsonObject().apply { add("wait_get", waits) })
@@ -301,11 +359,15 @@ object AwardRoutes {
         })
     }
 
-    /** Completes a pre-task of the cash index once, paying its amount (in coins when is_coin). */
+    /**
+     * Completes a pre-task of the cash index once, paying its amount (in coins when is_coin), when the user's
+     * records meet its need ([preTaskHas]); refused (403) before.
+     */
     fun completePreTask(call: Call): Reply = withUser(call) { user ->
         val id = call.str("id", "task_id", "pre_task_id") ?: return@withUser fail(422, "id required")
-        val task = call.state.data.array("cash_tasks").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+        val task = cashTasks(call.state).firstOrNull { it.get("id").asString == id }
             ?: return@withUser fail(404, "task not found")
+        if (preTaskHas(call.state, user, task.get("type").asInt) < task.get("need").asInt) return@withUser fail(403, "任务未完成")
         val cents = cents(task.get("amount").asString)
         val isCoin = task.get("is_coin").asBoolean
         val perYuan = call.state.data.obj("withdraw").get("coins_per_yuan").asLong

@@ -126,29 +126,66 @@ object KeepRoutes {
         okBus(JsonObject().apply { addProperty("get_double_count10", "cash:double" in user.completedTasks) })
     }
 
-    /** The task bound to a packet of the given type: none yet (status -1, task_id "0"), so a task list is offered. */
+    /** The packet type of the double card's task (the cash home asks /yw/taskDetail with it once the card is got). */
+    const val DOUBLE_CARD_TYPE = 3
+
+    /** The user's order bound to a packet of [type] (/yw/taskDetail), or null while none is. */
+    private fun boundOrder(state: ServerState, user: ServerState.User, type: Int): ZbRoutes.Order? {
+        val id = user.completedTasks.lastOrNull { it.startsWith("double_task:order:") && it.endsWith(":$type") }
+            ?.removePrefix("double_task:order:")?.removeSuffix(":$type") ?: return null
+        return ZbRoutes.store(state).orders.firstOrNull { it.id == id }
+    }
+
+    /** Binds the order [orderId] the user took from a packet's task page opened with [type] (its apply sends the type). */
+    fun bindCardTask(state: ServerState, user: ServerState.User, type: Int, orderId: String) {
+        state.completeTask(user, "double_task:bound:$type", 0)
+        state.completeTask(user, "double_task:order:$orderId:$type", 0)
+    }
+
+    /** A passed [order]: when it is bound to the double card, the card's task is done. */
+    fun cardTaskDone(state: ServerState, order: ZbRoutes.Order) {
+        val user = state.userById(order.userId) ?: return
+        if ("double_task:order:${order.id}:$DOUBLE_CARD_TYPE" !in user.completedTasks) return
+        state.completeTask(user, "double_task:" + state.data.obj("double_card").get("id").asString, 0)
+    }
+
+    /**
+     * The task bound to a packet of the given type: the user's bound order's task (status 1, kind 2 for a CPA
+     * task, else 1, its title and whole price), or none yet (status -1, task_id "0"), so a task list is offered.
+     */
     fun taskDetail(call: Call): Reply = withUser(call) { user ->
         val type = call.int("id", "type") ?: 0
-        val bound = "double_task:bound:$type" in user.completedTasks
+        val task = if ("double_task:bound:$type" in user.completedTasks) {
+            boundOrder(call.state, user, type)?.let { ZbRoutes.task(call, it.taskId) }
+        } else null
+        val cpa = task != null && call.state.data.array("cpa_tasks").any { it.asJsonObject.get("id") == task.get("id") }
         BackendServer.ok(JsonObject().apply {
-            addProperty("status", if (bound) 1 else -1)
+            addProperty("status", if (task != null) 1 else -1)
             addProperty("type", type)
-            addProperty("task_id", "0")
-            addProperty("kind", 2)
-            addProperty("amount", 0)
-            addProperty("title", "")
-            addProperty("head_img", "")
+            addProperty("task_id", task?.get("id")?.asString ?: "0")
+            addProperty("kind", if (cpa) 2 else 1)
+            // YwTaskDetailData.amount is a whole number.
+            addProperty("amount", task?.get("price")?.asBigDecimal?.toInt() ?: 0)
+            addProperty("title", task?.get("title")?.asString ?: "")
+            addProperty("head_img", task?.get("head_img")?.asString ?: "")
         })
     }
 
-    /** Takes the double card once: its amount goes to the user's cash; tomorrow's amount grows by it. */
+    /**
+     * Takes the double card once its task is done (403 before): its amount goes to the user's cash and tomorrow's
+     * amount grows by it, stored for the cash home.
+     */
     fun bigByVideo(call: Call): Reply = withUser(call) { user ->
         val card = call.state.data.obj("double_card")
+        if ("double_task:" + card.get("id").asString !in user.completedTasks) return@withUser BackendServer.fail(403, "翻倍卡任务未完成")
         val amount = card.get("amount").asString
-        call.state.completeTask(user, "cash:double", AwardRoutes.cents(amount))
-        val tomorrow = AwardRoutes.cents(call.state.data.root.get("tomorrow_amount").asString) + AwardRoutes.cents(amount)
+        synchronized(call.state) {
+            if (call.state.completeTask(user, "cash:double", AwardRoutes.cents(amount))) {
+                user.tomorrowCents = AwardRoutes.tomorrowCents(call.state, user) + AwardRoutes.cents(amount)
+            }
+        }
         okBus(JsonObject().apply {
-            addProperty("tomorrow_amount", yuan(tomorrow))
+            addProperty("tomorrow_amount", yuan(AwardRoutes.tomorrowCents(call.state, user)))
             addProperty("total_amount", yuan(user.cashCents))
         })
     }

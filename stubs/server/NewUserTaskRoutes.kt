@@ -1,8 +1,8 @@
 // Stands in for the app's backend servers: the phone-earn home's new-user tasks (makeMoneyNewUserTask/View and
 // /completeStep), from the data file's new_user_task. The View answer carries the home's scrolling message, notice,
 // tabs and shortcuts, and the three task modules with each step's state for the user: a step is complete once it
-// was paid; a counting step (one with a total) shows how many tasks the user has completed on the stand-in and can
-// be claimed when that reaches its total. completeStep pays a step's price in cash, once.
+// was paid; a counting step (one with a total) shows how many of what it names (counts) the user has done and can
+// be claimed when that reaches its total. completeStep pays a step's price in cash, once, and no counting step before.
 package zaltavia.server
 
 import com.google.gson.JsonArray
@@ -31,17 +31,25 @@ object NewUserTaskRoutes {
 
     private fun paid(user: ServerState.User, stepId: String) = user.completedTasks.contains(STEP_KEY + stepId)
 
-    /** Tasks the user completed on the stand-in, other than the new-user steps themselves. */
-    private fun tasksDone(user: ServerState.User) = user.completedTasks.count { !it.startsWith(STEP_KEY) }
+    /**
+     * What the user has done of what a counting [step] names (its counts): "zb" the user's passed crowdsourcing
+     * orders, "task" the task-wall tasks the user finished.
+     */
+    private fun tasksDone(call: Call, user: ServerState.User, step: JsonObject): Int = when (step.get("counts")?.asString) {
+        "zb" -> ZbRoutes.store(call.state).orders.count { it.userId == user.id && it.status == ZbRoutes.DONE }
+        "task" -> call.state.finishedTasks(user.id.toString()).size
+        else -> 0
+    }
 
     private fun cents(price: String): Long = BigDecimal(price).movePointRight(2).toLong()
 
     /** The step as the app's Step reads it, with the user's progress, can_complete and has_complete. */
-    private fun stepJson(user: ServerState.User, step: JsonObject): JsonObject = step.deepCopy().apply {
+    private fun stepJson(call: Call, user: ServerState.User, step: JsonObject): JsonObject = step.deepCopy().apply {
         val id = get("step_id").asString
         val total = remove("total")?.asInt ?: 0
+        remove("counts")
         if (total > 0) {
-            val done = minOf(tasksDone(user), total)
+            val done = minOf(tasksDone(call, user, step), total)
             addProperty("progress", "$done/$total")
             addProperty("can_complete", done >= total)
         } else {
@@ -62,7 +70,7 @@ object NewUserTaskRoutes {
         config.getAsJsonArray("modules").forEachIndexed { i, m ->
             val module = m.asJsonObject
             val steps = JsonArray()
-            module.getAsJsonArray("steps").forEach { steps.add(stepJson(user, it.asJsonObject)) }
+            module.getAsJsonArray("steps").forEach { steps.add(stepJson(call, user, it.asJsonObject)) }
             val open = steps.any { !it.asJsonObject.get("has_complete").asBoolean }
             modules.add("module${i + 1}", JsonObject().apply {
                 addProperty("title", module.get("title").asString)
@@ -90,7 +98,7 @@ object NewUserTaskRoutes {
         val step = allSteps(call).firstOrNull { it.get("step_id").asString == id }
             ?: return@withUser fail(404, "no step $id")
         val total = step.get("total")?.asInt ?: 0
-        if (total > 0 && tasksDone(user) < total) return@withUser fail(403, "未完成")
+        if (total > 0 && tasksDone(call, user, step) < total) return@withUser fail(403, "未完成")
         if (!call.state.completeTask(user, STEP_KEY + id, cents(step.get("price").asString))) {
             return@withUser fail(409, "已领取")
         }

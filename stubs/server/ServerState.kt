@@ -52,6 +52,8 @@ class ServerState(
         val completedTasks: MutableSet<String> = mutableSetOf()
         /** Cash earned per day, in cents. */
         val earnedCents: MutableMap<LocalDate, Long> = HashMap()
+        /** Tomorrow's cash in cents as the user's last action stored it (the double card grows it); null: the data file's. */
+        var tomorrowCents: Long? = null
     }
 
     /** One change of a user's [kind] (coins, or cash in cents): by [delta], to [balance], at [time] (ms). */

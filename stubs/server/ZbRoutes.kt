@@ -291,6 +291,8 @@ object ZbRoutes {
                 store.taken[taskId] = (store.taken[taskId] ?: 0) + 1
             }
         }
+        // A task page opened from a cash packet (type > 0) sends the packet's type: the order becomes its task.
+        call.int("type")?.takeIf { it > 0 }?.let { KeepRoutes.bindCardTask(call.state, user, it, order.id) }
         ok(JsonObject().apply {
             addProperty("id", order.id)
             addProperty("validate_time", "${seconds / 60}分钟")
@@ -331,6 +333,7 @@ object ZbRoutes {
     fun review(state: ServerState, orderId: String, pass: Boolean, reason: String): Boolean {
         val order = store(state).orders.firstOrNull { it.id == orderId && it.status == IN_REVIEW } ?: return false
         order.status = if (pass) DONE else REJECTED
+        if (pass) KeepRoutes.cardTaskDone(state, order)
         order.reason = reason
         return true
     }

@@ -1,22 +1,55 @@
 package app.route
 
+import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.module_lorrorix.OperationDoublePackageKeepActivity
 import com.zaltavia.module_lorrorix.R
+import com.zaltavia.utils.coder.MD5Coder
+import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.OperationCompleteTaskDialog
+import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog
+import com.zaltavia.view.dialog.OperationNewerDialog
+import com.zaltavia.view.dialog.OperationTomorrowCashDialog
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
+import zaltavia.server.KeepRoutes
+import zaltavia.server.ZbRoutes
 
-/** The cash home, opened through its route provider, shows the profit and balance the stand-in computed for the user. */
+/** The cash home, opened through its route provider, shows what the stand-in computed for the user and the dialog its status names. */
 @RunWith(RobolectricTestRunner::class)
 class OperationHomeFragmentRouteTest {
 
     @get:Rule
     val standIn = StandIn.rule()
+
+    /** The cash home of a user who has seen its guide, so each load's status opens its dialog at once. */
+    private fun openHome() {
+        SPUtils.getInstance().put("key_yw_guide_show", true)
+        StandIn.host(OperationHomeFragmentRoute().createFragment())
+    }
+
+    private fun shown(dialog: () -> androidx.appcompat.app.AppCompatDialog?) = idleUntil { dialog()?.isShowing == true }
+
+    /** The app's own cash request: its answer, or null when the stand-in refuses it. */
+    private fun <T> call(params: Any?, request: CommonService.(String, RequestBody) -> io.reactivex.Observable<T>): T? {
+        val body = RetrofitManager.getInstance().getParams(params)
+        val service = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+        return runCatching {
+            service.request(MD5Coder.encode(body + body.length), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)).blockingFirst()
+        }.getOrNull()
+    }
 
     @Test
     fun cashHomeShowsTheUsersProfitAndBalance() {
@@ -27,5 +60,58 @@ class OperationHomeFragmentRouteTest {
         idleUntil { balance().isNotEmpty() }
         assertEquals("+2.35", balance())
         assertEquals("+2.35", fragment.requireView().findViewById<TextView>(R.id.tv_today_amount).text.toString())
+    }
+
+    @Test
+    fun aNewUserTakesTheNewUserCashAndTheNextLoadOffersTheDoubleCard() {
+        val user = StandIn.login("o-newer", "u-newer", "newer")
+        StandIn.rewardVideoCode("csj-1")
+        openHome()
+        assertTrue(shown { OperationNewerDialog.dialog })
+        idleUntil(2_000) { false }
+        assertEquals(0L, user.cashCents)
+
+        OperationNewerDialog.dialog!!.findViewById<View>(R.id.btn_acquire)!!.performClick()
+        assertTrue(idleUntil { user.cashCents == 30L })
+        assertTrue(shown { OperationTomorrowCashDialog.dialog })
+        assertEquals("0.50", OperationTomorrowCashDialog.dialog!!.findViewById<TextView>(R.id.tv_amount)!!.text.toString())
+    }
+
+    @Test
+    fun preTasksPayOnceTheirNeedIsMetAndThenTheHomeShowsAllDone() {
+        val user = StandIn.login("o-pre", "u-pre", "pre")
+        BackendServer.state.completeTask(user, "cash:1", 30)
+        val preTask = { id: Int -> call(mapOf("id" to id, "is_double" to false)) { s, b -> getCompletePreTask(s, b) } }
+        // Watching 3 videos (award orders of type 2) meets task 2; task 3 asks for 5 finished task-wall tasks.
+        assertEquals(null, preTask(2))
+        repeat(3) { call(mapOf("type" to 2)) { s, b -> createAwardOrder(s, b) } }
+        assertEquals("0.50", preTask(2)!!.data.busData.amount)
+        assertEquals(null, preTask(3))
+        (1..5).forEach { BackendServer.state.completeTask(user, "task:$it", 0) }
+        assertEquals("1.00", preTask(3)!!.data.busData.amount)
+        assertEquals(180L, user.cashCents)
+
+        openHome()
+        assertTrue(shown { OperationCompleteTaskDialog.dialog })
+    }
+
+    @Test
+    fun theDoubleCardPaysOnlyOnceItsTaskIsDone() {
+        val user = StandIn.login("o-card", "u-card", "card")
+        BackendServer.state.completeTask(user, "cash:1", 30)
+        assertEquals(null, call(null) { s, b -> getBigByVideo(s, b) })
+        // The user took a task from the card's task page (its apply names the card's type); the employer passes it.
+        val order = ZbRoutes.Order("card-1", user.id, "1", 0, 0).apply { status = ZbRoutes.IN_REVIEW }
+        ZbRoutes.store(BackendServer.state).orders += order
+        KeepRoutes.bindCardTask(BackendServer.state, user, KeepRoutes.DOUBLE_CARD_TYPE, order.id)
+        assertTrue(ZbRoutes.review(BackendServer.state, order.id, true, ""))
+
+        openHome()
+        assertTrue(shown { OperationDoubleCardAwardDialog.dialog })
+        OperationDoubleCardAwardDialog.dialog!!.findViewById<View>(R.id.btn_acquire)!!.performClick()
+        val keep = Robolectric.buildActivity(OperationDoublePackageKeepActivity::class.java, StandIn.nextStarted()).setup().get()
+        keep.findViewById<View>(R.id.fl_acquire).performClick()
+        assertTrue(idleUntil { user.cashCents == 60L })
+        assertEquals(80L, user.tomorrowCents)
     }
 }

@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager
 import watch.prefs.WatchPrefs
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
+import zaltavia.server.ZbRoutes
 
 /**
  * The older phone-earn home: its header, tabs and new-user steps come from the stand-in
@@ -98,8 +99,8 @@ class Home2FragmentTest {
 
     @Test
     fun taskTabListsTheStepsAndTheStandInPaysAReachedCount() {
-        // One task done on the stand-in reaches the count of the second module's first step.
-        user.completedTasks.add("task:demo")
+        // One passed crowdsourcing order reaches the count of the second module's first step.
+        ZbRoutes.store(BackendServer.state).orders += ZbRoutes.Order("7001", user.id, "1", 0, 0).apply { status = ZbRoutes.DONE }
         val home = openHome()
         val tab = taskTab(home)
         idleUntil { tab.adapter2.data.size == 2 }
@@ -173,7 +174,9 @@ class Home2FragmentTest {
         assertEquals(4, pager.currentItem)
         assertTrue(SdkScreen.getLastOpened(), SdkScreen.getLastOpened().startsWith("多游游戏: ad list 0 for user ${user.id}"))
 
-        // A counting step not reached yet (0 of 1) is not claimed: it takes the user to its tab.
+        // A counting step not reached yet (0 of 1: a task-wall task is no crowdsourcing order) is not claimed: it
+        // takes the user to its tab.
+        user.completedTasks.add("task:demo")
         idleUntil { tab.adapter2.data.size == 2 }
         tab.adapter2.getOnItemClickListener()!!.onItemClick(tab.adapter2, tab.requireView(), 0)
         idleUntil { pager.currentItem == Home2Fragment.taskMoreTabIndex }
