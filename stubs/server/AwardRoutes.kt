@@ -277,11 +277,11 @@ object AwardRoutes {
     private const val NEWER_OFFERED = "cash_newer_offered"
 
     /**
-     * What the user's records hold toward a cash task of [type]: 1 the new-user packet (once the cash home
-     * offered it), 2 videos watched (award orders of type 2, /yw/createOrder), 3 task-wall tasks finished.
+     * What the user's records hold toward a cash task of [type]: 1 the new-user packet (every user is new to it
+     * until paid), 2 videos watched (award orders of type 2, /yw/createOrder), 3 task-wall tasks finished.
      */
     private fun preTaskHas(state: ServerState, user: ServerState.User, type: Int): Int = when (type) {
-        1 -> if (NEWER_OFFERED in user.completedTasks) 1 else 0
+        1 -> 1
         2 -> user.completedTasks.count { it.startsWith("keep_order:2:") }
         3 -> state.finishedTasks(user.id.toString()).size
         else -> 0
