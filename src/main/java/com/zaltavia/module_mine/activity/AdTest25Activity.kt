@@ -10,6 +10,7 @@ import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsRewardVideoAd
 import com.kwad.sdk.api.KsScene
+import com.base.data.config.AdConfigProvider
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.view.dialog.LoadingDialog
@@ -54,7 +55,8 @@ class AdTest25Activity : BaseActivity() {
             val loadManager = KsAdSDK.getLoadManager()
             if (null == loadManager) return@setOnClickListener
 
-            val scene = KsScene.Builder("".toLong())
+            val code = AdConfigProvider.code(AdConfigProvider.KEY_REWARD_CONFIG, AdConfigProvider.STYLE_REWARD_VIDEO, "5") ?: return@setOnClickListener
+            val scene = KsScene.Builder(code.toLong())
                 .build()
             loadManager.loadRewardVideoAd(scene, object : KsLoadManager.RewardVideoAdListener{
                 override fun onError(code: Int, msg: String?) {

@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.activity
 
+import ad.duoyou.AdConfig
 import android.os.Looper
 import android.view.View
 import com.zaltavia.core.main.FreshApp
@@ -31,6 +32,11 @@ class AdTest25ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(loading.isShowing)
         activity.findViewById<View>(R.id.btn_sigmob).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.isFinishing)
+        // The Kuaishou button plays the reward video of the advert config the login keeps.
+        AdConfig.applyFallback()
+        activity.findViewById<View>(R.id.btn_ks).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(activity.isFinishing)
     }
