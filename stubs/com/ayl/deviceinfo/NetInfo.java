@@ -14,7 +14,7 @@ public class NetInfo extends BaseInfo {
         try {
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                type = info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase();
+                type = info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : String.valueOf(info.getTypeName()).toLowerCase();
             }
         } catch (SecurityException e) {
             type = "unknown";
