@@ -40,7 +40,7 @@ object AsoRoutes {
             addProperty("more_price", "%.2f".format(t.get("vip_price").asString.toDouble() - t.get("price").asString.toDouble()))
             addProperty("balance_count", (t.get("balance_count").asString.toInt() - taken).toString())
             addProperty("complete_count", taken.toString())
-            addProperty("is_vip", false)
+            addProperty("is_vip", user != null && ZbRoutes.isVip(call.state, user))
             add("discuss", JsonArray())
             add("validate_steps", JsonArray().apply {
                 t.getAsJsonArray("validate_steps").forEach { s ->

@@ -32,7 +32,7 @@ object AwardRoutes {
         "/adAward/newConfig" to ::welfareConfig,
         "/zfb/packageConfig" to ::welfareConfig,
         "/bubble/config" to ::bubbleConfig,
-        "/bubble/complete" to { c -> award(c, "bubble") },
+        "/bubble/complete" to ::bubbleComplete,
         "/answer/award" to { c -> award(c, "answer") },
         "/taskCenter/completeBox" to ::completeBox,
         "/taskCenter/new" to ::taskCenter,
@@ -138,8 +138,42 @@ object AwardRoutes {
         okBus(awardJson(user, call.state.award(user, "box:$id", null)))
     }
 
-    /** The coin pool of the steal page: the data file's eight players (name, head_img, coin). */
-    fun stealPool(call: Call): Reply = withUser(call) { _ -> okBus(call.state.data.array("steal_pool")) }
+    /** Coins stolen today from each player of the steal pool, per user and day. */
+    private val stolen = java.util.WeakHashMap<ServerState, HashMap<String, LongArray>>()
+
+    private fun stolen(call: Call, user: ServerState.User): LongArray = synchronized(stolen) {
+        stolen.getOrPut(call.state) { HashMap() }.getOrPut("${user.id}|${call.state.today()}") { LongArray(call.state.data.array("steal_pool").size()) }
+    }
+
+    /** The coin pool of the steal page: the data file's eight players (name, head_img, coin), less what the user stole from each today. */
+    fun stealPool(call: Call): Reply = withUser(call) { user ->
+        val taken = stolen(call, user)
+        okBus(JsonArray().apply {
+            call.state.data.array("steal_pool").forEachIndexed { i, p ->
+                add(p.asJsonObject.deepCopy().apply { addProperty("coin", get("coin").asLong - taken[i]) })
+            }
+        })
+    }
+
+    /**
+     * A bubble award. The steal page's (type 1, not doubled; StealCoinsActivity) is a steal: the bubble
+     * award's coins move from the player of the pool with most coins left to the user, within the
+     * award's daily limit; refused (-3) when no player has that many left.
+     */
+    fun bubbleComplete(call: Call): Reply {
+        if (call.int("type") != 1 || call.int("is_double") != 0) return award(call, "bubble")
+        return withUser(call) { user ->
+            val coins = call.state.data.awardCoins("bubble")?.toLong() ?: 0
+            val pool = call.state.data.array("steal_pool").map { it.asJsonObject.get("coin").asLong }
+            synchronized(call.state) {
+                val taken = stolen(call, user)
+                val from = pool.indices.maxByOrNull { pool[it] - taken[it] }?.takeIf { pool[it] - taken[it] >= coins }
+                val result = if (from == null) ServerState.AwardResult.Refused else call.state.award(user, "bubble", null)
+                if (result is ServerState.AwardResult.Paid) taken[from!!] += result.coins
+                okBus(awardJson(user, result))
+            }
+        }
+    }
 
     private fun md5Hex(s: String): String =
         java.security.MessageDigest.getInstance("MD5").digest(s.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }

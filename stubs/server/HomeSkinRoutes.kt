@@ -21,15 +21,19 @@ object HomeSkinRoutes {
     /**
      * YwCashSkinIndexData of the user: the pre-tasks (the data file's cash tasks, each completed once the
      * user finished it; complete when all are), the double card with its amount and whether it was taken,
-     * and what the user earned today and holds.
+     * and what the user earned today and holds. cash_bonus: the user holds cash; has_tomorrow_cash: the
+     * double card was taken (its video grows tomorrow's amount); task_auto_get: the pre-tasks are under
+     * way (some done, some left), so the next one is offered at once.
      */
     fun cashSkinIndex(call: Call): Reply = withUser(call) { user ->
         val waits = JsonArray()
         var allDone = true
+        var anyDone = false
         for (t in call.state.data.array("cash_tasks")) {
             val o = t.asJsonObject.deepCopy()
             val done = "cash:" + o.get("id").asString in user.completedTasks
             allDone = allDone && done
+            anyDone = anyDone || done
             o.addProperty("is_completed", done)
             waits.add(o)
         }
@@ -47,9 +51,9 @@ object HomeSkinRoutes {
             })
             addProperty("today_task_amount", yuan(user.earnedCents[call.state.today()] ?: 0))
             addProperty("already_cash", yuan(user.cashCents))
-            addProperty("cash_bonus", false)
-            addProperty("has_tomorrow_cash", false)
-            addProperty("task_auto_get", false)
+            addProperty("cash_bonus", user.cashCents > 0)
+            addProperty("has_tomorrow_cash", cardTaken)
+            addProperty("task_auto_get", anyDone && !allDone)
         })
     }
 

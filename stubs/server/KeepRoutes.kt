@@ -80,6 +80,7 @@ object KeepRoutes {
             "cash_reward:$today" to call.state.data.root.get("cash_reward").asString
         }
         val paid = call.state.completeTask(user, key, AwardRoutes.cents(amount))
+        if (paid && call.int("type") == 5) synchronized(signTaken) { signTaken.getOrPut(call.state) { HashMap() }[user.id] = System.currentTimeMillis() }
         okBus(JsonObject().apply {
             addProperty("amount", if (paid) amount else "0.00")
             addProperty("is_coin", false)
@@ -155,13 +156,23 @@ object KeepRoutes {
 
     private fun signKey(day: java.time.LocalDate) = "sign_packet:$day"
 
+    /** When each user last took a sign-in packet (ms). */
+    private val signTaken = java.util.WeakHashMap<ServerState, HashMap<Long, Long>>()
+
+    /** Seconds left of the rest after today's packet was taken (the data file's intervals.sign_big) before it can be enlarged. */
+    private fun signRest(call: Call, user: ServerState.User): Long {
+        val at = synchronized(signTaken) { signTaken[call.state]?.get(user.id) } ?: return 0
+        val interval = call.state.data.obj("intervals").get("sign_big")?.asLong ?: 0
+        return (interval - (System.currentTimeMillis() - at) / 1000).coerceAtLeast(0)
+    }
+
     /** Days of the sign-in packet taken so far (one a day), counted over the user's task keys. */
     private fun signedDays(user: ServerState.User): Int = user.completedTasks.count { it.startsWith("sign_packet:") }
 
     /**
      * The three-day sign-in packet: each day's amount (enlarged when its video was watched), which one is
      * current and its state. status 1: today's packet can be taken (on the keep page); 2: taken today, the
-     * next one can be enlarged by a video; 3: already enlarged today.
+     * next one can be enlarged by a video once count_down (seconds) is over; 3: already enlarged today.
      */
     fun signIndex(call: Call): Reply = withUser(call) { user ->
         val cfg = call.state.data.obj("sign_packet")
@@ -194,17 +205,17 @@ object KeepRoutes {
                 enlarged -> 3
                 else -> 2
             })
-            addProperty("count_down", 0)
+            addProperty("count_down", if (takenToday && !enlarged) signRest(call, user) else 0)
         })
     }
 
-    /** Enlarges tomorrow's sign-in packet once a day by the data file's big_amount; answers the new amount. */
+    /** Enlarges tomorrow's sign-in packet once a day, after the rest, by the data file's big_amount; answers the new amount. */
     fun bigSignByVideo(call: Call): Reply = withUser(call) { user ->
         val cfg = call.state.data.obj("sign_packet")
         val amounts = cfg.getAsJsonArray("amounts")
         val next = amounts[signedDays(user) % amounts.size()].asString
         val today = call.state.today()
-        val done = signKey(today) in user.completedTasks &&
+        val done = signKey(today) in user.completedTasks && signRest(call, user) == 0L &&
             call.state.completeTask(user, "sign_packet_big:$today", 0)
         val cents = AwardRoutes.cents(next) + if (done) AwardRoutes.cents(cfg.get("big_amount").asString) else 0
         okBus(JsonObject().apply { addProperty("amount", yuan(cents)) })

@@ -40,17 +40,21 @@ object RechargeRoutes {
     }
 
     /**
-     * Recharge2IndexData: the new-user reward (not done; its amount from the data file), today's
-     * sign-in (done once the user signed today) and the seconds until the next bubble award.
+     * Recharge2IndexData: the new-user reward (its amount from the data file; done once the user
+     * withdrew that amount), today's sign-in (done once the user signed today), whether the user
+     * withdrew any other amount, and the seconds until the next bubble award. A withdrawal is a
+     * lowering of the user's cash in its records.
      */
     fun index(call: Call): Reply = withUser(call) { user ->
         val signed = call.state.today() in user.signDays
+        val newer = AwardRoutes.cents(config(call).get("newer_amount").asString)
+        val withdrawn = synchronized(call.state) { user.records.filter { it.kind == ServerState.Record.CASH && it.delta < 0 }.map { -it.delta } }
         okBus(JsonObject().apply {
-            addProperty("completeNewUserReward", false)
+            addProperty("completeNewUserReward", newer in withdrawn)
             addProperty("newUserRewardAmount", config(call).get("newer_amount").asString)
             addProperty("signInComplete", signed)
             addProperty("sigInTodayCan", !signed)
-            addProperty("withdrawalComplete", false)
+            addProperty("withdrawalComplete", withdrawn.any { it != newer })
             addProperty("bubbleCountDown", bubbleCountDown(call, pool(call, user)))
         })
     }

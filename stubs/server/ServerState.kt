@@ -87,6 +87,8 @@ class ServerState(
 
     /** Task-wall tasks (ids of the data file's tasks) each caller holds now; a caller is a user id or a partner's caller key. */
     private val heldTasks = HashMap<String, MutableSet<String>>()
+    /** The day each caller took each task up ("caller|taskId"). */
+    private val heldOn = HashMap<String, LocalDate>()
 
     fun today(): LocalDate = today.invoke()
 
@@ -94,11 +96,17 @@ class ServerState(
     @Synchronized
     fun holdTask(caller: String, taskId: String) {
         heldTasks.getOrPut(caller) { mutableSetOf() }.add(taskId)
+        heldOn.putIfAbsent("$caller|$taskId", today())
     }
+
+    /** Days since [caller] took the task [taskId] up; 0 when it did not. */
+    @Synchronized
+    fun daysHeld(caller: String?, taskId: String): Long =
+        heldOn["$caller|$taskId"]?.let { java.time.temporal.ChronoUnit.DAYS.between(it, today()) } ?: 0
 
     /** [caller] gives the task [taskId] up; false when it did not hold it. */
     @Synchronized
-    fun releaseTask(caller: String, taskId: String): Boolean = heldTasks[caller]?.remove(taskId) ?: false
+    fun releaseTask(caller: String, taskId: String): Boolean = (heldTasks[caller]?.remove(taskId) ?: false).also { heldOn.remove("$caller|$taskId") }
 
     /** The tasks [caller] holds now and has not finished. */
     @Synchronized

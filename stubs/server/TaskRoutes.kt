@@ -141,7 +141,10 @@ object TaskRoutes {
         })
     }
 
-    /** Yuwan: the envelope with data: [DemoTaskData]; isPlaying is 1 for the task the caller (mediaUserId) holds. */
+    /**
+     * Yuwan: the envelope with data: [DemoTaskData]; isPlaying is 1 for the task the caller (mediaUserId) holds,
+     * remainDay the data file's trial_days less the days since the caller took the task up.
+     */
     fun yuwanList(call: Call): Reply = ok(array(page(call, tasks(call)).map { t ->
         JsonObject().apply {
             addProperty("id", t.get("id").asInt)
@@ -153,7 +156,7 @@ object TaskRoutes {
             addProperty("totalReward", t.get("amount").asString)
             addProperty("userCurrency", t.get("amount").asString)
             addProperty("currencyName", "元")
-            addProperty("remainDay", 7)
+            addProperty("remainDay", (call.state.data.root.get("trial_days").asLong - call.state.daysHeld(caller(call), id(t))).coerceAtLeast(0))
         }
     }))
 
@@ -330,7 +333,7 @@ object TaskRoutes {
     /** Crowdsourcing tasks as ZbTaskInfoData.Data. */
     fun zbTasks(call: Call): JsonArray {
         // is_vip: whether the caller holds a paid crowdsourcing VIP order (picks vip_price over no_vip_price).
-        val member = call.user?.let { u -> ZbRoutes.store(call.state).vipOrders.any { it.userId == u.id && it.paid } } ?: false
+        val member = call.user?.let { ZbRoutes.isVip(call.state, it) } ?: false
         return array(page(call, tasks(call)).map { t ->
         JsonObject().apply {
             addProperty("id", t.get("id").asInt)

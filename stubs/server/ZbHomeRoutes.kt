@@ -18,6 +18,7 @@ object ZbHomeRoutes {
     /** The recommended tasks: the first of the platform's tasks, as ZbTaskInfoData.Data, with the places left. */
     fun bidding(call: Call): Reply {
         val store = ZbRoutes.store(call.state)
+        val vip = ZbRoutes.user(call)?.let { ZbRoutes.isVip(call.state, it) } ?: false
         return ok(JsonArray().apply {
             call.state.data.array("zb_tasks").map { it.asJsonObject }.take(3).forEach { t ->
                 val id = t.get("id").asString
@@ -25,7 +26,7 @@ object ZbHomeRoutes {
                     for (key in listOf("id", "title", "head_img", "type_name", "app_name", "duration", "vip_price")) add(key, t.get(key))
                     addProperty("no_vip_price", t.get("price").asString)
                     addProperty("balance_count", (t.get("balance_count").asString.toInt() - (store.taken[id] ?: 0)).toString())
-                    addProperty("is_vip", false)
+                    addProperty("is_vip", vip)
                     addProperty("employer_is_vip", false)
                 })
             }

@@ -200,7 +200,7 @@ object ZbRoutes {
                     addProperty("balance_count", balance(call, t).toString())
                     addProperty("type", 1)
                     addProperty("task_type", "zb")
-                    addProperty("is_vip", false)
+                    addProperty("is_vip", user != null && isVip(call.state, user))
                     addProperty("employer_is_vip", false)
                     addProperty("is_doing", user != null && openOrder(call, user, t.get("id").asString) != null)
                 }
@@ -233,7 +233,7 @@ object ZbRoutes {
             })
             addProperty("appeal_count", store(call.state).appeals.count { it.order.taskId == t.get("id").asString }.toString())
             addProperty("device_str", "安卓")
-            addProperty("is_vip", false)
+            addProperty("is_vip", user != null && isVip(call.state, user))
             addProperty("employer_is_vip", false)
             addProperty("user_id", user?.id?.toString() ?: "")
             addProperty("user_name", user?.nickname ?: "")
@@ -326,12 +326,23 @@ object ZbRoutes {
         ok(com.google.gson.JsonPrimitive(order.auditEnd.toString()))
     }
 
-    /** The employer's review of an order in review: passed (done) or rejected with [reason]. */
+    /**
+     * The employer's review of an order in review: passed (done) or rejected with [reason]. A passed
+     * order pays its worker the task's price (vip_price to a VIP member), in coins when is_coin is 1.
+     */
     @JvmStatic
     fun review(state: ServerState, orderId: String, pass: Boolean, reason: String): Boolean {
         val order = store(state).orders.firstOrNull { it.id == orderId && it.status == IN_REVIEW } ?: return false
         order.status = if (pass) DONE else REJECTED
         order.reason = reason
+        val worker = state.userById(order.userId)
+        val t = (state.data.array("zb_tasks") + state.data.array("aso_tasks") + state.data.array("cpa_tasks"))
+            .map { it.asJsonObject }.firstOrNull { it.get("id").asString == order.taskId }
+        if (pass && worker != null && t != null) {
+            val price = java.math.BigDecimal(t.get(if (isVip(state, worker)) "vip_price" else "price").asString)
+            val coin = t.get("is_coin")?.asInt == 1
+            state.completeTask(worker, "zb_order:${order.id}", if (coin) 0 else price.movePointRight(2).toLong(), if (coin) price.toLong() else 0)
+        }
         return true
     }
 
@@ -415,7 +426,7 @@ object ZbRoutes {
 
     /** The user's VIP: a member while a paid VIP order exists; the data file's VIP rule and the pay methods. */
     fun vipInfo(call: Call): Reply = withUser(call) { user ->
-        val member = store(call.state).vipOrders.any { it.userId == user.id && it.paid }
+        val member = isVip(call.state, user)
         ok(JsonObject().apply {
             addProperty("id", user.id.toString())
             addProperty("name", user.nickname)
@@ -440,8 +451,12 @@ object ZbRoutes {
     private fun appUser(call: Call): ServerState.User? =
         user(call) ?: call.str("app_user_id", "user_id")?.toLongOrNull()?.let { id -> synchronized(call.state) { call.state.userById(id) } }
 
-    private fun isMember(call: Call, user: ServerState.User): Boolean =
-        store(call.state).vipOrders.any { it.userId == user.id && it.paid }
+    /** Whether [user] is a VIP member: a paid VIP order of the user exists (is_vip of every task answer). */
+    @JvmStatic
+    fun isVip(state: ServerState, user: ServerState.User): Boolean =
+        store(state).vipOrders.any { it.userId == user.id && it.paid }
+
+    private fun isMember(call: Call, user: ServerState.User): Boolean = isVip(call.state, user)
 
     /** Whether the app user is a VIP member ("1"/"0"), as ZbUserVipInfoData reads it. */
     fun userVipInfo(call: Call): Reply {

@@ -24,8 +24,9 @@ object ZbWaitRoutes {
         val store = ZbRoutes.store(call.state)
         synchronized(store) {
             val mine = store.orders.filter { it.userId == user.id }
+            val employer = ZbStoreRoutes.employerId(call.state, user)
             val published = call.state.data.array("zb_tasks").map { it.asJsonObject }
-                .filter { it.get("employer_id")?.asString == user.id.toString() }
+                .filter { employer != null && it.get("employer_id")?.asString == employer }
                 .map { it.get("id").asString }.toSet()
             val seen = store.delivered[user.id] ?: 0
             ok(JsonObject().apply {

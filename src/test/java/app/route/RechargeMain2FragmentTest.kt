@@ -48,4 +48,20 @@ class RechargeMain2FragmentTest {
         idleUntil { user.coins != before }
         assertEquals(before + 2, user.coins)
     }
+
+    @Test
+    fun theNewUserRewardEntryGoesOnceTheUserWithdrewIt() {
+        val user = StandIn.login("o-recharge2c", "u-recharge2c", "recharge2c")
+        fun entries(): Pair<Int, Int> {
+            val view = StandIn.host(RechargeMain2Fragment().createFragment()).requireView()
+            idleUntil { view.findViewById<TextView>(R.id.tv_sum_coins).text.isNotEmpty() }
+            return view.findViewById<View>(R.id.iv_mdz).visibility to view.findViewById<View>(R.id.ll_withdraw).visibility
+        }
+        assertEquals(View.VISIBLE to View.VISIBLE, entries())
+
+        // The user's cash went out by the new-user amount (0.30): a withdrawal of it.
+        user.cashCents = 30
+        user.cashCents = 0
+        assertEquals(View.GONE to View.VISIBLE, entries())
+    }
 }

@@ -7,7 +7,10 @@ import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.OperationNewerDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +52,20 @@ class RechargeMainFragmentTest {
         fragment.requireView().findViewById<View>(R.id.iv_sqhb).performClick()
         idleUntil { user.coins != 0L }
         assertEquals(award, user.coins)
+    }
+
+    @Test
+    fun theNewerDialogComesWithCashInHandUntilTheDoubleCardIsTaken() {
+        fun newerShown(cardTaken: Boolean): Boolean {
+            val user = StandIn.login("o-recharge-c$cardTaken", "u-recharge-c$cardTaken", "recharge-c")
+            BackendServer.state.data.array("cash_tasks").forEach { BackendServer.state.completeTask(user, "cash:" + it.asJsonObject.get("id").asString, 10) }
+            if (cardTaken) user.completedTasks.add("cash:double")
+            OperationNewerDialog.dialog = null
+            StandIn.host(RechargeMainFragment().createFragment())
+            idleUntil(5_000) { OperationNewerDialog.dialog?.isShowing == true }
+            return OperationNewerDialog.dialog?.isShowing == true
+        }
+        assertTrue(newerShown(cardTaken = false))
+        assertFalse(newerShown(cardTaken = true))
     }
 }

@@ -17,6 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import zaltavia.server.BackendServer
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
+import java.time.LocalDate
 
 /**
  * The trial-play task page (/moduleCoreLorrorix/DemoTaskActivity, opened from the more-tasks page):
@@ -52,5 +55,23 @@ class DemoTaskActivityTest {
         assertEquals(played.get("package_name").asString, header.findViewById<TextView>(R.id.item_title).text.toString())
         assertEquals(played.get("amount").asString + "元", header.findViewById<TextView>(R.id.item_price).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<RecyclerView>(R.id.mRecylerview).visibility)
+    }
+
+    @Test
+    fun thePlayedTaskShowsTheDaysLeftSinceItWasTaken() {
+        var day = LocalDate.now().minusDays(2)
+        BackendServer.stop()
+        BackendServer.start(ServerState(ServerData.load(), today = { day }))
+        val state = BackendServer.state
+        val login = state.login("o-demo-days", "u-demo-days", "demo", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveUserID(login.user!!.id.toInt())
+        state.holdTask(login.user!!.id.toString(), "101")
+        day = day.plusDays(2)
+
+        val activity = Robolectric.buildActivity(DemoTaskActivity::class.java).setup().get()
+        idleUntil { activity.adapter.headerLayoutCount != 0 }
+        val header = activity.adapter.headerLayout!!.getChildAt(0)
+        assertEquals("可领" + (state.data.root.get("trial_days").asInt - 2) + "天", header.findViewById<TextView>(R.id.item_tag_2).text.toString())
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
@@ -53,5 +54,14 @@ class OperationSignPackageKeepActivityTest {
         idleUntil { "sign_packet:$today" in user.completedTasks }
         assertTrue("sign_packet:$today" in user.completedTasks)
         assertEquals(30L, user.cashCents)
+
+        // Tomorrow's packet can be enlarged only after the rest that follows the claim.
+        controller?.pause()?.stop()?.destroy()
+        val sign = Robolectric.buildActivity(OperationSignPackageSkinActivity::class.java).setup().also { controller = it }.get()
+        val btn = sign.findViewById<android.widget.TextView>(R.id.tv_btn)
+        idleUntil { btn.text.startsWith("变大") }
+        sign.findViewById<View>(R.id.fl_acquire).performClick()
+        val toast = ShadowToast.getTextOfLatestToast().orEmpty()
+        assertTrue(toast, Regex("请[1-9][0-9]*秒后再试").matches(toast))
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 
-/** The steal-coin page: the pool comes from the stand-in, and a steal pays the bubble award. */
+/** The steal-coin page: the pool comes from the stand-in, and a steal moves the bubble award from the pool to the user. */
 @RunWith(RobolectricTestRunner::class)
 class StealCoinsActivityTest {
 
@@ -45,5 +45,11 @@ class StealCoinsActivityTest {
         assertEquals(10L, user.coins)
         assertEquals(View.GONE, row.visibility)
         assertEquals("+10", AccountDialog3_2.getDialog()!!.findViewById<TextView>(R.id.tv_coin)!!.text.toString())
+
+        // The pool shows what is left: the richest player (user5, 300) lost the stolen coins.
+        val again = Robolectric.buildActivity(StealCoinsActivity::class.java).setup().get()
+        val coin5 = again.findViewById<TextView>(R.id.tv_coin5)
+        idleUntil { coin5.text.isNotEmpty() }
+        assertTrue(coin5.text.toString(), coin5.text.startsWith("290个"))
     }
 }
