@@ -2,6 +2,7 @@ package com.zaltavia.module_lorrorix
 
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.StandIn
@@ -9,6 +10,7 @@ import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.data.DemoTaskData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +22,8 @@ import zaltavia.server.BackendServer
 
 /**
  * The trial-play task page (/moduleCoreLorrorix/DemoTaskActivity, opened from the more-tasks page):
- * the stand-in's Yuwan tasks, with the task the user is playing as header.
+ * the stand-in's Yuwan tasks, with the task the user is playing as header; laid out, each row
+ * binds with its app icon.
  */
 @RunWith(RobolectricTestRunner::class)
 class DemoTaskActivityTest {
@@ -51,6 +54,12 @@ class DemoTaskActivityTest {
         val played = tasks.first { it.get("id").asInt == 101 }
         assertEquals(played.get("package_name").asString, header.findViewById<TextView>(R.id.item_title).text.toString())
         assertEquals(played.get("amount").asString + "元", header.findViewById<TextView>(R.id.item_price).text.toString())
-        assertEquals(View.VISIBLE, activity.findViewById<RecyclerView>(R.id.mRecylerview).visibility)
+        val list = activity.findViewById<RecyclerView>(R.id.mRecylerview)
+        assertEquals(View.VISIBLE, list.visibility)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        val row = list.findViewHolderForAdapterPosition(activity.adapter.headerLayoutCount)!!.itemView
+        assertNotNull(row.findViewById<ImageView>(R.id.item_img_head))
+        assertEquals(rows[0].subtitle, row.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
 import com.zaltavia.core.main.StandIn
+import com.zaltavia.frame.common.router.RouteNavigator
+import com.zaltavia.module_part_time.data.Ans
+import com.zaltavia.module_part_time.data.FeedQuestion
 import com.zaltavia.module_part_time.fragment.Skin4PartTimeInformationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The part-time product: the home tab opens an idea's detail; a message to the assistant is kept and a second one refused. */
+/**
+ * The part-time product: the home tab opens an idea's detail; a message to the assistant is kept and a second one refused;
+ * a question's page lists its answers under the question and opens the one tapped.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PartTimeTest {
 
@@ -52,5 +58,25 @@ class PartTimeTest {
         val again = Robolectric.buildActivity(Part_Time_OfficialAssistantActivity::class.java).setup().get()
         assertEquals("想找周末的兼职", again.findViewById<TextView>(R.id.tv_msg).text.toString())
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.layout_reply).visibility)
+    }
+
+    @Test
+    fun questionDetailsListAnswersUnderTheQuestion() {
+        val asker = Ans.User("小李", "")
+        val answers = arrayListOf(Ans(Ans.User("老王", ""), "<p>先问清工资结算</p>", "12", "0", "3"), Ans(Ans.User("阿梅", ""), "看合同", "5", "0", "1"))
+        RouteNavigator.navigate("/Modulecore_Part_Time/Part_Time_Q_A_DetailsActivity", FeedQuestion(FeedQuestion.Question("兼职要注意什么", asker), answers))
+        val details = ContentProduct.open<Part_Time_Q_A_DetailsActivity>(ContentProduct.nextStarted()!!)
+        val list = details.findViewById<RecyclerView>(R.id.mRecycleView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        val header = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("兼职要注意什么", header.findViewById<TextView>(R.id.header_title).text.toString())
+        assertEquals("小李", header.findViewById<TextView>(R.id.header_tv_name).text.toString())
+        val rows = (1..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("老王", "阿梅"), rows.map { it.findViewById<TextView>(R.id.item_qa_tv_name).text.toString() })
+        assertEquals("5赞 · 1评论", rows[1].findViewById<TextView>(R.id.item_qa_tv_count).text.toString())
+
+        rows[0].performClick()
+        assertEquals(Part_Time_Q_A_Details2Activity::class.java.name, ContentProduct.nextStarted()!!.component!!.className)
     }
 }

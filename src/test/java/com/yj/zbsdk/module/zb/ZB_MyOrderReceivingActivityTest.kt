@@ -1,5 +1,7 @@
 package com.yj.zbsdk.module.zb
 
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
@@ -12,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The user's orders (ZbSdk.openMyOrderReceiving) list the tasks the user took on the stand-in. */
+/** The user's orders (ZbSdk.openMyOrderReceiving) list the tasks the user took on the stand-in; an order opens its evaluation. */
 @RunWith(RobolectricTestRunner::class)
 class ZB_MyOrderReceivingActivityTest {
 
@@ -34,5 +36,26 @@ class ZB_MyOrderReceivingActivityTest {
         list.layout(0, 0, 1080, 1920)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.itemTitle)?.text.toString() }
         assertEquals(listOf("下载阅读App注册", "关注公众号"), titles)
+    }
+
+    @Test
+    fun orderOpensItsEvaluation() {
+        val token = ZbSession.login()
+        ZbSession.takeAndSubmit(token, "502", "小众")
+
+        ZbSdk.getInstance().openMyOrderReceiving()
+        val orders = ZbSession.started(ZB_MyOrderReceivingActivity::class.java)
+        val all = orders.supportFragmentManager.fragments.filterIsInstance<ZB_MyOrderReceivingFragment>().first()
+        val list = all.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(ZbSession.idleUntil { list.adapter!!.itemCount == 1 })
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.getChildAt(0)
+        row.findViewById<View>(R.id.btnEvaluate).performClick()
+        val evaluation = ZbSession.started(ZB_TaskEvaluationActivity::class.java)
+        assertEquals(row.findViewById<TextView>(R.id.itemTitle).text.toString(), evaluation.findViewById<TextView>(R.id.itemTitle).text.toString())
+        val stars = evaluation.findViewById<LinearLayout>(R.id.item_box_star)
+        stars.getChildAt(2).performClick()
+        assertEquals(2, evaluation.starLevel)
     }
 }
