@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 import java.time.Duration
 
@@ -44,7 +45,9 @@ class OperationDoublePackageKeepActivityTest {
     }
 
     @Test
-    fun claimTakesTheDoubleCard() {
+    fun claimTakesTheDoubleCardOnceItsTaskIsDone() {
+        // The card's task was passed on the platform (ZbRoutes.review of its bound order).
+        user.completedTasks.add("double_task:" + BackendServer.state.data.obj("double_card").get("id").asString)
         val intent = Intent().putExtra("obj", "1")
         val activity = Robolectric.buildActivity(OperationDoublePackageKeepActivity::class.java, intent).setup().also { controller = it }.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))

@@ -60,6 +60,7 @@ class OperationMiddleTaskActivityTest {
 
     @Test
     fun takenCardClosesThePageAfterItsVideoAnswer() {
+        user.completedTasks.add("double_task:" + BackendServer.state.data.obj("double_card").get("id").asString)
         user.completedTasks.add("cash:double")
         val activity = open()
         idleUntil { activity.isFinishing }
