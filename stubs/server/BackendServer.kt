@@ -73,6 +73,7 @@ object BackendServer {
             putAll(MakeMoneyRoutes.routes)
             putAll(NewUserTaskRoutes.routes)
             putAll(VideoRoutes.routes)
+            putAll(ZbApiRoutes.routes)
         }
     }
 
@@ -124,6 +125,8 @@ object BackendServer {
         val state: ServerState,
         /** The caller's IP address. */
         val remote: String,
+        /** The body as it came (an upload's file). */
+        val bytes: ByteArray = ByteArray(0),
     ) {
         fun header(name: String): String? = headers[name.lowercase()]
 
@@ -216,7 +219,8 @@ object BackendServer {
         val uri = exchange.requestURI
         val query = parsePairs(uri.rawQuery)
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
-        val text = exchange.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
+        val bytes = exchange.requestBody.use { it.readBytes() }
+        val text = bytes.toString(Charsets.UTF_8)
         val body: JsonObject = when {
             text.isBlank() -> JsonObject()
             text.trimStart().startsWith("{") -> JsonParser.parseString(text).asJsonObject
@@ -224,7 +228,7 @@ object BackendServer {
                 JsonObject().apply { parsePairs(text).forEach { (k, v) -> addProperty(k, v) } }
             else -> JsonObject()
         }
-        return Call(exchange.requestMethod, uri.path, query, headers, text, body, state, exchange.remoteAddress.address.hostAddress)
+        return Call(exchange.requestMethod, uri.path, query, headers, text, body, state, exchange.remoteAddress.address.hostAddress, bytes)
     }
 
     private fun parsePairs(raw: String?): Map<String, String> {

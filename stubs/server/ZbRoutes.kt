@@ -500,7 +500,7 @@ object ZbRoutes {
         })
     }
 
-    private fun messageJson(call: Call, user: ServerState.User, m: Message): JsonObject = JsonObject().apply {
+    internal fun messageJson(call: Call, user: ServerState.User, m: Message): JsonObject = JsonObject().apply {
         addProperty("id", m.id.toString())
         addProperty("content", m.content)
         addProperty("img", m.img)

@@ -65,11 +65,11 @@ class ZB_AppealChatActivity : BaseActivity() {
     var chatUsers: List<ChatUsersDTO> = ArrayList()
 
     /**
-     * The task id is appended to the base URL, and the device identifier from AppConfig is sent as
-     * the authorization header.
+     * The task id is appended to the appeal-status URL, and the device identifier from AppConfig is
+     * sent as the authorization header.
      */
     override fun initData() {
-        HttpClient.post(ApiConfig.baseUrl + taskId).header("authorization", AppConfig.getInstance().imei)
+        HttpClient.post(ApiConfig.getQueryStatusUrl() + taskId).header("authorization", AppConfig.getInstance().imei)
             .execute(object : ResponseCallback<String?>() {
             override fun onResponse(response: HttpResponse<String?, String?>) {
                 if (ResponseChecker.isSuccess(response)) {

@@ -51,7 +51,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
     var appealId: String = ""
 
     override fun initData() {
-        HttpClient.post(ApiConfig.baseUrl + taskId).header("authorization", AppConfig.getInstance().imei)
+        HttpClient.post(ApiConfig.getQueryStatusUrl() + taskId).header("authorization", AppConfig.getInstance().imei)
             .execute(object : ResponseCallback<String>() {
             override fun onResponse(response: HttpResponse<String?, String?>) {
                 if (ResponseChecker.isSuccess(response)) {

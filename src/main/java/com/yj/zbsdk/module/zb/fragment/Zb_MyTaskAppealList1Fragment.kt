@@ -95,7 +95,7 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
             // A refresh always restarts from page one, no matter how far load-more had advanced.
             page = 1
 
-            HttpClient.request(ApiConfig.getBaseUrl())
+            HttpClient.request(ApiConfig.getApiUrl())
                 .header("authorization", ConfigManager.getInstance().imei)
                 .param("page", page)
                 .param("version", 1)
@@ -181,7 +181,7 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
                     }
                 })
         } else {
-            HttpClient.request(ApiConfig.getBaseUrl())
+            HttpClient.request(ApiConfig.getApiUrl())
                 .header("authorization", ConfigManager.getInstance().imei)
                 .param("page", page)
                 .param("version", 1)
