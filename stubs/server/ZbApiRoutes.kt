@@ -481,26 +481,26 @@ object ZbApiRoutes {
 
     // ---- VIP and device information ----
 
-    /** The VIP page of the share: the user, the data file's VIP rule and the trial VIP received. */
+    /** The VIP page of the share: the user, a member while a paid VIP order exists (as /api/vip/info), the data file's VIP rule. */
     fun sendVipInfo(call: Call): Reply = withUser(call) { user ->
         val rule = settings(call).getAsJsonObject("vip_rule")
-        val trialEnd = store(call.state).trialVip[user.id]?.takeIf { it > ZbRoutes.now() }
+        val member = ZbRoutes.store(call.state).vipOrders.any { it.userId == user.id && it.paid }
         ok(obj(
-            "id" to user.id.toString(), "name" to user.nickname, "head_img" to user.headimgurl, "is_vip" to if (trialEnd != null) "1" else "0",
-            "can_buy" to true, "alipay_open" to 1, "wechat_open" to 1, "real_price" to rule.get("real_price").asString,
-            "explain" to rule.get("explain").asString, "expire_time" to (trialEnd?.let { time(it) } ?: ""),
-            "has_vip_info" to obj("name" to if (trialEnd != null) rule.get("name").asString else "", "expire_time" to (trialEnd?.let { time(it) } ?: "")),
+            "id" to user.id.toString(), "name" to user.nickname, "head_img" to user.headimgurl, "is_vip" to if (member) "1" else "0",
+            "can_buy" to !member, "alipay_open" to 1, "wechat_open" to 1, "real_price" to rule.get("real_price").asString,
+            "explain" to rule.get("explain").asString, "expire_time" to "",
+            "has_vip_info" to obj("name" to if (member) rule.get("name").asString else "", "expire_time" to ""),
             "power" to JsonArray(), "vips" to array(listOf(rule)),
         ))
     }
 
-    /** The trial VIP a share gives: once a user, for the data file's trial_vip_seconds; answers when it ends. */
+    /** The trial VIP a share gives: once a user, for the data file's trial_vip_seconds; answers the seconds it lasts. */
     fun receiveVip(call: Call): Reply = withUser(call) { user ->
         val store = store(call.state)
         if (store.trialVip.containsKey(user.id)) return@withUser fail(409, "已领取过体验会员")
         val end = ZbRoutes.now() + settings(call).get("trial_vip_seconds").asLong
         store.trialVip[user.id] = end
-        ok(obj("expire_time" to end))
+        ok(obj("expire_time" to end - ZbRoutes.now()))
     }
 
     /** Keeps the device information (system_info) sent for the user's ASO task (its id last in the path). */

@@ -444,8 +444,9 @@ object ZbRoutes {
                 addProperty("expire_time", "")
             })
             add("try_vip", JsonObject().apply {
-                addProperty("type", 0)
-                addProperty("expire_time", 0)
+                val trialEnd = ZbApiRoutes.store(call.state).trialVip[user.id]?.takeIf { it > now() }
+                addProperty("type", if (trialEnd != null) 1 else 0)
+                addProperty("expire_time", trialEnd?.let { it - now() } ?: 0)
             })
         })
     }

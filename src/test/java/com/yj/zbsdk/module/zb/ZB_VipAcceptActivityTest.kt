@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
+import zaltavia.server.ZbApiRoutes
 import zaltavia.server.ZbRoutes
 
 /** Buying VIP creates the order and hands it to the host's payment, which ends unpaid: the user stays without VIP. */
@@ -40,5 +41,21 @@ class ZB_VipAcceptActivityTest {
         assertFalse(orders.single().paid)
         val info = JSONObject(ZbSession.call(token, "/api/vip/info")).getJSONObject("data")
         assertEquals("0", info.getString("is_vip"))
+    }
+
+    @Test
+    fun sharedTrialVipIsReceivedAndShownWhenTheVipPageOpensAgain() {
+        ZbSession.login()
+        ZbSdk.getInstance().openVipAccept()
+        val vip = ZbSession.started(ZB_VipAcceptActivity::class.java)
+        assertTrue(ZbSession.idleUntil { vip.presenter.vipId.isNotEmpty() })
+
+        ZbSdk.getInstance().refresh()
+        val trials = ZbApiRoutes.store(BackendServer.state).trialVip
+        assertTrue(ZbSession.idleUntil { trials.isNotEmpty() })
+        ZbSdk.getInstance().openVipAccept()
+        val again = ZbSession.started(ZB_VipAcceptActivity::class.java)
+        assertTrue(ZbSession.idleUntil { again.tryType == 1 })
+        assertTrue(again.tryExpireTime in 1..86400)
     }
 }
