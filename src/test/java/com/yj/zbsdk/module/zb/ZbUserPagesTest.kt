@@ -13,6 +13,8 @@ import com.yj.zbsdk.module.FeedbackActivity
 import com.yj.zbsdk.module.presenter.ZB_FeedBackPresenter
 import com.yj.zbsdk.module.zb.fragment.Zb_MyComplaintList1Fragment
 import com.yj.zbsdk.module.zb.fragment.Zb_MyTaskAppealList1Fragment
+import com.yj.zbsdk.module.zb.fragment.Zb_SystemMessageFragment
+import com.yj.zbsdk.module.zb.fragment.Zb_SystemNoticeFragment
 import com.zaltavia.core.main.StandIn
 import org.json.JSONArray
 import org.json.JSONObject
@@ -70,6 +72,21 @@ class ZbUserPagesTest {
         assertTrue(ZbSession.idleUntil { messages.adapter.itemCount == 2 })
         val room = messages.adapter.messageList[1] as Zb_MyMessageRoomData
         assertEquals("阅读商家" to "截图要哪一页？", room.user_name to room.newest_message)
+    }
+
+    @Test
+    fun systemInformListsTheReviewAndTheNotice() {
+        val token = ZbSession.login()
+        ZbRoutes.review(BackendServer.state, ZbSession.takeAndSubmit(token, "502", "小众"), false, "昵称不符")
+        ZbSdk.getInstance().openSystemInform()
+        val inform = ZbSession.started(ZB_SystemInformActivity::class.java)
+        inform.findViewById<View>(R.id.tv_title2).performClick()
+        var pages: List<Fragment> = emptyList()
+        assertTrue(ZbSession.idleUntil {
+            pages = inform.supportFragmentManager.fragments
+            pages.filterIsInstance<Zb_SystemMessageFragment>().any { it.adapter.itemCount == 1 } &&
+                pages.filterIsInstance<Zb_SystemNoticeFragment>().any { it.adapter.itemCount == 1 }
+        })
     }
 
     @Test
