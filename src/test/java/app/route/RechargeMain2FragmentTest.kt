@@ -39,6 +39,9 @@ class RechargeMain2FragmentTest {
 
         val fragment = StandIn.host(RechargeMain2Fragment().createFragment())
         idleUntil { fragment.requireView().findViewById<TextView>(R.id.tv_sum_coins).text.isNotEmpty() }
+        // A new user is offered the new-user reward first; closing it leaves the page.
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
         fragment.requireView().findViewById<View>(R.id.fl_acquire_coins).performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_double_acquire) != null }
         val dialog = ShadowDialog.getLatestDialog()
