@@ -21,19 +21,25 @@ class ZB_MyOrderReceivingActivityTest {
     @get:Rule
     val standIn = StandIn.rule()
 
+    /** The orders page opened from the SDK, its list of [count] orders laid out. */
+    private fun openOrders(count: Int): RecyclerView {
+        ZbSdk.getInstance().openMyOrderReceiving()
+        val orders = ZbSession.started(ZB_MyOrderReceivingActivity::class.java)
+        val all = orders.supportFragmentManager.fragments.filterIsInstance<ZB_MyOrderReceivingFragment>().first()
+        val list = all.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(ZbSession.idleUntil { list.adapter!!.itemCount == count })
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
     @Test
     fun ordersListTheTakenTasks() {
         val token = ZbSession.login()
         ZbSession.takeAndSubmit(token, "502", "小众")
         ZbSession.call(token, "/api/task/apply/501")
 
-        ZbSdk.getInstance().openMyOrderReceiving()
-        val orders = ZbSession.started(ZB_MyOrderReceivingActivity::class.java)
-        val all = orders.supportFragmentManager.fragments.filterIsInstance<ZB_MyOrderReceivingFragment>().first()
-        val list = all.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertTrue(ZbSession.idleUntil { list.adapter!!.itemCount == 2 })
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = openOrders(2)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.itemTitle)?.text.toString() }
         assertEquals(listOf("下载阅读App注册", "关注公众号"), titles)
     }
@@ -43,13 +49,7 @@ class ZB_MyOrderReceivingActivityTest {
         val token = ZbSession.login()
         ZbSession.takeAndSubmit(token, "502", "小众")
 
-        ZbSdk.getInstance().openMyOrderReceiving()
-        val orders = ZbSession.started(ZB_MyOrderReceivingActivity::class.java)
-        val all = orders.supportFragmentManager.fragments.filterIsInstance<ZB_MyOrderReceivingFragment>().first()
-        val list = all.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
-        assertTrue(ZbSession.idleUntil { list.adapter!!.itemCount == 1 })
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val list = openOrders(1)
         val row = list.getChildAt(0)
         row.findViewById<View>(R.id.btnEvaluate).performClick()
         val evaluation = ZbSession.started(ZB_TaskEvaluationActivity::class.java)
