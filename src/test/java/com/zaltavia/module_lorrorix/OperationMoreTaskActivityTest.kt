@@ -1,21 +1,24 @@
 package com.zaltavia.module_lorrorix
 
 import android.view.View
+import app.lib.task.sdk.InviteHelper
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 
-/** The task wall's voice red packet: the reward ad is read, then the welfare award pays the user on the stand-in. */
+/** The task wall: its voice red packet paid by the welfare award on the stand-in; its invitation tile shares the user's code. */
 @RunWith(RobolectricTestRunner::class)
 class OperationMoreTaskActivityTest {
 
@@ -38,5 +41,15 @@ class OperationMoreTaskActivityTest {
         activity.findViewById<View>(R.id.iv8).performClick()
         idleUntil { user.coins > 0 }
         assertEquals(BackendServer.state.data.awardCoins("welfare:6")!!.toLong(), user.coins)
+    }
+
+    @Test
+    fun invitationTileSharesTheCodeOfTheLoadedUserInfo() {
+        StandIn.host(com.app.mine.provider.MineFragment5().createFragment())
+        idleUntil { InviteHelper.getInviteCode().isNotEmpty() }
+        val activity = Robolectric.buildActivity(OperationMoreTaskActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv6).performClick()
+        assertEquals(user.inviteCode, InviteHelper.getInviteCode())
+        assertNotEquals("功能正在开发中，请敬请期待", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,11 +1,13 @@
 package com.zaltavia.module_mine.activity
 
 import android.widget.TextView
+import com.opensource.svgaplayer.SVGAImageView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ReplaceLetterUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
 
-/** The coin-withdraw page: its balance from the stand-in, a coin tap paid after a video, withdraw refused. */
+/** The coin-withdraw page: its balance from the stand-in and its animation, a coin tap paid after a video, withdraw refused. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerCoinsWithdrawActivityTest {
 
@@ -39,6 +41,7 @@ class AnswerCoinsWithdrawActivityTest {
         idleUntil { sum.text.isNotEmpty() }
         assertEquals("5000", sum.text.toString())
         assertEquals("0.50", activity.findViewById<TextView>(R.id.tv_amount_sum).text.toString())
+        assertTrue(idleUntil { activity.findViewById<SVGAImageView>(R.id.svg).videoItem != null })
 
         activity.findViewById<android.view.View>(R.id.iv_coin1).performClick()
         idleUntil { user.coins > 5000 }

@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
+import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -8,18 +9,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
+import com.zaltavia.module_mine.activity.ScanRecognitionMainActivity
+import com.zaltavia.module_mine.activity.ScanRecognitionResultActivity
 import com.zaltavia.module_mine.ui.camera.CameraActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import zaltavia.server.ScanRoutes
 
-/** The scan tools tab /moduleMine/ScanMainFragment: the last three finished scans, and a tool opens the camera. */
+/** The scan tools tab /moduleMine/ScanMainFragment: the last three finished scans, and a tool opens the camera,
+ * whose picture opens the scan page and its result. */
 @RunWith(RobolectricTestRunner::class)
 class ScanMainFragmentTest {
 
@@ -58,5 +65,24 @@ class ScanMainFragmentTest {
         assertEquals(CameraActivity::class.java.name, started.component!!.className)
         assertEquals("2", started.getStringExtra("type"))
         assertEquals("bankCard", started.getStringExtra("contentType"))
+    }
+
+    @Test
+    fun theCameraPictureOpensTheScanPageAndItsResult() {
+        host.findViewById<View>(R.id.fl2).performClick()
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val surface = camera.findViewById<SurfaceView>(R.id.surface_view)
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        camera.findViewById<View>(R.id.tv_take_picture).performClick()
+        val scan = Robolectric.buildActivity(ScanRecognitionMainActivity::class.java, StandIn.nextStarted()).setup().get()
+
+        scan.findViewById<View>(R.id.tv_recognition).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_close) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_close).performClick()
+        val result = StandIn.nextStarted()!!
+        assertEquals(ScanRecognitionResultActivity::class.java.name, result.component!!.className)
+        val orders = ScanRoutes.store(BackendServer.state).orders
+        Robolectric.buildActivity(ScanRecognitionResultActivity::class.java, result).setup()
+        assertTrue(idleUntil { orders.size == 6 })
     }
 }

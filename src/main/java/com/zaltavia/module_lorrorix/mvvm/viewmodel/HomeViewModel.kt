@@ -3,6 +3,7 @@ package com.zaltavia.module_lorrorix.mvvm.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.api.AppApi
+import app.lib.task.sdk.InviteHelper
 import app.task.api.DataManager
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
@@ -455,7 +456,10 @@ class HomeViewModel(application: Application, model: LorrorixViewModel?) :
 
     /** The user's base info. Same as [loadUserInfo] and [getUserBaseInfo]. */
     fun loadUserBaseInfo() {
-        send(null, service()::getUserBaseInfo) { userInfoEvent.postValue(it.data.busData) }
+        send(null, service()::getUserBaseInfo) {
+            InviteHelper.saveInviteCode(it.data.busData.invite_code)
+            userInfoEvent.postValue(it.data.busData)
+        }
     }
 
     fun loadUserInfo() = loadUserBaseInfo()

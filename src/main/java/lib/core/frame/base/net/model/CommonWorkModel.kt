@@ -1,6 +1,7 @@
 package lib.core.frame.base.net.model
 
 import android.app.Application
+import app.lib.task.sdk.InviteHelper
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
@@ -67,6 +68,7 @@ open class CommonWorkModel(val application: Application) {
     fun getUpdateVersion(): Observable<RespDTO<UpdateVersionData>> = user(null) { s, sign, body -> s.getUpdateVersion(sign, body) }
 
     fun getUserBaseInfo(): Observable<RespDTO<UserBaseInfoRsp>> = user(null) { s, sign, body -> s.getUserBaseInfo(sign, body) }
+        .doOnNext { InviteHelper.saveInviteCode(it.data.busData.invite_code) }
 
     fun getAnswerUserInfo(): Observable<RespDTO<BusDataDTO<AnswerUserInfoData>>> =
         user(null) { s, sign, body -> s.getAnswerUserInfo(sign, body) }
