@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import zaltavia.server.BackendServer
 import java.io.File
 import java.io.FileOutputStream
@@ -37,8 +36,6 @@ class AppStart {
 
     @Test
     fun start() {
-        // Frames advance only with the clock, as on a device: a screen whose animation restarts itself still settles.
-        ShadowChoreographer.setPaused(true)
         BackendServer.start()
         try {
             val app = RuntimeEnvironment.getApplication() as Application
