@@ -51,6 +51,7 @@ object BackendServer {
             putAll(ZbRoutes.routes)
             putAll(AsoRoutes.routes)
             putAll(CpaRoutes.routes)
+            putAll(CplRoutes.routes)
             putAll(GoodsRoutes.routes)
             putAll(ZbStoreRoutes.routes)
             putAll(AnswerRoutes.routes)

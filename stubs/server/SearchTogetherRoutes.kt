@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers (zhongbao.user.api and user.api of app.api.AppApi) for the
-// search-together task lists of the lorrorix homes: the installed-apps report, the crowdsourcing
-// tasks as search task pages (the task the user has taken, their header,
+// search-together task lists of the lorrorix homes: the installed-apps report, the task platform's
+// ASO, CPA and CPL tasks as search task pages (the task the user has taken, their header,
 // comes from the apply status), and whether new Moku tasks came in;
 // and for the task platform's check of the installed apps (app.task.api.ApiConfig.getCheckAppUrl).
 package zaltavia.server
@@ -55,24 +55,26 @@ object SearchTogetherRoutes {
     }
 
     /**
-     * ZbASOTaskInfoData: the page the request asks for (page from 1, ten a page) of the crowdsourcing
-     * tasks (the data file's zb_tasks) as search tasks (type 2), each with the places left (its count
-     * less the orders taken) and its price; totalPage and currentPage.
+     * ZbASOTaskInfoData: the page the request asks for (page from 1, ten a page) of the task platform's
+     * tasks as search tasks: the data file's aso_tasks as type 2 (ASO), cpa_tasks as type 3 (CPA) and
+     * cpl_tasks as type 4 (CPL, a game), each with the places left (its count less the orders taken), its
+     * price and its app's name (none for a CPA task); totalPage and currentPage.
      */
     fun searchTasks(call: Call): Reply = withUser(call) { _ ->
-        val all = call.state.data.array("zb_tasks").map { it.asJsonObject }
+        val all = listOf("aso_tasks" to 2, "cpa_tasks" to 3, "cpl_tasks" to 4)
+            .flatMap { (key, type) -> call.state.data.array(key).map { it.asJsonObject to type } }
         val taken = ZbRoutes.store(call.state).taken
         val total = if (all.isEmpty()) 1 else (all.size + PAGE_SIZE - 1) / PAGE_SIZE
         val page = (call.int("page") ?: 1).coerceIn(1, total)
         val rows = JsonArray()
-        all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { t ->
+        all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { (t, type) ->
             val id = t.get("id").asString
             rows.add(JsonObject().apply {
-                addProperty("type", 2)
+                addProperty("type", type)
                 addProperty("id", id)
                 addProperty("title", t.get("title").asString)
                 addProperty("icon", t.get("head_img").asString)
-                addProperty("market_name", t.get("app_name").asString)
+                addProperty("market_name", t.get("app_name")?.asString ?: "")
                 addProperty("balance_count", (t.get("balance_count").asInt - (taken[id] ?: 0)).toString())
                 addProperty("price", t.get("price").asString)
                 addProperty("keepaliveId", "0")

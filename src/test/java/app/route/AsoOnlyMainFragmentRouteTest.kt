@@ -34,8 +34,8 @@ class AsoOnlyMainFragmentRouteTest {
         val login = state.login("o-aso", "u-aso", "aso", "", 1, 1, null)
         val now = System.currentTimeMillis() / 1000
         val store = ZbRoutes.store(state)
-        store.orders += ZbRoutes.Order("7001", login.user!!.id, "502", now, now + 600)
-        store.taken["502"] = 1
+        store.orders += ZbRoutes.Order("7001", login.user!!.id, "601", now, now + 600)
+        store.taken["601"] = 1
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
@@ -43,19 +43,20 @@ class AsoOnlyMainFragmentRouteTest {
 
         val title = { fragment.adapter.headerLayout?.getChildAt(0)?.findViewById<TextView>(R.id.tv_title)?.text?.toString() }
         idleUntil { title() != null }
-        assertEquals("关注公众号", title())
+        assertEquals("应用商店搜索下载记账本", title())
         val rows = fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>()
-        assertEquals(setOf("下载阅读App注册", state.data.array("zb_tasks")[2].asJsonObject.get("title").asString), rows.map { it.title }.toSet())
+        val titles = listOf("aso_tasks", "cpa_tasks", "cpl_tasks").flatMap { k -> state.data.array(k).map { it.asJsonObject.get("title").asString } }
+        assertEquals((titles - "应用商店搜索下载记账本").toSet(), rows.map { it.title }.toSet())
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility)
 
-        // The user gives up 502 and takes 501 in the task screen, which reports a taken task.
+        // The user gives up 601 and takes 801 in the task screen, which reports a taken task.
         store.orders.clear()
         store.taken.clear()
-        store.orders += ZbRoutes.Order("7002", login.user!!.id, "501", now, now + 600)
-        store.taken["501"] = 1
+        store.orders += ZbRoutes.Order("7002", login.user!!.id, "801", now, now + 600)
+        store.taken["801"] = 1
         ZbSdk.getInstance().payCallback!!.onResult(true)
-        idleUntil { title() == "下载阅读App注册" }
-        assertEquals("下载阅读App注册", title())
+        idleUntil { title() == "答题领奖励：认识记账本" }
+        assertEquals("答题领奖励：认识记账本", title())
         assertEquals("19", fragment.adapter.headerLayout!!.getChildAt(0).findViewById<TextView>(R.id.item_balance_count).text.toString())
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbRoutes
 
-/** The expert search grid, opened through its route provider, shows the stand-in's crowdsourcing tasks with the places left. */
+/** The expert search grid, opened through its route provider, shows the stand-in's search tasks with the places left. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTogetherExpertFragmentTest {
 
@@ -27,7 +27,7 @@ class SearchTogetherExpertFragmentTest {
     fun expertGridShowsTheTasksWithThePlacesLeft() {
         val state = BackendServer.state
         val login = state.login("o-expert", "u-expert", "expert", "", 1, 1, null)
-        ZbRoutes.store(state).taken["501"] = 3
+        ZbRoutes.store(state).taken["601"] = 3
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
@@ -35,10 +35,10 @@ class SearchTogetherExpertFragmentTest {
 
         val rows = { fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>() }
         idleUntil { rows().isNotEmpty() }
-        val titles = state.data.array("zb_tasks").map { it.asJsonObject.get("title").asString }
+        val titles = listOf("aso_tasks", "cpa_tasks", "cpl_tasks").flatMap { k -> state.data.array(k).map { it.asJsonObject.get("title").asString } }
         assertEquals(titles.toSet(), rows().map { it.title }.toSet())
-        // 20 places less the 3 taken.
-        assertEquals("17", rows().first { it.id == "501" }.balance_count)
+        // 30 places less the 3 taken.
+        assertEquals("27", rows().first { it.id == "601" }.balance_count)
 
         val grid = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_all_task)
         grid.measure(0, 0)

@@ -29,8 +29,8 @@ class SearchTask2ActivityTest {
         val state = BackendServer.state
         val login = state.login("o-search2", "u-search2", "search", "", 1, 1, null)
         val now = System.currentTimeMillis() / 1000
-        ZbRoutes.store(state).orders += ZbRoutes.Order("7001", login.user!!.id, "503", now, now + 600)
-        ZbRoutes.store(state).taken["503"] = 1
+        ZbRoutes.store(state).orders += ZbRoutes.Order("7001", login.user!!.id, "801", now, now + 600)
+        ZbRoutes.store(state).taken["801"] = 1
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
@@ -39,8 +39,8 @@ class SearchTask2ActivityTest {
         val adapter = { list.adapter as BaseQuickAdapter<*, *> }
         idleUntil { adapter().headerLayoutCount > 0 }
 
-        val tasks = state.data.array("zb_tasks").map { it.asJsonObject }
-        val held = tasks.first { it.get("id").asString == "503" }
+        val tasks = listOf("aso_tasks", "cpa_tasks", "cpl_tasks").flatMap { k -> state.data.array(k).map { it.asJsonObject } }
+        val held = tasks.first { it.get("id").asString == "801" }
         val header = adapter().headerLayout!!.getChildAt(0)
         assertEquals(held.get("title").asString, header.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals((held.get("balance_count").asInt - 1).toString(), header.findViewById<TextView>(R.id.item_balance_count).text.toString())

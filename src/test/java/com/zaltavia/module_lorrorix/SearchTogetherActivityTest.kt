@@ -27,7 +27,7 @@ class SearchTogetherActivityTest {
     fun screenHostsTheSearchTaskList() {
         val state = BackendServer.state
         val login = state.login("o-together", "u-together", "together", "", 1, 1, null)
-        ZbRoutes.store(state).taken["503"] = 2
+        ZbRoutes.store(state).taken["601"] = 2
         TokenManager.saveToken(login.token)
         TokenManager.saveZBToken(login.token)
 
@@ -35,8 +35,8 @@ class SearchTogetherActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_content) as SearchTogetherFragment
         val rows = { fragment.adapter.data.filterIsInstance<ZbASOTaskInfoData.Data>() }
-        idleUntil { rows().any { it.id == "503" } }
-        val task = state.data.array("zb_tasks").map { it.asJsonObject }.first { it.get("id").asString == "503" }
-        assertEquals((task.get("balance_count").asInt - 2).toString(), rows().first { it.id == "503" }.balance_count)
+        idleUntil { rows().any { it.id == "601" } }
+        val task = state.data.array("aso_tasks").map { it.asJsonObject }.first { it.get("id").asString == "601" }
+        assertEquals((task.get("balance_count").asInt - 2).toString(), rows().first { it.id == "601" }.balance_count)
     }
 }

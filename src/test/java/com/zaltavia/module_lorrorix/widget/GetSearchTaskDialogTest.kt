@@ -33,8 +33,10 @@ import task.config.TaskType
 @RunWith(RobolectricTestRunner::class)
 class GetSearchTaskDialogTest {
 
-    /** The stand-in's crowdsourcing tasks (data file zb_tasks): title to id, app name, price and duration. */
+    /** The stand-in's ASO tasks (aso_tasks) and crowdsourcing tasks (zb_tasks): title to id, app name, price and duration. */
     private val tasks = mapOf(
+        "应用商店搜索下载记账本" to listOf("601", "记账本", "1.20", ""),
+        "应用商店搜索下载天气助手" to listOf("602", "天气助手", "0.80", ""),
         "下载阅读App注册" to listOf("501", "阅读App", "1.50", "10分钟"),
         "关注公众号" to listOf("502", "微信", "0.50", "5分钟"),
         "试玩小游戏" to listOf("503", "小游戏", "3.00", "30分钟")
