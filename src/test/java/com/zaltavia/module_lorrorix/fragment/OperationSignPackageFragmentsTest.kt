@@ -3,6 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.route.OperationSignPackage2Fragment as OperationSignPackage2FragmentRoute
 import app.route.OperationSignPackageFragment as OperationSignPackageFragmentRoute
 import com.app.common.dialog.CoinDialog
@@ -18,7 +19,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
@@ -85,5 +88,33 @@ class OperationSignPackageFragmentsTest(private val name: String, private val ro
         assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
         assertEquals(before, user.coins)
         assertNull(CoinDialog.dialog)
+    }
+}
+
+/**
+ * Product 1's sign tab on a phone-sized screen: its award grid stands in the page's scroll view with the height of
+ * its rows, so every tile the feed ads filled is laid out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp")
+class OperationSignPackageGridTest {
+
+    @get:Rule
+    val standIn = StandIn.rule()
+
+    @Test
+    fun awardGridLaysOutItsRows() {
+        StandIn.login("grid-openid", "grid-unionid", "签到", appId = 0)
+        // The feed ad codes the app keeps from the advert config: each network that loads gives the grid a tile.
+        StandIn.feedAdCodes(40, 1 to "9101", 2 to "9102", 5 to "9105", 6 to "9106")
+        val fragment = StandIn.host(OperationSignPackageFragmentRoute().createFragment())
+        val grid = fragment.requireView().findViewById<RecyclerView>(R.id.recycler1)
+        idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        val tiles = grid.adapter!!.itemCount
+        assertTrue("the grid has a height", grid.height > 0)
+        assertEquals(tiles, grid.childCount)
+        assertTrue("its last tile lies inside it", grid.getChildAt(tiles - 1).bottom in 1..grid.height)
     }
 }
