@@ -328,9 +328,11 @@ object AwardRoutes {
     /**
      * The cash home's status (OperationHomeFragment.handleCashStatus) and bigger_type for the user: 1 while the
      * new-user packet (the cash task of type 1) is not taken; 10 once the double card's task is done and its cash
-     * not taken (the dialog opens the card's keep page, /yw/bigByVideo); 4 once every pre-task is paid and today's
-     * cash packet is not (the dialog opens the cash keep page, /yw/todayCashReward); 6 with bigger_type 2 while the
-     * double card's task is not bound (the tomorrow dialog offers the card, /yw/getDoubleCard); else 0.
+     * not taken (the dialog opens the card's keep page, /yw/bigByVideo); 2 once the day tomorrow's stored cash was
+     * promised for has come and it is not paid (the dialog leads to its packet's task, /yw/taskDetail type 1, whose
+     * passed order pays it); 4 once every pre-task is paid and today's cash packet is not (the dialog opens the cash
+     * keep page, /yw/todayCashReward); 6 with bigger_type 2 while the double card is not got and its task is not
+     * bound (the tomorrow dialog offers the card, /yw/getDoubleCard); else 0.
      */
     private fun cashStatus(state: ServerState, user: ServerState.User): Pair<Int, Int> {
         val done = user.completedTasks
@@ -339,8 +341,9 @@ object AwardRoutes {
         return when {
             tasks.any { it.get("type").asInt == 1 && "cash:" + it.get("id").asString !in done } -> 1 to 0
             "double_task:$cardId" in done && "cash:double" !in done -> 10 to 0
+            KeepRoutes.tomorrowCashDue(state, user) != null -> 2 to 0
             tasks.all { "cash:" + it.get("id").asString in done } && "cash_reward:${state.today()}" !in done -> 4 to 0
-            "double_task:bound:${KeepRoutes.DOUBLE_CARD_TYPE}" !in done && "cash:double" !in done -> 6 to 2
+            KeepRoutes.CARD_GOT !in done && "double_task:bound:${KeepRoutes.DOUBLE_CARD_TYPE}" !in done && "cash:double" !in done -> 6 to 2
             else -> 0 to 0
         }
     }
@@ -369,7 +372,8 @@ object AwardRoutes {
         val allCents = tasks.sumOf { cents(it.get("amount").asString) }
         okBus(JsonObject().apply {
             addProperty("amount", yuan(user.cashCents))
-            addProperty("today_amount", yuan(user.earnedCents[call.state.today()] ?: 0))
+            // Status 2: today's amount is tomorrow's cash stored for today.
+            addProperty("today_amount", yuan(if (status == 2) tomorrowCents(call.state, user) else user.earnedCents[call.state.today()] ?: 0))
             // The cash home's header (OperationHomeFragment): today's profit and the balance.
             addProperty("today_profit", yuan(user.earnedCents[call.state.today()] ?: 0))
             addProperty("balance", yuan(user.cashCents))

@@ -106,12 +106,16 @@ object KeepRoutes {
         })
     }
 
+    /** The user's record that the double card was got (/yw/getDoubleCard); the cash home then stops offering it. */
+    const val CARD_GOT = "double_card_got"
+
     /**
-     * Hands the double card for the request's type (YwGetDoubleCardData): the data file's card id and
-     * its amount, or "0.00" once the user has taken the card.
+     * Hands the double card for the request's type (YwGetDoubleCardData), kept for the user ([CARD_GOT]): the
+     * data file's card id and its amount, or "0.00" once the user has taken the card.
      */
     fun getDoubleCard(call: Call): Reply = withUser(call) { user ->
         val card = call.state.data.obj("double_card")
+        call.state.completeTask(user, CARD_GOT, 0)
         okBus(JsonObject().apply {
             addProperty("type", call.int("type") ?: 0)
             addProperty("amount", if ("cash:double" in user.completedTasks) "0.00" else card.get("amount").asString)
@@ -143,9 +147,22 @@ object KeepRoutes {
         state.completeTask(user, "double_task:order:$orderId:$type", 0)
     }
 
-    /** A passed [order]: when it is bound to the double card, the card's task is done. */
+    /** The packet type of tomorrow's cash come today (the cash home's status 2 asks /yw/taskDetail with it). */
+    const val TOMORROW_CASH_TYPE = 1
+
+    /** The day the user's stored tomorrow cash was promised for, once that day has come and while it is not paid; else null. */
+    fun tomorrowCashDue(state: ServerState, user: ServerState.User): java.time.LocalDate? =
+        user.tomorrowOn?.takeIf { !it.isAfter(state.today()) && "cash_tomorrow:$it" !in user.completedTasks }
+
+    /**
+     * A passed [order]: when it is bound to tomorrow's cash packet and that packet has come, the packet's amount
+     * is paid; when it is bound to the double card, the card's task is done.
+     */
     fun cardTaskDone(state: ServerState, order: ZbRoutes.Order) {
         val user = state.userById(order.userId) ?: return
+        if ("double_task:order:${order.id}:$TOMORROW_CASH_TYPE" in user.completedTasks) {
+            tomorrowCashDue(state, user)?.let { state.completeTask(user, "cash_tomorrow:$it", AwardRoutes.tomorrowCents(state, user)) }
+        }
         if ("double_task:order:${order.id}:$DOUBLE_CARD_TYPE" !in user.completedTasks) return
         state.completeTask(user, "double_task:" + state.data.obj("double_card").get("id").asString, 0)
     }
@@ -174,7 +191,7 @@ object KeepRoutes {
 
     /**
      * Takes the double card once its task is done (403 before): its amount goes to the user's cash and tomorrow's
-     * amount grows by it, stored for the cash home.
+     * amount grows by it, stored for the cash home with the day after today, when it arrives.
      */
     fun bigByVideo(call: Call): Reply = withUser(call) { user ->
         val card = call.state.data.obj("double_card")
@@ -183,6 +200,7 @@ object KeepRoutes {
         synchronized(call.state) {
             if (call.state.completeTask(user, "cash:double", AwardRoutes.cents(amount))) {
                 user.tomorrowCents = AwardRoutes.tomorrowCents(call.state, user) + AwardRoutes.cents(amount)
+                user.tomorrowOn = call.state.today().plusDays(1)
             }
         }
         okBus(JsonObject().apply {

@@ -54,6 +54,8 @@ class ServerState(
         val earnedCents: MutableMap<LocalDate, Long> = HashMap()
         /** Tomorrow's cash in cents as the user's last action stored it (the double card grows it); null: the data file's. */
         var tomorrowCents: Long? = null
+        /** The day [tomorrowCents] was promised for (the day after the double card grew it); null while none is. */
+        var tomorrowOn: LocalDate? = null
     }
 
     /** One change of a user's [kind] (coins, or cash in cents): by [delta], to [balance], at [time] (ms). */

@@ -10,13 +10,18 @@ import com.zaltavia.module_lorrorix.OperationDoublePackageKeepActivity
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.OperationCashPackageNewDialog
 import com.zaltavia.view.dialog.OperationCompleteTaskDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog
+import com.zaltavia.view.dialog.OperationDoubleCardDialog
+import com.zaltavia.view.dialog.OperationDoubleCardResultDialog
+import com.zaltavia.view.dialog.OperationGetTaskIngDialog
 import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,7 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zaltavia.server.BackendServer
 import zaltavia.server.KeepRoutes
+import zaltavia.server.ServerData
+import zaltavia.server.ServerState
 import zaltavia.server.ZbRoutes
+import java.time.LocalDate
 
 /** The cash home, opened through its route provider, shows what the stand-in computed for the user and the dialog its status names. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,5 +121,57 @@ class OperationHomeFragmentRouteTest {
         keep.findViewById<View>(R.id.fl_acquire).performClick()
         assertTrue(idleUntil { user.cashCents == 60L })
         assertEquals(80L, user.tomorrowCents)
+    }
+
+    @Test
+    fun theDoubleCardOnceGotIsNotOfferedAgain() {
+        val user = StandIn.login("o-got", "u-got", "got")
+        BackendServer.state.completeTask(user, "cash:1", 30)
+        StandIn.rewardVideoCode("csj-1")
+        // A tomorrow dialog an earlier test's home left open is not this home's.
+        OperationTomorrowCashDialog.dialog?.dismiss()
+        openHome()
+        assertTrue(shown { OperationTomorrowCashDialog.dialog })
+        OperationTomorrowCashDialog.dialog!!.findViewById<View>(R.id.btn_big)!!.performClick()
+        assertTrue(shown { OperationDoubleCardDialog.dialog })
+        OperationDoubleCardDialog.dialog!!.findViewById<View>(R.id.btn_acquire)!!.performClick()
+        assertTrue(shown { OperationDoubleCardResultDialog.dialog })
+        // The card's answer reloads the index; that load must not offer the card again.
+        idleUntil(2_000) { false }
+        assertFalse(OperationTomorrowCashDialog.dialog!!.isShowing)
+        assertTrue(OperationDoubleCardResultDialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun tomorrowsCashArrivesTheNextDayAndItsTaskPaysIt() {
+        var day = LocalDate.now()
+        BackendServer.stop()
+        BackendServer.start(ServerState(ServerData.load(), today = { day }))
+        val state = BackendServer.state
+        val user = StandIn.login("o-next", "u-next", "next")
+        state.completeTask(user, "cash:1", 30)
+        // The double card's task passed and its cash was taken: tomorrow's amount grew to 0.80.
+        val card = ZbRoutes.Order("card-2", user.id, "1", 0, 0).apply { status = ZbRoutes.IN_REVIEW }
+        ZbRoutes.store(state).orders += card
+        KeepRoutes.bindCardTask(state, user, KeepRoutes.DOUBLE_CARD_TYPE, card.id)
+        ZbRoutes.review(state, card.id, true, "")
+        call(null) { s, b -> getBigByVideo(s, b) }
+        day = day.plusDays(1)
+
+        openHome()
+        assertTrue(shown { OperationCashPackageNewDialog.dialog })
+        assertEquals("0.80", OperationCashPackageNewDialog.dialog!!.findViewById<TextView>(R.id.tv_amount)!!.text.toString())
+        // The packet's task, taken from its task page (its apply names type 1).
+        val order = ZbRoutes.Order("next-1", user.id, "503", 0, 0)
+        ZbRoutes.store(state).orders += order
+        KeepRoutes.bindCardTask(state, user, KeepRoutes.TOMORROW_CASH_TYPE, order.id)
+        OperationCashPackageNewDialog.dialog!!.findViewById<View>(R.id.btn_acquire)!!.performClick()
+        assertTrue(shown { OperationGetTaskIngDialog.dialog })
+        assertEquals("试玩小游戏", OperationGetTaskIngDialog.dialog!!.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+
+        val cash = user.cashCents
+        order.status = ZbRoutes.IN_REVIEW
+        assertTrue(ZbRoutes.review(state, order.id, true, ""))
+        assertEquals(cash + 80, user.cashCents)
     }
 }
