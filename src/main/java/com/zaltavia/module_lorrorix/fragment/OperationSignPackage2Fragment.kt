@@ -3337,7 +3337,33 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
 
     private fun refreshAds(isRefreshAd: Boolean, isRefreshJs: Boolean) {
-
+        val paramsMap = RetrofitManager.getInstance().getParams(null)
+        val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsMap)
+        val encode: String = MD5Coder.encode(paramsMap + paramsMap.length)
+        RetrofitManager.getInstance().getmRetrofit()
+            .g(CommonService::class.java)
+            .getAdAwardNewConfig(encode, requestBody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
+                override fun onNext(t: RespDTO<WelfareInfoData>) {
+                    // The per-network request counts are the steps the grid's loaders add per code.
+                    val hyperReward = t.data.busData.basic_config.hyper_reward
+                    adsPerLoad = hyperReward.chuanShanJia_request_count
+                    dailyLimit = hyperReward.guangDianTong_request_count
+                    loadDelayStep = hyperReward.kuaiShou_request_count
+                    backupLimit = hyperReward.baiDu_request_count
+                    if (isRefreshAd) {
+                        if (adsPerLoad != 0) {
+                            LoadingDialog.show(requireContext())
+                        }
+                        // The grid reloads from the first network of sort_res.
+                        if (isRefreshJs) {
+                            refreshList(true, 1, hyperReward.sort_res)
+                        }
+                    }
+                }
+            })
     }
 
     inner class CountDown(

@@ -19,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -89,25 +88,14 @@ class OperationSignPackageFragmentsTest(private val name: String, private val ro
         assertEquals(before, user.coins)
         assertNull(CoinDialog.dialog)
     }
-}
 
-/**
- * Product 1's sign tab on a phone-sized screen: its award grid stands in the page's scroll view with the height of
- * its rows, so every tile the feed ads filled is laid out.
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h780dp")
-class OperationSignPackageGridTest {
-
-    @get:Rule
-    val standIn = StandIn.rule()
-
+    /** On a phone-sized screen the award grid stands in the page's scroll view with the height of its rows. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     fun awardGridLaysOutItsRows() {
-        StandIn.login("grid-openid", "grid-unionid", "签到", appId = 0)
         // The feed ad codes the app keeps from the advert config: each network that loads gives the grid a tile.
         StandIn.feedAdCodes(40, 1 to "9101", 2 to "9102", 5 to "9105", 6 to "9106")
-        val fragment = StandIn.host(OperationSignPackageFragmentRoute().createFragment())
+        val fragment = StandIn.host(route())
         val grid = fragment.requireView().findViewById<RecyclerView>(R.id.recycler1)
         idleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
