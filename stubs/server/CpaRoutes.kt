@@ -119,6 +119,7 @@ object CpaRoutes {
             order.answers.clear()
             order.answers.putAll(answers)
             order.status = ZbRoutes.IN_REVIEW
+            order.history += Triple(ZbRoutes.now(), ZbRoutes.SUBMIT, "")
             order.auditEnd = ZbRoutes.now() + seconds
         }
         return ok(JsonPrimitive(order.auditEnd.toString()))

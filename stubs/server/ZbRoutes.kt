@@ -1,8 +1,8 @@
 // Stands in for the crowdsourcing task platform of app.task.api.ApiConfig (the com.yj.zbsdk screens):
 // task lists and details from the "zb_tasks" of stubs/server/data.json, taking a task (an order of the
-// user, with a time limit to submit), submitting its steps, the user's orders by status, appeals of
-// rejected orders, and the submit reminder. The user is the one whose session token (from the zb login,
-// /api/user/login) comes as the "authorization" header. The app's own calls to the platform
+// user, with a time limit to submit), submitting its steps, the user's orders by status, a rejected
+// order's details, appeals of rejected orders, and the submit reminder. The user is the one whose
+// session token (from the zb login, /api/user/login) comes as the "authorization" header. The app's own calls to the platform
 // (CommonService/AppApi on the zhongbao host: the user's account and VIP) name the user by that token
 // or by app_user_id. The employer's review of a submitted order is [review], which the platform's
 // employer side would do.
@@ -36,6 +36,7 @@ object ZbRoutes {
         "/api/task/apply/" to ::apply,
         "/api/task/submit" to ::submit,
         "/api/user/task/list" to ::myOrders,
+        "/api/task/reject_detail/" to ::rejectDetail,
         "/api/appeal/submit" to ::submitAppeal,
         "/api/appeal/list" to ::appealList,
         "/api/vip/info" to ::vipInfo,
@@ -62,7 +63,12 @@ object ZbRoutes {
         val answers = LinkedHashMap<String, String>()
         var auditEnd: Long = 0
         var reason: String = ""
+        /** What befell the order, oldest first: when, what (TAKE, SUBMIT or the review's outcome) and the reason given. */
+        val history = ArrayList<Triple<Long, String, String>>()
     }
+
+    internal const val TAKE = "领取任务"
+    internal const val SUBMIT = "提交任务"
 
     /** A VIP order: paid only when the payment is confirmed (the pay stand-ins never confirm one). */
     class VipOrder(val id: String, val userId: Long, val vipId: String, val amount: String, val payType: Int) {
@@ -288,6 +294,7 @@ object ZbRoutes {
         val order = synchronized(store) {
             Order((store.nextOrder++).toString(), user.id, taskId, now(), now() + seconds).also {
                 store.orders += it
+                it.history += Triple(it.createdAt, TAKE, "")
                 store.taken[taskId] = (store.taken[taskId] ?: 0) + 1
             }
         }
@@ -324,6 +331,7 @@ object ZbRoutes {
         order.answers.clear()
         order.answers.putAll(answers)
         order.status = IN_REVIEW
+        order.history += Triple(now(), SUBMIT, "")
         order.auditEnd = now() + settings(call).get("audit_seconds").asLong
         ok(com.google.gson.JsonPrimitive(order.auditEnd.toString()))
     }
@@ -338,6 +346,7 @@ object ZbRoutes {
         order.status = if (pass) DONE else REJECTED
         if (pass) KeepRoutes.cardTaskDone(state, order)
         order.reason = reason
+        order.history += Triple(now(), if (pass) "审核通过" else "审核未通过", reason)
         val worker = state.userById(order.userId)
         val t = (state.data.array("zb_tasks") + state.data.array("aso_tasks") + state.data.array("cpa_tasks"))
             .map { it.asJsonObject }.firstOrNull { it.get("id").asString == order.taskId }
@@ -378,6 +387,53 @@ object ZbRoutes {
                         addProperty("app_name", t.get("app_name")?.asString ?: "")
                         addProperty("task_no", t.get("task_no")?.asString ?: "")
                     })
+                }
+            }))
+        })
+    }
+
+    /**
+     * A rejected order of the user (its id last in the path; Zb_RejectDetailsData): its task and employer,
+     * what the user submitted (an image step's path as content; a typed step's label as content, the
+     * answer as desc; a CPA task's answers are not steps of this kind), how often, whether an appeal
+     * of it is open (doing) and its history, newest first.
+     */
+    fun rejectDetail(call: Call): Reply = withUser(call) { user ->
+        val store = store(call.state)
+        val order = store.orders.firstOrNull { it.id == lastSegment(call) && it.userId == user.id } ?: return@withUser fail(404, "order not found")
+        val t = task(call, order.taskId) ?: return@withUser fail(404, "task not found")
+        val commits = order.history.filter { it.second == SUBMIT }
+        ok(JsonObject().apply {
+            addProperty("user_task_id", order.id)
+            addProperty("status", order.status.toInt())
+            addProperty("commit_count", commits.size)
+            addProperty("last_commit_time", commits.lastOrNull()?.let { time(it.first) } ?: "")
+            addProperty("doing", store.appeals.any { it.order === order })
+            addProperty("user_name", user.nickname)
+            addProperty("user_head_img", user.headimgurl)
+            addProperty("employ_id", t.get("employer_id")?.asString ?: "")
+            addProperty("employ_name", t.get("employer_name")?.asString ?: "")
+            addProperty("employ_head_img", t.get("head_img")?.asString ?: "")
+            addProperty("task_id", order.taskId)
+            addProperty("task_title", t.get("title")?.asString ?: "")
+            addProperty("task_type_name", t.get("type_name")?.asString ?: "")
+            addProperty("task_app_name", t.get("app_name")?.asString ?: "")
+            addProperty("user_amount", t.get("price")?.asString ?: "")
+            addProperty("is_coin", t.get("is_coin")?.asInt ?: 0)
+            add("user_commit_content", array(t.getAsJsonArray("validate_steps").map { it.asJsonObject }.filter { it.has("id") }.mapNotNull { s ->
+                val answer = order.answers[stepKey(s)] ?: return@mapNotNull null
+                val typed = s.get("id").asInt == 2
+                JsonObject().apply {
+                    addProperty("id", s.get("id").asInt)
+                    addProperty("content", if (typed) s.get("content").asString else answer)
+                    addProperty("desc", if (typed) answer else s.get("desc").asString)
+                }
+            }))
+            add("history", array(order.history.reversed().map { (at, what, reason) ->
+                JsonObject().apply {
+                    addProperty("created_at", time(at))
+                    addProperty("status_str", what)
+                    addProperty("reason", reason)
                 }
             }))
         })

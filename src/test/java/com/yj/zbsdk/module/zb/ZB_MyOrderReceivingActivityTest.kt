@@ -13,8 +13,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import zaltavia.server.BackendServer
+import zaltavia.server.ZbRoutes
 
-/** The user's orders (ZbSdk.openMyOrderReceiving) list the tasks the user took on the stand-in; an order opens its evaluation. */
+/**
+ * The user's orders (ZbSdk.openMyOrderReceiving) list the tasks the user took on the stand-in; an order opens its
+ * evaluation, a rejected one its reject details.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ZB_MyOrderReceivingActivityTest {
 
@@ -57,5 +62,20 @@ class ZB_MyOrderReceivingActivityTest {
         val stars = evaluation.findViewById<LinearLayout>(R.id.item_box_star)
         stars.getChildAt(2).performClick()
         assertEquals(2, evaluation.starLevel)
+    }
+
+    @Test
+    fun rejectedOrderShowsItsReasonAndAnswers() {
+        val token = ZbSession.login()
+        val order = ZbSession.takeAndSubmit(token, "502", "小众")
+        assertTrue(ZbRoutes.review(BackendServer.state, order, false, "昵称不符"))
+
+        openOrders(1).getChildAt(0).findViewById<View>(R.id.btnReason).performClick()
+        val reject = ZbSession.started(ZB_RejectDetailsActivity::class.java)
+        assertTrue(ZbSession.idleUntil { reject.textAdapter.itemCount == 1 })
+        assertEquals(listOf("审核未通过" to "昵称不符", "提交任务" to "", "领取任务" to ""), reject.recordAdapter.dataList.map { it.status_str to it.reason })
+        assertEquals("微信昵称" to "小众", reject.textAdapter.dataList.single().let { it.content to it.desc })
+        reject.findViewById<View>(R.id.btnReSubmit).performClick()
+        assertEquals(order, ZbSession.started(ZB_ReCommitActivity::class.java).userTaskId)
     }
 }
