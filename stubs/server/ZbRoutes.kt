@@ -38,6 +38,7 @@ object ZbRoutes {
         "/api/user/task/list" to ::myOrders,
         "/api/task/reject_detail/" to ::rejectDetail,
         "/api/appeal/submit" to ::submitAppeal,
+        "/api/appeal/submit_details" to ::submitDetails,
         "/api/appeal/list" to ::appealList,
         "/api/vip/info" to ::vipInfo,
         "/api/vip/order" to ::vipOrder,
@@ -90,6 +91,8 @@ object ZbRoutes {
         val messages = ArrayList<Message>()
         /** Per user, the last message id the chat screen has been handed. */
         val delivered = HashMap<Long, Long>()
+        /** The users who asked for a person (the 转人工 form): only they can type in the official chat. */
+        val toPerson = HashSet<Long>()
     }
 
     /** A message of the official chat: from the user, or from the service ([fromService]). */
@@ -579,7 +582,7 @@ object ZbRoutes {
         val page = mine.takeLast(10)
         store.delivered[user.id] = maxOf(store.delivered[user.id] ?: 0, mine.lastOrNull()?.id ?: 0)
         ok(JsonObject().apply {
-            addProperty("can_send", true)
+            addProperty("can_send", user.id in store.toPerson)
             addProperty("next_id", if (mine.size > page.size) page.first().id else 0)
             add("rows", array(page.map { messageJson(call, user, it) }))
         })
@@ -594,6 +597,24 @@ object ZbRoutes {
         val m = synchronized(store) { Message(store.nextMessage++, user.id, false, text, img, now()).also { store.messages += it } }
         store.delivered[user.id] = maxOf(store.delivered[user.id] ?: 0, m.id)
         ok(array(listOf(messageJson(call, user, m))))
+    }
+
+    /**
+     * The 转人工 form (ZB_ArtificialMiddleActivity): {message, imgs, video}. Its text and pictures go into the
+     * official chat as the user's messages, and from then on the user can type there.
+     */
+    fun submitDetails(call: Call): Reply = withUser(call) { user ->
+        val text = call.str("message").orEmpty()
+        val imgs = call.body.getAsJsonArray("imgs")?.map { it.asString } ?: emptyList()
+        if (text.isBlank()) return@withUser fail(422, "请描述您的问题")
+        val store = store(call.state)
+        synchronized(store) {
+            (listOf(text to "") + imgs.map { "" to it }).forEach { (t, img) ->
+                store.messages += Message(store.nextMessage++, user.id, false, t, img, now()).also { store.delivered[user.id] = it.id }
+            }
+            store.toPerson += user.id
+        }
+        ok(JsonObject())
     }
 
     /** The service's messages the chat screen has not been handed yet. */
