@@ -26,7 +26,7 @@ open class TaskChain<Root, In, Out>(step: TaskStep<In, Out>) {
     private val steps: MutableList<TaskStep<*, *>> = java.util.Collections.synchronizedList(ArrayList())
 
     /** Output of each step from its last run, passed back to it as `prev`. */
-    private val outputs: MutableMap<TaskStep<*, *>, Any?> = java.util.concurrent.ConcurrentHashMap()
+    private val outputs: MutableMap<TaskStep<*, *>, Any?> = java.util.Collections.synchronizedMap(HashMap())
 
     private var callback: ChainCallback<*, *>? = null
 
