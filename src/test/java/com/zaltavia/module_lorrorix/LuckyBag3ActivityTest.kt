@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import task.config.TaskType
 import zaltavia.server.ServerState
 
@@ -39,7 +40,9 @@ class LuckyBag3ActivityTest {
     @Test
     fun bagIsClaimedOnceItsRulesAreDone() {
         val page = Robolectric.buildActivity(LuckyBag3Activity::class.java).setup().get()
-        ContentProduct.idleUntil { page.taskAdapter.data.isNotEmpty() }
+        // The page loads the bags twice (its start and its resume, which shows the spinner); both
+        // answers are in before a rule is reported, so neither lands after the reload it causes.
+        ContentProduct.idleUntil { page.taskAdapter.data.isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing != true }
         val claim = page.findViewById<TextView>(R.id.tv_acquire_award)
         assertEquals(View.GONE, claim.visibility)
         assertEquals(page.taskAdapter.data.size.toString(), page.findViewById<TextView>(R.id.tv_sum_num).text.toString())
