@@ -23,6 +23,7 @@ import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,19 @@ class OperationHomeFragmentRouteTest {
     private fun openHome() {
         SPUtils.getInstance().put("key_yw_guide_show", true)
         StandIn.host(OperationHomeFragmentRoute().createFragment())
+    }
+
+    /** The dialogs are objects' fields: a dialog an earlier test's home left showing is not this home's. */
+    @Before
+    fun dropEarlierDialogs() {
+        OperationNewerDialog.dialog = null
+        OperationTomorrowCashDialog.dialog = null
+        OperationCompleteTaskDialog.dialog = null
+        OperationDoubleCardAwardDialog.dialog = null
+        OperationDoubleCardDialog.dialog = null
+        OperationDoubleCardResultDialog.dialog = null
+        OperationCashPackageNewDialog.dialog = null
+        OperationGetTaskIngDialog.dialog = null
     }
 
     private fun shown(dialog: () -> androidx.appcompat.app.AppCompatDialog?) = idleUntil { dialog()?.isShowing == true }
@@ -128,8 +142,6 @@ class OperationHomeFragmentRouteTest {
         val user = StandIn.login("o-got", "u-got", "got")
         BackendServer.state.completeTask(user, "cash:1", 30)
         StandIn.rewardVideoCode("csj-1")
-        // A tomorrow dialog an earlier test's home left open is not this home's.
-        OperationTomorrowCashDialog.dialog?.dismiss()
         openHome()
         assertTrue(shown { OperationTomorrowCashDialog.dialog })
         OperationTomorrowCashDialog.dialog!!.findViewById<View>(R.id.btn_big)!!.performClick()

@@ -62,6 +62,7 @@ class Wifi1MainFragmentTest {
         assertEquals(true, SPUtils.getInstance()["key_wifi1_newer", false])
 
         val before = user.coins
+        Wifi1NewerAcquireResultDialog.dialog = null // a dialog an earlier test left open is not this award's
         view.findViewById<View>(R.id.fl_tx).performClick()
         idleUntil { user.coins > before && Wifi1NewerAcquireResultDialog.dialog?.isShowing == true }
         val coins = BackendServer.state.data.obj("wifi").get("video_coins").asLong

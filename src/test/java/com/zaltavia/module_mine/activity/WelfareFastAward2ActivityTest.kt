@@ -77,8 +77,10 @@ class WelfareFastAward2ActivityTest {
     fun watchedVideoRaisesCoins() {
         start()
         val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        // The dialog is one object's; a page of an earlier test may have left one showing.
+        val earlier = AccountDialog3_2.getDialog()
         activity.findViewById<View>(R.id.ll_spz).performClick()
-        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
+        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog().let { it !== earlier && it?.isShowing == true } }
         assertEquals(30L, user.coins)
         assertEquals("+30", AccountDialog3_2.getDialog()!!.findViewById<android.widget.TextView>(R.id.tv_coin)!!.text.toString())
     }

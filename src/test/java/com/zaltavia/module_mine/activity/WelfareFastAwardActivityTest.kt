@@ -41,8 +41,10 @@ class WelfareFastAwardActivityTest {
         idleUntil { coin.text.isNotEmpty() }
         assertEquals("20", coin.text.toString())
 
+        // The dialog is one object's; a page of an earlier test may have left one showing.
+        val earlier = AccountDialog3_2.getDialog()
         activity.findViewById<android.view.View>(R.id.view1).performClick()
-        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
+        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog().let { it !== earlier && it?.isShowing == true } }
         assertEquals(20L, user.coins)
         assertEquals("+20", AccountDialog3_2.getDialog()!!.findViewById<TextView>(R.id.tv_coin)!!.text.toString())
     }

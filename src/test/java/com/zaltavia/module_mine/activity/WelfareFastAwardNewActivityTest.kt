@@ -45,8 +45,10 @@ class WelfareFastAwardNewActivityTest {
         assertEquals("30", coin.text.toString())
         assertTrue(grid.adapter!!.itemCount + icons.adapter!!.itemCount > 0)
 
+        // The dialog is one object's; a page of an earlier test may have left one showing.
+        val earlier = AccountDialog3_2.getDialog()
         activity.findViewById<View>(R.id.view1).performClick()
-        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog()?.isShowing == true }
+        idleUntil { user.coins > 0 && AccountDialog3_2.getDialog().let { it !== earlier && it?.isShowing == true } }
         assertEquals(30L, user.coins)
 
         // The next video of the day waits for the interval the stand-in sets.
