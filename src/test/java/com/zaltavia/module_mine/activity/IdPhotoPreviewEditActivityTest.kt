@@ -38,6 +38,7 @@ class IdPhotoPreviewEditActivityTest {
         BackendServer.start()
         FreshApp.apply()
         SPUtils.getInstance().put("zjz_base64", "cGhvdG8=")
+        IdPhotoPreviewEditActivity.photoKey = "" // an earlier test's preview is not this one's
         val activity = open(3)
         idleUntil { IdPhotoPreviewEditActivity.photoKey.isNotEmpty() && activity.findViewById<TextView>(R.id.tv_top).text.isNotEmpty() }
         assertEquals("358px", activity.findViewById<TextView>(R.id.tv_top).text.toString())
