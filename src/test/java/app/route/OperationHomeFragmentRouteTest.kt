@@ -1,6 +1,7 @@
 package app.route
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
@@ -71,6 +72,21 @@ class OperationHomeFragmentRouteTest {
         return runCatching {
             service.request(MD5Coder.encode(body + body.length), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), body)).blockingFirst()
         }.getOrNull()
+    }
+
+    @Test
+    fun aNewUserEndsTheGuideWithItsTwoControls() {
+        StandIn.login("o-guide", "u-guide", "guide")
+        val fragment = StandIn.host(OperationHomeFragmentRoute().createFragment())
+        val know = { fragment.requireActivity().findViewById<ViewGroup?>(R.id.fl_know) }
+        val word = { (know()!!.getChildAt(0) as TextView).text.toString() }
+
+        assertTrue(idleUntil { know() != null })
+        assertEquals("下一步", word())
+        know()!!.performClick()
+        assertEquals("我知道了", word())
+        know()!!.performClick()
+        assertEquals(null, know())
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.yj.zbsdk.data.cpl_taskdetails.CplTaskDetailsImpl
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo
 import com.yj.zbsdk.dialog.CplInformationDialog
+import com.yj.zbsdk.dialog.RiskNotesDialog
 import org.json.JSONObject
 
 /**
@@ -109,7 +110,7 @@ class ZbSdk private constructor() {
     @JvmField
     var trackingHelper: TrackingHelper? = null
 
-    /** Told whether the risk check (checkAppRisk) passed. */
+    /** Told (true) when a task screen took or gave up a task, so the host's task list reloads. */
     @JvmField
     var payCallback: app.ui.callback.BooleanResultCallback? = null
 
@@ -127,7 +128,7 @@ class ZbSdk private constructor() {
             orderListener = value
         }
 
-    /** Same callback as [payCallback]: also told when a task screen closes whether a task was taken or given up. */
+    /** Same callback as [payCallback], as the task screens reach it when they close after a task was taken or given up. */
     var taskRepository: app.ui.callback.BooleanResultCallback?
         get() = payCallback
         set(value) {
@@ -287,10 +288,13 @@ class ZbSdk private constructor() {
     fun getAsoTaskDetails(taskId: String?, payFlag: Boolean, statusType: Int, type: Int, price: String?, callback: AsoDetailsCallback) =
         TaskApiClient.getInstance().fetchAsoTaskDetails(taskId ?: "", payFlag, statusType, type, price ?: "0", callback)
 
-    /** Risk check of the installed apps; the verdict goes to [payCallback]. */
+    /** Risk check of the installed apps: a failed check names the risky app in a [RiskNotesDialog] over the top screen. */
     fun checkAppRisk() = checkAppPass(object : CheckAppCallback {
         override fun onCheckAppResult(busData: CheckAppData?) {
-            payCallback?.onResult(busData?.pass ?: false)
+            val activity = ActivityStack.getTopActivity()
+            if (busData != null && !busData.pass && activity != null && !activity.isFinishing) {
+                RiskNotesDialog.create(activity).setRiskSoftware(busData.name).setOnConfirmListener(null).show()
+            }
         }
     })
 

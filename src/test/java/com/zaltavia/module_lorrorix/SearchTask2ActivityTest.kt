@@ -46,7 +46,7 @@ class SearchTask2ActivityTest {
         assertEquals((held.get("balance_count").asInt - 1).toString(), header.findViewById<TextView>(R.id.item_balance_count).text.toString())
         assertEquals(View.VISIBLE, header.findViewById<View>(R.id.tvTaskIng).visibility)
         val rows = adapter().data.filterIsInstance<ZbASOTaskInfoData.Data>()
-        assertEquals(tasks.filter { it != held }.map { it.get("title").asString }.toSet(), rows.map { it.title }.toSet())
+        assertEquals(tasks.filter { it != held }.map { it.get("title").asString }.sorted(), rows.map { it.title }.sorted())
         assertEquals(View.VISIBLE, list.visibility)
     }
 }

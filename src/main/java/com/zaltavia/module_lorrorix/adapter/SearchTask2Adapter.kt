@@ -45,17 +45,19 @@ class SearchTask2Adapter(data: MutableList<Any>) :
                 }
             }
             is AylListData.BusData -> {
-                title.text = item.orderId
+                GlideEngine.createGlideEngine().loadImage(context, item.appIcon, holder.getView(R.id.item_img_head))
+                title.text = item.appName
                 typeName.text = ""
                 appName.text = ""
-                balance.text = ""
+                balance.text = item.price
                 holder.itemView.setOnClickListener(SearchTask4BusDataClickListener(item))
             }
             is MrzdListData.Order -> {
-                title.text = ""
+                GlideEngine.createGlideEngine().loadImage(context, item.icon, holder.getView(R.id.item_img_head))
+                title.text = item.title
                 typeName.text = ""
                 appName.text = ""
-                balance.text = ""
+                balance.text = item.price
                 ing.visibility = if (item.isIng) View.VISIBLE else View.GONE
                 holder.itemView.setOnClickListener(null)
             }

@@ -30,13 +30,15 @@ class SearchTask3Adapter(data: MutableList<Any>) :
                 tag.text = item.classify
             }
             is AylListData.BusData -> {
-                title.text = item.orderId
-                price.text = ""
+                GlideEngine.createGlideEngine().loadImage(context, item.appIcon, holder.getView(R.id.img_head))
+                title.text = item.appName
+                price.text = item.price
                 tag.text = ""
             }
             is MrzdListData.Order -> {
-                title.text = ""
-                price.text = ""
+                GlideEngine.createGlideEngine().loadImage(context, item.icon, holder.getView(R.id.img_head))
+                title.text = item.title
+                price.text = item.price
                 tag.text = if (item.isIng) "进行中" else ""
             }
         }

@@ -33,14 +33,16 @@ class SearchTaskExpertAdapter(data: MutableList<Any>) :
                 holder.itemView.setOnClickListener { ZbSdk.getInstance().openAsoTaskDetails(item.id, 0, 0, "0") }
             }
             is AylListData.BusData -> {
-                title.text = item.orderId
-                price.text = ""
+                GlideEngine.createGlideEngine().loadImage(context, item.appIcon, holder.getView(R.id.img_head))
+                title.text = item.appName
+                price.text = item.price
                 tag.text = ""
                 holder.itemView.setOnClickListener(SearchTaskExpertBusDataClickListener(item))
             }
             is MrzdListData.Order -> {
-                title.text = ""
-                price.text = ""
+                GlideEngine.createGlideEngine().loadImage(context, item.icon, holder.getView(R.id.img_head))
+                title.text = item.title
+                price.text = item.price
                 tag.text = if (item.isIng) "进行中" else ""
                 holder.itemView.setOnClickListener(null)
             }

@@ -16,7 +16,10 @@ data class AylListData(
 
     data class BusData(
         var orderId: String = "",
-        @get:JvmName("taskTypeValue") var taskType: Int = 0
+        @get:JvmName("taskTypeValue") var taskType: Int = 0,
+        var appName: String = "",
+        var appIcon: String = "",
+        var price: String = ""
     ) : Serializable {
 
         fun getTaskType(): Int = taskType

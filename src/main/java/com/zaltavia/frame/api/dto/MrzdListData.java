@@ -46,6 +46,21 @@ public class MrzdListData implements Serializable {
 
         /** True for the applied order the screens show first. */
         public boolean ing;
+        private String title = "";
+        private String icon = "";
+        private String price = "";
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getPrice() {
+            return price;
+        }
 
         public boolean isIng() {
             return ing;

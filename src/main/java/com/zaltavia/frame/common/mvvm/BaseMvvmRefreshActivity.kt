@@ -67,15 +67,18 @@ abstract class BaseMvvmRefreshActivity<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     /** Shows [list]: replacing the rows after a refresh, appending otherwise. */
     open fun setListData(list: List<*>?, hasMore: Boolean) {
-        listSupport.show(mAdapter, getRefreshLayout() ?: getSmartRefreshLayout(), list, hasMore)
+        listSupport.show(mAdapter, getRefreshLayout() ?: getSmartRefreshLayout(), list, hasMore, refreshViewModel())
     }
 
-    /** Ends the running refresh and load-more when a load ends without rows to show. */
+    /**
+     * Ends the running refresh and load-more when a load ends without rows to show. Load-more stays
+     * ended (a list that asked again at once would ask without end) until rows come again.
+     */
     inner class ListLoadingState {
         fun hideLoading() {
             (getRefreshLayout() ?: getSmartRefreshLayout())?.finishRefresh()
             if (this@BaseMvvmRefreshActivity::mAdapter.isInitialized && mAdapter is LoadMoreModule) {
-                mAdapter.loadMoreModule.loadMoreComplete()
+                mAdapter.loadMoreModule.loadMoreEnd()
             }
         }
     }

@@ -69,7 +69,7 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     /** Shows [list]: replacing the rows after a refresh, appending otherwise. */
     open fun setListData(list: List<*>?, hasMore: Boolean) {
-        listSupport.show(mAdapter, refreshLayout(), list, hasMore)
+        listSupport.show(mAdapter, refreshLayout(), list, hasMore, refreshViewModel0())
     }
 
     fun showListData(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
@@ -80,12 +80,15 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     fun addTasks(list: List<*>?, hasMore: Boolean) = setListData(list, hasMore)
 
-    /** Ends the running refresh and load-more when a load ends without rows to show. */
+    /**
+     * Ends the running refresh and load-more when a load ends without rows to show. Load-more stays
+     * ended (a list that asked again at once would ask without end) until rows come again.
+     */
     inner class ListLoadingState {
         fun hide() {
             refreshLayout()?.finishRefresh()
             if (this@BaseMvvmRefreshFragment::mAdapter.isInitialized && mAdapter is LoadMoreModule) {
-                mAdapter.loadMoreModule.loadMoreComplete()
+                mAdapter.loadMoreModule.loadMoreEnd()
             }
         }
 

@@ -144,6 +144,7 @@ class HomeZbASOViewModel(application: Application, model: ExistMoguExchangeViewM
                 doOnSubscribe(this@HomeZbASOViewModel)?.subscribe(
                     object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
                         override fun onNext(response: RespDTO<ZbASOTaskInfoData>) {
+                            startPage = response.data.currentPage + 1
                             getTaskInfo().postValue(response.data)
                         }
                     }
