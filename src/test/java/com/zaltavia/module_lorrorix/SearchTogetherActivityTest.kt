@@ -89,6 +89,7 @@ class SearchTogetherActivityTest {
 
         // A task screen that took a task reloads the list: its rows replace the list's.
         ZbSdk.getInstance().payCallback!!.onResult(true)
+        idleUntil { data().none { it is MrzdListData.Order } }
         listedOnce()
     }
 }

@@ -8,7 +8,8 @@ import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 
 /**
  * The list side of the refresh screens: rows that answer a refresh, or the first rows after the
- * view model went back to its first page, replace the list, other rows are appended; the refresh ends, and load-more ends when there is no more.
+ * view model went back to its first page, replace the list, other rows are appended; the refresh
+ * ends, and load-more ends when there is no more.
  */
 internal class RefreshListSupport {
 
