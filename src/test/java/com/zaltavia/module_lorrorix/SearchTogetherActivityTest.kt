@@ -2,6 +2,10 @@ package com.zaltavia.module_lorrorix
 
 import ad.duoyou.CpaTaskManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
@@ -15,6 +19,7 @@ import com.zaltavia.module_lorrorix.fragment.SearchTogetherFragment
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,5 +96,34 @@ class SearchTogetherActivityTest {
         ZbSdk.getInstance().payCallback!!.onResult(true)
         idleUntil { data().none { it is MrzdListData.Order } }
         listedOnce()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun theSquaresReadTheirWordsAndATapOnAWordReachesItsSquare() {
+        val login = BackendServer.state.login("o-squares", "u-squares", "squares", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        val activity = Robolectric.buildActivity(SearchTogetherActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = (activity.supportFragmentManager.findFragmentById(R.id.frame_content) as SearchTogetherFragment).requireView()
+        val word = { id: Int ->
+            val parent = root.findViewById<View>(id).parent as ViewGroup
+            (0 until parent.childCount).map { parent.getChildAt(it) }.filterIsInstance<TextView>().single()
+        }
+        val words = listOf(R.id.iv_iwz, R.id.iv_dtz, R.id.iv_yyz, R.id.iv_order).map { word(it).text.toString() }
+        assertTrue(words.all { it.isNotBlank() })
+        assertEquals(words.size, words.toSet().size)
+
+        // The word lies over its square and lets the tap through: the demo-task square opens its page.
+        val demo = word(R.id.iv_yyz)
+        val x = demo.left + demo.width / 2f
+        val y = demo.top + demo.height / 2f
+        val now = SystemClock.uptimeMillis()
+        (demo.parent as ViewGroup).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        (demo.parent as ViewGroup).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        val next = StandIn.nextStarted()
+        assertNotNull(next)
+        assertEquals(DemoTaskActivity::class.java.name, next!!.component!!.className)
     }
 }
