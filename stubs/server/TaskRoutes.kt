@@ -130,7 +130,7 @@ object TaskRoutes {
                 addProperty("earnmoney", t.get("amount").asString)
                 addProperty("unit", "元")
                 addProperty("issue", 1)
-                addProperty("newAd", 0)
+                addProperty("newAd", false)
                 addProperty("playinfo", t.get("url").asString)
             }
         }

@@ -9,6 +9,7 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_task.fragment.DyTaskListFragment
 import com.zaltavia.module_task.fragment.GameTaskYwFragment
+import com.zaltavia.module_task.fragment.XwTaskListFragment
 import com.zaltavia.module_task.fragment.XwTaskYwFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -61,5 +62,10 @@ class TaskGameActivity1Test {
         val games = BackendServer.state.data.array("tasks").size()
         assertEquals(minOf(games, 10), listSize(fragments().first { it is DyTaskListFragment }))
         assertTrue(fragments().any { it is XwTaskYwFragment })
+
+        // The second tab lists the Xianwan games.
+        fragments().first { it is GameTaskYwFragment }.requireView().findViewById<android.view.View>(com.zaltavia.module_task.R.id.tv_tab2).performClick()
+        idleUntil { listSize(fragments().firstOrNull { it is XwTaskListFragment }) > 0 }
+        assertEquals(minOf(games, 10), listSize(fragments().first { it is XwTaskListFragment }))
     }
 }
