@@ -408,7 +408,11 @@ object CpaTaskManager {
                     .build()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-
+                        e.printStackTrace()
+                        MainThreadDispatcher.runOnMain {
+                            ToastUtil.showToast(e.message ?: e.toString())
+                            EventBus.getDefault().post(EventMessage<Any>(6013))
+                        }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -494,7 +498,11 @@ object CpaTaskManager {
                     .build()
                 client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-
+                        e.printStackTrace()
+                        MainThreadDispatcher.runOnMain {
+                            ToastUtil.showToast(e.message ?: e.toString())
+                            EventBus.getDefault().post(EventMessage<Any>(6013))
+                        }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
