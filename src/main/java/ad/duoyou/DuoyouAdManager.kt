@@ -320,13 +320,14 @@ object DuoyouAdManager {
                 duoyouAppSecret = ResUtils.getString(R.string.yz_duoyou_appsecret)
             }
 
-            // PIA2 is not in this group, so init2 reaches the PIA2 branch below and initializes
-            // with the pia2 id and secret.
+            // As in the getters, PIA2 matches this group first, so init2 initializes it with the
+            // zqb id and secret.
             SystemEnum.ZQB.getId(),
             SystemEnum.HBKD2.getId(),
             SystemEnum.LSDD.getId(),
             SystemEnum.PIA1.getId(),
             SystemEnum.LDL.getId(),
+            SystemEnum.PIA2.getId(),
             SystemEnum.PIA3.getId() -> {
                 duoyouAppId = ResUtils.getString(R.string.zqb_duoyou_appid)
                 duoyouAppSecret = ResUtils.getString(R.string.zqb_duoyou_appsecret)
@@ -404,7 +405,7 @@ object DuoyouAdManager {
                 duoyouAppSecret = ResUtils.getString(R.string.sczh_duoyou_appsecret)
             }
 
-            // Reached for PIA2 because it is absent from the shared zqb group above.
+            // Not reached for PIA2, which matches the shared zqb group above first.
             SystemEnum.PIA2.getId() -> {
                 duoyouAppId = ResUtils.getString(R.string.pia2_duoyou_appid)
                 duoyouAppSecret = ResUtils.getString(R.string.pia2_duoyou_appsecret)
