@@ -305,6 +305,8 @@ object VoiceRewardManager {
                         }
                     }
                 })
+            } else {
+                LoadingDialog.cancel()
             }
         }
     }
