@@ -34,8 +34,8 @@ class TaskCollectStore {
 
         val size = collectList.length()
         if (size > 30) {
-            for (index in 30 until collectList.length()) {
-                collectList.remove(index)
+            while (collectList.length() > 30) {
+                collectList.remove(0)
             }
         }
         prefs.put(collectKey, collectList)
@@ -52,8 +52,8 @@ class TaskCollectStore {
         }
         val size = collectList.length()
         if (size > 30) {
-            for (index in 30 until collectList.length()) {
-                collectList.remove(index)
+            while (collectList.length() > 30) {
+                collectList.remove(0)
             }
         }
         prefs.put(collectKey, collectList)
@@ -130,8 +130,8 @@ class TaskCollectStore {
         historyList.put(asoTaskToJson(mData))
         val size = historyList.length()
         if (size > 30) {
-            for (i in 30 until historyList.length()) {
-                historyList.remove(i)
+            while (historyList.length() > 30) {
+                historyList.remove(0)
             }
         }
         prefs.put(historyKey, historyList)
@@ -141,8 +141,8 @@ class TaskCollectStore {
         historyList.put(zbTaskToJson(mData))
         val size = historyList.length()
         if (size > 30) {
-            for (i in 30 until historyList.length()) {
-                historyList.remove(i)
+            while (historyList.length() > 30) {
+                historyList.remove(0)
             }
         }
         prefs.put(historyKey, historyList)
