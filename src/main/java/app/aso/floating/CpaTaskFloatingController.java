@@ -138,7 +138,7 @@ public class CpaTaskFloatingController {
             return;
         }
         TaskFlowRegistry.unregister(flow.getTaskKey());
-        if (!flow.isActive()) {
+        if (flow.isActive()) {
             flow.finish();
         }
         flow.reset();
@@ -221,7 +221,9 @@ public class CpaTaskFloatingController {
                         // so the RUN_APP branch of onScroll can show it again.
                         if (step == count) {
                             installDone = true;
-                            floatingWindow.hide();
+                            if (floatingWindow != null) {
+                                floatingWindow.hide();
+                            }
                             triggerReturnAppTip(CpaTaskFloatingController.this);
                         }
                     }
@@ -257,7 +259,9 @@ public class CpaTaskFloatingController {
                         } else if (step == AsoActionStep.RUN_APP.step) {
                             //试玩倒计时
                             getDetailText(CpaTaskFloatingController.this).setText(String.valueOf(max - progress));
-                            getFloatingWindow(CpaTaskFloatingController.this).show();
+                            if (getFloatingWindow(CpaTaskFloatingController.this) != null) {
+                                getFloatingWindow(CpaTaskFloatingController.this).show();
+                            }
                             getBoxDownProgress(CpaTaskFloatingController.this).setVisibility(View.VISIBLE);
                             getButtonApply(CpaTaskFloatingController.this).setVisibility(View.GONE);
                             // Remaining seconds are rounded up to minutes: max 300 and progress 61
@@ -281,7 +285,8 @@ public class CpaTaskFloatingController {
                         if (event.getState() != AsoFlowEvent.State.ERROR) {
                             if (event.getStepId() == AsoStepID.INSTALL_APP_STORE_SUCCESS) {
                                 getProgressBar(CpaTaskFloatingController.this).setVisibility(View.GONE);
-                                int minute = getTaskDetails(CpaTaskFloatingController.this).task_info.play_time / 60 + 1;
+                                int playTime = getTaskDetails(CpaTaskFloatingController.this).task_info.play_time;
+                                int minute = playTime % 60 == 0 ? playTime / 60 : playTime / 60 + 1;
                                 getDownProgressText(CpaTaskFloatingController.this).setText("打开试玩" + minute + "分钟");
                             } else if (event.getStepId() == AsoStepID.DOWNLOAD_APP_STORE) {
                                 // The reminder is shown unless "key_remind_cpa_dialog" has been
