@@ -39,11 +39,13 @@ public class FloatWindow {
     }
 
     public void show() {
-        if (view != null) view.post(() -> view.setVisibility(View.VISIBLE));
+        final View v = view;
+        if (v != null) v.post(() -> v.setVisibility(View.VISIBLE));
     }
 
     public void hide() {
-        if (view != null) view.post(() -> view.setVisibility(View.GONE));
+        final View v = view;
+        if (v != null) v.post(() -> v.setVisibility(View.GONE));
     }
 
     public boolean isShowing() {
