@@ -275,8 +275,9 @@ public class TaskFloatingController {
                             @Override
                             public void run() {
                                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#E4301E"));
-                                new SpannableStringBuilder("试玩30秒以上并截图！！！").setSpan(span, 0, 13, 33);
-                                Logger.getInstance().showMessage("试玩30秒以上并截图！！！");
+                                SpannableStringBuilder tip = new SpannableStringBuilder("试玩30秒以上并截图！！！");
+                                tip.setSpan(span, 0, 13, 33);
+                                Logger.getInstance().showMessage(tip);
                             }
                         }, floatingDelay);
                     } else if (event.getStepId() == AsoStepID.APP_STORE_RUNNING) {
@@ -479,9 +480,9 @@ public class TaskFloatingController {
         }
         if (this.taskFlow == null) return;
         TaskFlowRegistry.unregister(this.taskFlow.getTaskKey());
-        // finish is called only when the flow reports it is not active, and reset runs in both
+        // finish is called only when the flow reports it is active, and reset runs in both
         // cases.
-        if (!this.taskFlow.isActive()) {
+        if (this.taskFlow.isActive()) {
             this.taskFlow.finish();
         }
         this.taskFlow.reset();
