@@ -239,6 +239,7 @@ open class AdLoader(protected val activity: Activity) {
     fun showRewardVideo() = load()
 
     private fun startRound() {
+        if (started) return
         pending.clear()
         pending.addAll(rewardVideoCodes())
         started = true
