@@ -94,11 +94,17 @@ object ZbTaskDialog {
         val allPrice2: String = String.format("%.1f", allPrice)
         // The trailing space is part of the shown text.
         tv_all_amount.text = "$allPrice2 "
-        // Only list sizes 1 to 6 are handled, one branch per count. For an empty list or more than
-        // six entries no branch runs. Every row then keeps the visibility it has in the layout,
-        // nothing is bound, and no go-task button gets a click listener, while the total above
-        // still counts every entry.
+        // One branch per row count. An empty list hides every row; with more than six entries
+        // the first six are shown, while the total above still counts every entry.
         when(list.size){
+            0 -> {
+                ll1.visibility = View.INVISIBLE
+                ll2.visibility = View.INVISIBLE
+                ll3.visibility = View.INVISIBLE
+                ll4.visibility = View.INVISIBLE
+                ll5.visibility = View.INVISIBLE
+                ll6.visibility = View.INVISIBLE
+            }
             1 -> {
                 ll1.visibility = View.VISIBLE
                 // INVISIBLE keeps the unused rows' space, so the dialog keeps the height of six
@@ -110,7 +116,7 @@ object ZbTaskDialog {
                 ll6.visibility = View.INVISIBLE
 
                 // Row n shows list[n-1]; every branch repeats this binding for the first list.size
-                // rows and leaves the rest unbound.
+                // rows, at most six, and leaves the rest unbound.
                 GlideEngine.createGlideEngine().loadImage(context, list[0].head_img, iv_recommend1)
                 tv_recommend_title1.text = list[0].title
                 tv_recommend_residue1.text = "剩余${list[0].balance_count}"
@@ -339,8 +345,9 @@ object ZbTaskDialog {
                     dialog.cancel()
                 }
             }
-            // Six entries fill every row; the layout has no seventh.
-            6 -> {
+            // Six or more entries fill every row; the layout has no seventh, so entries past the
+            // sixth get no row.
+            in 6..Int.MAX_VALUE -> {
                 ll1.visibility = View.VISIBLE
                 ll2.visibility = View.VISIBLE
                 ll3.visibility = View.VISIBLE
