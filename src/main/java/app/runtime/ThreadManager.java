@@ -71,7 +71,7 @@ public class ThreadManager {
         return singleton.cachedExecutor;
     }
 
-    public static boolean hasTaskGroup(Object obj) {
+    public static synchronized boolean hasTaskGroup(Object obj) {
         return getSingleton().taskGroups.containsKey(obj);
     }
 
@@ -100,6 +100,7 @@ public class ThreadManager {
                 for (Runnable runnable : this.pendingRunnables) {
                     getInstance().mainExecutor.handler.removeCallbacks(runnable);
                 }
+                this.pendingRunnables.clear();
             }
             for (Future<?> future : this.futures) {
                 if (!future.isDone() || !future.isCancelled()) {
@@ -116,14 +117,26 @@ public class ThreadManager {
                 runnable.run();
                 return;
             }
-            this.pendingRunnables.add(runnable);
             // Tracked so cancelAll can remove it if it has not run yet.
-            getInstance().mainExecutor.handler.post(runnable);
+            getInstance().mainExecutor.handler.post(track(runnable));
+        }
+
+        private Runnable track(final Runnable runnable) {
+            Runnable tracked = new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (TaskGroup.this) {
+                        pendingRunnables.remove(this);
+                    }
+                    runnable.run();
+                }
+            };
+            this.pendingRunnables.add(tracked);
+            return tracked;
         }
 
         public synchronized void postDelayedOnMain(long delayMillis, Runnable runnable) {
-            this.pendingRunnables.add(runnable);
-            getInstance().mainExecutor.handler.postDelayed(runnable, delayMillis);
+            getInstance().mainExecutor.handler.postDelayed(track(runnable), delayMillis);
         }
 
         public synchronized Future<?> submitToCached(Runnable runnable) {
@@ -169,7 +182,9 @@ public class ThreadManager {
         }
 
         private void quitLooper() {
-            this.handler.getLooper().quit();
+            if (this.handler.getLooper() != Looper.getMainLooper()) {
+                this.handler.getLooper().quit();
+            }
             this.terminationFuture.set(null);
         }
 
