@@ -216,7 +216,7 @@ public class TaskApiClient {
                                 callback.onAsoTaskLoaded(asoTaskInfo);
                             }else {
                                 callback.onAsoTaskLoaded(null);
-                                Logger.getInstance().info(resp.getMsg());
+                                if (resp != null) Logger.getInstance().info(resp.getMsg());
                             }
                         } catch (Exception e) {
                             callback.onAsoTaskLoaded(null);
@@ -317,13 +317,14 @@ public class TaskApiClient {
                     if (!response.isSuccessful()) {
                         // 处理请求级错误
                         Logger.getInstance().error("失败1:"+ApiConfig.getCpaTaskListUrl());
+                        callback.onCpaListLoaded(tasList);
                     }else {
                         try {
                             TaskResponseResult resp = JsonMapper.fromJson(response.body(), TaskResponseResult.class);
                             if (resp!=null&&resp.isSuccess()){
                                 JSONObject json = new JSONObject(response.body());
                                 JSONArray dataArray = json.optJSONArray("BusParam");
-                                for (int l = 0; l < dataArray.length(); l++) {
+                                for (int l = 0; dataArray != null && l < dataArray.length(); l++) {
                                     CpaTask cpaTask = new CpaTask(dataArray.optJSONObject(l));
                                     tasList.add(cpaTask);
                                 }
@@ -1166,7 +1167,7 @@ public class TaskApiClient {
                             callback.onZbTaskLoaded(taskInfo);
                         }else {
                             callback.onZbTaskLoaded(null);
-                            Logger.getInstance().info(resp.getMsg());
+                            if (resp != null) Logger.getInstance().info(resp.getMsg());
                         }
                         }catch (Exception e) {
                             callback.onZbTaskLoaded(null);
@@ -1222,7 +1223,7 @@ public class TaskApiClient {
                             callback.onZbDetailsLoaded(zbTaskDetails);
                         }else {
                             callback.onZbDetailsLoaded(null);
-                            Logger.getInstance().info(resp.getMsg());
+                            if (resp != null) Logger.getInstance().info(resp.getMsg());
                         }
                         }catch (Exception e) {
                             callback.onZbDetailsLoaded(null);
