@@ -86,7 +86,13 @@ open class HttpRequest(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val text = response.body()?.string()
+                    val text = try {
+                        response.body()?.string()
+                    } catch (e: IOException) {
+                        response.close()
+                        onFailure(call, e)
+                        return
+                    }
                     val headers = LinkedHashMap<String, String>()
                     for (name in response.headers().names()) headers[name] = response.header(name) ?: ""
                     val code = response.code()
