@@ -8,6 +8,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.PixelFormat
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -95,9 +96,9 @@ object QqFloatWindow : View.OnTouchListener {
         }
 
         try {
+            removeView()
             this.context = context
             windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            removeView()
             layoutParams = WindowManager.LayoutParams()
             layoutParams!!.type = WindowManager.LayoutParams.TYPE_APPLICATION
             layoutParams!!.format = PixelFormat.TRANSLUCENT
@@ -126,6 +127,8 @@ object QqFloatWindow : View.OnTouchListener {
             }
             return true
         } catch (e: Exception) {
+            Log.e("QqFloatWindow", "show failed", e)
+            removeView()
         }
         return false
     }
@@ -148,6 +151,8 @@ object QqFloatWindow : View.OnTouchListener {
             }
         } catch (e: Exception) {
         }
+        context = null
+        windowManager = null
     }
 
     fun setView(view: View?) {
