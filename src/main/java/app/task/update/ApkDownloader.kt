@@ -84,6 +84,7 @@ class ApkDownloader {
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.code() != 200) {
+                    response.body()?.close()
                     notifyFailed()
                     return
                 }
@@ -106,7 +107,9 @@ class ApkDownloader {
                         outputStream.write(buffer, 0, readCount)
                         progress += readCount.toLong()
 
-                        notifyProgress((progress * 1.0f / totalSize * 100).toInt())
+                        if (totalSize > 0) {
+                            notifyProgress((progress * 1.0f / totalSize * 100).toInt())
+                        }
 
                         readCount = inputStream.read(buffer)
                     }
