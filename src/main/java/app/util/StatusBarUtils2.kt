@@ -55,9 +55,6 @@ object StatusBarUtils2 {
     }
 
     fun setStatusBarDark(activity: Activity, isDark: Boolean) {
-        if (!isDark) {
-            return
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = activity.window.decorView
             if (isDark) {
