@@ -40,12 +40,14 @@ class Camera2Helper(
     }
 
     private fun openCamera(texture: SurfaceTexture) {
+        var opened: Camera? = null
         try {
-            val opened = if (Camera.getNumberOfCameras() > 0) Camera.open(cameraId(facing)) else Camera.open()
+            opened = if (Camera.getNumberOfCameras() > 0) Camera.open(cameraId(facing)) else Camera.open()
             opened.setPreviewTexture(texture)
             opened.startPreview()
             camera = opened
         } catch (e: Exception) {
+            opened?.release()
             Log.e("Camera2Helper", "open camera: $e")
             ToastUtil.showToast("相机打开失败")
         }
