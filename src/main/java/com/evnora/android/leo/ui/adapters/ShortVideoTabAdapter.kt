@@ -30,6 +30,7 @@ class ShortVideoTabAdapter(data: ArrayList<CategoryData.BusData>) :
         if (item.adData?.csj?.expressAdView?.parent != null) {
             (item.adData?.csj?.expressAdView?.parent as ViewGroup).removeAllViews()
         }
+        item.adData?.csj?.expressAdView?.let { helper.getView<FrameLayout>(R.id.video_parent).addView(it) }
     }
 
     @SuppressLint("CheckResult")
