@@ -150,10 +150,9 @@ class CPA_TaskValidateStepAdapter(var context: Context, var datas: MutableList<T
                     bundle.putSerializable("step_desc", datas[position].text)
                     ActivityStack.startActivityWithBundle(ImageViewerActivity::class.java, bundle)
                 }
-                // Each bind clears the selection marks. The list then shows nothing selected even
-                // though the step's answer may still hold an earlier choice.
+                // Each bind marks only the option that matches the step's stored answer as selected.
                 datas[position].options.forEach {
-                    it.isSelect = false
+                    it.isSelect = !TextUtils.isEmpty(datas[position].answer) && it.answer == datas[position].answer
                 }
                 val adapter = CPA_TaskChooseAnswerAdapter(context, datas[position].options)
                 adapter.selectListener = object : CPA_TaskChooseAnswerAdapter.OnAnswerSelectListener {
