@@ -74,6 +74,9 @@ class CPL_TaskRankAdapter(
             list.add(items[position].record_list[2])
             adapter.setList(list)
             llExport.visibility = View.VISIBLE
+            tvExport.text="展开更多"
+            ivDown.visibility = View.VISIBLE
+            ivTop.visibility = View.GONE
         }else{
             adapter.setList(items[position].record_list)
             llExport.visibility = View.GONE
