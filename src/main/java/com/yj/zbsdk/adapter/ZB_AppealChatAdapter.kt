@@ -92,18 +92,17 @@ class ZB_AppealChatAdapter(
                 }
                 // index counts all images in earlier messages, so this message's first image lines
                 // up with its place in imgList. Example: earlier messages holding 2 and 3 images
-                // give index 5. Every earlier message must have a non-null img, because of the !!
-                // below.
+                // give index 5. An earlier message with a null img counts as holding no images.
                 var index: Int = 0
                 if (position != 0) {
                     for (i in 0..position - 1) {
-                        index += datas[i].img!!.size
+                        index += datas[i].img?.size ?: 0
                     }
                 }
                 // A new image adapter is built on every bind, so recycled rows never keep images
                 // from another message.
                 val adapter = ZB_AppealChatImgAdapter(context, dataList, imgList, index)
-                holder.itemView.findViewById<RecyclerView>(R.id.mRecyclerView_right)
+                if (holder.itemView.findViewById<RecyclerView>(R.id.mRecyclerView_right).itemDecorationCount == 0) holder.itemView.findViewById<RecyclerView>(R.id.mRecyclerView_right)
                     .addItemDecoration(
                         CommonItemDecoration(
                             DensityUtil.dp2px(8f)
@@ -141,11 +140,11 @@ class ZB_AppealChatAdapter(
                 var index: Int = 0
                 if (position != 0) {
                     for (i in 0..position - 1) {
-                        index += datas[i].img!!.size
+                        index += datas[i].img?.size ?: 0
                     }
                 }
                 val adapter = ZB_AppealChatImgAdapter(context, dataList, imgList, index)
-                holder.itemView.findViewById<RecyclerView>(R.id.mRecyclerView_left).addItemDecoration(
+                if (holder.itemView.findViewById<RecyclerView>(R.id.mRecyclerView_left).itemDecorationCount == 0) holder.itemView.findViewById<RecyclerView>(R.id.mRecyclerView_left).addItemDecoration(
                     CommonItemDecoration(
                         DensityUtil.dp2px(8f)
                     )
