@@ -149,7 +149,7 @@ class ZB_ChatCommonAdapter(var context : Context,var datas : MutableList<Any>) :
                 mRecyclerView.layoutManager = manager
                 val lp = mRecyclerView.layoutParams as LinearLayout.LayoutParams
                 lp.width = -1
-                lp.width = -2
+                lp.height = -2
                 mRecyclerView.layoutParams = lp
 
                 mRecyclerView.adapter = mAdapter
@@ -227,7 +227,7 @@ class ZB_ChatCommonAdapter(var context : Context,var datas : MutableList<Any>) :
                                 }
                             })
                             // Spacing between images is 8 dp.
-                            mLeftRecyclerView.addItemDecoration(CommonItemDecoration(DensityUtil.dp2px(8f)))
+                            if (mLeftRecyclerView.itemDecorationCount == 0) mLeftRecyclerView.addItemDecoration(CommonItemDecoration(DensityUtil.dp2px(8f)))
                             mLeftRecyclerView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                             mLeftRecyclerView.adapter = mLeftAdapter
                         }
@@ -265,7 +265,7 @@ class ZB_ChatCommonAdapter(var context : Context,var datas : MutableList<Any>) :
                                 }
                             })
 
-                            mRightRecyclerView.addItemDecoration(CommonItemDecoration(DensityUtil.dp2px(8f)))
+                            if (mRightRecyclerView.itemDecorationCount == 0) mRightRecyclerView.addItemDecoration(CommonItemDecoration(DensityUtil.dp2px(8f)))
                             mRightRecyclerView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                             mRightRecyclerView.adapter = mRightAdapter
                         }
