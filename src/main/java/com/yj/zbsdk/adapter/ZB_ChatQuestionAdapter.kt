@@ -67,7 +67,7 @@ class ZB_ChatQuestionAdapter : RecyclerView.Adapter<ZB_ChatQuestionAdapter.MyVie
         recycle.layoutManager = manager
         val layoutParams = recycle.layoutParams as LinearLayout.LayoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         recycle.layoutParams = layoutParams
         recycle.adapter = adapter
         if (datas[position].select) {
