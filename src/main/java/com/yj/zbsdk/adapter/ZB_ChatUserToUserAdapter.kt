@@ -185,7 +185,7 @@ class ZB_ChatUserToUserAdapter : RecyclerView.Adapter<ZB_ChatUserToUserAdapter.M
                         itemListener?.onItemClick(data, position)
                     }
                 })
-                mRecyclerView_right.addItemDecoration(CommonItemDecoration( DensityUtil.dp2px(8f)))
+                if (mRecyclerView_right.itemDecorationCount == 0) mRecyclerView_right.addItemDecoration(CommonItemDecoration( DensityUtil.dp2px(8f)))
                 mRecyclerView_right.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 mRecyclerView_right.adapter = adapter
             } else {
@@ -216,7 +216,7 @@ class ZB_ChatUserToUserAdapter : RecyclerView.Adapter<ZB_ChatUserToUserAdapter.M
                     }
                 })
                 // The left side mirrors the right side, except that the image adapter gets true.
-                mRecyclerView_left.addItemDecoration(CommonItemDecoration( DensityUtil.dp2px(8f)))
+                if (mRecyclerView_left.itemDecorationCount == 0) mRecyclerView_left.addItemDecoration(CommonItemDecoration( DensityUtil.dp2px(8f)))
                 mRecyclerView_left.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 mRecyclerView_left.adapter = adapter
             } else {
