@@ -20,6 +20,10 @@ class ZB_MyAttentionAdapter(var context: Context, var type: Int, var datas: Muta
 
     var attentionListener: AttentionItemClickListener?=null
     var clickListener: AttentionItemClickListener?=null
+        set(value) {
+            field = value
+            attentionListener = value
+        }
 
     /** The listener that row clicks reach. */
     @JvmName("assignClickListener")
