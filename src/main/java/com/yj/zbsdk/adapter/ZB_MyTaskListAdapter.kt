@@ -153,6 +153,7 @@ class ZB_MyTaskListAdapter(var context: Context, private var dataList: MutableLi
                 View.GONE
         }
         //显示底部按钮
+        setBadgeBackground(holder.itemView.findViewById<AppCompatButton>(R.id.btnReason), false)
         when (bean.status) {
             "0" -> {
                 // Status "0" shows give-up and commit. "2" to "5" show give-up and reason, and
@@ -285,6 +286,12 @@ class ZB_MyTaskListAdapter(var context: Context, private var dataList: MutableLi
         paint.isAntiAlias = true
         paint.isDither = true
         paint.style = Paint.Style.FILL_AND_STROKE
+        /**
+         * The base drawable is stretched to the whole bitmap, so it takes the badge's 57×23 dp
+         * size rather than its own.
+         */
+        red.setBounds(0, 0, canvas.width, canvas.height)
+        red.draw(canvas)
         //距离右上角原点坐标
         canvas.drawCircle(
             (width - DensityUtil.dp2px(4f)).toFloat(),
@@ -292,12 +299,6 @@ class ZB_MyTaskListAdapter(var context: Context, private var dataList: MutableLi
             DensityUtil.dp2px(1.5f).toFloat(),
             paint
         )
-        /**
-         * The base drawable is stretched to the whole bitmap, so it takes the badge's 57×23 dp
-         * size rather than its own.
-         */
-        red.setBounds(0, 0, canvas.width, canvas.height)
-        red.draw(canvas)
         canvas.save()
         val drawable = BitmapDrawable(bitmap)
         v.background = drawable
