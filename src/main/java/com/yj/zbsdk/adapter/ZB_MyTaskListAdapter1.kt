@@ -111,10 +111,12 @@ class ZB_MyTaskListAdapter1(
                 "3","4","5" -> {
                     btnGiveUp.visibility = View.VISIBLE
                     btnReason.visibility = View.VISIBLE
+                    setRemindBackground(btnReason, false)
                 }
 
                 "7","10" -> {
                     btnReason.visibility = View.VISIBLE
+                    setRemindBackground(btnReason, false)
                 }
             }
 
@@ -180,10 +182,10 @@ class ZB_MyTaskListAdapter1(
             paint.isAntiAlias = true
             paint.isDither = true
             paint.style = Paint.Style.FILL_AND_STROKE
-            canvas.drawCircle((width - DensityUtil.dp2px(4f)).toFloat(), DensityUtil.dp2px(4f).toFloat(),DensityUtil.dp2px(1.5f).toFloat(), paint)
-
             drawable!!.setBounds(0, 0, canvas.width, canvas.height)
             drawable!!.draw(canvas)
+
+            canvas.drawCircle((width - DensityUtil.dp2px(4f)).toFloat(), DensityUtil.dp2px(4f).toFloat(),DensityUtil.dp2px(1.5f).toFloat(), paint)
             canvas.save()
 
             val bitmapDrawable = BitmapDrawable(bitmap)
