@@ -126,6 +126,7 @@ class ZB_RankLastAdapter(context: Context, datas:MutableList<RankData>):Recycler
                 })
             }else if (dataList[position].get_status != null && dataList[position].get_status ==1){
                 ImageLoader.getInstance().load(ApiConfig.getResourceHost() + "files/phb/ylq.png", ivAcquire)
+                ivAcquire.setOnClickListener(null)
             }
             ivAcquire.visibility = View.VISIBLE
         }else{
