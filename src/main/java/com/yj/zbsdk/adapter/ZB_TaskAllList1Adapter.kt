@@ -66,6 +66,7 @@ class ZB_TaskAllList1Adapter(var context: Context, var datas: MutableList<Any>) 
             } else if (info.type == TaskSource.ASO.source) {
                 (holder.itemView.findViewById<View>(R.id.item_app_name) as TextView).visibility = View.VISIBLE
                 (holder.itemView.findViewById<View>(R.id.tv_residue) as TextView).visibility = View.VISIBLE
+                (holder.itemView.findViewById<View>(R.id.tv_residue) as TextView).text = holder.residueText
                 (holder.itemView.findViewById<View>(R.id.tv_residue) as TextView).setTextSize(12f)
                 (holder.itemView.findViewById<View>(R.id.item_balance_count) as TextView).visibility = View.VISIBLE
             } else if (info.type == TaskSource.CPA.source) {
@@ -172,7 +173,10 @@ class ZB_TaskAllList1Adapter(var context: Context, var datas: MutableList<Any>) 
 
 
 
-    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // The layout's own text for tv_residue, kept before any bind changes it.
+        val residueText: CharSequence = (itemView.findViewById<View>(R.id.tv_residue) as TextView).text
+    }
 
     /**
      * Clears and refills the list passed to the constructor, so the caller's list changes too. If
