@@ -155,6 +155,11 @@ class ZB_TaskAllListAdapter(context: Context, datas: MutableList<Any>) :
         }
         if (items[position] is Zb_ZqlTaskData) {
             val data = items[position] as Zb_ZqlTaskData
+            holder.itemView.tvTaskIng.visibility = View.GONE
+            holder.itemView.ll_vip_price.visibility = View.GONE
+            holder.itemView.item_price.visibility = View.VISIBLE
+            holder.itemView.imgVip.visibility = View.INVISIBLE
+            holder.itemView.imgVipTag.visibility = View.INVISIBLE
             val remainderCount = data.remainderCount
 
 
@@ -164,7 +169,7 @@ class ZB_TaskAllListAdapter(context: Context, datas: MutableList<Any>) :
                     NumberUtils.round(
                         remainderCount.toDouble() / 1000, 1
                     )
-                }W" else remainderCount
+                }K" else remainderCount
             ImageLoader.getInstance().loadImage(data.userIco, holder.itemView.item_img_head)
             holder.itemView.tv_title.setText(data.title)
             holder.itemView.item_type_name.setText(data.typeName)
