@@ -198,7 +198,9 @@ class ZB_TaskStepAdapter(var context: Context, var items: MutableList<TaskStepsD
 
                 // The grid shows three images per row with 10dp spacing.
                 imgRecycleView.layoutManager = GridLayoutManager(context, 3)
-                holder.itemView.findViewById<CofferRecycleView>(R.id.imgRecycleView).addItemDecoration(GridItemDecoration(3, DensityUtil.dp2px(10f)))
+                if (imgRecycleView.itemDecorationCount == 0) {
+                    holder.itemView.findViewById<CofferRecycleView>(R.id.imgRecycleView).addItemDecoration(GridItemDecoration(3, DensityUtil.dp2px(10f)))
+                }
                 val imgUrls = ArrayList<String>()
 
                 // Content must be a JSON array of strings; anything else makes org.json throw
