@@ -155,7 +155,9 @@ class ZB_TaskValidateStepAdapter(
             }
             viewTypeAuditInfo -> {
                 descView.text = datas[position].content
-                holder.itemView.findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher {
+                val etContent = holder.itemView.findViewById<EditText>(R.id.et_content)
+                (etContent.getTag(R.id.et_content) as? TextWatcher)?.let { etContent.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
 
@@ -163,15 +165,15 @@ class ZB_TaskValidateStepAdapter(
                     }
 
                     override fun afterTextChanged(s: Editable?) {
-                        // This watcher is added again on every full bind, and each copy writes the
-                        // edited text into upContent of the position captured at bind time.
+                        // Each full bind replaces the previous watcher; this one writes the edited
+                        // text into upContent of the position captured at bind time.
                         getDatas()[position].upContent = s.toString()
                     }
-                })
+                }
 
                 // Status "1" leaves the field editable with the user's draft in upContent. Any
-                // other status locks it and shows user_content; the watcher is already attached,
-                // so that setText also copies user_content into upContent.
+                // other status locks it and shows user_content; the watcher is attached only
+                // after the text is set, so that setText leaves upContent untouched.
                 when (auditStatus) {
                     "1" -> {
                         holder.itemView.findViewById<EditText>(R.id.et_content).setText(datas[position].upContent)
@@ -182,6 +184,8 @@ class ZB_TaskValidateStepAdapter(
                         holder.itemView.findViewById<EditText>(R.id.et_content).setText(datas[position].user_content)
                     }
                 }
+                etContent.addTextChangedListener(watcher)
+                etContent.setTag(R.id.et_content, watcher)
             }
         }
     }
