@@ -53,8 +53,8 @@ public class PaySuccessDialog extends AlertDialog {
       // A payType of 0 uses the discount, so "10" renders as "10%". Any other value ignores the
       // discount. planName and discount are inserted into HTML unescaped.
       String message = payType == 0
-         ? "恭喜！您已成功开通接单" + planName + "，将享有任务赏金提价" + discount + "%特权！\n该套餐即刻生效，有效期至<font color='#E4301E'>" + expire + "</font>。到期后可再次续费。"
-         : "恭喜！您已成功开通发单" + planName + "，将享有会员发布任务的全部特权！\n该套餐即刻生效，有效期至<font color='#E4301E'>" + expire + "</font>。到期后可再次续费。";
+         ? "恭喜！您已成功开通接单" + planName + "，将享有任务赏金提价" + discount + "%特权！<br>该套餐即刻生效，有效期至<font color='#E4301E'>" + expire + "</font>。到期后可再次续费。"
+         : "恭喜！您已成功开通发单" + planName + "，将享有会员发布任务的全部特权！<br>该套餐即刻生效，有效期至<font color='#E4301E'>" + expire + "</font>。到期后可再次续费。";
       this.tipsView.setText(Html.fromHtml(message));
       return this;
    }
