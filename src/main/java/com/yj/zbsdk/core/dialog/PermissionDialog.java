@@ -117,9 +117,8 @@ public class PermissionDialog extends AlertDialog {
                 dismiss();
             }
         };
-        // Polling starts at construction, not at show(): 60 * 60 * 1000 = 3,600,000 ms with one
+        // Polling starts when the dialog window is attached: 60 * 60 * 1000 = 3,600,000 ms with one
         // tick per 1000 ms gives at most 3,600 checks before onFinish closes the dialog.
-        timer.start();
 
         openButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,6 +144,18 @@ public class PermissionDialog extends AlertDialog {
         // Cancelling here covers every exit path: the close button, the both-granted tick,
         // onFinish, and touch-outside or back, which go through cancel() and then dismiss().
         super.dismiss();
+        timer.cancel();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        timer.start();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         timer.cancel();
     }
 
