@@ -90,6 +90,9 @@ public class VipOpenTipsDialog extends AlertDialog {
     public VipOpenTipsDialog setRemainingSeconds(int seconds) {
         Log.e("addTimeTips--->", "" + System.currentTimeMillis());
         tipsView.setText("会员剩余时长：" + TimeUtil.formatTime(String.valueOf(seconds), TimeUtil.TimeFormat.dd天HHmmss));
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (seconds > 0) {
             // seconds * 1000L is computed as a long: 3,000,000 s is 3,000,000,000 ms, past
             // Integer.MAX_VALUE. With seconds ≤ 0 only the static text is shown and no timer runs,
@@ -116,7 +119,10 @@ public class VipOpenTipsDialog extends AlertDialog {
         // null or non-numeric input.
         long seconds = (Long.parseLong(expireTimestamp) * 1000L) - System.currentTimeMillis();
         Log.e("addTimeTips--->", "" + System.currentTimeMillis());
-        tipsView.setText("会员剩余时长：" + TimeUtil.formatTime(String.valueOf(seconds), TimeUtil.TimeFormat.dd天HHmmss));
+        tipsView.setText("会员剩余时长：" + TimeUtil.formatTime(String.valueOf(seconds / 1000L), TimeUtil.TimeFormat.dd天HHmmss));
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (seconds > 0L) {
             countDownTimer = new CountDownTimer(seconds, 1000L) {
                 @Override
