@@ -348,8 +348,8 @@ class TaskHomeNewActivity: BaseActivity(), LoadListener, OnRefreshListener,
         findViewById<LinearLayout>(R.id.ll_tab4).visibility = View.INVISIBLE
         findViewById<LinearLayout>(R.id.ll_tab5).visibility = View.INVISIBLE
 
-        // Handles only 1 to 5 tabs. With 0 or more than 5, every row stays invisible, yet tabs[0]
-        // is still used below.
+        // Handles only 1 to 5 tabs. With 0 or more than 5, every row stays invisible; with more
+        // than 5, tabs[0] is still used below.
         when(tabsData.tabs.size){
             1->{
                 // With a single tab, the center box is removed and list items get 8dp spacing
@@ -419,10 +419,11 @@ class TaskHomeNewActivity: BaseActivity(), LoadListener, OnRefreshListener,
         }
 
 
-        // Precondition: tabs has at least one entry; an empty list makes this index throw. The
+        // An empty tabs list sets no task id and loads nothing. Otherwise the
         // first tab's id becomes the task id without calling selectTab, so no row gets the checked
         // style until one is tapped. The autoRefresh below then calls refresh(), which loads page
         // 1 for that id.
+        if (tabsData.tabs.isEmpty()) return
         presenter.setTaskId(tabsData.tabs[0].id)
         findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
     }
