@@ -26,6 +26,10 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
 
     // Pulses imgFinger. It is resumed in onResume and paused in onDestroy.
     private val fingerHelper: BoxAnimator = BoxAnimator()
+    // Set once the chained demo has started, so later bottom events do not start it again.
+    private var demoStarted = false
+    // The running finger press animation, cancelled in onDestroy.
+    private var pressAnimator: AnimatorSet? = null
     // These message codes drive a chained demo in which each step schedules the next. After the
     // bottom is reached: 500 + 1223 + 500 (slide) + 500 (press) + 300 + 888 = 3911 ms until
     // settings opens.
@@ -108,6 +112,8 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
         mScrollView.setOnScrollChangeListener(object : CustomScrollView.OnScrollListener {
             override fun onScrollToBottom() {
                 // Reaching the bottom is what starts the whole chain.
+                if (demoStarted) return
+                demoStarted = true
                 handler.sendEmptyMessageDelayed(msgBox, 500)
             }
 
@@ -121,6 +127,7 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         fingerHelper.pause()
+        pressAnimator?.cancel()
         // Drops pending steps so nothing touches views or opens settings after destroy.
         handler.removeCallbacksAndMessages(null)
     }
@@ -142,6 +149,7 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
         animator1.duration = 500
         animator1.interpolator = AccelerateDecelerateInterpolator()
         val set = AnimatorSet()
+        pressAnimator = set
         set.play(animator1).with(animator)
         set.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: android.animation.Animator) {
