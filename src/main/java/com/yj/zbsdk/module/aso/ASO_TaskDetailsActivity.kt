@@ -197,7 +197,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                                     // becomes /sdcard/a_cp.jpg. If compression fails, the original
                                     // path is uploaded.
                                     if (!path.contains("png")) {
-                                        val saveImage = path.replace(".jpg", "_cp.jpg")
+                                        val saveImage = if (path.contains(".jpg")) path.replace(".jpg", "_cp.jpg") else "${path}_cp.jpg"
                                         if (!ImageCompressor.compress(path, 480, 800, 80, saveImage)) {
                                             Logger.instance().log("压缩失败")
                                             path
