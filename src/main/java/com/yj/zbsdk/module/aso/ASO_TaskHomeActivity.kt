@@ -10,8 +10,8 @@ class ASO_TaskHomeActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.zb_aso_activity_task_home
 
     override fun initData() {
-        // Each initData call adds a fragment, tagged with its class name.
-        supportFragmentManager.beginTransaction().add(R.id.frame_content, ASO_TaskHomeFragment.newInstanceWithListener(FragmentClickListener()), ASO_TaskHomeFragment::class.java.canonicalName).commit()
+        // Each initData call puts a fresh fragment in the container, tagged with its class name.
+        supportFragmentManager.beginTransaction().replace(R.id.frame_content, ASO_TaskHomeFragment.newInstanceWithListener(FragmentClickListener()), ASO_TaskHomeFragment::class.java.canonicalName).commit()
     }
 
     override fun isSwipeBackEnabled(): Boolean = false
