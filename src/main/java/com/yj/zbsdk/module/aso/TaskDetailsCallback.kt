@@ -263,12 +263,12 @@ class TaskDetailsCallback(private val activity: ASO_TaskDetailsActivity) : ZbSdk
         // Shows the unfinished-task banner while the server still reports a running countdown
         internal class PendingTaskCallback(private val callback: TaskDetailsCallback) : ResponseCallback<String>() {
             override fun onSuccess(response: HttpResponse<String, String>) {
-                // Throws if the body has no "data" object; a null parse result fails at the !!
-                // below rather than hiding the banner.
-                val data: Zb_NewTaskData? = JsonUtils.fromJson(JSONObject(response.body.toString()).getJSONObject("data"), Zb_NewTaskData::class.java)
+                // A body with no "data" object, or a null parse result, hides the banner.
+                val dataJson = JSONObject(response.body.toString()).optJSONObject("data")
+                val data: Zb_NewTaskData? = if (dataJson == null) null else JsonUtils.fromJson(dataJson, Zb_NewTaskData::class.java)
                 // The banner needs both a pending task and time left; zero or negative count_down
                 // hides it.
-                if (data!!.has && data.count_down > 0) {
+                if (data != null && data.has && data.count_down > 0) {
                     callback.activity.unfinished = true
                     callback.activity.oldTaskId = data.task_id
                     callback.activity.box_down_count.visibility = View.VISIBLE
