@@ -148,6 +148,9 @@ class ASO_TaskHomeFragment : BaseFragment() {
         val fragments = mutableListOf<Fragment>().apply {
             add(ASO_TaskHomeListFragment.newInstance())
             add(ASO_TaskHomeListFragment.newInstance())
+            add(ASO_TaskHomeListFragment.newInstance())
+            add(ASO_TaskHomeListFragment.newInstance())
+            add(ASO_TaskHomeListFragment.newInstance())
         }
 
         // Uses childFragmentManager so the pages' lifecycle is nested under this fragment.
@@ -230,6 +233,7 @@ class ASO_TaskHomeFragment : BaseFragment() {
         super.onDestroyView()
         TaskFlowRegistry.unregister("ZB_TASK_POST_INFO_TIPS")
         HttpClient.cancelTag(ApiConfig.getTaskTipsUrl())
+        countDownTask?.cancel(true)
     }
 
     fun getPriceUnit(is_coin: Int): String {
