@@ -61,8 +61,8 @@ class ASO_TaskHomeListFragment : BaseFragment(), LoadListener, OnRefreshListener
     }
 
     /**
-     * Re-runs the pull-to-refresh whenever "ZB_HOME_REFRESH_KEY" is posted. requireView() throws
-     * if this fires after the view is gone.
+     * Re-runs the pull-to-refresh whenever "ZB_HOME_REFRESH_KEY" is posted. The subscription lives
+     * only as long as the fragment's view.
      */
     private fun observeHomeRefresh() {
         EventBus.getDefault().subscribe("ZB_HOME_REFRESH_KEY", "",
@@ -70,7 +70,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), LoadListener, OnRefreshListener
                 override fun invoke(data: String) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                 }
-            }).bindTo(this)
+            }).bindTo(viewLifecycleOwner)
     }
 
     override fun getLayoutId(): Int {
@@ -198,7 +198,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), LoadListener, OnRefreshListener
 
     override fun onDestroy() {
         super.onDestroy()
-        TaskFlowRegistry.unregister("GET_ASO_TASK_LIST")
+        TaskFlowRegistry.unregister("ZB_TASK_POST_INFO_HOME_LIST")
     }
 
     override fun isLazyLoad(): Boolean {
