@@ -89,7 +89,19 @@ class CPA_TaskDetailsActivity : BaseActivity() {
     fun startCountDown(seconds: Int?) {
         val taskData = holder.taskDetails ?: return
         countDownTimer?.cancel()
-        countDownTimer = TaskCountDownTimer(taskData, (seconds ?: 0) * 1000L, 1000L, TaskInfoCallback(this))
+        countDownTimer = object : TaskCountDownTimer(taskData, (seconds ?: 0) * 1000L, 1000L, TaskInfoCallback(this)) {
+            override fun onTick(millisUntilFinished: Long) {
+                val label = if (taskData.download_type.equals("3")) R.id.tvNormalTime else R.id.tvNormalTime1
+                findViewById<TextView>(label).text = TimeUtil.formatTime(
+                    (millisUntilFinished / 1000).toString(),
+                    TimeUtil.TimeFormat.HHmmss
+                )
+            }
+            override fun onFinish() {
+                val label = if (taskData.download_type.equals("3")) R.id.tvNormalTime else R.id.tvNormalTime1
+                findViewById<TextView>(label).text = ""
+            }
+        }
         countDownTimer?.start()
     }
 
@@ -111,6 +123,11 @@ class CPA_TaskDetailsActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.zbsdk_activity_cpa_task_details
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun initView() {
@@ -409,8 +426,8 @@ class CPA_TaskDetailsActivity : BaseActivity() {
                             View.VISIBLE
                         //验证码
                         val validateSteps = arrayListOf<TaskValidateSteps>()
-                        validateSteps.addAll(taskData.task_info.validate_steps)
-                        validateSteps.addAll(taskData.task_info.collect_info)
+                        validateSteps.addAll(taskData.task_info.validate_steps.orEmpty())
+                        validateSteps.addAll(taskData.task_info.collect_info.orEmpty())
                         activity.validateAdapter.setList(validateSteps)
                     }
                     activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
@@ -444,8 +461,8 @@ class CPA_TaskDetailsActivity : BaseActivity() {
                             View.VISIBLE
                         //验证码
                         val validateSteps = arrayListOf<TaskValidateSteps>()
-                        validateSteps.addAll(taskData.task_info.validate_steps)
-                        validateSteps.addAll(taskData.task_info.collect_info)
+                        validateSteps.addAll(taskData.task_info.validate_steps.orEmpty())
+                        validateSteps.addAll(taskData.task_info.collect_info.orEmpty())
 
                         activity.validateAdapter.setList(validateSteps)
                     }
@@ -461,6 +478,7 @@ class CPA_TaskDetailsActivity : BaseActivity() {
                             activity.findViewById<LinearLayout>(R.id.btnApply).visibility = View.VISIBLE
                             activity.findViewById<TextView>(R.id.tv_giveup_task1).visibility = View.VISIBLE
                             activity.findViewById<TextView>(R.id.tvNormalTips).text = "立即提交"
+                            activity.findViewById<TextView>(R.id.tvNormalTime).visibility = View.VISIBLE
                             activity.findViewById<FrameLayout>(R.id.boxDownProgress).visibility = View.GONE
                         }else{
                             // The attacher decides whether the task is in progress. If so, the
