@@ -101,6 +101,7 @@ public class ZB_TaskDetailsPresenter {
 
     public void submitReason(String example, Integer demo, final ZB_MyOrderReceivingPresenter.SubmitCallback callback) {
         final Dialog waitingDialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
+        waitingDialog.show();
 
         GetRequest.Builder request = (GetRequest.Builder) HttpClient.get(ApiConfig.getTaskUrl() + "/" + example)
                 .addHeader("authorization", AppConfig.getInstance().getImei()).addParam("reason_id", demo);
@@ -135,6 +136,7 @@ public class ZB_TaskDetailsPresenter {
      */
     public void submitTask(String content, Integer type, final ResultCallback callback) {
         final Dialog waitingDialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
+        waitingDialog.show();
         HttpClient.post(ApiConfig.getSubmitTaskUrl())
                 .addHeader("authorization", AppConfig.getInstance().getImei())
                 .addParam("type", type)
