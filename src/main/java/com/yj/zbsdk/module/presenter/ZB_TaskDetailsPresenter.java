@@ -220,7 +220,14 @@ public class ZB_TaskDetailsPresenter {
                     // true on the third of 3 accepted uploads. If one upload is rejected, the
                     // count stays at 2 and isFinal is never true.
                     callback.onImagesUploaded(paths, paths.size() == imagePaths.size());
+                } else {
+                    callback.onImagesFailed();
                 }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                callback.onImagesFailed();
             }
         });
     }
@@ -551,6 +558,10 @@ public class ZB_TaskDetailsPresenter {
          * where every image of the batch has a path.
          */
         void onImagesUploaded(List<String> paths, boolean isFinal) throws JSONException;
+
+        /** Called when an upload of the batch is rejected or fails, so the batch never becomes final. */
+        default void onImagesFailed() {
+        }
     }
 
     public interface FinishCallback {

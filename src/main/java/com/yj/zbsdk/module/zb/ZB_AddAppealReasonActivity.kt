@@ -33,7 +33,7 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
     val userTaskId: String? by lazy { intent.getStringExtra("user_task_id") }
 
     /**
-     * Created on first show and dismissed in this file only by submitAppeal's onFinish.
+     * Created on first show and dismissed by submitAppeal's onFinish or on a failed image upload.
      */
     val waitingDialog:WaitingDialog by lazy { WaitingDialog.builder(this@ZB_AddAppealReasonActivity).create("添加中，请稍候...") }
     val appealPresenter by lazy { AppealHelper(this@ZB_AddAppealReasonActivity,userTaskId) }
@@ -100,6 +100,11 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
                                         json.put("user_task_id", userTaskId)
                                         submitAppeal(json.toString())
                                     }
+                                }
+
+                                override fun onImagesFailed() {
+                                    waitingDialog.dismiss()
+                                    ToastUtils.show("图片上传失败，请重试")
                                 }
                             })
                         }
