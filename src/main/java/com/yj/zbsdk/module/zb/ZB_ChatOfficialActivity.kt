@@ -581,6 +581,9 @@ class ZB_ChatOfficialActivity : AppCompatActivity() {
                                             jsonObject.put("size", FileUtils.getFileSize(path))
                                             val message = jsonObject.toString()
                                             sendMessage("", "", message)
+                                        } else {
+                                            waitingDialog.dismiss()
+                                            Logger.getInstance().showToast("上传失败，请重新上传")
                                         }
                                     }
 
