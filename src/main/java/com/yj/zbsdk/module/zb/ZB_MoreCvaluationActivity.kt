@@ -37,8 +37,8 @@ class ZB_MoreCvaluationActivity : BaseActivity(), LoadListener, RefreshListener 
         return R.layout.zb_activity_more_cvaluation
     }
     override fun onLoadMore(refreshLayout: RefreshController) {
-        // Here the pagination fields and list are read from the top level of the body, while
-        // onRefresh reads them from its "data" object.
+        // As in onRefresh, the pagination fields and list are read from the body's "data"
+        // object.
         HttpClient.get(ApiConfig.getBaseUrl() + mobileValue)
             .header("authorization", AppConfig.getInstance().imei)
             .param("page", currentPage)
@@ -53,7 +53,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(), LoadListener, RefreshListener 
 
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val body = response.body.toString()
-                    val obj = JSONObject(body)
+                    val obj = JSONObject(body).getJSONObject("data")
                     val current = obj.optInt("currentPage")
                     val total = obj.optInt("totalPage")
                     val list = JsonUtils.parseList(obj.optJSONArray("data"), DiscussDTO::class.java)
