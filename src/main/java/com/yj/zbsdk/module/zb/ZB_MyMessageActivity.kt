@@ -71,6 +71,8 @@ class ZB_MyMessageActivity : BaseActivity() {
             .get(ApiConfig.officialMessageUrl())
             .header("authorization", AppConfig.getInstance().imei)
             .enqueue(object : ResponseCallback<String>() {
+                private var officialLoaded = false
+
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val data = response.body().toString()
                     val jsonData = JSONObject(data)
@@ -84,11 +86,15 @@ class ZB_MyMessageActivity : BaseActivity() {
                     // setList replaces the whole list with this single official item. This keeps
                     // the official message as the first row on every refresh.
                     adapter.setList(list)
+                    officialLoaded = true
                 }
 
                 // The chat-room request starts from onFinish, so it runs whether or not the
                 // official request succeeded. Its rows are appended after the official row.
                 override fun onFinish() {
+                    if (!officialLoaded) {
+                        adapter.setList(mutableListOf())
+                    }
                     //加载聊天室记录
                     HttpClient
                         .get(ApiConfig.chatRoomListUrl())
