@@ -113,7 +113,7 @@ internal class ZB_ReCommitActivity : BaseActivity() {
                             val mainHandler = Handler(Looper.getMainLooper());
                             mainHandler.post {
                                 presenter.uploadImage(
-                                    fs,
+                                    if (isCompressSucess) imagePath else fs,
                                     object : ZB_TaskDetailsPresenter.FinishCallback {
                                         // upContent is set only here. The commit check reads
                                         // upContent, so a step whose upload has not finished
