@@ -183,6 +183,7 @@ class ZB_RejectDetailsActivity : BaseActivity() {
     }
 
     fun onClick(view: View) {
+        if (!this::data.isInitialized || !this::employerHeadImg.isInitialized) return
 
         when (view.id) {
 
