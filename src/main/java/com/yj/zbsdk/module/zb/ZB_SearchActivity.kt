@@ -172,7 +172,8 @@ class ZB_SearchActivity : BaseActivity(), LoadListener, OnRefreshListener {
         // history.
         val sameWords = searchHistory.find { it == etSearch.text.toString() }
         if (!TextUtils.isEmpty(sameWords)) {
-            searchHistory[0] = sameWords!!
+            searchHistory.remove(sameWords!!)
+            searchHistory.add(0, sameWords)
         } else {
             searchHistory.add(etSearch.text.toString())
         }
