@@ -92,8 +92,8 @@ class ZB_VipSendActivity : BaseActivity() {
 
     /*动态获取颜色*/
     val colorResIds = arrayOf(
-        Color.parseColor("#005F6C7C"),
-        Color.parseColor("#00E63521"),
+        Color.parseColor("#FF5F6C7C"),
+        Color.parseColor("#FFE63521"),
     )
 
     override fun initData() {
@@ -152,14 +152,15 @@ class ZB_VipSendActivity : BaseActivity() {
                 // the last row. Even indices use type1 and odd indices use type2, but the last row
                 // uses type3 if even and type4 if odd. With 5 items that gives type1, type2,
                 // type1, type2, type3. With 4 items it gives type1, type2, type1, type4.
+                findViewById<LinearLayout>(R.id.boxExclusiveRight).removeAllViews()
                 var i = 0
                 while (i < data.power.size) {
                     val p = data.power[i]
                     if (i == data.power.size - 1) {
                         if (i % 2 != 0) {
                             // Inflating with attachToRoot false and then calling addView appends
-                            // the row to the end of boxExclusiveRight. Nothing here removes rows
-                            // that are already there.
+                            // the row to the end of boxExclusiveRight, which is emptied before
+                            // the loop.
                             val view =
                                 layoutInflater.inflate(
                                     R.layout.zb_layout_vip_quanyi_type4,
