@@ -1,5 +1,6 @@
 package com.yj.zbsdk.module.zb
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -37,7 +38,11 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
             intent.action = "android.intent.action.VIEW"
             val content_url: Uri = Uri.parse(url)
             intent.data = content_url
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.e("openUrl--->", e.toString())
+            }
         }
     }
 
@@ -70,7 +75,11 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
                         if (!TextUtils.isEmpty(readQRBitmap)) {
                             val uri = Uri.parse(readQRBitmap)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                ToastUtils.show("请使用微信扫一扫功能！")
+                            }
                         }else{
                             ToastUtils.show("请使用微信扫一扫功能！")
                         }
