@@ -67,6 +67,7 @@ class Zb_MyComplaintList2Fragment : BaseFragment()  {
                 .addHeader("authorization",ConfigManager.getInstance().imei)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
+                        if (this@Zb_MyComplaintList2Fragment.view == null) return
                         // JSONObject throws JSONException if the body is not a JSON object.
                         var res = response.result().toString()
 
@@ -124,6 +125,7 @@ class Zb_MyComplaintList2Fragment : BaseFragment()  {
                 .addHeader("authorization",ConfigManager.getInstance().imei)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
+                        if (this@Zb_MyComplaintList2Fragment.view == null) return
                         var res = response.result().toString()
 
                         val jsonObject = JSONObject(res)
