@@ -103,6 +103,7 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
                     @Throws(JSONException::class)
                     override fun onSuccess(response: HttpResponse<String, String>) {
 
+                        if (this@Zb_MyTaskAppealList1Fragment.view == null) return
                         val body = response.body
                         // An empty or non-object body makes JSONObject throw JSONException, so the
                         // views and the page counter are left unchanged.
@@ -135,9 +136,8 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
                             // A refresh replaces the whole adapter list with page one.
                             adapter.setList(list)
                         } else {
-                            // The empty view is shown only when the response is empty and the
-                            // adapter already holds nothing. Otherwise the rows already shown stay
-                            // visible.
+                            // An empty refresh clears the adapter, so the empty view is shown.
+                            adapter.setList(list)
                             if (adapter.dataList.size == 0) {
                                 requireView().findViewById<LinearLayout>(R.id.ll_no_data)
                                     .setVisibility(
@@ -175,6 +175,7 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
                     override fun onFailure(e: Exception?) {
                         // A failed refresh only stops the refresh animation, and the list keeps
                         // its current contents.
+                        if (this@Zb_MyTaskAppealList1Fragment.view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
                             .finishRefresh()
 
@@ -247,6 +248,7 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
                     }
 
                     override fun onFailure(e: Exception?) {
+                        if (this@Zb_MyTaskAppealList1Fragment.view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
                             .finishLoadMore(false)
                     }
