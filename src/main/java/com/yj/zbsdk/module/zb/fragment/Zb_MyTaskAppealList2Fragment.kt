@@ -80,12 +80,12 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
      */
     private fun loadAppeals(isRefresh: Boolean) {
         if (isRefresh) {
-            page = 1
             HttpClient.request(ApiConfig.appealedListUrl())
                 .addHeader("authorization", ConfigManager.getInstance().imei)
-                .addParam("page", page)
+                .addParam("page", 1)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String, String>) {
+                        if (view == null) return
                         val data = response.body.toString()
                         val jsonObject = JSONObject(data)
                         val currentPage = jsonObject.optInt("currentPage")
@@ -106,10 +106,11 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
                             appealed.user = JsonUtils.parseObject(userJson, UserDTO::class.java)
                         }
 
+                        adapter.setList(parseList)
                         when {
                             // Non-empty results fill the list. An empty result shows the no-data
-                            // view only if the adapter is also empty. Otherwise an empty page
-                            // never clears rows already shown.
+                            // view only if the adapter is also empty. A refresh replaces the rows
+                            // already shown before this check.
                             parseList.isNotEmpty() -> {
                                 requireView().findViewById<LinearLayout>(R.id.ll_no_data)
                                     .visibility = View.GONE
@@ -143,10 +144,12 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
                         }
                         // This runs even when the page came back empty. That means the next
                         // request always asks for the following page number.
+                        page = 1
                         page++
                     }
                     // page is left unchanged, so the next attempt requests the same page again.
                     override fun onFailure(e: Exception?) {
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
                             .finishRefresh()
                     }
@@ -157,6 +160,7 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
                 .addParam("page", page)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String, String>) {
+                        if (view == null) return
                         val data = response.body.toString()
                         val jsonObject = JSONObject(data)
                         val currentPage = jsonObject.optInt("currentPage")
@@ -211,6 +215,7 @@ class Zb_MyTaskAppealList2Fragment : BaseFragment() {
                     // The failure is reported to the load-more footer and page is not advanced.
                     // The next load-more therefore retries the same page.
                     override fun onFailure(e: Exception?) {
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
                             .finishLoadMore(false)
                     }
