@@ -76,6 +76,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
                 .header("authorization", ConfigManager.getInstance().imei)
                     .perform(object : ResponseCallback<String>(){
                         override fun onResponse(response: HttpResponse<String, String>) {
+                            if (view == null) return
                             val jsonObject = JSONObject(response.body().toString())
                             val pageData = JsonUtils.parseObject(jsonObject, Zb_SystemMessageData::class.java)
                             pageData.data =  JsonUtils.parseArray(jsonObject.optJSONArray("data"), Zb_SystemMessageDetailData::class.java)
@@ -107,6 +108,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
                 .header("authorization", ConfigManager.getInstance().imei)
                     .perform(object : ResponseCallback<String>() {
                         override fun onResponse(response: HttpResponse<String, String>) {
+                            if (view == null) return
                             val jsonObject = JSONObject(response.body().toString())
                             val pageData = JsonUtils.parseObject(jsonObject, Zb_SystemMessageData::class.java)
                             pageData.data =  JsonUtils.parseArray(jsonObject.optJSONArray("data"), Zb_SystemMessageDetailData::class.java)
