@@ -81,6 +81,7 @@ class Zb_SystemNoticeFragment : BaseFragment() {
                 .header("authorization", ConfigManager.getInstance().imei)
                 .execute(object : ResponseCallback<String?>() {
                     override fun onResponse(response: HttpResponse<String?, String?>) {
+                        if (view == null) return
                         val json = JSONObject(response.body().toString())
                         val data = JsonUtils.parseObject(json, Zb_SystemMessageData::class.java)
                         // The list is read again from the "data" array into detail items,
@@ -128,6 +129,7 @@ class Zb_SystemNoticeFragment : BaseFragment() {
                 .header("authorization", ConfigManager.getInstance().imei)
                 .execute(object : ResponseCallback<String?>() {
                     override fun onResponse(response: HttpResponse<String?, String?>) {
+                        if (view == null) return
                         val json = JSONObject(response.body().toString())
                         val data = JsonUtils.parseObject(json, Zb_SystemMessageData::class.java)
                         data.data = JsonUtils.parseList(
