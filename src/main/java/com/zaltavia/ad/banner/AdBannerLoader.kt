@@ -60,6 +60,7 @@ object AdBannerLoader {
                     override fun onAdShow(view: View?, type: Int) {}
 
                     override fun onRenderFail(view: View?, msg: String?, code: Int) {
+                        ad.destroy()
                         listener?.onError()
                     }
 
