@@ -28,7 +28,12 @@ object BatteryReceiver {
         val ad = WindRewardVideoAd(WindRewardAdRequest(placementId, null, null))
         ad.setWindRewardVideoAdListener(object : WindRewardVideoAdListener {
             override fun onRewardAdLoadSuccess(id: String?) {
-                if (!activity.isFinishing && ad.isReady) ad.show(HashMap())
+                if (!activity.isFinishing && ad.isReady) {
+                    ad.show(HashMap())
+                } else {
+                    listener?.onError()
+                    ad.destroy()
+                }
             }
 
             override fun onRewardAdPreLoadSuccess(id: String?) {}
