@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
  * handed to [bindItem] with its item.
  */
 abstract class BaseQuickDataBindingAdapter<T, B : ViewDataBinding>(@LayoutRes layoutResId: Int, data: List<T>?) :
-    BaseQuickAdapter<T, BaseDataBindingHolder<B>>(layoutResId, data?.let { it as? MutableList<T> ?: it.toMutableList() }) {
+    BaseQuickAdapter<T, BaseDataBindingHolder<B>>(layoutResId, data?.let { it as? ArrayList<T> ?: it.toMutableList() }) {
 
     override fun convert(holder: BaseDataBindingHolder<B>, item: T) {
         val binding = holder.dataBinding ?: return
