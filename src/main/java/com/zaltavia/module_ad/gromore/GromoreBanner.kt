@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.ad.banner.AdBannerLoader
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
+import java.util.WeakHashMap
 
 /**
  * Banner for the GroMore (CSJ mediation) slot of a screen, at the size given in dp. The code is
@@ -21,6 +22,8 @@ object GromoreBanner {
     interface BannerListener {
         fun onClose()
     }
+
+    private val shown = WeakHashMap<ViewGroup, TTNativeExpressAd>()
 
     @JvmStatic
     fun show(context: Context, container: ViewGroup, widthDp: Number, heightDp: Number, listener: BannerListener?) {
@@ -45,6 +48,18 @@ object GromoreBanner {
 
                     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                         container.removeAllViews()
+                        val previous = shown.put(container, ad)
+                        if (previous == null) {
+                            container.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                                override fun onViewAttachedToWindow(v: View) {}
+                                override fun onViewDetachedFromWindow(v: View) {
+                                    v.removeOnAttachStateChangeListener(this)
+                                    shown.remove(container)?.destroy()
+                                }
+                            })
+                        } else if (previous !== ad) {
+                            previous.destroy()
+                        }
                         (view?.parent as? ViewGroup)?.removeView(view)
                         container.addView(view)
                     }
@@ -53,6 +68,7 @@ object GromoreBanner {
                     ad.setDislikeCallback(context, object : TTAdDislike.DislikeInteractionCallback {
                         override fun onShow() {}
                         override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+                            if (shown[container] === ad) shown.remove(container)
                             ad.destroy()
                             listener?.onClose()
                         }
