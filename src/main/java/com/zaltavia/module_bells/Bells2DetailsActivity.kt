@@ -708,6 +708,11 @@ class Bells2DetailsActivity : BaseActivity() {
                         )
                     }
 
+                    override fun onError(response: Response<File>?) {
+                        super.onError(response)
+                        file.delete()
+                    }
+
                 })
         } else {
             RingtoneUtils.setRing(this@Bells2DetailsActivity, ringId, file.absolutePath)
@@ -720,7 +725,7 @@ class Bells2DetailsActivity : BaseActivity() {
                 it.dispose()
             }
         }
-        progressDisposable = Flowable.intervalRange(0, duration, 1, 1, TimeUnit.SECONDS).subscribeOn(
+        progressDisposable = Flowable.intervalRange(progress.toLong(), duration - progress, 1, 1, TimeUnit.SECONDS).subscribeOn(
             Schedulers.io()
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -766,5 +771,11 @@ class Bells2DetailsActivity : BaseActivity() {
         AudioPlayer.getInstance().pause()
         progressDisposable?.dispose()
         timerDisposable?.dispose()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 }
