@@ -105,9 +105,9 @@ class Skin4BellsChallengeActivity : BaseActivity() {
         //按进度值显示各档位的完成状态
         val i = SPUtils.getInstance().get("skin4_ring_right_gradle", 0)
 
-        // Branches run in order and the ranges share their endpoints, so the first match wins. A
-        // value of 10 takes the 5..10 branch and 50 takes the 10..50 branch, and reordering them
-        // would change what those two values show. A negative value matches no branch and leaves
+        // Branches run in order and the ranges do not overlap, so each value matches one branch. A
+        // value equal to a tier's target takes the branch where that tier is shown as complete.
+        // A negative value matches no branch and leaves
         // the layout's own defaults.
         if (i==0){
             tv_current1.text = i.toString()
@@ -151,7 +151,7 @@ class Skin4BellsChallengeActivity : BaseActivity() {
             iv4_go.visibility = View.VISIBLE
             iv5_complete.visibility = View.GONE
             iv5_go.visibility = View.VISIBLE
-        } else if(i in 5..10){
+        } else if(i in 5..9){
             tv_current1.text = "1"
             tv_current2.text = "5"
             tv_current3.text = i.toString()
@@ -172,7 +172,7 @@ class Skin4BellsChallengeActivity : BaseActivity() {
             iv4_go.visibility = View.VISIBLE
             iv5_complete.visibility = View.GONE
             iv5_go.visibility = View.VISIBLE
-        } else if(i in 10..50){
+        } else if(i in 10..49){
             tv_current1.text = "1"
             tv_current2.text = "5"
             tv_current3.text = "10"
@@ -193,7 +193,7 @@ class Skin4BellsChallengeActivity : BaseActivity() {
             iv4_go.visibility = View.VISIBLE
             iv5_complete.visibility = View.GONE
             iv5_go.visibility = View.VISIBLE
-        } else if(i in 50..100){
+        } else if(i in 50..99){
             tv_current1.text = "1"
             tv_current2.text = "5"
             tv_current3.text = "10"
@@ -214,7 +214,7 @@ class Skin4BellsChallengeActivity : BaseActivity() {
             iv4_go.visibility = View.GONE
             iv5_complete.visibility = View.GONE
             iv5_go.visibility = View.VISIBLE
-        } else if(i>100){
+        } else if(i>=100){
             tv_current1.text = "1"
             tv_current2.text = "5"
             tv_current3.text = "10"
