@@ -209,6 +209,7 @@ class Skin4BellsPkActivity : BaseActivity() {
                     // the tenth question is on screen. Timing out then ends the match instead of
                     // loading another question.
                     if(questionCount == 10) {
+                        RingPlayer.getInstance().stop()
                         // Any rightAnswer other than 1 or 2 highlights the third option.
                         if(rightAnswer == 1) {
                             GlideEngine.createGlideEngine().loadImage(this,"http://cdn.example/files/platform/xpf/2-pkxzk2.png",iv_answer1)
@@ -279,6 +280,7 @@ class Skin4BellsPkActivity : BaseActivity() {
         // rightAnswer. A click cancels the countdown, so the timeout branch does not also run for
         // this question.
         fl_answer1.setOnClickListener {
+            if (timer?.isDisposed == true) return@setOnClickListener
             timer?.dispose()
             selectedAnswer = 1
             if(selectedAnswer == rightAnswer) {
@@ -356,6 +358,7 @@ class Skin4BellsPkActivity : BaseActivity() {
             }
         }
         fl_answer2.setOnClickListener {
+            if (timer?.isDisposed == true) return@setOnClickListener
             timer?.dispose()
             selectedAnswer = 2
             if(selectedAnswer == rightAnswer) {
@@ -424,6 +427,7 @@ class Skin4BellsPkActivity : BaseActivity() {
             }
         }
         fl_answer3.setOnClickListener {
+            if (timer?.isDisposed == true) return@setOnClickListener
             timer?.dispose()
             selectedAnswer = 3
             if(selectedAnswer == rightAnswer) {
