@@ -27,10 +27,12 @@ class MainActivity : BaseActivity() {
     override fun initData() {
         // Commits the transaction begun in initView, so that must run first; the class name serves
         // as the fragment's tag.
-        transaction?.add(
-            R.id.frame_content,
-            HomeFragment.newInstance(),
-            HomeFragment::class.java.canonicalName
-        )?.commit()
+        if (supportFragmentManager.findFragmentByTag(HomeFragment::class.java.canonicalName) == null) {
+            transaction?.add(
+                R.id.frame_content,
+                HomeFragment.newInstance(),
+                HomeFragment::class.java.canonicalName
+            )?.commit()
+        }
     }
 }
