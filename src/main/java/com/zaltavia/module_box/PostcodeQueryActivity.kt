@@ -53,15 +53,17 @@ class PostcodeQueryActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>()
         // Postcode and address lookups write to the same result view, so whichever query answered
         // last is shown.
         viewModel.getPostcodeResult().observe(this, Observer {
+            tv_result.text = ""
             for (bean in it) {
-                tv_result.text =
-                    "${bean.province}--${bean.city}--${bean.town}--${bean.zipcode}" + "\n"
+                tv_result.append(
+                    "${bean.province}--${bean.city}--${bean.town}--${bean.zipcode}" + "\n")
             }
         })
 
         viewModel.getAddressResult().observe(this, Observer {
+            tv_result.text = ""
             for (bean in it) {
-                tv_result.text = "${bean.province}--${bean.city}--${bean.town}--${bean.zipcode}"+ "\n"
+                tv_result.append("${bean.province}--${bean.city}--${bean.town}--${bean.zipcode}"+ "\n")
             }
         })
     }
