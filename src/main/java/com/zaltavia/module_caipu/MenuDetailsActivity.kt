@@ -483,6 +483,8 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
         headerBinding?.unbind()
         listHelper?.destroy()
         detailHelper?.destroy()
+        disposable?.dispose()
+        nativeAdList?.forEach { it.destroy() }
         val adapter = adapter as Home1Adapter
         val list = adapter.data
         for (k in list) {
@@ -618,7 +620,8 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
     override fun initViewObservable() {
         viewModel.getDetailLiveData().observe(this, Observer { data ->
             //获取bitmap 图片
-            Observable.create(ObservableOnSubscribe<Bitmap> {
+            disposable?.dispose()
+            disposable = Observable.create(ObservableOnSubscribe<Bitmap> {
                 try {
                     val  cover = Glide.with(context)
                             .load(data.coverImage)
@@ -748,7 +751,8 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
             titleView?.text = o.title
 
             //获取bitmap 图片
-            Observable.create(ObservableOnSubscribe<Bitmap> {
+            disposable?.dispose()
+            disposable = Observable.create(ObservableOnSubscribe<Bitmap> {
 
                 try {
                     val cover = Glide.with(context)
