@@ -17,14 +17,15 @@ class E_CommerceMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // On restore, reuse the fragment saved under fragmentTag instead of creating a second one;
         // getFragment gives null if none was saved.
-        if (savedInstanceState != null) {
-            homeFragment = supportFragmentManager.getFragment(savedInstanceState, fragmentTag) as E_C_HomeFragment?
-
-        } else {
+        if (savedInstanceState == null) {
             homeFragment = E_C_HomeFragment.newInstance()
         }
-        // homeFragment is assigned before super.onCreate because initData dereferences it with !!.
+        // A new homeFragment is assigned before super.onCreate so initData can add it; a restored one
+        // is looked up after super.onCreate, once the fragment manager has restored it.
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            homeFragment = supportFragmentManager.getFragment(savedInstanceState, fragmentTag) as E_C_HomeFragment?
+        }
     }
 
     override fun enableToolbar(): Boolean {
@@ -32,8 +33,8 @@ class E_CommerceMainActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // Does nothing if initView has not yet created the transaction.
-        transaction?.add(R.id.frame_content, homeFragment!!, E_C_HomeFragment::class.java.canonicalName)?.commit()
+        // Does nothing if initView has not yet created the transaction, or if the fragment was restored.
+        homeFragment?.let { transaction?.add(R.id.frame_content, it, E_C_HomeFragment::class.java.canonicalName)?.commit() }
     }
 
     override fun initView() {
