@@ -45,8 +45,7 @@ class E_Commerce_1_DetailsActivity :
 
     /**
      * Stays empty until the goods details arrive (set at the end of the details observer). The
-     * "自购省" button checks for empty, but the "领券" button opens the web page with whatever value is
-     * here.
+     * "自购省" and "领券" buttons both check for empty before opening the web page.
      */
     var couponLink = ""
     /**
@@ -69,11 +68,13 @@ class E_Commerce_1_DetailsActivity :
     override fun initListener() {
         //领券
         findViewById<MyButton>(R.id.btnGetQuan).setOnClickListener {
-            E_CommerceWebActivity.start(
-                this,
-                "优惠券",
-                couponLink
-            )
+            if (!TextUtils.isEmpty(couponLink)) {
+                E_CommerceWebActivity.start(
+                    this,
+                    "优惠券",
+                    couponLink
+                )
+            }
         }
         findViewById<MyButton>(R.id.btn_tao).setOnClickListener {
             TaoCommandDialog.show(this)
