@@ -17,6 +17,7 @@ class E_Commerce_1_MainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(E_C_HomeFragment::class.java.canonicalName) != null) return
         supportFragmentManager.beginTransaction().add(
             R.id.frame_content,
             E_C_HomeFragment.newInstance(), E_C_HomeFragment::class.java.canonicalName
