@@ -12,9 +12,11 @@ class E_Commerce_1_MineActivity : BaseActivity() {
     override fun enableToolbar(): Boolean = true
 
     override fun initData() {
-        supportFragmentManager.beginTransaction().add(
-            R.id.frame_content,
-            E_C_1_MineFragment.newInstance(), E_C_1_MineFragment::class.java.canonicalName
-        ).commit()
+        if (supportFragmentManager.findFragmentByTag(E_C_1_MineFragment::class.java.canonicalName) == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.frame_content,
+                E_C_1_MineFragment.newInstance(), E_C_1_MineFragment::class.java.canonicalName
+            ).commit()
+        }
     }
 }
