@@ -156,6 +156,10 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                 2
             }
             val unionid = data["unionid"]
+            if (openId == null || nickname == null || headimgurl == null || unionid == null) {
+                dismissDialog()
+                return
+            }
             mViewModel.wechatLogin(
                     openId!!,
                     nickname!!,
