@@ -117,7 +117,10 @@ class DemoTaskActivity : BaseActivity() {
             ReportManager.reportAction("点击试玩${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}教程")
         }
         val noOpClickListener = NoOpClickListener.instance
-        btn_retry.setOnClickListener(noOpClickListener)
+        btn_retry.setOnClickListener {
+            btn_retry.visibility = View.GONE
+            loadTasks()
+        }
         btn_diss.setOnClickListener {
             btn_jump.visibility = View.GONE
         }
@@ -166,7 +169,7 @@ class DemoTaskActivity : BaseActivity() {
                         } else {
                             adapter.addData(value.data)
                         }
-                        adapter.loadMoreModule.loadMoreEnd()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         adapter.loadMoreModule.loadMoreEnd()
                     }
