@@ -1114,9 +1114,9 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
                     }
 
                     override fun onNativeAdLoad(adList: List<KsNativeAd>?) {
-                        // A null adList throws here. An empty list adds no rows and skips the
-                        // shortfall check, so updateStatus is not called either.
-                        if (adList?.isNotEmpty()!!) {
+                        // A null adList adds nothing. An empty list adds no rows and goes on to
+                        // the shortfall check below.
+                        if (adList != null) {
                             for (ad in adList!!) {
                                 // ksCount counts only rows actually added. Once it reaches num,
                                 // the remaining ads are ignored.
@@ -1353,6 +1353,8 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
         // load has finished; the timer is handed to setTimerDisposable.
         this.postDelayed(1000) {
             LoadingDialog.cancel()
+            disposable?.dispose()
+            floatingWindow?.detach()
             disposable = startProgressTimer()
         }
     }
@@ -1678,15 +1680,14 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
                                                             )
                                                     }
                                                 }
-                                                // This call sits inside the loop, so it runs once
-                                                // per task drawn, each time with the same remainder
-                                                // need - has - tasks.size and the current has count.
-                                                loadNativeAds(
-                                                    taskStep,
-                                                    aboutConditionList[0]!!.need - aboutConditionList[0]!!.has - aboutConditionList[0]!!.tasks.size,
-                                                    aboutConditionList[0]!!.has
-                                                )
                                             }
+                                            // This call runs once after the loop, with the remainder
+                                            // need - has - tasks.size and the current has count.
+                                            loadNativeAds(
+                                                taskStep,
+                                                aboutConditionList[0]!!.need - aboutConditionList[0]!!.has - aboutConditionList[0]!!.tasks.size,
+                                                aboutConditionList[0]!!.has
+                                            )
                                         }
                                     }
                                 }
@@ -1855,7 +1856,7 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
                                             }
                                         } else {
                                             // Example: need 4, has 0 and 2 tasks give 2 task
-                                            // tiles; the loop then calls loadStepTasks for the 2
+                                            // tiles; after the loop loadStepTasks is called for the 2
                                             // still missing.
                                             for (i in aboutConditionList[0]!!.tasks.indices) {
                                                 val view = layoutInflater.inflate(
@@ -1895,14 +1896,14 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
                                                             )
                                                     }
                                                 }
-                                                // Runs once per task in the loop, with the remainder
-                                                // need - has - tasks.size.
-                                                loadNativeAds(
-                                                    taskStep,
-                                                    aboutConditionList[0]!!.need - aboutConditionList[0]!!.has - aboutConditionList[0]!!.tasks.size,
-                                                    aboutConditionList[0]!!.has
-                                                )
                                             }
+                                            // Runs once after the loop, with the remainder
+                                            // need - has - tasks.size.
+                                            loadNativeAds(
+                                                taskStep,
+                                                aboutConditionList[0]!!.need - aboutConditionList[0]!!.has - aboutConditionList[0]!!.tasks.size,
+                                                aboutConditionList[0]!!.has
+                                            )
                                         }
                                     }
                                 }
@@ -2036,7 +2037,7 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
                                             }
                                         } else {
                                             // Fewer tasks than open slots: all tasks are drawn and
-                                            // loadStepTasks is called inside the loop for the
+                                            // loadStepTasks is called after the loop for the
                                             // rest.
                                             for (i in aboutConditionList[1]!!.tasks.indices) {
                                                 val view = layoutInflater.inflate(
@@ -2076,14 +2077,14 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
                                                             )
                                                     }
                                                 }
-                                                // The remainder is need - has - tasks.size of entry
-                                                // 1: need 4, has 1 and 1 task ask for 2.
-                                                loadNativeAds(
-                                                    2,
-                                                    aboutConditionList[1]!!.need - aboutConditionList[1]!!.has - aboutConditionList[1]!!.tasks.size,
-                                                    aboutConditionList[1]!!.has
-                                                )
                                             }
+                                            // The remainder is need - has - tasks.size of entry
+                                            // 1: need 4, has 1 and 1 task ask for 2.
+                                            loadNativeAds(
+                                                2,
+                                                aboutConditionList[1]!!.need - aboutConditionList[1]!!.has - aboutConditionList[1]!!.tasks.size,
+                                                aboutConditionList[1]!!.has
+                                            )
                                         }
                                     }
                                 }
