@@ -166,6 +166,7 @@ class OperationSignPackageSkinActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                     findViewById<FrameLayout>(R.id.fl_package_small3_1).visibility = View.GONE
                 }
             }
+            countDownTimer?.cancel()
             when (it.status) {
                 1 -> {
                     findViewById<ImageView>(R.id.iv_mdz).visibility = View.GONE
@@ -618,6 +619,12 @@ class OperationSignPackageSkinActivity : BaseMvvmActivity<ViewDataBinding, HomeV
                     })
             }
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     companion object {
