@@ -328,6 +328,10 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                         mRecylerview.visibility = View.VISIBLE
                         setListData(clientTaskList, isHasNext)
                     } else {
+                        if (isHasNext) {
+                            loadTaskPage()
+                            return
+                        }
                         statusView.hideLoading()
                         if (adapter.data.size == 0) {
                             view_init_loading.visibility = View.GONE
@@ -595,6 +599,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
         // and the loading switch.
         viewModel.getApplyStatus().observe(this, Observer<ZbTaskApplyStatusData> { applyStatus ->
             currentTaskId = applyStatus.task_id
+            adapter.removeAllHeaderView()
             viewModel.startPage = 1
             page = 1
             loading = false
