@@ -18,6 +18,7 @@ class SearchTogetherActivity : BaseActivity() {
     override fun i0(): Int = R.layout.lorrorix_activity_main
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(SearchTogetherFragment::class.java.canonicalName) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.frame_content, SearchTogetherFragment.newInstance(), SearchTogetherFragment::class.java.canonicalName)
             .commit()
