@@ -79,10 +79,19 @@ class TaskListCallback constructor(val activity: SearchTaskActivity) : ApiDataCa
     }
 
     /**
-     * Errors change no views. The screen keeps the state that loadTasks left, such as the loading
-     * view.
+     * Errors hide the loading view. When no tasks are shown yet, the retry button is shown instead
+     * of the list; otherwise the current list is shown again.
      */
     override fun error(code: Int, msg: String?) {
+        activity.findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
+        if (activity.adapter.data.size == 0) {
+            activity.findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
+            activity.findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.GONE
+        } else {
+            activity.findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.btn_jump).visibility = View.VISIBLE
+        }
 
     }
 
