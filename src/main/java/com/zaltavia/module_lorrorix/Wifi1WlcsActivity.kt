@@ -274,6 +274,7 @@ class Wifi1WlcsActivity : BaseActivity() {
             val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 $ipAddress") // 根据IP地址执行ping命令
             val reader = BufferedReader(InputStreamReader(process.inputStream))
             var line: String?
+            try {
             while (reader.readLine().also { line = it } != null) {
                 Log.e("XXXXXXXXXXXXXline",line)
                 if (line!!.contains("time=")) {
@@ -286,6 +287,10 @@ class Wifi1WlcsActivity : BaseActivity() {
                     delay =  line!!.substring(timeIndex + 5, timeEndIndex)
                     break
                 }
+            }
+            } finally {
+                reader.close()
+                process.destroy()
             }
             Log.e("XXXXXXXXXXXXXdelay",delay)
             runOnUiThread {
