@@ -22,10 +22,12 @@ class ZbLobbyActivity : BaseActivity() {
     }
     override fun i0(): Int = R.layout.lorrorix_activity_main
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(ZbLobbyFragment::class.java.canonicalName) == null) {
         transaction?.add(
                 R.id.frame_content, ZbLobbyFragment.newInstance(),
                 ZbLobbyFragment::class.java.canonicalName
             )?.commit()
+        }
 
     }
 
