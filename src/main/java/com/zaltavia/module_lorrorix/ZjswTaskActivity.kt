@@ -160,7 +160,7 @@ class ZjswTaskActivity : BaseMvvmActivity<ViewDataBinding, HomeZbASOViewModel>()
 
                     // The 100 matches the size check below.
                     mRetrofit.getZjTaskList(
-                        token, 1,
+                        token, page,
                         100
                     )
                         .compose(RxAdapter.schedulersTransformer())
@@ -185,6 +185,11 @@ class ZjswTaskActivity : BaseMvvmActivity<ViewDataBinding, HomeZbASOViewModel>()
                                     } else {
                                         adapter.loadMoreModule.loadMoreComplete()
                                     }
+                                } else {
+                                    if (page == 1) {
+                                        adapter.setList(data)
+                                    }
+                                    adapter.loadMoreModule.loadMoreEnd()
                                 }
 
 
