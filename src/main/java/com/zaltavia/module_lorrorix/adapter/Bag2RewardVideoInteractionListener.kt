@@ -36,8 +36,10 @@ class Bag2RewardVideoInteractionListener : TTRewardVideoAd.RewardAdInteractionLi
     }
 
     override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) {
-        // Runs on every call, whatever p0 reports. It sends code 6007 with the TASK4 rule id.
-        c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        // Runs only when p0 reports a verified reward. It sends code 6007 with the TASK4 rule id.
+        if (p0) {
+            c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        }
     }
 
     override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) {}
