@@ -33,8 +33,10 @@ class Bag3RewardVideoInteractionListener : TTRewardVideoAd.RewardAdInteractionLi
     }
 
     override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) {
-        // Runs on every call, whatever p0 reports. It sends code 6007 with the TASK4 rule id.
-        c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        // Posts only when p0 reports a verified reward. It sends code 6007 with the TASK4 rule id.
+        if (p0) {
+            c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        }
     }
 
     override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) {}
