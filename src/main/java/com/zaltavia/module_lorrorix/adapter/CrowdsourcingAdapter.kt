@@ -52,7 +52,7 @@ class CrowdsourcingAdapter(data: ArrayList<ZqlSearchData.Records>) :
             .setText(R.id.item_descrbe_residue, "" + NumberCount + "")
             .setText(R.id.item_tag, item.tagName)
             .setText(R.id.item_price, "${ArithUtils.formatTwo(ArithUtils.div(item.amount.toDouble(),100.toDouble()))}元")
-        // Ids without a branch leave item_type untouched.
+        // Ids without a branch clear item_type.
         when (item.typeId) {
             "0" -> holder.getView<ImageView>(R.id.item_type).setImageResource(R.mipmap.lorrorix_icon_shim)
             "1" -> holder.getView<ImageView>(R.id.item_type).setImageResource(R.mipmap.lorrorix_icon_zhuce)
@@ -81,6 +81,7 @@ class CrowdsourcingAdapter(data: ArrayList<ZqlSearchData.Records>) :
                 .setImageResource(R.mipmap.lorrorix_icon_zhongb)
 
             "200" -> holder.getView<ImageView>(R.id.item_type).setImageResource(R.mipmap.lorrorix_icon_weix)
+            else -> holder.getView<ImageView>(R.id.item_type).setImageDrawable(null)
         }
     }
 
