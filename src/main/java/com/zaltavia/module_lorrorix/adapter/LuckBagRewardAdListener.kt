@@ -19,9 +19,10 @@ class LuckBagRewardAdListener :
         errorCode: Int,
         errorMsg: String?
     ) {
-        // Posts event 6007 with the TASK4 rule id on every verify callback, whatever rewardVerify
-        // reports.
-        c.f().q(Event(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        // Posts event 6007 with the TASK4 rule id when rewardVerify reports a verified view.
+        if (rewardVerify) {
+            c.f().q(Event(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+        }
     }
 
     override fun onSkippedVideo() {
