@@ -8,9 +8,9 @@ import com.zaltavia.module_common.data.CategoryData
 class MenuDetailsObserver : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
-        // Picks one random entry from busData. An empty list makes the index throw before
+        // Picks one random entry from busData. An empty list skips
         // navigation.
-        val data = t.data.busData.shuffled().take(1)[0]
+        val data = t.data.busData.shuffled().firstOrNull() ?: return
         // Only these five fields are passed to the details screen. Other fields of the picked
         // entry are dropped.
         RouterUtils.navigate("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(contentFoodClassify = data.contentFoodClassify,recipeStep = data.recipeStep,
