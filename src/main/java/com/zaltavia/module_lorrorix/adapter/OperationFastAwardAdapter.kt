@@ -47,6 +47,11 @@ class OperationFastAwardAdapter(data: MutableList<WelfareAdTypeData>) :
                 holder.setText(R.id.tv_amount, "+" + SPUtils.getInstance().get("key_fast_award_amount1_ks", "0"))
                 GlideEngine.createGlideEngine().loadhead(context, ad.appIconUrl, icon)
             }
+            else -> {
+                holder.setText(R.id.tv_title, "")
+                holder.setText(R.id.tv_amount, "")
+                icon.setImageDrawable(null)
+            }
         }
         val state = holder.getView<View>(R.id.tv_state)
         if (item.countDown || item.isNull) {
