@@ -48,8 +48,8 @@ class OperationHomeSkin2_2Adapter(data: MutableList<SkinConfigData.Rule_menu>) :
             tvTitle.text = item.name
         }
 
-        // A jump_id not listed here leaves ivFinger and tvSumPeople as they were, so a recycled
-        // row can keep the previous item's text, colour and finger.
+        // A jump_id not listed here hides ivFinger and clears tvSumPeople, so a recycled row
+        // never keeps the previous item's text and finger.
         when (item.jump_id) {
             58 -> {
                 ivFinger.visibility = View.GONE
@@ -89,7 +89,10 @@ class OperationHomeSkin2_2Adapter(data: MutableList<SkinConfigData.Rule_menu>) :
                 tvSumPeople.text = "参与热度最高"
                 tvSumPeople.setTextColor(Color.parseColor("#FE5E19"))
             }
-            else -> {}
+            else -> {
+                ivFinger.visibility = View.GONE
+                tvSumPeople.text = ""
+            }
         }
     }
 
