@@ -38,7 +38,7 @@ class RewardVideoInteractionListener : TTRewardVideoAd.RewardAdInteractionListen
     }
 
     /**
-     * The event is posted on every call, whatever rewardVerify or errorCode hold.
+     * The event is posted only when rewardVerify is true and errorCode is 0.
      */
     override fun onRewardVerify(
         rewardVerify: Boolean,
@@ -47,6 +47,7 @@ class RewardVideoInteractionListener : TTRewardVideoAd.RewardAdInteractionListen
         errorCode: Int,
         errorMsg: String?
     ) {
+        if (!rewardVerify || errorCode != 0) return
         // This is the same 6007 event with the TASK4 rule id that WindRewardVideoListener posts,
         // so receivers treat both ad sources alike.
         EventBus.getDefault()
