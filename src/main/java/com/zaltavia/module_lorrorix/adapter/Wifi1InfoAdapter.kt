@@ -2,6 +2,7 @@ package com.zaltavia.module_lorrorix.adapter
 
 import android.net.wifi.ScanResult
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.sdk.openadsdk.TTFeedAd
@@ -32,7 +33,9 @@ class Wifi1InfoAdapter(data: ArrayList<Any>) :
             flBanner.visibility = View.VISIBLE
             flBanner.removeAllViews()
             val binder: TTNativeAd = item
-            flBanner.addView(binder.adView)
+            val adView = binder.adView
+            (adView.parent as? ViewGroup)?.removeView(adView)
+            flBanner.addView(adView)
             binder.render()
         }
     }
