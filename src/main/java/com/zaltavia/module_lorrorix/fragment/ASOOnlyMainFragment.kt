@@ -629,6 +629,7 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                 // The listener may be called off the main thread, so all view work is posted to
                 // the UI thread.
                 ThreadUtils.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     if(list.isNotEmpty()){
                         requireView().findViewById<FrameLayout>(R.id.fl_empty).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).visibility = View.VISIBLE
@@ -710,8 +711,17 @@ class ASOOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASONe
                                 loadTasksForDisplay()
                             }
 
+                            override fun onError(e: Throwable) {
+                                super.onError(e)
+                                loadTasksForDisplay()
+                            }
 
                         })
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    loadTasksForDisplay()
                 }
             })
 
