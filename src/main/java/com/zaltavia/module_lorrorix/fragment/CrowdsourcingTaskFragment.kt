@@ -135,6 +135,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                 // visibility.
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
+                    view_init_loading.visibility = View.GONE
                     btn_retry.visibility = View.VISIBLE
                     mRecylerview.visibility = View.GONE
                     btn_jump.visibility = View.GONE
