@@ -64,6 +64,7 @@ class DemoTaskFragment : LazyLoadFragment() {
 
     class TaskListObserver(private val fragment: DemoTaskFragment): BaseObserver<RespDTO<List<DemoTaskData>>>() {
         override fun onNext(t: RespDTO<List<DemoTaskData>>) {
+            if (fragment.view == null || fragment.activity == null) return
             fragment.requireView().findViewById<RelativeLayout>(R.id.view_init_loading).visibility = View.GONE
             fragment.requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
             fragment.requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
@@ -105,6 +106,7 @@ class DemoTaskFragment : LazyLoadFragment() {
 
         override fun onError(e: Throwable) {
             super.onError(e)
+            if (fragment.view == null || fragment.activity == null) return
             fragment.adapter.loadMoreModule.loadMoreFail()
             fragment.requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
             fragment.requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
@@ -168,6 +170,7 @@ class DemoTaskFragment : LazyLoadFragment() {
     override fun onResume() {
         super.onResume()
         if (isLoaded()){
+            page = 1
             getTaskList()
         }
     }
