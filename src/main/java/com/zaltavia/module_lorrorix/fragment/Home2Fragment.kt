@@ -617,6 +617,7 @@ class Home2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        animationEnded = false
     }
 
     override fun onBindVariableId(): Int {
