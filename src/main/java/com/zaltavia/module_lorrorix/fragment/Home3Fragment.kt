@@ -428,12 +428,13 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
 
             fragments.clear()
+            titles = arrayOf()
             sc_box.removeAllViews()
             for (i in 0 until it.order.size) {
                 when (it.order[i]) {
                     3 -> {
                         //众包任务
-                        titles.plus("众包${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
+                        titles = titles.plus("众包${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
                         sc_box.addView(layoutInflater.inflate(R.layout.lorrorix_scbox_home_title, sc_box, false).apply {
                             this.findViewById<TextView>(R.id.tab_tv_one).text = "众包${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}"
                             this.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
@@ -443,7 +444,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     }
                     2 -> {
                         //试玩任务
-                        titles.plus("试玩${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
+                        titles = titles.plus("试玩${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
                         sc_box.addView(layoutInflater.inflate(R.layout.lorrorix_scbox_home_title, sc_box, false).apply {
                             this.findViewById<TextView>(R.id.tab_tv_one).text = "试玩${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}"
                             this.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
@@ -454,7 +455,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     }
                     1 -> {
                         //搜索任务
-                        titles.plus("搜索${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
+                        titles = titles.plus("搜索${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
                         sc_box.addView(layoutInflater.inflate(R.layout.lorrorix_scbox_home_title, sc_box, false).apply {
                             this.findViewById<TextView>(R.id.tab_tv_one).text = "搜索${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}"
                             this.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
@@ -465,7 +466,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     }
                     4 -> {
                         //多游游戏
-                        titles.plus("多游游戏")
+                        titles = titles.plus("多游游戏")
                         sc_box.addView(layoutInflater.inflate(R.layout.lorrorix_scbox_home_title, sc_box, false).apply {
                             this.findViewById<TextView>(R.id.tab_tv_one).text = "多游游戏"
                             this.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
@@ -505,6 +506,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dataLoaded = false
     }
 
 }
