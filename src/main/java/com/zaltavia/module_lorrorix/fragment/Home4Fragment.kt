@@ -555,7 +555,7 @@ class Home4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     when (flag) {
                         0 -> {
                             ToastUtil.showToast("恭喜绑定成功，可发起" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x"))
-                            requireView().findViewById<LinearLayout>(R.id.box_new_task).visibility = View.GONE
+                            this@Home4Fragment.view?.findViewById<LinearLayout>(R.id.box_new_task)?.visibility = View.GONE
                             viewModel.loadIndexData()
                         }
                         1 -> {
@@ -737,6 +737,7 @@ class Home4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                     .forEach { recommendDataList.add(it) }
                                 if (recommendDataList.isNotEmpty()) {
                                     val index = (0 until recommendDataList.size).random()
+                                    if (this@Home4Fragment.view == null) return
                                     requireView().findViewById<TextView>(R.id.tv_recommend_task_title).text =
                                         desc + "应用商店搜索" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText(
                                             "rw_w"
