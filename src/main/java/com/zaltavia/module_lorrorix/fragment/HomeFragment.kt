@@ -88,6 +88,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // 延迟调整底部留白高度，使最后一个区块也能滚动到吸顶位置
         HandlerCompat.postDelayed(handler, object : Runnable {
             override fun run() {
+                if (view == null) return
                 LogUtils.e(
                     "postDelayed---->",
                     ScreenUtils.getScreenHeight()
@@ -141,6 +142,8 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         MotionEvent.ACTION_DOWN -> {
                             downX = event.x
                             downY = event.y
+                            moveX = event.x
+                            moveY = event.y
                         }
                         MotionEvent.ACTION_MOVE -> {
                             moveX = event.x
