@@ -153,6 +153,13 @@ class HomeTaskFragment : LazyLoadFragment() {
                     }
                 }
 
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (loadingDialog != null && loadingDialog!!.isShowing) {
+                        loadingDialog!!.dismissDialog()
+                    }
+                }
+
                 override fun onNext(t: RespDTO<Any>) {
                     ToastUtil.showToast(t.msg)
                     loadHomeData()
@@ -179,7 +186,9 @@ class HomeTaskFragment : LazyLoadFragment() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanHomeData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<ShouZhuanHomeData>>) {
-                    bindModules(t.data.busData.modules)
+                    if (view != null) {
+                        bindModules(t.data.busData.modules)
+                    }
                 }
             })
     }
