@@ -7,8 +7,8 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class MenuDetailsSubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        // Picks one random entry. An empty list throws here, because index 0 does not exist.
-        val busData = t.data.busData.shuffled()[0]
+        // Picks one random entry. An empty list leaves nothing to open, so nothing happens.
+        val busData = t.data.busData.shuffled().firstOrNull() ?: return
         val contentFoodClassify = busData.contentFoodClassify
         val recipeStep = busData.recipeStep
         val likeCount = busData.likeCount
