@@ -2542,7 +2542,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     val activity = ActivityManager.getInstance().currentActivity()
                     UpdateDialog.show(
                         activity, "发现新版本", busData.version, busData.version_number,
-                        busData.content, "http://files.example/" + busData.apk_url, busData.update_type
+                        busData.content, "https://files.example/" + busData.apk_url, busData.update_type
                     )
                 } else {
                     setRefreshing(false)
