@@ -1205,7 +1205,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             )
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(TaskListObserver(this, currentPage))
+            .subscribe(TaskListObserver(currentPage))
     }
 
     private var dialogsSuppressed = false
@@ -1324,10 +1324,10 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             OperationCsjJszDialog.show(requireContext(), wait, ad!!)
                             setEnabled(false)
                         } else {
-                            loadGdtNativeAd(2, wait)
+                            onError(0, "no suitable ad")
                         }
                     } else {
-                        loadGdtNativeAd(2, wait)
+                        onError(0, "no suitable ad")
                     }
                 }
 
@@ -2459,6 +2459,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     // A failed load still dismisses the dialog and requests the big sign-in
                     // reward, without any video having been watched.
                     override fun onFail() {
+                        LoadingDialog.cancel()
                         val dialog = OperationTomorrowSignDialog.dialog
                         if (dialog != null && dialog.isShowing) {
                             OperationTomorrowSignDialog.dialog?.dismiss()
@@ -2867,7 +2868,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     private var resumeCount = 0
 
-    override fun getViewModel() = HomeViewModel()
+    override fun getViewModel() = mViewModel
 
     override fun initData() {
         StatusBarUtils.transparencyBar(requireActivity(), true)
@@ -2880,7 +2881,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         //初始化SVGAParser
         svgaParser = SVGAParser(requireContext())
         //assets下的动画文件
-        svgaParser.decodeFromAssets("operation_home6.svga", object : SVGAParser.ParseCompletion {
+        svgaParser?.decodeFromAssets("operation_home6.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 //这里回调加载完成事件， 记得，一定要像我这里一样，把videoItem赋值给SVGAImage
                 if (svg != null) {
@@ -3062,11 +3063,11 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
     // Wires the view model's events to the update prompt, reward and task dialogs and page navigation.
     @SuppressLint("SetTextI18n")
     override fun initObservers() {
-        // The login observer is attached only when the view model exposes the event. It is a
-        // shared instance, not one per fragment.
+        // The login observer is attached only when the view model exposes the event. Each call
+        // attaches a new instance.
         val loginEvent = viewModel?.loginEvent
         if (loginEvent != null) {
-            loginEvent.observe(this, ZbLoginObserver.instance)
+            loginEvent.observe(this, ZbLoginObserver())
         }
 
         // Each observer is bound to this fragment's lifecycle. Delivery stops while the fragment
@@ -3759,7 +3760,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         })
     }
 
-    private val titles: Array<String>
+    private val titles: Array<String> = arrayOf()
 
     override fun onBindViewModel(): Class<HomeViewModel> {
         return HomeViewModel::class.java
