@@ -850,6 +850,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     ruleStep = skinConfigDataRespDTO.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = skinConfigDataRespDTO.data.busData.task_step
+                    if (!this@OperationHomeSkin11_2Fragment.isAdded || this@OperationHomeSkin11_2Fragment.view == null) return
                     // Menu entries 4 to 7 fill the four image slots
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
@@ -903,7 +904,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             MediaType.get(RetrofitManager.JsonMediaType),
             tempParam2
         )
-        val mac2 = MD5Coder.encode(tempParam + tempParam.length)
+        val mac2 = MD5Coder.encode(tempParam2 + tempParam2.length)
         RetrofitManager.getInstance().getmRetrofit()
             .create(CommonService::class.java)
             .skinSignCanGet(mac2, body2)
