@@ -716,6 +716,10 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             })
                 }
             }
+        } else if (type == 1) {
+            loadGdtAd(2, bean)
+        } else {
+            completePreTaskWithoutAd(bean)
         }
     }
 
@@ -816,6 +820,10 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         })
                 }
             }
+        } else if (type == 1) {
+            loadCsjAd(2, bean)
+        } else {
+            completePreTaskWithoutAd(bean)
         }
     }
 
@@ -841,6 +849,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     } else {
                         taskAdapter.addData(busData)
                     }
+                    TaskDataObserver(type).onNext(t)
                 }
             })
     }
@@ -1120,6 +1129,10 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         })
                 }
             }
+        } else if (state == 1) {
+            loadGdtNativeAd(2, wait_get)
+        } else {
+            completePreTaskWithoutAd(wait_get)
         }
     }
 
@@ -1234,8 +1247,28 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         })
                 }
             }
-
+        } else if (state == 1) {
+            loadCsjFeedAd(2, wait_get)
+        } else {
+            completePreTaskWithoutAd(wait_get)
         }
+    }
+
+    /** Completes the pre-task without an ad and reloads the skin index. */
+    private fun completePreTaskWithoutAd(bean: YwCashSkinIndexData.Wait_get) {
+        LoadingDialog.cancel()
+        val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(bean.id.toInt(), false))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+        val sign = MD5Coder.encode(params + params.length)
+        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(sign, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                    isFirstLoad = true
+                    viewModel.loadCashSkinIndex()
+                }
+            })
     }
 
     private var autoPlay = true
@@ -1534,6 +1567,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                             // These flags are set before the order is created.
                                                             // canRefresh being true lets the next index update
                                                             // run the automatic pre-task dialogs again.
+                                                            isSkinEnabled = true
                                                             autoPlay = false
                                                             adShown = true
                                                             canRefresh = true
@@ -1564,6 +1598,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                                     // video cannot play.
                                                     override fun onError() {
                                                         LoadingDialog.cancel()
+                                                        isSkinEnabled = true
                                                         if (OperationSkinHomeWithdrawDialog.dialog != null && OperationSkinHomeWithdrawDialog.dialog!!.isShowing) {
                                                             OperationSkinHomeWithdrawDialog.dialog?.dismiss()
                                                         }
@@ -2294,7 +2329,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private val types = arrayOf(Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.ACCESS_NETWORK_STATE)
 
-    val titles = arrayOf(Manifest.permission.READ_CONTACTS)
+    val titles = arrayOf(Manifest.permission.READ_PHONE_STATE)
 
     var listPosition = 0
 
@@ -2474,6 +2509,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
 
                     override fun onFail() {
+                        LoadingDialog.cancel()
                         if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                             OperationTomorrowSignDialog.dialog?.dismiss()
                         }
@@ -2595,6 +2631,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     override fun onInvisible() {
         super.onInvisible()
+        isVisibleFlag = false
         PublishTask1FloatWnd.setVisible(View.GONE)
     }
 
@@ -2663,6 +2700,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     override fun onPageShown(isViewDestroyed: Boolean?) {
         super.onPageShown(isViewDestroyed)
+        isVisibleFlag = true
         // The skin config is reloaded on every showing, including the first, so the menu icons
         // reflect the current step.
         loadSkinConfig()
