@@ -1363,8 +1363,22 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                             OperationGdtDdzDialog.show(requireContext(), wait_get, ad!!);
                             setVisibleToUser(true)
-                        } else {
+                        } else if (type == 1) {
                             loadCsjAd(2, wait_get)
+                        } else {
+                            val params = RetrofitManager.getInstance()
+                                    .getParams(YwPreTaskReq(wait_get.id.toInt(), false))
+                            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+                            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                                    .getCompletePreTask(MD5Coder.encode(params + params.length), body)
+                                    .compose(RxAdapter.schedulersTransformer())
+                                    .compose(RxAdapter.exceptionTransformer())
+                                    .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                                        override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                                            canAward = true
+                                            getViewModel().refreshData()
+                                        }
+                                    })
                         }
 
 
@@ -1622,7 +1636,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
         var posId = ""
         if (adExpress.isNullOrEmpty()) {
-
+            LoadingDialog.cancel()
+            completePreTaskWithoutAd(waitGet)
         } else {
             val adConfigBusData = JsonUtils.fromJson(adExpress, AdConfig2Data.BusData::class.java)
             val styles = adConfigBusData.styles
@@ -1751,7 +1766,6 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * 显示新人补贴领取弹窗
      */
     private fun showNewerDialog(data: YwCashSkinIndexData) {
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
         if (OperationNewerDialog.dialog?.isShowing == true) {
             OperationNewerDialog.dialog?.dismiss()
         }
@@ -1760,6 +1774,23 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             data.max_cash_bonus,
             NewerDialogClickListener(this@OperationHomeSkin2_2Fragment, data)
         )
+    }
+
+    private fun completePreTaskWithoutAd(waitGet: YwCashSkinIndexData.Wait_get) {
+        val postJson = RetrofitManager.getInstance().getParams(YwPreTaskReq(waitGet.id.toInt(), false))
+        val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), postJson)
+        RetrofitManager.getInstance()
+            .getmRetrofit()
+            .g(CommonService::class.java)
+            .getCompletePreTask(MD5Coder.encode(postJson + postJson.length), requestBody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                override fun onNext(any: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                    canAward = true
+                    viewModel!!.loadCashSkinIndex()
+                }
+            })
     }
 
     /**
@@ -1836,11 +1867,15 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                     nativeUnifiedADData!!
                                 )
                                 setVisibleToUser(true)
-                            } else {
+                            } else if (loadWhich == 1) {
                                 loadCsjFeedAd(2, waitGet)
+                            } else {
+                                completePreTaskWithoutAd(waitGet)
                             }
-                        } else {
+                        } else if (loadWhich == 1) {
                             loadCsjFeedAd(2, waitGet)
+                        } else {
+                            completePreTaskWithoutAd(waitGet)
                         }
 
                     }
@@ -2247,8 +2282,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 // sign page. All three flags are cleared at the end of this method.
                 if (adLoaded) {
                     ensureLoginThenAward(0)
-                }
-                if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignEnabled) {
+                } else if (OperationSignPackageFragment.isSignEnabled() || OperationSignPackage2Fragment.isSignEnabled) {
                     ensureLoginThenAward(0)
                 }
             }
@@ -3055,9 +3089,9 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     }
 
                     // A failed ad load still dismisses the dialog and grants the sign reward, with
-                    // no video watched. It also leaves the loading dialog open, because
-                    // LoadingDialog.cancel() is not called on this path.
+                    // no video watched.
                     override fun onFail() {
+                        LoadingDialog.cancel()
                         val shownDialog = OperationTomorrowSignDialog.dialog
                         if (shownDialog != null && shownDialog.isShowing) {
                             OperationTomorrowSignDialog.dialog?.dismiss()
