@@ -679,6 +679,23 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     private val storagePermissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")
 
+    private fun completePreTaskWithoutAd(wait_get: YwCashSkinIndexData.Wait_get) {
+        LoadingDialog.cancel()
+        val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait_get.id.toInt(), false))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+        val sign = MD5Coder.encode(params + params.length)
+        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            .getCompletePreTask(sign, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                    canShow = true
+                    viewModel.loadCashSkinIndex()
+                }
+            })
+    }
+
     /**
      * Loads a CSJ download feed ad for the dialog. Without an ad config on the first attempt
      * (count == 1) it falls back to GDT; otherwise the pre-task is completed right away.
@@ -789,11 +806,15 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     OperationCsjJszDialog.dialog?.dismiss()
                                 OperationCsjJszDialog.show(requireContext(), wait_get, csjAd!!)
                                 enabled = false
-                            } else {
+                            } else if (count == 1) {
                                 loadGdtNativeAd(2, wait_get)
+                            } else {
+                                completePreTaskWithoutAd(wait_get)
                             }
-                        } else {
+                        } else if (count == 1) {
                             loadGdtNativeAd(2, wait_get)
+                        } else {
+                            completePreTaskWithoutAd(wait_get)
                         }
                     }
                 })
@@ -885,11 +906,15 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 OperationGdtJszDialog.dialog?.dismiss()
                             OperationGdtJszDialog.show(requireContext(), wait_get, gdtAd!!)
                             enabled = true
-                        } else {
+                        } else if (count == 1) {
                             loadCsjFeedAd(2, wait_get)
+                        } else {
+                            completePreTaskWithoutAd(wait_get)
                         }
-                    } else {
+                    } else if (count == 1) {
                         loadCsjFeedAd(2, wait_get)
+                    } else {
+                        completePreTaskWithoutAd(wait_get)
                     }
                 }
 
@@ -937,11 +962,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.useID.toString(), 1, 10, sign)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver<DyTaskData>() {
-                    override fun onNext(t: DyTaskData) {
-                        if (type == 1) adapter2.setList(t.data) else adapter2.addData(t.data)
-                    }
-                })
+                .subscribe(TaskListSubscriber(type))
     }
 
     /**
@@ -1749,7 +1770,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // or straight away when no reminder was requested.
                     if (remind){
                         val rxPermissions = i.n0.a.c(requireActivity())
-                        rxPermissions.q(*permissions)
+                        rxPermissions.q(*calendarPermissions)
                             .subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean) {
                             if (granted) {
@@ -2196,6 +2217,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         // Unlike the close callbacks, a failed load still dismisses the sign
                         // dialog and calls loadBigSignVideo, with no reward check.
                         override fun onFail() {
+                            LoadingDialog.cancel()
                             if (OperationTomorrowSignDialog.getDialog() != null && OperationTomorrowSignDialog.getDialog()!!.isShowing()) {
                                 OperationTomorrowSignDialog.getDialog()?.dismiss()
                             }
