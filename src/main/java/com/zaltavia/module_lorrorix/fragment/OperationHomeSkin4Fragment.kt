@@ -1096,8 +1096,10 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     }
                                     OperationGdtDdzDialog.show(requireContext(), wait, data!!)
                                     this@OperationHomeSkin4Fragment.setVisible(true)
-                                } else {
+                                } else if (type == 1) {
                                     loadCsjAd(2, wait)
+                                } else {
+                                    completePreTask(wait)
                                 }
                             }
 
@@ -1419,8 +1421,10 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 itemA!!
                             )
                             setVisible(true)
-                        } else {
+                        } else if (adId == 1) {
                             loadCsjFeedAd(2, wait_get_i)
+                        } else {
+                            completePreTask(wait_get_i)
                         }
 
                     }
@@ -1641,6 +1645,25 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     })
             }
         }
+    }
+
+    // Completes the pre-task without an ad and reloads the skin index.
+    private fun completePreTask(wait: YwCashSkinIndexData.Wait_get) {
+        val content = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait.id.toInt(), false))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
+        val sign = MD5Coder.encode(content + content.length)
+        RetrofitManager.getInstance()
+            .getmRetrofit().g(CommonService::class.java)
+            .getCompletePreTask(sign, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object :
+                BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                override fun onNext(respDTO: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                    setAutoRefresh(this@OperationHomeSkin4Fragment, true)
+                    viewModel.loadCashSkinIndex()
+                }
+            })
     }
 
     private var displayAmount = ""
@@ -2372,7 +2395,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 if (isRemind) {
                                     val rxPermissions = i.n0.a.c(requireActivity())
                                     rxPermissions
-                                            .q(*storagePermissions)
+                                            .q(*calendarPermissions)
                                             .subscribe(object : Consumer<Boolean> {
                                                 override fun accept(b: Boolean) {
                                                     // The reminder is written only when permission is
@@ -3380,7 +3403,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      * 接收皮肤状态
      */
     fun setSkinEnabled(enabled: Boolean) {
-        // Stored only. Nothing in this class reads enabled2.
+        // Stored here and read back through isEnabled2.
         this.enabled2 = enabled
     }
 
@@ -3439,6 +3462,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // autoRefresh is seeded from task_auto_get only while autoGetCount is 0.
                     // cashRewardEnabled above follows task_auto_get on every load.
                     autoRefresh = data.task_auto_get
+                    autoGetCount += 1
                 }
                 // selectedTab is one past autoGetCount, e.g. autoGetCount 0 gives 1.
                 selectedTab = autoGetCount + 1
@@ -4023,7 +4047,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     fun setScrollOffset(scrollOffset: Int) { this.scrollOffset = scrollOffset }
 
-    fun isEnabled2(): Boolean { return enabled }
+    fun isEnabled2(): Boolean { return enabled2 }
 
     fun clearViewCache() {
         viewCache?.clear()
