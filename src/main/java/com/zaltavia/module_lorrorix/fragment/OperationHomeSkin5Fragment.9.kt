@@ -65,6 +65,7 @@ import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
 import com.zaltavia.view.dialog.UpdateDialog
 import io.reactivex.functions.Consumer
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.HashMap
 
 class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
@@ -415,7 +416,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 this?.cancel();
                                 val desc = arrayOf(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE)
                                 if (!EasyPermissions.hasPermissions(context!!, *desc)) {
-                                    EasyPermissions.requestPermissions(this, "为了更好的为您提供金币查询服务，需要您同意手机权限", 1, *desc)
+                                    EasyPermissions.requestPermissions(this@OperationHomeSkin5Fragment, "为了更好的为您提供金币查询服务，需要您同意手机权限", 1, *desc)
                                 } else {
                                     if (AppOpenUtils.hasUsageStatsPermission(context!!) && AppOpenUtils.hasFloatingPermission(
                                             context!!
@@ -538,7 +539,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             SPUtils.getInstance().put("usage", false)
         }
         setLightMode(requireActivity(),  Color.WHITE)
-        handlersg.removeCallbacksAndMessages(null)
+        if (this::handlersg.isInitialized) handlersg.removeCallbacksAndMessages(null)
     }
     /**
      * Clears the flag before dismissing, so a second call does nothing.
@@ -808,10 +809,10 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     OperationGetTaskDialog.dialog?.dismiss()
                                 }
                                 // Dialog amount for type 3 is the getter amount plus data.amount,
-                                // summed exactly. For example, "0.30" + "0.2" gives "0.50". Both
-                                // must parse as decimals, because BigDecimal throws on an empty
-                                // string.
-                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
+                                // summed exactly. For example, "0.30" + "0.2" gives "0.50". An
+                                // empty getter amount counts as zero, and data.amount must parse
+                                // as a decimal.
+                                OperationGetTaskDialog.show(requireContext(), data.type, data.kind, data.head_img, data.title, BigDecimal(amount.ifEmpty { "0" }).add(BigDecimal(data.amount.toString())).toString(), BigDecimal(amount.ifEmpty { "0" }).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskDialog.OnClick {
                                     override fun acquire() {
                                         // The dialog is dismissed only when both usage-stats and
                                         // floating permissions are granted. The SDK task page
@@ -951,7 +952,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             if (OperationGetTaskIngDialog.dialog?.isShowing == true) {
                                 OperationGetTaskIngDialog.dialog?.dismiss()
                             }
-                            OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal(amount.toString()).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
+                            OperationGetTaskIngDialog.show(requireContext(), data.type, data.head_img, data.title, BigDecimal(amount.ifEmpty { "0" }).add(BigDecimal(data.amount.toString())).toString(), data.auto_auth, object : OperationGetTaskIngDialog.OnClick {
                                 override fun acquire() {
                                     if (AppOpenUtils.hasUsageStatsPermission(requireContext()) && AppOpenUtils.hasFloatingPermission(
                                             requireContext()
@@ -1236,7 +1237,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // in showCSjTask.
         fl_tv_hongbao_yu.text = "¥" + BigDecimal(cashIndexData!!.nao_task.total - cashIndexData!!.nao_task.today_amount).divide(
             BigDecimal(100), 2
-        ) as String
+        ).toString()
         val layoutParams = fl_tv_hongbao_bt.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.weight = 0f
         fl_tv_hongbao_bt.setLayoutParams(layoutParams)
@@ -1251,13 +1252,13 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         fl_tv_tau.setFlipInterval(0)
         fl_tv_tau.showNext()
 
-        // divide(divisor, 2) keeps the dividend's scale and rounds with mode 2, which is ceiling.
-        // For a whole-number product such as 4 × 165 = 660, the quotient is 7, not 6.60.
+        // divide(divisor, 2, CEILING) keeps two decimal places and rounds up.
+        // For a whole-number product such as 4 × 165 = 660, the quotient is 6.60.
         fl_tv_hongbao_yu1.text = "倍翻￥" + BigDecimal(
             setStep1()
         ).multiply(BigDecimal(cashIndexData!!.doubleCard_task.cash_bonus_amount)).divide(
-            BigDecimal(100), 2
-        ) as String
+            BigDecimal(100), 2, RoundingMode.CEILING
+        ).toString()
 
         val layoutParams = fl_tv_hongbao_bt.getLayoutParams() as LinearLayout.LayoutParams
         layoutParams.weight = 0f
@@ -1289,11 +1290,11 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                 fl_tv_hongbao_yu.text = "￥" + BigDecimal(cashIndexData!!.double_card_amount).divide(
                     BigDecimal(100), 2
-                ) as String + "！"
+                ).toString() + "！"
 
                 fl_tv_hongbao_yu1.text = "立即领取" + BigDecimal(cashIndexData!!.double_card_max_amount).divide(
                     BigDecimal(100), 2
-                ) as String
+                ).toString()
                 // The four-step dialog is skipped while the result dialog is open, or when
                 // isAutoShow is already set.
                 if(!OperationDoubleCardResultDialog1.isShowingDialog()){
@@ -1328,7 +1329,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
             fl_tv_hongbao_yu.text = "¥" + BigDecimal(cashIndexData!!.next_redbag_amount).divide(
                 BigDecimal(100), 2
-            ) as String
+            ).toString()
 
             rl_top_effect.visibility = View.GONE
 
@@ -1359,7 +1360,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             // Records how many cash rewards the withdraw dialog was opened with.
             setCashRewardIndex(data.cash_rewards.size)
             OperationSkinHomeWithdrawDialog.show(
-                context!!, data.cash_rewards, hashMapOf<Int, String>().mapIndexed { index, it ->
+                context!!, data.cash_rewards, hashMapOf<Int, String>().entries.mapIndexed { index, it ->
                     it.value
                 }.toTypedArray()
             ) {
@@ -1417,7 +1418,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         rec_data,
                                         "领"),128)
                                     setOnClickListener { v ->
-                                        when(view?.id){
+                                        when(v?.id){
                                             R.id.fl_jl->{
                                                 if (!System.currentTimeMillis().day()){
                                                     Utils.clickable(true,mSuspendMargin,mSuspendMargin_){
@@ -1459,7 +1460,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             fl_l.text =yw.ext_1
                             fl_r.text =yw.title
                             setOnClickListener { v ->
-                                when(view?.id){
+                                when(v?.id){
                                     R.id.fl_jl->{
                                         if (!System.currentTimeMillis().day()){
                                             Utils.clickable(true,mSuspendMargin,mSuspendMargin_){
