@@ -674,10 +674,10 @@ class OperationHomeSkin5Fragment :
                                             textJszJump2!!)
                                         setEnabled(false)
                                     } else {
-                                        loadGdtNativeAd(2, data)
+                                        if (itemType == 1) loadGdtNativeAd(2, data) else { LoadingDialog.cancel(); onError(0, "no suitable ad") }
                                     }
                                 }else{
-                                    loadGdtNativeAd(2, data)
+                                    if (itemType == 1) loadGdtNativeAd(2, data) else { LoadingDialog.cancel(); onError(0, "no suitable ad") }
                                 }
                             }
 
@@ -706,7 +706,7 @@ class OperationHomeSkin5Fragment :
                         })
 
 
-                }
+                } ?: LoadingDialog.cancel()
             }
             if (ads_item == null) {
                 if (itemType == 1) {
@@ -727,6 +727,8 @@ class OperationHomeSkin5Fragment :
                         })
                 }
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -843,6 +845,8 @@ class OperationHomeSkin5Fragment :
                         })
                 }
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -948,7 +952,7 @@ class OperationHomeSkin5Fragment :
 
 
     private fun showNewerDialog(data: YwCashSkinIndexData) {
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+        SPUtils.getInstance().put("key_operation_skin_newer_video", false)
 
         val shownDialog = OperationNewerDialog.dialog
         if (shownDialog != null && shownDialog.isShowing) {
@@ -1240,6 +1244,7 @@ class OperationHomeSkin5Fragment :
      * only reach the flag reset at the end.
      */
     private fun handleCashData(it: YwCashIndexData) {
+         cashIndexData = it
          when (it.status) {
                     YwStatusEnum.STATUS0.status -> {
 
@@ -1612,7 +1617,7 @@ class OperationHomeSkin5Fragment :
                 override fun acquire(dialogRemind: Boolean) {
                     if (dialogRemind) {
                         i.n0.a.c(requireActivity())
-                            .q(*permissions)
+                            .q(*calendarPermissions)
                             .subscribe(object :
                                 Consumer<Boolean?> {
                                 @Throws(Exception::class)
@@ -1673,7 +1678,7 @@ class OperationHomeSkin5Fragment :
                 override fun acquire(dialogRemind: Boolean) {
                     if (dialogRemind) {
                         i.n0.a.c(requireActivity())
-                            .q(*permissions)
+                            .q(*calendarPermissions)
                             .subscribe(object :
                                 Consumer<Boolean?> {
                                 @Throws(Exception::class)
@@ -1921,8 +1926,8 @@ class OperationHomeSkin5Fragment :
                 // whether the reward is granted.
                 val isShow = Ref.BooleanRef()
                 isShow.element = false
-                // The loading dialog stays up until a show, reward, complete or close callback
-                // cancels it.
+                // The loading dialog stays up until a show, reward, complete, close or fail
+                // callback cancels it.
                 LoadingDialog.show(requireContext())
                 val adLoader = AdLoader(requireActivity())
                 adLoader.setLoadListener(FeedAdLoadListener())
@@ -2076,6 +2081,7 @@ class OperationHomeSkin5Fragment :
                     // If the ad fails, the sign reward is still requested, without the
                     // watched-video check the close callbacks apply.
                     override fun onFail() {
+                        LoadingDialog.cancel()
                         if (OperationTomorrowSignDialog.dialog?.isShowing == true) {
                             OperationTomorrowSignDialog.dialog?.dismiss()
                         }
