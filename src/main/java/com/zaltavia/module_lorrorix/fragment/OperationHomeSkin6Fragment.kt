@@ -1139,9 +1139,9 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             setActive(false)
 
                         } else {
-                            // A "no suitable ad" result always hands off to GDT with status 2,
-                            // whatever status this call got. Only load errors look at status.
-                            loadGdtFeedAd(2, item)
+                            // A "no suitable ad" result is handled like a load error, so status
+                            // decides between GDT and the pre-task report.
+                            onError(-1, "no suitable ad")
                         }
 
                     }
@@ -1501,7 +1501,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     }
 
     private fun showNewerDialog(data: YwCashSkinIndexData) {
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+        SPUtils.getInstance().put("key_operation_skin_newer_video", false)
         if (OperationNewerDialog.dialog != null && OperationNewerDialog.dialog!!.isShowing) {
             OperationNewerDialog.dialog?.dismiss()
         }
@@ -1546,7 +1546,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         }
                                     }
                                     if (loadBaiduAd.isEmpty()) {
-                                        loadGdtNativeAd(2, taskData)
+                                        onError(-1, "no suitable ad")
                                         return
                                     }
                                     var need = false
@@ -1566,7 +1566,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         OperationCsjJszDialog.show(requireContext(), taskData, data!!)
                                         isLoaded = false
                                     } else {
-                                        loadGdtNativeAd(2, taskData)
+                                        onError(-1, "no suitable ad")
                                     }
                                 }
 
@@ -4039,10 +4039,12 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 object : ApiDataCallBack<ClientSampleTaskDataList> {
                     override fun success(requestId: Int, data: ClientSampleTaskDataList?) {
                         taskList = data
+                        MokuTaskCallback(Ref.ObjectRef<Any?>()).success(requestId, data)
                     }
 
-                    // Errors are dropped here, so taskList stays null.
+                    // Errors show a toast, and taskList stays null.
                     override fun error(requestId: Int, msg: String?) {
+                        MokuTaskCallback(Ref.ObjectRef<Any?>()).error(requestId, msg)
                     }
 
                 }
