@@ -915,8 +915,10 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             }
                             OperationGdtDdzDialog.show(requireContext(), waitGet, adData!!)
                             setEnabled(true)
-                        } else {
+                        } else if (type == 1) {
                             loadCsjFeedAd(2, waitGet)
+                        } else {
+                            completePreTask(waitGet)
                         }
                     }
 
@@ -963,6 +965,22 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     })
             }
         }
+    }
+
+    private fun completePreTask(waitGet: YwCashSkinIndexData.Wait_get) {
+        val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(waitGet.id.toInt(), false))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+        val sign = MD5Coder.encode(params + params.length)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+            .getCompletePreTask(sign, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                override fun onNext(dto: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                    autoPlay = true
+                    mViewModel.loadCashSkinIndex()
+                }
+            })
     }
 
     private fun loadDyRecommendList(type: Int) {
@@ -1243,6 +1261,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                 val adListener: NativeADUnifiedListener = object : NativeADUnifiedListener {
                     override fun onADLoaded(ranAdLists: MutableList<NativeUnifiedADData>) {
+                        val firstTry = flag == 1
                         val ranAdLists: MutableList<NativeUnifiedADData> = ranAdLists
                         val resultAdLists: MutableList<NativeUnifiedADData> = ArrayList()
                         for (item in ranAdLists) {
@@ -1282,13 +1301,17 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     resultAdItem!!
                                 )
                                 setEnabled(true)
-                            } else {
+                            } else if (firstTry) {
                                 loadCsjFeedAd2Skin(2, waitGet)
 
+                            } else {
+                                completePreTask(waitGet)
                             }
-                        } else {
+                        } else if (firstTry) {
                             loadCsjFeedAd2Skin(2, waitGet)
 
+                        } else {
+                            completePreTask(waitGet)
                         }
                     }
 
@@ -3786,7 +3809,12 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             jsonObject.addProperty("openid", it.getOpenid())
         }
 
-        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject.toString(), ZbTokenCallback)
+        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject.toString(),
+            object : ZbSdk.StringResultCallback {
+                override fun onStringResult(result: String?) {
+                    ZbTokenCallback().onToken(result)
+                }
+            })
     }
 
     /**
