@@ -1250,7 +1250,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     private var signCount: Int = 0
 
     private fun showNewerDialog(data: YwCashSkinIndexData) {
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+        SPUtils.getInstance().put("key_operation_skin_newer_video", false)
         OperationNewerDialog.let {
             if (it.dialog?.isShowing == true) it.dialog?.dismiss()
             OperationNewerDialog.show(
@@ -2726,6 +2726,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     }
 
                     override fun onFail() {
+                        LoadingDialog.cancel()
                         if (OperationTomorrowSignDialog.dialog != null && OperationTomorrowSignDialog.dialog!!.isShowing)
                             OperationTomorrowSignDialog.dialog?.dismiss()
                         mViewModel.loadBigSignVideo()
@@ -3488,7 +3489,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         )
                     }
                 } else {
-                    showSkinResult(skinIndexData)
+                    handleSkinData(skinIndexData)
                 }
             }
         })
