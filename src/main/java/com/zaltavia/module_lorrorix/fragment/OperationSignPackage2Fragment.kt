@@ -141,7 +141,9 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     private var pageNum = 1
 
-    private var dayCount = 0
+    private var dayCount: Int
+        get() = Companion.dayCount
+        set(value) { Companion.dayCount = value }
 
     private var awardItemPosition = 0
 
@@ -262,6 +264,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // The index is reset before the float is shown, so each countdown starts from an empty
         // ring.
         adIndex = 0
+        mFloatingWindow?.detach()
         mFloatingWindow = FloatingWindow1.create(
             0,
             ScreenUtils.getScreenHeight() * 1 / 15,
@@ -474,7 +477,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         @set:JvmName("setRewardPendingValue")
         var rewardPending = false
         fun setRewardPending(value: Boolean) {
-            this.pendingRequest = value
+            this.rewardPending = value
         }
         fun setMaxRetry(fragment: OperationSignPackage2Fragment, i: Int) {
             fragment.maxProgress = i
@@ -1089,9 +1092,9 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 .build(),
             object : TTAdNative.FeedAdListener {
                 override fun onFeedAdLoad(ad: MutableList<TTFeedAd>) {
-                    // An empty response returns before the end-of-list check, so this callback
-                    // reaches neither the final view nor the next step.
-                    if (ad.isEmpty()) return
+                    // An empty response skips the ad selection below and still reaches the
+                    // end-of-list check.
+                    if (ad.isNotEmpty()) {
                     // move the first app download ad (interaction type 4) to the front
                     for (i in ad.indices) {
                         if (ad[i].interactionType == 4) {
@@ -1133,6 +1136,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         }
                     }
 
+                    }
                     // Only the call whose position equals data.size builds the final view. Earlier
                     // positions go on to refreshList with position + 1 when retry is set: with
                     // data of size 3, position 1 moves to 2. Without retry, this step ends here.
@@ -1292,7 +1296,11 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             adapter.notifyItemChanged(position)
                         }
                     })
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
 
     }
@@ -1398,7 +1406,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         var str = ""
         val strings = SPUtils.getInstance()
             .get("ad_express_dialog_new", "")
-        if (strings == null || strings.isEmpty()) return
+        if (strings == null || strings.isEmpty()) {
+            LoadingDialog.cancel()
+            return
+        }
 
         var OVEFlashOnclick: List<AdConfig2Data.Ads>? = null
         val configData = JsonUtils.fromJson(strings, AdConfig2Data.BusData::class.java)
@@ -1494,7 +1505,10 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         var str = ""
         val strings = SPUtils.getInstance()
             .get("ad_express_dialog_new", "")
-        if (strings == null || strings.isEmpty()) return
+        if (strings == null || strings.isEmpty()) {
+            LoadingDialog.cancel()
+            return
+        }
 
         var OVEFlashOnclick: List<AdConfig2Data.Ads>? = null
         val configData = JsonUtils.fromJson(strings, AdConfig2Data.BusData::class.java)
@@ -2431,7 +2445,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 if (err != null) {
                     Log.e("adUtilsbaidu",err)
                 }else{
-                    throw  NullPointerException();
+                    Log.e("adUtilsbaidu", "onAdFailed")
                 }
             }
 
@@ -3019,6 +3033,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         if (timerDisposable != null && !timerDisposable!!.isDisposed) {
             timerDisposable?.dispose()
         }
+        countDownTimer?.cancel()
+        mFloatingWindow?.detach()
     }
 
     /**
