@@ -722,6 +722,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private fun startCountdown(): Disposable {
         // Restart from 0 so a new window always runs the full countdown.
         countdownSeconds = 0
+        floatingWindow?.detach()
 
         // Pinned to the left edge, one fifteenth of the screen height down from the top.
         floatingWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() / 15, Gravity.LEFT or Gravity.TOP)
@@ -1318,8 +1319,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         })
     }
 
-    // Shows the loading dialog before reading config. It is cancelled only in the load and error
-    // callbacks, so it stays up when config or the ad manager is absent.
+    // Shows the loading dialog before reading config. It is cancelled in the load and error
+    // callbacks and when config or style "40" is absent, but stays up when the ad manager is absent.
     private fun loadCsjFeedAd(position: Int) {
         //开始转圈
         LoadingDialog.show(requireContext())
@@ -1412,7 +1413,11 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         }
                     })
                 }
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -3185,6 +3190,9 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         // Disposes the countdown only when it exists and is not already disposed. A null
         // disposable is skipped.
         countDownDisposable?.let { if (!countDownDisposable?.isDisposed!!) countDownDisposable?.dispose() }
+        disposable?.dispose()
+        countDownTimer?.cancel()
+        floatingWindow?.detach()
 
     }
 
@@ -3391,6 +3399,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             }
 
             // Set up the acquire button for the current sign status
+            countDownTimer?.cancel()
+            countDownTimer = null
             when (data.busData.status) {
                 // Statuses 1, 3, 4 and 5 share the hidden iv_mdz and the "立即领取" text and differ
                 // only in the click listener. A status outside 1 to 5 leaves the button as the
