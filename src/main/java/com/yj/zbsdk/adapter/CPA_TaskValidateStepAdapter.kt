@@ -137,7 +137,7 @@ class CPA_TaskValidateStepAdapter(var context: Context, var datas: MutableList<T
                 val img = holder.itemView.findViewById<RoundedImageView>(R.id.img)
                 val mRecyclerView = holder.itemView.findViewById<CofferRecycleView>(R.id.mRecyclerView)
                 mRecyclerView.layoutManager = LinearLayoutManager(context)
-                mRecyclerView.addItemDecoration(CommonItem4Decoration(DensityUtil.dp2px(8F)))
+                if (mRecyclerView.itemDecorationCount == 0) mRecyclerView.addItemDecoration(CommonItem4Decoration(DensityUtil.dp2px(8F)))
                 if (TextUtils.isEmpty(datas[position].img)) {
                     fl_img.visibility = View.GONE
                 } else {
