@@ -173,9 +173,11 @@ class ZB_TaskValidateStepAdapter1(
 
             viewTypeInfo -> {
                 desc.text = dataList[position].content
-                // The watcher is attached before setText below. So the text set there is also
-                // copied into upContent.
-                item.findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher {
+                // The watcher is attached after setText below, replacing the one of an earlier
+                // bind, so the text set there is not copied into upContent.
+                val etContent = item.findViewById<EditText>(R.id.et_content)
+                (etContent.getTag(R.id.et_content) as? TextWatcher)?.let { etContent.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?, start: Int, count: Int,
                         after: Int
@@ -193,11 +195,10 @@ class ZB_TaskValidateStepAdapter1(
 
                     }
 
-                })
+                }
 
                 // With status "1" the field is editable and shows the user's draft. Otherwise it
-                // is read-only and shows user_content, which the watcher then copies into
-                // upContent.
+                // is read-only and shows user_content.
                 if (auditStatus == "1") {
                     item.findViewById<EditText>(R.id.et_content).setText(dataList[position].upContent)
                     item.findViewById<EditText>(R.id.et_content).isEnabled = true
@@ -207,6 +208,8 @@ class ZB_TaskValidateStepAdapter1(
                     item.findViewById<EditText>(R.id.et_content).isEnabled = false
 
                 }
+                etContent.addTextChangedListener(watcher)
+                etContent.setTag(R.id.et_content, watcher)
 
 
             }
