@@ -387,7 +387,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                                     TaskStateDialog.create(this@ASO_TaskDetailsActivity).apply {
                                         setBannerAction(TaskStateDialog.ButtonAction.SUBMIT)
                                         setTitleText("提交成功")
-                                        setDescriptionHtml("广告主将在<font color='#FD3C27'>${time}</font>内审核任务，\n通过后直接返奖到账户${StringResources.get("ye_y")}${StringResources.get("ye_e")}。")
+                                        setDescriptionHtml("广告主将在<font color='#FD3C27'>${time}</font>内审核任务，<br>通过后直接返奖到账户${StringResources.get("ye_y")}${StringResources.get("ye_e")}。")
                                         setDismissCallback(object : TaskStateDialog.DismissListener {
                                             override fun onDismiss() {
                                                 // Both the list and home refresh keys are posted

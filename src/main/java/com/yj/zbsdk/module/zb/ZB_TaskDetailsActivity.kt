@@ -763,7 +763,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                                     TimeUtil.formatTime(
                                         result.toLong(),
                                         TimeUtil.Format.MM月dd日HH点
-                                    ) + "</font>内审核任务，\n通过后直接返奖到账户" +
+                                    ) + "</font>内审核任务，<br>通过后直接返奖到账户" +
                                     ResUtils.getString("ye_y") +
                                     ResUtils.getString("ye_e") + "。")
 
