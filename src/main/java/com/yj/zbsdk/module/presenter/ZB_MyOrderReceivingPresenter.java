@@ -32,6 +32,7 @@ public class ZB_MyOrderReceivingPresenter {
      */
     public void submitOrder(String taskid,SubmitCallback callback) {
         final Dialog dialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
+        dialog.show();
         GetRequest.Builder request = (GetRequest.Builder) HttpClient.get(ApiConfig.getTaskUrl() + "/" + taskid)
                 .addHeader("authorization", AppConfig.getInstance().getImei());
         request.enqueue(new ResponseCallback<String>() {
