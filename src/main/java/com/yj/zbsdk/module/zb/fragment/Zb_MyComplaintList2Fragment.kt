@@ -61,9 +61,8 @@ class Zb_MyComplaintList2Fragment : BaseFragment()  {
      */
     private fun loadData(isRefresh:Boolean) {
         if (isRefresh) {
-            page = 1
             HttpClient.get(ApiConfig.getMyReportedListUrl())
-                .param("page", page)
+                .param("page", 1)
                 .addHeader("authorization",ConfigManager.getInstance().imei)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
@@ -116,6 +115,7 @@ class Zb_MyComplaintList2Fragment : BaseFragment()  {
                         }
 
                         // After a refresh page becomes 2, so the next load-more asks for page 2.
+                        page = 1
                         page++
                     }
                 })

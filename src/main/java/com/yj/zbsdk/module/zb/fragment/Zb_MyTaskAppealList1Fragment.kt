@@ -93,11 +93,9 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
     private fun loadPage(isRefresh: Boolean) {
         if (isRefresh) {
             // A refresh always restarts from page one, no matter how far load-more had advanced.
-            page = 1
-
             HttpClient.request(ApiConfig.getApiUrl())
                 .header("authorization", ConfigManager.getInstance().imei)
-                .param("page", page)
+                .param("page", 1)
                 .param("version", 1)
                 .enqueue(object : ResponseCallback<String>() {
                     @Throws(JSONException::class)
@@ -168,6 +166,7 @@ class Zb_MyTaskAppealList1Fragment : BaseFragment() {
                         // The page counter only advances after a successful response, so a failed
                         // load-more retries the same page. After a refresh it becomes 2, and the
                         // next load-more asks for page 2.
+                        page = 1
                         page++
 
                     }
