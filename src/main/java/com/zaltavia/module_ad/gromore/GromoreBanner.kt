@@ -44,7 +44,7 @@ object GromoreBanner {
                 ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
                     override fun onAdClicked(view: View?, type: Int) {}
                     override fun onAdShow(view: View?, type: Int) {}
-                    override fun onRenderFail(view: View?, msg: String?, code: Int) {}
+                    override fun onRenderFail(view: View?, msg: String?, code: Int) { ad.destroy() }
 
                     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                         container.removeAllViews()
