@@ -1,5 +1,6 @@
 package com.zaltavia.module_task.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -47,7 +48,11 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent.component = null
                             intent.selector = null
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                ToastUtil.showToast("请使用" + ReplaceLetterUtils.replaceText("wx_w") + ReplaceLetterUtils.replaceText("wx_x") + "扫一扫功能！")
+                            }
                         } else {
                             ToastUtil.showToast("请使用" + ReplaceLetterUtils.replaceText("wx_w") + ReplaceLetterUtils.replaceText("wx_x") + "扫一扫功能！")
                         }
@@ -98,7 +103,11 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.component = null
             intent.selector = null
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.e("openUrl--->", e.toString())
+            }
         }
     }
 }
