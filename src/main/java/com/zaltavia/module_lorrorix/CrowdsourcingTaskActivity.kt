@@ -31,6 +31,7 @@ class CrowdsourcingTaskActivity : BaseActivity() {
 
     override fun initData() {
 
+        if (supportFragmentManager.findFragmentByTag(CrowdsourcingMainTaskFragment::class.java.canonicalName) != null) return
         //加载内容
         fragmentTransaction?.run {
             // If initView has not run yet, fragmentTransaction is null and ?.run skips, leaving

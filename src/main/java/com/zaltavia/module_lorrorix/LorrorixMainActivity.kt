@@ -25,6 +25,7 @@ class LorrorixMainActivity : BaseActivity() {
 
     override fun initData() {
 
+        if (supportFragmentManager.findFragmentByTag(OperationHomeFragment::class.java.canonicalName) != null) return
         //加载内容
         fragmentTransaction?.run {
             // If initView has not run, fragmentTransaction is null, the add is skipped and

@@ -27,6 +27,7 @@ class E_CommerceClassfyActivity : BaseActivity() {
     override fun initData() {
         // The shared layout must contain frame_content. The fragment is tagged with its class name
         // so findFragmentByTag can locate it.
+        if (supportFragmentManager.findFragmentByTag(E_C_ClassfyFragment::class.java.canonicalName) != null) return
         supportFragmentManager.beginTransaction().add(R.id.frame_content, E_C_ClassfyFragment.newInstance(), E_C_ClassfyFragment::class.java.canonicalName).commit()
     }
 

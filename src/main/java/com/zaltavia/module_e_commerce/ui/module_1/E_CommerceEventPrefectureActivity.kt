@@ -27,6 +27,7 @@ class E_CommerceEventPrefectureActivity : BaseActivity() {
     override fun initData() {
         // The shared layout must contain frame_content. The tag lets the fragment be found again
         // by its class name.
+        if (supportFragmentManager.findFragmentByTag(E_C_EventFectureFragment::class.java.canonicalName) != null) return
         supportFragmentManager.beginTransaction().add(R.id.frame_content, E_C_EventFectureFragment.newInstance(), E_C_EventFectureFragment::class.java.canonicalName).commit()
 
 

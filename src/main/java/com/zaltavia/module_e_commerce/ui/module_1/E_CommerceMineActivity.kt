@@ -16,6 +16,7 @@ class E_CommerceMineActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(E_C_MineFragment::class.java.canonicalName) != null) return
         supportFragmentManager.beginTransaction().add(R.id.frame_content, E_C_MineFragment.newInstance(), E_C_MineFragment::class.java.canonicalName).commit()
     }
 

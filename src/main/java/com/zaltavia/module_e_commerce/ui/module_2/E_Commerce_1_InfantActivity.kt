@@ -14,6 +14,7 @@ class E_Commerce_1_InfantActivity : BaseActivity() {
     override fun initData() {
         // The fragment is added under its canonical class name as the tag, so it can be looked up
         // with findFragmentByTag.
+        if (supportFragmentManager.findFragmentByTag(E_C_1_InfantFragment::class.java.canonicalName) != null) return
         supportFragmentManager.beginTransaction().add(
             R.id.frame_content,
             E_C_1_InfantFragment.newInstance(), E_C_1_InfantFragment::class.java.canonicalName
