@@ -118,7 +118,8 @@ class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewMode
     var couponLink = ""
     override fun initListener() {
         findViewById<MyButton>(R.id.btnGetQuan).setOnClickListener {
-            E_CommerceWebActivity.start(this, "优惠券", couponLink)
+            if (!TextUtils.isEmpty(couponLink))
+                E_CommerceWebActivity.start(this, "优惠券", couponLink)
         }
         findViewById<MyButton>(R.id.btn_tao).setOnClickListener {
             TaoCommandDialog.show(this)
