@@ -172,8 +172,10 @@ class LoginActivity2 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
             val unionid = data["unionid"]
             Log.e("XXXXXXXXX", SDKManager.get().deviceInfo)
 
-            // The !! casts throw if the authorization result lacks openid, name, profile_image_url
-            // or unionid.
+            if (openid == null || name == null || avatar == null || unionid == null) {
+                dismissDialog()
+                return
+            }
             viewModel.weChatLogin(
                 openid!!,
                 name!!,
