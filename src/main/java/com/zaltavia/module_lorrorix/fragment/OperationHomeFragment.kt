@@ -1356,7 +1356,17 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 setDataList(list, true)
                                 loadTasks()
                             }
+
+                            override fun onError(e: Throwable) {
+                                super.onError(e)
+                                loadTasks()
+                            }
                         })
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    loadTasks()
                 }
             })
     }

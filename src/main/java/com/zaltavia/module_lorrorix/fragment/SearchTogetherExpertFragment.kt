@@ -440,7 +440,7 @@ class SearchTogetherExpertFragment :
                 object : BaseObserver<MrzdTokenData>() {
                     override fun onNext(t: MrzdTokenData) {
                         // The token is stored before the list request is built. If the token call
-                        // fails, onNext never runs, so loadTasks is not reached from this path.
+                        // fails, onError goes on to loadTasks instead.
                         TokenManager.setMtzd_token(t.getResult())
 
                         val mrzdParams = RetrofitManagerMtzd.getInstance().getParams(
@@ -473,7 +473,17 @@ class SearchTogetherExpertFragment :
                                     // later load-more calls come here.
                                     loadTasks()
                                 }
+
+                                override fun onError(e: Throwable) {
+                                    super.onError(e)
+                                    loadTasks()
+                                }
                             })
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        loadTasks()
                     }
                 }
             )

@@ -367,11 +367,21 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                                 }
                                 setListData(orderList, true)
 
-                                // The ApiDataHelper list is only reached through this onNext. If
-                                // either Mtzd request fails, the chain stops here.
+                                // The ApiDataHelper list follows the orders; if either Mtzd
+                                // request fails, onError goes on to it as well.
+                                loadTaskList()
+                            }
+
+                            override fun onError(e: Throwable) {
+                                super.onError(e)
                                 loadTaskList()
                             }
                         })
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    loadTaskList()
                 }
             })
     }
