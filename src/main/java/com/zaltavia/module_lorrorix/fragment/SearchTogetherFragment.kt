@@ -461,6 +461,10 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                                 hasMore
                             )
                         } else {
+                            if (hasMore) {
+                                loadTaskList()
+                                return
+                            }
                             loadingHelper.hide();
                             if (adapter.data.size == 0) {
                                 mRecyclerView.visibility = View.GONE
@@ -712,6 +716,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
         // again starts from the view model's first page.
         viewModel.getApplyStatus().observe(this, Observer {
             taskId = it.task_id
+            adapter.removeAllHeaderView()
 
             viewModel.startPage = 1
             this@SearchTogetherFragment.pageIndex = 1
