@@ -266,6 +266,7 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
             // "-c 1" sends one packet, so at most one reply line carries a time.
             val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 $address")
             val reader = BufferedReader(InputStreamReader(process.inputStream))
+            try {
             while (true) {
                 val line = reader.readLine() ?: break
 
@@ -279,6 +280,10 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
                     delay = line.substring(startIndex + "time=".length, endIndex)
                     break
                 }
+            }
+            } finally {
+                reader.close()
+                process.destroy()
             }
             Log.e("XXXXXXXXXXXXXdelay",delay)
             // 更新UI等操作
