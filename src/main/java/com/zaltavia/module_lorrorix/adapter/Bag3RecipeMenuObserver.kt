@@ -14,10 +14,10 @@ class Bag3RecipeMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
 
         // shuffled().take(1) keeps one random element. An empty busData leaves an empty list, and
-        // list[0] then throws.
+        // nothing is opened then.
         val list = t.data.busData.shuffled().take(1)
 
-        val item = list[0]
+        val item = list.firstOrNull() ?: return
         val foodClass = item.contentFoodClassify
         val recipeStep = item.recipeStep
         val likeCount = item.likeCount

@@ -8,9 +8,9 @@ import com.zaltavia.frame.common.observer.BaseObserver
 class CategoryMenuObserver: BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
         val busData = t.data.busData
-        // Picks one random recipe. An empty busData list makes recipeDto[0] throw.
+        // Picks one random recipe. An empty busData list opens nothing.
         val recipeDto = busData.shuffled().take(1)
-        val menuBean = recipeDto[0]
+        val menuBean = recipeDto.firstOrNull() ?: return
         // Only these five fields are copied into the new BusData that is passed to the detail
         // page.
         RouteNavigator.navigate("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(

@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 
 class CategoryDataObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        var busData = t.data.busData.shuffled().take(1)[0]
+        var busData = t.data.busData.shuffled().firstOrNull() ?: return
         RouteNavigator.navigateWithData<CategoryData.BusData>(
             "/moduleCaipu/MenuDetailsActivity",
             CategoryData.BusData(title = busData.title,imageUrl = busData.imageUrl, likeCount = busData.likeCount, contentFoodClassify = busData.contentFoodClassify,recipeStep = busData.recipeStep)

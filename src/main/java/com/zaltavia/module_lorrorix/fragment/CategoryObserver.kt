@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 class CategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
         // open the details of one random recipe
-        val categoryData = t.data.busData.shuffled().take(1)[0]
+        val categoryData = t.data.busData.shuffled().firstOrNull() ?: return
 
         val firstSmallImageUrl = categoryData.contentFoodClassify
         val smallImageUrl = categoryData.recipeStep

@@ -8,8 +8,8 @@ import com.zaltavia.frame.common.observer.BaseObserver
 class CategoryRecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
-        // Picks one recipe at random; an empty busData list throws IndexOutOfBoundsException here.
-        val recipe = t.data.busData.shuffled().take(1)[0]
+        // Picks one recipe at random; an empty busData list opens nothing.
+        val recipe = t.data.busData.shuffled().firstOrNull() ?: return
         val contentFoodClassify = recipe.contentFoodClassify
         val recipeStep = recipe.recipeStep
         val likeCount = recipe.likeCount

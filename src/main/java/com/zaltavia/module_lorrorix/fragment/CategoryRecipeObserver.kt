@@ -8,8 +8,8 @@ import com.zaltavia.module_common.data.CategoryData
 class CategoryRecipeObserver :
     BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        // Picks one random recipe. An empty busData makes [0] throw IndexOutOfBoundsException.
-        val busDataDTO = t.data.busData.shuffled().take(1)[0]
+        // Picks one random recipe. An empty busData opens nothing.
+        val busDataDTO = t.data.busData.shuffled().firstOrNull() ?: return
         // Only these five fields are copied into the object passed to the detail page.
         RouteNavigator.navigate(
             "/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(

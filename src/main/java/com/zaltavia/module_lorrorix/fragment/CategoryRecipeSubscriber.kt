@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 class CategoryRecipeSubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
         // 随机取一个
-        t.data.busData.shuffled().take(1)[0].apply {
+        t.data.busData.shuffled().firstOrNull()?.apply {
             RouteNavigator.navigate(
                 "/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
                     imageUrl = imageUrl,

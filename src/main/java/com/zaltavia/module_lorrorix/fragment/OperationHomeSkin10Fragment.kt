@@ -389,9 +389,8 @@ class OperationHomeSkin10Fragment : BaseFragment<HomeViewModel>() {
 
     class CategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
         override fun onNext(t: RespDTO<CategoryData>) {
-            // Picks one random item from the list. An empty list throws IndexOutOfBoundsException
-            // here.
-            val randomData = t.data.busData.shuffled().take(1)[0]
+            // Picks one random item from the list. An empty list opens nothing.
+            val randomData = t.data.busData.shuffled().firstOrNull() ?: return
             // Only these five fields are copied into the object passed to the detail screen.
             RouteNavigator.navigate(
                 "/moduleCaipu/MenuDetailsActivity",

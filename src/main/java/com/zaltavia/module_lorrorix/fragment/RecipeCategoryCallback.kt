@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 
 internal class RecipeCategoryCallback : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        val busData = t.data.busData.shuffled().take(1)[0]
+        val busData = t.data.busData.shuffled().firstOrNull() ?: return
         val foodClassID = busData.contentFoodClassify
         val foodID = busData.recipeStep
         val mReputation = busData.likeCount

@@ -9,7 +9,7 @@ class RecipeDetailObserver : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
         // Open one randomly picked recipe, passing only the fields the detail page needs
-        val model = t.data.busData.shuffled().take(1)[0]
+        val model = t.data.busData.shuffled().firstOrNull() ?: return
         RouteNavigator.navigateWithData(
             "/moduleCaipu/MenuDetailsActivity",
             CategoryData.BusData(

@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class RecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(dto: RespDTO<CategoryData>) {
-        val v = dto.data.busData.shuffled().take(1)[0]
+        val v = dto.data.busData.shuffled().firstOrNull() ?: return
         RouteNavigator.navigateWithData("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
             contentFoodClassify = v.contentFoodClassify,
             recipeStep = v.recipeStep,

@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 class RecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
         val recommendContentList = t.data.busData.shuffled().take(1)
-        val data = recommendContentList[0]
+        val data = recommendContentList.firstOrNull() ?: return
         val position = data.contentFoodClassify
         val step = data.recipeStep
         val shareCount = data.likeCount
