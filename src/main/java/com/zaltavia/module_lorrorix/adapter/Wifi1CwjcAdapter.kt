@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -37,7 +38,9 @@ class Wifi1CwjcAdapter(data: ArrayList<Any>) :
             // runs after the view is attached.
             flBanner.removeAllViews()
             val binder: TTNativeAd = item
-            flBanner.addView(binder.adView)
+            val adView = binder.adView
+            (adView.parent as? ViewGroup)?.removeView(adView)
+            flBanner.addView(adView)
             binder.render()
         }
     }
