@@ -128,6 +128,7 @@ class Home4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dataLoaded = false
     }
 
     override fun onBindVariableId(): Int {
