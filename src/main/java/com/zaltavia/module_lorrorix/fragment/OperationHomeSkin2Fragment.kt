@@ -1972,7 +1972,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                             // Whatever value is emitted, loadCashReward still runs. The
                             // notification is only posted when the value is true.
-                            i.n0.a.c(requireActivity()).q(*types).subscribe {
+                            i.n0.a.c(requireActivity()).q(*calendarPermissions).subscribe {
 
                                 if (it) {
                                     // The channel is created before posting, because Android 8.0
@@ -2048,7 +2048,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(isRemind: Boolean) {
                     if (isRemind) {
                         i.n0.a.c(requireActivity())
-                            .q(*types).subscribe(Consumer { aBoolean ->
+                            .q(*calendarPermissions).subscribe(Consumer { aBoolean ->
                                 if (aBoolean) {
                                     NotificationUtils.clearNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -2088,7 +2088,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(isRemind: Boolean) {
                     if (isRemind) {
                         i.n0.a.c(requireActivity())
-                            .q(*types).subscribe(Consumer { aBoolean ->
+                            .q(*calendarPermissions).subscribe(Consumer { aBoolean ->
                                 if (aBoolean) {
                                     NotificationUtils.clearNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(

@@ -1668,7 +1668,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
                             var permissions = c(requireActivity())
-                            permissions.q(*this@OperationHomeSkin3Fragment.permissions)
+                            permissions.q(*this@OperationHomeSkin3Fragment.calendarPermissions)
                                 .subscribe(object : Consumer<Boolean> {
                                     // This b is the emitted Boolean and shadows the cash data b of
                                     // the outer method. The !! throws on a null emission.
@@ -1838,7 +1838,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(remind: Boolean) {
                     if (remind){
                         val rxPermissions = i.n0.a.c(requireActivity())
-                        rxPermissions.q(*permissions)
+                        rxPermissions.q(*calendarPermissions)
                             .subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean) {
                                     if (granted) {
