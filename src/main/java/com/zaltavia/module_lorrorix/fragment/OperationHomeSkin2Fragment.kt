@@ -790,8 +790,10 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             }
                             OperationGdtDdzDialog.show(requireContext(), bean, adData!!)
                             enabled = true
-                        }else{
+                        }else if (type == 1) {
                             loadCsjAd(2,bean)
+                        }else{
+                            completePreTaskWithoutAd(bean)
                         }
                     }
                 })
@@ -1195,11 +1197,15 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     }
                                     OperationGdtJszDialog.show(requireContext(), wait_get, result!!)
                                     enabled = true
-                                } else {
+                                } else if (state == 1) {
                                     loadCsjFeedAd(2, wait_get)
+                                } else {
+                                    completePreTaskWithoutAd(wait_get)
                                 }
-                            } else {
+                            } else if (state == 1) {
                                 loadCsjFeedAd(2, wait_get)
+                            } else {
+                                completePreTaskWithoutAd(wait_get)
                             }
                         }
 
