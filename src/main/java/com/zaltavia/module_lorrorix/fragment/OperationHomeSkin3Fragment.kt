@@ -2707,7 +2707,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (busData!!.version_number > AppInfoUtils.getVersionCode()) {
                     setAwarding(this@OperationHomeSkin3Fragment, true)
                     val activity: Activity = ActivityManager.getInstance().currentActivity()
-                    UpdateDialog.show(activity, "发现新版本", busData.version, busData.version_number, busData.content, "http://files.example/" + busData.apk_url, busData.update_type)
+                    UpdateDialog.show(activity, "发现新版本", busData.version, busData.version_number, busData.content, "https://files.example/" + busData.apk_url, busData.update_type)
                 } else {
                     setAwarding(this@OperationHomeSkin3Fragment, false)
                     getHomeViewModel(this@OperationHomeSkin3Fragment).loadCashSkinIndex()

@@ -654,7 +654,7 @@ class OperationHomeSkin5Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                 UpdateDialog.show(
                     activity, "发现新版本", it.version, it.version_number, it.content,
-                    "http://files.example/" + it.apk_url, it.update_type
+                    "https://files.example/" + it.apk_url, it.update_type
                 )
             } else {
                 hasNewVersion = false
