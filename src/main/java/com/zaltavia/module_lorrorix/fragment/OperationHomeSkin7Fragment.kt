@@ -1097,7 +1097,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      * 新手红包弹框
      */
     private fun showNewerDialog(newUserValue: YwCashSkinIndexData) {
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+        SPUtils.getInstance().put("key_operation_skin_newer_video", false)
         if (OperationNewerDialog.getDialog()?.isShowing == true)
             OperationNewerDialog.getDialog()?.dismiss()
         OperationNewerDialog.show(
