@@ -3202,6 +3202,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                 // Statuses 1, 3, 4 and 5 install an empty click listener, which replaces a handler
                 // bound by an earlier status 2 response. Any other status leaves the previous
                 // listener and text in place.
+                countDownTimer?.cancel()
+                countDownTimer = null
                 when (ywSignIndexData.status) {
                     1 -> {
                         iv_mdz.visibility = View.GONE
