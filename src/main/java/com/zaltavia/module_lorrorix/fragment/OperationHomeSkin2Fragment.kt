@@ -1,5 +1,6 @@
 package com.zaltavia.module_lorrorix.fragment
 
+import kotlin.jvm.internal.Ref
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ad.reward.FloatingWindow4
@@ -3815,17 +3816,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // Skips the request only when both the OAID and the device id are empty; either one alone
         // is enough to proceed.
         if (TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId())) return
-        var taskList: MutableList<CPATaskBean>? = null
-        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : CpaTaskCallback() {
-            override fun oError(throwable: Throwable?) {
-                super.oError(throwable)
-            }
-
-            override fun oSuccess(data: MutableList<CPATaskBean>?) {
-                super.oSuccess(data)
-                taskList = data
-            }
-        })
+        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, MokuTaskCallback(Ref.ObjectRef()))
 
     }
 

@@ -3254,17 +3254,9 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // The task list is requested only when at least one of the OAID or the device ID is
         // non-empty; with both empty, nothing is sent.
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            var taskList: TaskList.Data? = null
             // This asks for page 1 with up to 100 items, and the result arrives later through the
-            // callback.
-            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataHelper.ProductListCallback {
-                override fun onSuccess(taskListArray: TaskList.Data?) {
-                    taskList = taskListArray
-                }
-
-                override fun onFail(msg: String?) {
-                }
-            })
+            // callback, which opens one of the cpa tasks.
+            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, MokuTaskCallback(Ref.ObjectRef()))
         }
     }
 

@@ -4006,11 +4006,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // The task list is requested only when the OAID or the device id is non-empty. If both are
         // empty, nothing is sent and no callback runs.
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            val ref = Ref.ObjectRef<Any?>()
-            ref.element = null
-            val callback = CpaTaskCallback2(ref)
             // This always asks for page 1 with 100 items, whatever the companion page size is.
-            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, callback)
+            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, MokuTaskCallback(Ref.ObjectRef()))
         }
     }
 

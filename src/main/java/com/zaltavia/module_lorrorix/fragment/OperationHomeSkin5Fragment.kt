@@ -2619,28 +2619,12 @@ class OperationHomeSkin5Fragment :
         // Either the OAID or the device id is enough to request the list; only when both are empty
         // is nothing requested.
         if (!TextUtils.isEmpty(DeviceIdUtils.getOaid()) || !TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            // Filled in by the task list callback
-            var taskData: List<TaskListResultBean.DataBean>? = null
-            // Requests page 1 with 100 entries per page; the list is only seen inside the
-            // callback.
+            // Requests page 1 with 100 entries per page; the callback opens one of the cpa tasks.
             ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(
                 Utils.getAppContext(),
                 1,
                 100,
-                object : ApiDataHelper.TaskListCallback {
-                    override fun onSuccess(
-                        taskResultBeanDataBeans: List<TaskListResultBean.DataBean>,
-                        totalCount: Int
-                    ) {
-                        taskData = taskResultBeanDataBeans
-                    }
-
-                    // A failure leaves taskData null.
-                    override fun onFailure(errorCode: String, message: String) {
-
-                    }
-
-                })
+                MokuTaskCallback(Ref.ObjectRef()))
         }
     }
 
