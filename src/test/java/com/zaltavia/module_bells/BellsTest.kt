@@ -83,6 +83,20 @@ class BellsTest {
     }
 
     @Test
+    fun aSecondTapOnAnAnsweredQuestionScoresNothing() {
+        val questions = GsonUtil.GsonToList(AssetUtils.getJson("skin4_ring.json"), Skin4RingData::class.java)
+        val pk = open<Skin4BellsPkActivity>("/moduleCoreBells/Skin4BellsPkActivity")
+        pk.findViewById<View>(R.id.fl_random).performClick()
+        ContentProduct.idleUntil { pk.findViewById<View>(R.id.ll_answer).visibility == View.VISIBLE && pk.questionCount == 1 }
+        val shown = listOf(R.id.tv_answer1, R.id.tv_answer2, R.id.tv_answer3).map { pk.findViewById<TextView>(it).text.toString() }
+        val right = questions.first { listOf(it.answer1, it.answer2, it.answer3) == shown }.right
+        val answer = pk.findViewById<View>(listOf(R.id.fl_answer1, R.id.fl_answer2, R.id.fl_answer3)[right - 1])
+        answer.performClick()
+        answer.performClick()
+        assertEquals("10", pk.findViewById<TextView>(R.id.tv_sum1).text.toString())
+    }
+
+    @Test
     fun detailShowsAShippedRingAndPaysTheAwardThroughTheCoinDialog() {
         val rings = GsonUtil.GsonToList(AssetUtils.getJson("ring-data.json"), BellsData::class.java)
         val detail = open<Bells2DetailsActivity>("/moduleCoreBells/BellsDetailActivity")

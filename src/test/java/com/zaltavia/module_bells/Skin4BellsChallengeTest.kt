@@ -48,4 +48,12 @@ class Skin4BellsChallengeTest {
         assertEquals("系统繁忙，稍后再试", ShadowToast.getTextOfLatestToast())
         assertFalse(busy.isFinishing)
     }
+
+    @Test
+    fun aTierWhoseTargetIsReachedShowsComplete() {
+        SPUtils.getInstance().put("skin4_ring_right_gradle", 10)
+        val challenge = open()
+        assertEquals(View.VISIBLE, challenge.findViewById<View>(R.id.iv3_complete).visibility)
+        assertEquals(View.GONE, challenge.findViewById<View>(R.id.iv3_go).visibility)
+    }
 }

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -59,5 +60,16 @@ class BoxTest {
         postcode.findViewById<EditText>(R.id.et_title_query_address).setText("福田")
         postcode.findViewById<View>(R.id.btn_query).performClick()
         assertEquals("不能同时查询", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun addressQueryListsEveryMatchingPlace() {
+        val postcode = Robolectric.buildActivity(PostcodeQueryActivity::class.java).setup().get()
+        postcode.findViewById<EditText>(R.id.et_title_query_address).setText("广东")
+        postcode.findViewById<View>(R.id.btn_query).performClick()
+        assertEquals(
+            "广东--广州--越秀区--510030\n广东--深圳--福田区--518000\n",
+            postcode.findViewById<TextView>(R.id.tv_result).text.toString()
+        )
     }
 }

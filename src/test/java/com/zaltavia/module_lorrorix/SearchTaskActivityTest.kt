@@ -86,4 +86,15 @@ class SearchTaskActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mRecylerview).visibility)
         assertEquals(0, activity.adapter.data.size)
     }
+
+    @Test
+    fun aFailedLoadEndsTheLoadingAndOffersRetry() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-search")
+        login()
+        BackendServer.stop()
+        val activity = Robolectric.buildActivity(SearchTaskActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.view_init_loading).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_retry).visibility)
+    }
 }

@@ -11,7 +11,9 @@ import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_login.R
+import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import java.time.Duration
 
@@ -62,5 +65,16 @@ class LoginActivity1Test {
         idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun authorizationWithoutUnionidEndsTheLoadingAndLogsNobodyIn() {
+        val activity = Robolectric.buildActivity(LoginActivity1::class.java).setup().get()
+        activity.authListener.onStart(SHARE_MEDIA.WEIXIN)
+        activity.authListener.onComplete(SHARE_MEDIA.WEIXIN, 0,
+            mutableMapOf("openid" to "o-no-union", "name" to "无", "profile_image_url" to ""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("", TokenManager.getToken())
     }
 }

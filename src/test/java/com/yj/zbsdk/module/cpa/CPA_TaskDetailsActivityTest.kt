@@ -105,6 +105,22 @@ class CPA_TaskDetailsActivityTest {
     }
 
     @Test
+    fun anotherTaskRunningOutLeavesTheShownTaskOpen() {
+        BackendServer.state.data.obj("zb_settings").addProperty("submit_seconds", 30)
+        take(open("801"))
+        // 802 has places again, so it opens as one the user can take.
+        BackendServer.state.data.array("cpa_tasks").map { it.asJsonObject }.single { it.get("id").asString == "802" }.addProperty("balance_count", "5")
+        val other = open("802")
+        assertEquals("1", status())
+        val label = other.findViewById<TextView>(R.id.tvNormalTips).text.toString()
+        // The countdown of the task in hand (801) runs, and runs out, on the screen of 802.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(0, CPA_TaskDetailsActivity.holder.taskDetails.countDown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26))
+        assertEquals(label, other.findViewById<TextView>(R.id.tvNormalTips).text.toString())
+    }
+
+    @Test
     fun givingUpATakenTaskFreesItOnThePlatform() {
         val details = open("801")
         take(details)
