@@ -621,7 +621,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
      */
     private inner class CategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
         override fun onNext(dto: RespDTO<CategoryData>) {
-            val busData = dto.data.busData.shuffled().take(1)[0]
+            val busData = dto.data.busData.shuffled().firstOrNull() ?: return
             val bd = CategoryData.BusData(contentFoodClassify = busData.contentFoodClassify,
                 recipeStep = busData.recipeStep,
                 likeCount = busData.likeCount,

@@ -294,9 +294,8 @@ class OperationHomeSkin5Fragment :
     internal class RandomMenuSubscriber : BaseObserver<RespDTO<CategoryData>>() {
         override fun onNext(categoryDataRespDTO: RespDTO<CategoryData>) {
             val categoryDataList = categoryDataRespDTO.data.busData
-            // This picks one element at random. An empty list makes [0] throw
-            // IndexOutOfBoundsException.
-            val busData = categoryDataList.shuffled().take(1)[0]
+            // This picks one element at random. An empty list opens nothing.
+            val busData = categoryDataList.shuffled().firstOrNull() ?: return
             // Only these five fields are copied. Every other property takes its constructor
             // default.
             val buildBusData = CategoryData.BusData(

@@ -10,7 +10,7 @@ class CategoryDetailCallback : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
 
-        val mCategoryData = t.data.busData.shuffled().take(1).get(0)
+        val mCategoryData = t.data.busData.shuffled().firstOrNull() ?: return
 
         val contentFoodClassify = mCategoryData.contentFoodClassify
         val recipeStep = mCategoryData.recipeStep

@@ -11,11 +11,10 @@ import com.zaltavia.module_common.data.CategoryData
 class CategoryMenuSubscriber : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(dto: RespDTO<CategoryData>) {
-        // An empty busData throws IndexOutOfBoundsException at take(1)[0], and no navigation
-        // happens.
+        // An empty busData opens nothing.
         val list = dto.data.busData
         // 打乱顺序，截取1条，跳转到菜谱详情页
-        val random = list.shuffled().take(1)[0]
+        val random = list.shuffled().firstOrNull() ?: return
         // Only these five fields are copied into the new BusData; any other field of the chosen
         // item is not passed to the detail page.
         val data = CategoryData.BusData(

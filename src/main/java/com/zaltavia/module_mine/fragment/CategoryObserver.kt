@@ -9,8 +9,9 @@ class CategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
 
-        // Picks one random item; an empty busData makes random[0] throw IndexOutOfBoundsException.
+        // Picks one random item; an empty busData opens nothing.
         var random = t.data.busData.shuffled().take(1)
+        if (random.isEmpty()) return
         var contentFoodClassify = random[0].contentFoodClassify
         var recipeStep = random[0].recipeStep
         var likeCount = random[0].likeCount

@@ -228,9 +228,8 @@ class MainMarket2Fragment :
             .subscribe(object : BaseObserver<RespDTO<CategoryData>>() {
                 override fun onNext(t: RespDTO<CategoryData>) {
                     val categoryData = t.data
-                    // shuffled().take(1)[0] picks one random entry and throws
-                    // IndexOutOfBoundsException when the list is empty.
-                    val categoryMenu = categoryData.getBusData().shuffled().take(1)[0]
+                    // Picks one random entry; an empty list opens nothing.
+                    val categoryMenu = categoryData.getBusData().shuffled().firstOrNull() ?: return
                     val contentFoodClassify = categoryMenu.contentFoodClassify
                     val recipeStep = categoryMenu.recipeStep
                     val likeCount = categoryMenu.likeCount

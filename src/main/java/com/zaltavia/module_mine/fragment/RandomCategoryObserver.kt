@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class RandomCategoryObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        val category: CategoryData.BusData = t.data.busData.shuffled().take(1).get(0)
+        val category: CategoryData.BusData = t.data.busData.shuffled().firstOrNull() ?: return
         RouteNavigator.navigateWithParam(
             "/moduleCaipu/MenuDetailsActivity",
             CategoryData.BusData(

@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class RandomCategorySubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(respDTO: RespDTO<CategoryData>) {
-        val datum = respDTO.data.busData.shuffled().take(1)[0]
+        val datum = respDTO.data.busData.shuffled().firstOrNull() ?: return
         
         RouteNavigator.navigateWithExtra("/moduleCaipu/MenuDetailsActivity", CategoryData.BusData(
             contentFoodClassify = datum.contentFoodClassify,

@@ -9,7 +9,7 @@ internal class RandomMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
         // Picks one entry at random. Only its five copied fields reach the details screen, as a
         // new BusData.
-        val list = t.data.busData.shuffled().take(1)[0]
+        val list = t.data.busData.shuffled().firstOrNull() ?: return
         RouteNavigator.navigateWithParam("/moduleCaipu/MenuDetailsActivity",
             CategoryData.BusData(
                 imageUrl = list.imageUrl,

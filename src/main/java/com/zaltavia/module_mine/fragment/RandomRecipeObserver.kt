@@ -10,7 +10,7 @@ class RandomRecipeObserver : BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
         val bus_data = t.data
-        val busData = bus_data.busData.shuffled().take(1)[0]
+        val busData = bus_data.busData.shuffled().firstOrNull() ?: return
         val contentFoodClassify = busData.contentFoodClassify
         val recipeStep = busData.recipeStep
         val likeCount = busData.likeCount

@@ -9,7 +9,7 @@ class RandomRecipeSubscriber : BaseObserver<RespDTO<CategoryData>>() {
 
 
     override fun onNext(t: RespDTO<CategoryData>) {
-        val busData = t.data.busData.shuffled().take(1)[0]
+        val busData = t.data.busData.shuffled().firstOrNull() ?: return
 
         val menuData =
             CategoryData.BusData(

@@ -7,9 +7,8 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class RandomRecipeSubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        // Picks one random recipe. The list must hold at least one entry, since an empty list
-        // makes [0] throw.
-        val busData = t.data.busData.shuffled().take(1)[0]
+        // Picks one random recipe. An empty list opens nothing.
+        val busData = t.data.busData.shuffled().firstOrNull() ?: return
         // Only five fields are copied into the BusData passed to the details page.
         RouteNavigator.navigateWithData(
             "/moduleCaipu/MenuDetailsActivity",

@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 class RecipeCallback : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
-        var categoryData = t.data.busData.shuffled().take(1)[0]
+        var categoryData = t.data.busData.shuffled().firstOrNull() ?: return
         // 只复制部分字段，其余使用默认值
         RouteNavigator.navigateWithData(
             "/moduleCaipu/MenuDetailsActivity",

@@ -8,9 +8,8 @@ import com.zaltavia.frame.common.observer.BaseObserver
 internal class RecipeCategorySubscriber : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(respDTO: RespDTO<CategoryData>) {
         val datas = respDTO.data.busData
-        // Picks one random item. An empty busData makes take(1)[0] throw
-        // IndexOutOfBoundsException.
-        val data = datas.shuffled().take(1)[0]
+        // Picks one random item. An empty busData opens nothing.
+        val data = datas.shuffled().firstOrNull() ?: return
         val contentFoodClassify = data.contentFoodClassify
         val recipeStep = data.recipeStep
         val likeCount = data.likeCount

@@ -193,7 +193,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
     class RandomCategorySubscriber2 : BaseObserver<RespDTO<CategoryData>>() {
         override fun onNext(info: RespDTO<CategoryData>) {
-            info.data.busData.shuffled().take(1)[0].run {
+            info.data.busData.shuffled().firstOrNull()?.run {
                 RouteNavigator.navigateWithData(
                     "/moduleCaipu/MenuDetailsActivity",
                     CategoryData.BusData(
