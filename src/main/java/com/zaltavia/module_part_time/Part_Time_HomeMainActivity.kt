@@ -13,6 +13,7 @@ class Part_Time_HomeMainActivity :BaseActivity(){
     override fun initData() {
         // Commits the transaction begun in initView. If initView hasn't run, the null-safe call
         // adds nothing. The tag is the class canonical name.
+        if (supportFragmentManager.findFragmentByTag(Skin4PartTimeInformationFragment::class.java.canonicalName) != null) return
         mTransaction?.add(R.id.frame_content, Skin4PartTimeInformationFragment.newInstance(), Skin4PartTimeInformationFragment::class.java.canonicalName)?.commit()
     }
 

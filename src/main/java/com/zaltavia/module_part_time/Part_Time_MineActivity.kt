@@ -12,6 +12,7 @@ import com.zaltavia.module_part_time.fragment.Part_Time_MineFragment
 class Part_Time_MineActivity :BaseActivity(){
     override fun initData() {
         // Same pattern as the home page: the fragment is tagged by its class canonical name.
+        if (supportFragmentManager.findFragmentByTag(Part_Time_MineFragment::class.java.canonicalName) != null) return
         transaction?.add(R.id.frame_content, Part_Time_MineFragment.newInstance(), Part_Time_MineFragment::class.java.canonicalName)?.commit()
     }
     var transaction: FragmentTransaction?=null

@@ -21,6 +21,7 @@ class Part_Time_PrivateLetterActivity : BaseActivity() {
 
     override fun initData() {
         // The fragment is tagged with its class's canonical name.
+        if (supportFragmentManager.findFragmentByTag(Part_Time_AvocationPrivateLetterFragment::class.java.canonicalName) != null) return
         transaction?.add(R.id.frame_content, Part_Time_AvocationPrivateLetterFragment.newInstance(), Part_Time_AvocationPrivateLetterFragment::class.java.canonicalName)?.commit();
     }
 

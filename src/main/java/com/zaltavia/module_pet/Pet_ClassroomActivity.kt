@@ -30,6 +30,7 @@ class Pet_ClassroomActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(PetClassroomFragment::class.java.canonicalName) != null) return
         fragmentTransaction?.add(
                 R.id.frame_content, PetClassroomFragment.newInstance(),
                 PetClassroomFragment::class.java.canonicalName

@@ -29,6 +29,7 @@ class Pet_HomeMainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(Skin4_Pet_Food_Fragment::class.java.canonicalName) != null) return
         fragmentTransaction?.add(
                 R.id.frame_content, Skin4_Pet_Food_Fragment.newInstance(),
                 Skin4_Pet_Food_Fragment::class.java.canonicalName

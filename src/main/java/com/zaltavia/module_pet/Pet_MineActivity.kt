@@ -23,6 +23,7 @@ class Pet_MineActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(Pet_MineFragment::class.java.canonicalName) != null) return
         val supportFragmentManager =
                 this.fragmentTransaction?.add(R.id.frame_content, Pet_MineFragment.newInstance(), Pet_MineFragment::class.java.canonicalName)
         supportFragmentManager?.commit()

@@ -23,6 +23,7 @@ class Pet_StoreActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(Pet_StoreListFragment::class.java.canonicalName) != null) return
         val supportFragmentManager =
                 this.fragmentTransaction?.add(R.id.frame_content, Pet_StoreListFragment.newInstance(""), Pet_StoreListFragment::class.java.canonicalName)
         supportFragmentManager?.commit()

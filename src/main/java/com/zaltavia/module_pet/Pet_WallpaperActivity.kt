@@ -19,6 +19,7 @@ class Pet_WallpaperActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(Pet_WallpaperFragment::class.java.canonicalName) != null) return
         val supportFragmentManager =
                 this.fragmentTransaction?.add(R.id.frame_content, Pet_WallpaperFragment.newInstance(), Pet_WallpaperFragment::class.java.canonicalName)
         supportFragmentManager?.commit()

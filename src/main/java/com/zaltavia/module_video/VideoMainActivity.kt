@@ -27,6 +27,7 @@ class VideoMainActivity : BaseActivity() {
         // Without extras no fragment is added. The extras are handed to the fragment, which is
         // tagged by its class name.
         if (intent.extras != null) {
+            if (supportFragmentManager.findFragmentByTag(VideoDetailsFragment::class.java.canonicalName) != null) return
             // commit() throws if the activity state is already saved.
             fragmentTransaction?.add(R.id.frame_content, VideoDetailsFragment.newInstance(intent.extras!!), VideoDetailsFragment::class.java.canonicalName)?.commit()
         }

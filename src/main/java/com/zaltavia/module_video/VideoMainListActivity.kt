@@ -19,6 +19,7 @@ class VideoMainListActivity : BaseActivity() {
         //   desc 沉浸式状态栏
         StatusBarUtils.transparencyBar(this, true)
 
+        if (supportFragmentManager.findFragmentByTag(VideoMainFragment::class.java.canonicalName) != null) return
         // Relies on initView having set fragmentTransaction first, or ?. skips the add.
         // commitAllowingStateLoss does not throw after state is saved, but the add may then be
         // lost.

@@ -17,6 +17,7 @@ class ClothesMainActivity : BaseActivity() {
      * fragment. The class name is the fragment tag.
      */
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(ClothesMainFragment::class.java.canonicalName) != null) return
         transaction?.add(
             R.id.frame_content,
             ClothesMainFragment.newInstance(),

@@ -15,6 +15,7 @@ class ClothesMineActivity : BaseActivity() {
     override fun initData() {
         // The transaction is begun in initView. While it is still null, the safe calls skip adding
         // the fragment. The class name is the fragment tag.
+        if (supportFragmentManager.findFragmentByTag(ClothesMineFragment::class.java.canonicalName) != null) return
         transaction?.add(
             R.id.frame_content,
             ClothesMineFragment.newInstance(),

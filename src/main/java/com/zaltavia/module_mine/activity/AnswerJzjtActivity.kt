@@ -26,6 +26,7 @@ class AnswerJzjtActivity constructor() : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(AnswerJzjtFragment::class.java.canonicalName) != null) return
         transaction?.add(
             R.id.frame_content,
             AnswerJzjtFragment.newInstance(),

@@ -17,6 +17,7 @@ class IdPhotoOrderActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(IdPhotoOrderFragment::class.java.canonicalName) != null) return
         fragmentTransaction?.add(R.id.frame_content, IdPhotoOrderFragment.newInstance(), IdPhotoOrderFragment::class.java.canonicalName)?.commit();
     }
 

@@ -20,6 +20,7 @@ class SkinAnswerActivity : BaseActivity() {
         type = intent.getIntExtra("obj",0)
         // transaction is created in initView. If initView has not run yet, the safe calls skip
         // this and no fragment is added.
+        if (supportFragmentManager.findFragmentByTag(SkinAnswerFragment::class.java.canonicalName) != null) return
         transaction?.add(R.id.frame_content, SkinAnswerFragment.newInstance(type), SkinAnswerFragment::class.java.canonicalName)?.commit()
     }
 

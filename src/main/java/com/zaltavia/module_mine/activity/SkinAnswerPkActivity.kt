@@ -16,6 +16,7 @@ class SkinAnswerPkActivity : BaseActivity() {
     override fun initData() {
         // transaction is created in initView. If it is still null here, the safe calls skip this
         // and no fragment is added.
+        if (supportFragmentManager.findFragmentByTag(SkinAnswerPkFragment::class.java.canonicalName) != null) return
         transaction?.add(R.id.frame_content, SkinAnswerPkFragment.newInstance(), SkinAnswerPkFragment::class.java.canonicalName)?.commit()
     }
 

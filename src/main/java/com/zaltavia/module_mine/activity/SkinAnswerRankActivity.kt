@@ -16,6 +16,7 @@ class SkinAnswerRankActivity: BaseActivity() {
     override fun initData() {
         // transaction is created in initView. If it is still null here, the safe calls skip this
         // and no fragment is added.
+        if (supportFragmentManager.findFragmentByTag(SkinAnswerRankFragment::class.java.canonicalName) != null) return
         transaction?.add(R.id.frame_content, SkinAnswerRankFragment.newInstance(), SkinAnswerRankFragment::class.java.canonicalName)?.commit()
     }
 

@@ -22,6 +22,7 @@ class SkinSign3Activity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(OperationSignPackageFragment::class.java.canonicalName) != null) return
         transaction?.add(
             R.id.frame_content,
             OperationSignPackageFragment.newInstance(),

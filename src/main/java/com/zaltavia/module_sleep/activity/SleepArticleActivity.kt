@@ -10,6 +10,7 @@ class SleepArticleActivity : BaseActivity() {
     override fun initData() {
         // Set in initView; if that has not run, this is null and no fragment is added. Tagged with
         // the class name for lookup.
+        if (supportFragmentManager.findFragmentByTag(SleepArticleFragment::class.java.canonicalName) != null) return
         val transaction = transaction
         transaction?.add(R.id.frame_content,SleepArticleFragment.newInstance(),SleepArticleFragment::class.java.canonicalName)
             ?.commit()

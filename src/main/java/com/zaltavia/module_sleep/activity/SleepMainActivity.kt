@@ -10,6 +10,7 @@ class SleepMainActivity : BaseActivity() {
     override fun initData() {
         // Set in initView; if that has not run, this is null and no fragment is added. Tagged with
         // the class name for lookup.
+        if (supportFragmentManager.findFragmentByTag(SleepMainFragment::class.java.canonicalName) != null) return
         val transaction = transaction
         transaction?.add(R.id.frame_content, SleepMainFragment.newInstance(), SleepMainFragment::class.java.canonicalName)
             ?.commit()

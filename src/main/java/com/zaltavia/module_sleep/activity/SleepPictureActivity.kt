@@ -15,6 +15,7 @@ class SleepPictureActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main_sleep
     override fun initData() {
         // Null unless initView ran first, in which case nothing is added.
+        if (supportFragmentManager.findFragmentByTag(SleepPictureFragment::class.java.canonicalName) != null) return
         val transaction = transaction
         transaction?.add(R.id.frame_content, SleepPictureFragment.newInstance(), SleepPictureFragment::class.java.canonicalName)
             ?.commit()

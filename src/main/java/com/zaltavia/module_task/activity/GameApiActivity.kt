@@ -36,6 +36,7 @@ class GameApiActivity : BaseActivity() {
     // The canonical class name doubles as the fragment tag, so the fragment can be found by that
     // name.
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(GameTaskFragment::class.java.canonicalName) != null) return
         fragmentTransaction?.add(
             R.id.frame_content,
             GameTaskFragment.FACTORY.create(),

@@ -24,6 +24,7 @@ class TaskActivity : BaseActivity() {
 
     override fun initData() {
 
+        if (supportFragmentManager.findFragmentByTag(TaskFragment::class.java.canonicalName) != null) return
         fragmentTransaction?.add(
             R.id.frame_content, TaskFragment.newInstance(), TaskFragment::class.java.canonicalName
         )?.commit()

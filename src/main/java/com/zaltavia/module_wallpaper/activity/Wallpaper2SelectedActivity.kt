@@ -19,6 +19,7 @@ class Wallpaper2SelectedActivity : BaseActivity() {
         var code = intent.getStringExtra("obj")
         // Adds the fragment only if initView has already begun the transaction; while it is still
         // null, nothing is shown.
+        if (supportFragmentManager.findFragmentByTag(Wallpaper2SelectedFragment::class.java.canonicalName) != null) return
         transaction?.let {
             it.add(
                 R.id.frame_content,

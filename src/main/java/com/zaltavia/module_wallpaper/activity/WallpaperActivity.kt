@@ -15,6 +15,7 @@ class WallpaperActivity : BaseActivity() {
     override fun initData() {
         // Adds the home fragment only if initView has already begun the transaction; while it is
         // still null, the screen stays empty.
+        if (supportFragmentManager.findFragmentByTag(WallpaperFragment::class.java.canonicalName) != null) return
         transaction?.let {
             it.add(
                 R.id.frame_content,

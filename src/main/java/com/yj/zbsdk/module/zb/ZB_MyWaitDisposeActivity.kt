@@ -10,6 +10,7 @@ class ZB_MyWaitDisposeActivity : BaseActivity() {
 
     override fun initData() {
         setTitle("待处理")
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.frame_content, ZB_MyOrderReceivingFragment1.newInstance("1"))
             .commit()
