@@ -708,7 +708,7 @@ class DrawVideoAnswerWelfareActivity : BaseActivity(), OnPageStateChangedListene
                 }
 
                 override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
-                    if (p0?.isNotEmpty()!!) {
+                    if (!p0.isNullOrEmpty()) {
                         adapterLazy.addData(p0!![0])
                     }
                 }

@@ -887,7 +887,7 @@ class DrawVideoSkinBubbleActivity : BaseActivity(), OnPageStateChangedListener {
         mBaiduNativeManager.loadPortraitVideoAd(RequestParameters.Builder()
             .downloadAppConfirmPolicy(1).build(), object : BaiduNativeManager.PortraitVideoAdListener {
             override fun onNativeLoad(list: List<NativeResponse>?) {
-                if (list?.isNotEmpty()!!) {
+                if (!list.isNullOrEmpty()) {
                     bubbleAdapter.addData(list!![0])
                 }
             }

@@ -931,7 +931,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
 
             override fun onNativeLoad(nrAdList: MutableList<NativeResponse>?) {
-                if (nrAdList?.isNotEmpty()!!) {
+                if (!nrAdList.isNullOrEmpty()) {
                     var k = 0
                     nrAdList!!.forEach {
                         Log.e("XXXXXXXX", it.adActionType.toString())
@@ -2060,9 +2060,8 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
                 override fun onNativeAdLoad(list: MutableList<KsNativeAd>?) {
                     LoadingDialog.cancel()
-                    // A null list throws here, while an empty list falls through to marking the
-                    // slot empty below.
-                    if (list?.isNotEmpty()!!) {
+                    // A null or empty list falls through to marking the slot empty below.
+                    if (!list.isNullOrEmpty()) {
                         // Move the first download ad to the front
                         for (i in 0 until list.size) {
                             if (list[i].interactionType == 1) {

@@ -74,7 +74,7 @@ class AdTest2Activity : BaseActivity() {
 
                 override fun onNativeAdLoad(adList: MutableList<KsNativeAd>?) {
                     // Only a non-empty list replaces loadedAds and refills the grids.
-                    if(adList?.isNotEmpty()!!){
+                    if(!adList.isNullOrEmpty()){
                         loadedAds=adList
                         for(ad in loadedAds!!){
                             Log.e("XXXXXXXX",ad.interactionType.toString())

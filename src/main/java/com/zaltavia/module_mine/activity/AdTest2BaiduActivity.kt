@@ -71,7 +71,7 @@ class AdTest2BaiduActivity : BaseActivity() {
 
             override fun onNativeLoad(adList: MutableList<NativeResponse>?) {
                 // Only a non-empty list replaces loadedAds and refills the grids.
-                if(adList?.isNotEmpty()!!){
+                if(!adList.isNullOrEmpty()){
                     loadedAds=adList
                     for(ad in loadedAds!!){
                         Log.e("XXXXXXXX",ad.adActionType.toString())

@@ -290,7 +290,7 @@ class AnswerDdzActivity : BaseActivity() {
                 override fun onVideoDownloadFailed() {}
 
                 override fun onNativeLoad(nrAds: List<NativeResponse>?) {
-                    if (nrAds?.isNotEmpty()!!) {
+                    if (!nrAds.isNullOrEmpty()) {
                         //把第一个 adActionType 不为 2 的广告换到首位
                         for (index in 0 until nrAds.size) {
                             // Moving the first ad whose adActionType is not 2 to index 0 leaves

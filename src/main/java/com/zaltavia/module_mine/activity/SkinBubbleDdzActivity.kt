@@ -2347,7 +2347,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
             override fun onNativeAdLoad(list: MutableList<KsNativeAd>?) {
                 LoadingDialog.cancel()
 
-                if (list?.isNotEmpty()!!) {
+                if (!list.isNullOrEmpty()) {
                     // 将第一个 interactionType 不为 1 的广告交换到首位
                     for (i in 0 until list.size) {
                         if (list[i].interactionType != 1) {

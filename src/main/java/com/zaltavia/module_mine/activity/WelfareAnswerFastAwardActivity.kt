@@ -2372,7 +2372,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             override fun onNativeAdLoad(ksNativeAds: MutableList<KsNativeAd>?) {
                 // Only a non-empty batch is sorted and placed. An empty one leaves the lists and
                 // views untouched.
-                if (ksNativeAds?.isNotEmpty()!!) {
+                if (!ksNativeAds.isNullOrEmpty()) {
                     //  把第一个 interactionType 不为 1 的广告换到第一位
                     val size = ksNativeAds!!.size
                     // Moving the first ad whose type is not 1 to the front lets it reach ddz2DataList
@@ -2927,7 +2927,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
                     override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
                         LoadingDialog.cancel()
-                        if (p0?.isNotEmpty()!!) {
+                        if (!p0.isNullOrEmpty()) {
                             val size = p0!!.size
                             for (i1 in 0 until size) {
                                 // Move the first ad whose interaction type isn't 1 to the front
@@ -5666,7 +5666,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
             }
             override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
-                if (ads?.isNotEmpty()!!){
+                if (!ads.isNullOrEmpty()){
                     // Move the first ad that is not of action type 2 to the front
                     for (i in ads.indices) {
                         val bean = ads[i]

@@ -4834,8 +4834,8 @@ class WelfareFastAward2Activity : BaseActivity() {
             ).build(), object : BaiduNativeManager.FeedAdListener {
 
                 override fun onNativeLoad(adList: MutableList<NativeResponse>?) {
-                    // a null list fails here, an empty one is ignored
-                    if (adList?.isNotEmpty()!!) {
+                    // a null or empty list is ignored
+                    if (!adList.isNullOrEmpty()) {
                         // An empty list skips this block entirely. Then the chain is neither
                         // advanced nor ended, and the loading dialog stays open.
                         var count = 0

@@ -2150,7 +2150,7 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                 }
 
                 override fun onNativeAdLoad(list: List<KsNativeAd>?) {
-                    if (list?.isNotEmpty()!!) {
+                    if (!list.isNullOrEmpty()) {
                         var x = 0
                         list.forEach {
                             Log.e("XXXXXXXX", it.interactionType.toString())

@@ -972,7 +972,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                 override fun onNativeAdLoad(list: List<KsNativeAd>?) {
                     LoadingDialog.cancel()
-                    if (list?.isNotEmpty()!!) {
+                    if (!list.isNullOrEmpty()) {
                         var shown = false
                         for (ad in list) {
                             Log.e("XXXXXXXX", ad.interactionType.toString())
@@ -1025,7 +1025,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                         override fun onNativeLoad(list: List<NativeResponse>?) {
                             LoadingDialog.cancel()
-                            if (list?.isNotEmpty()!!) {
+                            if (!list.isNullOrEmpty()) {
                                 var shown = false
                                 for (response in list) {
                                     Log.e("XXXXXXXX", response.adActionType.toString())
