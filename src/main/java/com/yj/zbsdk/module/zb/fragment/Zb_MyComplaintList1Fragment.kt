@@ -107,9 +107,8 @@ class Zb_MyComplaintList1Fragment : BaseFragment() {
         if (isRefresh) {
             // A refresh always restarts paging from the first page, whatever page load-more had
             // reached.
-            page = 1
             HttpClient.get(ApiConfig.myComplaintListUrl())
-                .param("page", page)
+                .param("page", 1)
                 .header("authorization", ConfigManager.getInstance().imei)
                 .execute(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse<String?, String?>) {
@@ -174,6 +173,7 @@ class Zb_MyComplaintList1Fragment : BaseFragment() {
                         // Page advances only after a successful response, so a failed request
                         // leaves it on the same page. After a refresh fetches page 1 it becomes 2,
                         // and the next load-more asks for page 2, then 3.
+                        page = 1
                         page++
 
 
