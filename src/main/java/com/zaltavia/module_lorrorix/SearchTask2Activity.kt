@@ -141,7 +141,7 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
 
     /**
      * Two requests in a row: a token first, stored in TokenManager.mtzd_token, then the order
-     * list. loadTaskPage runs only after the list arrives.
+     * list. loadTaskPage runs after the list arrives, or after either request fails.
      */
     private fun fetchOrderList() {
         val params1 = RetrofitManagerMtzd.getInstance().getParams(null)
@@ -189,8 +189,18 @@ class SearchTask2Activity : BaseMvvmRefreshActivity<ViewDataBinding, HomeZbASOVi
                                 // Hands paging over to ApiDataHelper.
                                 loadTaskPage()
                             }
+
+                            override fun onError(e: Throwable) {
+                                super.onError(e)
+                                loadTaskPage()
+                            }
                         })
 
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    loadTaskPage()
                 }
             })
 
