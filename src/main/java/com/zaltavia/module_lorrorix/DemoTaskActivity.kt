@@ -152,7 +152,8 @@ class DemoTaskActivity : BaseActivity() {
             .subscribe(object : BaseObserver<RespDTO<List<DemoTaskData>>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    // The initial loading view is not hidden here; only the retry button is shown.
+                    // The initial loading view is hidden and the retry button is shown.
+                    view_init_loading.visibility = View.GONE
                     adapter.loadMoreModule.loadMoreFail()
                     btn_retry.visibility = View.VISIBLE
                 }
