@@ -1079,7 +1079,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
 
                                     override fun onReward(reward: Boolean) {
                                         LoadingDialog.cancel()
-                                        isReward = true
+                                        isReward = reward
                                     }
 
                                     override fun onAdSkip() {}
@@ -1506,6 +1506,8 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                         } else {
                                             loadGdtFeedAd(2, waitGet)
                                         }
+                                    } else {
+                                        loadGdtFeedAd(2, waitGet)
                                     }
                                 }
 
@@ -1591,8 +1593,21 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                         }
                         OperationGdtDdzDialog.show(requireContext(), waitGet, ad!!)
                         useNewAdFlow = true
-                    } else {
+                    } else if (step == 1) {
                         loadCsjFeedAd(2, waitGet)
+                    } else {
+                        val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(waitGet.id.toInt(), false))
+                        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+                        val mdSign = MD5Coder.encode(params + params.length)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(mdSign, body)
+                                .compose(RxAdapter.schedulersTransformer())
+                                .compose(RxAdapter.exceptionTransformer())
+                                .subscribe(object : ApiObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                                    override fun onNext(respDTO: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                                        refreshEnabled = true
+                                        viewModel.loadCashIndex()
+                                    }
+                                })
                     }
                 }
 
@@ -1885,6 +1900,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
     override fun onDestroy() {
         super.onDestroy()
         powerReceiver.unregister()
+        bubbleTimer?.cancel()
 
         if (timerDisposable != null && !timerDisposable!!.isDisposed()) {
             timerDisposable!!.dispose()
@@ -2212,6 +2228,11 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
         @SuppressLint("SetTextI18n")
         override fun onReceive(context: Context, p1: Intent) {
             val action = p1.getAction()
+            if (view == null) {
+                if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) charging = true
+                if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) charging = false
+                return
+            }
             if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
                 iv_isCharging.setVisibility(View.VISIBLE)
                 tv_isCharging.setText(m_2.e().toString() + "%")
