@@ -440,10 +440,6 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                     }
 
                     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>) {
-                        if (ads.isEmpty()) {
-                            return
-                        }
-
                         var ttFeedAd : TTFeedAd? =null
                         var isCsj = false
                         val ttIterator = ads.iterator()
@@ -462,8 +458,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             }
                             OperationCsjDdzDialog.show(requireContext(),mWait_get,ttFeedAd!!)
                             setAutoPlay(false)
-                        } else {
+                        } else if (csjgdt == 1) {
                             loadGdtAd(2,mWait_get)
+                        } else {
+                            LoadingDialog.cancel()
+                            onError(0, "no suitable ad")
                         }
 
                     }
@@ -546,8 +545,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             OperationGdtDdzDialog.show(requireContext(),mWait_get,gdtBean!!)
                             setAutoPlay(true)
 
-                        } else {
+                        } else if (csjgdt == 1) {
                             loadCsjAd(2,mWait_get)
+                        } else {
+                            LoadingDialog.cancel()
+                            onNoAD(AdError(0, "no suitable ad"))
                         }
 
                     }
@@ -927,11 +929,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
     }
 
     /**
-     * Marks the newer-user skin video as shown and opens the newer-user reward dialog,
+     * Marks the newer-user dialog as shown and opens the newer-user reward dialog,
      * closing one that is already showing.
      */
     private fun showNewerDialog(data: YwCashSkinIndexData) {
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+        SPUtils.getInstance().put("key_operation_skin_newer_show", true)
         if (OperationNewerDialog.dialog?.isShowing == true) {
             OperationNewerDialog.dialog?.dismiss()
         }
@@ -1106,8 +1108,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 adToShow!!
                             )
                             setAutoPlay(false)
-                        } else {
+                        } else if (step == 1) {
                             showGdtAd(2, wait)
+                        } else {
+                            LoadingDialog.cancel()
+                            onError(0, "no suitable ad")
                         }
                     }
                 })
@@ -1200,8 +1205,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             adToShow!!
                         )
                         setAutoPlay(true)
-                    } else {
+                    } else if (step == 1) {
                         showCsjFeedAd(2, wait)
+                    } else {
+                        LoadingDialog.cancel()
+                        onNoAD(AdError(0, "no suitable ad"))
                     }
                 }
 
@@ -2840,6 +2848,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
         @SuppressLint("SetTextI18n")
         override fun onReceive(context: Context, intent: Intent) {
+            if (view == null) return
             // Each action matches exactly one of the three when blocks, so at most one branch runs
             // per broadcast.
             when (intent.action) {
@@ -2920,7 +2929,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         adSource = value
     }
 
-    fun isAwaitingResult() = awaitingResult
+    fun isAwaitingResult() = isAwaitingResult
 
 
     class WithdrawClickListener private constructor() : View.OnClickListener {
