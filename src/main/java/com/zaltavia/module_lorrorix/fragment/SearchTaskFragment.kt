@@ -95,6 +95,11 @@ class SearchTaskFragment : LazyLoadFragment() {
             }
 
             adapter.setList(tasks)
+            if (view == null) return
+            view_init_loading.visibility = View.GONE
+            btn_retry.visibility = View.GONE
+            mRecylerview.visibility = View.VISIBLE
+            btn_jump.visibility = View.VISIBLE
 
             val tspb = tasks.firstOrNull()
             if (tspb != null && tspb.taskDataApplyRecord != null) {
@@ -158,6 +163,18 @@ class SearchTaskFragment : LazyLoadFragment() {
         }
 
         override fun error(code: Int, msg: String?) {
+            if (view == null) return
+            if (adapter.data.size == 0) {
+                view_init_loading.visibility = View.GONE
+                btn_retry.visibility = View.VISIBLE
+                btn_jump.visibility = View.GONE
+                mRecylerview.visibility = View.GONE
+            } else {
+                view_init_loading.visibility = View.GONE
+                btn_retry.visibility = View.GONE
+                mRecylerview.visibility = View.VISIBLE
+                btn_jump.visibility = View.VISIBLE
+            }
         }
     }
 
