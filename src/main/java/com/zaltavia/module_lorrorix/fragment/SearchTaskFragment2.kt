@@ -89,6 +89,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<WithdrawInfoData>>>() {
 
                     override fun onNext(t: RespDTO<BusDataDTO<WithdrawInfoData>>) {
+                        if (view == null) return
                         // A non-empty rule list shows the search section and hides the jump
                         // button. An empty list does the reverse.
                         if (t.data.busData.rules.isNotEmpty()) {
@@ -185,6 +186,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
         requireView().findViewById<MyImageView>(R.id.btn_diss).setOnClickListener {
             requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
         }
+        loadRules()
     }
 
     @SuppressLint("CheckResult")
@@ -218,16 +220,18 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                         // reflect the latest load only.
                         taskList = temList
                         moguAdapter.setList(taskList)
+                        view?.findViewById<RelativeLayout>(R.id.view_init_loading)?.visibility = View.GONE
+                        view?.findViewById<RecyclerView>(R.id.mRecylerview)?.visibility = View.VISIBLE
 
                         // The first task is shown as a header while its apply record status is 0
                         val task = taskList.getOrNull(0)
-                        // An empty filtered list skips both branches, so a header from an earlier
-                        // load stays in place.
+                        // An empty filtered list removes any header from an earlier load.
                         if (task != null) {
                             if (task.taskDataApplyRecord?.status == 0) {
                                 // mRecylerview is passed only for layout params. attachToRoot is
                                 // false because addHeaderView attaches the view later.
-                                var headerView =  layoutInflater.inflate(R.layout.header_crowdsourcing,requireView().findViewById<RecyclerView>(R.id.mRecylerview) as ViewGroup,false)
+                                val headerParent = view?.findViewById<RecyclerView>(R.id.mRecylerview) ?: return
+                                var headerView =  layoutInflater.inflate(R.layout.header_crowdsourcing,headerParent as ViewGroup,false)
                                 headerView.btn_giveup.visibility = View.GONE
                                 // These values are copied out of the task before the listeners are
                                 // built. Clicks then open this task even after taskList is
@@ -267,11 +271,15 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                                 // all, so no header is shown.
                                 moguAdapter.removeAllHeaderView()
                             }
+                        } else {
+                            moguAdapter.removeAllHeaderView()
                         }
                     }
 
-                    // A failed load leaves every view as it was, including the loading view.
+                    // A failed load hides the loading view and shows the retry button.
                     override fun error(code: Int, msg: String?) {
+                        view?.findViewById<RelativeLayout>(R.id.view_init_loading)?.visibility = View.GONE
+                        view?.findViewById<TextView>(R.id.btn_retry)?.visibility = View.VISIBLE
                     }
                 })
 
