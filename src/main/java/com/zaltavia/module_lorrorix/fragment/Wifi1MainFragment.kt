@@ -1542,7 +1542,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      */
     private fun showNewerDialog(data: YwCashSkinIndexData) {
         //拿快钱皮肤 新人福利弹窗已弹出过
-        SPUtils.getInstance().put("key_operation_skin_newer_video", true)
+        SPUtils.getInstance().put("key_operation_skin_newer_show", true)
         val _dialog = OperationNewerDialog.getDialog()
         if (_dialog != null) {
             if (_dialog.isShowing) {
@@ -1563,6 +1563,19 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val modelStr =
             SPUtils.getInstance().get("ad_express_dialog_new", "")
         if (modelStr.isNullOrEmpty()) {
+            LoadingDialog.cancel()
+            val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(data.id.toInt(), false))
+            val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+            val sign = MD5Coder.encode(params + params.length)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                .getCompletePreTask(sign, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                    override fun onNext(t: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                        loaded = true
+                        viewModel.refreshIndexData()
+                    }
+                })
             return
         }
         var csjAds: ArrayList<AdConfig2Data.Ads>? = null
@@ -1710,6 +1723,23 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     val welfareAdTypes = ArrayList<WelfareAdTypeData>()
 
+    private fun completePreTask2(b: YwCashSkinIndexData.Wait_get) {
+        LoadingDialog.cancel()
+        val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(b.id.toInt(), false))
+        val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
+        RetrofitManager.getInstance().getmRetrofit()
+            .create(CommonService::class.java)
+            .getCompletePreTask(MD5Coder.encode(params + params.length), body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
+                override fun onNext(respDTOBusDataDTO: RespDTO<BusDataDTO<YwTodayCashRewardData>>) {
+                    isPaused = true
+                    viewModel.loadSkinIndex()
+                }
+            })
+    }
+
     // 加载广点通原生应用广告作为前置任务，没有可用广告时改用其他方式完成
     private fun loadExpressAd2(c: Int, b: YwCashSkinIndexData.Wait_get) {
         var code = ""
@@ -1767,10 +1797,10 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             }
                             // Every app ad left after the filter already has isAppAd set, so this
                             // fallback only runs if that flag changes between the two checks.
-                            loadExpressAd(2, b)
+                            if (c == 1) loadExpressAd(2, b) else completePreTask2(b)
                             return
                         }
-                        loadExpressAd(2, b)
+                        if (c == 1) loadExpressAd(2, b) else completePreTask2(b)
                     }
 
                     override fun onNoAD(adError: AdError) {
@@ -1825,6 +1855,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                     })
             }
+        } else {
+            completePreTask2(b)
         }
     }
 
@@ -3445,7 +3477,6 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         PublishTask3FloatWnd.destroy()
-        receiver.unregister()
     }
 
     fun setConnected(connected: Boolean) {
@@ -4096,6 +4127,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        receiver.unregister()
     }
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {
