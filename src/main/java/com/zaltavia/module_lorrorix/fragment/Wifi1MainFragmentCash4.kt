@@ -544,7 +544,7 @@ class Wifi1MainFragment : Cash4MainFragment() {
                         todayRmb,
                         todayRmb,
                         true,
-                        TaskAcquireListener(this, d1, todayRmb, taskIcon, ljPenny, oldText, newText)
+                        TaskAcquireListener(this, d1, Ref.ObjectRef<String>().apply { element = todayRmb }, Ref.ObjectRef<String>().apply { element = taskIcon }, Ref.ObjectRef<String>().apply { element = ljPenny }, Ref.ObjectRef<String>().apply { element = oldText }, Ref.ObjectRef<String>().apply { element = newText })
                     )
 
                 } else {
