@@ -45,6 +45,7 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
         RetrofitManager.getInstance().commonService.getUserBaseInfo(s, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                     override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                        if (this@Wifi1Mine2Fragment.view == null) return
                         val busData = t.data.busData
                         Glide.with(img_head).load(busData.headimgurl).into(img_head)
                         tv_nickname.text = busData.nickname
