@@ -86,6 +86,7 @@ class Wifi1MineFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
                 .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
 
                     override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                        if (view == null) return
                         t.data.busData.run {
                             Glide.with(requireView().findViewById<CircleImageView>(R.id.img_head))
                                     .load(headimgurl)
