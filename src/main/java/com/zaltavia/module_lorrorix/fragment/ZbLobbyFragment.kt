@@ -52,6 +52,11 @@ class ZbLobbyFragment : LazyLoadFragment() {
     var page = 1
 
     /**
+     * Advanced on every refresh, so a load-more answer from before that refresh is dropped.
+     */
+    private var listVersion = 0
+
+    /**
      * 排序 1 综合 2 简单 3 最新 4 赏金 5 热度
      */
     private var sortType = 1
@@ -278,6 +283,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
             // A refresh always restarts at page 1. It then runs the full chain: cash index, then
             // recommendations, then loadTasks(true).
             page = 1
+            listVersion++
 
             requestCashIndex()
         }
@@ -403,6 +409,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
                 //频道ID
                 RetrofitManagerZb.getInstance().getParamsZb(ZbLobbyTaskListReq(page, sortType, channelId))
             }
+        val requestVersion = listVersion
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
         val sign: String = MD5Coder.encode(params + params.length)
         RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
@@ -414,10 +421,12 @@ class ZbLobbyFragment : LazyLoadFragment() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<ZbTaskInfoData>>() {
                 override fun onNext(t: RespDTO<ZbTaskInfoData>) {
+                    if (!isRefresh && requestVersion != listVersion) return
+                    val root = view ?: return
                     //关闭第一次刷新图片
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(1000)
+                    root.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(1000)
                     postDelayed(500) {
-                        requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
+                        view?.findViewById<LoadingInitView>(R.id.view_init_loading)?.visibility = View.GONE
                     }
 
                     val data = t.data.data
@@ -459,6 +468,17 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     // the next load-more asks for page 2. A failed request leaves page unchanged,
                     // so the same page is asked for again.
                     page++
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (!isRefresh && requestVersion != listVersion) return
+                    if (!isRefresh) {
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
+                    val root = view ?: return
+                    root.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
+                    root.findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
                 }
 
             })
