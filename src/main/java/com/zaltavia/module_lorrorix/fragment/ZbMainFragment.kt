@@ -197,6 +197,8 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewModel>
 
 
     override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
         super.onDestroyView()
     }
 
