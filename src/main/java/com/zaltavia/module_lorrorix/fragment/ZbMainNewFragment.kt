@@ -551,6 +551,9 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     var tabIndex = 0
     var page = 1
 
+    // Advanced on every refresh, so a load-more answer from before that refresh is dropped.
+    private var listVersion = 0
+
     /**
      * These are public lateinit views; reading any of them before it is assigned throws
      * UninitializedPropertyAccessException.
@@ -1861,7 +1864,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     override fun onNext(respDTO: RespDTO<ArrayList<ZbTaskInfoData.Data>>) {
                         val newList = respDTO.data
                         // An empty list shows no dialog.
-                        if (newList?.size != 0) {
+                        if (newList != null && newList.size != 0) {
                             ZbTtzDialog.show(requireContext(), newList!!)
                         }
 
@@ -2064,6 +2067,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private fun loadZbTasks(refresh: Boolean, position: Int) {
         val paramsZb =
             RetrofitManagerZb.getInstance().getParamsZb(ZbNewTaskListReq(page, position))
+        val requestVersion = listVersion
         val requestBody =
             RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), paramsZb)
         // The signature is the MD5 of the JSON body with its character count appended; a
@@ -2075,12 +2079,21 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             .subscribe(object : BaseObserver<RespDTO<ZbTaskInfoData>>() {
 
 
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (!refresh && requestVersion != listVersion) return
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(false)
+                    view?.findViewById<LoadingInitView>(R.id.view_init_loading)?.visibility = View.GONE
+                    if (!refresh) adapter.loadMoreModule.loadMoreFail()
+                }
+
                 override fun onNext(it: RespDTO<ZbTaskInfoData>) {
+                    if (!refresh && requestVersion != listVersion) return
                     // The refresh header closes after 1000 ms; the loading view is hidden 500 ms
                     // after this response arrives.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(1000)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(1000)
                     postDelayed(500) {
-                        requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
+                        view?.findViewById<LoadingInitView>(R.id.view_init_loading)?.visibility = View.GONE
                     }
                     val tmpList = it.data.data
                     // A refresh replaces the list and shows the empty layout only when the first
@@ -2389,6 +2402,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         refresh.setOnRefreshListener {
             page = 1
+            listVersion++
             loadCashIndex()
         }
         // Paging is handled only by the adapter's loadMoreModule. Turning off the refresh layout's
@@ -2477,6 +2491,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<ZbMyWaitDisposeData>>() {
                 override fun onNext(t: RespDTO<ZbMyWaitDisposeData>) {
+                    if (view == null) return
                     val zbMyWaitDisposeData = t.data
                     val total = zbMyWaitDisposeData.userTaskTodo +
                             zbMyWaitDisposeData.employerTaskTodo +
@@ -2489,7 +2504,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_num).visibility = View.VISIBLE
 
-                        if (total <= 100) {
+                        if (total <= 99) {
                             requireView().findViewById<TextView>(R.id.tv_num).text =
                                 total.toString()
                         } else {
