@@ -65,6 +65,7 @@ class ZbMainNewListFragment : LazyLoadFragment() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<ZbTaskInfoData>>() {
                 override fun onNext(resp: RespDTO<ZbTaskInfoData>) {
+                    if (view == null) return
                     refresh.finishRefresh()
                     view_init_loading.visibility = View.GONE
                     val data = resp.data.data
@@ -85,6 +86,14 @@ class ZbMainNewListFragment : LazyLoadFragment() {
                         adapter.loadMoreModule.loadMoreEnd()
                     }
                     currentPage++
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (!isRefresh) adapter.loadMoreModule.loadMoreFail()
+                    if (view == null) return
+                    refresh.finishRefresh(false)
+                    view_init_loading.visibility = View.GONE
                 }
             })
     }
