@@ -189,6 +189,12 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
         return 0
     }
 
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroyView()
+    }
+
     // Shows the remaining time as hours, minutes and seconds, each padded to two digits.
     class TaskCountDown(
         millisInFuture: Long,
