@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 internal class ZbTokenCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(s: String?) {
         // A null result throws here, before the token is saved.
-        Log.e("cj", s!!)
+        Log.e("cj", "token received, length " + s!!.length)
         TokenManager.saveZBToken(s)
         val navigationData = JsonUtils.parseList(ConfigManager.getConfig_navigation(), NavigationData.Item::class.java)
         var lorrorixNav = false
