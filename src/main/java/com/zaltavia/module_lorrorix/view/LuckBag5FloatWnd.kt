@@ -243,6 +243,10 @@ object LuckBag5FloatWnd : View.OnTouchListener {
      */
     fun destroy() {
         removeView()
+        cancelAnimator()
+        svgaParser = null
+        mWindowManager = null
+        mContext = null
     }
 
     /**
