@@ -117,6 +117,9 @@ object YwLuckBag6FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
 
