@@ -33,6 +33,7 @@ class DanmuView @JvmOverloads constructor(
         // A left margin equal to the view width places the item just past the right edge before it
         // scrolls.
         layoutParams.leftMargin = mWidth
+        mIsRunning.set(true)
         startDanMuAnimate(danMuItemView)
         addView(danMuItemView, layoutParams)
     }
@@ -56,17 +57,16 @@ class DanmuView @JvmOverloads constructor(
                         if (danMu != null) { //显示列表加入该弹幕
                             mVisibleDanMuList.add(danMu)
                             createDanMuItemView(danMu)
+                        } else {
+                            mIsRunning.set(false)
                         }
                     }
                 }
             }.setListener(object : AnimatorListenerAdapter() {
                 // The entry goes from the visible list to the tail of the queue, so the same
-                // entries cycle for as long as items keep finishing. After the first item ends,
-                // mIsRunning stays true and enqueueDanMuList no longer starts a chain itself.
+                // entries cycle for as long as items keep finishing. If the chain has stopped,
+                // the next queued entry is started here.
                 override fun onAnimationEnd(animation: Animator?) {
-                    if (!mIsRunning.get()) {
-                        mIsRunning.set(true)
-                    }
                     val danMu : Rewards? = danMuItemView.danmu
                     if (danMu != null) { //从显示列表中删除
                         mVisibleDanMuList.remove(danMu)
@@ -74,6 +74,13 @@ class DanmuView @JvmOverloads constructor(
                         mDanMuList.add(danMu)
                     }
                     removeView(danMuItemView)
+                    if (!mIsRunning.get()) {
+                        val next : Rewards? = mDanMuList.poll()
+                        if (next != null) {
+                            mVisibleDanMuList.add(next)
+                            createDanMuItemView(next)
+                        }
+                    }
                 }
             }).start()
     }
