@@ -70,6 +70,8 @@ class AuditStatusNewDialog {
     val auditList1 = ArrayList<Any>()
     val auditList2 = ArrayList<Any>()
     val auditList3 = ArrayList<Any>()
+    // Incremented on each bind; responses started under an earlier bind are ignored.
+    private var loadGeneration = 0
 
     /**
      * Pages are fetched one at a time: the next page is requested only from onNext of the current
@@ -78,6 +80,7 @@ class AuditStatusNewDialog {
      * other sources are never requested.
      */
     fun getTaskZbStatus(page: Int, status: Int, auditId: String) {
+        val generation = loadGeneration
         val json = RetrofitManagerZb.getInstance().getParamsZb(ZbTaskStatusReq(page, status))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         // The signature is the MD5 of the JSON followed by its length in decimal. A 25-character
@@ -91,6 +94,7 @@ class AuditStatusNewDialog {
                 .subscribe(object : BaseObserver<ZbASOTaskStatusInfoData>() {
 
                     override fun onNext(t: ZbASOTaskStatusInfoData) {
+                        if (generation != loadGeneration) return
                         // Items whose task.is_aso is 0 are dropped before they are appended, on
                         // every page.
                         val datas = t.data.filter { it.task.is_aso != 0 }
@@ -151,6 +155,7 @@ class AuditStatusNewDialog {
      * limited to one tab.
      */
     fun getMrzdMyRecord(auditId: String) {
+        val generation = loadGeneration
         val json = RetrofitManagerMtzd.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManagerMtzd.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
@@ -162,6 +167,7 @@ class AuditStatusNewDialog {
                 .subscribe(object : BaseObserver<MrzdMyListData>() {
 
                     override fun onNext(t: MrzdMyListData) {
+                        if (generation != loadGeneration) return
                         // One unfiltered record list is split by submitStatus. 1 or 2 goes to tab
                         // "0", 3 to tab "1" and 4 to tab "2". Records with any other status are
                         // shown in no tab.
@@ -189,6 +195,7 @@ class AuditStatusNewDialog {
 
 
     fun getMoguAuditInfo(auditId: String) {
+        val generation = loadGeneration
         // auditId is sent in the request, so the response is appended as is, with no local status
         // filter.
         val json = RetrofitManager.getInstance().getParams(MoguStatusREQ(auditId))
@@ -201,6 +208,7 @@ class AuditStatusNewDialog {
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>() {
 
                     override fun onNext(t: RespDTO<BusDataDTO<List<AuditMoguData>>>) {
+                        if (generation != loadGeneration) return
                         when (auditId) {
                             "0" -> {
                                 auditList1.addAll(t.data.busData)
@@ -221,6 +229,7 @@ class AuditStatusNewDialog {
 
 
     fun getAylAwardRecord(auditId: String) {
+        val generation = loadGeneration
         val json = RetrofitManager.getInstance().getParams(MoguStatusREQ(auditId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
@@ -230,6 +239,7 @@ class AuditStatusNewDialog {
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditAylData>>>>() {
                     override fun onNext(t: RespDTO<BusDataDTO<List<AuditAylData>>>) {
+                        if (generation != loadGeneration) return
                         // Only tab "1" uses this result. For "0" and "2" the response is fetched
                         // and dropped, and getTaskZbStatus only calls this method with "1".
                         when (auditId) {
@@ -255,6 +265,7 @@ class AuditStatusNewDialog {
      * same unfiltered result is appended to whichever tab auditId names.
      */
     fun getAylRecord(auditId: String) {
+        val generation = loadGeneration
         val builder = OkHttpClient.Builder()
                 .addInterceptor(HostInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
@@ -281,7 +292,7 @@ class AuditStatusNewDialog {
             val call = mOkHttpClient.newCall(request)
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call?, e: IOException) {
-                    Log.e("XXXXXXXXXX", e.message!!)
+                    Log.e("XXXXXXXXXX", e.message ?: e.toString())
                 }
 
                 override fun onResponse(call: Call?, response: Response) {
@@ -299,6 +310,7 @@ class AuditStatusNewDialog {
                             // adapters are changed only inside runOnUiThread so RecyclerView sees
                             // them change on the main thread.
                             ThreadUtils.runOnUiThread {
+                                if (generation != loadGeneration) return@runOnUiThread
                                 when (auditId) {
                                     "0" -> {
                                         auditList1.addAll(recordListData.busData)
@@ -332,6 +344,7 @@ class AuditStatusNewDialog {
      * auditId is sent to the server, so the returned list is appended without filtering.
      */
     fun getYuwan(auditId: String) {
+        val generation = loadGeneration
         val json = RetrofitManager.getInstance().getParams(MoguStatusREQ(auditId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
@@ -341,6 +354,7 @@ class AuditStatusNewDialog {
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditYuWanData>>>>() {
                     override fun onNext(t: RespDTO<BusDataDTO<List<AuditYuWanData>>>) {
+                        if (generation != loadGeneration) return
                         when (auditId) {
                             "0" -> {
                                 auditList1.addAll(t.data.busData)
@@ -376,6 +390,7 @@ class AuditStatusNewDialog {
                     override fun bindData(layer: g_2) {
                         // The lists are cleared before the adapters are rebuilt over them. Items
                         // from an earlier show would otherwise stay in the new adapters.
+                        loadGeneration++
                         auditList1.clear()
                         auditList2.clear()
                         auditList3.clear()
