@@ -34,12 +34,10 @@ object CsjFastAward2Dialog {
     var STATUS_DOWNLOAD_PAUSED = 32
     var STATUS_DOWNLOAD_DELETE = 64
 
-    private var install = false
-
     fun show(context: Context, item: TTFeedAd, mViewModel: HomeViewModel) {
-        // Reset on every show because the object is shared; a flag left true by an earlier dialog
-        // would let the first click here grant the award before this ad's app is installed.
-        install = false
+        // Kept local to each show so that an install reported for an earlier dialog's ad cannot
+        // let the first click here grant the award before this ad's app is installed.
+        var install = false
         val clickViewList = ArrayList<View>()
         val creativeViewList = ArrayList<View>()
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
