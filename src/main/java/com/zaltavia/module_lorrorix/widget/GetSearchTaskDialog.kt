@@ -93,8 +93,8 @@ class GetSearchTaskDialog(val context: Context) {
     )
 
     /**
-     * Set on every start tap, even one that opens nothing. It is cleared in onDismiss, so the
-     * event goes out once per show.
+     * Set on every start tap, and cleared again when opening a Moku task fails. It is cleared in
+     * onDismiss, so the event goes out once per show.
      */
     private var isOtherTask = false
     @SuppressLint("SetTextI18n")
@@ -127,7 +127,7 @@ class GetSearchTaskDialog(val context: Context) {
                             } else if (ruleId == TaskType.TASK7.rule_id) {
                                 ZbSdk.getInstance().releaseDefaultTask(id, 0, 0, "0")
                             } else if (ruleId == TaskType.TASK8.rule_id) {
-                                // asoList is assigned only when the ASO response had data, and
+                                // asoList is assigned only when the ASO response had type 2 data, and
                                 // Moku is queried only otherwise. So ASO takes priority here.
                                 if (asoList != null) {
                                     ZbSdk.getInstance().openAsoTaskDetails(id, 0, 0, "0")
@@ -147,6 +147,8 @@ class GetSearchTaskDialog(val context: Context) {
                                         }
 
                                     } catch (e: Exception) {
+                                        e.printStackTrace()
+                                        isOtherTask = false
                                     }
                                 }
                             }
@@ -235,11 +237,12 @@ class GetSearchTaskDialog(val context: Context) {
                             @SuppressLint("CheckResult")
                             override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
                                 // Only entries with type 2 are kept. The emptiness check runs on
-                                // the unfiltered data.
-                                if (t.data.data.isNotEmpty()) {
-                                    asoList = t.data.data.filter {
-                                        it.type==2
-                                    }
+                                // the filtered data.
+                                val filtered = t.data.data.filter {
+                                    it.type==2
+                                }
+                                if (filtered.isNotEmpty()) {
+                                    asoList = filtered
 
                                     setData(asoList!![(0 until asoList!!.size).random()])
                                 } else {
