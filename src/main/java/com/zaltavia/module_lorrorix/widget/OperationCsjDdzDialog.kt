@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.widget
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -42,7 +43,7 @@ import okhttp3.RequestBody
 
 /**
  * A singleton, so current, ddzDispose and dialog are shared by every call to show. A new show
- * replaces dialog but keeps any running timer and count.
+ * replaces dialog but keeps any running timer and resets the count.
  */
 object OperationCsjDdzDialog {
     private var ddzDispose: Disposable? = null
@@ -59,6 +60,8 @@ object OperationCsjDdzDialog {
         item: TTFeedAd
     ) {
         install = false
+        current = 0
+        var closed = false
         val clickOrder = ArrayList<View>()
         val creativeOrder = ArrayList<View>()
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
@@ -92,6 +95,7 @@ object OperationCsjDdzDialog {
         tvNeed.text=waitGet.need.toString()+"s"
         // Closing also stops the timer, so no award is requested after a manual close.
         ivClose.setOnClickListener {
+            closed = true
             dialog?.dismiss()
             if (ddzDispose!=null){
                 ddzDispose?.dispose()
@@ -119,6 +123,10 @@ object OperationCsjDdzDialog {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
+                            if (context is Activity && context.isDestroyed) {
+                                ddzDispose?.dispose()
+                                return@doOnNext
+                            }
                             // Interaction type 3 counts every tick. Other types only count under
                             // the top-activity check below.
                             if (item.interactionType==3){
@@ -130,8 +138,8 @@ object OperationCsjDdzDialog {
                                 // getAward runs on the 15th counted tick.
                                 if (current == waitGet.need) {
                                     // The interval is disposed before the award request so no
-                                    // further ticks run. current goes back to 0 only here and
-                                    // never in show.
+                                    // further ticks run. current goes back to 0 here and at
+                                    // the start of show.
                                     ddzDispose?.dispose()
                                     current = 0
                                     flTips!!.visibility = View.GONE
@@ -160,6 +168,7 @@ object OperationCsjDdzDialog {
                         .doOnComplete {
 
                         }.subscribe()
+                    if (closed) ddzDispose?.dispose()
 
                 }
             }
