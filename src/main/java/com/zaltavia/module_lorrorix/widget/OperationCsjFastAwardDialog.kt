@@ -54,8 +54,6 @@ object OperationCsjFastAwardDialog {
     var STATUS_DOWNLOAD_DELETE = 64
 
 
-    private var install = false
-
     fun getAward(context: Context, item: WelfareAdTypeData){
         ReportManager.reportAction("领取极速领奖${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}")
         val params = RetrofitManager.getInstance().getParams(null)
@@ -110,7 +108,8 @@ object OperationCsjFastAwardDialog {
         val ad = item.adType as TTFeedAd
         var clickViews = ArrayList<View>()
         var creativeViews = ArrayList<View>()
-        install = false
+        // Local to each show, so an install reported for an earlier dialog's ad cannot grant the award here.
+        var install = false
         val alertDialog: AlertDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val contentView: View = LayoutInflater.from(context).inflate(R.layout.dialog_csj_fast_award, null)
         val llLayout = contentView.findViewById(R.id.ll) as LinearLayout
