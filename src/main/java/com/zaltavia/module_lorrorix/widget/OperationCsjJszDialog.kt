@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.widget
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -47,7 +48,6 @@ object OperationCsjJszDialog {
     fun getDialog(): AlertDialog? = dialog
 
     private var ddzDispose: Disposable? = null
-    private var install = false
     var current = 0
 
     fun getAward(context: Context, id: String) {
@@ -80,7 +80,9 @@ object OperationCsjJszDialog {
 
     @SuppressLint("SetTextI18n")
     fun show(context: Context, wait_get: YwCashSkinIndexData.Wait_get, item: TTFeedAd) {
-        install = false
+        // Local to each show, so an install reported for an earlier dialog's ad cannot start this one's countdown.
+        var install = false
+        current = 0
         val clickViewList: MutableList<View> = ArrayList()
         //触发创意广告的view（点击下载或拨打电话）
         val creativeViewList: MutableList<View> = ArrayList()
@@ -139,6 +141,10 @@ object OperationCsjJszDialog {
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .doOnNext { t: Long? ->
+                                                if (context is Activity && context.isDestroyed) {
+                                                    ddzDispose?.dispose()
+                                                    return@doOnNext
+                                                }
                                                 if (AppInfoUtils.getTopActivityName() != "com.zaltavia.core.main.MainActivity") {
                                                     current++
                                                     tvHas.text = "已体验${current}s，剩余"
@@ -172,6 +178,10 @@ object OperationCsjJszDialog {
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .doOnNext { t: Long? ->
+                                                if (context is Activity && context.isDestroyed) {
+                                                    ddzDispose?.dispose()
+                                                    return@doOnNext
+                                                }
                                                 if (AppInfoUtils.getTopActivityName() != "com.zaltavia.core.main.MainActivity") {
                                                     current++
                                                     tvHas.text = "已体验${current}s，剩余"
