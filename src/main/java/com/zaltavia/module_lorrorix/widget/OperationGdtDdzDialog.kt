@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.widget
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -62,6 +63,7 @@ object OperationGdtDdzDialog  {
     @SuppressLint("SetTextI18n")
     fun show(context: Context, wait_get: YwCashSkinIndexData.Wait_get, item: NativeUnifiedADData) {
 
+        current = 0
         val list = ArrayList<View>()
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_operation_gdt_ddz,null)
@@ -102,6 +104,7 @@ object OperationGdtDdzDialog  {
             override fun onADClicked() {
                 Log.d(AdLogUtils.TAG, "广告被点击")
                 postDelayed(2000L) {
+                    if (!inflate.isAttachedToWindow) return@postDelayed
                     tvDown.text="继续体验"
                     fl_tips.visibility=View.VISIBLE
                     if (ddz_dispose != null && !ddz_dispose!!.isDisposed) ddz_dispose?.dispose()
@@ -110,6 +113,10 @@ object OperationGdtDdzDialog  {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { l ->
+                            if (context is Activity && context.isDestroyed) {
+                                ddz_dispose?.dispose()
+                                return@doOnNext
+                            }
                             if (AppInfoUtils.getTopActivityName() != "com.zaltavia.core.main.MainActivity") {
                                 current++
                                 tv_has.text = "已体验${current}s，剩余"
