@@ -64,8 +64,8 @@ object OperationGdtFastAwardDialog {
         // adType must hold a NativeUnifiedADData, otherwise this cast throws ClassCastException
         // before the dialog is built.
         val data = item.adType as NativeUnifiedADData
-        // isFirst becomes false only when the delayed toast runs, so every click within that first
-        // second queues another toast.
+        // isFirst becomes false as soon as the first click schedules the toast, so later clicks
+        // queue no further toast.
         var isFirst = true
         val list = ArrayList<View>()
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
@@ -103,6 +103,7 @@ object OperationGdtFastAwardDialog {
             override fun onADClicked() {
                 Log.d(AdLogUtils.tag(), "广告被点击")
                 if (isFirst) {
+                    isFirst = false
                     postDelayed(1000L) {
                         ToastUtil.showToast(
                             "正在下载，安装后即可获得${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText(
