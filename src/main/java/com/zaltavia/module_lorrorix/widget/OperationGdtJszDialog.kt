@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.widget
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -64,6 +65,7 @@ object OperationGdtJszDialog {
     @SuppressLint("SetTextI18n")
     fun show(context: Context, waitGet: YwCashSkinIndexData.Wait_get, item: NativeUnifiedADData) {
         val dataList = ArrayList<View>()
+        current = 0
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_operation_gdt_jsz, null)
         val ivClose = view.findViewById<ImageView>(R.id.iv_close) //关闭
@@ -115,6 +117,7 @@ object OperationGdtJszDialog {
                 Log.d(AdLogUtils.getTAG(), "广告被点击")
 
                 if (isFirst) {
+                    isFirst = false
                     postDelayed(1000L) {
                         ToastUtil.showToast("正在下载，安装后即可获得${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}~")
                         isFirst = false
@@ -136,7 +139,10 @@ object OperationGdtJszDialog {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
-
+                            if (context is Activity && context.isDestroyed) {
+                                ddz_dispose?.dispose()
+                                return@doOnNext
+                            }
                             if (AppInfoUtils.getTopActivityName() != "com.zaltavia.core.main.MainActivity") {
                                 current++
                                 tvHas.text = "已体验${current}s，剩余"
