@@ -241,14 +241,14 @@ object SkinCpaDialog1 {
                                             // inside doOnNext and the interval stream ends with an
                                             // error.
                                             if (count < Integer.parseInt(data.try_time)) {//未达到试玩时间
-                                                if (count == 0 && !AppInfoUtils2.isEmptyText(data.package_name)) {
+                                                if (count == 0 && !AppInfoUtils2.isAppRunning(data.package_name)) {
                                                     if (tipsView != null) {
                                                         tipsView!!.setText("打开体验" + data.try_time + "s")
                                                     }
                                                     // Remaining seconds are try_time minus count, e.g.
                                                     // try_time "30" with count 0 shows 30s.
                                                     tvGo.setText("请继续体验应用" + (Integer.parseInt(data.try_time) - count) + "s")
-                                                } else if (AppInfoUtils2.isEmptyText(
+                                                } else if (AppInfoUtils2.isAppRunning(
                                                         data.package_name
                                                     )
                                                 ) {
