@@ -101,7 +101,14 @@ object SkinCsjDdzDialog {
         iv_close.setOnClickListener {
             dialog?.dismiss()
             ddz_dispose?.dispose()
+            current = 0
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                ddz_dispose?.dispose()
+            }
+        })
         clickList.add(fl_down)
         advertList.add(fl_down)
         item.registerViewForInteraction(
@@ -116,6 +123,7 @@ object SkinCsjDdzDialog {
                 override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
                     Log.e("XXXXXXXX", "onCreateclick")
                     postDelayed(2000L){
+                        if (!view.isAttachedToWindow) return@postDelayed
                         tv_down.text  = "继续浏览"
                         fl_tips.visibility = View.VISIBLE
                         ddz_dispose?.let {
