@@ -89,8 +89,8 @@ object ZbTtzDialog {
         // Locale argument, the default locale decides the decimal mark, so some locales print a
         // comma. A space is appended after the number.
         tvAllAmount.text = String.format("%.1f", allAmount) + " "
-        // Each branch sets all six row visibilities and fills exactly as many rows as there are
-        // items, so indexing data stays within bounds.
+        // Each branch sets all six row visibilities and fills as many rows as there are items, up
+        // to six, so indexing data stays within bounds.
         when (data.size) {
             1 -> {
                 // INVISIBLE, unlike GONE, keeps the unused rows' space, so the dialog keeps the
@@ -890,8 +890,9 @@ object ZbTtzDialog {
                     mDialog.cancel()
                 }
             }
-            // Six items: every row is visible and filled, and each go button gets a listener.
-            6 -> {
+            // Six or more items: every row is visible and filled from the first six, and each go
+            // button gets a listener.
+            in 6..Int.MAX_VALUE -> {
                 ll1.visibility = View.VISIBLE
                 ll2.visibility = View.VISIBLE
                 ll3.visibility = View.VISIBLE
@@ -1165,7 +1166,7 @@ object ZbTtzDialog {
                     mDialog.cancel()
                 }
 
-                // Releases data[5]. This listener exists only when the list has exactly six items.
+                // Releases data[5]. This listener exists only when the list has at least six items.
                 tvGoTask6.setOnClickListener {
                     if (null == ZbMainNewFragment.cashIndexData) {
                         ZbSdk.getInstance().releaseDefaultTask(data[5].id, 0, 0, "0");
@@ -1197,11 +1198,11 @@ object ZbTtzDialog {
         // The custom view must be set before show(), because AlertDialog installs it when the
         // dialog is first created.
         mDialog.setView(view)
+        // show() is called after the view and cancel rules are set; the window size follows it.
+        mDialog.show()
         val win = mDialog.getWindow()
         // Full width, with height wrapping the content. Invisible rows still count toward that
         // height.
         win?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // show() is called last, after the view, cancel rules and window size are all set.
-        mDialog.show()
     }
 }
