@@ -96,6 +96,11 @@ class ClothesGroupListActivity : BaseActivity() {
                     pageIndex++
 
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             })
 
     }
