@@ -75,7 +75,7 @@ class AdTest12Activity : BaseActivity() {
                 override fun onError(code: Int, message: String?) {
                     ToastUtil.showToast(message)
                     Log.e("onADLoadError--->", code.toString())
-                    Log.e("onADLoadError--->", message!!)
+                    Log.e("onADLoadError--->", message ?: "")
                 }
 
                 override fun onNativeAdLoad(ads: MutableList<TTNativeAd>) {
@@ -107,6 +107,12 @@ class AdTest12Activity : BaseActivity() {
                 }
 
             })
+    }
+
+    override fun onDestroy() {
+        nativeAds?.forEach { it.destroy() }
+        nativeAds = null
+        super.onDestroy()
     }
 
 }
