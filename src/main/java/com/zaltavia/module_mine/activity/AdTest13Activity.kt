@@ -55,6 +55,12 @@ class AdTest13Activity : BaseActivity() {
     override fun initListener() {
     }
 
+    override fun onDestroy() {
+        feedAds?.forEach { it.destroy() }
+        gdtAds.forEach { it.destroy() }
+        super.onDestroy()
+    }
+
     override fun initData() {
         //广告
 
@@ -99,14 +105,14 @@ class AdTest13Activity : BaseActivity() {
                     override fun onError(code: Int, message: String?) {
                         ToastUtil.showToast(message)
                         Log.e("onADLoadError--->", code.toString())
-                        Log.e("onADLoadError--->", message!!)
+                        Log.e("onADLoadError--->", message ?: "")
                     }
 
                     override fun onNativeAdLoad(ads: MutableList<KsNativeAd>?) {
 
                         // An empty result leaves the grid as it was. Ads are appended, so the grid
                         // shows everything loaded since initData.
-                        if (ads!!.isNotEmpty()) {
+                        if (!ads.isNullOrEmpty()) {
                             ads.forEach {
                                 Log.e("XXXXXXXX","${it.interactionType}")
                                 ksAds.add(it)
@@ -145,7 +151,7 @@ class AdTest13Activity : BaseActivity() {
             override fun onLpClosed() = Unit
             override fun onNativeLoad(arg: MutableList<out NativeResponse>?) {
 
-                if (arg!!.isNotEmpty()) {
+                if (!arg.isNullOrEmpty()) {
                     arg.forEach {
                         Log.e("XXXXXXXX","${it.adActionType}")
                         baiduAds.add(it)
@@ -196,7 +202,7 @@ class AdTest13Activity : BaseActivity() {
                     override fun onError(code: Int, message: String?) {
                         ToastUtil.showToast(message)
                         Log.e("onADLoadError--->", code.toString())
-                        Log.e("onADLoadError--->", message!!)
+                        Log.e("onADLoadError--->", message ?: "")
                     }
 
                     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>) {
