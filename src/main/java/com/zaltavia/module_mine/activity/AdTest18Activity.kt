@@ -23,6 +23,8 @@ class AdTest18Activity :BaseActivity(){
 
      var adPosition = ""
 
+    private var mTTAd: TTNativeExpressAd? = null
+
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ad18_test
@@ -81,6 +83,8 @@ class AdTest18Activity :BaseActivity(){
                         }
                         // Only the first ad is used, which matches setAdCount(1).
                         val ad = ads[0]
+                        mTTAd?.destroy()
+                        mTTAd = ad
                         fl_container.visibility = View.VISIBLE
                         // The listener is attached before render() so that the render callbacks
                         // reach the container.
@@ -142,5 +146,11 @@ class AdTest18Activity :BaseActivity(){
 
     override fun isSwipeBackEnabled(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        mTTAd?.destroy()
+        mTTAd = null
+        super.onDestroy()
     }
 }
