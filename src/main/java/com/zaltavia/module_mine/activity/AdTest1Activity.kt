@@ -80,7 +80,7 @@ class AdTest1Activity :BaseActivity(){
                     override fun onError(code: Int, message: String?) {
                         ToastUtil.showToast(message)
                         Log.e("onADLoadError--->", "$code")
-                        Log.e("onADLoadError--->", message!!)
+                        Log.e("onADLoadError--->", message ?: "")
                     }
 
                     override fun onFeedAdLoad(ads: List<TTFeedAd>) {
@@ -136,6 +136,12 @@ class AdTest1Activity :BaseActivity(){
 
     override fun isSwipeBackEnabled(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        feedAdList?.forEach { it.destroy() }
+        feedAdList = null
+        super.onDestroy()
     }
 
 }
