@@ -26,6 +26,8 @@ class AdTest20Activity : BaseActivity(){
 
     var adPosition: String = ""
 
+    private var mExpressAd: TTNativeExpressAd? = null
+
     override fun getLayoutId() = R.layout.activity_ad20_test
 
     @SuppressLint("SetTextI18n")
@@ -43,6 +45,12 @@ class AdTest20Activity : BaseActivity(){
 
     override fun isSwipeBackEnabled(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mExpressAd?.destroy()
+        mExpressAd = null
     }
 
     override fun initListener() {
@@ -87,6 +95,8 @@ class AdTest20Activity : BaseActivity(){
                     return
                 }
                 val mTTAd = ads[0]
+                mExpressAd?.destroy()
+                mExpressAd = mTTAd
                 findViewById<FrameLayout>(R.id.fl_container).visibility = View.VISIBLE
                 // The listener is bound before render() so the render result reaches the handler.
                 bindExpressAd(activity,mTTAd, findViewById<FrameLayout>(R.id.fl_container))
