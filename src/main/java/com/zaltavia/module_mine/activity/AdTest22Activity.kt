@@ -52,6 +52,12 @@ class AdTest22Activity : BaseActivity(){
         return true
     }
 
+    override fun onDestroy() {
+        feedAdList?.forEach { it.destroy() }
+        feedAdList = null
+        super.onDestroy()
+    }
+
     override fun initListener() {
         findViewById<Button>(R.id.btn1).setOnClickListener {
             feedAdDataList.clear()
@@ -80,7 +86,7 @@ class AdTest22Activity : BaseActivity(){
                 override fun onError(settype: Int, msg: String?) {
                     ToastUtil.showToast(msg)
                     Log.e("onADLoadError--->",settype.toString())
-                    Log.e("onADLoadError--->",msg!!)
+                    Log.e("onADLoadError--->",msg.toString())
                 }
 
                 override fun onFeedAdLoad(advertiseList: List<TTFeedAd>) {
