@@ -87,11 +87,13 @@ class AdTestActivity : BaseActivity() {
     }
 
     // The code must be decimal digits within Long range, or toLong throws. The loading dialog
-    // shown here is cancelled by KsRewardVideoLoadListener.onError.
+    // shown here is cancelled by KsRewardVideoLoadListener.onError, or at once when there is no
+    // load manager.
     fun loadKsRewardVideo(activity: Activity, code: String) {
         LoadingDialog.show(this)
         // the code is only parsed once a load manager is available
         KsAdSDK.getLoadManager()?.loadRewardVideoAd(KsScene.Builder(code.toLong()).build(), KsRewardVideoLoadListener(activity))
+                ?: LoadingDialog.cancel()
     }
 
     // Kept in a field so the listener callbacks can reach the ad. Each call to loadGdtInterstitial
