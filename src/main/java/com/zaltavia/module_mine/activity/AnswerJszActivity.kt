@@ -105,8 +105,8 @@ class AnswerJszActivity : BaseActivity() {
     var mode = 0
 
     /**
-     * Limits grow by the request count once per remark id. Counts are reset at the start of each
-     * pass, but limits are not.
+     * Limits grow by the request count once per remark id. Counts and limits are both reset at the
+     * start of each pass.
      */
     var csjLimit = 0
     var csjCount = 0
@@ -233,7 +233,7 @@ class AnswerJszActivity : BaseActivity() {
     private fun loadAdAt(isFirst: Boolean, position: Int, data: java.util.ArrayList<Int>) {
         // Only the first call of a pass clears the counters, both lists and both adapters. Later
         // positions in the same pass add to what earlier networks collected. The per-network
-        // limits are not reset here, so each pass adds to the limits left from the last one.
+        // limits are reset here too, so each pass starts its limits from zero.
         if (isFirst) {
             ll_empty.visibility = View.GONE
             recycler1.visibility = View.VISIBLE
@@ -242,6 +242,11 @@ class AnswerJszActivity : BaseActivity() {
             gdtBannerCount = 0
             ksCount = 0
             baiduCount = 0
+            csjLimit = 0
+            gdtFeedLimit = 0
+            gdtBannerLimit = 0
+            ksLimit = 0
+            baiduLimit = 0
             bubbleAds.clear()
             imgAds.clear()
             bubbleAdapter.setList(null)
@@ -449,9 +454,8 @@ class AnswerJszActivity : BaseActivity() {
                 }
 
                 override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
-                    // A null list throws here. An empty list does nothing more: the chain neither
-                    // advances nor shows the result.
-                    if (p0!!.isNotEmpty()) {
+                    // A null or empty list is handled like a failed one for the chain.
+                    if (!p0.isNullOrEmpty()) {
                         var i = 0
                         p0.forEach { ad ->
                             Log.e("XXXXXXXX", ad.adActionType.toString())
@@ -484,6 +488,8 @@ class AnswerJszActivity : BaseActivity() {
                                 loadAdAt(false, isAppAd1, data)
                             }
                         }
+                    } else {
+                        finishOrAdvance(position, data, isAppAd)
                     }
                 }
 
@@ -876,8 +882,7 @@ class AnswerJszActivity : BaseActivity() {
                     }
 
                     override fun onFeedAdLoad(p0: List<TTFeedAd>) {
-                        // An empty response neither advances the chain nor shows the result.
-                        // Nothing follows this callback in that case.
+                        // An empty response is handled like a failed one for the chain.
                         if (p0.isNotEmpty()) {
                             // Moves the first ad of the preferred type to index 0, so it is the
                             // one checked while i is still 0. Only one swap is made.
@@ -1039,6 +1044,8 @@ class AnswerJszActivity : BaseActivity() {
                                     loadAdAt(false, isAppAd1, data)
                                 }
                             }
+                        } else {
+                            finishOrAdvance(position, data, isAppAd)
                         }
                     }
                 })
@@ -1046,12 +1053,33 @@ class AnswerJszActivity : BaseActivity() {
         }
     }
 
+    private fun finishOrAdvance(position: Int, data: java.util.ArrayList<Int>, isAppAd: Boolean) {
+        if (position == data.size) {
+            if (bubbleAds.isEmpty()) {
+                ll_empty.visibility = View.VISIBLE
+                recycler1.visibility = View.GONE
+            } else {
+                recycler1.visibility = View.VISIBLE
+                loadOrSetAds(bubbleAdapter, bubbleAds)
+            }
+            if (imgAds.isEmpty()) {
+                recycler2.visibility = View.GONE
+            } else {
+                recycler2.visibility = View.VISIBLE
+                imgAdapter.setList(imgAds)
+            }
+            LoadingDialog.cancel()
+        } else if (isAppAd) {
+            loadAdAt(false, position + 1, data)
+        }
+    }
+
     private fun loadGdtFeedAd(position: Int) {
         LoadingDialog.show(this@AnswerJszActivity)
 
-        if (!SPUtils.getInstance().get("ad_express_dialog_new", "").isNullOrEmpty()) {
+        if (!SPUtils.getInstance().get("ad_banner_mine_new", "").isNullOrEmpty()) {
             val ads = JsonUtils.fromJson(
-                SPUtils.getInstance().get("ad_express_dialog_new", ""),
+                SPUtils.getInstance().get("ad_banner_mine_new", ""),
                 AdConfig2Data.BusData::class.java
             )
             var positionId = ""
@@ -1303,8 +1331,8 @@ class AnswerJszActivity : BaseActivity() {
     }
 
     /**
-     * GDT chain step, reading code ids from style 40 with ad_id 2. Every path that does not show
-     * the result goes on to the banner stage at the same position.
+     * GDT chain step, reading code ids from style 40 with ad_id 2. Every path goes on to the banner
+     * stage at the same position, which shows the result at the last position.
      */
     private fun dispatchGdtAd(position: Int, data: java.util.ArrayList<Int>) {
         if (!SPUtils.getInstance().get("ad_express_dialog_new", "").isNullOrEmpty()) {
@@ -1362,69 +1390,18 @@ class AnswerJszActivity : BaseActivity() {
                     }
                 } else {
                     //切换广点通
-                    if (position == data.size) {
-                        if (bubbleAds.isEmpty()) {
-                            ll_empty.visibility = View.VISIBLE
-                            recycler1.visibility = View.GONE
-                        } else {
-                            recycler1.visibility = View.VISIBLE
-                            loadOrSetAds(bubbleAdapter, bubbleAds)
-                        }
-                        if (imgAds.isEmpty()) {
-                            recycler2.visibility = View.GONE
-                        } else {
-                            recycler2.visibility = View.VISIBLE
-                            imgAdapter.setList(imgAds)
-                        }
-                        LoadingDialog.cancel()
-                    } else {
-                        // For GDT, running out of style-40 config does not skip to the next
-                        // position. The code falls through to the banner stage, which reads its
-                        // own config.
-                        dispatchGdtBanner(position, data)
-                    }
+                    // For GDT, running out of style-40 config does not skip to the next
+                    // position. The code falls through to the banner stage, which reads its
+                    // own config.
+                    dispatchGdtBanner(position, data)
                 }
             } else {
                 //切换广点通
-                if (position == data.size) {
-                    if (bubbleAds.isEmpty()) {
-                        ll_empty.visibility = View.VISIBLE
-                        recycler1.visibility = View.GONE
-                    } else {
-                        recycler1.visibility = View.VISIBLE
-                        loadOrSetAds(bubbleAdapter, bubbleAds)
-                    }
-                    if (imgAds.isEmpty()) {
-                        recycler2.visibility = View.GONE
-                    } else {
-                        recycler2.visibility = View.VISIBLE
-                        imgAdapter.setList(imgAds)
-                    }
-                    LoadingDialog.cancel()
-                } else {
-                    dispatchGdtBanner(position, data)
-                }
+                dispatchGdtBanner(position, data)
             }
         } else {
             //配置为空
-            if (position == data.size) {
-                if (bubbleAds.isEmpty()) {
-                    ll_empty.visibility = View.VISIBLE
-                    recycler1.visibility = View.GONE
-                } else {
-                    recycler1.visibility = View.VISIBLE
-                    loadOrSetAds(bubbleAdapter, bubbleAds)
-                }
-                if (imgAds.isEmpty()) {
-                    recycler2.visibility = View.GONE
-                } else {
-                    recycler2.visibility = View.VISIBLE
-                    imgAdapter.setList(imgAds)
-                }
-                LoadingDialog.cancel()
-            } else {
-                dispatchGdtBanner(position, data)
-            }
+            dispatchGdtBanner(position, data)
         }
     }
 
@@ -1669,33 +1646,14 @@ class AnswerJszActivity : BaseActivity() {
                     }
                 }
 
-                // When GDT is the final position, the result is shown right after the feed. The
-                // banner stage is not run.
-                if (position == data.size) {
-                    if (bubbleAds.isEmpty()) {
-                        ll_empty.visibility = View.VISIBLE
-                        recycler1.visibility = View.GONE
-                    } else {
-                        recycler1.visibility = View.VISIBLE
-                        loadOrSetAds(
-                            bubbleAdapter, bubbleAds
-                        )
-                    }
-                    if (imgAds.isEmpty()) {
-                        recycler2.visibility = View.GONE
-                    } else {
-                        recycler2.visibility = View.VISIBLE
-                        imgAdapter.setList(imgAds)
-                    }
-                    LoadingDialog.cancel()
-                } else {
-                    // 信息流之后接着请求广点通banner
-                    if (isAppAd) {
-                        // GDT runs in two stages at the same position. The feed's last request
-                        // starts dispatchGdtBanner, and the banner's last request then advances to
-                        // position + 1.
-                        dispatchGdtBanner(position, data)
-                    }
+                // The banner stage runs after the feed even when GDT is the final position, and
+                // it shows the result in that case.
+                // 信息流之后接着请求广点通banner
+                if (isAppAd) {
+                    // GDT runs in two stages at the same position. The feed's last request
+                    // starts dispatchGdtBanner, and the banner's last request then advances to
+                    // position + 1.
+                    dispatchGdtBanner(position, data)
                 }
             }
 
@@ -1704,27 +1662,8 @@ class AnswerJszActivity : BaseActivity() {
                     "XXXXXXXXXX",
                     "onNoAd error codegdt: ${p0.errorCode}, error msg: ${p0.errorMsg}"
                 )
-                if (position == data.size) {
-                    if (bubbleAds.isEmpty()) {
-                        ll_empty.visibility = View.VISIBLE
-                        recycler1.visibility = View.GONE
-                    } else {
-                        recycler1.visibility = View.VISIBLE
-                        loadOrSetAds(
-                            bubbleAdapter, bubbleAds
-                        )
-                    }
-                    if (imgAds.isEmpty()) {
-                        recycler2.visibility = View.GONE
-                    } else {
-                        recycler2.visibility = View.VISIBLE
-                        imgAdapter.setList(imgAds)
-                    }
-                    LoadingDialog.cancel()
-                } else {
-                    if (isAppAd) {
-                        dispatchGdtBanner(position, data)
-                    }
+                if (isAppAd) {
+                    dispatchGdtBanner(position, data)
                 }
             }
         })
@@ -1935,9 +1874,16 @@ class AnswerJszActivity : BaseActivity() {
                 }
             }
 
-            // The configured code must be a numeric string; toLong throws NumberFormatException
-            // otherwise.
-            val scene = KsScene.Builder(positionId.toLong())
+            // A code that is not a numeric string leaves the slot empty, as a failed load does.
+            val ksPosId = positionId.toLongOrNull()
+            if (ksPosId == null) {
+                LoadingDialog.cancel()
+                bubbleAdapter.data[position].countDown = false
+                bubbleAdapter.data[position].isNull = true
+                bubbleAdapter.notifyItemChanged(position)
+                return
+            }
+            val scene = KsScene.Builder(ksPosId)
                 .adNum(5) // 请求广告数量5条
                 .build()
 
@@ -2185,8 +2131,14 @@ class AnswerJszActivity : BaseActivity() {
         val isAppAd1 = position + 1
 
         // Requests five KS ads per code, as the existing comment says. The limit on how many are
-        // kept is kuaiShouRequestCount, read from the server config.
-        val scene = KsScene.Builder(positionId.toLong())
+        // kept is kuaiShouRequestCount, read from the server config. A code that is not numeric
+        // is handled like a failed request for the chain.
+        val ksPosId = positionId.toLongOrNull()
+        if (ksPosId == null) {
+            finishOrAdvance(position, data, isAppAd)
+            return
+        }
+        val scene = KsScene.Builder(ksPosId)
             .adNum(5) // 请求广告数量5条
             .build()
 
@@ -2362,6 +2314,8 @@ class AnswerJszActivity : BaseActivity() {
                                 loadAdAt(false, isAppAd1, data)
                             }
                         }
+                    } else {
+                        finishOrAdvance(position, data, isAppAd)
                     }
                 }
             })
