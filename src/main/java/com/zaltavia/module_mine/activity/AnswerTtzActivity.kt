@@ -162,6 +162,7 @@ class AnswerTtzActivity : BaseActivity() {
 
     private fun createFloatingCountdown(): Disposable {
         elapsedSeconds = 0
+        floatingWindow1?.detach()
         floatingWindow1 = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT)
         floatingView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
         floatingWindow1?.attach(this, floatingView)
@@ -743,7 +744,7 @@ class AnswerTtzActivity : BaseActivity() {
     }
 
     private fun loadKsAd(activity: Activity, uuid: String) {
-        val builder: KsScene = KsScene.Builder(uuid.toLong()).adNum(1).build()
+        val builder: KsScene = KsScene.Builder(uuid.toLongOrNull() ?: return).adNum(1).build()
         KsAdSDK.getLoadManager()?.let {
             it.loadInterstitialAd(builder, object : KsLoadManager.InterstitialAdListener {
                 override fun onRequestResult(p0: Int) {
@@ -752,11 +753,11 @@ class AnswerTtzActivity : BaseActivity() {
 
                 override fun onError(p0: Int, p1: String?) {
                     Log.e("adUtilsks", p0.toString())
-                    Log.e("adUtilsks", p1!!)
+                    Log.e("adUtilsks", p1 ?: "")
                 }
 
                 override fun onInterstitialAdLoad(p0: MutableList<KsInterstitialAd>?) {
-                    if (p0 != null) {
+                    if (!p0.isNullOrEmpty()) {
                         val videoPlayConfig: KsVideoPlayConfig = KsVideoPlayConfig.Builder().build()
                         p0[0].setAdInteractionListener(object : KsInterstitialAd.AdInteractionListener {
                             override fun onAdClicked() {
@@ -1007,6 +1008,7 @@ class AnswerTtzActivity : BaseActivity() {
                                                     if (second < 10 && totalSeconds < 10) {
                                                         times = "0" + second.toString() + ":0" + totalSeconds.toString()
                                                     }
+                                                    if (hour > 0 || minute > 0) times = (hour * 24 + minute).toString() + ":" + times
                                                     ToastUtil.showToast("请休息下${times}s后再领取")
                                                 }
                                                 2 -> { //广告已领取完
