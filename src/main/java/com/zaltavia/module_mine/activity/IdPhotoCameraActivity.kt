@@ -163,13 +163,15 @@ class IdPhotoCameraActivity : BaseActivity() {
                     // A cancelled chooser delivers null data. The method then returns and stays on
                     // this screen.
                     val selectedImage = data?.data ?: return
-                    val bmp = BitmapUtils.bitmapToBase64(BitmapUtils.scaled1500Bitmap(BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))))
+                    val bmp = BitmapUtils.bitmapToBase64(BitmapUtils.scaled1500Bitmap(contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }))
                     // The next screen reads the picture from this key as a Base64 string, not from
                     // an intent extra.
                     SPUtils.getInstance().put("zjz_base64", bmp)
                     RouteNavigator.navigate("/moduleMine/IdPhotoPreviewEditActivity", certificateId)
                     finish()
                 } catch (e: Exception) {
+                    Log.e("IdPhotoCameraActivity", "load album image failed", e)
+                    ToastUtil.showToast("图片读取失败");
                 }
             }
         }
