@@ -34,6 +34,8 @@ class IdPhotoChooseSizeActivity : BaseActivity() {
      */
     private var adapter: IdPhotoChooseSizeAdapter = IdPhotoChooseSizeAdapter(arrayListOf())
 
+    private var latestTypeName: String = ""
+
     override fun getLayoutId(): Int {
         return R.layout.activity_id_photo_choose_size
     }
@@ -211,6 +213,7 @@ class IdPhotoChooseSizeActivity : BaseActivity() {
      * 加载证件照尺码
      */
     fun loadSizesByType(typeName: String) {
+        latestTypeName = typeName
         // The request carries no category, because getParams receives null. Every tab fetches the
         // same full configuration, and the filtering by typeName happens only on the client in
         // onNext.
@@ -232,8 +235,9 @@ class IdPhotoChooseSizeActivity : BaseActivity() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<ZjzConfigData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<ZjzConfigData>>) {
-                    // Nothing here cancels an earlier request when a new tab is tapped. Whichever
-                    // response arrives last decides which category's sizes are shown.
+                    // A response for a tab other than the most recently tapped one is ignored,
+                    // so only the latest tab decides which category's sizes are shown.
+                    if (typeName != latestTypeName) return
                     for (type: ZjzConfigData.Type in t.data.busData.types) {
                         // The match is an exact string comparison against the server's category
                         // names. The labels passed to loadSizesByType must be spelled exactly as
