@@ -142,6 +142,16 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        adList?.let {
+            for (ad in it) {
+                ad.destroy()
+            }
+        }
+        adList = null
+        super.onDestroy()
+    }
+
 
     // 广点通广告
     private var adList: List<NativeUnifiedADData>? = null
@@ -295,8 +305,8 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
         // Both requests run at once, so their responses can arrive in either order.
         val params1 = RetrofitManagerZjz.getInstance().getParams(ZJZPreviewReq(base64Photo, specId.toString()))
         val requestBody1 = RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), params1)
-        val timestamp1 = params.length
-        val sign1 = MD5Coder.encode("$params$timestamp1")
+        val timestamp1 = params1.length
+        val sign1 = MD5Coder.encode("$params1$timestamp1")
         RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .previewZJZ(sign1, requestBody1)
             .compose(RxAdapter1.schedulersTransformer())
