@@ -16,7 +16,7 @@ class KsInterstitialLoadListener(private val activity: Activity) : KsLoadManager
         postDelayed(4000L, InterstitialRetryTask(msg))
 
         Log.e("adUtilsks", code.toString())
-        Log.e("adUtilsks", msg!!)
+        Log.e("adUtilsks", msg ?: "")
 
     }
 
@@ -28,7 +28,7 @@ class KsInterstitialLoadListener(private val activity: Activity) : KsLoadManager
      * A null list shows nothing. The first ad gets its interaction listener before it is shown.
      */
     override fun onInterstitialAdLoad(adList: List<KsInterstitialAd>?) {
-        if (adList != null) {
+        if (!adList.isNullOrEmpty()) {
             val config = KsVideoPlayConfig.Builder()
                     .build()
             adList[0].setAdInteractionListener( InterstitialInteractionListener())
