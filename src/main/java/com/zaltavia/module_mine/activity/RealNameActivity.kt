@@ -323,6 +323,12 @@ class RealNameActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     /**
      * This page can be opened without a logged-in user.
      */
