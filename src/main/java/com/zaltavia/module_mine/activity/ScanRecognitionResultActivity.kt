@@ -110,12 +110,10 @@ class ScanRecognitionResultActivity : BaseActivity() {
 
                     // Cancel discards the edits and closes the page.
                     override fun cancel() {
+                        editing = false
                         finish()
                     }
                 })
-                // Cleared as soon as the dialog is shown, so a second back tap finishes at once
-                // without asking again.
-                editing = false
             } else {
                 finish()
             }
@@ -240,7 +238,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
                         "2" -> {//银行卡卡号
                             ScanRecognizer.recognizeBankCard(Utils.getAppContext(), FileUtil.getSaveFile(Utils.getAppContext()).absolutePath, object : ScanRecognizer.Callback {
                                 override fun onSuccess(result: String?) {
-                                    Log.e("XXXXXXXXXXX2", result ?: "2222")
+                                    Log.e("XXXXXXXXXXX2", if (result == null) "2222" else "bank card recognized")
                                     if (result != null) {
                                         val data = GsonUtil.GsonToBean(result, ScanBankData::class.java)
                                         et.setText(if (data.result.bank_card_number.isEmpty()) "无" else data.result.bank_card_number)
@@ -275,20 +273,20 @@ class ScanRecognitionResultActivity : BaseActivity() {
                                         // recognizer's JSON is rewritten to the ASCII field name
                                         // ScanBusinessLicenseData expects before parsing. A key
                                         // missing from this list leaves its field without a value.
-                                        val edit = result.replace("经营范围", "jyfw")
-                                            .replace("组成形式", "zcxs")
-                                            .replace("法人", "fr")
-                                            .replace("证件编号", "zjbh")
-                                            .replace("注册资本", "zczb")
-                                            .replace("单位名称", "dwmc")
-                                            .replace("社会信用代码", "shxydm")
-                                            .replace("实收资本", "sszb")
-                                            .replace("核准日期", "hzrq")
-                                            .replace("成立日期", "clrq")
-                                            .replace("税务登记号", "swdjh")
-                                            .replace("地址", "dz")
-                                            .replace("登记机关", "djjg")
-                                            .replace("类型", "lx")
+                                        val edit = result.replace(Regex("\"经营范围\"\\s*:"), "\"jyfw\":")
+                                            .replace(Regex("\"组成形式\"\\s*:"), "\"zcxs\":")
+                                            .replace(Regex("\"法人\"\\s*:"), "\"fr\":")
+                                            .replace(Regex("\"证件编号\"\\s*:"), "\"zjbh\":")
+                                            .replace(Regex("\"注册资本\"\\s*:"), "\"zczb\":")
+                                            .replace(Regex("\"单位名称\"\\s*:"), "\"dwmc\":")
+                                            .replace(Regex("\"社会信用代码\"\\s*:"), "\"shxydm\":")
+                                            .replace(Regex("\"实收资本\"\\s*:"), "\"sszb\":")
+                                            .replace(Regex("\"核准日期\"\\s*:"), "\"hzrq\":")
+                                            .replace(Regex("\"成立日期\"\\s*:"), "\"clrq\":")
+                                            .replace(Regex("\"税务登记号\"\\s*:"), "\"swdjh\":")
+                                            .replace(Regex("\"地址\"\\s*:"), "\"dz\":")
+                                            .replace(Regex("\"登记机关\"\\s*:"), "\"djjg\":")
+                                            .replace(Regex("\"类型\"\\s*:"), "\"lx\":")
 
                                         val data = GsonUtil.GsonToBean(edit, ScanBusinessLicenseData::class.java)
                                         val value = "经营范围:${data.words_result.jyfw.words}\n" +
