@@ -352,9 +352,9 @@ class SkinBubbleDdzActivity : BaseActivity() {
             }
 
             override fun onNativeAdLoad(ad: MutableList<KsNativeAd>?) {
-                // An empty result returns here, so neither the final layout step nor the next
-                // source in the order runs.
-                if (ad!!.isEmpty()) {
+                // An empty or missing result is handled the same way as a load error.
+                if (ad.isNullOrEmpty()) {
+                    onError(0, "")
                     return
                 }
                 var range = ad.size
@@ -556,13 +556,14 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        // An empty list returns here, before the last-source handling and the
-                        // dispatch of the next source.
+                        // An empty list is handled the same way as having no ad.
+                        onNoAd(0, "")
                         return
                     }
                 } else {
-                    // A null list is thrown as NullPointerException instead of being handled.
-                    throw NullPointerException()
+                    // A null list is handled the same way as having no ad.
+                    onNoAd(0, "")
+                    return
                 }
 
                 var j = 0
@@ -731,7 +732,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
     /**
      * Reads source types from data at 1-based positions, so position 1 reads data[0]; a position
-     * past data.size does nothing.
+     * past data.size, as with an empty order, shows the empty view and closes the dialog.
      */
     private fun dispatchItem(isFirst: Boolean, position: Int, data: ArrayList<Int>) {
         // The first call of a run clears the lists, counters and adapters, so ads from an earlier
@@ -768,6 +769,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     showNextAd(position, data)
                 }
             }
+        } else {
+            ll_empty_ddz.visibility = View.VISIBLE
+            ll_limit.visibility = View.GONE
+            ll_recycle.visibility = View.GONE
+            LoadingDialog.cancel()
         }
     }
 
@@ -784,8 +790,8 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
 
     /**
-     * Shows the loading dialog before reading the config. Only onNativeLoad cancels it here, so
-     * the no-config and failure paths leave it open.
+     * Shows the loading dialog before reading the config. The load callbacks cancel it, and so
+     * does the no-config path.
      */
     private fun loadBaiduFeedAd(position: Int) {
         LoadingDialog.show(this)
@@ -834,6 +840,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         // A load failure leaves the row in place, marked empty with the countdown
                         // off.
                         override fun onNativeFail(arg0: Int, arg1: String?) {
+                            LoadingDialog.cancel()
                             Log.e("onADLoadErrorbaidu--->", arg0.toString())
                             Log.e("onADLoadErrorbaidu--->", arg1.toString())
                             ddz2Adapter.data[position].countDown = false
@@ -843,8 +850,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
                         override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
                             LoadingDialog.cancel()
-                            val b1: Boolean? = p0?.isNotEmpty()
-                            if (b1!!) {
+                            if (!p0.isNullOrEmpty()) {
                                 //把第一个adActionType不为2的广告换到最前面
                                 for (i in p0.indices) {
                                     if (p0[i].adActionType!=2){
@@ -912,6 +918,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         }
 
                         override fun onNoAd(arg0: Int, arg1: String?) {
+                            LoadingDialog.cancel()
                             Log.e("onADLoadErrorbaidu--->", arg0.toString())
                             Log.e("onADLoadErrorbaidu--->", arg1.toString())
                             ddz2Adapter.data[position].countDown = false
@@ -919,7 +926,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             ddz2Adapter.notifyItemChanged(position)
                         }
                     })
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
 
     }
@@ -982,7 +993,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 // Without an ad config, the chain either finishes here or moves on to the next
                 // position.
                 if (position==positions.size){
-                    if (ddz1List.isEmpty()&&ddz2List.isEmpty()){
+                    if (ddz1Data.isEmpty()&&ddz2Data.isEmpty()){
                         // The limit view appears only when all three ddz flags and baiduEnabled
                         // are false. Otherwise an empty list shows the plain empty view.
                         if(!canShowDdz1&&!canShowDdz2&&!canShowDdz3&&!baiduEnabled){
@@ -998,17 +1009,17 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         ll_empty_ddz.visibility= View.GONE
                         ll_limit.visibility=View.GONE
                         ll_recycle.visibility=View.VISIBLE
-                        // The ddz2 adapter is filled from ddz2List only when at least one of the
+                        // The ddz2 adapter is filled from ddz2Data only when at least one of the
                         // two lists has data.
-                        ddz2Adapter.setList(ddz2List)
+                        ddz2Adapter.setList(ddz2Data)
                     }
 
-                    // recycler5 is hidden when objectList is empty and filled from it otherwise.
-                    if (objectList.isEmpty()){
+                    // recycler5 is hidden when mixedData is empty and filled from it otherwise.
+                    if (mixedData.isEmpty()){
                         recycler5.visibility=View.GONE
                     }else{
                         recycler5.visibility=View.VISIBLE
-                        imgAdapter.setList(objectList)
+                        imgAdapter.setList(mixedData)
                     }
                     // The dialog closes only after the final position has been drawn.
                     LoadingDialog.cancel()
@@ -1019,7 +1030,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
         }else {
             // Same end-of-chain handling as above, taken when no config string is stored.
             if (position==positions.size){
-                if (ddz1List.isEmpty()&&ddz2List.isEmpty()){
+                if (ddz1Data.isEmpty()&&ddz2Data.isEmpty()){
                     if(!canShowDdz1&&!canShowDdz2&&!canShowDdz3&&!baiduEnabled){
                         ll_empty_ddz.visibility=View.GONE
                         ll_limit.visibility=View.VISIBLE
@@ -1033,14 +1044,14 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     ll_empty_ddz.visibility= View.GONE
                     ll_limit.visibility=View.GONE
                     ll_recycle.visibility=View.VISIBLE
-                    ddz2Adapter.setList(ddz2List)
+                    ddz2Adapter.setList(ddz2Data)
                 }
 
-                if (objectList.isEmpty()){
+                if (mixedData.isEmpty()){
                     recycler5.visibility=View.GONE
                 }else{
                     recycler5.visibility=View.VISIBLE
-                    imgAdapter.setList(objectList)
+                    imgAdapter.setList(mixedData)
                 }
                 LoadingDialog.cancel()
             }else{
@@ -1178,7 +1189,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     }
                 }
 
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1333,7 +1348,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         })
                     }
                 }
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1399,13 +1418,13 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 // Reaching position == data.size ends the queue. Any other position moves on to
                 // nextPosition through dispatchItem.
                 if (position == data.size) {
-                    if (ddz1List.isNotEmpty() || ddz2List.isNotEmpty()) {
+                    if (ddz1Data.isNotEmpty() || ddz2Data.isNotEmpty()) {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        // The list view is shown when either list has items, but only ddz2List is
+                        // The list view is shown when either list has items, but only ddz2Data is
                         // handed to the adapter here.
-                        ddz2Adapter.setList(ddz2List)
+                        ddz2Adapter.setList(ddz2Data)
                     } else {
                         // The empty view is shown while any of the four sources is still enabled.
                         // The limit view is shown only when all four flags are false.
@@ -1422,6 +1441,12 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         }
 
                     }
+                    if (mixedData.isEmpty()) {
+                        findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
+                    } else {
+                        findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
+                        imgAdapter.setList(mixedData)
+                    }
                     // The loading dialog is cancelled only at the end of the queue, not when the
                     // queue moves to the next position.
                     LoadingDialog.cancel()
@@ -1432,11 +1457,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
             }
         }else{
             if (position == data.size) {
-                if (ddz1List.isNotEmpty() || ddz2List.isNotEmpty()) {
+                if (ddz1Data.isNotEmpty() || ddz2Data.isNotEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    ddz2Adapter.setList(ddz2List)
+                    ddz2Adapter.setList(ddz2Data)
                 } else {
                     if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
                         //空了
@@ -1453,6 +1478,12 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
                     }
 
+                }
+                if (mixedData.isEmpty()) {
+                    findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
+                } else {
+                    findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
+                    imgAdapter.setList(mixedData)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -1518,7 +1549,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         }
                     }
 
-                    // An empty batch neither advances the chain nor finishes it.
+                    // An empty batch is handled the same way as a load error.
                     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>) {
                         if (ads.isNotEmpty()) {
                             for (i in ads.indices) {
@@ -1599,6 +1630,8 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             } else {
                                 if (isNative) dispatchItem(false, index, random)
                             }
+                        } else {
+                            onError(0, "")
                         }
                     }
                 })
@@ -1779,7 +1812,9 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         ddz1Adapter.notifyItemChanged(position)
                     }
                 })
-            }
+            } ?: LoadingDialog.cancel()
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1885,6 +1920,8 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
 
             }).loadData(10)
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1940,7 +1977,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 // position equal to ids.size means every id has been handled, so the final page
                 // state is drawn. Otherwise loading continues with loadMineAds.
                 if (position == ids.size) {
-                    if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                    if (ddz1Data.isEmpty() && ddz2Data.isEmpty()) {
                         // The limit view shows only when all four flags are false. Otherwise an
                         // empty result shows the empty view.
                         if (!canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled) {//限制
@@ -1958,15 +1995,15 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        ddz2Adapter.setList(ddz2List)
+                        ddz2Adapter.setList(ddz2Data)
                     }
 
-                    // recycler5 is shown only when objectList holds items.
-                    if (objectList.isEmpty()) {
+                    // recycler5 is shown only when mixedData holds items.
+                    if (mixedData.isEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                        imgAdapter.setList(objectList)
+                        imgAdapter.setList(mixedData)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -1978,7 +2015,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
         } else {
             // With no stored ad config, the same final rendering or next-step logic runs.
             if (position == ids.size) {
-                if (ddz1List.isEmpty() && ddz2List.isEmpty()) {  //void
+                if (ddz1Data.isEmpty() && ddz2Data.isEmpty()) {  //void
                     if (!canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled) {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
@@ -1993,14 +2030,14 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    ddz2Adapter.setList(ddz2List)
+                    ddz2Adapter.setList(ddz2Data)
                 }
 
-                if (objectList.isEmpty()) {
+                if (mixedData.isEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                 } else {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                    imgAdapter.setList(objectList)
+                    imgAdapter.setList(mixedData)
                 }
                 LoadingDialog.cancel()
 
@@ -2291,6 +2328,8 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     })
 
             nativeUnifiedADData.loadData(10)
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -2308,7 +2347,10 @@ class SkinBubbleDdzActivity : BaseActivity() {
         val s = SPUtils.getInstance()
             .get("ad_express_dialog_new", "")
 
-        if (s.isNullOrEmpty()) return
+        if (s.isNullOrEmpty()) {
+            LoadingDialog.cancel()
+            return
+        }
 
         val json = JsonUtils.fromJson(s, AdConfig2Data.BusData::class.java)
         var adList: ArrayList<AdConfig2Data.Ads>? = null
@@ -2326,6 +2368,14 @@ class SkinBubbleDdzActivity : BaseActivity() {
             if (it.ad_id == "5") {
                 code = it.code!!
             }
+        }
+
+        if (code.isEmpty()) {
+            LoadingDialog.cancel()
+            ddz2Adapter.data[index].countDown = false
+            ddz2Adapter.data[index].isNull = true
+            ddz2Adapter.notifyItemChanged(index)
+            return
         }
 
         val scene = KsScene.Builder(code.toLong()).adNum(5).build()
@@ -2435,11 +2485,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                 // The limit view shows only when both lists are empty and every source flag is
                 // off. The empty view shows when the lists are empty but some flag is still on.
                 // Otherwise the list is shown.
-                if (ddz1List.isEmpty() && ddz2List.isEmpty() && !canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled) {
+                if (ddz1Data.isEmpty() && ddz2Data.isEmpty() && !canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
-                } else if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                } else if (ddz1Data.isEmpty() && ddz2Data.isEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -2447,12 +2497,12 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    ddz2Adapter.setList(ddz2List)
+                    ddz2Adapter.setList(ddz2Data)
                 }
-                // recycler5 is shown only when objectList has items.
-                if (objectList.isNotEmpty()) {
+                // recycler5 is shown only when mixedData has items.
+                if (mixedData.isNotEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                    imgAdapter.setList(objectList)
+                    imgAdapter.setList(mixedData)
                 }else{
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                 }
@@ -2475,14 +2525,15 @@ class SkinBubbleDdzActivity : BaseActivity() {
         var position = ArrayList<String>()
         var adCode = ""
         val ads = adsList
-        // The same final-step or skip handling applies when style "37" has no ads.
-        if (ads == null) {
+        // The same final-step or skip handling applies when style "37" has no ads or no Kuaishou
+        // entry.
+        if (ads == null || ads.none { it.ad_id == "5" }) {
             if (index == indexs.size) {
-                if (ddz1List.isEmpty() && ddz2List.isEmpty() && !canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled) {
+                if (ddz1Data.isEmpty() && ddz2Data.isEmpty() && !canShowDdz1 && !canShowDdz2 && !canShowDdz3 && !baiduEnabled) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
-                } else if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                } else if (ddz1Data.isEmpty() && ddz2Data.isEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.GONE
@@ -2490,11 +2541,11 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    ddz2Adapter.setList(ddz2List)
+                    ddz2Adapter.setList(ddz2Data)
                 }
-                if (objectList.isNotEmpty()) {
+                if (mixedData.isNotEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                    imgAdapter.setList(objectList)
+                    imgAdapter.setList(mixedData)
                 }else{
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                 }
@@ -2671,7 +2722,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
             // Reached once every id has been tried. Exactly one of the empty, limit and list
             // containers is left visible.
             if (index == ids.size) {
-                if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                if (ddz1Data.isEmpty() && ddz2Data.isEmpty()) {
                     // The limit view appears only when every canShow flag and baiduEnabled are
                     // false; otherwise the plain empty view is shown.
                     if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
@@ -2687,16 +2738,16 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     ll_empty_ddz.visibility = View.GONE
                     ll_limit.visibility = View.GONE
                     ll_recycle.visibility = View.VISIBLE
-                    ddz2Adapter.setList(ddz2List)
+                    ddz2Adapter.setList(ddz2Data)
                 }
 
                 // The image grid is hidden rather than shown empty when no mixed items were
                 // collected.
-                if (objectList.isEmpty()) {
+                if (mixedData.isEmpty()) {
                     recycler5.visibility = View.GONE
                 } else {
                     recycler5.visibility = View.VISIBLE
-                    imgAdapter.setList(objectList)
+                    imgAdapter.setList(mixedData)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -2754,7 +2805,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
 
                 // Same end-of-ids handling as the no-config branch above.
                 if (index == ids.size) {
-                    if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                    if (ddz1Data.isEmpty() && ddz2Data.isEmpty()) {
                         if (canShowDdz1 || canShowDdz2 || canShowDdz3 || baiduEnabled) {
                             ll_empty_ddz.visibility = View.VISIBLE
                             ll_limit.visibility = View.GONE
@@ -2768,15 +2819,15 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         ll_empty_ddz.visibility = View.GONE
                         ll_limit.visibility = View.GONE
                         ll_recycle.visibility = View.VISIBLE
-                        ddz2Adapter.setList(ddz2List)
+                        ddz2Adapter.setList(ddz2Data)
                     }
 
 
-                    if (objectList.isEmpty()) {
+                    if (mixedData.isEmpty()) {
                         recycler5.visibility = View.GONE
                     } else {
                         recycler5.visibility = View.VISIBLE
-                        imgAdapter.setList(objectList)
+                        imgAdapter.setList(mixedData)
                     }
                     LoadingDialog.cancel()
                 } else {
