@@ -234,6 +234,10 @@ class SkinBubbleJszActivity : BaseActivity() {
                 }
 
             }
+        } else {
+            ll_empty.visibility = View.VISIBLE
+            recycler1.visibility = View.GONE
+            LoadingDialog.cancel()
         }
     }
 
@@ -355,7 +359,7 @@ class SkinBubbleJszActivity : BaseActivity() {
 
                 // 原生无模版信息流通知接口
                 override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
-                    if (!(ads?.isEmpty())!!) {
+                    if (!ads.isNullOrEmpty()) {
                         var count = 0
                         for (ad in ads!!) {
                             Log.e("XXXXXXXX", ad.getAdActionType().toString())
@@ -386,6 +390,8 @@ class SkinBubbleJszActivity : BaseActivity() {
                             }
 
                         }
+                    } else {
+                        onNoAd(-1, "no ad")
                     }
                 }
 
@@ -566,7 +572,11 @@ class SkinBubbleJszActivity : BaseActivity() {
 
                         }
                     })
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
 
     }
@@ -599,6 +609,7 @@ class SkinBubbleJszActivity : BaseActivity() {
                     csjnum = csj_request_count
                     loadCsjFeedAd(position, sort_res, code, true)
                 } else {
+                    csjnum = 0
                     list2.forEach {
                         csjnum += csj_request_count
                         if (it == list2.get(list2.size - 1)) {
@@ -814,6 +825,8 @@ class SkinBubbleJszActivity : BaseActivity() {
                             }
 
                         }
+                    } else {
+                        onError(-1, "no ad")
                     }
 
 
@@ -931,6 +944,8 @@ class SkinBubbleJszActivity : BaseActivity() {
                 })
 // 加载广告
             nativeUnifiedAD.loadData(10)
+        } else {
+            LoadingDialog.cancel()
         }
 
     }
@@ -1040,6 +1055,8 @@ class SkinBubbleJszActivity : BaseActivity() {
                 })
 // 加载广告
             nativeUnifiedAD.loadData(10)
+        } else {
+            LoadingDialog.cancel()
         }
 
     }
@@ -1070,6 +1087,7 @@ class SkinBubbleJszActivity : BaseActivity() {
                     gdtnum = gdt_request_count
                     loadGdtNativeAd(position, sort_res, code, true)
                 } else {
+                    gdtnum = 0
                     list2.forEach {
                         gdtnum += gdt_request_count
                         if (it == list2.get(list2.size - 1)) {
@@ -1294,6 +1312,7 @@ class SkinBubbleJszActivity : BaseActivity() {
                     bannernum = gdt_request_count
                     loadGdtNativeAdWithRetry(position, sort_res, code, true)
                 } else {
+                    bannernum = 0
                     list2.forEach {
                         bannernum += gdt_request_count
                         if (it == list2.get(list2.size - 1)) {
@@ -1536,6 +1555,13 @@ class SkinBubbleJszActivity : BaseActivity() {
                     }
                 }
             }
+            if (code.isEmpty()) {
+                LoadingDialog.cancel()
+                welfareRewardAdapter.data[position].isCountDown = false
+                welfareRewardAdapter.data[position].isNull = true
+                welfareRewardAdapter.notifyItemChanged(position)
+                return
+            }
             val scene = KsScene.Builder(
                 code.toLong()
             )
@@ -1553,7 +1579,7 @@ class SkinBubbleJszActivity : BaseActivity() {
 
                 override fun onNativeAdLoad(ads: MutableList<KsNativeAd>?) {
                     LoadingDialog.cancel()
-                    if (!(ads?.isEmpty())!!) {
+                    if (!ads.isNullOrEmpty()) {
                         for (j in ads!!.indices) {
                             // 达到条件的元素交换到第一个位置
                             if ((ads.get(j).interactionType == 1)) {
@@ -1624,6 +1650,8 @@ class SkinBubbleJszActivity : BaseActivity() {
                 }
             })
 
+        } else {
+            LoadingDialog.cancel()
         }
 
     }
@@ -1655,6 +1683,7 @@ class SkinBubbleJszActivity : BaseActivity() {
                     ksnum = ks_request_count
                     loadKsNativeAds(position, sort_res, code, true)
                 } else {
+                    ksnum = 0
                     list2.forEach {
                         ksnum += ks_request_count
                         if (it == list2.get(list2.size - 1)) {
@@ -1714,6 +1743,27 @@ class SkinBubbleJszActivity : BaseActivity() {
         needCallback: Boolean
     ) {
         val adPosition = index + 1
+        if (code.isEmpty()) {
+            if (index == sort_res.size) {
+                if (typeData.isNullOrEmpty()) {
+                    ll_empty.visibility = View.VISIBLE
+                    recycler1.visibility = View.GONE
+                } else {
+                    recycler1.visibility = View.VISIBLE
+                    setAdapterList(welfareRewardAdapter, typeData)
+                }
+                if (listData.isNullOrEmpty()) {
+                    recycler2.visibility = View.GONE
+                } else {
+                    recycler2.visibility = View.VISIBLE
+                    welfareFastAwardNewAdapter2.setList(listData)
+                }
+                LoadingDialog.cancel()
+            } else if (needCallback) {
+                dispatchAdPosition(false, adPosition, sort_res)
+            }
+            return
+        }
         val scene = KsScene.Builder(
             code.toLong()
         )
@@ -1747,7 +1797,7 @@ class SkinBubbleJszActivity : BaseActivity() {
             }
 
             override fun onNativeAdLoad(ads: MutableList<KsNativeAd>?) {
-                if (!(ads?.isEmpty())!!) {
+                if (!ads.isNullOrEmpty()) {
                     for (j in ads!!.indices) {
                         // 达到条件的元素交换到第一个位置
                         if ((ads.get(j).interactionType == 1)) {
@@ -1844,6 +1894,8 @@ class SkinBubbleJszActivity : BaseActivity() {
                         }
                     }
 
+                } else {
+                    onError(-1, "no ad")
                 }
             }
         })
