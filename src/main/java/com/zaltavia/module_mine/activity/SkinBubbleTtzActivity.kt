@@ -793,6 +793,7 @@ class SkinBubbleTtzActivity : BaseActivity() {
 
         LifecycleOwner.postDelayed(this@SkinBubbleTtzActivity, 2000) {
             LoadingDialog.cancel()
+            floatingWindow1?.detach()
             floatingWindow1 =
                 FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT)
             floatView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false);
@@ -803,6 +804,7 @@ class SkinBubbleTtzActivity : BaseActivity() {
             tv_tips?.text =
                 "恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
             LifecycleOwner.postDelayed(this@SkinBubbleTtzActivity, 2000) {
+                timerDisposable?.dispose()
                 timerDisposable = startCountdownTimer()
             }
         }
