@@ -691,4 +691,16 @@ class StealCoinsActivity : BaseActivity() {
         return false
     }
 
+    override fun onDestroy() {
+        timer1?.cancel()
+        timer2?.cancel()
+        timer3?.cancel()
+        timer4?.cancel()
+        timer5?.cancel()
+        timer6?.cancel()
+        timer7?.cancel()
+        timer8?.cancel()
+        super.onDestroy()
+    }
+
 }
