@@ -172,8 +172,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
                             // Poll once per second, delivering ticks on the main thread so the
                             // adapter can be updated there. The interval never completes on its
-                            // own. It stops only when the poller sees the permission or a later
-                            // click replaces it.
+                            // own. It stops when the poller sees the permission, a later click
+                            // replaces it, or the activity is destroyed.
                             activity.disposable = Observable.interval(1, TimeUnit.SECONDS)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -991,7 +991,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             _id: Int
     ) {
         // The dialog is shown before the config is read and is cancelled in the load and error
-        // callbacks.
+        // callbacks, or at once when no request can be made.
         LoadingDialog.show(this)
         var codeId = ""
         var mResponse = SPUtils.getInstance().get("ad_banner_mine_new", "")
@@ -1023,9 +1023,12 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(640f, 100f) //期望模板广告view的size,单位dp
                     .build()
-                AdLogUtils.AdManagerHolder.getAdManager()?.createAdNative(context)?.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+                val adNative = AdLogUtils.AdManagerHolder.getAdManager()?.createAdNative(context)
+                if (adNative == null) LoadingDialog.cancel()
+                adNative?.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                         if (ads == null || ads.size == 0) {
+                            LoadingDialog.cancel()
                             // An empty result turns off the countdown and marks the row as empty;
                             // only that row is redrawn.
                             ddz1Adapter.data[_id].countDown = false
@@ -1067,6 +1070,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
                 })
             }
+            if (remark == null) LoadingDialog.cancel()
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1488,7 +1494,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
                     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>) {
                         if (ads.isNullOrEmpty())
-                            return
+                            Log.e("onADLoadErrorcsj--->", "empty")
 
 
                         // Move the first ad whose interactionType is not 4 to the front. The
@@ -1952,6 +1958,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     )
                     .build()
                 val mTTAdManager: TTAdManager? = AdManagerHolder.getAdManager()
+                if (mTTAdManager == null) LoadingDialog.cancel()
                 mTTAdManager?.let {
                     val mTTAdNative = it.createAdNative(getContext())
                     mTTAdNative?.let {
@@ -1994,7 +2001,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         })
                     }
                 }
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -2048,9 +2059,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 }
 
                 override fun onNativeAdLoad(ads: MutableList<KsNativeAd>?) {
-                    // An empty list returns here, before both the final publish and continueLoad.
+                    // An empty list is only logged; it still reaches the final publish or the next step.
                     if (ads!!.isEmpty()) {
-                        return
+                        Log.e("onADLoadErrorks--->", "empty")
                     }
                     var isShowAd = false
                     // Move the first ad with interaction type 1 to the front
@@ -2370,9 +2381,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
             //  请求成功回调
             override fun onNativeAdLoad(ksNativeAds: MutableList<KsNativeAd>?) {
-                // Only a non-empty batch is sorted and placed. An empty one leaves the lists and
-                // views untouched.
-                if (!ksNativeAds.isNullOrEmpty()) {
+                // An empty batch places nothing but still reaches the final step or the next
+                // index.
+                if (ksNativeAds != null) {
                     //  把第一个 interactionType 不为 1 的广告换到第一位
                     val size = ksNativeAds!!.size
                     // Moving the first ad whose type is not 1 to the front lets it reach ddz2DataList
@@ -2547,11 +2558,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     // Only ddz2DataList is bound. ddz1List only decides which container shows.
                     ddz2Adapter.setList(ddz2DataList)
                 }
-                if (imageItems.isEmpty()) {
+                if (imgItems.isEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                 } else {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                    imgAdapter2.setList(imageItems)
+                    imgAdapter2.setList(imgItems)
                 }
                 // The loading dialog is closed only on this final branch.
                 LoadingDialog.cancel()
@@ -2575,11 +2586,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
                 ddz2Adapter.setList(ddz2DataList)
             }
-            if (imageItems.isEmpty()) {
+            if (imgItems.isEmpty()) {
                 findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
             } else {
                 findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                imgAdapter2.setList(imageItems)
+                imgAdapter2.setList(imgItems)
             }
             LoadingDialog.cancel()
         } else {
@@ -2920,9 +2931,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         Log.e("onADLoadErrorks--->",p1!!)
                         // On a load error, slot b stops its countdown and is flagged empty, so the
                         // row can redraw without an ad.
-                        ddz2_adapter2.data.get(b).countDown = false
-                        ddz2_adapter2.data.get(b).isNull = true
-                        ddz2_adapter2.notifyItemChanged(b)
+                        ddz2Adapter2.data.get(b).countDown = false
+                        ddz2Adapter2.data.get(b).isNull = true
+                        ddz2Adapter2.notifyItemChanged(b)
                     }
 
                     override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
@@ -2950,7 +2961,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                     // every type-1 ad, goes to the image list c instead.
                                     if (count < 1) {
                                         if (ksnativeads.getInteractionType() != 1) {
-                                            ddz2_adapter2.data.set(
+                                            ddz2Adapter2.data.set(
                                                 b,
                                                 Ddz2Data(
                                                     AppOpenUtils.hasUsageStatsPermission(this@WelfareAnswerFastAwardActivity),
@@ -2986,18 +2997,18 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
                             if(count == 0){
                                 // No usable ad: stop the countdown and mark the item empty
-                                ddz2_adapter2.data.get(b).countDown = false
-                                ddz2_adapter2.data.get(b).isNull = true
+                                ddz2Adapter2.data.get(b).countDown = false
+                                ddz2Adapter2.data.get(b).isNull = true
                             }
                             // This is called even when slot b was replaced, so the new Ddz2Data is
                             // drawn.
-                            ddz2_adapter2.notifyItemChanged(b)
-                            img_adapter.addData(c)
+                            ddz2Adapter2.notifyItemChanged(b)
+                            imgAdapter2.addData(c)
                         } else {
                             // No ad loaded: stop the countdown and mark the item empty
-                            ddz2_adapter2.data.get(b).countDown = false
-                            ddz2_adapter2.data.get(b).isNull = true
-                            ddz2_adapter2.notifyItemChanged(b)
+                            ddz2Adapter2.data.get(b).countDown = false
+                            ddz2Adapter2.data.get(b).isNull = true
+                            ddz2Adapter2.notifyItemChanged(b)
                         }
                     }
                 })
@@ -3014,12 +3025,12 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             // b equal to c.size means every item has been handled. The page state is settled here
             // instead of loading another item.
             if(b == c.size){
-                if ((ddz1_list.isNotEmpty() ||  ddz2_data_list.isNotEmpty())) {
+                if ((ddz1List.isNotEmpty() ||  ddz2DataList.isNotEmpty())) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).setVisibility(View.GONE)
                     findViewById<LinearLayout>(R.id.ll_limit).setVisibility(View.GONE)
 
                     findViewById<LinearLayout>(R.id.ll_recycle).setVisibility(View.VISIBLE)
-                    ddz2_adapter2.setList(ddz2_data_list)
+                    ddz2Adapter2.setList(ddz2DataList)
                 } else {
                     // The limit panel shows only when all four flags are false. Any other empty
                     // case shows the plain empty panel.
@@ -3035,11 +3046,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 }
 
                 // The image list stays hidden when no image ads were collected.
-                if (img_data.isEmpty()) {
+                if (imgItems.isEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler5).setVisibility(View.GONE)
                 } else {
                     findViewById<RecyclerView>(R.id.recycler5).setVisibility(View.VISIBLE)
-                    img_adapter.setList(img_data)
+                    imgAdapter2.setList(imgItems)
                 }
                 // The dialog is closed only on this final branch. Other branches move on to the
                 // next item.
@@ -3109,11 +3120,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 // The config exists but has no style "37" entry, so this follows the same path as
                 // having no config.
                 if(b == c.size){
-                    if ((ddz1_list.isNotEmpty() ||  ddz2_data_list.isNotEmpty())) {
+                    if ((ddz1List.isNotEmpty() ||  ddz2DataList.isNotEmpty())) {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).setVisibility(View.GONE)
                         findViewById<LinearLayout>(R.id.ll_limit).setVisibility(View.GONE)
                         findViewById<LinearLayout>(R.id.ll_recycle).setVisibility(View.VISIBLE)
-                        ddz2_adapter2.setList(ddz2_data_list)
+                        ddz2Adapter2.setList(ddz2DataList)
                     } else {
                         if(!ddz1Loaded && !ddz2Loaded && !adEnabled && !ddz2SecondFlag){
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).setVisibility(View.GONE)
@@ -3126,11 +3137,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         }
                     }
 
-                    if (img_data.isEmpty()) {
+                    if (imgItems.isEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler5).setVisibility(View.GONE)
                     } else {
                         findViewById<RecyclerView>(R.id.recycler5).setVisibility(View.VISIBLE)
-                        img_adapter.setList(img_data)
+                        imgAdapter2.setList(imgItems)
                     }
                     LoadingDialog.cancel()
                 }
@@ -4142,15 +4153,14 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             }
                         }
                         // No ad reached the slot, so its item is marked empty and its countdown is
-                        // stopped. The cast assumes the item at ddz2Index is already a
-                        // WelfareAdTypeData.
+                        // stopped. The item at ddz2Index in the answer list is updated.
                         if (adCount == 0) {
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).countDown =
+                            answerAdapter.data[ddz2Index].countDown =
                                 false
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).isNull =
+                            answerAdapter.data[ddz2Index].isNull =
                                 true
                         }
-                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                        answerAdapter.notifyItemChanged(
                             ddz2Index
                         )
                         // Ads that did not take the slot are appended to the image list after the
@@ -4166,11 +4176,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: ${adError.errorCode}, error msg: ${adError.errorMsg}"
                         )
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).countDown =
+                        answerAdapter.data[ddz2Index].countDown =
                             false
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).isNull =
+                        answerAdapter.data[ddz2Index].isNull =
                             true
-                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                        answerAdapter.notifyItemChanged(
                             ddz2Index
                         )
                     }
@@ -4297,12 +4307,12 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // No ad reached the slot, so it is marked empty and its countdown is
                         // stopped.
                         if (adCount == 0) {
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).countDown =
+                            answerAdapter.data[ddz2Index].countDown =
                                 false
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).isNull =
+                            answerAdapter.data[ddz2Index].isNull =
                                 true
                         }
-                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                        answerAdapter.notifyItemChanged(
                             ddz2Index
                         )
                         imgAdapter.addData(adList)
@@ -4316,11 +4326,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: ${adError.errorCode}, error msg: ${adError.errorMsg}"
                         )
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).countDown =
+                        answerAdapter.data[ddz2Index].countDown =
                             false
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[ddz2Index] as WelfareAdTypeData).isNull =
+                        answerAdapter.data[ddz2Index].isNull =
                             true
-                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(
+                        answerAdapter.notifyItemChanged(
                             ddz2Index
                         )
                     }
@@ -4703,6 +4713,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         adCount = 0
         // The floating banner is pinned top-left, one fifteenth of the screen height down; on a
         // 1920 px screen that is 128 px.
+        firstFloatingWindow?.detach()
         firstFloatingWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT)
         bannerView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
         firstFloatingWindow?.attach(this, bannerView)
@@ -4732,8 +4743,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     // tv_tips must exist in float_ttz_layout, or this throws.
                     startTextScaleAnimation(tvFloatTip!!)
 
-                    // Disposes adDisposable, not the subscription returned by this method.
-                    adDisposable?.dispose()
+                    // Disposes adDisposable2, which holds the subscription returned by this method.
+                    adDisposable2?.dispose()
                 } else {
                     flProgressContainer?.visibility = View.VISIBLE
                     imageNotes?.visibility = View.GONE
@@ -5152,11 +5163,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
                         ddz2Adapter.setList(ddz2DataList)
                     }
-                    if (imageItems == null || imageItems.isEmpty()) {
+                    if (imgItems == null || imgItems.isEmpty()) {
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                        imgAdapter.setList(imageItems)
+                        imgAdapter2.setList(imgItems)
                     }
                     LoadingDialog.cancel()
                 }
@@ -5189,11 +5200,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
                     ddz2Adapter.setList(ddz2DataList)
                 }
-                if (imageItems == null || imageItems.isEmpty()) {
+                if (imgItems == null || imgItems.isEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                 } else {
                     findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                    imgAdapter.setList(imageItems)
+                    imgAdapter2.setList(imgItems)
                 }
                 LoadingDialog.cancel()
             }
@@ -5529,7 +5540,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         val listener: BaiduNativeManager.FeedAdListener = object : BaiduNativeManager.FeedAdListener {
             override fun onNativeLoad(list: MutableList<NativeResponse>?) {
                 list!!.apply {
-                    if (isNotEmpty()) {
+                    if (isEmpty()) Log.e("onADLoadErrorbaidu--->", "empty")
                         var count = 0
                         forEach {
                             Log.e("XXXXXXXX", it.adActionType.toString())
@@ -5565,7 +5576,6 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // load stops here.
                             if (isSelf) dispatchItem(false, itemPosition, data)
                         }
-                    }
                 }
             }
 
@@ -5666,7 +5676,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
             }
             override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
-                if (!ads.isNullOrEmpty()){
+                if (ads != null){
                     // Move the first ad that is not of action type 2 to the front
                     for (i in ads.indices) {
                         val bean = ads[i]
@@ -6273,7 +6283,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                        imgAdapter2.setList(objectList)
+                        imgAdapter.setList(objectList)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -6286,10 +6296,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             }
 
             override fun onFeedAdLoad(ads: MutableList<TTFeedAd>) {
-                // An empty batch returns before the last-source check, so neither rendering nor
-                // the hand-off to the next source happens for this call.
+                // An empty batch is only logged; it still reaches the last-source check.
                 if (ads.isEmpty())
-                    return
+                    Log.e("onADLoadErrorcsj--->", "empty")
                 //下载类型广告
                 //根据规则决定有多少条优选下载类型广告
                 val size = ads.size
@@ -6411,7 +6420,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
                     } else {
                         findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                        imgAdapter2.setList(objectList)
+                        imgAdapter.setList(objectList)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -6436,6 +6445,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             ddz1List.clear()
             ddz2DataList.clear()
             imageItems.clear()
+            imgItems.clear()
 
             adCount = 0
 
@@ -6708,9 +6718,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         /** 斗地主2**/
                         ddz2Adapter.setList(ddz2DataList)
                     }
-                    if (imageItems.isNotEmpty() && !imageItems.isNullOrEmpty()) {
+                    if (imgItems.isNotEmpty() && !imgItems.isNullOrEmpty()) {
                         recycler5.visibility = View.VISIBLE
-                        imgAdapter2.setList(imageItems)
+                        imgAdapter2.setList(imgItems)
                     } else {
                         recycler5.visibility = View.GONE
                     }
@@ -6740,11 +6750,11 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                     ll_recycle.visibility = View.VISIBLE
                     ddz2Adapter.setList(ddz2DataList)
                 }
-                if (imageItems.isNullOrEmpty()) {
+                if (imgItems.isNullOrEmpty()) {
                     recycler5.visibility = View.GONE
                 } else {
                     recycler5.visibility = View.VISIBLE
-                    imgAdapter2.setList(imageItems)
+                    imgAdapter2.setList(imgItems)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -7031,6 +7041,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         // is the disposable attached.
         postDelayed(2000L) {
             LoadingDialog.cancel()
+            adDisposable2?.dispose()
             setAdDisposable(this@WelfareAnswerFastAwardActivity, startCountdown2())
         }
     }
@@ -7152,6 +7163,13 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         if (adDisposable2 != null) {
             adDisposable2?.dispose()
             adDisposable2 = null
+        }
+        if (disposable != null) {
+            disposable?.dispose()
+            disposable = null
+        }
+        if (firstFloatingWindow != null) {
+            firstFloatingWindow?.detach()
         }
         if (WelfareFastAwardDdz1Adapter.intervalDisposable != null) {
             WelfareFastAwardDdz1Adapter.intervalDisposable?.dispose()
