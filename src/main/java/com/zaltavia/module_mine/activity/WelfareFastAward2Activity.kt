@@ -523,6 +523,8 @@ class WelfareFastAward2Activity : BaseActivity() {
             disposable.dispose()
             adDisposable = null
         }
+        disposable?.dispose()
+        adDisposableB?.dispose()
         if (WelfareFastAwardDdz1Adapter.intervalDisposable != null) {
             WelfareFastAwardDdz1Adapter.intervalDisposable?.dispose()
             WelfareFastAwardDdz1Adapter.intervalDisposable = null
@@ -592,7 +594,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     val adDataList: ArrayList<Any> = arrayListOf()
 
-    val recyclerItems: ArrayList<Any> = arrayListOf()
+    val recyclerItems: ArrayList<Any> get() = mixedList //点点赚图片广告
 
     var durationPer: Int = 3
 
@@ -760,7 +762,8 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     //新版banner广告，只填充列表中第 b 项
     private fun loadDdz1Ad(b: Int) {
-        // The loading dialog is cancelled only inside the listener callbacks below.
+        // The loading dialog is cancelled inside the listener callbacks below, or at once when no
+        // request can be made.
         LoadingDialog.show(this)
         val sp = SPUtils.getInstance().get("ad_banner_mine_new", "")
         var newAdPlatformCode = ""
@@ -789,6 +792,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         100f
                     ).build()
                 val mTTAdNative = AdLogUtils.AdManagerHolder.getAdManager()?.createAdNative(getContext())
+                if (mTTAdNative == null) LoadingDialog.cancel()
 
                 mTTAdNative?.loadBannerExpressAd(mSlot, object : TTAdNative.NativeExpressAdListener {
                     override fun onError(code: Int, message: String?) {
@@ -824,6 +828,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         } else {
                             // A null or empty ad list is handled like an error: the item at b is
                             // marked null and redrawn.
+                            LoadingDialog.cancel()
                             ddz1Adapter.data[b].isCountDown = false
 
                             ddz1Adapter.data[b].isNull = true
@@ -832,7 +837,11 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
 
                 })
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1158,8 +1167,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
 
                     override fun onFeedAdLoad(list: MutableList<TTFeedAd>) {
-                        // An empty batch skips both the panel update and the next dispatch.
-                        if (!list.isNullOrEmpty()) {
+                        // An empty batch is only logged; it still reaches the panel update or the
+                        // next dispatch.
+                        if (list.isEmpty()) Log.e("onADLoadErrorcsj--->", "empty")
                             val adSize = list.size
                             for (i in 0 until adSize) {
                                 // The first ad whose interactionType is not 4 is swapped to the
@@ -1252,7 +1262,6 @@ class WelfareFastAward2Activity : BaseActivity() {
                             }
 
 
-                        }
 
                     }
 
@@ -1649,8 +1658,14 @@ class WelfareFastAward2Activity : BaseActivity() {
                                 }
                             }
                         })
+                } else {
+                    LoadingDialog.cancel()
                 }
+            } else {
+                LoadingDialog.cancel()
             }
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
@@ -1796,8 +1811,8 @@ class WelfareFastAward2Activity : BaseActivity() {
             }
 
             override fun onNativeAdLoad(adList: MutableList<KsNativeAd>?) {
-                // An empty list neither renders nor calls dispatchItem.
-                if (adList!!.isNotEmpty()) {
+                // An empty list is only logged; it still renders or calls dispatchItem.
+                if (adList!!.isEmpty()) Log.e("onADLoadErrorks--->", "empty")
 
                     // 下载类广告移动到第一位（如果有的话）
                     val downloadIndex = adList.indexOfFirst { it.interactionType == 1 }
@@ -1893,7 +1908,6 @@ class WelfareFastAward2Activity : BaseActivity() {
                             dispatchItem(false, position, list)
                         }
                     }
-                }
             }
         })
     }
@@ -1908,7 +1922,7 @@ class WelfareFastAward2Activity : BaseActivity() {
      * mainList is never cleared here, so setList shows ads gathered from every code id tried so
      * far.
      */
-    val mainList = ArrayList<Any>()
+    val mainList: ArrayList<Any> get() = mixedList
 
 
     /**
@@ -1946,13 +1960,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        imgAdapter2.setList(ddz2List)
+                        ddz2Adapter.setList(ddz2List)
                     }
                     if (mainList.isNullOrEmpty()){
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                     }else{
                         findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                        imgAdapter.setList(mainList)
+                        imgAdapter2.setList(mainList)
                     }
 
                     // The loading dialog is cancelled only after the last code id, whether that
@@ -1969,8 +1983,9 @@ class WelfareFastAward2Activity : BaseActivity() {
 
             @Suppress("DEPRECATION")
             override fun onNativeAdLoad(ad: MutableList<KsNativeAd>?) {
-                // An empty result does nothing more: no panel changes and no next code is tried.
-                if (ad!!.isNotEmpty()) {
+                // An empty result is only logged; it still reaches the finalising step or the next
+                // code.
+                if (ad!!.isEmpty()) Log.e("onADLoadErrorks--->", "empty")
                     for (index in ad.indices) {
                         if (ad[index].interactionType != 1) {
                             // This moves the first ad whose interactionType is not 1 to the front,
@@ -2047,13 +2062,13 @@ class WelfareFastAward2Activity : BaseActivity() {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                            imgAdapter2.setList(ddz2List)
+                            ddz2Adapter.setList(ddz2List)
                         }
                         if (mainList.isNullOrEmpty()){
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.GONE
                         }else{
                             findViewById<RecyclerView>(R.id.recycler5).visibility = View.VISIBLE
-                            imgAdapter.setList(mainList)
+                            imgAdapter2.setList(mainList)
                         }
                         LoadingDialog.cancel()
                     }else{
@@ -2061,7 +2076,6 @@ class WelfareFastAward2Activity : BaseActivity() {
                             dispatchPosition(false, nextIndex, codeIdList)
                         }
                     }
-                }
             }
         })
     }
@@ -2219,7 +2233,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         val adConfigDialog = SPUtils.getInstance().get("ad_express_dialog_new", "")
         //广告配置
         if (adConfigDialog.isNullOrEmpty()){
-            // Returning here leaves the loading dialog that was shown above still open.
+            LoadingDialog.cancel()
             return
         }else{
             val adConfig = JsonUtils.fromJson(adConfigDialog, AdConfig2Data.BusData::class.java)
@@ -2342,7 +2356,7 @@ class WelfareFastAward2Activity : BaseActivity() {
 
     }
 
-    private val imgData2: ArrayList<Any> = ArrayList<Any>()
+    private val imgData2: ArrayList<Any> get() = mixedList
 
     private var adEnabled4 = true
 
@@ -3710,7 +3724,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             Schedulers.io()
         )
             .observeOn(AndroidSchedulers.mainThread()).doOnNext { t ->
-                setAdIndex(adIndex + 1)
+                adIndex += 1
                 // The end state is reached only on an exact match of index and position; it shows
                 // the click-and-return hint and disposes the other timer.
                 if (adIndex == adPosition) {
@@ -3788,6 +3802,8 @@ class WelfareFastAward2Activity : BaseActivity() {
     private fun startFloatingCountdown(): Disposable {
         //倒计时
         mPage = 0
+        adIndex = 0
+        floatingWindow2?.detach()
         floatingWindow2 =
             FloatingWindow1.create( 0, 1 * ScreenUtils.getScreenHeight() / 15, Gravity.LEFT or Gravity.TOP)
         val floatLayout = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
@@ -3803,7 +3819,7 @@ class WelfareFastAward2Activity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { t ->
-                setAdIndex(adIndex + 1)
+                adIndex += 1
                 if (adIndex == adPosition) {
                     setSharedFlag(true)
                     progress?.progress = adIndex
@@ -4834,10 +4850,8 @@ class WelfareFastAward2Activity : BaseActivity() {
             ).build(), object : BaiduNativeManager.FeedAdListener {
 
                 override fun onNativeLoad(adList: MutableList<NativeResponse>?) {
-                    // a null or empty list is ignored
-                    if (!adList.isNullOrEmpty()) {
-                        // An empty list skips this block entirely. Then the chain is neither
-                        // advanced nor ended, and the loading dialog stays open.
+                    // a null list is ignored; an empty one still ends or advances the chain
+                    if (adList != null) {
                         var count = 0
                         adList.forEach {
                             Log.e("XXXXXXXX", it.adActionType.toString())
@@ -4974,7 +4988,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     .build(), object : BaiduNativeManager.FeedAdListener {
 
                     override fun onNativeLoad(list: List<NativeResponse?>?) {
-                        if (list!!.isNotEmpty()) {
+                        if (list!!.isEmpty()) Log.e("onADLoadErrorbaidu--->", "empty")
 
                             // Move the first non-download ad to the front
                             for (index in 0 until list!!.size) {
@@ -5067,7 +5081,6 @@ class WelfareFastAward2Activity : BaseActivity() {
                                     dispatchPosition(false, nextPosition, sources)
                                 }
                             }
-                        }
                     }
 
                     override fun onNativeFail(errorCode: Int, errorMsg: String?) {
@@ -5459,7 +5472,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
 
                     override fun onFeedAdLoad(ttFeedAds: List<TTFeedAd>) {
-                        if (ttFeedAds.isEmpty()) return
+                        if (ttFeedAds.isEmpty()) Log.e("onADLoadErrorcsj--->", "empty")
                         // Moves the first ad with interaction type 4 to the front so it is the one
                         // considered for the single adTypeList slot below. Apart from the swapped
                         // pair, the order is kept.
@@ -6106,6 +6119,8 @@ class WelfareFastAward2Activity : BaseActivity() {
         // zero.
         clickLimit = 0
         adLimit = 0
+        loadedAdCount = 0
+        setSharedFlag(false)
         isRequesting = false
         LoadingDialog.show(this)
         // Keys 1 to 4 hold the csj, gdt, ks and bd timestamps. The when blocks below map key 1 to
@@ -6245,6 +6260,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         // at this point.
         LifecycleOwner.postDelayed(this@WelfareFastAward2Activity, 2000) {
             LoadingDialog.cancel()
+            adDisposableB?.dispose()
             adDisposableB = startFloatingCountdown()
         }
     }
