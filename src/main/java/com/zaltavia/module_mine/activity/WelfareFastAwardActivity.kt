@@ -102,6 +102,8 @@ class WelfareFastAwardActivity : BaseActivity() {
 
     private var disposable: Disposable? = null
 
+    private var screenAwardType: Int = 0
+
     private lateinit var mAdapter: WelfareFastAwardAdapter
     private lateinit var tt_mTTAdNative: TTAdNative
 
@@ -111,6 +113,7 @@ class WelfareFastAwardActivity : BaseActivity() {
         // Falls back to 0 when the "obj" extra is absent. The reset above makes that explicit even
         // when an older instance set it.
         awardType = intent.getIntExtra("obj", 0)
+        screenAwardType = awardType
 
         e_2.h(this, Color.parseColor("#FA4B33"))
         ll_empty.visibility = View.GONE
@@ -219,7 +222,7 @@ class WelfareFastAwardActivity : BaseActivity() {
         }
         /**
          * Held in the companion, so it is shared by every instance of this screen. The latest
-         * initData wins, and every award request sends whatever value is current.
+         * initData wins; award requests send the value each screen kept in initData.
          */
         var awardType: Int = 0
     }
@@ -243,6 +246,11 @@ class WelfareFastAwardActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        videoTimer1?.cancel()
+        videoTimer2?.cancel()
+        videoTimer3?.cancel()
+        videoTimer4?.cancel()
+        videoTimer5?.cancel()
         nativeAdsTop?.forEach {
             it.destroy()
         }
@@ -752,7 +760,7 @@ class WelfareFastAwardActivity : BaseActivity() {
                     // StringIndexOutOfBoundsException. A 64-character hex digest meets both.
                     val sha256StrKey = MD5Coder.getSHA256StrJava(sha256Str.substring(10, 40)).substring(10, 50)
                     val requestParams = RetrofitManager.getInstance()
-                        .getParams(SkinCanAwardReq(type, id, sha256StrKey, awardType))
+                        .getParams(SkinCanAwardReq(type, id, sha256StrKey, screenAwardType))
                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), requestParams)
                     val encode = MD5Coder.encode(requestParams + requestParams.length)
                     RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
