@@ -376,10 +376,10 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                         errorMsg: String?
                     ) {
                         LoadingDialog.cancel()
-                        // This is set whatever rewardVerify says, so any verify callback counts as
-                        // rewarded. This method does not reset adFlagV or adClicked, so values
-                        // left by an earlier ad carry into the next close.
-                        adFlagV = true
+                        // This follows rewardVerify, so only a passed verification counts as
+                        // rewarded. This method does not reset adClicked, so a value left by an
+                        // earlier ad carries into the next close.
+                        adFlagV = rewardVerify
                     }
 
                     override fun onSkippedVideo() {
@@ -1035,15 +1035,20 @@ class WelfareFastAwardNewActivity : BaseActivity(){
             //置空
             firstAdList.clear()
             bottomAds.clear()
+            primaryAds.clear()
+            secondaryAds.clear()
             adapter.setList(null)
             imgAdapter.setList(null)
+            for (ad in ttFeedAds) ad.destroy()
+            ttFeedAds.clear()
         }
         var action = 0
-        // Positions are 1-based, so data[position-1] is read; a position past data.size ends the
-        // chain silently, and position 0 would index -1 and throw.
+        // Positions are 1-based, so data[position-1] is read; a position past data.size (an empty
+        // list, or an unknown action at the end) shows the collected lists, and position 0 would
+        // index -1 and throw.
         if (position <= data.size) {
             action=data[position-1]
-            // Only actions 1 to 4 do anything; any other value stops the chain at this position.
+            // Only actions 1 to 4 load anything; any other value is skipped.
             when (action) {
                 1 -> {
                     loadAdsFromConfig(position,data)
@@ -1057,7 +1062,25 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                 4 -> {
                     showNextAwardItem(position,data)
                 }
+                else -> {
+                    showAwardItem(false,position+1,data)
+                }
             }
+        } else {
+            if (!primaryAds.isNullOrEmpty()) {
+                findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
+                loadAdAwardConfig(adapter, primaryAds)
+            }else{
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
+            }
+            if (!secondaryAds.isNullOrEmpty()) {
+                findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
+                imgAdapter.setList(secondaryAds)
+            }else{
+                findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
+            }
+            LoadingDialog.cancel()
         }
     }
 
@@ -1084,16 +1107,16 @@ class WelfareFastAwardNewActivity : BaseActivity(){
             // next position is tried.
             if (position == data.size) {
                 //展示预留的广告列表
-                if (!firstAdList.isNullOrEmpty()) {
+                if (!primaryAds.isNullOrEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                    loadAdAwardConfig(adapter, firstAdList)
+                    loadAdAwardConfig(adapter, primaryAds)
                 }else{
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                 }
-                if (!bottomAds.isNullOrEmpty()) {
+                if (!secondaryAds.isNullOrEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                    imgAdapter.setList(bottomAds)
+                    imgAdapter.setList(secondaryAds)
                 }else{
                     findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
                 }
@@ -1148,16 +1171,16 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                 }
             } else if (position == data.size) {
                 //展示预留的广告列表
-                if (!firstAdList.isNullOrEmpty()) {
+                if (!primaryAds.isNullOrEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                    loadAdAwardConfig(adapter, firstAdList)
+                    loadAdAwardConfig(adapter, primaryAds)
                 }else{
                     findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
                 }
-                if (!bottomAds.isNullOrEmpty()) {
+                if (!secondaryAds.isNullOrEmpty()) {
                     findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                    imgAdapter.setList(bottomAds)
+                    imgAdapter.setList(secondaryAds)
                 }else{
                     findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
                 }
@@ -1709,18 +1732,18 @@ class WelfareFastAwardNewActivity : BaseActivity(){
             }
         }
         if (index==list.size){
-            if (firstAdList.isNotEmpty()){
+            if (primaryAds.isNotEmpty()){
                 findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
-                loadAdAwardConfig(adapter,firstAdList)
+                loadAdAwardConfig(adapter,primaryAds)
 
             }else{
                 findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
 
             }
-            if (bottomAds.isNotEmpty()){
+            if (secondaryAds.isNotEmpty()){
                 findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
-                imgAdapter.setList(bottomAds)
+                imgAdapter.setList(secondaryAds)
             }else{
                 findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
             }
@@ -2117,12 +2140,9 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         var next = i
         next += 1
         Log.e("XXXXXXXks code:", code)
-        // code must parse as a Long, or toLong throws before any request is made.
-        val scene: KsScene = KsScene.Builder(code.toLong())
-            .adNum(adNum)
-            .build()
-
-        KsAdSDK.getLoadManager()?.loadNativeAd(scene,
+        // A code that is not a number fails like a load error, so the chain still moves on.
+        val posId = code.toLongOrNull()
+        val listener =
             object : KsLoadManager.NativeAdListener {
                 override fun onError(errorCode: Int, msg: String?) {
                     Log.e("onADLoadErrorks--->", errorCode.toString())
@@ -2203,7 +2223,9 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                         }
                     }
                 }
-            })
+            }
+        if (posId == null) listener.onError(0, "invalid code")
+        else KsAdSDK.getLoadManager()?.loadNativeAd(KsScene.Builder(posId).adNum(adNum).build(), listener)
     }
 
     fun isVideoPlayed(): Boolean = adFlagV
@@ -2294,11 +2316,11 @@ class WelfareFastAwardNewActivity : BaseActivity(){
             override fun onAdClose(percent: Float) {
                 LoadingDialog.cancel()
                 floatingWindow?.detach()
-                // The reward call is made only when isRewardPending is set. It passes 1 only if
-                // isVideoPlayed and rewardPending both hold; every other case passes 0.
-                if (isRewardPending()) {
+                // The reward call is made only when getRewardPending is set. It passes 1 only if
+                // isVideoPlayed and isRewardPending both hold; every other case passes 0.
+                if (getRewardPending()) {
                     if (isVideoPlayed()) {
-                        if (getRewardPending()) {
+                        if (isRewardPending()) {
                             updateAward("1", "6", 1)
                         } else {
                             updateAward("1", "6", 0)
@@ -2314,8 +2336,8 @@ class WelfareFastAwardNewActivity : BaseActivity(){
             override fun onVideoDownloadFailed() {}
             override fun onRewardVerify(verified: Boolean) {
                 Log.e("XXXXXXX","reward")
-                // The flag is set on every callback, whatever verified holds.
-                setRewardVerified(true)
+                // The flag follows verified, so a failed verification is not counted.
+                setRewardVerified(verified)
             }
         })
         baiduRewardAd?.load()
@@ -2365,9 +2387,15 @@ class WelfareFastAwardNewActivity : BaseActivity(){
 
         val loadManager = KsAdSDK.getLoadManager()
         // ad5Code must be a numeric id by now. If the stored config is missing, or has no ad_id
-        // "5", the field keeps its previous value, and toLong throws NumberFormatException when
-        // that is not a number.
-        loadManager?.loadRewardVideoAd(KsScene.Builder(ad5Code.toLong()).build(),
+        // "5", the field keeps its previous value, and when that is not a number the load ends
+        // with the failure toast.
+        val ksPosId = ad5Code.toLongOrNull()
+        if (ksPosId == null) {
+            LoadingDialog.cancel()
+            ToastUtil.showToast("视频加载失败，请稍后再试")
+            return
+        }
+        loadManager?.loadRewardVideoAd(KsScene.Builder(ksPosId).build(),
             object : KsLoadManager.RewardVideoAdListener {
                 override fun onError(code: Int, msg: String?) {
                     LoadingDialog.cancel()
@@ -2401,12 +2429,12 @@ class WelfareFastAwardNewActivity : BaseActivity(){
                             override fun onPageDismiss() {
                                 LoadingDialog.cancel()
                                 getFloatingWindow()?.detach()
-                                // Nothing is reported unless isRewardPending(). The last argument
-                                // is 1 only when isVideoPlayed() and getRewardPending() both hold.
+                                // Nothing is reported unless getRewardPending(). The last argument
+                                // is 1 only when isVideoPlayed() and isRewardPending() both hold.
                                 // Every other case reports 0.
-                                if(isRewardPending()){
+                                if(getRewardPending()){
                                     if(isVideoPlayed()){
-                                        if(getRewardPending())
+                                        if(isRewardPending())
                                             updateAward(this@WelfareFastAwardNewActivity,"1","5",1)
                                         else
                                             updateAward(this@WelfareFastAwardNewActivity,"1","5",0)
@@ -2891,6 +2919,11 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         floatingWindow?.apply {
             floatingWindow?.detach()
         }
+        rewardTimer1?.cancel()
+        rewardTimer2?.cancel()
+        rewardTimer3?.cancel()
+        rewardTimer4?.cancel()
+        rewardTimer5?.cancel()
 
 
     }
