@@ -212,7 +212,7 @@ class WelfareTtzActivity : BaseActivity() {
 
                     floatingWindow3 = FloatingWindow3.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT)
                     val floatViewInterstitial1: View = layoutInflater.inflate(R.layout.float_ttz_note1, null, false)
-                    startScaleAnimation(floatViewInterstitial.findViewById(R.id.iv))
+                    startScaleAnimation(floatViewInterstitial1.findViewById(R.id.iv))
                     floatingWindow3?.attach(this, floatViewInterstitial1)
 
                     floatingWindow2 =
@@ -498,6 +498,8 @@ class WelfareTtzActivity : BaseActivity() {
             }
         }
         postDelayed(2000L) {
+            countdownDisposable?.dispose()
+            floatingWindow1?.detach()
             countdownDisposable = startCountdown()
         }
     }
@@ -952,7 +954,7 @@ class WelfareTtzActivity : BaseActivity() {
     }
 
     private fun loadKsInterstitial(b: Activity, code: String) {
-        val kse = code.toLong()
+        val kse = code.toLongOrNull() ?: return
         val scene = KsScene.Builder(kse)
             .adNum(1)
             .build()
