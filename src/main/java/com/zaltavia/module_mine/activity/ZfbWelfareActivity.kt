@@ -323,13 +323,13 @@ class ZfbWelfareActivity : BaseActivity() {
      * picks the loader: 1 csj, 2 gdt, 3 ks, 4 baidu. Each loader either calls back here with
      * position + 1, or, when position equals data.size, runs the finishing step that fills both
      * lists and cancels the loading dialog. For [2, 1] the walk runs gdt at position 1, then csj
-     * at position 2, which finishes. With an empty list nothing is dispatched, and a value outside
-     * 1 to 4 stops the walk at that entry.
+     * at position 2, which finishes. With an empty list the finishing step runs here, and a value
+     * outside 1 to 4 is skipped.
      */
     private fun dispatchExpressAd(isFirst: Boolean, position: Int, data: ArrayList<Int>) {
         // Only the first call of a walk clears the counters, both shared lists and both adapters,
         // so later steps append to what earlier steps collected. The limits csjLimit, gdtLimit,
-        // gdtAltLimit and ksLimit are not cleared here.
+        // gdtAltLimit and ksLimit are cleared here as well.
         if (isFirst) {
             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
@@ -339,6 +339,10 @@ class ZfbWelfareActivity : BaseActivity() {
             gdtAltCount = 0
             ksCount = 0
             baiduCount = 0
+            csjLimit = 0
+            gdtLimit = 0
+            gdtAltLimit = 0
+            ksLimit = 0
             adTypeList.clear()
             adObjectList.clear()
             feedAdapter.setList(null)
@@ -359,7 +363,25 @@ class ZfbWelfareActivity : BaseActivity() {
                 4 -> {
                     loadBaiduExpressAds(position, data)
                 }
+                else -> {
+                    dispatchExpressAd(false, position + 1, data)
+                }
             }
+        } else {
+            if (adTypeList.isEmpty()) {
+                findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.recycler1).visibility = View.GONE
+            } else {
+                findViewById<RecyclerView>(R.id.recycler1).visibility = View.VISIBLE
+                setAdapterData(feedAdapter, adTypeList)
+            }
+            if (adObjectList.isEmpty()){
+                findViewById<RecyclerView>(R.id.recycler2).visibility = View.GONE
+            }else{
+                findViewById<RecyclerView>(R.id.recycler2).visibility = View.VISIBLE
+                fastAwardAdapter.setList(adObjectList)
+            }
+            LoadingDialog.cancel()
         }
     }
 
@@ -621,28 +643,28 @@ class ZfbWelfareActivity : BaseActivity() {
                                                 appAdFlag += 1
                                             } else {
                                                 // The check comes before the increment, so with
-                                                // csjLimit 3 the counts 0 through 3 all pass, which
-                                                // is four more items.
-                                                if (csjCount <= csjLimit) {
+                                                // csjLimit 3 the counts 0 through 2 pass, which
+                                                // is three more items.
+                                                if (csjCount < csjLimit) {
                                                     adList.add(data)
                                                     csjCount += 1
                                                 }
                                             }
                                         } else {
-                                            if (csjCount <= csjLimit) {
+                                            if (csjCount < csjLimit) {
                                                 adList.add(data)
                                                 csjCount += 1
                                             }
                                         }
                                     } else {
-                                        if (csjCount <= csjLimit) {
+                                        if (csjCount < csjLimit) {
                                             adList.add(data)
                                             csjCount += 1
                                         }
                                     }
                                 } else {
                                     if (AppInfoUtils.getAllAppName(this@ZfbWelfareActivity).contains(data.title)) {
-                                        if (csjCount <= csjLimit ) {
+                                        if (csjCount < csjLimit ) {
                                             adList.add(data)
                                             csjCount += 1
                                         }
@@ -654,19 +676,19 @@ class ZfbWelfareActivity : BaseActivity() {
                                                     feedAdapter.data[position] = WelfareAdTypeData(position, false, false, false, data)
                                                     appAdFlag += 1
                                                 } else {
-                                                    if (csjCount <= csjLimit ) {
+                                                    if (csjCount < csjLimit ) {
                                                         adList.add(data)
                                                         csjCount += 1
                                                     }
                                                 }
                                             } else {
-                                                if (csjCount <= csjLimit ) {
+                                                if (csjCount < csjLimit ) {
                                                     adList.add(data)
                                                     csjCount += 1
                                                 }
                                             }
                                         } else {
-                                            if (csjCount <= csjLimit ) {
+                                            if (csjCount < csjLimit ) {
                                                 adList.add(data)
                                                 csjCount += 1
                                             }
@@ -999,7 +1021,7 @@ class ZfbWelfareActivity : BaseActivity() {
                                         appAdFlag += 1
                                     }else{
                                         if (AppInfoUtils.getAllAppName(this@ZfbWelfareActivity).contains(data.appMiitInfo.appName)) {
-                                            if (gdtAltCount <= gdtAltLimit ) {
+                                            if (gdtAltCount < gdtAltLimit ) {
                                                 adList.add(data)
                                                 gdtAltCount += 1
                                             }
@@ -1009,19 +1031,19 @@ class ZfbWelfareActivity : BaseActivity() {
                                         }
                                     }
                                 } else {
-                                    if (gdtAltCount <= gdtAltLimit ) {
+                                    if (gdtAltCount < gdtAltLimit ) {
                                         adList.add(data)
                                         gdtAltCount += 1
                                     }
                                 }
                             } else {
-                                if (gdtAltCount <= gdtAltLimit ) {
+                                if (gdtAltCount < gdtAltLimit ) {
                                     adList.add(data)
                                     gdtAltCount += 1
                                 }
                             }
                         } else {
-                            if (gdtAltCount <= gdtAltLimit ) {
+                            if (gdtAltCount < gdtAltLimit ) {
                                 adList.add(data)
                                 gdtAltCount += 1
                             }
@@ -1095,7 +1117,7 @@ class ZfbWelfareActivity : BaseActivity() {
                                         appAdFlag += 1
                                     }else{
                                         if (AppInfoUtils.getAllAppName(this@ZfbWelfareActivity).contains(data.appMiitInfo.appName)) {
-                                            if (gdtCount <= gdtLimit ) {
+                                            if (gdtCount < gdtLimit ) {
                                                 adList.add(data)
                                                 gdtCount += 1
                                             }
@@ -1105,19 +1127,19 @@ class ZfbWelfareActivity : BaseActivity() {
                                         }
                                     }
                                 } else {
-                                    if (gdtCount <= gdtLimit ) {
+                                    if (gdtCount < gdtLimit ) {
                                         adList.add(data)
                                         gdtCount += 1
                                     }
                                 }
                             } else {
-                                if (gdtCount <= gdtLimit ) {
+                                if (gdtCount < gdtLimit ) {
                                     adList.add(data)
                                     gdtCount += 1
                                 }
                             }
                         } else {
-                            if (gdtCount <= gdtLimit ) {
+                            if (gdtCount < gdtLimit ) {
                                 adList.add(data)
                                 gdtCount += 1
                             }
@@ -1604,13 +1626,9 @@ class ZfbWelfareActivity : BaseActivity() {
                     }
                 }
             }
-            // The code must parse as a Long, or toLong throws NumberFormatException before any
-            // request is made.
-            val scene = KsScene.Builder(ksSpace.toLong())
-                    .adNum(5)
-                    .build()
-            val loadManager = KsAdSDK.getLoadManager()
-            loadManager?.loadNativeAd(scene, object : KsLoadManager.NativeAdListener {
+            // A code that is not a number fails like a load error, so the row is marked empty.
+            val posId = ksSpace.toLongOrNull()
+            val listener = object : KsLoadManager.NativeAdListener {
                 override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
                     LoadingDialog.cancel()
                     // A null list throws at p0!!. An empty list marks the row empty and redraws
@@ -1639,7 +1657,7 @@ class ZfbWelfareActivity : BaseActivity() {
                                         appAdFlag += 1
                                     }else{
                                         if (AppInfoUtils.getAllAppName(this@ZfbWelfareActivity).contains(data.appName)) {
-                                            if (ksCount <=ksLimit ) {
+                                            if (ksCount <ksLimit ) {
                                                 adList.add(data)
                                                 ksCount += 1
                                             }
@@ -1649,19 +1667,19 @@ class ZfbWelfareActivity : BaseActivity() {
                                         }
                                     }
                                 } else {
-                                    if (ksCount <=ksLimit ) {
+                                    if (ksCount <ksLimit ) {
                                         adList.add(data)
                                         ksCount += 1
                                     }
                                 }
                             } else {
-                                if (ksCount <=ksLimit ) {
+                                if (ksCount <ksLimit ) {
                                     adList.add(data)
                                     ksCount += 1
                                 }
                             }
                         } else {
-                            if (ksCount <=ksLimit ) {
+                            if (ksCount <ksLimit ) {
                                 adList.add(data)
                                 ksCount += 1
                             }
@@ -1683,7 +1701,9 @@ class ZfbWelfareActivity : BaseActivity() {
                     feedAdapter.data[position].isNull = true
                     feedAdapter.notifyItemChanged(position)
                 }
-            })
+            }
+            if (posId == null) listener.onError(0, "invalid code")
+            else KsAdSDK.getLoadManager()?.loadNativeAd(KsScene.Builder(posId).adNum(5).build(), listener)
         }
     }
 
@@ -1773,12 +1793,9 @@ class ZfbWelfareActivity : BaseActivity() {
      */
     private fun loadKsNativeList(position: Int, data: ArrayList<Int>, mSpace: String, isFinal: Boolean) {
         val time = position + 1
-        // The slot string must parse as a Long, or toLong throws NumberFormatException.
-        val scene = KsScene.Builder(mSpace.toLong())
-                .adNum(5)
-                .build()
-        val loadManager = KsAdSDK.getLoadManager()
-        loadManager?.loadNativeAd(scene, object : KsLoadManager.NativeAdListener {
+        // A slot string that is not a number fails like a load error, so the walk still moves on.
+        val posId = mSpace.toLongOrNull()
+        val listener = object : KsLoadManager.NativeAdListener {
             override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
                 // A null list throws at p0!!. An empty list neither finishes nor advances the
                 // walk.
@@ -1885,7 +1902,9 @@ class ZfbWelfareActivity : BaseActivity() {
                     if (isFinal) dispatchExpressAd(false, time, data)
                 }
             }
-        })
+        }
+        if (posId == null) listener.onError(0, "invalid code")
+        else KsAdSDK.getLoadManager()?.loadNativeAd(KsScene.Builder(posId).adNum(5).build(), listener)
     }
 
     /**
