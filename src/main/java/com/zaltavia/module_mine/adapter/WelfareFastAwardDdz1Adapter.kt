@@ -323,18 +323,21 @@ class WelfareFastAwardDdz1Adapter (data: ArrayList<Ddz1Data>) :
             val ad = item.ad_type as TTNativeExpressAd
             // The row position is stored on the item, so later events can name the row to refresh.
             item.position = helper.layoutPosition
+            // A recycled row may still hold a running timer from an earlier bind.
+            (tvCountDown.tag as? CountDownTimer)?.cancel()
+            tvCountDown.tag = null
             if (isCountDown) {
                 llCountDown.visibility = View.VISIBLE
                 if (item.isBanner) {
                     // The countdown runs for sharedCountA seconds and ticks once per second. For
                     // example, sharedCountA = 30 gives 30000 ms. Banners and express ads use
                     // different types, so they post different events on finish.
-                    ItemCountDownTimer(
+                    tvCountDown.tag = ItemCountDownTimer(
                         0L + WelfareFastAward2Activity.sharedCountA * 1000, 1000L,
                         item, tvCountDown, bannerType
                     ).start()
                 } else {
-                    ItemCountDownTimer(
+                    tvCountDown.tag = ItemCountDownTimer(
                         0L + WelfareFastAward2Activity.sharedCountA * 1000, 1000L,
                         item, tvCountDown, expressType
                     ).start()
