@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -69,8 +70,23 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
     }
 
     private var elapsedSeconds = 0
+    private val countDownTimers = HashMap<BaseViewHolder, CountDownTimer>()
+
+    // The page keeps this adapter to the end, so the timers stop when its list leaves the window.
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                countDownTimers.values.forEach { it.cancel() }
+                countDownTimers.clear()
+            }
+        })
+    }
+
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: Ddz1Data) {
+        countDownTimers.remove(holder)?.cancel()
         val fl_container = holder.itemView.findViewById<FrameLayout>(R.id.fl_container)
         val ll_count_down = holder.itemView.findViewById<LinearLayout>(R.id.ll_count_down)
         val tv_count_down = holder.itemView.findViewById<TextView>(R.id.tv_count_down)
@@ -83,9 +99,9 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
             if (isCountDown) {
                 ll_count_down.visibility = View.VISIBLE
                 if (item.isBanner) {
-                    BubbleCountDownTimer(0L + SkinBubbleDdzActivity.interval5 * 1000, 1000L, item, tv_count_down, bannerType).start()
+                    countDownTimers[holder] = BubbleCountDownTimer(0L + SkinBubbleDdzActivity.interval5 * 1000, 1000L, item, tv_count_down, bannerType).start()
                 } else {
-                    BubbleCountDownTimer(0L + SkinBubbleDdzActivity.interval5 * 1000, 1000L, item, tv_count_down, feedType).start()
+                    countDownTimers[holder] = BubbleCountDownTimer(0L + SkinBubbleDdzActivity.interval5 * 1000, 1000L, item, tv_count_down, feedType).start()
                 }
             } else {
                 ll_count_down.visibility = View.GONE
