@@ -474,6 +474,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
         //倒计时自动刷新
         val countDownLayout = holder.getView<LinearLayout>(R.id.ll_count_down)
         val countDownView = holder.getView<TextView>(R.id.tv_count_down)
+        (countDownView.tag as? CountDownTimer)?.cancel()
         val mLlRefresh: LinearLayout = holder.getView(R.id.ll_refresh)
         //广告类型
         when (item.ad_type) {
@@ -495,14 +496,14 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                         countDownLayout.visibility = View.VISIBLE
                         if (item.isGdtBanner) {
                             //gdt小图
-                            AwardCountDownTimer(
+                            countDownView.tag = AwardCountDownTimer(
                                 WelfareFastAward2Activity.sharedCountA * 1000 + 0L,
                                 1000,
                                 item, countDownView, gdtBannerType
                             ).start()
                         } else {
                             //gdt大图
-                            AwardCountDownTimer(
+                            countDownView.tag = AwardCountDownTimer(
                                 WelfareFastAward2Activity.sharedCountA * 1000 + 0L,
                                 1000,
                                 item, countDownView, gdtType
@@ -598,7 +599,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     flClick.visibility = View.GONE
                     if (item.isCountDown) {
                         countDownLayout.visibility = View.VISIBLE
-                        AwardCountDownTimer(
+                        countDownView.tag = AwardCountDownTimer(
                             WelfareFastAward2Activity.sharedCountA * 1000 + 0L,
                             1000,
                             item, countDownView, feedType
@@ -671,7 +672,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     flClick.visibility = View.GONE
                     if (item.isCountDown) {
                         countDownLayout.visibility = View.VISIBLE
-                        AwardCountDownTimer(
+                        countDownView.tag = AwardCountDownTimer(
                             WelfareFastAward2Activity.sharedCountA * 1000 + 0L,
                             1000,
                             item, countDownView, ksType
@@ -751,7 +752,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     flClick.visibility = View.GONE
                     if (item.isCountDown) {
                         countDownLayout.visibility = View.VISIBLE
-                        AwardCountDownTimer(
+                        countDownView.tag = AwardCountDownTimer(
                             WelfareFastAward2Activity.sharedCountA * 1000 + 0L,
                             1000,
                             item, countDownView, baiduType
