@@ -340,6 +340,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 progressTarget = (3..9).random()
                 progress1.progress = count
                 RewardVideoDialog.reset()
+                clickEnabled = true
             }
         }
         val parser2 = SVGAParser(requireContext())
@@ -413,7 +414,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
-        mViewModel?.getAnswerUserInfo()?.observe(this, object : Observer<AnswerUserInfoData> {
+        mViewModel?.getAnswerUserInfo()?.observe(viewLifecycleOwner, object : Observer<AnswerUserInfoData> {
             override fun onChanged(b: AnswerUserInfoData) {
                 tv_amount.setText(ArithUtils.formatTwo(b.balance))
                 cashRate = b.showRule.cash_rate
@@ -490,7 +491,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 startCountdown()
             }
         })
-        mViewModel?.answerDetail?.observe(this, object : Observer<AnswerDetailData> {
+        mViewModel?.answerDetail?.observe(viewLifecycleOwner, object : Observer<AnswerDetailData> {
             override fun onChanged(it: AnswerDetailData) {
                 correctAnswer = it.answer
                 answerType = it.answerType
@@ -935,6 +936,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         "XXXXXXXXXX",
                         "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg
                     )
+                    loadKsNativeAd()
                 }
             }).loadData(10)
         } else {
@@ -962,7 +964,12 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     }
                 }
             }
-            val scene = KsScene.Builder(codeId.toLong()).adNum(5).build()
+            val posId = codeId.toLongOrNull()
+            if (posId == null) {
+                loadBaiduNativeAd()
+                return
+            }
+            val scene = KsScene.Builder(posId).adNum(5).build()
             KsAdSDK.getLoadManager()?.loadNativeAd(scene, object : KsLoadManager.NativeAdListener {
                 override fun onError(p0: Int, p1: String?) {
                     Log.e("onADLoadErrorks--->", p0.toString())
@@ -1021,6 +1028,8 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         override fun onNativeFail(p0: Int, p1: String?) {
                             Log.e("onADLoadErrorbaidu--->", p0.toString())
                             Log.e("onADLoadErrorbaidu--->", p1.toString())
+                            ToastUtil.showToast("翻倍" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l") + "失败~")
+                            submitAnswerReward(0)
                         }
 
                         override fun onNativeLoad(list: List<NativeResponse>?) {
@@ -1262,6 +1271,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private fun playAudio() {
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(audioUrl)
@@ -1658,6 +1668,14 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         tickDisposable?.dispose()
         timerDisposable?.dispose()
         answerDisposable?.dispose()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        float1Timer?.cancel()
+        float2Timer?.cancel()
+        float3Timer?.cancel()
+        float4Timer?.cancel()
+        float5Timer?.cancel()
+        float6Timer?.cancel()
     }
 
     override fun onFragmentPause() {
@@ -1680,6 +1698,9 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
         }
         resumeCount++
+        if (fl_banner != null) {
+            restartBannerRefresh()
+        }
         if (fl_float1 != null) {
             startFloatingAnimation(fl_float1)
         }
@@ -1698,6 +1719,14 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         if (fl_float6 != null) {
             startFloatingAnimation(fl_float6)
         }
+    }
+
+    private fun restartBannerRefresh() {
+        answerDisposable?.dispose()
+        answerDisposable = Flowable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { if (it.toInt() % 6 == 0) layoutBanner() }
     }
 
     private fun pickRandomReward(c: Int) {
