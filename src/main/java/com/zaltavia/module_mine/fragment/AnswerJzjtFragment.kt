@@ -127,12 +127,12 @@ class AnswerJzjtFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun initObserver() {
         // Every user-info update rewrites tv_balance, including the reload after a withdrawal.
-        viewModel?.getAnswerUserInfo()?.observe(this, Observer<AnswerUserInfoData> {
+        viewModel?.getAnswerUserInfo()?.observe(viewLifecycleOwner, Observer<AnswerUserInfoData> {
             requireView().findViewById<TextView>(R.id.tv_balance).text =
                 ArithUtils.formatTwo(it.task_balance)
         })
         // The emitted value is unused; any emission counts as success.
-        viewModel?.getGeneralResult()?.observe(this, Observer {
+        viewModel?.getGeneralResult()?.observe(viewLifecycleOwner, Observer {
             ToastUtil.showToast(
                 ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText(
                     "tx_x"
