@@ -34,6 +34,8 @@ class HistoryDayFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      */
     var adapter = Joke3Adapter(arrayListOf())
 
+    private var cancelHistory: (() -> Unit)? = null
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_history_day
     }
@@ -79,15 +81,19 @@ class HistoryDayFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         apiService!!.getDayHistory()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
+            .doOnSubscribe { d -> cancelHistory = { d.dispose() } }
             .subscribe(object : BaseObserver<DayHistoryData>() {
                 override fun onNext(value: DayHistoryData) {
                     Log.e("XXXXXXXXXX", value.toString())
-                    val mTvTitle = requireView().findViewById<TextView>(R.id.tv_title)
+                    val root = view ?: return
+                    val mTvTitle = root.findViewById<TextView>(R.id.tv_title)
                     // Entry 0 goes to the title and content views only and is not repeated in the
                     // list.
-                    mTvTitle.text = value.data[0].title
-                    val mTvContent = requireView().findViewById<TextView>(R.id.tv_content)
-                    mTvContent.text = value.data[0].details
+                    if (value.data.isNotEmpty()) {
+                        mTvTitle.text = value.data[0].title
+                        val mTvContent = root.findViewById<TextView>(R.id.tv_content)
+                        mTvContent.text = value.data[0].details
+                    }
                     // Copies every entry after index 0, so 5 entries give a list of 4 and a single
                     // entry gives an empty list.
                     val newList = mutableListOf<DayHistoryData.BusData>()
@@ -127,6 +133,8 @@ class HistoryDayFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelHistory?.invoke()
+        cancelHistory = null
 
     }
 
