@@ -1255,11 +1255,11 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
 
 
     /**
-     * The code must be numeric, because it is parsed with toLong(). Only one ad is requested, and
-     * the first one returned is shown.
+     * A code that is not numeric loads nothing. Only one ad is requested, and the first one
+     * returned is shown.
      */
     private fun loadKsInterstitial(activity: Activity, code_id: String) {
-        val scene: KsScene = KsScene.Builder(code_id.toLong()).adNum(1).build()
+        val scene: KsScene = KsScene.Builder(code_id.toLongOrNull() ?: return).adNum(1).build()
         val loadManager = KsAdSDK.getLoadManager()
         loadManager?.loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {
             override fun onError(code: Int, msg: String?) {
@@ -1572,6 +1572,8 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             // Runs 2000 ms after the flow starts. The floating window sits at the top left, one
             // fifteenth of the screen height down, so 128 px on a 1920 px screen.
             LoadingDialog.cancel()
+            floatingWindow?.detach()
+            timerDisposable?.dispose()
             floatingWindow = FloatingWindow1.create(0, (ScreenUtils.getScreenHeight() * 1 / 15), Gravity.TOP or Gravity.LEFT)
             floatView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
             floatingWindow?.attach(requireActivity() as BaseActivity, floatView)
@@ -1581,6 +1583,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             // 停留计时
             postDelayed(this, 2000) {
                 // The countdown starts another 2000 ms later, about 4000 ms after the flow began.
+                timerDisposable?.dispose()
                 timerDisposable = startCountdown()
 
             }
@@ -2271,6 +2274,13 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         if (SkinCpaManager.getFloatingWindow()!=null){
             SkinCpaManager.getFloatingWindow()?.detach()
         }
+        floatingWindow?.detach()
+        timerDisposable?.dispose()
+        floatTimer1?.cancel()
+        floatTimer2?.cancel()
+        floatTimer3?.cancel()
+        floatTimer4?.cancel()
+        floatTimer5?.cancel()
     }
 
     @m_2(threadMode = ThreadMode.MAIN)
