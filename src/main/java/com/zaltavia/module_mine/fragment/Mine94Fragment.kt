@@ -188,7 +188,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 val vNickName = mView.findViewById<TextView>(R.id.tv_nickname)
                 vNickName.text = busData.nickname
                 val vUserId = mView.findViewById<TextView>(R.id.tv_userId)
-                vUserId.text = "邀请码:" + busData.id
+                vUserId.text = "邀请码:" + busData.invite_code
                 val vBalance = mView.findViewById<TextView>(R.id.tv_balance)
                 vBalance.text = ArithUtils.formatTwo(busData.balance)
                 val vCoins = mView.findViewById<TextView>(R.id.tv_coins)
@@ -264,7 +264,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             if (baseRsp.data.busData.reload) {
                                 TokenManager.saveToken("")
                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                requireActivity().finish()
+                                activity?.finish()
                             } else {
                                 viewModel.loadUserBaseInfo()
                                 viewModel.login(
@@ -356,7 +356,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 dialog?.cancel()
                             }
                             if (baseRsp.data.busData.amount != "0") {
-                                WriteInvitationNewResultDialog.show(requireContext(), baseRsp.data.busData.amount)
+                                context?.let { WriteInvitationNewResultDialog.show(it, baseRsp.data.busData.amount) }
                             } else {
                                 ToastUtil.showToast("绑定成功")
                             }
