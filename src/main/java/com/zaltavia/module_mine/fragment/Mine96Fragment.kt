@@ -127,7 +127,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
       busData = data
       Glide.with(img_head).load(data.headimgurl).into(img_head)
       tv_nickname.text = data.nickname
-      tv_userId.text = "邀请码:${data.id}"
+      tv_userId.text = "邀请码:${data.invite_code ?: ""}"
       tv_balance.text = ArithUtils.formatTwo(data.balance)
       tv_coins.text = data.coin_balance
       tv_bsn.text = data.bsn
@@ -172,7 +172,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(){
                           if (t.data.busData.reload) {
                             TokenManager.saveToken("")
                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                            requireActivity().finish()
+                            activity?.finish()
                           } else {
                             mViewModel.loadUserBaseInfo()
                             mViewModel.login(id.toInt(), nickname, ZbConfigManager.getAppId(), wxIconUrl ?: "", YjDeviceUtils.getAndroidId(this@Mine96Fragment.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(this@Mine96Fragment.context), MD5Coder.loginSign(id.toInt(), ZbConfigManager.getAppId(), ZbConfigManager.getSecretKey()), wxOpenid ?: "")
