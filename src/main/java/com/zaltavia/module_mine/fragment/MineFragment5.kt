@@ -101,7 +101,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (busData.union_id.isEmpty()){
                                         // No union id yet: bind WeChat first, then log in
                                         ShareHelper.authorize(
-                                            requireActivity(),
+                                            activity ?: return,
                                             SHARE_MEDIA.WEIXIN,
                                             object : UMAuthListener {
                                                 override fun onStart(p0: SHARE_MEDIA?) {
@@ -145,7 +145,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                 if (t.data.busData.reload) {
                                                                     TokenManager.saveToken("")
                                                                     RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                    requireActivity().finish()
+                                                                    activity?.finish()
                                                                 } else {
                                                                     viewModel.loadUserBaseInfo()
                                                                     viewModel.login(
@@ -201,7 +201,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     }
                                 }else{
                                     PublishNoticeDialog.show(
-                                        requireContext(),
+                                        context ?: return,
                                         object :
                                             PublishNoticeDialog.CompleteListener {
                                             override fun complete() {
@@ -211,7 +211,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 }
                             }else{
                                 RealNameTipsDialog.show(
-                                    requireContext(),
+                                    context ?: return,
                                     object : RealNameTipsDialog.OnClick {
                                         override fun jump() {
                                             RouteNavigator.navigate(
@@ -271,7 +271,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                         if (t.data.busData.reload) {
                                             TokenManager.saveToken("")
                                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                            requireActivity().finish()
+                                            activity?.finish()
                                         }else{
                                             viewModel.loadUserBaseInfo()
                                         }
