@@ -100,7 +100,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (t.data.busData.reload) {
                                         TokenManager.saveToken("")
                                         RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                        requireActivity().finish()
+                                        activity?.finish()
                                     } else {
                                         viewModel.loadUserBaseInfo()
                                     }
@@ -235,6 +235,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
         class PublishUserInfoCallback(var publish: PublishClickListener) : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
             override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
+                if (!publish.mineFragmentNew4.isAdded) return
                 val busData = t.data.busData
                 if (t.data.busData.auth == 1) {
                     if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
@@ -300,7 +301,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         if (t.data.busData.reload) {
                             TokenManager.saveToken("")
                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                            listener.callback.publish.mineFragmentNew4.requireActivity().finish()
+                            listener.callback.publish.mineFragmentNew4.activity?.finish()
                         } else {
                             listener.callback.publish.mineFragmentNew4.viewModel.loadUserBaseInfo()
                             listener.callback.publish.mineFragmentNew4.viewModel.login(listener.id.toInt(), listener.nickname, ZbConfigManager.getZbAppId(), headimgurl?:"", YjDeviceUtils.getAndroidId(listener.callback.publish.mineFragmentNew4.context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(listener.callback.publish.mineFragmentNew4.context), MD5Coder.loginSign(listener.id.toInt(), ZbConfigManager.getZbAppId(),ZbConfigManager.getZbAppkey()),openid?:"")
