@@ -211,7 +211,7 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                     if (t.data.busData.reload) {
                                                         TokenManager.saveToken("")
                                                         RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                        requireActivity().finish()
+                                                        activity?.finish()
                                                     } else {
                                                         EventBus.getDefault()
                                                             .post(EventMessage<Int>(3003))
@@ -312,7 +312,7 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             if (t.data.busData.reload) {
                                                 TokenManager.saveToken("")
                                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                requireActivity().finish()
+                                                activity?.finish()
                                             } else {
                                                 EventBus.getDefault()
                                                     .post(EventMessage<Int>(3003))
