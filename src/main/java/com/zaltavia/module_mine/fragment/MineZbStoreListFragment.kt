@@ -39,7 +39,7 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
     override fun initView() {
         // 获取传来的参数
-        val integer = arguments?.getInt("param") ?: throw NullPointerException()
+        val integer = arguments?.getInt("param") ?: type
         type = integer
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         mRecyclerView.layoutManager = layoutManager
