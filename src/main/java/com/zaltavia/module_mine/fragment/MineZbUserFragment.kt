@@ -131,7 +131,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (t.data.busData.reload) {
                                         TokenManager.saveToken("")
                                         RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                        requireActivity().finish()
+                                        activity?.finish()
                                     } else {
                                         viewModel.loadUserBaseInfo()
                                     }
@@ -425,7 +425,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             if (t.data.busData.reload) {
                                                 TokenManager.saveToken("")
                                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                requireActivity().finish()
+                                                activity?.finish()
                                             } else {
                                                 viewModel.loadUserBaseInfo()
                                                 viewModel.login(id.toInt(), nickname,
@@ -473,7 +473,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         viewModel?.userVipInfo?.observe(this, Observer {
             if (it.is_user_vip == "1") {
                 iv_member.visibility = View.VISIBLE
-                iv_vip_banner.visibility = View.VISIBLE
+                iv_vip_banner.visibility = View.GONE
             } else {
                 iv_member.visibility = View.GONE
                 iv_vip_banner.visibility = View.VISIBLE
