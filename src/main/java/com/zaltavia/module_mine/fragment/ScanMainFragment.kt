@@ -749,8 +749,8 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private fun loadKsInterstitial(activity: Activity, id: String) {
 
-        // The id must be numeric; toLong throws NumberFormatException otherwise.
-        var kId = id.toLong()
+        // An id that is not numeric is skipped.
+        var kId = id.toLongOrNull() ?: return
         val scene: KsScene = KsScene.Builder(kId)
             .adNum(1)
             .build()
@@ -1634,6 +1634,14 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         floatingWindow?.detach()
+        disposable?.dispose()
+        timerA?.cancel()
+        timerB?.cancel()
+        timerC?.cancel()
+        timerD?.cancel()
+        timerE?.cancel()
+        timerF?.cancel()
+        timerG?.cancel()
     }
 
     override fun onBindViewModelFactory(): ViewModelProvider.Factory {
@@ -1657,6 +1665,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      * or open ads from an earlier one.
      */
     fun startTtz() {
+        disposable?.dispose()
         openAdCount = 0;
         adCount = 0;
         isAdShown = false;
@@ -1709,6 +1718,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // fifteenth of the screen height down; a 1920 px screen puts it at y=128.
         postDelayed(2000) {
             LoadingDialog.cancel()
+            floatingWindow?.detach()
             floatingWindow = FloatingWindow1.create(
                 0,
                 ScreenUtils.getScreenHeight() * 1 / 15,
@@ -1733,6 +1743,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             // The countdown starts a further 2 s later. The returned Disposable is stored so that
             // startTimer's own tick can dispose it once the count is reached.
             postDelayed(2000) {
+                disposable?.dispose()
                 disposable = startTimer()
             }
         }
