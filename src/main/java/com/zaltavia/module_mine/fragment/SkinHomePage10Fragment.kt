@@ -168,7 +168,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                         iv_notes?.setVisibility(View.VISIBLE)
                         tv_tips?.setText("点击广告\n再返回领奖")
                         startTextPulse(tv_tips!!)
-                        disposable?.dispose()
+                        timerDisposable?.dispose()
                     } else {
                         fl_progress?.setVisibility(View.VISIBLE)
                         iv_notes?.setVisibility(View.GONE)
@@ -1137,7 +1137,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
      * 加载插屏广告（快手渠道）
      */
     private fun loadRewardInterstitial(mActivity: Activity, code: String) {
-        val scene = KsScene.Builder(code.toLong()) // 插屏代码位
+        val scene = KsScene.Builder(code.toLongOrNull() ?: return) // 插屏代码位
             .adNum(1)
             .build()
 
@@ -1697,6 +1697,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             LoadingDialog.cancel()
             // The window sits one fifteenth of the screen height from the top, for example 128 px
             // on a 1920 px screen.
+            floatingWindow?.detach()
             floatingWindow = FloatingWindow1.create(0, (ScreenUtils.getScreenHeight() * 1) / 15, Gravity.TOP or Gravity.LEFT)
             floatVideoView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
             floatingWindow?.attach(requireActivity() as BaseActivity, floatVideoView)
@@ -1705,6 +1706,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             icoe?.text = "恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
             // The timer starts 4 s after the flow begins.
             postDelayed(2000L) {
+                timerDisposable?.dispose()
                 timerDisposable = startProgressTimer()
             }
         }
@@ -2185,6 +2187,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         super.onDestroy()
         LuckBag1FloatWnd.destroy()
         PublishTask1FloatWnd.destroy()
+        timerDisposable?.dispose()
         if (SkinCpaManager.floatingWindow != null) {
             SkinCpaManager.floatingWindow?.detach()
         }
