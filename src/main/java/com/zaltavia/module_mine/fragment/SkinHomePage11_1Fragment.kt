@@ -607,8 +607,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
         expressInterstitialAd.setLoadListener(object : ExpressInterstitialListener {
             override fun onNoAd(i: Int, s: String?) {
                 Log.e("adUtilsbaidu", i.toString())
-                if (s == null) throw java.lang.NullPointerException()
-                Log.e("adUtilsbaidu", s)
+                if (s != null) Log.e("adUtilsbaidu", s)
             }
 
             override fun onADLoaded() {
@@ -1266,6 +1265,13 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             SkinCpaManager.getFloatingWindow()?.detach()
         }
         floatingWindow?.detach()
+        disposable?.dispose()
+        firstTimer?.cancel()
+        topBlinkTimer?.cancel()
+        bottomBlinkTimer?.cancel()
+        leftBlinkTimer?.cancel()
+        rightBlinkTimer?.cancel()
+        centerBlinkTimer?.cancel()
     }
 
     private fun showInterstitialAd2(activity: Activity, codeId: String) {
@@ -1274,7 +1280,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
     private fun loadInterstitialAd3(activity: Activity, code: String) {
 
-        val adScene = KsScene.Builder(code.toLong())
+        val adScene = KsScene.Builder(code.toLongOrNull() ?: return)
             .adNum(1)
             .build()
         val loadManager:KsLoadManager? = KsAdSDK.getLoadManager()
@@ -1838,6 +1844,7 @@ fun startTtzFloatSequence() {
             LoadingDialog.cancel()
             // The window is placed at the left edge, a fifteenth of the screen height down. For
             // example, a 2400 px screen gives y = 160.
+            floatingWindow?.detach()
             floatingWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.LEFT or Gravity.TOP)
             // The layout is inflated with no parent because the floating window attaches it
             // itself.
@@ -1850,6 +1857,7 @@ fun startTtzFloatSequence() {
             val tvTips = floatView?.findViewById<TextView>(R.id.tv_tips)
             tvTips?.text = "恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
             LifecycleOwner.postDelayed(this, 2000) {
+                disposable?.dispose()
                 disposable = startCountdown()
 
             }
@@ -2618,18 +2626,18 @@ fun startTtzFloatSequence() {
         }
 
         /**
-         * Each ad network claims the reward either when its ad shows or when it finishes, never both.
+         * Each ad network claims the reward when its ad finishes.
          */
         class AdStateListener(private val observer: CanAwardObserver, private val rewardFlag: Ref.BooleanRef) : AdLoader.AdStateCallback {
             override fun onRsShow() {
                 LoadingDialog.cancel()
-                // The claim reads rewardFlag.element at call time, so a claim made on show carries
-                // whatever onReward has set by then.
-                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onRsSuccess() {
                 ReportManager.reportAdComplete("4", 1)
+                // The claim reads rewardFlag.element at call time, so it carries whatever
+                // onReward has set by then.
+                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onCsjShow() {
@@ -2643,11 +2651,11 @@ fun startTtzFloatSequence() {
 
             override fun onSigmobShow() {
                 LoadingDialog.cancel()
-                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onSigmobSuccess() {
                 ReportManager.reportAdComplete("3", 1)
+                observer.fragment.claimReward(rewardFlag.element, observer.adId, observer.awardType)
             }
 
             override fun onGdtShow() {
