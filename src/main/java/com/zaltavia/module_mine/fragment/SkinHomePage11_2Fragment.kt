@@ -138,11 +138,11 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
             override fun onSigmobShow() {
                 LoadingDialog.cancel()
-                subscriber.fragment.requestAwardFor(rewarded, subscriber.type, subscriber.index)
             }
 
             override fun onSigmobSuccess() {
                 ReportManager.reportAdComplete("3", 1)
+                subscriber.fragment.requestAwardFor(rewarded, subscriber.type, subscriber.index)
             }
 
             override fun onGdtSuccess() {
@@ -152,6 +152,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
             override fun onRsSuccess() {
                 ReportManager.reportAdComplete("4", 1)
+                subscriber.fragment.requestAwardFor(rewarded, subscriber.type, subscriber.index)
             }
 
             override fun onGdtShow() {
@@ -160,7 +161,6 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
             override fun onRsShow() {
                 LoadingDialog.cancel()
-                subscriber.fragment.requestAwardFor(rewarded, subscriber.type, subscriber.index)
             }
 
             override fun onReward() {
@@ -677,9 +677,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
     private inner class AdAwardSubscriber(private val type: String, private val num: Int) :
         BaseObserver<RespDTO<SkinCanAwardData>>() {
         override fun onNext(baseRsp: RespDTO<SkinCanAwardData>) {
-            if (baseRsp.data.busData.can == 1) {
-                requestAward(true, type, num)
-            }
+            AdAwardSubscriber2(this@SkinHomePage11_2Fragment, type, num).onNext(baseRsp)
         }
     }
 
@@ -754,7 +752,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             RetrofitManager.getInstance().getParams(ZbIdReq("2"))
         val requestBody1 =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params1)
-        val sign1 = MD5Coder.encode(params + params.length)
+        val sign1 = MD5Coder.encode(params1 + params1.length)
         RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         ).skinSignCanGet(
