@@ -93,7 +93,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     private object TokenCallback : ZbSdk.StringResultCallback {
         override fun onStringResult(token: String?) {
-            Log.e("cj", token!!)
+            Log.e("cj", "token received, length " + token!!.length)
             TokenManager.saveZBToken(token)
             // Navigation item 85 present: close the activity and notify, otherwise open the search page
             var isJumpActivity = false

@@ -14,7 +14,7 @@ import n.a.a.c
 class TokenLoginCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(result: String?) {
         // A null result throws here, before any token is saved.
-        Log.e("cj", result!!)
+        Log.e("cj", "token received, length " + result!!.length)
         TokenManager.saveZBToken(result)
         val navDatas = JsonUtils.parseList(
             ConfigManager.getConfig_navigation(),

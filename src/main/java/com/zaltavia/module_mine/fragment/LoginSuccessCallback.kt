@@ -21,7 +21,7 @@ import n.a.a.c
 object LoginSuccessCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(p0: String?) {
         // A null result throws here, before anything is saved.
-        Log.e("cj", p0!!)
+        Log.e("cj", "token received, length " + p0!!.length)
         TokenManager.saveZBToken(p0)
         var isExistsZB = false
         for (item in JsonUtils.parseList(ConfigManager.getConfig_navigation(), NavigationData.Item::class.java)) {

@@ -18,7 +18,7 @@ import app.task.api.ZbSdk
 internal object LoginTokenCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(result: String?) {
         // A null result throws here, before any token is saved.
-        Log.e("cj", result!!)
+        Log.e("cj", "token received, length " + result!!.length)
         TokenManager.saveZBToken(result)
         var isDistribution = false
         // An empty navigation list leaves isDistribution false and takes the search route.

@@ -13,7 +13,7 @@ import n.a.a.c
 
 object TokenCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(result: String?) {
-        Log.e("cj",result!!)
+        Log.e("cj","token received, length " + result!!.length)
         TokenManager.saveZBToken(result)
 
         var flag: Boolean = false

@@ -17,7 +17,7 @@ import n.a.a.c
 object TokenSavedCallback : ZbSdk.StringResultCallback {
 
     override fun onStringResult(result: String?) {
-        Log.e("cj", result!!)
+        Log.e("cj", "token received, length " + result!!.length)
         TokenManager.saveZBToken(result)
 
         var isSearchTogether = false

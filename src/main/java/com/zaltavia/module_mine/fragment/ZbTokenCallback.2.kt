@@ -16,7 +16,7 @@ import n.a.a.c
 
 object ZbTokenCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(t: String?) {
-        Log.e("cj", t!!)
+        Log.e("cj", "token received, length " + t!!.length)
         t.let { TokenManager.saveZBToken(it) }
         val fromJsonList = JsonUtils.toList(
             ConfigManager.config_navigation,
