@@ -220,6 +220,9 @@ object LuckBag1FloatWnd : View.OnTouchListener {
      */
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {

@@ -62,6 +62,9 @@ object LuckBag2FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
     private var svgaParser: SVGAParser? = null

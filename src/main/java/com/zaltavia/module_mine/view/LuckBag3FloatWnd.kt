@@ -194,6 +194,9 @@ object LuckBag3FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         this.removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -206,6 +206,9 @@ object LuckBag5FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
 

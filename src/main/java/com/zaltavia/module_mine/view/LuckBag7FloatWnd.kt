@@ -128,6 +128,9 @@ object LuckBag7FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -186,6 +186,9 @@ object LuckBag8FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {

@@ -203,6 +203,9 @@ object LuckBag9FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mContext = null
+        mWindowManager = null
+        svgaParser = null
     }
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
