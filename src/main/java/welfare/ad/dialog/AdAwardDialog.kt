@@ -38,8 +38,6 @@ import okhttp3.RequestBody
 
 object AdAwardDialog {
 
-    //广告应用安装完成后置为true，之后点击才可领取奖励
-    private var installed = false
     var awardType = 0
 
     var flagA=1
@@ -117,7 +115,8 @@ object AdAwardDialog {
      */
     fun showFeedAdDialog(context: Context, item: WelfareAdTypeData){
         val ad=item.adType as TTFeedAd
-        installed = false
+        //广告应用安装完成后置为true，之后点击才可领取奖励
+        var installed = false
         val appInstallLayout = ArrayList<View>()
         val createClickLayout = ArrayList<View>()
         val dialog = androidx.appcompat.app.AlertDialog.Builder(context, R.style.AccountDialogStyle).create()

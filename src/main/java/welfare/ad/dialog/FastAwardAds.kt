@@ -48,8 +48,6 @@ object FastAwardAds {
     var statusFailed = 1 shl 4
     var statusClicked = 1 shl 5
     var statusInstalled = 1 shl 6
-    // Set once the advertised app is installed; only then does a click claim the award
-    private var isInstalled: Boolean = false
 
     private fun loadNativeExpressAd(fl_layout: FrameLayout,  fl_container: FrameLayout,  fl_layout_csj: FrameLayout,  fl_container_csj: FrameLayout) {
         val activity = ActivityManager.getInstance().currentActivity()
@@ -96,7 +94,8 @@ object FastAwardAds {
     }
     fun showCsjAwardDialog(context: Context, item: WelfareAdTypeData) {
         val ad = item.adType as TTFeedAd
-        isInstalled = false
+        // Set once this dialog's app is installed; only then does a click claim the award
+        var isInstalled = false
         val clickViewList: MutableList<View> = ArrayList()
         val creativeViewList: MutableList<View> = ArrayList()
         val dialog = AlertDialog.Builder(

@@ -40,7 +40,6 @@ object FastAwardDialog {
     var typeE = 32
     var typeF = 64
     var awardType = 0
-    private var installed = false
 
     @SuppressLint("SetTextI18n")
     fun bindAdButton(textView: TextView, ksNativeAd: NativeUnifiedADData) {
@@ -88,7 +87,8 @@ object FastAwardDialog {
 
     fun showAdDialog(context: Context, adType: WelfareAdTypeData) {
         val ksNativeAd = adType.adType as KsNativeAd
-        installed = false
+        // Local to each show, so an install reported for an earlier dialog's ad cannot grant the award here.
+        var installed = false
         val containers = ArrayList<FrameLayout>()
         val clickViews = ArrayList<View>()
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()

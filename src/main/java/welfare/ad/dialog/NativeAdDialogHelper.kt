@@ -47,7 +47,6 @@ object NativeAdDialogHelper{
      * The flag values are distinct powers of two, so they can be combined with OR.
      */
     var awardStatus = 0
-    private var installed = false
     var flagBanner = 1
     var flagVideo = 4
     var flagIcon = 8
@@ -171,9 +170,8 @@ object NativeAdDialogHelper{
     fun showFastAwardDialog(context: Context, item: WelfareAdTypeData) {
         // item.getAdType() must hold a KsNativeAd here; any other type throws ClassCastException.
         val nativeAd = item.getAdType() as KsNativeAd
-        // This object is a singleton, so installed is shared by every dialog. It is reset on each
-        // show so that an install seen by an earlier dialog cannot unlock this claim.
-        installed = false
+        // Local to each show, so an install seen by an earlier dialog cannot unlock this claim.
+        var installed = false
         val flContainers = arrayListOf<FrameLayout>()
         val clickViews = arrayListOf<View>()
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()

@@ -50,8 +50,6 @@ object WelfareAdDialog {
     var flagThirtyTwo: Int = 32
     var flagSixtyFour: Int = 64
 
-    // Set once the advertised app is installed; a click then claims the award.
-    private var installed: Boolean = false
     private fun loadExpressAds(flLayout: FrameLayout, container: FrameLayout, flLayoutCsj: FrameLayout, containerCsj: FrameLayout) {
         val dialogNetiveAdPlatform = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
         dialogNetiveAdPlatform.setAdLoadCallback(NativeLoadListener())
@@ -104,7 +102,8 @@ object WelfareAdDialog {
 
     fun showAwardDialog(context: Context, item: WelfareAdTypeData) {
         val ksNativeAd = item.adType as KsNativeAd
-        installed = false
+        // Set once this dialog's app is installed; a click then claims the award.
+        var installed = false
         val container = mutableListOf<FrameLayout>()
         val views = mutableListOf<View>()
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()

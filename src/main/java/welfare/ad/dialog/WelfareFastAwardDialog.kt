@@ -49,9 +49,11 @@ object WelfareFastAwardDialog{
 
     /**
      * Held on the object, so every dialog shares one value. It is cleared on each show and set
-     * only by onInstalled.
+     * only by onInstalled of the listener of the dialog shown last.
      */
     private var installed : Boolean = false
+    // Counts shows, so a download listener can tell whether its dialog is the one shown last.
+    private var showCount = 0
 
     @SuppressLint("SetTextI18n")
     fun bindNativeAd(button: TextView, ad: NativeUnifiedADData) {
@@ -199,6 +201,7 @@ object WelfareFastAwardDialog{
         // The flag is reset so a claim from an earlier dialog cannot unlock this one before its
         // own install.
         installed = false
+        showCount++
         val clickViews: MutableList<View> = ArrayList()
         val creativeViews: MutableList<View> = ArrayList()
 
@@ -262,7 +265,7 @@ object WelfareFastAwardDialog{
             }
         })
         // This listener is what later sets installed and relabels tv_down.
-        val mDownloadListener = DownloadStatusListener(tv_down)
+        val mDownloadListener = DownloadStatusListener(tv_down, showCount)
         mData.setDownloadListener(mDownloadListener)
         // With both cancel paths off, the dialog closes only through iv_close or a click after
         // install.
@@ -278,7 +281,7 @@ object WelfareFastAwardDialog{
     /**
      * Only onInstalled changes state; the other callbacks just log.
      */
-    class DownloadStatusListener(private val view: TextView) : TTAppDownloadListener {
+    class DownloadStatusListener(private val view: TextView, private val show: Int) : TTAppDownloadListener {
         override fun onIdle() {
             Log.e("XXXXXXXX", "onIdle")
         }
@@ -313,8 +316,8 @@ object WelfareFastAwardDialog{
             Log.e("XXXXXXXX","onInstall")
             view.text = ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") +"已完成，立即领取"
             // The next click on tv_down after this point dismisses the dialog and calls
-            // requestToken.
-            installed = true
+            // requestToken. An earlier dialog's listener leaves the flag alone.
+            if (show == showCount) installed = true
         }
     }
 }

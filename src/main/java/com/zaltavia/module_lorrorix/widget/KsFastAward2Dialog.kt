@@ -26,10 +26,9 @@ import com.zaltavia.view.roundedImageView.RoundedImageView
 object KsFastAward2Dialog {
     var dialog: AlertDialog? = null
 
-    private var install = false
-
     fun show(context: Context, item: KsNativeAd, mViewModel: HomeViewModel) {
-        install = false
+        // Local to each show, so an install reported for an earlier dialog's ad cannot grant the award here.
+        var install = false
         val clickViewList = ArrayList<View>()
         dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_csj_fast_award1, null)

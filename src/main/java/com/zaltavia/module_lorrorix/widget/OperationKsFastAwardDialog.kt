@@ -48,7 +48,8 @@ object OperationKsFastAwardDialog{
           val item = any.adType as KsNativeAd
         val nativeContainerList = java.util.ArrayList<FrameLayout>()
         val clickViewList = java.util.ArrayList<View>()
-        install = false
+        // Local to each show, so an install reported for an earlier dialog's ad cannot grant the award here.
+        var install = false
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val linearLayout = LayoutInflater.from(context).inflate(R.layout.dialog_csj_fast_award, null)
         val imageView: ImageView = linearLayout.findViewById(R.id.iv_close)
@@ -134,7 +135,6 @@ object OperationKsFastAwardDialog{
         }
         dialog.show()
     }
-    private var install = false
     @SuppressLint("SetTextI18n")
     fun updateAdAction(button: TextView, ad: NativeUnifiedADData) {
     }
