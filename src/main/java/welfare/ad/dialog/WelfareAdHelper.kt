@@ -281,7 +281,9 @@ object WelfareAdHelper {
         override fun onADClicked() {
             Log.d(AdManagerHolder.tag, "广告被点击")
             if (ref.element){
-                // The toast runs 1000 ms after the click, and only then is the flag cleared.
+                // The toast runs 1000 ms after the click; the flag is cleared at once, so later
+                // clicks queue no further toast.
+                ref.element = false
                 postDelayed(1000){
                     ToastUtil.showToast("正在下载，安装后即可获得${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}~")
                     ref.element = false

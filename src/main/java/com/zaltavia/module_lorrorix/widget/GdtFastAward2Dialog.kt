@@ -62,9 +62,10 @@ object GdtFastAward2Dialog {
 
             override fun onADClicked() {
                 Log.d(AdLogUtils.fullScreen.getTAG(), "广告被点击")
-                // isFirst is cleared only when the delayed toast runs, so the download hint shows
-                // once per dialog after that first second has passed.
+                // isFirst is cleared as soon as the first click schedules the toast, so the
+                // download hint shows once per dialog.
                 if (isFirst) {
+                    isFirst = false
                     postDelayed(1000L) {
                         ToastUtil.showToast("正在下载，安装后即可获得" + ReplaceLetterUtils.replaceText("jl_j") + ReplaceLetterUtils.replaceText("jl_l") + "~")
                         isFirst = false

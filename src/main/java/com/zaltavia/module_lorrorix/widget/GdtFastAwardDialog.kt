@@ -79,9 +79,10 @@ object GdtFastAwardDialog {
 
             override fun onADClicked() {
                 Log.d(AdLogUtils.getTAG(), "广告被点击")
-                // isFirst is cleared inside the delayed block, so it changes only when the toast
-                // shows, one second after the click.
+                // isFirst is cleared as soon as the first click schedules the toast, so later
+                // clicks queue no further toast.
                 if (isFirst) {
+                    isFirst = false
                     postDelayed(1000) {
                         ToastUtil.showToast("正在下载，安装后即可获得${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}~")
                         isFirst = false
