@@ -69,7 +69,7 @@ class AdTest2Activity : BaseActivity() {
                 override fun onError(p0: Int, p1: String?) {
                     ToastUtil.showToast(p1)
                     Log.e("onADLoadError--->", p0.toString())
-                    Log.e("onADLoadError--->", p1!!)
+                    Log.e("onADLoadError--->", p1.toString())
                 }
 
                 override fun onNativeAdLoad(adList: MutableList<KsNativeAd>?) {
