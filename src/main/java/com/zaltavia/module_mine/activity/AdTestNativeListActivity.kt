@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.sdk.openadsdk.TTNativeAd
+import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.AdAdapter13
@@ -46,10 +48,26 @@ abstract class AdTestNativeListActivity : BaseActivity() {
         findViewById<Button>(R.id.btn1).setOnClickListener { reload() }
     }
 
-    // The grid shows the latest load only.
+    // The grid shows the latest load only; the previous load's ads are destroyed first.
     private fun reload() {
-        ads.clear()
+        destroyAds()
         loadAds(this, adCode)
+    }
+
+    override fun onDestroy() {
+        destroyAds()
+        super.onDestroy()
+    }
+
+    // Only the Pangle and GDT ads have a destroy to call.
+    private fun destroyAds() {
+        ads.forEach {
+            when (it) {
+                is TTNativeAd -> it.destroy()
+                is NativeUnifiedADData -> it.destroy()
+            }
+        }
+        ads.clear()
     }
 
     protected fun showAds(loaded: List<Any>) {
