@@ -20,10 +20,12 @@ internal class AdPlayCallback(val adAward: AdAwardCallback, var rewarded: Boolea
 
     override fun onSigmobSuccess() {
         ReportManager.reportAdComplete("3", 1)
+        OperationHomeSkin8Fragment.handleAdReward(adAward.fragment, rewarded, adAward.adId, adAward.awardType)
     }
 
     override fun onRsSuccess() {
         ReportManager.reportAdComplete("4", 1)
+        OperationHomeSkin8Fragment.handleAdReward(adAward.fragment, rewarded, adAward.adId, adAward.awardType)
     }
 
     override fun onCsjShow() {
@@ -36,14 +38,10 @@ internal class AdPlayCallback(val adAward: AdAwardCallback, var rewarded: Boolea
 
     override fun onSigmobShow() {
         LoadingDialog.cancel()
-        OperationHomeSkin8Fragment.handleAdReward(adAward.fragment, rewarded, adAward.adId, adAward.awardType)
-
     }
 
     override fun onRsShow() {
         LoadingDialog.cancel()
-        OperationHomeSkin8Fragment.handleAdReward(adAward.fragment, rewarded, adAward.adId, adAward.awardType)
-
     }
 
     override fun onReward() {

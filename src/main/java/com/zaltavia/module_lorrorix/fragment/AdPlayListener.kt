@@ -28,8 +28,7 @@ class AdPlayListener(
 
   override fun onCsjSuccess() {
     ReportManager.reportAdComplete("1", 1)
-    // Csj and Gdt show the reward on success, after onReward can set the flag. Rs and Sigmob show
-    // it on display, when the flag may still be false.
+    // Every network shows the reward on success, after onReward can set the flag.
     OperationHomeSkin7Fragment.showRewardStatic(fragment, reward.element, tag, position)
   }
 
@@ -48,19 +47,19 @@ class AdPlayListener(
 
   override fun onRsShow() {
     LoadingDialog.cancel()
-    OperationHomeSkin7Fragment.showRewardStatic(fragment, reward.element, tag, position)
   }
 
   override fun onRsSuccess() {
     ReportManager.reportAdComplete("4", 1)
+    OperationHomeSkin7Fragment.showRewardStatic(fragment, reward.element, tag, position)
   }
 
   override fun onSigmobShow() {
     LoadingDialog.cancel()
-    OperationHomeSkin7Fragment.showRewardStatic(fragment, reward.element, tag, position)
   }
 
   override fun onSigmobSuccess() {
     ReportManager.reportAdComplete("3", 1)
+    OperationHomeSkin7Fragment.showRewardStatic(fragment, reward.element, tag, position)
   }
 }

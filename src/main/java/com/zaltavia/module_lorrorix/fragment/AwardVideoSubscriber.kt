@@ -76,22 +76,20 @@ class AwardVideoSubscriber(val fragment: OperationHomeSkin3Fragment, val rewardK
 
         override fun onSigmobShow() {
             LoadingDialog.cancel()
-            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
         }
 
         override fun onSigmobSuccess() {
             ReportManager.reportAdComplete("3", 1)
+            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
         }
 
         override fun onRsShow() {
             LoadingDialog.cancel()
-            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
-
         }
 
         override fun onRsSuccess() {
             ReportManager.reportAdComplete("4", 1)
-
+            subscriber.fragment.getSkinAward(rewarded.element, subscriber.rewardKey, subscriber.rewardType)
         }
     }
 }

@@ -851,11 +851,11 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                         override fun onSigmobShow() {
                             LoadingDialog.cancel()
-                            handleReward(fragment, rewarded, adType, position)
                         }
 
                         override fun onSigmobSuccess() {
                             ReportManager.reportAdComplete("3", 1)
+                            handleReward(fragment, rewarded, adType, position)
                         }
 
                         override fun onCsjShow() {
@@ -878,11 +878,11 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
                         override fun onRsShow() {
                             LoadingDialog.cancel()
-                            handleReward(fragment, rewarded, adType, position)
                         }
 
                         override fun onRsSuccess() {
                             ReportManager.reportAdComplete("4", 1)
+                            handleReward(fragment, rewarded, adType, position)
                         }
 
                         override fun fail() {

@@ -365,16 +365,13 @@ class OperationHomeSkin5Fragment :
                             LoadingDialog.cancel()
                         }
 
-                        // Sigmob and Rs handle the reward when the ad is shown. Csj and Gdt handle
-                        // it in their success callbacks.
+                        // Every network handles the reward in its success callback.
                         override fun onSigmobShow() {
                             LoadingDialog.cancel()
-                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onRsShow() {
                             LoadingDialog.cancel()
-                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onReward() {
@@ -395,10 +392,12 @@ class OperationHomeSkin5Fragment :
 
                         override fun onSigmobSuccess() {
                             ReportManager.reportAdComplete("3", 1)
+                            requestSkinAward(rewarded, slot, count)
                         }
 
                         override fun onRsSuccess() {
                             ReportManager.reportAdComplete("4", 1)
+                            requestSkinAward(rewarded, slot, count)
                         }
 
                         // On failure no reward result is handled. The user only sees the toast.

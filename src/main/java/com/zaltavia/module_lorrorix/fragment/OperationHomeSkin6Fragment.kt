@@ -831,8 +831,8 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             // "4".
                             ReportManager.reportAdComplete("1", 1)
                             // forwardShowReward gets the flag's value at the moment of the call.
-                            // For Csj and Gdt that happens on success, after onReward may have set
-                            // it.
+                            // For every network that happens on success, after onReward may have
+                            // set it.
                             fragment.forwardShowReward(rewarded.element, mAdId, mPosition)
                         }
 
@@ -849,24 +849,22 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             rewarded.element = true
                         }
 
-                        // For Rs and Sigmob the reward is forwarded when the video is shown, so
-                        // the flag is true only if onReward fired before that.
                         override fun onRsShow() {
                             LoadingDialog.cancel()
-                            fragment.forwardShowReward(rewarded.element, mAdId, mPosition)
                         }
 
                         override fun onRsSuccess() {
                             ReportManager.reportAdComplete("4", 1)
+                            fragment.forwardShowReward(rewarded.element, mAdId, mPosition)
                         }
 
                         override fun onSigmobShow() {
                             LoadingDialog.cancel()
-                            fragment.forwardShowReward(rewarded.element, mAdId, mPosition)
                         }
 
                         override fun onSigmobSuccess() {
                             ReportManager.reportAdComplete("3", 1)
+                            fragment.forwardShowReward(rewarded.element, mAdId, mPosition)
                         }
                     })
 

@@ -7,8 +7,7 @@ import app.core.ad.manager.RewardVideoManager
 import kotlin.jvm.internal.Ref
 
 /**
- * Each success callback reports its own fixed code; some request the award on success, others on
- * show.
+ * Each success callback reports its own fixed code and requests the award.
  */
 class RewardVideoCallback(
     val observer: SkinAwardObserver,
@@ -17,6 +16,7 @@ class RewardVideoCallback(
 
     override fun onRsSuccess() {
         AdReporter.reportAdComplete("4", 1)
+        OperationHomeSkin11_2Fragment.requestAwardStatic(observer.fragment, rewarded.element, observer.awardId, observer.awardType)
     }
 
     override fun onGdtSuccess() {
@@ -32,6 +32,7 @@ class RewardVideoCallback(
 
     override fun onSigmobSuccess() {
         AdReporter.reportAdComplete("3", 1)
+        OperationHomeSkin11_2Fragment.requestAwardStatic(observer.fragment, rewarded.element, observer.awardId, observer.awardType)
     }
 
     override fun onCsjShow() {
@@ -40,7 +41,6 @@ class RewardVideoCallback(
 
     override fun onSigmobShow() {
         LoadingDialog.cancel()
-        OperationHomeSkin11_2Fragment.requestAwardStatic(observer.fragment, rewarded.element, observer.awardId, observer.awardType)
     }
 
     override fun onGdtShow() {
@@ -49,7 +49,6 @@ class RewardVideoCallback(
 
     override fun onRsShow() {
         LoadingDialog.cancel()
-        OperationHomeSkin11_2Fragment.requestAwardStatic(observer.fragment, rewarded.element, observer.awardId, observer.awardType)
     }
 
     override fun onReward() {

@@ -6,8 +6,8 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 
 /**
- * Rs and Sigmob hand off to handleRewardVideo on show, Csj and Gdt on success. Each passes
- * rewarded as onReward has left it at that moment.
+ * Every network hands off to handleRewardVideo on success. Each passes rewarded as onReward has
+ * left it at that moment.
  */
 class VideoAdCallback(private val parent: VideoAwardSubscriber) : AdLoader.RewardCallback {
 
@@ -26,12 +26,10 @@ class VideoAdCallback(private val parent: VideoAwardSubscriber) : AdLoader.Rewar
 
     override fun onRsShow() {
         LoadingDialog.cancel()
-        OperationHomeSkin2Fragment.handleRewardVideo(parent.fragment, rewarded, parent.rewardKey, parent.count)
     }
 
     override fun onSigmobShow() {
         LoadingDialog.cancel()
-        OperationHomeSkin2Fragment.handleRewardVideo(parent.fragment, rewarded, parent.rewardKey, parent.count)
     }
 
     override fun onCsjSuccess() {
@@ -46,10 +44,12 @@ class VideoAdCallback(private val parent: VideoAwardSubscriber) : AdLoader.Rewar
 
     override fun onRsSuccess() {
         ReportManager.reportAdComplete("4", 1)
+        OperationHomeSkin2Fragment.handleRewardVideo(parent.fragment, rewarded, parent.rewardKey, parent.count)
     }
 
     override fun onSigmobSuccess() {
         ReportManager.reportAdComplete("3", 1)
+        OperationHomeSkin2Fragment.handleRewardVideo(parent.fragment, rewarded, parent.rewardKey, parent.count)
     }
 
     override fun onReward() {

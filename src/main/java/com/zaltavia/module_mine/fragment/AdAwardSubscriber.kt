@@ -39,11 +39,8 @@ class AdAwardSubscriber(val fragment: SkinHomePage2Fragment,
                         LoadingDialog.cancel()
                     }
 
-                    // For this network the claim is made as soon as the ad shows, so reward is
-                    // true only if onReward has already fired.
                     override fun onRsShow() {
                         LoadingDialog.cancel()
-                        SkinHomePage2Fragment.claimRewardStatic(fragment, reward, adId, awardType)
                     }
 
                     override fun onGdtShow() {
@@ -52,7 +49,6 @@ class AdAwardSubscriber(val fragment: SkinHomePage2Fragment,
 
                     override fun onSigmobShow() {
                         LoadingDialog.cancel()
-                        SkinHomePage2Fragment.claimRewardStatic(fragment, reward, adId, awardType)
                     }
 
                     // The loading dialog is closed on every show and on fail, so it never stays
@@ -66,19 +62,18 @@ class AdAwardSubscriber(val fragment: SkinHomePage2Fragment,
                         reward = true
                     }
 
-                    // For Csj and Gdt the claim is made on success rather than on show, so reward
-                    // can include an onReward that fires during playback.
+                    // Every network claims on success rather than on show, so reward includes an
+                    // onReward that fires during playback.
                     override fun onCsjSuccess() {
                         //-------------上报-------------------
                         ReportManager.reportAdComplete("1", 1)
                         SkinHomePage2Fragment.claimRewardStatic(fragment, reward, adId, awardType)
                     }
 
-                    // Rs and Sigmob only report here, because they already claimed in their show
-                    // callbacks.
                     override fun onRsSuccess() {
                         //-------------上报-------------------
                         ReportManager.reportAdComplete("4", 1)
+                        SkinHomePage2Fragment.claimRewardStatic(fragment, reward, adId, awardType)
                     }
 
                     override fun onGdtSuccess() {
@@ -90,6 +85,7 @@ class AdAwardSubscriber(val fragment: SkinHomePage2Fragment,
                     override fun onSigmobSuccess() {
                         //-------------上报-------------------
                         ReportManager.reportAdComplete("3", 1)
+                        SkinHomePage2Fragment.claimRewardStatic(fragment, reward, adId, awardType)
                     }
                 })
                 // Loading starts only after both listeners are set, so no callback is missed.

@@ -16,16 +16,15 @@ class AdShowListener(
 ) : FloatingWindow4.RewardVideoListener {
     override fun onRsShow() {
         LoadingDialog.cancel()
-        // Rs and Sigmob report the result as soon as the video shows, so rewarded can still be
-        // false there. Csj and Gdt report it on success.
+    }
+
+    // Every network reports the result on success, after onReward has set rewarded.
+    override fun onRsSuccess() {
+        ReportManager.reportAdComplete("4", 1)
         MainMarket2FragmentNew.onRewardVideoResult(
             adAwardObserver.fragment, rewarded.element,
             adAwardObserver.adId, adAwardObserver.type
         )
-    }
-
-    override fun onRsSuccess() {
-        ReportManager.reportAdComplete("4", 1)
     }
 
     override fun onCsjShow() {
@@ -54,14 +53,14 @@ class AdShowListener(
 
     override fun onSigmobShow() {
         LoadingDialog.cancel()
-        MainMarket2FragmentNew.onRewardVideoResult(
-            adAwardObserver.fragment, rewarded.element,
-            adAwardObserver.adId, adAwardObserver.type
-        )
     }
 
     override fun onSigmobSuccess() {
         ReportManager.reportAdComplete("3", 1)
+        MainMarket2FragmentNew.onRewardVideoResult(
+            adAwardObserver.fragment, rewarded.element,
+            adAwardObserver.adId, adAwardObserver.type
+        )
     }
 
     override fun onReward() {

@@ -39,7 +39,6 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onSigmobShow() {
             LoadingDialog.cancel()
-            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun onGdtShow() {
@@ -48,7 +47,6 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onRsShow() {
             LoadingDialog.cancel()
-            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun fail() {
@@ -63,6 +61,7 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onSigmobSuccess() {
             ReportManager.reportAdComplete("3", 1)
+            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun onGdtSuccess() {
@@ -72,6 +71,7 @@ class CanAwardObserver(val fragment: SkinHomePage10Fragment, val awardId: String
 
         override fun onRsSuccess() {
             ReportManager.reportAdComplete("4", 1)
+            canAwardObserver.fragment.receiveAward(rewarded.element, canAwardObserver.awardId, canAwardObserver.awardType)
         }
 
         override fun onReward() {
