@@ -285,6 +285,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 object : AdLoader.AdEventListener {
                                     override fun onSigmobSuccess() {
                                         ReportManager.reportAdComplete("3", 1)
+                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
 
                                     override fun onCsjSuccess() {
@@ -317,17 +318,15 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                                     override fun onRsSuccess() {
                                         ReportManager.reportAdComplete("4", 1)
-
+                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
 
                                     override fun onSigmobShow() {
                                         LoadingDialog.cancel()
-                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
 
                                     override fun onRsShow() {
                                         LoadingDialog.cancel()
-                                        `this$0`.requestSkinAward(isReward.get(0), id, type)
                                     }
                                 }
                         )
@@ -1533,9 +1532,9 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     private fun loadInterstitialAd2(activity: Activity, codeid: String){
-        // The code id must parse as a Long, or this throws. adNum(1) asks for one ad, and only the
-        // first entry of the result is used.
-        val kuaiScene = KsScene.Builder(codeid!!.toLong()).adNum(1).build()
+        // A code id that does not parse as a Long loads nothing. adNum(1) asks for one ad, and only
+        // the first entry of the result is used.
+        val kuaiScene = KsScene.Builder(codeid!!.toLongOrNull() ?: return).adNum(1).build()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(kuaiScene, object :
             KsLoadManager.InterstitialAdListener {
             override fun onError(code: Int, msg: String?) {
@@ -2016,6 +2015,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             // The dialog closes at 2000 ms whatever state the ads are in.
             LoadingDialog.cancel()
             // The Y offset is 1/15 of the screen height, so a 2400 px screen gives 160 px.
+            floatingWindow?.detach()
             floatingWindow = (FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15, Gravity.TOP or Gravity.LEFT))
             contentView = (layoutInflater.inflate(R.layout.float_ttz_layout, null, false))
             // The host activity must be a BaseActivity, or this cast throws.
@@ -2024,6 +2024,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             contentView?.findViewById<TextView>(R.id.tv_tips)?.text = "恭喜获得弹弹赚" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")
             // The progress timer starts 4000 ms after the flow begins.
             postDelayed(2000) {
+                disposable?.dispose()
                 disposable = startProgressTimer()
             }
         }
@@ -2598,7 +2599,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         if (floatingWindow!=null){
             floatingWindow?.detach()
         }
-
+        disposable?.dispose()
     }
 
 

@@ -1476,7 +1476,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         activity: Activity,
         codeId: String
     ){
-        val scene = KsScene.Builder(codeId.toLong()).adNum(1).build()
+        val scene = KsScene.Builder(codeId.toLongOrNull() ?: return).adNum(1).build()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {
             override fun onError(code: Int, msg: String?) {
                 Log.e("adUtilsks", code.toString())
@@ -1847,6 +1847,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             LoadingDialog.cancel()
             // The window is pinned to the top-left at x 0 and y one fifteenth of the screen
             // height. For example, a 2400 px screen gives y = 160.
+            floatingWindow?.detach()
             floatingWindow = FloatingWindow1.create(
                 0,
                 1 * ScreenUtils.getScreenHeight() / 15,
@@ -1864,6 +1865,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             // The countdown starts a further 2000 ms after the overlay appears, so 4000 ms after
             // this method was called.
             LifecycleOwner.postDelayed(this, 2000) {
+                requestDisposable?.dispose()
                 requestDisposable = startCountdown()
             }
         }
@@ -2355,7 +2357,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         if (floatingWindow != null) {
             floatingWindow?.detach()
         }
-
+        requestDisposable?.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

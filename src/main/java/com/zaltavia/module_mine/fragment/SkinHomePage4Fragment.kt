@@ -1218,7 +1218,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
      * 播放插屏广告（快手）
      */
     private fun loadInterstitialAd3(activity: Activity, code: String) {
-        val builder = KsScene.Builder(code.toLong())
+        val builder = KsScene.Builder(code.toLongOrNull() ?: return)
             .adNum(1)
             .build()
         val loadManager = KsAdSDK.getLoadManager()
@@ -1705,12 +1705,14 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             LoadingDialog.cancel()
             // The window sits one fifteenth of the screen height from the top. A 1920 px screen
             // gives 128 px.
+            floatingWindow?.detach()
             floatingWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight()*1 / 15, Gravity.LEFT or Gravity.TOP)
             countdownView = layoutInflater.inflate(com.zaltavia.module_mine.R.layout.float_ttz_layout, null, false)
             floatingWindow?.attach(requireActivity() as BaseActivity, countdownView)
             floatingWindow?.show()
             countdownView?.findViewById<TextView>(com.zaltavia.module_mine.R.id.tv_tips)?.setText("恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}")
             LifecycleOwner.postDelayed(this,2000,{
+                disposable?.dispose()
                 disposable = startCountdownTimer()
             })
         })
@@ -2353,7 +2355,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         PublishTask4FloatWnd.destroy()
         if (SkinCpaManager.getFloatingWindow() != null) SkinCpaManager.getFloatingWindow()?.detach()
         floatingWindow?.detach()
-
+        disposable?.dispose()
     }
 
     @SuppressLint("SetTextI18n")
@@ -2460,21 +2462,20 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 ReportManager.reportAdComplete("2",1)
                                 fragment.requestReward(isReward,awardType,position)
                             }
-                            // For Sigmob and Rs the reward starts on show, before success is reported,
-                            // so isReward reflects only earlier onReward calls.
+                            // Sigmob and Rs, too, start the reward on success, after onReward.
                             override fun onSigmobShow() {
                                 LoadingDialog.cancel()
-                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun onSigmobSuccess() {
                                 ReportManager.reportAdComplete("3",1)
+                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun onRsShow() {
                                 LoadingDialog.cancel()
-                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun onRsSuccess() {
                                 ReportManager.reportAdComplete("4",1)
+                                fragment.requestReward(isReward,awardType,position)
                             }
                             override fun fail() {
                                 LoadingDialog.cancel()

@@ -496,10 +496,12 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                             override fun onSigmobSuccess() {
                                 ReportManager.reportAdComplete("3",1)
+                                requestRewardFor(fragment, rewarded, adId, type)
                             }
 
                             override fun onRsSuccess() {
                                 ReportManager.reportAdComplete("4",1)
+                                requestRewardFor(fragment, rewarded, adId, type)
                             }
 
                             override fun onReward() {
@@ -508,12 +510,10 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                             override fun onSigmobShow() {
                                 LoadingDialog.cancel()
-                                requestRewardFor(fragment, rewarded, adId, type)
                             }
 
                             override fun onRsShow() {
                                 LoadingDialog.cancel()
-                                requestRewardFor(fragment, rewarded, adId, type)
                             }
 
                             override fun fail() {
@@ -1533,7 +1533,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     private var container: ViewGroup? = null
 
     private fun showKsInterstitialAd(activity: Activity, code: String) {
-        val codeId = code.toLong()
+        val codeId = code.toLongOrNull() ?: return
         val scene: KsScene = KsScene.Builder(codeId)
             .adNum(1) // 请求广告数量为1条
             .build()
@@ -2122,6 +2122,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             LoadingDialog.cancel()
             // The window is pinned top-left, one fifteenth of the screen height down, e.g. 160 px
             // on a 2400 px screen.
+            floatWindow?.detach()
             this@SkinHomePage6Fragment.floatWindow = FloatingWindow1.create(0, ScreenUtils.getScreenHeight() * 1 / 15,
                 Gravity.TOP or Gravity.LEFT)
             contentView =
@@ -2131,6 +2132,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             contentView?.findViewById<TextView>(R.id.tv_tips)?.text = "恭喜获得弹弹赚" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")
             // This runs 4000 ms after start.
             postDelayed(2000) {
+                disposable?.dispose()
                 disposable = startCountdown()
             }
         }
@@ -2685,6 +2687,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         if (floatWindow != null) {
             floatWindow?.detach()
         }
+        disposable?.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

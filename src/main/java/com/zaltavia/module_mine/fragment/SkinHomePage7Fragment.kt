@@ -412,20 +412,15 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             LoadingDialog.cancel()
                         }
 
-                        // For this network the award request is made when the ad shows. It
-                        // proceeds only if onReward has already fired by then.
                         override fun onRsShow() {
                             LoadingDialog.cancel()
-                            requestAwardOf(fragment,rewarded, awardId, awardType)
                         }
 
                         override fun onSigmobShow() {
                             LoadingDialog.cancel()
-                            requestAwardOf(fragment,rewarded, awardId, awardType)
                         }
 
-                        // For these two networks the award request is made on completion rather
-                        // than on show.
+                        // Every network requests the award on completion, after onReward.
                         override fun onCsjSuccess() {
                             //广告成功上报
                             ReportManager.reportAdComplete("1", 1)
@@ -438,17 +433,16 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             requestAwardOf(fragment,rewarded, awardId, awardType)
                         }
 
-                        // Only reports completion. The award for this network is requested in
-                        // onRsShow.
                         override fun onRsSuccess() {
                             //广告成功上报
                             ReportManager.reportAdComplete("4", 1)
+                            requestAwardOf(fragment,rewarded, awardId, awardType)
                         }
 
                         override fun onSigmobSuccess() {
                             //广告成功上报
                             ReportManager.reportAdComplete("3", 1)
-
+                            requestAwardOf(fragment,rewarded, awardId, awardType)
                         }
 
                         // This flag is the only gate that requestAwardOf checks before spending
@@ -1645,7 +1639,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     private var retryCount = 0
 
     private fun loadInterstitialAd3(activity: Activity, code: String) {
-        val ksScene = KsScene.Builder(code.toLong())
+        val ksScene = KsScene.Builder(code.toLongOrNull() ?: return)
                 .adNum(1)
                 .build()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(ksScene, object : KsLoadManager.InterstitialAdListener {
@@ -2247,6 +2241,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             // The y offset is a fifteenth of the screen height in integer division, e.g. 1920 / 15
             // = 128 px, pinned to the top-left.
+            floatWindow?.detach()
             floatWindow = FloatingWindow1.create(0, 1 * ScreenUtils.getScreenHeight() / 15, Gravity.TOP or Gravity.LEFT)
             floatView = layoutInflater.inflate(R.layout.float_ttz_layout, null, false)
             floatWindow?.attach(requireActivity() as BaseActivity, floatView)
@@ -2255,6 +2250,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             floatView?.findViewById<TextView>(R.id.tv_tips)?.setText("恭喜获得弹弹赚${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}")
             // This runs 2 s after the window appears, so 4 s after the flow starts.
             LifecycleOwner.postDelayed(this@SkinHomePage7Fragment, 2000L) { // 延迟2s
+                disposable?.dispose()
                 disposable = startProgressTimer()
             }
         }
@@ -2874,6 +2870,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         if (floatWindow != null) {
             floatWindow?.detach()
         }
+        disposable?.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
