@@ -292,15 +292,15 @@ class MainMarket2Fragment :
                                     requestAward(is_rewardd, sceneid, scenetype)
                                 }
 
-                                // Unlike the Csj and Gdt branches, Sigmob and Rs request the award
-                                // as soon as the ad shows. Their success callbacks only report.
+                                // Like the Csj and Gdt branches, Sigmob and Rs request the award
+                                // from their success callbacks.
                                 override fun onSigmobShow() {
                                     LoadingDialog.cancel()
-                                    requestAward(is_rewardd, sceneid, scenetype)
                                 }
 
                                 override fun onSigmobSuccess() {
                                     ReportManager.reportSuccess("3", 1)
+                                    requestAward(is_rewardd, sceneid, scenetype)
                                 }
 
                                 override fun onGdtShow() {
@@ -314,11 +314,11 @@ class MainMarket2Fragment :
 
                                 override fun onRsShow() {
                                     LoadingDialog.cancel()
-                                    requestAward(is_rewardd, sceneid, scenetype)
                                 }
 
                                 override fun onRsSuccess() {
                                     ReportManager.reportSuccess("4", 1)
+                                    requestAward(is_rewardd, sceneid, scenetype)
                                 }
 
                                 override fun onReward() {
@@ -554,8 +554,9 @@ class MainMarket2Fragment :
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = t.data.getBusData().task_step
                     // Only step 3 shows the pulsing finger; every other step hides it.
-                    // requireView() throws if the fragment's view is gone when the response
+                    // Nothing below runs if the fragment's view is gone when the response
                     // arrives.
+                    if (view == null) return
                     if (ruleStep == 3) {
                         requireView().findViewById<ImageView>(R.id.iv_finger).visibility =
                             View.VISIBLE
@@ -864,7 +865,7 @@ class MainMarket2Fragment :
                                                             if (t.data.busData.reload) {
                                                                 TokenManager.saveToken("")
                                                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                requireActivity().finish()
+                                                                activity?.finish()
                                                             } else {
                                                                 viewModel!!.refreshUserInfo()
                                                                 // viewModel!! throws if the view model is null when
@@ -935,7 +936,7 @@ class MainMarket2Fragment :
                                                                     if (t.data.busData.reload) {
                                                                         TokenManager.saveToken("")
                                                                         RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                        requireActivity().finish()
+                                                                        activity?.finish()
                                                                     } else {
                                                                         viewModel!!.refreshUserInfo()
                                                                         viewModel!!.login(
