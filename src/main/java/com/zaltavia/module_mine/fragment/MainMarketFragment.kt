@@ -175,7 +175,7 @@ class MainMarketFragment : Fragment() {
                             if(t.data.busData.reload){
                                 TokenManager.saveToken("")
                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                requireActivity().finish()
+                                activity?.finish()
                             }else{
                                 getMineViewModel(this@MainMarketFragment).loadUserBaseInfo()
 
@@ -235,7 +235,7 @@ class MainMarketFragment : Fragment() {
                         if(t.data.busData.reload){
                             TokenManager.saveToken("")
                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                            requireActivity().finish()
+                            activity?.finish()
                         }else{
                             getMineViewModel(this@MainMarketFragment).loadUserBaseInfo()
 

@@ -152,7 +152,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 if (t.data.busData.reload) {
                                     TokenManager.saveToken("")
                                     RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                    requireActivity().finish()
+                                    activity?.finish()
                                 } else {
                                     // Otherwise reloading user info fires UserInfoObserver again,
                                     // which hides tv_login once openid is no longer empty.
@@ -576,7 +576,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             if (t.data.busData.reload) {
                 TokenManager.saveToken("")
                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                auth.click.observer.fragment.requireActivity().finish()
+                auth.click.observer.fragment.activity?.finish()
             } else {
                 val fragment = auth.click.observer.fragment
                 fragment.viewModel.loadUserBaseInfo()

@@ -236,7 +236,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                             if (t.data.busData.reload) {
                                                                 TokenManager.saveToken("")
                                                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                requireActivity().finish()
+                                                                activity?.finish()
                                                                 return
                                                             }
 
@@ -377,7 +377,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (t.data.busData.reload) {
                                         TokenManager.saveToken("")
                                         RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                        requireActivity().finish()
+                                        activity?.finish()
                                         return
                                     }
 
@@ -610,7 +610,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                             if (t.data.busData.reload) {
                                                                 TokenManager.saveToken("")
                                                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                requireActivity().finish()
+                                                                activity?.finish()
                                                                 return
                                                             }
                                                             viewModel.loadUserBaseInfo()

@@ -119,7 +119,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                             if (bindWechatCodeReqBaseRespDTO.data.busData.reload) {
                                                                 TokenManager.saveToken("")
                                                                 RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                requireActivity().finish()
+                                                                activity?.finish()
                                                             } else {
                                                                 viewModel.loadUserBaseInfo()
                                                                 viewModel.login(
@@ -298,7 +298,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                         if (bindWechatCodeReqBaseRespDTO.data.busData.reload) {
                                                             TokenManager.saveToken("")
                                                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                                                            requireActivity().finish()
+                                                            activity?.finish()
                                                         } else {
                                                             viewModel.loadUserBaseInfo()
                                                             viewModel.login(

@@ -275,7 +275,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         if(t.data.busData.reload) {
                             TokenManager.saveToken("")
                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                            fragment.requireActivity().finish()
+                            fragment.activity?.finish()
                         } else {
                             fragment.viewModel.loadUserBaseInfo()
                             fragment.viewModel.login(

@@ -112,7 +112,7 @@ class MineZbUserNewFragment : Fragment() {
                         if (t.data.busData.reload) {
                             TokenManager.saveToken("")
                             RouteNavigator.navigate("/zaltavia/LucencyActivity")
-                            c.requireActivity().finish()
+                            c.activity?.finish()
                         } else {
                             c.viewModel.loadUserBaseInfo()
                             c.viewModel.login(authListener.listener.userId.toInt(),

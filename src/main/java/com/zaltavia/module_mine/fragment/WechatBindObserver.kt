@@ -32,7 +32,7 @@ class WechatBindObserver(
             // 清空token
             TokenManager.saveToken("")
             RouterHelper.navigate("/zaltavia/LucencyActivity")
-            market2FragmentNew.requireActivity().finish()
+            market2FragmentNew.activity?.finish()
         } else {
             // User info is refreshed, then login runs in the same callback.
             MainMarket2FragmentNew.getViewModel(market2FragmentNew).loadUserBaseInfo()
