@@ -118,11 +118,13 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
                     var download = NetworkSpeedUtil.getDownLoadNetworkSpeed()
                     Log.e("XXXXXXXXXXXXXdownload",download)
                     ThreadHelper.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         tv_download_speed.text = download
                     }
                     val upload=NetworkSpeedUtil.getUploadNetworkSpeed()
                     Log.e("XXXXXXXXXXXXXupload",upload)
                     ThreadHelper.runOnUiThread {
+                        if (view == null) return@runOnUiThread
 
                         // Branches are tried top to bottom, so each "==" case must stay above the
                         // ">" case for the same threshold. For example, 150 gives 210° and 151
@@ -288,6 +290,7 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
             Log.e("XXXXXXXXXXXXXdelay",delay)
             // 更新UI等操作
             ThreadHelper.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 tv_delay.text = delay
             }
         }.start()
