@@ -290,7 +290,8 @@ class AnswerDdzActivity : BaseActivity() {
                 override fun onVideoDownloadFailed() {}
 
                 override fun onNativeLoad(nrAds: List<NativeResponse>?) {
-                    if (!nrAds.isNullOrEmpty()) {
+                    val nrAds = nrAds.orEmpty()
+                    run {
                         //把第一个 adActionType 不为 2 的广告换到首位
                         for (index in 0 until nrAds.size) {
                             // Moving the first ad whose adActionType is not 2 to index 0 leaves
@@ -517,6 +518,7 @@ class AnswerDdzActivity : BaseActivity() {
                 val build = builder.build()
                 mBaiduNativeManager.loadFeedAd(build, object : BaiduNativeManager.FeedAdListener {
                     override fun onNativeFail(errorCode: Int, message: String?) {
+                        LoadingDialog.cancel()
                         Log.e("onADLoadErrorbaidu--->", errorCode.toString())
                         Log.e("onADLoadErrorbaidu--->", message.toString())
                         // Only row i is refreshed. Row i must still be a valid index in
@@ -603,6 +605,7 @@ class AnswerDdzActivity : BaseActivity() {
                     }
 
                     override fun onNoAd(errorCode: Int, message: String?) {
+                        LoadingDialog.cancel()
                         Log.e("onADLoadErrorbaidu--->", errorCode.toString())
                         Log.e("onADLoadErrorbaidu--->", message.toString())
                         adapter.data[i].countDown = false
@@ -681,7 +684,7 @@ class AnswerDdzActivity : BaseActivity() {
                 // i equal to mList1.size means every index has been handled, so the result panel
                 // is chosen here.
                 if (i == mList1.size) {
-                    if (ddz1Items.isEmpty() && ddz2Items.isEmpty()) {
+                    if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                         // When both lists are empty, the empty view is shown while any limit flag
                         // is still true. The limit view is shown only when all four flags are
                         // false.
@@ -698,9 +701,9 @@ class AnswerDdzActivity : BaseActivity() {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        // Only ddz2Items reach the adapter. ddz1Items only decides whether the
+                        // Only ddz2DataList reaches the adapter. ddz1List only decides whether the
                         // result counts as empty.
-                        adapter.setList(ddz2Items)
+                        adapter.setList(ddz2DataList)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -711,7 +714,7 @@ class AnswerDdzActivity : BaseActivity() {
         } else {
             // Same panel choice as above, reached when no ad config is stored.
             if (i == mList1.size) {
-                if (ddz1Items.isEmpty() && ddz2Items.isEmpty()) {
+                if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                     if (limitA || limitB || limitC || limitD) {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
@@ -725,7 +728,7 @@ class AnswerDdzActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    adapter.setList(ddz2Items)
+                    adapter.setList(ddz2DataList)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -979,6 +982,7 @@ class AnswerDdzActivity : BaseActivity() {
                                     }
                                     ddz1Adapter.notifyItemChanged(position)
                                 } else {
+                                    LoadingDialog.cancel()
                                     ddz1Adapter.data[position].countDown = false
                                     ddz1Adapter.data[position].isNull = true
                                     ddz1Adapter.notifyItemChanged(position)
@@ -1048,7 +1052,7 @@ class AnswerDdzActivity : BaseActivity() {
                 // position equal to data.size means every entry has been handled, so the final
                 // layout is chosen here.
                 if (position == data.size) {
-                    if (ddz1Items.isEmpty() && ddz2Items.isEmpty()) {
+                    if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                         // All four flags start true, so the limit layout appears only once every
                         // flag is false.
                         if (limitA || limitB || limitC || limitD) {
@@ -1064,8 +1068,8 @@ class AnswerDdzActivity : BaseActivity() {
                         ll_empty_ddz.visibility = View.GONE
                         ll_limit.visibility = View.GONE
                         ll_recycle.visibility = View.VISIBLE
-                        // The recycler shows ddz2Items, even when only ddz1Items is non-empty.
-                        adapter.setList(ddz2Items)
+                        // The recycler shows ddz2DataList, even when only ddz1List is non-empty.
+                        adapter.setList(ddz2DataList)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -1077,7 +1081,7 @@ class AnswerDdzActivity : BaseActivity() {
             // This is the same final-layout choice as above, taken when no dialog config is
             // stored.
             if (position == data.size) {
-                if (ddz1Items.isEmpty() && ddz2Items.isEmpty()) {
+                if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                     if (limitA || limitB || limitC || limitD) {
                         ll_empty_ddz.visibility = View.VISIBLE
                         ll_limit.visibility = View.GONE
@@ -1091,7 +1095,7 @@ class AnswerDdzActivity : BaseActivity() {
                     ll_empty_ddz.visibility = View.GONE
                     ll_limit.visibility = View.GONE
                     ll_recycle.visibility = View.VISIBLE
-                    adapter.setList(ddz2Items)
+                    adapter.setList(ddz2DataList)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -1157,8 +1161,8 @@ private fun loadFeedAd3(
         }
 
         override fun onFeedAdLoad(ads: List<TTFeedAd>) {
-            // An empty ad list skips both the counting and the page-state step.
-            if (!ads.isEmpty()) {
+            // An empty ad list adds nothing but still reaches the page-state step.
+            run {
                 val dataSize = ads.size
                 var cuowuProId = 0
                 var added = false
@@ -1606,7 +1610,7 @@ private fun loadFeedAd3(
             } else if (position == indexes.size) {
                 // Reached once position equals indexes.size. Exactly one of the three panels is
                 // made visible.
-                if (ddz1Items.isNullOrEmpty() && ddz2Items.isNullOrEmpty()) {
+                if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                     // The limit panel shows only when all four limit flags are false. Since they
                     // start true, any flag left set shows the empty panel instead.
                     if (!limitA && !limitB && !limitC && !limitD) {
@@ -1622,7 +1626,7 @@ private fun loadFeedAd3(
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    adapter.setList(ddz2Items)
+                    adapter.setList(ddz2DataList)
                 }
                 LoadingDialog.cancel()
             } else {
@@ -1631,7 +1635,7 @@ private fun loadFeedAd3(
             }
 
         } else if (position == indexes.size) {
-            if (ddz1Items.isNullOrEmpty() && ddz2Items.isNullOrEmpty()) {
+            if (ddz1List.isNullOrEmpty() && ddz2DataList.isNullOrEmpty()) {
                 if (!limitA && !limitB && !limitC && !limitD) {
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
@@ -1645,7 +1649,7 @@ private fun loadFeedAd3(
                 findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                adapter.setList(ddz2Items)
+                adapter.setList(ddz2DataList)
             }
             LoadingDialog.cancel()
         } else {
@@ -1923,9 +1927,17 @@ private fun loadFeedAd3(
                 }
             }
         }
-        // code must parse as a Long, otherwise toLong throws NumberFormatException. Up to 5 ads
-        // are requested.
-        val mCurrentScene: KsScene = KsScene.Builder(code.toLong()).adNum(5).build()
+        // A code that does not parse as a Long leaves the slot empty, as a failed load does. Up to
+        // 5 ads are requested.
+        val ksPosId = code.toLongOrNull()
+        if (ksPosId == null) {
+            LoadingDialog.cancel()
+            adapter.data[position].countDown = false
+            adapter.data[position].isNull = true
+            adapter.notifyItemChanged(position)
+            return
+        }
+        val mCurrentScene: KsScene = KsScene.Builder(ksPosId).adNum(5).build()
         // If no load manager is returned, no request is made and neither callback runs.
         val loadManager: KsLoadManager? = KsAdSDK.getLoadManager()
         loadManager?.loadNativeAd(mCurrentScene, object : KsLoadManager.NativeAdListener {
@@ -1940,9 +1952,8 @@ private fun loadFeedAd3(
 
             override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
                 LoadingDialog.cancel()
-                // p0!! throws on a null list. An empty list marks the slot empty and ends
-                // processing.
-                if (p0!!.isEmpty()) {
+                // A null or empty list marks the slot empty and ends processing.
+                if (p0.isNullOrEmpty()) {
                     adapter.data[position].countDown = false
                     adapter.data[position].isNull = true
                     adapter.notifyItemChanged(position)
@@ -2102,7 +2113,7 @@ private fun loadFeedAd3(
                 // Equal to the list size means every position has been dispatched, so this is the
                 // end of the sequence.
                 if (position == listData.size) {
-                    if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                    if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                         // The limit panel shows only when all four isLoaded flags are false. They
                         // start true, so the empty panel is the default.
                         if (!isLoaded1 && !isLoaded2 && !isLoaded3 && !isLoaded4) {
@@ -2118,8 +2129,8 @@ private fun loadFeedAd3(
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        // Only ddz2List is handed to the adapter here.
-                        adapter.setList(ddz2List)
+                        // Only ddz2DataList is handed to the adapter here.
+                        adapter.setList(ddz2DataList)
                     }
                     // The loading dialog is dismissed only on this end-of-sequence path; the other
                     // paths leave it open.
@@ -2136,7 +2147,7 @@ private fun loadFeedAd3(
             if (position == listData.size) {
                 // This duplicates the completion handling above, for the case where no config has
                 // been stored.
-                if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                     if (!isLoaded1 && !isLoaded2 && !isLoaded3 && !isLoaded4) {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
@@ -2150,7 +2161,7 @@ private fun loadFeedAd3(
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    adapter.setList(ddz2List)
+                    adapter.setList(ddz2DataList)
                 }
                 LoadingDialog.cancel()
 
@@ -2226,7 +2237,7 @@ private fun loadFeedAd3(
                 // 判断当前道是否就是最后一条列
             } ?: run {
                 if (position == listData.size) {
-                    if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                    if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                         if (!isLoaded1 && !isLoaded2 && !isLoaded3 && !isLoaded4) {
                             findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
@@ -2240,7 +2251,7 @@ private fun loadFeedAd3(
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                        adapter.setList(ddz2List)
+                        adapter.setList(ddz2DataList)
                     }
                     LoadingDialog.cancel()
                 } else {
@@ -2251,7 +2262,7 @@ private fun loadFeedAd3(
 
             // 判断当前道是否就是最后一条列
             if (position == listData.size) {
-                if (ddz1List.isEmpty() && ddz2List.isEmpty()) {
+                if (ddz1List.isEmpty() && ddz2DataList.isEmpty()) {
                     if (!isLoaded1 && !isLoaded2 && !isLoaded3 && !isLoaded4) {
                         findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.ll_limit).visibility = View.VISIBLE
@@ -2265,7 +2276,7 @@ private fun loadFeedAd3(
                     findViewById<LinearLayout>(R.id.ll_empty_ddz).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_limit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_recycle).visibility = View.VISIBLE
-                    adapter.setList(ddz2List)
+                    adapter.setList(ddz2DataList)
                 }
                 LoadingDialog.cancel()
 
@@ -2409,11 +2420,10 @@ private fun loadFeedAd3(
     }
 
     private fun loadKsAd(index: Int, adIds: ArrayList<Int>, adId: String, isRefresh: Boolean) {
-        // adId must be numeric, since toLong throws NumberFormatException otherwise. Up to 5 ads
-        // are requested.
-        val scene = KsScene.Builder(adId.toLong()).adNum(5).build()
-        KsAdSDK.getLoadManager()?.loadNativeAd(
-            scene,
+        // adId must be numeric to be requested; any other value is handled as an empty result.
+        // Up to 5 ads are requested.
+        val posId = adId.toLongOrNull()
+        val listener =
             object : KsLoadManager.NativeAdListener {
                 override fun onError(code: Int, msg: String?) {
                     Log.e("onADLoadErrorks--->", "" + code)
@@ -2444,7 +2454,8 @@ private fun loadFeedAd3(
                 }
 
                 override fun onNativeAdLoad(p0: MutableList<KsNativeAd>?) {
-                    if (!p0!!.isNullOrEmpty()) {
+                    val p0 = p0 ?: ArrayList<KsNativeAd>()
+                    run {
                         var isSame = false
                         // move the first non-app ad to the front
                         for (i in p0.indices) {
@@ -2519,7 +2530,13 @@ private fun loadFeedAd3(
                         }
                     }
                 }
-            })
+            }
+        if (posId == null) {
+            listener.onNativeAdLoad(ArrayList<KsNativeAd>())
+            return
+        }
+        val scene = KsScene.Builder(posId).adNum(5).build()
+        KsAdSDK.getLoadManager()?.loadNativeAd(scene, listener)
     }
 
     val leftScore get() = bubbleDelay
