@@ -43,9 +43,9 @@ class ContactServiceSkin1Activity : BaseActivity() {
             Thread(Runnable {
                 val bitMap = BitmapUtils.getBitMap("http://images.example/" + ConfigManager.login_wechat_qr_code)
                 // Uses the same "contactService" name as the other contact page.
-                BitmapUtils.saveGallery(bitMap, "contactService")
+                val saved = BitmapUtils.saveGallery(bitMap, "contactService")
                 runOnUiThread {
-                    ToastHelper.showLongToast("保存成功!")
+                    ToastHelper.showLongToast(if (saved) "保存成功!" else "保存失败!")
                 }
             }).start()
             // Returning true consumes the long press, so no click follows it.
