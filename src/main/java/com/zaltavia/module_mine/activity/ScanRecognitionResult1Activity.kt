@@ -69,6 +69,7 @@ class ScanRecognitionResult1Activity : BaseActivity() {
             if (edited) {
                 ExitConfirmDialog.show(this@ScanRecognitionResult1Activity, object : ExitConfirmDialog.Callback {
                     override fun cancel() {
+                        edited = false
                         finish()
                     }
 
@@ -76,9 +77,6 @@ class ScanRecognitionResult1Activity : BaseActivity() {
                         saveScanResult(id, status, headImg, et.text.toString())
                     }
                 })
-                // The flag clears as soon as the dialog opens, so a later back press exits without
-                // asking again.
-                edited = false
             } else {
                 finish()
             }
