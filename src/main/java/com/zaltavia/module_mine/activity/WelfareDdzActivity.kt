@@ -201,11 +201,10 @@ class WelfareDdzActivity : BaseActivity() {
 
     /**
      * Runs one step of the provider chain. sortRes is a 1-based index into rewardList, and the
-     * value found there picks the provider. A step past the end of the list does nothing. Each
-     * loader ends in one of two ways. If sortRes equals the list size it renders the final state;
-     * otherwise it calls back here with sortRes + 1. For rewardList [2, 1], step 1 loads the GDT
-     * slots and step 2 loads CSJ and then renders. A value outside 1..4 matches no branch, so the
-     * chain ends with nothing rendered and the loading dialog left open.
+     * value found there picks the provider. A step past the end of the list renders the final
+     * state. Each loader ends in one of two ways. If sortRes equals the list size it renders the
+     * final state; otherwise it calls back here with sortRes + 1. For rewardList [2, 1], step 1
+     * loads the GDT slots and step 2 loads CSJ and then renders. A value outside 1..4 is skipped.
      */
     private fun dispatchAdAt(isFirst: Boolean, sortRes: Int, rewardList: ArrayList<Int>) {
         // A first step clears both item lists and both adapters, so a refresh or a config reload
@@ -223,7 +222,35 @@ class WelfareDdzActivity : BaseActivity() {
                 2 -> loadGdtExpressSlot(sortRes,rewardList)
                 3 -> loadKsExpressSlot(sortRes,rewardList)
                 4 -> loadBaiduExpressSlot(sortRes,rewardList)
+                else -> dispatchAdAt(false, sortRes + 1, rewardList)
             }
+        } else {
+            // An empty list, or an unknown entry at the end, ends the chain here.
+            if (awardDdzItems.isNullOrEmpty()) {
+                if (!csjEnabled && !gdtEnabled && !ksEnabled && !baiduEnabled) {
+                    // 全部禁用
+                    ll_empty.visibility = View.GONE
+                    ll_limit.visibility = View.VISIBLE
+                    fl_task.visibility = View.GONE
+                } else {
+                    // 未全部禁用
+                    ll_empty.visibility = View.VISIBLE
+                    ll_limit.visibility = View.GONE
+                    fl_task.visibility = View.GONE
+                }
+            } else {
+                ll_empty.visibility = View.GONE
+                ll_limit.visibility = View.GONE
+                fl_task.visibility = View.VISIBLE
+                awardDdzAdapter.setList(awardDdzItems)
+            }
+            if (mixedItems.isNullOrEmpty()) {
+                recycler2.visibility = View.GONE
+            } else {
+                recycler2.visibility = View.VISIBLE
+                awardImgAdapter.setList(mixedItems)
+            }
+            LoadingDialog.cancel()
         }
     }
 
@@ -500,8 +527,7 @@ class WelfareDdzActivity : BaseActivity() {
                         }
 
                         override fun onFeedAdLoad(ads: MutableList<TTFeedAd>) {
-                            // An empty response neither renders nor advances. If it is the isStop
-                            // response, the chain stops at this step.
+                            // An empty response is handled the same way as a load error.
                             if (!ads.isNullOrEmpty()) {
                                 // The counter is local to this callback, so the limit of three
                                 // task items applies per response, not per provider. Two codes
@@ -567,6 +593,8 @@ class WelfareDdzActivity : BaseActivity() {
                                         dispatchAdAt(false, position, rewardList)
                                     }
                                 }
+                            } else {
+                                onError(0, "")
                             }
                         }
                     }
@@ -1070,7 +1098,7 @@ class WelfareDdzActivity : BaseActivity() {
                 }
             }
         }
-        if (adsList != null) {
+        if (adsList != null && adsList.any { it.ad_id == "5" }) {
             adsList.forEach {
                 // KS is ad_id "5" in this config, while rewardList and the rewards entries use 3
                 // for it.
@@ -1178,9 +1206,8 @@ class WelfareDdzActivity : BaseActivity() {
             }
 
             override fun onNativeAdLoad(ads: MutableList<KsNativeAd>?) {
-                // ads must be non-null. An empty list neither renders nor advances, so an empty
-                // isStop response stops the chain here.
-                if (ads!!.isNotEmpty()) {
+                // A missing or empty list is handled the same way as a load error.
+                if (!ads.isNullOrEmpty()) {
                     var ksIndex = 0
                     // 启用时前三个符合类型的广告进入任务列表，其余进入下方列表
                     for (ad in ads) {
@@ -1238,6 +1265,8 @@ class WelfareDdzActivity : BaseActivity() {
                             dispatchAdAt(false, position, rewardList)
                         }
                     }
+                } else {
+                    onError(0, "")
                 }
             }
         })
@@ -1364,8 +1393,8 @@ class WelfareDdzActivity : BaseActivity() {
             RequestParameters.Builder().downloadAppConfirmPolicy(1).build(),
             object : BaiduNativeManager.FeedAdListener {
                 override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
-                    // ads must be non-null. An empty list neither renders nor advances the chain.
-                    if (ads!!.isNotEmpty()) {
+                    // A missing or empty list is handled the same way as having no ad.
+                    if (!ads.isNullOrEmpty()) {
                         var baiduIndex = 0
 
                         // 启用时前三个符合类型的广告进入任务列表，其余进入下方列表
@@ -1424,6 +1453,8 @@ class WelfareDdzActivity : BaseActivity() {
                                 dispatchAdAt(false, position, rewardList)
                             }
                         }
+                    } else {
+                        onNoAd(0, "")
                     }
                 }
 
