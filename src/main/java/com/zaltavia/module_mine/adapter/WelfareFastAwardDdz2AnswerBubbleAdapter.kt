@@ -1,6 +1,8 @@
 package com.zaltavia.module_mine.adapter
 
+import android.os.CountDownTimer
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,8 +28,11 @@ class WelfareFastAwardDdz2AnswerBubbleAdapter(data: ArrayList<Ddz2Data>) : Welfa
     /** A claimed row counts down the page's interval and then asks the page for a new ad. */
     override fun bindCountDown(holder: BaseViewHolder, item: Ddz2Data, countDown: LinearLayout) {
         super.bindCountDown(holder, item, countDown)
+        // A recycled row may still hold a running timer from an earlier bind.
+        val tvCountDown = holder.getView<TextView>(R.id.tv_count_down)
+        (tvCountDown.tag as? CountDownTimer)?.cancel()
         if (item.isCountDown) {
-            DdzRowCountDown(AnswerDdzActivity.sEnable * 1000L, holder.getView(R.id.tv_count_down)) {
+            tvCountDown.tag = DdzRowCountDown(AnswerDdzActivity.sEnable * 1000L, tvCountDown) {
                 EventBus.getDefault().post(EventMessage(refreshCode(item), item.position))
             }.start()
         }

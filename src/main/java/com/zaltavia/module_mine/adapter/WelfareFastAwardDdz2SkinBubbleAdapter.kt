@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.bumptech.glide.Glide
@@ -83,8 +84,23 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
         )
     }
 
+    private val countDownTimers = HashMap<BaseViewHolder, CountDownTimer>()
+
+    // The page keeps this adapter to the end, so the timers stop when its list leaves the window.
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                countDownTimers.values.forEach { it.cancel() }
+                countDownTimers.clear()
+            }
+        })
+    }
+
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: Ddz2Data) {
+        countDownTimers.remove(holder)?.cancel()
         //广点通容器
         val flGdtContainer = holder.getView<NativeAdContainer>(R.id.gdt_container)
         val llGdtItem = holder.getView<LinearLayout>(R.id.ll_gdt_item)
@@ -125,8 +141,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                         if (isGdtBanner) {
                             // Runs interval5 seconds, ticking each second, e.g. interval5 = 10
                             // gives 10000 ms. A new timer is started on every bind while
-                            // isCountDown is true, and this adapter keeps no reference to it.
-                            BubbleCountDown(
+                            // isCountDown is true, and the row's earlier timer is cancelled.
+                            countDownTimers[holder] = BubbleCountDown(
                                 0L + SkinBubbleDdzActivity.interval5 * 1000,
                                 1000L,
                                 item,
@@ -134,7 +150,7 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                                 type3
                             ).start()
                         } else {
-                            BubbleCountDown(
+                            countDownTimers[holder] = BubbleCountDown(
                                 0L + SkinBubbleDdzActivity.interval5 * 1000,
                                 1000L,
                                 item,
@@ -243,7 +259,7 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                     flClick.visibility = View.GONE
                     if (isCountDown) {
                         llCountDown.visibility = View.VISIBLE
-                        BubbleCountDown(
+                        countDownTimers[holder] = BubbleCountDown(
                             0L + SkinBubbleDdzActivity.interval5 * 1000,
                             1000L,
                             item,
@@ -314,7 +330,7 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                     flClick.visibility = View.GONE
                     if (isCountDown) {
                         llCountDown.visibility = View.VISIBLE
-                        BubbleCountDown(
+                        countDownTimers[holder] = BubbleCountDown(
                             0L + SkinBubbleDdzActivity.interval5 * 1000,
                             1000L,
                             item,
@@ -400,7 +416,7 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                         llCountDown.visibility = View.VISIBLE
 
 
-                        BubbleCountDown(
+                        countDownTimers[holder] = BubbleCountDown(
                             0L + SkinBubbleDdzActivity.interval5 * 1000,
                             1000L,
                             item,
