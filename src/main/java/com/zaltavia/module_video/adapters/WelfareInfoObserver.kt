@@ -146,8 +146,8 @@ class WelfareInfoObserver(
 									if (countdown > 0) {
 										// Example: 3725 becomes 3724 after the first tick, which
 										// gives day 0, hour 1, minute 2, second 4 and the text
-										// "02:04". Day and hour are taken out before minutes and
-										// seconds are shown.
+										// "1:02:04". Days count into the hours shown before the
+										// minutes and seconds.
 										val day = countdown / (60 * 60 * 24)
 										val hour = (countdown - day * 24 * 60 * 60) / (60 * 60)
 										val minute = (countdown - day * 24 * 60 * 60 - hour * 60 * 60) / 60
@@ -164,6 +164,7 @@ class WelfareInfoObserver(
 										if (minute < 10 && second < 10) {
 											valueCountdown = "0$minute:0$second"
 										}
+										if (day > 0 || hour > 0) valueCountdown = (day * 24 + hour).toString() + ":" + valueCountdown
 										countdownText?.text = "请休息下" + valueCountdown + "s后再领取"
 									} else {
 										// At zero the timer disposes itself and shows the next
