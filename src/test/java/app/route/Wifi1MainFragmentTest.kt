@@ -11,8 +11,10 @@ import com.zaltavia.module_lorrorix.widget.Wifi1NewerAcquireResultDialog
 import com.zaltavia.module_lorrorix.widget.Wifi1NewerDialog
 import com.zaltavia.module_lorrorix.widget.Wifi1PrivacyDialog
 import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.dialog.OperationNewerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -94,5 +96,21 @@ class Wifi1MainFragmentTest {
         fragment.requireView().findViewById<View>(R.id.ll_cwjc).performClick()
         idleUntil { user.coins > before }
         assertEquals(before + BackendServer.state.data.obj("wifi").get("video_coins").asLong, user.coins)
+    }
+
+    @Test
+    fun newcomerCashDialogMarksTheVideoWatchedOnlyAfterItsReward() {
+        // Every cash pre-task done and the double card not taken: the home offers the newcomer cash.
+        BackendServer.state.data.array("cash_tasks").forEach { BackendServer.state.completeTask(user, "cash:" + it.asJsonObject.get("id").asString, 10) }
+        SPUtils.getInstance().put("privacy_wifi_yes", 1L)
+        OperationNewerDialog.dialog = null
+        StandIn.host(Wifi1MainFragment().createFragment())
+        assertTrue(idleUntil { OperationNewerDialog.dialog?.isShowing == true })
+        assertEquals(false, SPUtils.getInstance()["key_operation_skin_newer_video", false])
+
+        // Acquire plays the reward video first; its reward marks the video watched.
+        OperationNewerDialog.dialog!!.findViewById<View>(R.id.btn_acquire)!!.performClick()
+        idleUntil { SPUtils.getInstance()["key_operation_skin_newer_video", false] == true }
+        assertEquals(true, SPUtils.getInstance()["key_operation_skin_newer_video", false])
     }
 }

@@ -49,4 +49,19 @@ class ZbLobbyFragmentRouteTest {
         assertEquals("1.80元", row.findViewById<TextView>(R.id.tvVipPrice).text.toString())
         assertEquals(View.VISIBLE, adapter().headerLayout!!.findViewById<View>(R.id.fl_recommend).visibility)
     }
+
+    @Test
+    fun aFailedTaskListEndsTheLoadingView() {
+        val login = BackendServer.state.login("o-lobby3", "u-lobby3", "众包3", "", 1, 1, null)
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        // The stand-in's tasks lack their price, so its task lists answer with an error.
+        BackendServer.state.data.array("zb_tasks").forEach { it.asJsonObject.remove("price") }
+
+        val fragment = StandIn.host(ZbLobbyFragmentRoute().createFragment())
+
+        val loading = fragment.requireView().findViewById<View>(R.id.view_init_loading)
+        idleUntil { loading.visibility == View.GONE }
+        assertEquals(View.GONE, loading.visibility)
+    }
 }

@@ -93,6 +93,18 @@ class Home4FragmentTest {
     }
 
     @Test
+    fun searchTabShowsTheStandInsTasksInPlaceOfItsLoadingView() {
+        val (_, fragment) = openHome()
+        val search = fragment.fragments[0] as SearchTaskFragment
+        idleUntil { search.adapter.data.isNotEmpty() }
+        assertTrue(search.adapter.data.isNotEmpty())
+        // Once the task list has come, the loading view gives way to the list.
+        val view = search.requireView()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.view_init_loading).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.mRecylerview).visibility)
+    }
+
+    @Test
     fun bindingWechatFromTheHomeBindsItOnTheStandIn() {
         val (activity, fragment) = openHome()
         val view = fragment.requireView()

@@ -1,6 +1,8 @@
 package com.zaltavia.module_lorrorix.widget
 
+import android.Manifest
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -9,10 +11,12 @@ import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.R
+import com.zaltavia.utils.ReplaceLetterUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -23,7 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import task.config.TaskType
+import zaltavia.server.BackendServer
 
 /**
  * The search-task offer dialog, shown for a luck-bag rule: it offers one task of the stand-in's list for
@@ -111,5 +117,23 @@ class GetSearchTaskDialogTest {
         val started = StandIn.nextStarted()!!
         assertEquals("com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity", started.component!!.className)
         assertEquals(task[0], started.getStringExtra("id"))
+    }
+
+    @Test
+    fun asoRuleWithoutSearchTasksFallsBackToMoku() {
+        // Without ASO tasks the stand-in's ASO list holds the CPA and game tasks only (types 3 and 4), none of type 2.
+        BackendServer.state.data.root.remove("aso_tasks")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-getsearch")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GetSearchTaskDialog(activity).show(TaskType.TASK8.rule_id)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+
+        // Moku's list holds no keyword task either, so the dialog says there is none and closes.
+        val none = "暂时无" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w")
+        idleUntil { ShadowToast.getTextOfLatestToast() == none }
+        assertEquals(none, ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog.isShowing)
     }
 }

@@ -14,6 +14,7 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.WelfareFastAwardDdz2AnswerBubbleAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -110,5 +111,13 @@ class AnswerDdzActivityTest {
         other.pause()
         controller.resume()
         assertEquals(paid, user.coins)
+    }
+
+    @Test
+    fun configWithoutAKuaishouCodeStillFillsTheGrid() {
+        // The cached config has no Kuaishou entry (ad_id 5), while the stand-in's sort order asks for Kuaishou.
+        StandIn.feedAdCodes(37, 1 to "9201", 2 to "9202", 6 to "9206")
+        val activity = Robolectric.buildActivity(AnswerDdzActivity::class.java).setup().get()
+        assertTrue(grid(activity).adapter!!.itemCount > 0)
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
 
 /** The quiz bounce page: a claim asks the stand-in's welfare config; an open award starts the ad round, a used-up day toasts. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +45,22 @@ class AnswerTtzActivityTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
         assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
         assertEquals(0, SPUtils.getInstance().getInt("key_answer_ttz_ppt_num"))
+    }
+
+    @Test
+    fun aWaitOfOverAnHourToastsItsHours() {
+        StandIn.start()
+        // the stand-in's clock stands still, so the wait after a payment stays the reward's whole interval
+        BackendServer.stop()
+        BackendServer.start(ServerState(BackendServer.state.data.apply {
+            obj("welfare").getAsJsonArray("rewards").map { it.asJsonObject }.first { it.get("type_id").asInt == 4 }.addProperty("interval", 3725)
+        }, clock = { 0L }))
+        val user = StandIn.login("o-t", "u-t", "T", device = "device-t")
+        // the bounce award (type 4, kind "welfare") was just paid: count_down 3725 s
+        BackendServer.state.award(user, "welfare", null)
+        val activity = Robolectric.buildActivity(AnswerTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("请休息下") == true }
+        assertEquals("请休息下1:02:05s后再领取", ShadowToast.getTextOfLatestToast())
     }
 }

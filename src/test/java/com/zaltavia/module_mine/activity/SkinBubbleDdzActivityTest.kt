@@ -7,6 +7,7 @@ import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 
 /**
@@ -48,5 +50,23 @@ class SkinBubbleDdzActivityTest {
         bubbles.layout(0, 0, 1080, 1920)
         bubbles.getChildAt(0).findViewById<View>(R.id.fl_click).performClick()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity?.action)
+    }
+
+    @Test
+    fun withoutAKuaishouCodeTheOtherNetworksStillFillTheBubbles() {
+        // the cached feed codes (style 37) lack the Kuaishou entry
+        StandIn.feedAdCodes(37, 1 to "9201", 2 to "9202", 6 to "9206")
+        val activity = Robolectric.buildActivity(SkinBubbleDdzActivity::class.java).setup().get()
+        val bubbles = activity.findViewById<RecyclerView>(R.id.recycler4)
+        val filled = { (bubbles.adapter?.itemCount ?: 0) > 0 && activity.findViewById<View>(R.id.ll_recycle).visibility == View.VISIBLE }
+        idleUntil { filled() }
+        assertTrue(filled())
+
+        // a refresh runs the chain again under the loading dialog, which the chain's end takes down
+        activity.findViewById<View>(R.id.tv_refresh_ddz).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        idleUntil { !loading.isShowing && filled() }
+        assertFalse(loading.isShowing)
+        assertTrue(filled())
     }
 }

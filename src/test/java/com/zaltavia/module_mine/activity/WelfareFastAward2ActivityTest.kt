@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
 import zaltavia.server.ServerState
@@ -30,9 +31,12 @@ class WelfareFastAward2ActivityTest {
 
     private lateinit var user: ServerState.User
 
-    private fun start(welfareLimit: Int? = null, videoTipRate: Int? = null) {
+    private fun start(welfareLimit: Int? = null, videoTipRate: Int? = null, bounceSeconds: Int? = null) {
         StandIn.start {
             if (welfareLimit != null) obj("daily_limits").addProperty("welfare", welfareLimit)
+            if (bounceSeconds != null) {
+                obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("tan_tan_zhuan").addProperty("duration_per", bounceSeconds)
+            }
             if (videoTipRate != null) {
                 obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("shi_pin_zhuan").addProperty("click_rate", videoTipRate)
             }
@@ -112,5 +116,22 @@ class WelfareFastAward2ActivityTest {
         assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(30L, user.coins)
+    }
+
+    @Test
+    fun bounceCountdownSetsTheAwardFlagInEachSession() {
+        start(bounceSeconds = 2)
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = Robolectric.buildActivity(WelfareFastAward2Activity::class.java).setup().get()
+        val bounce = activity.findViewById<View>(R.id.ll_ttz)
+        bounce.performClick()
+        idleUntil { WelfareFastAward2Activity.isSharedFlagSet() }
+        assertTrue(WelfareFastAward2Activity.isSharedFlagSet())
+
+        // A second session counts from nought again.
+        bounce.performClick()
+        idleUntil { !WelfareFastAward2Activity.isSharedFlagSet() }
+        idleUntil { WelfareFastAward2Activity.isSharedFlagSet() }
+        assertTrue(WelfareFastAward2Activity.isSharedFlagSet())
     }
 }

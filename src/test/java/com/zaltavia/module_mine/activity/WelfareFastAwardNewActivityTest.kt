@@ -68,4 +68,15 @@ class WelfareFastAwardNewActivityTest {
         assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
         assertEquals(0L, user.coins)
     }
+
+    @Test
+    fun kuaishouTileWithoutItsCodeToastsTheFailure() {
+        // The cached video config holds only the CSJ code, none for Kuaishou (ad_id 5).
+        start()
+        val activity = Robolectric.buildActivity(WelfareFastAwardNewActivity::class.java).setup().get()
+        idleUntil { activity.findViewById<TextView>(R.id.tv_video_coin3).text.isNotEmpty() }
+        activity.findViewById<View>(R.id.view3).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "视频加载失败，请稍后再试" }
+        assertEquals("视频加载失败，请稍后再试", ShadowToast.getTextOfLatestToast())
+    }
 }

@@ -3,10 +3,12 @@ package com.zaltavia.module_mine.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -14,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import zaltavia.server.BackendServer
 
 /** The Alipay welfare page walks its ad order from the stand-in's package config and shows each app ad with the coins the stand-in pays for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +41,16 @@ class ZfbWelfareActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertEquals("+30", list.getChildAt(0).findViewById<TextView>(R.id.tv_amount).text.toString())
+    }
+
+    @Test
+    fun emptySortOrderShowsTheEmptyViewAndClosesTheLoading() {
+        BackendServer.state.data.obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("hyper_reward").add("sort_res", JsonArray())
+        val activity = Robolectric.buildActivity(ZfbWelfareActivity::class.java).setup().get()
+        // The loading shown when the config comes must close once the (empty) walk is done.
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_empty).visibility)
     }
 }
