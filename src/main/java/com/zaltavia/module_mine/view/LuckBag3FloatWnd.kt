@@ -143,12 +143,12 @@ object LuckBag3FloatWnd : View.OnTouchListener {
     fun addToWindow(context: Context, isComplete: Boolean): Boolean {
         if (isShow) {
             try {
-                mIsComplete = isComplete
-                mContext = context
-                mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 // This detaches any previous view first, so repeated calls keep only one floating
                 // window.
                 removeView()
+                mIsComplete = isComplete
+                mContext = context
+                mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 mWindowMangerParams = WindowManager.LayoutParams()
                 //FLAG_NOT_FOCUSABLE:不需要获取焦点, FLAG_NOT_TOUCH_MODAL 此flag可以设置悬浮窗口范围之外的touch事件可以传递给其他window
                 mWindowMangerParams?.type = WindowManager.LayoutParams.TYPE_APPLICATION
@@ -279,6 +279,9 @@ object LuckBag3FloatWnd : View.OnTouchListener {
         } catch (e: Exception) {
 
         }
+        mContext = null
+        svgaParser = null
+        mWindowManager = null
     }
 
     fun setVisible(visibility: Int) {
