@@ -61,11 +61,11 @@ object LuckBag5FloatWnd : View.OnTouchListener {
         if (isShow) {
             try {
                 mIsComplete = isComplete
-                mContext = context
-                mWindowManager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 // Any window from an earlier call is removed first, so repeated calls leave only
                 // one window attached.
                 removeView() //先移除
+                mContext = context
+                mWindowManager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 mWindowMangerParams = WindowManager.LayoutParams()
                 mWindowMangerParams!!.type = WindowManager.LayoutParams.TYPE_APPLICATION
 
@@ -287,6 +287,9 @@ object LuckBag5FloatWnd : View.OnTouchListener {
                 }
                 mView = null
             }
+            svgaParser = null
+            mContext = null
+            mWindowManager = null
         } catch (e: Exception) {
         }
     }
