@@ -114,7 +114,7 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
             mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             // The previous window is detached first, so repeated calls never leave two overlays
             // attached.
-            removeView()
+            destroy()
             mWindowMangerParams = WindowManager.LayoutParams()
             // From API 26 overlays must use TYPE_APPLICATION_OVERLAY. Older releases use
             // TYPE_SYSTEM_ALERT.
