@@ -122,7 +122,7 @@ class Part_Time_Q_A_Details2Activity : BaseMvvmActivity<ViewDataBinding, HomeVie
                     tv_zan.text = (ans.digg_count.toInt() + 1).toString()
                 } else {
                     img_zan.setImageResource(R.mipmap.part_time_icon_d_dz)
-                    tv_zan.text = (ans.digg_count.toInt() - 1).toString()
+                    tv_zan.text = ans.digg_count
                 }
                 isZanned = !isZanned
             }
@@ -136,7 +136,7 @@ class Part_Time_Q_A_Details2Activity : BaseMvvmActivity<ViewDataBinding, HomeVie
                     tv_collect.text = (ans.read_count.toInt() + 1).toString()
                 } else {
                     img_collect.setImageResource(R.mipmap.part_time_icon_d_sc)
-                    tv_collect.text = (ans.read_count.toInt() - 1).toString()
+                    tv_collect.text = ans.read_count
                 }
                 isCollected = !isCollected
             }
