@@ -23,8 +23,8 @@ import com.zaltavia.view.MyButton
 @Route(name = "宠物商店 详情", path = "/moduleCore_Pet/Pet_StoreDetailsActivity")
 class Pet_StoreDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
     /**
-     * Assigned only when goods details arrive. Reading it earlier, as a pay click before then
-     * would, throws UninitializedPropertyAccessException.
+     * Assigned only when goods details arrive. Reading it earlier throws
+     * UninitializedPropertyAccessException.
      */
     lateinit var item: Pet_GoodsDetailsData
 
@@ -61,6 +61,7 @@ class Pet_StoreDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel
     override fun initListener() {
         findViewById<MyButton>(R.id.btn_pay).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                if (!this@Pet_StoreDetailsActivity::item.isInitialized) return
                 PayHelper.pay(this@Pet_StoreDetailsActivity, item)
             }
         })
