@@ -83,7 +83,9 @@ class SyWebViewActivity : BaseWebActivity() {
             result?.let {
                 // A uri the resolver cannot query is rewritten through toMediaStoreUri. A null uri
                 // throws before the callback is reached.
-                if (contentResolver.query(it, filePathColumn, null, null, null) == null) {
+                val queried = contentResolver.query(it, filePathColumn, null, null, null)
+                queried?.close()
+                if (queried == null) {
                     result = toMediaStoreUri(this, data)
                 }
             } ?: throw NullPointerException()
@@ -132,6 +134,7 @@ class SyWebViewActivity : BaseWebActivity() {
                         id = cursor.getInt(columnIndex)
                         cursor.moveToNext()
                     }
+                    cursor.close()
                     if (id != 0) {
                         val uri1 = Uri.parse("content://media/external/images/media/$id")
                         if (uri1 != null) {
