@@ -32,6 +32,7 @@ import kotlinx.android.synthetic.main.activity_zb_webview.*
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
@@ -139,10 +140,15 @@ class ZbWebViewActivity : BaseWebActivity() {
                 val file = File(zb, filename)
                 try {
                     val fos = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    fos.use {
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                            throw IOException("image could not be written")
+                        }
+                        fos.flush()
+                        fos.close()
+                    }
                 } catch (e: java.lang.Exception) {
+                    throw e
                 }
 
                 // The saved path is inserted into the media store so gallery apps can list it. On
@@ -151,7 +157,7 @@ class ZbWebViewActivity : BaseWebActivity() {
                 values.put(MediaStore.Images.Media.DATA, file.absolutePath)
                 values.put(
                     MediaStore.Images.Media.MIME_TYPE,
-                    "image/jpeg"
+                    "image/png"
                 )
                 applicationContext.contentResolver
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -179,8 +185,7 @@ class ZbWebViewActivity : BaseWebActivity() {
             }
 
         } catch (e: Exception) {
-            // Failures in the URL, connection, decode or media store insert end here. Errors while
-            // writing the file are swallowed above and do not reach this.
+            // Failures in the URL, connection, decode, file write or media store insert end here.
             ToastUtil.showToast("保存失败")
             e.printStackTrace()
         }
