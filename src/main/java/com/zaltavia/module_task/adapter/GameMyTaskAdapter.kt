@@ -49,6 +49,7 @@ class GameMyTaskAdapter(data: ArrayList<Any>) :
                 tvDescribe.text = differentDays.toString()
                 tv1.visibility = View.GONE
                 tvPrice.text = item.showmoney.replace("+", "")
+                tvUnit.visibility = View.VISIBLE
                 tvUnit.text = item.unit
                 tvEarnMoney.text = item.earnmoney + item.unit
             }
