@@ -164,6 +164,8 @@ class DyTaskListFragment : LazyLoadFragment() {
                     super.onError(e)
 
                     view_init_loading.visibility = View.GONE
+                    refresh.finishRefresh()
+                    gameKzAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 // Page 1 replaces the list and later pages append. For example, after refresh page
@@ -215,6 +217,8 @@ class DyTaskListFragment : LazyLoadFragment() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     view_init_loading.visibility = View.GONE
+                    refresh.finishRefresh()
+                    gameAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 override fun onNext(t: DyTaskData) {
@@ -261,6 +265,8 @@ class DyTaskListFragment : LazyLoadFragment() {
                     super.onError(e)
 
                     view_init_loading.visibility = View.GONE
+                    refresh.finishRefresh()
+                    gameAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 override fun onNext(t: DyTaskData) {
