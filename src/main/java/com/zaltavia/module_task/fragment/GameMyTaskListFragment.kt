@@ -217,7 +217,7 @@ class GameMyTaskListFragment : LazyLoadFragment() {
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<DyTaskData>() {
                     override fun onNext(t: DyTaskData) {
-                        if (t.data.isNotEmpty()) {
+                        if (t.data.isNotEmpty() || status == "已结束") {
                             when (status) {
                                 "进行中" -> {
                                     // Dy items with line_status 2 count as in progress. Every
