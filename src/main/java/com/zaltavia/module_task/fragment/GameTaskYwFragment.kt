@@ -336,6 +336,10 @@ class GameTaskYwFragment : LazyLoadFragment() {
 
                 override
                 fun onNext(hp2test: RespDTO<BusDataDTO<LuckBagData>>) {
+                    // A response that arrives after the screen paused is dropped; onResume reloads.
+                    if (!isResumed || view == null) {
+                        return
+                    }
                     if (SPUtils.getInstance().get(
                             "key_open_fudai",
                             false
