@@ -768,7 +768,7 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
     }
 
     private fun loadKsDrawAd(mActivity: Activity, mAdCode: String) {
-        val mKsScene: KsScene = KsScene.Builder(mAdCode.toLong())
+        val mKsScene: KsScene = KsScene.Builder(mAdCode.toLongOrNull() ?: return)
             .adNum(1).build()
         val mKsLoadManager = KsAdSDK.getLoadManager()
         if (mKsLoadManager != null) {
@@ -1086,7 +1086,7 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
                 BaseObserver<RespDTO<WelfareInfoData>>() {
                 override fun onNext(data: RespDTO<WelfareInfoData>) {
                     if (floatAttachCount == 0) {
-                        val mActivity = AppInfoUtils.getTopActivity()
+                        val mActivity = this@DrawVideoActivity
                         val window = mActivity.window
                         val decor = window.decorView
                         val rootView = decor.rootView
