@@ -463,6 +463,7 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
 
     override fun initView() {
         adLoadCount = 0
+        adClicked = false
         canReward = true
         adPendingReward = true
         isForeground = true
@@ -561,6 +562,9 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
 
         countdownDisposable?.dispose()
         countdownDisposable = null
+
+        nativeAds.forEach { it.destroy() }
+        nativeAds.clear()
     }
 
     override fun onPageDetachedFromWindow(position: Int) {
@@ -881,7 +885,8 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
     }
     private fun loadKsDrawAd (context: Activity,adCode:String){
         //传入对应渠道的广告id
-        val scene: KsScene = KsScene.Builder(adCode.toLong())
+        val posId = adCode.toLongOrNull() ?: return
+        val scene: KsScene = KsScene.Builder(posId)
             .adNum(1)
             .build()
         val mKsLoadManager: KsLoadManager? = KsAdSDK.getLoadManager()
