@@ -296,6 +296,7 @@ class DrawVideoAnswerWelfareActivity : BaseActivity(), OnPageStateChangedListene
         ReportManager.reportAction("进入看看赚页面")
         LoadingDialog.show(this)
         postDelayed(2000) {
+            LoadingDialog.cancel()
         }
         //加载广告
         reloadAds()
@@ -887,7 +888,7 @@ class DrawVideoAnswerWelfareActivity : BaseActivity(), OnPageStateChangedListene
     }
 
     private fun requestKsDraw(activity: Activity, code: String) {
-        val s = KsScene.Builder(code.toLong()).adNum(1).build()
+        val s = KsScene.Builder(code.toLongOrNull() ?: return).adNum(1).build()
         val l: KsLoadManager? = KsAdSDK.getLoadManager()
         l?.loadDrawAd(s, object : KsLoadManager.DrawAdListener {
             override fun onDrawAdLoad(p0: MutableList<KsDrawAd>?) {
