@@ -148,6 +148,7 @@ class DrawVideoSkinBubbleActivity : BaseActivity(), OnPageStateChangedListener {
         viewCount = 0
         watchEnabled = true
         bubbleReady = true
+        doubleBubbleShown = false
         canCountDown = true
         StatusBarUtils.transparencyBar(this)
         floatingWindow = FloatingWindow.create(20, ScreenUtils.getScreenHeight() * 1 / 11, Gravity.TOP or Gravity.LEFT)
