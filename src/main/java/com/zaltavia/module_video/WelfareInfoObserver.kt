@@ -99,14 +99,15 @@ class WelfareInfoObserver(
                         imgDone?.visibility = View.VISIBLE
                         flContainer?.visibility = View.GONE
                         tvCountdown?.visibility = View.VISIBLE
-                        // count starts at count_down and drops by one each second with no stop at
-                        // zero. The interval itself never completes.
+                        // count starts at count_down and drops by one each second, stopping at
+                        // zero. The interval completes once count reaches zero.
                         var count = reward.count_down
                         var timeText = ""
                         DrawTestAdapter.state.startCountDown(
                             Observable.interval(1L, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .takeWhile { count > 0 }
                                 .doOnNext {
                                     count--
                                     timeText = "${count} 秒后可再来哦"
