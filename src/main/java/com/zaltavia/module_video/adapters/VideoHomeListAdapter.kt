@@ -164,6 +164,7 @@ class VideoHomeListAdapter(data: ArrayList<VideoData>) : BaseQuickAdapter<VideoD
             }else{
                 var container = holder.getView<FrameLayout>(R.id.fl_container)
                 if (expressAd.getExpressView() != null) {
+                    container.removeAllViews()
                     // Detach the view from any earlier holder before adding it to this one.
                     if (expressAd.getExpressView()?.parent != null) {
                         (expressAd.getExpressView()?.parent as ViewGroup).removeAllViews()
