@@ -45,4 +45,9 @@ class VideoDetailsFragment : BaseFragment() {
         super.onPause()
         view?.findViewById<VideoView>(R.id.video_view)?.pause()
     }
+
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<VideoView>(R.id.video_view)?.start()
+    }
 }
