@@ -72,6 +72,10 @@ class PhotoSelectDialog : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CAMERA && resultCode != Activity.RESULT_OK) {
+            photoUri?.let { context?.contentResolver?.delete(it, null, null) }
+            photoUri = null
+        }
         val path = when {
             resultCode != Activity.RESULT_OK -> null
             requestCode == REQUEST_CAMERA -> photoUri?.toString()
