@@ -25,6 +25,16 @@ class MenuDetailActivityFloatViewLinkerLeft1 private constructor(private val act
     private var action: (() -> Unit)? = null
     private var backgroundUrl: String? = null
 
+    init {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                (floatView?.parent as? ViewGroup)?.removeView(floatView)
+                floatView = null
+                linkers.remove(activity)
+            }
+        })
+    }
+
     fun bind(activityClass: Class<*>) {
         if (!enable || !activityClass.isInstance(activity) || floatView != null) return
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
@@ -35,13 +45,6 @@ class MenuDetailActivityFloatViewLinkerLeft1 private constructor(private val act
         ))
         floatView = view
         backgroundUrl?.let { load(it) }
-        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                (floatView?.parent as? ViewGroup)?.removeView(floatView)
-                floatView = null
-                linkers.remove(activity)
-            }
-        })
     }
 
     fun setBackground(url: String) {
