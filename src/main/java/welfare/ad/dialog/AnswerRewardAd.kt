@@ -233,9 +233,9 @@ object AnswerRewardAd {
             .loadhead(context, nativeUnifiedADData.iconUrl, ivIcon)
         tvTitle.text = nativeUnifiedADData.title
         llSettings.setOnClickListener {
-            if (AppOpenUtils.hasUsageStatsPermission(context)) {
+            if (!AppOpenUtils.hasUsageStatsPermission(context)) {
                 UsageStatsPermissionHelper.open(context)
-            } else if (AppOpenUtils.hasFloatingPermission(context)) {
+            } else if (!AppOpenUtils.hasFloatingPermission(context)) {
                 FloatingPermissionHelper.open(context)
             }
         }
