@@ -36,6 +36,7 @@ object AwardDialog {
             setCanceledOnTouchOutside(false)
             setCancelable(false)
             setView(costomDialog)
+            setOnDismissListener { if (dialog === it) dialog = null }
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             show()
         }
