@@ -63,6 +63,8 @@ object AwardDialogHelper {
         var mp = MediaPlayer()
         val desc = context.resources.openRawResourceFd(com.zaltavia.view.R.raw.earn_coins)
         mp.setDataSource(desc.fileDescriptor, desc.startOffset, desc.length)
+        desc.close()
+        mp.setOnCompletionListener { it.release() }
         if (!mp.isPlaying) {
             mp.prepare()
             mp.start()
