@@ -46,7 +46,8 @@ object AwardDialogHelper2 {
         }
         val sound = context.resources.openRawResourceFd(com.zaltavia.view.R.raw.earn_coins)
         MediaPlayer().apply {
-            setDataSource(sound.fileDescriptor, sound.startOffset, sound.length)
+            sound.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
+            setOnCompletionListener { it.release() }
             prepare()
             start()
         }
