@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -41,7 +42,7 @@ public final class TaskFlow<T> {
     // 流程控制对象，管理任务状态
     public final AsoFlowNode control = new AsoFlowNode();
     // 监听器列表，存储所有任务相关的事件监听器
-    private List<TaskListener> listeners = Collections.synchronizedList(new ArrayList<>());
+    private List<TaskListener> listeners = new CopyOnWriteArrayList<>();
     // 调度器，负责将任务事件分发给所有监听器
     public TaskListener dispatcher = new TaskListener() {
         @Override
