@@ -71,6 +71,7 @@ public class TaskNode<V> extends TaskChain<V, String, V> {
         // key must be set before the TaskFlow is built, because the flow's constructor can read it
         // through getTaskPrefs().
         this.key = key;
+        this.value = val;
         this.flow = new TaskFlow<V>(this);
         // The head step shares the flow's control, so its isRunning() follows the flow's start and
         // stop.
