@@ -2188,6 +2188,12 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         LuckBag1FloatWnd.destroy()
         PublishTask1FloatWnd.destroy()
         timerDisposable?.dispose()
+        firstTimer?.cancel()
+        secondTimer?.cancel()
+        thirdTimer?.cancel()
+        fourthTimer?.cancel()
+        fifthTimer?.cancel()
+        secondaryTimer?.cancel()
         if (SkinCpaManager.floatingWindow != null) {
             SkinCpaManager.floatingWindow?.detach()
         }

@@ -2600,6 +2600,12 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             floatingWindow?.detach()
         }
         disposable?.dispose()
+        timer1?.cancel()
+        timer2?.cancel()
+        timer3?.cancel()
+        timer12?.cancel()
+        timer22?.cancel()
+        timer32?.cancel()
     }
 
 

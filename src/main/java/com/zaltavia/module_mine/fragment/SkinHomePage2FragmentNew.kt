@@ -2358,6 +2358,13 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             floatingWindow?.detach()
         }
         requestDisposable?.dispose()
+        firstTimer?.cancel()
+        secondTimer?.cancel()
+        thirdTimer?.cancel()
+        fourthTimer?.cancel()
+        fifthTimer?.cancel()
+        sixthTimer?.cancel()
+        seventhTimer?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

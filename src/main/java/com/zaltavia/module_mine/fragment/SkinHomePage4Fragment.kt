@@ -2356,6 +2356,12 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         if (SkinCpaManager.getFloatingWindow() != null) SkinCpaManager.getFloatingWindow()?.detach()
         floatingWindow?.detach()
         disposable?.dispose()
+        firstTimer?.cancel()
+        secondTimer?.cancel()
+        thirdTimer?.cancel()
+        fourthTimer?.cancel()
+        fifthTimer?.cancel()
+        sixthTimer?.cancel()
     }
 
     @SuppressLint("SetTextI18n")

@@ -2688,6 +2688,12 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             floatWindow?.detach()
         }
         disposable?.dispose()
+        blinkTimer1?.cancel()
+        blinkTimer2?.cancel()
+        blinkTimer3?.cancel()
+        blinkTimer4?.cancel()
+        blinkTimer5?.cancel()
+        blinkTimer6?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2871,6 +2871,11 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             floatWindow?.detach()
         }
         disposable?.dispose()
+        timerOne?.cancel()
+        timerTwo?.cancel()
+        timerThree?.cancel()
+        firstTimer?.cancel()
+        secondTimer?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
