@@ -1564,7 +1564,7 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                             override fun onAdShow() {
                                 SPUtils.getInstance().put("key_ttz_ks_time", System.currentTimeMillis())
-                                adCount++
+                                remainingAds++
                             }
 
                             override fun onPageDismiss() {
@@ -1590,8 +1590,8 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     }
                                 }
 
-                                adCount--
-                                if (adCount == 0) { //最后一次广告关闭时
+                                remainingAds--
+                                if (remainingAds == 0) { //最后一次广告关闭时
                                     //关闭的时候删除气泡
                                     if (floatWindow != null) {
                                         floatWindow!!.detach()
