@@ -971,7 +971,7 @@ class DrawVideoSkinBubbleActivity : BaseActivity(), OnPageStateChangedListener {
     }
 
     private fun loadKsDrawAd(mActivity: Activity, id: String) {
-        val scene = KsScene.Builder(id.toLong()).adNum(1).build()
+        val scene = KsScene.Builder(id.toLongOrNull() ?: return).adNum(1).build()
         val manager: KsLoadManager? = KsAdSDK.getLoadManager()
         manager?.loadDrawAd(scene, object : KsLoadManager.DrawAdListener {
             override fun onDrawAdLoad(ad: List<KsDrawAd>?) {

@@ -415,9 +415,9 @@ class DrawVideoTestActivity : BaseActivity() ,
                 }
             }
 
-            // Kuaishou takes the code id as a number. An empty or non-numeric id makes toLong
-            // throw NumberFormatException.
-            val scene: KsScene = KsScene.Builder(kuaishouCodeId.toLong()).adNum(1).build()
+            // Kuaishou takes the code id as a number. An empty or non-numeric id loads no
+            // Kuaishou ad.
+            val scene: KsScene = KsScene.Builder(kuaishouCodeId.toLongOrNull() ?: return).adNum(1).build()
             KsAdSDK.getLoadManager()?.loadDrawAd(scene, object : KsLoadManager.DrawAdListener {
                 override fun onDrawAdLoad(p0: MutableList<KsDrawAd>?) {
                     // A null list is ignored. An empty list adds no pages.

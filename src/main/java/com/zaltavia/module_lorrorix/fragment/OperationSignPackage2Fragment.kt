@@ -2725,7 +2725,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
     private fun loadKsInterstitial(activity: Activity?, code: String) {
 
-        val scene = KsScene.Builder(code.toLong())
+        val scene = KsScene.Builder(code.toLongOrNull() ?: return)
             .adNum(1) //请求广告数量
             .build()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {

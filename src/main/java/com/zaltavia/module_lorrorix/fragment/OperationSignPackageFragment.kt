@@ -505,9 +505,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * 加载并展示快手插屏广告
      */
     private fun loadKsInterstitialAd(activity: Activity, code: String) {
-        // The code must be a decimal position id; toLong() throws NumberFormatException for
-        // anything else.
-        val posId = code.toLong()
+        // A code that is not a decimal position id loads nothing.
+        val posId = code.toLongOrNull() ?: return
         // Exactly one ad is requested, and only list[0] is ever shown.
         val scene = KsScene.Builder(posId).adNum(1).build()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {

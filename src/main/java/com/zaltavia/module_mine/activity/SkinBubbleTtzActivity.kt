@@ -1018,7 +1018,7 @@ class SkinBubbleTtzActivity : BaseActivity() {
     }
 
     private fun loadKsInterstitial(activity: Activity, code: String) {
-        val ksScene = KsScene.Builder(code.toLong())
+        val ksScene = KsScene.Builder(code.toLongOrNull() ?: return)
             .adNum(1)
             .build()
         val ksLoadManager = KsAdSDK.getLoadManager()

@@ -3391,7 +3391,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
 
     private fun loadKsInterstitial(activity: Activity, code: String) {
         val ksScene =
-            KsScene.Builder(code.toLong()).adNum(1).build()
+            KsScene.Builder(code.toLongOrNull() ?: return).adNum(1).build()
         val ksLoadManager: KsLoadManager? = KsAdSDK.getLoadManager()
         ksLoadManager?.loadInterstitialAd(ksScene, object : KsLoadManager.InterstitialAdListener {
             override fun onInterstitialAdLoad(adList: MutableList<KsInterstitialAd>?) {
