@@ -851,6 +851,8 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
         STATE.rewardCount = 0
         STATE.watchInsufficient = true
         STATE.loadingReward = true
+        STATE.hasClickedAd = false
+        STATE.doubleLayoutVisible = false
         topActivityVisible = true
         StatusBarUtils.transparencyBar(this)
 
@@ -898,6 +900,8 @@ class DrawVideoActivity : BaseActivity(), OnPageStateChangedListener {
         countdownDisposable = null
         pollDisposable?.dispose()
         pollDisposable = null
+        adDataList.forEach { it.destroy() }
+        adDataList.clear()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

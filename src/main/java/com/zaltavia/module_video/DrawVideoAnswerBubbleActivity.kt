@@ -424,7 +424,7 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
             .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>(){
                 override fun onNext(t: RespDTO<WelfareInfoData>) {
                     if (pagePosition == 0) {
-                        rootContainer = AppInfoUtils.getTopActivity().window.decorView.rootView.findViewById(android.R.id.content)
+                        rootContainer = this@DrawVideoAnswerBubbleActivity.window.decorView.rootView.findViewById(android.R.id.content)
                         contentView = LayoutInflater.from(getContext()).inflate(R.layout.float_kkz_layout, null)
                         rootContainer?.addView(contentView)
                         pagePosition++
@@ -464,6 +464,7 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
     override fun initView() {
         adLoadCount = 0
         adClicked = false
+        doubleVisible = false
         canReward = true
         adPendingReward = true
         isForeground = true

@@ -313,6 +313,8 @@ class DrawVideoAnswerWelfareActivity : BaseActivity(), OnPageStateChangedListene
         needWatchCount = 0
         isEnoughWatchTime = true
         needRefreshPage = true
+        isAdClick = false
+        doubleLayoutShow = false
         isTopActivity = true
         StatusBarUtils.transparencyBar(this)
 
@@ -359,6 +361,8 @@ class DrawVideoAnswerWelfareActivity : BaseActivity(), OnPageStateChangedListene
             }
             countDisposable = null
         }
+        gdtAds.forEach { it.destroy() }
+        gdtAds.clear()
     }
 
 
@@ -411,7 +415,7 @@ class DrawVideoAnswerWelfareActivity : BaseActivity(), OnPageStateChangedListene
                 override fun onNext(t: RespDTO<WelfareInfoData>) {
                     // 悬浮布局只添加一次
                     if (floatShow == 0) {
-                        rootContainer = AppInfoUtils.getTopActivity().getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+                        rootContainer = this@DrawVideoAnswerWelfareActivity.getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
                         floatLayout = LayoutInflater.from(this@DrawVideoAnswerWelfareActivity.getContext()).inflate(R.layout.float_kkz_layout, null)
                         rootContainer?.addView(floatLayout);
                         floatShow++

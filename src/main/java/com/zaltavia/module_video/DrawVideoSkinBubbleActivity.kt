@@ -149,6 +149,7 @@ class DrawVideoSkinBubbleActivity : BaseActivity(), OnPageStateChangedListener {
         watchEnabled = true
         bubbleReady = true
         doubleBubbleShown = false
+        adClicked = false
         canCountDown = true
         StatusBarUtils.transparencyBar(this)
         floatingWindow = FloatingWindow.create(20, ScreenUtils.getScreenHeight() * 1 / 11, Gravity.TOP or Gravity.LEFT)
@@ -225,6 +226,8 @@ class DrawVideoSkinBubbleActivity : BaseActivity(), OnPageStateChangedListener {
         countDownDisposable = null
         topPollDisposable?.dispose()
         topPollDisposable = null
+        adList.forEach { it.destroy() }
+        adList.clear()
     }
 
     private var currentPosition = -100
@@ -711,7 +714,7 @@ class DrawVideoSkinBubbleActivity : BaseActivity(), OnPageStateChangedListener {
             .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                 override fun onNext(b: RespDTO<WelfareInfoData>) {
                     if (floatCount == 0) {
-                        var topActivity = AppInfoUtils.getTopActivity()
+                        var topActivity = this@DrawVideoSkinBubbleActivity
                         val decorView = topActivity.window.decorView
                         val rootView = decorView.rootView
                         rootContainer = rootView.findViewById(android.R.id.content)

@@ -496,6 +496,8 @@ class DrawVideoTestActivity : BaseActivity() ,
             drawTestState.countDisposable?.dispose()
             drawTestState.countDisposable = null
         }
+        nativeAds.forEach { it.destroy() }
+        nativeAds.clear()
     }
 
     override fun onPause() {
