@@ -165,6 +165,7 @@ class SkinBubbleTtzActivity : BaseActivity() {
                                                     str = "$i3:$i4"
                                                 }
                                             }
+                                            if (count_down >= 3600) str = "${count_down / 3600}:$str"
                                             ToastUtil.showToast("请休息下${str}s后再领取")
 
                                         }

@@ -158,6 +158,7 @@ class WelfareTtzActivity : BaseActivity() {
                                         if (f < 10 && s < 10) {
                                             mm = "0" + f.toString() + ":0" + s.toString()
                                         }
+                                        if (welfare.count_down >= 3600) mm = (welfare.count_down / 3600).toString() + ":" + mm
                                         ToastUtil.showToast("请休息下${mm}s后再领取")
                                     }
                                     2 -> {
