@@ -257,7 +257,7 @@ object WelfareDdzAnswerBubbleFloatWnd1 : View.OnTouchListener {
                 mItem = item
 
                 mWindowManager = context!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                removeView()
+                destroy()
 
                 mWindowMangerParams = WindowManager.LayoutParams()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

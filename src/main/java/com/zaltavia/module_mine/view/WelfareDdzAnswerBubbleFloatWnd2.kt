@@ -154,7 +154,7 @@ object WelfareDdzAnswerBubbleFloatWnd2 : View.OnTouchListener {
                 mItem = item
                 // 获取WindowManager
                 mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                removeView()
+                destroy()
                 mWindowMangerParams = WindowManager.LayoutParams()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mWindowMangerParams!!.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY

@@ -235,7 +235,7 @@ object WelfareDdzAnswerFloatWnd1 : View.OnTouchListener {
                 mItem = item
 
                 mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                removeView()
+                destroy()
                 mWindowMangerParams = WindowManager.LayoutParams()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mWindowMangerParams!!.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY

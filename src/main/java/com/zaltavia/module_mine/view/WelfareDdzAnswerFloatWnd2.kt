@@ -99,7 +99,7 @@ object WelfareDdzAnswerFloatWnd2 : View.OnTouchListener {
                 this.mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 // Runs after mWindowManager is set, because removeView uses it. Repeated calls
                 // replace the old overlay rather than stacking windows.
-                removeView()
+                destroy()
                 this.mWindowMangerParams = WindowManager.LayoutParams()// 默认的WIndowManager.LayoutParams
                 // Android O and later accept only TYPE_APPLICATION_OVERLAY for app overlays, and
                 // older releases use TYPE_SYSTEM_ALERT.

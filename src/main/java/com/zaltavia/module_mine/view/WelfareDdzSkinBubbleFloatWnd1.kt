@@ -119,7 +119,7 @@ object WelfareDdzSkinBubbleFloatWnd1 : View.OnTouchListener {
             // Any earlier window is removed before a new one is built, so repeated calls never
             // stack windows. This must follow the assignment of mWindowManager, which removeView
             // dereferences.
-            removeView()
+            destroy()
             mWindowMangerParams = WindowManager.LayoutParams()
             // From API 26 an overlay window must use TYPE_APPLICATION_OVERLAY. Without overlay
             // permission addView throws, and the catch below turns that into a false return.

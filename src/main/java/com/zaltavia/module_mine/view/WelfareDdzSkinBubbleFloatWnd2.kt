@@ -94,7 +94,7 @@ object WelfareDdzSkinBubbleFloatWnd2 : View.OnTouchListener {
                 mType = type
                 mItem = item
                 mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                removeView()
+                destroy()
 
                 mWindowMangerParams = WindowManager.LayoutParams()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
