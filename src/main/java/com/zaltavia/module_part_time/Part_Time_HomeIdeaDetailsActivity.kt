@@ -99,7 +99,7 @@ class Part_Time_HomeIdeaDetailsActivity : BaseMvvmActivity<ViewDataBinding, Home
                 findViewById<TextView>(R.id.tv_zan).text = (detailData.zan.toInt().plus(1)).toString()
             } else {
                 findViewById<ImageView>(R.id.img_zan)!!.setImageResource(R.mipmap.part_time_icon_d_dz)
-                findViewById<TextView>(R.id.tv_zan).text = (detailData.zan.toInt().minus(1)).toString()
+                findViewById<TextView>(R.id.tv_zan).text = detailData.zan
             }
             isLiked = !isLiked
         }
@@ -111,7 +111,7 @@ class Part_Time_HomeIdeaDetailsActivity : BaseMvvmActivity<ViewDataBinding, Home
                 findViewById<TextView>(R.id.tv_collect).text = (detailData.collect.toInt().plus(1)).toString()
             } else {
                 findViewById<ImageView>(R.id.img_collect)!!.setImageResource(R.mipmap.part_time_icon_d_sc)
-                findViewById<TextView>(R.id.tv_collect).text = (detailData.collect.toInt().minus(1)).toString()
+                findViewById<TextView>(R.id.tv_collect).text = detailData.collect
             }
             isCollected = !isCollected
         }
