@@ -189,6 +189,11 @@ class GameMyTaskListFragment : LazyLoadFragment() {
                         // indicator is cleared only here, after both requests.
                         refresh.finishRefresh()
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        refresh.finishRefresh()
+                    }
                 })
     }
 
@@ -237,6 +242,11 @@ class GameMyTaskListFragment : LazyLoadFragment() {
                                 }
                             }
                         }
+                        refresh.finishRefresh()
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
                         refresh.finishRefresh()
                     }
                 })
@@ -293,6 +303,11 @@ class GameMyTaskListFragment : LazyLoadFragment() {
                             }
                         }
 
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        refresh.finishRefresh()
                     }
                 })
 
