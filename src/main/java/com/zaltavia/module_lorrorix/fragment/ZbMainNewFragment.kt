@@ -2142,6 +2142,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(it: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isFragmentVisible) return
                     // The bag entry is hidden once all new tasks are complete.
                     if (it.data.busData.getNew_complete_all()) {
                         luckyBagView.visibility = View.GONE

@@ -126,6 +126,7 @@ class MainMarket2Fragment :
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isFragmentVisible) return
                     // The float window is added only when key_open_fudai is true, and it receives
                     // complete_all from the response.
                     val openFudai = SPUtils.getInstance().get("key_open_fudai", false) as Boolean

@@ -1990,6 +1990,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
 
                 override fun onNext(data: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isFragmentVisible) return
                     // The luck bag window is added only when "key_open_fudai" is true. Otherwise
                     // the response is ignored.
                     val isFuli =

@@ -487,6 +487,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(dto: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isFragmentVisible) return
                     val isOpen = SPUtils.getInstance()["key_open_fudai", false] as Boolean
                     if (isOpen) {
                         LuckBag2FloatWnd.addToWindow(

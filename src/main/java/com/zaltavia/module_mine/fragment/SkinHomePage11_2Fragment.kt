@@ -374,6 +374,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
 
                 override fun onNext(baseRsp: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isFragmentVisible) return
                     if (SPUtils.getInstance()
                             .get("key_open_fudai", false) as Boolean
                     ) {

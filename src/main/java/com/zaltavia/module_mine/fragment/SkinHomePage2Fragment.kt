@@ -168,6 +168,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
 
                 override fun onNext(dto: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isFragmentVisible) return
 
                     // The window is added only when "key_open_fudai" is stored as true;
                     // complete_all from the response is handed to it.
