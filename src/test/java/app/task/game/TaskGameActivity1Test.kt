@@ -1,5 +1,6 @@
 package app.task.game
 
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaltavia.core.main.MainActivity
@@ -11,9 +12,12 @@ import com.zaltavia.module_task.fragment.DyTaskListFragment
 import com.zaltavia.module_task.fragment.GameTaskYwFragment
 import com.zaltavia.module_task.fragment.XwTaskListFragment
 import com.zaltavia.module_task.fragment.XwTaskYwFragment
+import com.zaltavia.module_lorrorix.view.YwLuckBag6FloatWnd
+import com.zaltavia.utils.sp.SPUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -21,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import zaltavia.server.BackendServer
 
 /** The game centre as a tab of the main screen, from its provider route: the game lists come from the task-wall stand-ins. */
@@ -67,5 +73,19 @@ class TaskGameActivity1Test {
         fragments().first { it is GameTaskYwFragment }.requireView().findViewById<android.view.View>(com.zaltavia.module_task.R.id.tv_tab2).performClick()
         idleUntil { listSize(fragments().firstOrNull { it is XwTaskListFragment }) > 0 }
         assertEquals(minOf(games, 10), listSize(fragments().first { it is XwTaskListFragment }))
+    }
+
+    @Test
+    fun aBagStatusThatComesWhileThePageIsPausedAddsNoFloatTillItResumes() {
+        SPUtils.getInstance().put("key_open_fudai", true)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(screen.get().getSystemService(Context.WINDOW_SERVICE))
+        val luckBag = { windows.views.any { it === YwLuckBag6FloatWnd.mView } }
+        // left, back, and left again before the bag status asked for on the return comes
+        screen.pause().resume().pause()
+        assertFalse("luck-bag float over a paused page", idleUntil(3_000) { luckBag() })
+
+        screen.resume()
+        assertTrue(idleUntil { luckBag() })
     }
 }

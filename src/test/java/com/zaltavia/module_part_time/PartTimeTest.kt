@@ -1,11 +1,14 @@
 package com.zaltavia.module_part_time
 
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.core.main.ContentProduct
 import com.zaltavia.core.main.StandIn
@@ -24,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The part-time product: the home tab opens an idea's detail; a message to the assistant is kept and a second one refused;
- * a question's page lists its answers under the question and opens the one tapped.
+ * a question's page lists its answers under the question and opens the one tapped; a like or collect tapped twice on an
+ * idea or an answer shows its first count again; the web page hands a phone link to the system.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartTimeTest {
@@ -78,5 +82,50 @@ class PartTimeTest {
 
         rows[0].performClick()
         assertEquals(Part_Time_Q_A_Details2Activity::class.java.name, ContentProduct.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun answerLikeAndCollectTappedTwiceShowTheirCountsAgain() {
+        val answer = Ans(Ans.User("老王", ""), "<p>先问清工资结算</p>", "12", "7", "3")
+        RouteNavigator.navigate("/Modulecore_Part_Time/Part_Time_Q_A_DetailsActivity", FeedQuestion(FeedQuestion.Question("兼职要注意什么", Ans.User("小李", "")), arrayListOf(answer)))
+        val details = ContentProduct.open<Part_Time_Q_A_DetailsActivity>(ContentProduct.nextStarted()!!)
+        ContentProduct.clickItem(details.findViewById(R.id.mRecycleView), 1)
+        val page = ContentProduct.open<Part_Time_Q_A_Details2Activity>(ContentProduct.nextStarted()!!)
+        repeat(2) {
+            page.findViewById<View>(R.id.btn_zan).performClick()
+            page.findViewById<View>(R.id.btn_collect).performClick()
+        }
+        assertEquals("12", page.findViewById<TextView>(R.id.tv_zan).text.toString())
+        assertEquals("7", page.findViewById<TextView>(R.id.tv_collect).text.toString())
+    }
+
+    @Test
+    fun ideaLikeAndCollectTappedTwiceShowTheirCountsAgain() {
+        val main = ContentProduct.start("106")
+        val home = main.supportFragmentManager.fragments.filterIsInstance<Skin4PartTimeInformationFragment>().single()
+        ContentProduct.clickItem(home.requireView() as RecyclerView, 0)
+        val detail = ContentProduct.open<Part_Time_HomeIdeaDetailsActivity>(ContentProduct.nextStarted()!!)
+        val likes = detail.findViewById<TextView>(R.id.tv_zan).text.toString()
+        val collects = detail.findViewById<TextView>(R.id.tv_collect).text.toString()
+        repeat(2) {
+            detail.findViewById<View>(R.id.btn_zan).performClick()
+            detail.findViewById<View>(R.id.btn_collect).performClick()
+        }
+        assertEquals(likes, detail.findViewById<TextView>(R.id.tv_zan).text.toString())
+        assertEquals(collects, detail.findViewById<TextView>(R.id.tv_collect).text.toString())
+    }
+
+    @Test
+    fun aPhoneLinkOnTheWebPageIsHandedToTheSystem() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Part_Time_WebActivity.launch(host, "兼职咨询", "<p>咨询电话 <a href=\"tel:10086\">10086</a></p>")
+        val web = ContentProduct.open<Part_Time_WebActivity>(ContentProduct.nextStarted()!!)
+        // Robolectric's web view draws no page to tap, so the link is followed as the system web view follows one:
+        // by asking the client the screen gave it.
+        val page = web.getmWebView().view as WebView
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "tel:10086")
+        val dial = ContentProduct.nextStartedNow()
+        assertEquals(Intent.ACTION_VIEW, dial?.action)
+        assertEquals("tel:10086", dial?.dataString)
     }
 }

@@ -74,9 +74,12 @@ object StandIn {
         """{"styles":[{"style_id":"20","ads":[{"ad_id":"1","code":"$code"}]}]}"""
     )
 
-    /** The feed ad codes the app keeps from the advert config under [style]: each ad network's id to its code. */
-    fun feedAdCodes(style: Int, vararg codes: Pair<Int, String>) = SPUtils.getInstance().put(
-        "ad_express_dialog_new",
+    /**
+     * The feed ad codes the app keeps from the advert config under [style]: each ad network's id to its code; [key]
+     * is the config they are kept in (the dialog feed ads', or e.g. "ad_express_draw_new" for the draw-video ads).
+     */
+    fun feedAdCodes(style: Int, vararg codes: Pair<Int, String>, key: String = "ad_express_dialog_new") = SPUtils.getInstance().put(
+        key,
         """{"styles":[{"style_id":"$style","ads":[""" +
             codes.joinToString(",") { (network, code) -> """{"ad_id":"$network","code":"$code","remark":[]}""" } + "]}]}"
     )

@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import zaltavia.server.BackendServer
+import zaltavia.server.ServerState
 
 /** The skin bounce page: a claim needs the floating-window permission, then asks the stand-in whether today's award is open. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +58,23 @@ class SkinBubbleTtzActivityTest {
         activity.findViewById<View>(R.id.iv_acquire).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "今日已抢完，请明日再来" }
         assertEquals("今日已抢完，请明日再来", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aWaitOfOverAnHourToastsItsHours() {
+        StandIn.start()
+        // the stand-in's clock stands still, so the wait after a payment stays the reward's whole interval
+        BackendServer.stop()
+        BackendServer.start(ServerState(BackendServer.state.data.apply {
+            obj("welfare").getAsJsonArray("rewards").map { it.asJsonObject }.first { it.get("type_id").asInt == 4 }.addProperty("interval", 3725)
+        }, clock = { 0L }))
+        val user = StandIn.login("o-b", "u-b", "B", device = "device-b")
+        // the bounce award (type 4, kind "welfare") was just paid: count_down 3725 s
+        BackendServer.state.award(user, "welfare", null)
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = Robolectric.buildActivity(SkinBubbleTtzActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.iv_acquire).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("请休息下") == true }
+        assertEquals("请休息下1:02:05s后再领取", ShadowToast.getTextOfLatestToast())
     }
 }
