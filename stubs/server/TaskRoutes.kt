@@ -60,6 +60,10 @@ object TaskRoutes {
 
     private fun id(t: JsonObject): String = t.get("id").asString
 
+    /** The last day of the caller's trial of task [t]: the data file's trial_days after the day it was taken up. */
+    private fun stopDay(call: Call, t: JsonObject) =
+        call.state.today().plusDays(call.state.data.root.get("trial_days").asLong - call.state.daysHeld(caller(call), id(t)))
+
     /** A task's state for the caller: 1 held, 2 finished, 0 neither. */
     private fun taskStatus(call: Call, t: JsonObject): Int {
         val who = caller(call)
@@ -99,6 +103,7 @@ object TaskRoutes {
                 addProperty("package_name", t.get("package_name").asString)
                 add("first_trial", JsonObject().apply { addProperty("member_income_desc", t.get("amount").asString) })
                 addProperty("coin", t.get("coin").asLong)
+                addProperty("end_time", stopDay(call, t).atTime(23, 59, 59).atZone(java.time.ZoneId.systemDefault()).toEpochSecond().toString())
                 val status = taskStatus(call, t)
                 addProperty("attending", if (status == 1) 1 else 0)
                 addProperty("status", status)
@@ -128,6 +133,8 @@ object TaskRoutes {
                 addProperty("adnamecut", t.get("title").asString)
                 addProperty("imgurl", t.get("icon").asString)
                 addProperty("earnmoney", t.get("amount").asString)
+                addProperty("showmoney", t.get("amount").asString)
+                addProperty("stoptime", "${stopDay(call, t)} 23:59:59")
                 addProperty("unit", "元")
                 addProperty("issue", 1)
                 addProperty("newAd", false)

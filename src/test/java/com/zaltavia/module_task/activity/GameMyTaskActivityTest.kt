@@ -6,10 +6,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_task.R
+import com.zaltavia.module_task.fragment.GameMyTaskListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -22,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import zaltavia.server.BackendServer
 
-/** The game page's "my orders" screen: each tab shows the page it opens, and a tap on its word switches to that page. */
+/**
+ * The game page's "my orders" screen: each tab shows the page it opens, and a tap on its word switches to that page; a
+ * task the user holds shows in the running tab with the days left.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GameMyTaskActivityTest {
 
@@ -54,5 +59,20 @@ class GameMyTaskActivityTest {
             assertEquals(i, pager.currentItem)
             assertEquals(listOf(0, 1, 2).map { if (it == i) View.VISIBLE else View.GONE }, marks.map { it.visibility })
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun aHeldTaskShowsInTheRunningTabWithItsDaysLeft() {
+        val user = StandIn.login("o-game-held", "u-game-held", "game")
+        TokenManager.saveUserID(user.id.toInt())
+        BackendServer.state.holdTask(user.id.toString(), "101")
+        val activity = Robolectric.buildActivity(GameMyTaskActivity::class.java).setup().visible().get()
+        val running = activity.supportFragmentManager.fragments.filterIsInstance<GameMyTaskListFragment>()
+            .single { it.arguments?.getString("param") == "进行中" }.requireView()
+        val rows = running.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(StandIn.idleUntil { rows.childCount > 0 })
+        val daysLeft = rows.getChildAt(0).findViewById<TextView>(R.id.tv_describe).text.toString()
+        assertEquals(BackendServer.state.data.root.get("trial_days").asString, daysLeft)
     }
 }
