@@ -20,7 +20,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.ad.display.AdDisplayHelper
 import com.base.ad.helper.AdHelper
 import kotlinx.android.synthetic.main.activity_wifi1_wljs.*
-import n.a.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.net.URL
 import java.util.Calendar
 
@@ -204,7 +204,7 @@ class Wifi1WljsActivity : BaseActivity() {
             tv_progress.text = "智能网络分析中...100%"
             // 第四步完成，跳转到完成页
             SPUtils.getInstance().put("key_wifi1_wljs",false)
-            EventBus.f().q(EventMessage<Any>(17021))
+            EventBus.getDefault().post(EventMessage<Any>(17021))
             RouteNavigator.navigate("/moduleCoreFindyr/Wifi1WljsFinishActivity")
             finish()
         }

@@ -32,7 +32,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -81,22 +81,22 @@ object AdAwardDialog {
                         AwardDialog.showAwardDialog(context, t.data.busData.amount, object : AwardDialog.AwardCallback {
                             override fun acquire() {
                                 if (t.data.busData.needCompleteTask) {
-                                    c.f().q(EventMessage<Any>(3025))
+                                    EventBus.getDefault().post(EventMessage<Any>(3025))
                                 } else {
                                     t.data.busData.rewardAll.rewards.forEach {
                                         if (it.ad_id==1){
                                             when (it.can) {
                                                 0 -> {
-                                                    c.f().q(EventMessage<Any>(3025))
+                                                    EventBus.getDefault().post(EventMessage<Any>(3025))
                                                 }
                                                 -1 -> {
-                                                    c.f().q(EventMessage<Any>(3025))
+                                                    EventBus.getDefault().post(EventMessage<Any>(3025))
                                                 }
                                                 -2 -> {
-                                                    c.f().q(EventMessage<Any>(3025))
+                                                    EventBus.getDefault().post(EventMessage<Any>(3025))
                                                 }
                                                 -3 -> {
-                                                    c.f().q(EventMessage<Any>(3025))
+                                                    EventBus.getDefault().post(EventMessage<Any>(3025))
                                                 }
                                             }
                                         }

@@ -31,6 +31,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 object FastAwardDialog {
     var typeA = 1
@@ -64,17 +65,17 @@ object FastAwardDialog {
         class AwardResultCallback(private val response: RespDTO<ZfbWelfareResultInfoData>) : AwardDialog.AwardCallback {
             override fun acquire() {
                 if ((response.data as ZfbWelfareResultInfoData).busData.needCompleteTask) {
-                    n.a.a.c.f().q(EventMessage<Any>(3025))
+                    EventBus.getDefault().post(EventMessage<Any>(3025))
                 } else {
                     for (reward in (response.data as ZfbWelfareResultInfoData).busData.rewardAll.rewards) {
                         if (reward.ad_id == 3) {
                             when (reward.can) {
                                 -3, 0, -2 -> {
-                                    n.a.a.c.f().q(EventMessage<Any>(3025))
+                                    EventBus.getDefault().post(EventMessage<Any>(3025))
 
                                 }
                                 -1 -> {
-                                    n.a.a.c.f().q(EventMessage<Any>(3025))
+                                    EventBus.getDefault().post(EventMessage<Any>(3025))
                                 }
                             }
                         }

@@ -41,6 +41,7 @@ import com.zaltavia.utils.LogUtils
 import com.zaltavia.frame.common.manager.ActivityManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 object NativeAdDialogHelper{
     /**
@@ -119,7 +120,7 @@ object NativeAdDialogHelper{
                         when (coinStatus) {
                             -3 -> {
                                 ToastUtil.showToast("今日已抢完，请明日再来")
-                                n.a.a.c.f().q(EventMessage<Any>(3025))
+                                EventBus.getDefault().post(EventMessage<Any>(3025))
                             }
 
                             -2, 0 -> {
@@ -127,7 +128,7 @@ object NativeAdDialogHelper{
                                     override fun complete() {
                                         // item.position goes with the event so the receiver knows
                                         // which item finished.
-                                        n.a.a.c.f().q(EventMessage(3023, item.position))
+                                        EventBus.getDefault().post(EventMessage(3023, item.position))
                                     }
 
                                     override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) {
@@ -139,7 +140,7 @@ object NativeAdDialogHelper{
                             }
                             -1 -> {
                                 ToastUtil.showToast("未配置")
-                                n.a.a.c.f().q(EventMessage<Any>(3025))
+                                EventBus.getDefault().post(EventMessage<Any>(3025))
                             }
                             else -> {
 

@@ -20,7 +20,7 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.coder.MD5Coder
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import o.a.a.d_2
 import o.a.a.g_2
 import okhttp3.MediaType
@@ -82,7 +82,7 @@ object ScanOrderDialog {
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<Any?>>() {
                                 override fun onNext(t: RespDTO<Any?>) {
-                                    c.f().q(EventMessage<Any>(15001))
+                                    EventBus.getDefault().post(EventMessage<Any>(15001))
                                     dialog.j()
                                 }
                             })

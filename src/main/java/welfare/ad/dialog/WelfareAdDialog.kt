@@ -39,6 +39,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 object WelfareAdDialog {
 
@@ -198,7 +199,7 @@ object WelfareAdDialog {
                 t.data.busData,
                 object : AwardDialogHelper2.AwardCompleteCallback {
                     override fun complete(data: AnswerAwardData) {
-                        n.a.a.c.f().q(EventMessage(3023, item.position));
+                        EventBus.getDefault().post(EventMessage(3023, item.position));
                     }
                 });
         }

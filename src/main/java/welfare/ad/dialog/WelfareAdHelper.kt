@@ -38,6 +38,7 @@ import app.core.ad.util.AdManagerHolder
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 object WelfareAdHelper {
 
@@ -95,13 +96,13 @@ object WelfareAdHelper {
                 // value of -3, -2, -1 or 0 post event 3025, and every matching reward posts it
                 // again. Any other can value posts nothing.
                 when {
-                    (this.dto.data as ZfbWelfareResultInfoData).busData.needCompleteTask -> n.a.a.c.f().q(EventMessage<Any>(3025))
+                    (this.dto.data as ZfbWelfareResultInfoData).busData.needCompleteTask -> EventBus.getDefault().post(EventMessage<Any>(3025))
                     else -> {
                         for (rewards in (this.dto.data as ZfbWelfareResultInfoData).busData.rewardAll.rewards) {
                             if (rewards.ad_id == 2) {
                                 when (rewards.can) {
-                                    -2, -3, 0 -> n.a.a.c.f().q(EventMessage<Any>(3025))
-                                    -1 -> n.a.a.c.f().q(EventMessage<Any>(3025))
+                                    -2, -3, 0 -> EventBus.getDefault().post(EventMessage<Any>(3025))
+                                    -1 -> EventBus.getDefault().post(EventMessage<Any>(3025))
                                 }
                             }
                         }

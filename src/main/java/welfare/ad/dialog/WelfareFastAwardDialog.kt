@@ -41,6 +41,7 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 极速领奖弹框
@@ -144,7 +145,7 @@ object WelfareFastAwardDialog{
                                                 override fun complete() {
                                                     // item.position goes with event 3017 so the receiver
                                                     // can tell which item was claimed.
-                                                    n.a.a.c.f().q(EventMessage(3017,item.position))
+                                                    EventBus.getDefault().post(EventMessage(3017,item.position))
                                                 }
 
                                                 override fun showNativeExpress(fl_layout:FrameLayout,fl_container:FrameLayout,fl_layout_csj:FrameLayout,fl_container_csj:FrameLayout){
@@ -154,12 +155,12 @@ object WelfareFastAwardDialog{
                                         }
                                         -1->{
                                             ToastUtil.showToast("未配置")
-                                            n.a.a.c.f().q(EventMessage<Any>(3025))
+                                            EventBus.getDefault().post(EventMessage<Any>(3025))
                                         }
                                         -2->{
                                             AccountDialog3_2.show(context,1,coin,object : AccountDialog3_2.AccountDialog3_2Listener{
                                                 override fun complete() {
-                                                    n.a.a.c.f().q(EventMessage(3017,item.position))
+                                                    EventBus.getDefault().post(EventMessage(3017,item.position))
                                                 }
 
                                                 override fun showNativeExpress(fl_layout:FrameLayout,fl_container:FrameLayout,fl_layout_csj:FrameLayout,fl_container_csj:FrameLayout){
@@ -169,7 +170,7 @@ object WelfareFastAwardDialog{
                                         }
                                         -3->{
                                             ToastUtil.showToast("今日已抢完，请明日再来")
-                                            n.a.a.c.f().q(EventMessage<Any>(3025))
+                                            EventBus.getDefault().post(EventMessage<Any>(3025))
                                         }
                                     }
                                 }

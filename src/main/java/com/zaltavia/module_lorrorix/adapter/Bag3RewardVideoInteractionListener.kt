@@ -6,7 +6,7 @@ import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import task.config.TaskType
 
 /**
@@ -35,7 +35,7 @@ class Bag3RewardVideoInteractionListener : TTRewardVideoAd.RewardAdInteractionLi
     override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) {
         // Posts only when p0 reports a verified reward. It sends code 6007 with the TASK4 rule id.
         if (p0) {
-            c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+            EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
         }
     }
 

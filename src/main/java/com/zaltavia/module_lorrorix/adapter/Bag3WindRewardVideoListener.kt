@@ -9,7 +9,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.frame.common.event.EventMessage
 import kotlin.jvm.internal.Ref
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import task.config.TaskType
 
 /**
@@ -29,7 +29,7 @@ class Bag3WindRewardVideoListener(
         LoadingDialog.cancel()
         // An ad closed without onRewardAdRewarded sends nothing.
         if (rewarded.element){
-            c.f().q(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+            EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
         }
     }
 

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class LuckBagRewardAdListener :
     TTRewardVideoAd.RewardAdInteractionListener {
@@ -21,7 +21,7 @@ class LuckBagRewardAdListener :
     ) {
         // Posts event 6007 with the TASK4 rule id when rewardVerify reports a verified view.
         if (rewardVerify) {
-            c.f().q(Event(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+            EventBus.getDefault().post(Event(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
         }
     }
 

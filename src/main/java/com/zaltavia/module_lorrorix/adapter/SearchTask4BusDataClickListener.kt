@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.bean.AylListData
 import com.zaltavia.utils.DoubleClick
 import com.zaltavia.frame.common.event.EventMessage
 import ad.duoyou.CpaTaskManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 自定义广告点击事件
@@ -18,7 +18,7 @@ class SearchTask4BusDataClickListener(item: Any) : View.OnClickListener{
         // Acts only when isFastClick() returns true. Event 6012 is posted before robTask, and an
         // item that is not BusData throws ClassCastException.
         if (DoubleClick.isFastClick()) {
-            c.f().q(EventMessage<Any>(6012))
+            EventBus.getDefault().post(EventMessage<Any>(6012))
             CpaTaskManager.robTask(item as AylListData.BusData)
         }
     }

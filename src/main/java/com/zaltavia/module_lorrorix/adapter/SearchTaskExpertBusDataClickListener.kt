@@ -4,7 +4,7 @@ import android.view.View
 import com.zaltavia.frame.api.bean.AylListData
 import com.zaltavia.frame.common.event.EventMessage
 import ad.duoyou.CpaTaskManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class SearchTaskExpertBusDataClickListener(item: Any) : View.OnClickListener {
 
@@ -14,7 +14,7 @@ class SearchTaskExpertBusDataClickListener(item: Any) : View.OnClickListener {
      * No fast-click check: every tap posts event 6012, then calls robTask.
      */
     override fun onClick(v: View?) {
-        c.f().q(EventMessage<Any>(6012))
+        EventBus.getDefault().post(EventMessage<Any>(6012))
         CpaTaskManager.robTask(item as AylListData.BusData)
     }
 }

@@ -10,7 +10,7 @@ import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
 import kotlin.jvm.internal.Ref
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * rewarded is a shared Ref, so the caller and this listener see one flag. It is set on reward and
@@ -25,7 +25,7 @@ class SigmobRewardVideoListener(val ad: WindRewardVideoAd, val rewarded: Ref.Boo
         // The reward event is posted only when the ad closes after a reward callback. Closing
         // early posts nothing.
         if (rewarded.element) {//视频完整播放
-            c.f().q(Event<Any>(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
+            EventBus.getDefault().post(Event<Any>(6007, LuckBagUploadData(TaskType.TASK4.rule_id, "")))
         }
     }
 

@@ -2,13 +2,13 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds no state; each acquire() call posts event code 17001.
  */
 class AcquireAwardListener: OperationTaskAcquireAwardDialog.OnClick {
     override fun acquire() {
-        c.f().q(EventMessage<Any>(17001))
+        EventBus.getDefault().post(EventMessage<Any>(17001))
     }
 }

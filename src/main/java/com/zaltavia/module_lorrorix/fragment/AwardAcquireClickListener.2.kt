@@ -1,11 +1,11 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import com.zaltavia.frame.common.event.EventMessage
 
 class AwardAcquireClickListener : OperationTaskAcquireAwardDialog.OnClick {
     override fun acquire() {
-        c.f().q(EventMessage<Any>(17001))
+        EventBus.getDefault().post(EventMessage<Any>(17001))
     }
 }

@@ -2,11 +2,11 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class DoubleCardAwardClickListener : OperationDoubleCardAwardDialog3.OnClick{
     override fun acquire() {
         // Only the message code 17001 is sent, with no payload.
-        c.f().q(EventMessage<Any>(17001))
+        EventBus.getDefault().post(EventMessage<Any>(17001))
     }
 }

@@ -7,7 +7,7 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One shared instance is kept in the companion object.
@@ -16,7 +16,7 @@ class DoubleCardCheckObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
 	override fun onChanged(data: RespDTO<BusDataDTO<YwEnterAsoData>>) {
 		if (data.data.busData.get_double_count10) {
 			// Message 6014 is built only when get_double_count10 is true.
-			c.f().q(EventMessage<Any>(6014))
+			EventBus.getDefault().post(EventMessage<Any>(6014))
 		} else {
 			var showToast: String = "您还有"
 			// The four replaced keys are joined in this order between the fixed prefix and suffix.

@@ -6,16 +6,16 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import com.zaltavia.frame.common.event.EventMessage
 
 object DoubleCountObserver : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
     override fun onChanged(t: RespDTO<BusDataDTO<YwEnterAsoData>>?) {
         // A null response throws here. When get_double_count10 is true, an EventMessage with code
-        // 6014 goes to c.f().q; otherwise a toast is shown.
+        // 6014 goes to EventBus.getDefault().post; otherwise a toast is shown.
         if (t!!.data.busData.get_double_count10) {
-            c.f()
-                .q(EventMessage<Any>(6014))
+            EventBus.getDefault()
+                .post(EventMessage<Any>(6014))
         } else {
             ToastUtil.showToast(
                 "您还有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText(

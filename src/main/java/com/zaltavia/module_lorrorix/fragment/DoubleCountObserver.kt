@@ -7,7 +7,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.bean.YwEnterAsoData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Checks get_double_count10: if true it sends event 6014, otherwise it only shows a toast.
@@ -16,7 +16,7 @@ class DoubleCountObserver<T> : Observer<RespDTO<BusDataDTO<YwEnterAsoData>>> {
 
     override fun onChanged(t: RespDTO<BusDataDTO<YwEnterAsoData>>) {
         if (t.data.busData.get_double_count10) {
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             ToastUtil.showToast("您还有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未领取")
         }

@@ -2,11 +2,11 @@ package com.zaltavia.module_lorrorix.fragment
 
 import android.view.View
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 internal class HeadClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        c.f().q(EventMessage<Any>(3000))
+        EventBus.getDefault().post(EventMessage<Any>(3000))
     }
 
     companion object {

@@ -23,7 +23,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialogFragment
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import lib.core.base.common.event.generic.EventMessageEx as StepEvent
@@ -163,7 +163,7 @@ class HomeTaskFragment : LazyLoadFragment() {
                 override fun onNext(t: RespDTO<Any>) {
                     ToastUtil.showToast(t.msg)
                     loadHomeData()
-                    c.f().q(StepEvent(99999, step))
+                    EventBus.getDefault().post(StepEvent(99999, step))
                 }
             })
     }
@@ -427,12 +427,12 @@ class HomeTaskFragment : LazyLoadFragment() {
             ) {
                 submitCompleteStep(item.step_id, item)
             } else {
-                c.f().q(StepEvent(jumpId, item))
+                EventBus.getDefault().post(StepEvent(jumpId, item))
             }
         } else {
 
             if (item.step_id.equals("2")) {
-                c.f().q(StepEvent(jumpId, item))
+                EventBus.getDefault().post(StepEvent(jumpId, item))
             }
 
         }

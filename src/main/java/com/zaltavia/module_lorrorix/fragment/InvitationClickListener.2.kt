@@ -6,7 +6,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.GsonUtil
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 internal object InvitationClickListener : View.OnClickListener {
     override fun onClick(view: View) {
@@ -20,10 +20,10 @@ internal object InvitationClickListener : View.OnClickListener {
                 isFlag = true
             }
         }
-        // If such an item is present, EventMessage 12001 goes to c.f().q instead of the invitation
+        // If such an item is present, EventMessage 12001 goes to EventBus.getDefault().post instead of the invitation
         // route.
         if (isFlag) {
-            c.f().q(EventMessage<Any>(12001))
+            EventBus.getDefault().post(EventMessage<Any>(12001))
         } else {
             RouteNavigator.navigate("/moduleInvitation/InvitationNewActivity")
         }

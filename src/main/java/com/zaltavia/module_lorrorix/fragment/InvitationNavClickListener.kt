@@ -6,7 +6,7 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.GsonUtil
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.router.RouteNavigator
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object InvitationNavClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -21,7 +21,7 @@ object InvitationNavClickListener : View.OnClickListener {
         }
         // A navigation entry with id 75 handles the invitation itself; otherwise open the invitation page
         if (isFrom) {
-            c.f().q(EventMessage<Any>(12001))
+            EventBus.getDefault().post(EventMessage<Any>(12001))
         } else {
             RouteNavigator.navigate("/moduleInvitation/InvitationNewActivity")
         }

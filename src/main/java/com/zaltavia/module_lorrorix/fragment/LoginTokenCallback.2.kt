@@ -9,7 +9,7 @@ import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class LoginTokenCallback : ZbSdk.StringResultCallback {
     companion object {
@@ -35,7 +35,7 @@ class LoginTokenCallback : ZbSdk.StringResultCallback {
         // Otherwise the search activity opens.
         if (openZbPublish) {
             ActivityManager.getInstance().finishCurrentActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

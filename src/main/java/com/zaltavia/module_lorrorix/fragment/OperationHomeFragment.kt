@@ -826,10 +826,10 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                 0
                             )
                         }
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     })
                 } else {
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })
@@ -2087,7 +2087,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 }
 
                 false -> {
-                    n.a.a.c.f().q(EventMessage<Any>(13003))
+                    EventBus.getDefault().post(EventMessage<Any>(13003))
                 }
             }
         }
@@ -2190,7 +2190,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             }
 
             false -> {
-                n.a.a.c.f().q(EventMessage<Any>(13003))
+                EventBus.getDefault().post(EventMessage<Any>(13003))
             }
         }
     }
@@ -3258,7 +3258,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                     0 -> {
                                                         // The event is posted first, then the poster runs
                                                         // 500 ms later.
-                                                        n.a.a.c.f().q(EventMessage<Any?>(17004))
+                                                        EventBus.getDefault().post(EventMessage<Any?>(17004))
                                                         this@OperationHomeFragment.postDelayed(500L, OperationEventAction())
                                                     }
                                                     1 -> ToastUtil.showToast("请明日领取，秒到${ReplaceLetterUtils.replaceText("wx_w")}${ReplaceLetterUtils.replaceText("wx_x")}")
@@ -3812,7 +3812,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                                 amount = data.wait_get[c].amount
                                                 when (data.wait_get[c].status) {
                                                     0 -> {
-                                                        n.a.a.c.f().q(EventMessage<Any?>(17004))
+                                                        EventBus.getDefault().post(EventMessage<Any?>(17004))
                                                         // The small path runs SmallTaskEventPoster 500 ms
                                                         // after posting the event.
                                                         this@OperationHomeFragment.postDelayed(500L, OperationEventAction())

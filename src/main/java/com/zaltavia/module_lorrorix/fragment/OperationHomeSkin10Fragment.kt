@@ -36,7 +36,7 @@ import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 import shared.base.module.helper.CloseConfirmHelper
 import app.report.ReportManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -412,7 +412,7 @@ class OperationHomeSkin10Fragment : BaseFragment<HomeViewModel>() {
 
     class AwardAcquireListener : OperationTaskAcquireAwardDialog.OnClick {
         override fun acquire() {
-            c.f().q(EventMessage(17001))
+            EventBus.getDefault().post(EventMessage(17001))
         }
     }
 
@@ -425,7 +425,7 @@ class OperationHomeSkin10Fragment : BaseFragment<HomeViewModel>() {
             val busData = t.data.busData
             // True posts the event. False shows a toast instead, and nothing is posted.
             if (busData.get_double_count10) {
-                c.f().q(EventMessage(6014))
+                EventBus.getDefault().post(EventMessage(6014))
             } else {
                 ToastUtil.showToast("您还有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未领取")
             }

@@ -2144,10 +2144,10 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                             NotificationUtils.g(context, AppInfoUtils.getAppName())
                                             NotificationUtils.c(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0L, 0)
                                         }
-                                        n.a.a.c.f().q(EventMessage<Any?>(17001))
+                                        EventBus.getDefault().post(EventMessage<Any?>(17001))
                                     })
                         } else {
-                            n.a.a.c.f().q(EventMessage<Any?>(17001))
+                            EventBus.getDefault().post(EventMessage<Any?>(17001))
                         }
                     }
                 }
@@ -2188,10 +2188,10 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                             NotificationUtils.g(context, AppInfoUtils.getAppName())
                                             NotificationUtils.c(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0L, 0)
                                         }
-                                        n.a.a.c.f().q(EventMessage<Any?>(17001))
+                                        EventBus.getDefault().post(EventMessage<Any?>(17001))
                                     })
                         } else {
-                            n.a.a.c.f().q(EventMessage<Any?>(17001))
+                            EventBus.getDefault().post(EventMessage<Any?>(17001))
                         }
                     }
                 }

@@ -34,7 +34,6 @@ import com.zaltavia.frame.common.observer.BaseObserver
 import com.zaltavia.utils.json.JsonUtils
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
-import n.a.a.c
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import kotlin.jvm.internal.Ref
@@ -104,7 +103,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             }
             if (isJumpActivity) {
                 ActivityManager.getInstance().finishAllActivity()
-                c.f().q(EventMessage<Any>(6014))
+                EventBus.getDefault().post(EventMessage<Any>(6014))
             } else {
                 RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
             }

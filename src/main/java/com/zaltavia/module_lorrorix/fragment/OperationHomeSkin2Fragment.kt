@@ -122,6 +122,7 @@ import com.zaltavia.view.dialog.OperationGetTaskIngDialog
 import com.zaltavia.view.dialog.OperationInvitationDialog
 import com.zaltavia.view.dialog.OperationSkinHomeRealnameDialog
 import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import androidx.lifecycle.Observer
@@ -2072,10 +2073,10 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         ) + "！", 0, 0
                                     )
                                 }
-                                n.a.a.c.f().q(EventMessage<Any>(17001))
+                                EventBus.getDefault().post(EventMessage<Any>(17001))
                             })
                     } else {
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     }
                 }
             })
@@ -2112,10 +2113,10 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         ) + "！", 0, 0
                                     )
                                 }
-                                n.a.a.c.f().q(EventMessage<Any>(17001))
+                                EventBus.getDefault().post(EventMessage<Any>(17001))
                             })
                     } else {
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     }
                 }
             })

@@ -38,7 +38,7 @@ import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.ad.loader.AdLoader
 import com.zaltavia.utils.json.JsonUtils
 import kotlin.jvm.internal.Ref
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.util.Log
@@ -212,7 +212,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
     class DoubleCardAwardClickListener : OperationDoubleCardAwardDialog3.OnClick{
         override fun acquire() {
-            c.f().q(EventMessage<Any>(17001))
+            EventBus.getDefault().post(EventMessage<Any>(17001))
         }
 
     }
@@ -548,7 +548,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     .any { item: NavigationData.Item -> item.master_id==85 }
             ) {
                 ActivityManager.getInstance().finishCurrentActivity()
-                c.f().q(EventMessage<Any>(6014))
+                EventBus.getDefault().post(EventMessage<Any>(6014))
             } else {
                 RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
             }
@@ -820,7 +820,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     class PreWithdrawAwardRefreshListener :
         OperationPreWithdrawTaskAwardDialog.OnClick {
         override fun refresh() {
-            c.f().q(
+            EventBus.getDefault().post(
                 EventMessage<Any>(
                     17007
                 )
@@ -2754,10 +2754,10 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                                     "您有${ReplaceLetterUtils.replaceText("xj_x")}" + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未${ReplaceLetterUtils.replaceText("tx_t")}" + ReplaceLetterUtils.replaceText("tx_x")+ "，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}" + ReplaceLetterUtils.replaceText("tx_x") + "！",
                                                     0, 0)
                                         }
-                                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                                        EventBus.getDefault().post(EventMessage<Any>(17001))
                                     }
                         } else {
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     }
                 })
@@ -2804,10 +2804,10 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                             "您有${ReplaceLetterUtils.replaceText("xj_x")}" + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未${ReplaceLetterUtils.replaceText("tx_t")}" + ReplaceLetterUtils.replaceText("tx_x")+ "，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}" + ReplaceLetterUtils.replaceText("tx_x") + "！",
                                             0, 0)
                                 }
-                                n.a.a.c.f().q(EventMessage<Any>(17001))
+                                EventBus.getDefault().post(EventMessage<Any>(17001))
                             }
                         } else {
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     }
                 })

@@ -129,6 +129,7 @@ import com.zaltavia.view.dialog.OperationGetTaskIngDialog
 import com.zaltavia.view.dialog.OperationInvitationDialog
 import com.zaltavia.view.dialog.OperationSkinHomeRealnameDialog
 import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
@@ -1794,11 +1795,11 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 )
                             }
                             // This is posted whether or not permission was granted.
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
                     }else{
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     }
                 }
             })
@@ -1864,11 +1865,11 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     }
                                     // This is posted whether or not permission was granted, the
                                     // same as the non-remind branch.
-                                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                                    EventBus.getDefault().post(EventMessage<Any>(17001))
                                 }
                             })
                     }else{
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     }
                 }
             })

@@ -36,7 +36,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import com.zaltavia.view.dialog.OperationNewerDialog
 import kotlin.jvm.internal.Ref
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.widget.FrameLayout
@@ -340,7 +340,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      */
     class PreWithdrawTaskClickListener() : OperationPreWithdrawTaskAwardDialog.OnClick {
         override fun refresh() {
-            c.f().q(EventMessage<Any>(17007))
+            EventBus.getDefault().post(EventMessage<Any>(17007))
         }
 
     }
@@ -350,7 +350,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
      */
     class DoubleCardAwardClickListener() : OperationDoubleCardAwardDialog3.OnClick {
         override fun acquire() {
-            c.f().q(EventMessage<Any>(17001))
+            EventBus.getDefault().post(EventMessage<Any>(17001))
         }
     }
 
@@ -430,7 +430,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             }
             if (boo) {
                 ActivityManager.getInstance().finishActivity()
-                c.f().q(EventMessage<Any>(6014))
+                EventBus.getDefault().post(EventMessage<Any>(6014))
             } else {
                 RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
             }
@@ -2510,10 +2510,10 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     0L,
                                     0)
                             }
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
-                    else n.a.a.c.f().q(EventMessage<Any>(17001))
+                    else EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             })
     }
@@ -2561,10 +2561,10 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     0L,
                                     0)
                             }
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
-                    else n.a.a.c.f().q(EventMessage<Any>(17001))
+                    else EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             })
     }

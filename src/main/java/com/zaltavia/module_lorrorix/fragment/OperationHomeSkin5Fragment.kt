@@ -31,7 +31,7 @@ import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.zaltavia.view.floatView.PublishTask5FloatWnd
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.util.Log
@@ -284,7 +284,7 @@ class OperationHomeSkin5Fragment :
     internal class AcquireAwardClick : OperationTaskAcquireAwardDialog.OnClick {
         override fun acquire() {
             val eventMessage = EventMessage<Any>(17001)
-            c.f().q(eventMessage)
+            EventBus.getDefault().post(eventMessage)
         }
     }
 
@@ -441,7 +441,7 @@ class OperationHomeSkin5Fragment :
             // shown.
             if (respDTO.data.busData.get_double_count10) {
                 val eventMessage = EventMessage<Any>(6014)
-                c.f().q(eventMessage)
+                EventBus.getDefault().post(eventMessage)
             } else {
                 // The message is assembled from four replaceText lookups between fixed text.
                 ToastUtil.showToast("您还有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未领取")
@@ -1637,11 +1637,11 @@ class OperationHomeSkin5Fragment :
                                             0
                                         )
                                     }
-                                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                                    EventBus.getDefault().post(EventMessage<Any>(17001))
                                 }
                             })
                     } else {
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     }
                 }
             }
@@ -1698,11 +1698,11 @@ class OperationHomeSkin5Fragment :
                                             0
                                         )
                                     }
-                                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                                    EventBus.getDefault().post(EventMessage<Any>(17001))
                                 }
                             })
                     } else {
-                        n.a.a.c.f().q(EventMessage<Any>(17001))
+                        EventBus.getDefault().post(EventMessage<Any>(17001))
                     }
                 }
             })

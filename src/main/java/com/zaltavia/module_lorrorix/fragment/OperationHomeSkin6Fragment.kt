@@ -66,7 +66,6 @@ import app.core.ad.loader.AdLoader
 import shared.base.module.helper.CloseConfirmHelper
 import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
-import n.a.a.c
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
@@ -152,7 +151,7 @@ import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 import com.zaltavia.view.dialog.OperationInvitationDialog
 import com.zaltavia.view.dialog.OperationSkinHomeRealnameDialog
 import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
-import n.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
 import app.permissions.rx.PermissionRequester
@@ -545,7 +544,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val enter: Boolean? = count?.get_double_count10
             if (enter!!) {
                 val eventMessage = EventMessage<Any>(6014)
-                c.f().q(eventMessage)
+                EventBus.getDefault().post(eventMessage)
             } else {
                 val i = ReplaceLetterUtils.replaceText("xj_x")
                 val j = ReplaceLetterUtils.replaceText("xj_j")
@@ -3219,7 +3218,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         PublishTask6FloatWnd.destroy()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any?>) {
         if (event.code == 17001) {
             viewModel?.loadCashSkinIndex()

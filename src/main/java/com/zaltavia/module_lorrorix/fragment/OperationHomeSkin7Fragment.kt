@@ -2199,11 +2199,11 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 // This event is posted whether or not permission was granted,
                                 // which makes this path end the same way as the no-reminder
                                 // branch.
-                                n.a.a.c.f().q(EventMessage<Any>(17001))
+                                EventBus.getDefault().post(EventMessage<Any>(17001))
                             }
                         })
                 }else{
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })
@@ -2242,11 +2242,11 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     NotificationUtils.createChannel(context, AppInfoUtils.getAppName())
                                     NotificationUtils.sendNotification(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0, 0)
                                 }
-                                n.a.a.c.f().q(EventMessage<Any>(17001))
+                                EventBus.getDefault().post(EventMessage<Any>(17001))
                             }
                         })
                 }else{
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })

@@ -49,7 +49,6 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import com.zaltavia.view.dialog.OperationNewerDialog
 import kotlin.jvm.internal.Ref
-import n.a.a.c
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.Manifest
@@ -145,7 +144,7 @@ import com.zaltavia.view.dialog.OperationGetTaskIngDialog1
 import com.zaltavia.view.dialog.OperationInvitationDialog
 import com.zaltavia.view.dialog.OperationSkinHomeRealnameDialog
 import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
-import n.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.bean.YwBigByVideoData
@@ -192,7 +191,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             }
             if (classified) {
                 ActivityManager.getInstance().clearAll()
-                c.f().q(EventMessage<Any>(6014))
+                EventBus.getDefault().post(EventMessage<Any>(6014))
             }else{
                 RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
             }
@@ -397,7 +396,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     inner class DoubleCardAwardClickListener:OperationDoubleCardAwardDialog3.OnClick{
         override fun acquire() {
-            c.f().q(EventMessage<Any>(17001))
+            EventBus.getDefault().post(EventMessage<Any>(17001))
         }
     }
 
@@ -3079,7 +3078,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         cacheMap?.clear()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         if (event.code == 17001) {
             viewModel?.loadCashSkinIndex()

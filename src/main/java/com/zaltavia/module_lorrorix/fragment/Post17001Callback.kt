@@ -2,13 +2,13 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 internal class Post17001Callback : OperationDoubleCardAwardDialog3.OnClick {
     /**
      * Only acquire is handled, and it posts an EventMessage with code 17001.
      */
     override fun acquire() {
-        c.f().q(EventMessage<Any>(17001))
+        EventBus.getDefault().post(EventMessage<Any>(17001))
     }
 }

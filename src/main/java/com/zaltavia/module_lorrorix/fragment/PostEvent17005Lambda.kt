@@ -1,14 +1,14 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Posts an EventMessage with code 17005; same as PostEvent17005LambdaB.
  */
 object PostEvent17005Lambda : () -> Unit {
     override fun invoke() {
-        c.f().q(
+        EventBus.getDefault().post(
             EventMessage<Any>(17005)
         )
     }

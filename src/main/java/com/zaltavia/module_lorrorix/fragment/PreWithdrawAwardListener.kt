@@ -2,13 +2,13 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 预提现任务奖励点击事件监听器
  */
 class PreWithdrawAwardListener : OperationPreWithdrawTaskAwardDialog.OnClick {
     override fun refresh() {
-        c.f().q(EventMessage<Any>(17007))
+        EventBus.getDefault().post(EventMessage<Any>(17007))
     }
 }

@@ -2,10 +2,10 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 internal class PreWithdrawAwardRefreshListener : OperationPreWithdrawTaskAwardDialog.OnClick {
     override fun refresh() {
-        c.f().q(EventMessage<Any>(17007))
+        EventBus.getDefault().post(EventMessage<Any>(17007))
     }
 }

@@ -2,12 +2,12 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class PreWithdrawRefreshClick : OperationPreWithdrawTaskAwardDialog.OnClick {
 
     override fun refresh() {
-        // This only hands EventMessage 17007 to c.f().q.
-        c.f().q(EventMessage<Any>(17007))
+        // This only hands EventMessage 17007 to EventBus.getDefault().post.
+        EventBus.getDefault().post(EventMessage<Any>(17007))
     }
 }

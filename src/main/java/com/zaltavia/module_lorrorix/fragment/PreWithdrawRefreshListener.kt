@@ -2,11 +2,11 @@ package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class PreWithdrawRefreshListener : OperationPreWithdrawTaskAwardDialog.OnClick {
     override fun refresh() {
         // Only the message code 17007 is sent, with no payload.
-        c.f().q(EventMessage<Any>(17007))
+        EventBus.getDefault().post(EventMessage<Any>(17007))
     }
 }

@@ -111,6 +111,7 @@ import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask3FloatWnd
 import app.util.BatteryUtil
 import java.net.URL
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import org.greenrobot.eventbus.ThreadMode
 import androidx.lifecycle.Observer
@@ -1874,11 +1875,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 NotificationUtils.clear(this@RechargeMainFragment.getContext(), AppInfoUtils.getAppName())
                                 NotificationUtils.show(this@RechargeMainFragment.getContext(), AppInfoUtils.getAppName(), "您有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "，逾期将消失，去" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "！", 0, 0)
                             }
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
                 } else {
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })
@@ -1904,11 +1905,11 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                                 NotificationUtils.clear(this@RechargeMainFragment.getContext(), AppInfoUtils.getAppName())
                                 NotificationUtils.show(this@RechargeMainFragment.getContext(), AppInfoUtils.getAppName(), "您有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "，逾期将消失，去" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "！", 0, 0)
                             }
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
                 } else {
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })

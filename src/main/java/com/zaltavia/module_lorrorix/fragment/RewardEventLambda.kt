@@ -1,14 +1,14 @@
 package com.zaltavia.module_lorrorix.fragment
 
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Every call sends event 17005; one shared instance is reused.
  */
 class RewardEventLambda : (() -> Unit) {
     override fun invoke() {
-        c.f().q(EventMessage<Any>(17005))
+        EventBus.getDefault().post(EventMessage<Any>(17005))
     }
 
     companion object {

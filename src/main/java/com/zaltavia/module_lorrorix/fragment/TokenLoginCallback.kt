@@ -9,7 +9,7 @@ import app.task.api.ZbSdk
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class TokenLoginCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(result: String?) {
@@ -25,10 +25,10 @@ class TokenLoginCallback : ZbSdk.StringResultCallback {
             item.master_id == 85
         }
         // With an item whose master_id is 85, the current activity is finished and EventMessage
-        // 6014 is handed to c.f().q, with no navigation.
+        // 6014 is handed to EventBus.getDefault().post, with no navigation.
         if (any) {
             ActivityManager.getInstance().finishCurrentActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

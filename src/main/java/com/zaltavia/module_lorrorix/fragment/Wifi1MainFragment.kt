@@ -174,7 +174,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     private class EventPostClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            n.a.a.c.f().q(EventMessage<Any>(17023))
+            EventBus.getDefault().post(EventMessage<Any>(17023))
         }
 
     }
@@ -235,7 +235,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         override fun onChanged(dto: RespDTO<BusDataDTO<YwEnterAsoData>>) {
             // Assumes non-null data and busData in the response.
             if (dto.data.busData.get_double_count10) {
-                n.a.a.c.f().q(EventMessage<Any>(6014))
+                EventBus.getDefault().post(EventMessage<Any>(6014))
             } else {
                 ToastUtil.showToast(
                     "您还有" + ReplaceLetterUtils.replaceText("xj_x")
@@ -549,7 +549,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      */
     internal class DoubleCardAwardClickListener : OperationDoubleCardAwardDialog3.OnClick {
         override fun acquire() {
-            n.a.a.c.f().q(EventMessage<Any>(17001))
+            EventBus.getDefault().post(EventMessage<Any>(17001))
 
         }
     }
@@ -566,7 +566,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     internal class PreWithdrawRefreshListener : OperationPreWithdrawTaskAwardDialog.OnClick {
         override fun refresh() {
             // Posts event code 17007, which drives the pre-withdraw refresh.
-            n.a.a.c.f().q(EventMessage<Any>(17007))
+            EventBus.getDefault().post(EventMessage<Any>(17007))
         }
     }
 
@@ -2483,13 +2483,13 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 NotificationUtils.showNotification(context, AppInfoUtils.getAppName(), "您有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "，逾期将消失，去" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "！", 0, 0)
                             }
                             // Event 17001 is sent whether or not permission was granted.
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
                 } else {
                     // Declining the reminder sends the same 17001 event, so every choice in the
                     // dialog ends with that event.
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })
@@ -2517,11 +2517,11 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 NotificationUtils.createChannel(context, AppInfoUtils.getAppName())
                                 NotificationUtils.showNotification(context, AppInfoUtils.getAppName(), "您有" + ReplaceLetterUtils.replaceText("xj_x") + ReplaceLetterUtils.replaceText("xj_j") + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b") + "未" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "，逾期将消失，去" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "！", 0, 0)
                             }
-                            n.a.a.c.f().q(EventMessage<Any>(17001))
+                            EventBus.getDefault().post(EventMessage<Any>(17001))
                         }
                     })
                 } else {
-                    n.a.a.c.f().q(EventMessage<Any>(17001))
+                    EventBus.getDefault().post(EventMessage<Any>(17001))
                 }
             }
         })

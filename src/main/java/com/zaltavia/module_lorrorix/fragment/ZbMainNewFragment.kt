@@ -7,7 +7,7 @@ import com.zaltavia.frame.api.bean.ZbTaskInfoData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.router.RouteNavigator
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -86,7 +86,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val NotImplementedClick:Click = Click()
 
         @JvmField
-        val PostRefreshEventClick:View.OnClickListener = View.OnClickListener { c.f().q(EventMessage<Any>(12007)) }
+        val PostRefreshEventClick:View.OnClickListener = View.OnClickListener { EventBus.getDefault().post(EventMessage<Any>(12007)) }
 
         @JvmField
         val RefreshTaskClick:View.OnClickListener = View.OnClickListener {

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import o.a.a.d_2
 import o.a.a.g_2
@@ -61,7 +61,7 @@ object FloatWindowDialog {
                     if (AppOpenUtils.hasFloatingPermission(context)) {
                         // Same event and toast as the polling path below, so both ways of getting
                         // the permission give the same result.
-                        c.f().q(EventMessage(6007, LuckBagUploadData(rule_id, "")))
+                        EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                         ToastUtil.showToast("开启成功")
                         dialog.j()
                     } else {
@@ -83,7 +83,7 @@ object FloatWindowDialog {
                                 // about 16.7 minutes. Ticks are observed on the main thread, so
                                 // the toast runs there.
                                 if (AppOpenUtils.hasFloatingPermission(context)) {
-                                    c.f().q(EventMessage(6007, LuckBagUploadData(rule_id, "")))
+                                    EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                                     ToastUtil.showToast("开启成功")
                                     dialog.j()
                                     // Disposed right after the grant so the event is posted only

@@ -39,7 +39,7 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.roundedImageView.RoundedImageView
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -244,7 +244,7 @@ object GdtFastAwardDialog {
                                 when (t.data.busData.coin_status) {
                                     -3 -> {
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        c.f().q(EventMessage<Any?>(6011))
+                                        EventBus.getDefault().post(EventMessage<Any?>(6011))
                                     }
                                     -2 -> {
                                         AccountDialog3_2.show(
@@ -256,8 +256,8 @@ object GdtFastAwardDialog {
                                                 // dialog completes, matching the direct post in the
                                                 // toast branches.
                                                 override fun complete() {
-                                                    c.f()
-                                                        .q(EventMessage<Any?>(6011))
+                                                    EventBus.getDefault()
+                                                        .post(EventMessage<Any?>(6011))
                                                 }
 
                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
@@ -269,7 +269,7 @@ object GdtFastAwardDialog {
 
                                     -1 -> {
                                         ToastUtil.showToast("未配置")
-                                        c.f().q(EventMessage<Any?>(6011))
+                                        EventBus.getDefault().post(EventMessage<Any?>(6011))
                                     }
                                     0 -> {
                                         AccountDialog3_2.show(
@@ -278,8 +278,8 @@ object GdtFastAwardDialog {
                                             t.data.busData.coin,
                                             object : AccountDialog3_2.AccountDialog3_2Listener {
                                                 override fun complete() {
-                                                    c.f()
-                                                        .q(EventMessage<Any?>(6011))
+                                                    EventBus.getDefault()
+                                                        .post(EventMessage<Any?>(6011))
                                                 }
 
                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {

@@ -52,6 +52,7 @@ import i.n0.a.c
 
 import o.a.a.d_2
 import o.a.a.g_2
+import org.greenrobot.eventbus.EventBus
 
 import per.goweii.anylayer.DialogLayer
 
@@ -272,7 +273,7 @@ class GetSearchTaskDialog(val context: Context) {
                     // A task was opened from this dialog: notify once the dialog closes
                     override fun onDismiss(layer: g_2?) {
                         if (isOtherTask) {
-                            n.a.a.c.f().q(EventMessage<Any>(6008))
+                            EventBus.getDefault().post(EventMessage<Any>(6008))
                             isOtherTask = false
                         }
                     }

@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -263,8 +263,8 @@ object OperationCsjDdzDialog {
                             OperationPreTaskAcquireAwardDialog.OnClick {
                             override fun refresh() {
                                 // The reward dialog's refresh callback sends an EventMessage with
-                                // code 17007 through c.f().q.
-                                c.f().q(
+                                // code 17007 through EventBus.getDefault().post.
+                                EventBus.getDefault().post(
                                     EventMessage<Any>(
                                         17007
                                     )

@@ -39,7 +39,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -198,7 +198,7 @@ object OperationGdtDdzDialog  {
                         respDTO.data.busData.is_coin,
                         object : OperationPreTaskAcquireAwardDialog.OnClick{
                             override fun refresh() {
-                                c.f().q(EventMessage<Any>(17007))
+                                EventBus.getDefault().post(EventMessage<Any>(17007))
                             }
 
                         })

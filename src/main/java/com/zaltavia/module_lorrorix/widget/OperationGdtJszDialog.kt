@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -226,7 +226,7 @@ object OperationGdtJszDialog {
                     dialog?.dismiss()
                     OperationPreTaskAcquireAwardDialog.show(context, t.data.busData.amount, t.data.busData.is_coin, object : OperationPreTaskAcquireAwardDialog.OnClick {
                         override fun refresh() {
-                            c.f().q(EventMessage<Any>(17007))
+                            EventBus.getDefault().post(EventMessage<Any>(17007))
                         }
                     })
                 }

@@ -22,7 +22,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.observer.BaseObserver
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -103,7 +103,7 @@ object OperationOpenPermissionDialog {
                             override fun refresh() {
                                 // Event 17007 is posted only when the award dialog invokes
                                 // refresh().
-                                c.f().q(EventMessage<Any>(17007))
+                                EventBus.getDefault().post(EventMessage<Any>(17007))
                             }
                         })
 

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import o.a.a.d_2
 import o.a.a.g_2
 import per.goweii.anylayer.DialogLayer
@@ -61,7 +61,7 @@ object PhoneStateDialog {
                     // Already granted: posts event 6007 with rule_id and an empty string, toasts,
                     // and calls layer.j() without polling.
                     if (AppOpenUtils.hasUseStatePermission(context)) {
-                        c.f().q(EventMessage(6007, LuckBagUploadData(rule_id, "")))
+                        EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                         ToastUtil.showToast("开启成功")
                         layer!!.j()
                     } else {
@@ -82,7 +82,7 @@ object PhoneStateDialog {
                                     // Same event, toast and layer.j() call as the immediate path,
                                     // followed by disposing the poll so it fires only once.
                                     if (AppOpenUtils.hasUseStatePermission(context)) {
-                                        c.f().q(EventMessage(6007, LuckBagUploadData(rule_id, "")))
+                                        EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                                         ToastUtil.showToast("开启成功")
                                         layer!!.j()
                                         disposable1?.dispose()

@@ -32,7 +32,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -67,7 +67,7 @@ object Recharge2AcquireCoinsDialog {
                                 Recharge2AcquireCoinsResultDialog.show(context, type, data)
                             }
                         }
-                        c.f().q(EventMessage(17026, data.coin_pool_balance))
+                        EventBus.getDefault().post(EventMessage(17026, data.coin_pool_balance))
                     }
                 })
     }

@@ -16,6 +16,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.calendar.NotificationUtils
 import o.a.a.d_2
 import o.a.a.g_2
+import org.greenrobot.eventbus.EventBus
 import per.goweii.anylayer.DialogLayer
 
 @SuppressLint("CheckResult")
@@ -42,7 +43,7 @@ object SignInToRemindDialog {
                                         if (b) {
                                             NotificationUtils.removeEvent(context, "")
                                             NotificationUtils.addEvent(context, "", "今日签到最高可得5元" + ReplaceLetterUtils.replaceText("") + ReplaceLetterUtils.replaceText("") + "，快来签到吧~", 0, 0)
-                                            n.a.a.c.f().q(EventMessage(6007, LuckBagUploadData(rule_id, "")))
+                                            EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                                             ToastUtil.showToast("")
                                             layer.j()
                                         }

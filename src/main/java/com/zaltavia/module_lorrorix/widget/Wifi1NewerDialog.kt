@@ -11,6 +11,7 @@ import com.zaltavia.frame.api.bean.WifiIndexData
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.sp.SPUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The Wi-Fi home's newcomer red packet. Taking it records "key_wifi1_newer", after which the home
@@ -32,7 +33,7 @@ object Wifi1NewerDialog {
         inflate.findViewById<FrameLayout>(R.id.fl_acquire).setOnClickListener {
             SPUtils.getInstance().put("key_wifi1_newer", true)
             dialog?.dismiss()
-            n.a.a.c.f().q(EventMessage<Any>(17001))
+            EventBus.getDefault().post(EventMessage<Any>(17001))
         }
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setView(inflate)

@@ -3,19 +3,19 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz1Data
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class Ddz1ReportClickListener(private val data: Ddz1Data) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Banner items post 3041, others post 3040. Both carry the item's position.
         if (data.isBanner){
-            c
-                    .f()
-                    .q(EventMessage(3041,data.position))
+            EventBus
+                    .getDefault()
+                    .post(EventMessage(3041,data.position))
         }else{
-            c
-                    .f()
-                    .q(EventMessage(3040,data.position))
+            EventBus
+                    .getDefault()
+                    .post(EventMessage(3040,data.position))
         }
     }
 

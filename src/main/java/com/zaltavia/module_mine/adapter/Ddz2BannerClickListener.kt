@@ -3,19 +3,19 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz2Data
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class Ddz2BannerClickListener(private val data: Ddz2Data) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Items with isGdtBanner post 3035, others post 3033, always with the item position.
         if (data.isGdtBanner){
-            c
-                    .f()
-                    .q(EventMessage(3035,data.position))
+            EventBus
+                    .getDefault()
+                    .post(EventMessage(3035,data.position))
         }else{
-            c
-                    .f()
-                    .q(EventMessage(3033,data.position))
+            EventBus
+                    .getDefault()
+                    .post(EventMessage(3033,data.position))
         }
     }
 

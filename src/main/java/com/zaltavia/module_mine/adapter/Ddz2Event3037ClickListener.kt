@@ -3,14 +3,14 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz2Data
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class Ddz2Event3037ClickListener(private val data: Ddz2Data) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Always posts 3037 with the item position.
-        c
-                .f()
-                .q(EventMessage(3037,data.position))
+        EventBus
+                .getDefault()
+                .post(EventMessage(3037,data.position))
     }
 
 }

@@ -3,13 +3,13 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz2Data
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class Ddz2Event3039ClickListener(private val data: Ddz2Data) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Always posts 3039 with the item position.
-        c
-                .f()
-                .q(EventMessage(3039,data.position))
+        EventBus
+                .getDefault()
+                .post(EventMessage(3039,data.position))
     }
 }

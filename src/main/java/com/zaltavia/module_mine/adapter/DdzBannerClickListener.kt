@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.module_mine.data.Ddz1Data
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class DdzBannerClickListener(val data: Ddz1Data) : View.OnClickListener {
 
@@ -11,9 +11,9 @@ class DdzBannerClickListener(val data: Ddz1Data) : View.OnClickListener {
 
         // isBanner selects event 3041, otherwise 3040; both carry this item's position.
         if(data.isBanner){
-            c.f().q(EventMessage(3041,data.position))
+            EventBus.getDefault().post(EventMessage(3041,data.position))
         }else{
-            c.f().q(EventMessage(3040,data.position))
+            EventBus.getDefault().post(EventMessage(3040,data.position))
         }
 
     }

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class SkinBubbleBannerClickListener(val data: WelfareAdTypeData) : View.OnClickListener {
 
@@ -11,9 +11,9 @@ class SkinBubbleBannerClickListener(val data: WelfareAdTypeData) : View.OnClickL
 
         // isGdtBanner selects event 3022, otherwise 3020; both carry this item's position.
         if(data.isGdtBanner){
-            c.f().q(EventMessage(3022, data.position))
+            EventBus.getDefault().post(EventMessage(3022, data.position))
         }else{
-            c.f().q(EventMessage(3020, data.position))
+            EventBus.getDefault().post(EventMessage(3020, data.position))
         }
 
     }

@@ -3,12 +3,12 @@ package com.zaltavia.module_mine.adapter
 import android.view.View
 import com.zaltavia.frame.api.bean.WelfareAdTypeData
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class SkinBubbleCloseClickListener(val data: WelfareAdTypeData) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Posts event 3018 carrying this item's position.
-        c.f().q(EventMessage(3018,data.position))
+        EventBus.getDefault().post(EventMessage(3018,data.position))
     }
 }

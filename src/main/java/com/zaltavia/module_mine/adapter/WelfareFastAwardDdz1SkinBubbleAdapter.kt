@@ -52,7 +52,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -121,9 +121,9 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
     class RefreshClickListener(private val item: Ddz1Data) : View.OnClickListener {
         override fun onClick(v: View) {
             if (item.isBanner) {
-                c.f().q(EventMessage(3041, item.position))
+                EventBus.getDefault().post(EventMessage(3041, item.position))
             } else {
-                c.f().q(EventMessage(3040, item.position))
+                EventBus.getDefault().post(EventMessage(3040, item.position))
             }
         }
     }
@@ -136,9 +136,9 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
 
         override fun onFinish() {
             if (type == bannerType) {
-                c.f().q(EventMessage(3041, item.position))
+                EventBus.getDefault().post(EventMessage(3041, item.position))
             } else if (type == feedType) {
-                c.f().q(EventMessage(3040, item.position))
+                EventBus.getDefault().post(EventMessage(3040, item.position))
             }
         }
 
@@ -243,9 +243,9 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
                                     override fun complete() {
                                         if (item.ad_type is TTNativeExpressAd) {
                                             if (item.isBanner) {
-                                                c.f().q(EventMessage(3028, item.position))
+                                                EventBus.getDefault().post(EventMessage(3028, item.position))
                                             } else {
-                                                c.f().q(EventMessage(3027, item.position))
+                                                EventBus.getDefault().post(EventMessage(3027, item.position))
                                             }
 
                                         }

@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -166,12 +166,12 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                                 when (t.data.busData.coin_status) {
                                     -1 -> {
                                         ToastUtil.showToast("未配置")
-                                        c.f().q(EventMessage<Any>(3026))
+                                        EventBus.getDefault().post(EventMessage<Any>(3026))
 
                                     }
                                     -3 -> {
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        c.f().q(EventMessage<Any>(3026))
+                                        EventBus.getDefault().post(EventMessage<Any>(3026))
                                     }
                                     -2, 0 -> {
                                             AccountDialog3_2.show(
@@ -190,7 +190,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                                                     override fun complete() {
                                                         //重新刷新广告
                                                         if (item.ad_type is TTFeedAd) {
-                                                            c.f().q(
+                                                            EventBus.getDefault().post(
                                                                 EventMessage(
                                                                     3030,
                                                                     item.position
@@ -199,14 +199,14 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                                                         }
                                                         if (item.ad_type is NativeUnifiedADData) {
                                                             if (item.isGdtBanner) {
-                                                                c.f().q(
+                                                                EventBus.getDefault().post(
                                                                     EventMessage(
                                                                         3034,
                                                                         item.position
                                                                     )
                                                                 )
                                                             } else {
-                                                                c.f().q(
+                                                                EventBus.getDefault().post(
                                                                     EventMessage(
                                                                         3032,
                                                                         item.position
@@ -215,7 +215,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                                                             }
                                                         }
                                                         if (item.ad_type is KsNativeAd) {
-                                                            c.f().q(
+                                                            EventBus.getDefault().post(
                                                                 EventMessage(
                                                                     3036,
                                                                     item.position
@@ -223,7 +223,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                                                             )
                                                         }
                                                         if (item.ad_type is NativeResponse) {
-                                                            c.f().q(
+                                                            EventBus.getDefault().post(
                                                                 EventMessage(
                                                                     3038,
                                                                     item.position
@@ -400,15 +400,15 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
          */
         override fun onFinish() {
             if (type == feedType) {
-                c.f().q(EventMessage(3031, item.position))
+                EventBus.getDefault().post(EventMessage(3031, item.position))
             } else if (type == gdtType) {
-                c.f().q(EventMessage(3033, item.position))
+                EventBus.getDefault().post(EventMessage(3033, item.position))
             } else if (type == gdtBannerType) {
-                c.f().q(EventMessage(3035, item.position))
+                EventBus.getDefault().post(EventMessage(3035, item.position))
             } else if (type == ksType) {
-                c.f().q(EventMessage(3037, item.position))
+                EventBus.getDefault().post(EventMessage(3037, item.position))
             } else if (type == baiduType) {
-                c.f().q(EventMessage(3039, item.position))
+                EventBus.getDefault().post(EventMessage(3039, item.position))
             }
         }
 
@@ -522,10 +522,10 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     mLlRefresh.setOnClickListener {
                         if (item.isGdtBanner) {
                             //gdt小图
-                            c.f().q(EventMessage(3035, item.position))
+                            EventBus.getDefault().post(EventMessage(3035, item.position))
                         } else {
                             //gdt大图
-                            c.f().q(EventMessage(3033, item.position))
+                            EventBus.getDefault().post(EventMessage(3033, item.position))
                         }
                     }
 
@@ -614,7 +614,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     }
                     mLlRefresh.setOnClickListener {
                         // This sends the same code as the feed timer's onFinish.
-                        c.f().q(EventMessage(3031, item.position))
+                        EventBus.getDefault().post(EventMessage(3031, item.position))
 
                     }
                 } else {
@@ -687,7 +687,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     }
                     mLlRefresh.setOnClickListener {
                         // This sends the same code as the ksType timer's onFinish.
-                        c.f().q(EventMessage(3037, item.position))
+                        EventBus.getDefault().post(EventMessage(3037, item.position))
                     }
                 } else {
                     flClick.visibility = View.VISIBLE
@@ -767,7 +767,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     }
                     mLlRefresh.setOnClickListener {
                         // This sends the same code as the baiduType timer's onFinish.
-                        c.f().q(EventMessage(3039, item.position))
+                        EventBus.getDefault().post(EventMessage(3039, item.position))
                     }
                 } else {
                     flClick.visibility = View.VISIBLE

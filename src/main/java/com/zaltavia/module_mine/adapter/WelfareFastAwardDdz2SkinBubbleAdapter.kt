@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -169,11 +169,11 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                     }
                     llRefresh.setOnClickListener {
                         if (item.isGdtBanner) {
-                            c.f()
-                                .q(EventMessage(3035, item.position))
+                            EventBus.getDefault()
+                                .post(EventMessage(3035, item.position))
                         } else {
-                            c.f()
-                                .q(EventMessage(3033, item.position))
+                            EventBus.getDefault()
+                                .post(EventMessage(3033, item.position))
                         }
                     }
                 } else {
@@ -275,8 +275,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                         llRefresh.visibility = View.GONE
                     }
                     llRefresh.setOnClickListener {
-                        c.f()
-                            .q(EventMessage(3031, item.position))
+                        EventBus.getDefault()
+                            .post(EventMessage(3031, item.position))
                     }
                 } else {
                     flClick.visibility = View.VISIBLE
@@ -347,8 +347,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                         llRefresh.visibility = View.GONE
                     }
                     llRefresh.setOnClickListener {
-                        c.f()
-                            .q(EventMessage(3037, item.position))
+                        EventBus.getDefault()
+                            .post(EventMessage(3037, item.position))
                     }
                 } else {
                     flClick.visibility = View.VISIBLE
@@ -433,8 +433,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                         llRefresh.visibility = View.GONE
                     }
                     llRefresh.setOnClickListener {
-                        c.f()
-                            .q(EventMessage(3039, item.position))
+                        EventBus.getDefault()
+                            .post(EventMessage(3039, item.position))
                     }
                 } else {
                     flClick.visibility = View.VISIBLE
@@ -528,21 +528,21 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
         override fun onFinish() {
             when (type) {
                 type1 -> {
-                    c.f().q(EventMessage(3031, item.position))
+                    EventBus.getDefault().post(EventMessage(3031, item.position))
                 }
                 type2 -> {
-                    c.f().q(EventMessage(3033, item.position))
+                    EventBus.getDefault().post(EventMessage(3033, item.position))
                 }
                 type3 -> {
-                    c.f()
-                        .q(EventMessage(3035, item.position))
+                    EventBus.getDefault()
+                        .post(EventMessage(3035, item.position))
                 }
                 type4 -> {
-                    c.f().q(EventMessage(3037, item.position))
+                    EventBus.getDefault().post(EventMessage(3037, item.position))
                 }
                 type5 -> {
-                    c.f()
-                        .q(EventMessage(3039, item.position))
+                    EventBus.getDefault()
+                        .post(EventMessage(3039, item.position))
                 }
             }
         }
@@ -621,8 +621,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                                     // from convert and BubbleCountDown.
                                     override fun complete() {
                                         if (item.ad_type is TTFeedAd) {
-                                            c.f()
-                                                .q(
+                                            EventBus.getDefault()
+                                                .post(
                                                     EventMessage(
                                                         3030,
                                                         item.position
@@ -631,16 +631,16 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                                         }
                                         if (item.ad_type is NativeUnifiedADData) {
                                             if (item.isGdtBanner) {
-                                                c.f()
-                                                    .q(
+                                                EventBus.getDefault()
+                                                    .post(
                                                         EventMessage(
                                                             3034,
                                                             item.position
                                                         )
                                                     )
                                             } else {
-                                                c.f()
-                                                    .q(
+                                                EventBus.getDefault()
+                                                    .post(
                                                         EventMessage(
                                                             3032,
                                                             item.position
@@ -649,8 +649,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                                             }
                                         }
                                         if (item.ad_type is KsNativeAd) {
-                                            c.f()
-                                                .q(
+                                            EventBus.getDefault()
+                                                .post(
                                                     EventMessage(
                                                         3036,
                                                         item.position
@@ -658,8 +658,8 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
                                                 )
                                         }
                                         if (item.ad_type is NativeResponse) {
-                                            c.f()
-                                                .q(
+                                            EventBus.getDefault()
+                                                .post(
                                                     EventMessage(
                                                         3038,
                                                         item.position

@@ -6,7 +6,7 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.router.RouteNavigator
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object LobbyClickListener : View.OnClickListener {
 
@@ -24,7 +24,7 @@ object LobbyClickListener : View.OnClickListener {
         // A match posts EventMessage 13001 instead of opening LobbyActivity; an empty list falls
         // through to navigation.
         if (state==1){
-            c.f().q(EventMessage<Any>(13001))
+            EventBus.getDefault().post(EventMessage<Any>(13001))
         }else{
             RouteNavigator.navigate(
                 "/moduleCoreLorrorix/LobbyActivity"

@@ -12,7 +12,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Saves the ZbSdk token, then routes by whether the navigation config holds an item with master_id
@@ -31,7 +31,7 @@ object LoginSuccessCallback : ZbSdk.StringResultCallback {
         }
         if (isExistsZB) {
             ActivityManager.getInstance().finishAll()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

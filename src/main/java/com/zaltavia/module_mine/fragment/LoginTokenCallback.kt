@@ -4,7 +4,7 @@ import android.util.Log
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
@@ -33,7 +33,7 @@ internal object LoginTokenCallback : ZbSdk.StringResultCallback {
         // Navigation entry 85 present: close all activities and post event 6014
         if (isDistribution) {
             ActivityManager.getInstance().clearAll()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigateTo("/moduleCoreLorrorix/SearchTogetherActivity")
         }

@@ -78,8 +78,8 @@ import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils as AppDeviceUtils
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.frame.api.CommonService as CategoryService
-import n.a.a.c
-import n.a.a.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -415,9 +415,9 @@ class MainMarket2Fragment :
 
                     if (isTask) {
                         // Finishes the current top activity before handing an EventMessage with
-                        // code 6014 to c.f().
+                        // code 6014 to EventBus.getDefault().
                         ActivityManager.getInstance().finishCurrentActivity()
-                        c.f().q(EventMessage<Any>(6014))
+                        EventBus.getDefault().post(EventMessage<Any>(6014))
                     } else {
                         RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
                     }
@@ -1046,7 +1046,7 @@ class MainMarket2Fragment :
         return 0
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         // Only code 3008 is handled, and it reloads the skin config. Other codes are ignored.
         when (event.code) {

@@ -118,7 +118,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import n.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -2284,7 +2284,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         floatTimer5?.cancel()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(moonIncomeEvent: EventMessage<Any>) {
         // Code 3008 reloads the skin config and the bubble state. Other codes are ignored.
         when (moonIncomeEvent.getCode()) {

@@ -37,7 +37,7 @@ import app.core.share.ShareHelper
 import app.common.util.device.YjDeviceUtils
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.ZbConfigManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -303,7 +303,7 @@ class MainMarketFragment : Fragment() {
             }
 
             if(hasInvitation){
-                c.f().q(EventMessage<Any>(12001))
+                EventBus.getDefault().post(EventMessage<Any>(12001))
             }else{
                 RouteNavigator.navigate("/moduleInvitation/InvitationNewActivity")
             }

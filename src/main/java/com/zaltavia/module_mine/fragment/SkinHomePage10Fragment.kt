@@ -56,7 +56,7 @@ import com.zaltavia.frame.api.dto.ZbIdReq
 import com.zaltavia.module_mine.view.LuckBag1FloatWnd
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.api.CommonService as CategoryService
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import android.view.LayoutInflater
 import app.core.ad.display.AdDisplayHelper
 import app.core.ad.reward.FloatingWindow4
@@ -117,7 +117,7 @@ import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import io.reactivex.functions.Consumer
 import ad.duoyou.ContactServiceManager as JumpDispatcher
 import ad.duoyou.VoiceRewardManager
-import n.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
@@ -495,12 +495,12 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                 when (o.data.getBusData().getCoin_status()) {
                                     -3 -> {
                                         ToastUtil.showToast("今日已抢完，请明日再来")
-                                        c.f().q(EventMessage<Any>(3008))
+                                        EventBus.getDefault().post(EventMessage<Any>(3008))
                                     }
                                     -2, 0 -> {
                                         AccountDialog3_2.show(context, 1,o.data.getBusData().getCoin(),object :AccountDialog3_2.AccountDialog3_2Listener{
                                             override fun complete(){
-                                                c.f().q(EventMessage<Any>(3008))
+                                                EventBus.getDefault().post(EventMessage<Any>(3008))
                                             }
                                             override fun showNativeExpress(fl_layout:FrameLayout,fl_container:FrameLayout,fl_layout_csj:FrameLayout,fl_container_csj:FrameLayout){
                                                 loadNativeExpressAds(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
@@ -509,7 +509,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                                     }
                                     -1 -> {//未配置
                                         ToastUtil.showToast("未配置")
-                                        c.f().q(EventMessage<Any>(3008))
+                                        EventBus.getDefault().post(EventMessage<Any>(3008))
                                     }
                                 }
                             }
@@ -2205,7 +2205,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             3008 -> {

@@ -119,7 +119,7 @@ import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import com.zaltavia.frame.common.event.EventMessage
 import org.greenrobot.eventbus.ThreadMode
-import n.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import kotlin.jvm.internal.Ref
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -2314,7 +2314,7 @@ fun startTtzFloatSequence() {
         return MineModelFactory.createFactory(requireActivity().application)!!
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         // Only event code 3008 reloads the configs. All other codes are ignored.
         if (event.getCode() == 3008) {

@@ -133,7 +133,7 @@ import ad.duoyou.ContactServiceManager as JumpRouter
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import i.n0.a.c
 import io.reactivex.functions.Consumer
-import n.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
@@ -2615,7 +2615,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         viewModel?.login?.observe(this, Observer { })
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any?>) {
         when (eventMessage.getCode()) {
             3008 -> {

@@ -136,7 +136,7 @@ import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import welfare.ad.dialog.SkinCpaManager
 import io.reactivex.functions.Consumer
-import n.a.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

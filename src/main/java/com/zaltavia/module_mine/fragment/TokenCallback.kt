@@ -9,7 +9,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TokenCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(result: String?) {
@@ -26,7 +26,7 @@ object TokenCallback : ZbSdk.StringResultCallback {
 
         if (flag){
             ActivityManager.getInstance().finishCurrentActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         }else{
             RouteNavigator.navigate( "/moduleCoreLorrorix/SearchTogetherActivity")
         }

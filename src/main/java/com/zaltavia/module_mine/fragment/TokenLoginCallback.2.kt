@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class TokenLoginCallback : ZbSdk.StringResultCallback {
     companion object {
@@ -38,7 +38,7 @@ class TokenLoginCallback : ZbSdk.StringResultCallback {
         if (flag) {
             // Every activity is closed first, and only then is event 6014 posted.
             ActivityManager.getInstance().finishAll()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

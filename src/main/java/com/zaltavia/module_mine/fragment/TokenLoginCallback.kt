@@ -9,7 +9,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TokenLoginCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(s: String?) {
@@ -27,7 +27,7 @@ object TokenLoginCallback : ZbSdk.StringResultCallback {
         }
         if (miao) {
             ActivityManager.getInstance().finishCurrentActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 internal object TokenLoginHandler : ZbSdk.StringResultCallback {
 
@@ -30,7 +30,7 @@ internal object TokenLoginHandler : ZbSdk.StringResultCallback {
         if(show){
             ActivityManager.getInstance().clearStack()
             // notify subscribers with event code 6014
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         }else{
             //跳转搜索页面
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")

@@ -9,7 +9,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TokenReadyCallback : ZbSdk.StringResultCallback {
 
@@ -30,7 +30,7 @@ object TokenReadyCallback : ZbSdk.StringResultCallback {
         }
         if (isShow) {
             ActivityManager.getInstance().finishAllActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.http.TokenManager
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
@@ -32,9 +32,9 @@ object TokenSavedCallback : ZbSdk.StringResultCallback {
         }
         if (isExist) {
             // With a match, every open activity is finished first, then an EventMessage with code
-            // 6014 goes to c.f().q.
+            // 6014 goes to EventBus.getDefault().post.
             ActivityManager.getInstance().finishAllActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

@@ -12,7 +12,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.json.JsonUtils
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TokenSavedCallback : ZbSdk.StringResultCallback {
 
@@ -34,7 +34,7 @@ object TokenSavedCallback : ZbSdk.StringResultCallback {
 
         if (isSearchTogether) {
             ActivityManager.getInstance().finishCurrentActivity()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object TokenSavedListener : ZbSdk.StringResultCallback {
     override fun onStringResult(data: String?) {
@@ -27,7 +27,7 @@ object TokenSavedListener : ZbSdk.StringResultCallback {
             // The current activity is finished before event 6014 is posted.
             ActivityManager.getInstance().finishCurrentActivity()
             // 切换界面
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         }else{
             // 跳转界面
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")

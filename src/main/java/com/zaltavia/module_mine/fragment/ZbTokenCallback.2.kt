@@ -12,7 +12,7 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.json.JsonUtils
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object ZbTokenCallback : ZbSdk.StringResultCallback {
     override fun onStringResult(t: String?) {
@@ -30,7 +30,7 @@ object ZbTokenCallback : ZbSdk.StringResultCallback {
         }
         if (canJump) {
             ActivityManager.getInstance().finishAll()
-            c.f().q(EventMessage<Any>(6014))
+            EventBus.getDefault().post(EventMessage<Any>(6014))
         } else {
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
         }

@@ -9,7 +9,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.utils.json.JsonUtils
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 object ZbTokenCallback: ZbSdk.StringResultCallback {
     override fun onStringResult(result: String?) {
@@ -32,7 +32,7 @@ object ZbTokenCallback: ZbSdk.StringResultCallback {
             //有任务赚导航
             ActivityManager.getInstance().finishOtherActivities()
             val eventMessage = EventMessage<Any>(6014)
-            c.f().q(eventMessage)
+            EventBus.getDefault().post(eventMessage)
         } else {
             //没有任务赚导航
             RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")

@@ -55,7 +55,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -173,20 +173,20 @@ object WelfareDdzAnswerBubbleFloatWnd1 : View.OnTouchListener {
                                 GradeUpgradeDialog.showUpgrade(mContext!!, data.new_grade)
                             }
                             if (item.ad_type is TTFeedAd) {
-                                c.f().q(EventMessage<Int>(3030, item.position))
+                                EventBus.getDefault().post(EventMessage<Int>(3030, item.position))
                             }
                             if (item.ad_type is NativeUnifiedADData) {
                                 if (item.isGdtBanner) {
-                                    c.f().q(EventMessage<Int>(3034, item.position))
+                                    EventBus.getDefault().post(EventMessage<Int>(3034, item.position))
                                 } else {
-                                    c.f().q(EventMessage<Int>(3032, item.position))
+                                    EventBus.getDefault().post(EventMessage<Int>(3032, item.position))
                                 }
                             }
                             if (item.ad_type is KsNativeAd) {
-                                c.f().q(EventMessage<Int>(3036, item.position))
+                                EventBus.getDefault().post(EventMessage<Int>(3036, item.position))
                             }
                             if (item.ad_type is NativeResponse) {
-                                c.f().q(EventMessage<Int>(3038, item.position))
+                                EventBus.getDefault().post(EventMessage<Int>(3038, item.position))
                             }
                         }
                     })

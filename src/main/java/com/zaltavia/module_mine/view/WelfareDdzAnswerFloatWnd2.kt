@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -240,9 +240,9 @@ object WelfareDdzAnswerFloatWnd2 : View.OnTouchListener {
                             // 3027 otherwise, each carrying the item position.
                             if (item.ad_type is TTNativeExpressAd) {
                                 if (item.isBanner) {
-                                    c.f().q(EventMessage(3028, item.position))
+                                    EventBus.getDefault().post(EventMessage(3028, item.position))
                                 } else {
-                                    c.f().q(EventMessage(3027, item.position))
+                                    EventBus.getDefault().post(EventMessage(3027, item.position))
                                 }
                             }
                         }

@@ -48,7 +48,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
 
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -382,30 +382,30 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
                                                         // item.ad_type is. The checks are independent, and
                                                         // an unmatched type sends nothing.
                                                         when (item.ad_type) {
-                                                            is TTFeedAd -> c.f().q(EventMessage(3030, item.position))
+                                                            is TTFeedAd -> EventBus.getDefault().post(EventMessage(3030, item.position))
                                                         }
                                                         when (item.ad_type) {
                                                             is NativeUnifiedADData -> {
-                                                                if (item.isGdtBanner) c.f().q(EventMessage(3034, item.position))
-                                                                else c.f().q(EventMessage(3032, item.position))
+                                                                if (item.isGdtBanner) EventBus.getDefault().post(EventMessage(3034, item.position))
+                                                                else EventBus.getDefault().post(EventMessage(3032, item.position))
                                                             }
                                                         }
                                                         when (item.ad_type) {
-                                                            is KsNativeAd -> c.f().q(EventMessage(3036, item.position))
+                                                            is KsNativeAd -> EventBus.getDefault().post(EventMessage(3036, item.position))
                                                         }
                                                         when (item.ad_type) {
-                                                            is NativeResponse -> c.f().q(EventMessage(3038, item.position))
+                                                            is NativeResponse -> EventBus.getDefault().post(EventMessage(3038, item.position))
                                                         }
                                                     }
                                                 })
                                             }
                                             -1 -> {
                                                 ToastUtil.showToast("未配置")
-                                                c.f().q(EventMessage<Any>(3026))
+                                                EventBus.getDefault().post(EventMessage<Any>(3026))
                                             }
                                             -3 -> {
                                                 ToastUtil.showToast("今日已抢完，请明日再来")
-                                                c.f().q(EventMessage<Any>(3026))
+                                                EventBus.getDefault().post(EventMessage<Any>(3026))
                                             }
                                         }
                                     }

@@ -1,14 +1,14 @@
 package com.zaltavia.module_video.adapters
 
 import com.zaltavia.frame.common.event.EventMessage
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 internal object PostEvent3012LambdaB : () -> Unit {
 
     override fun invoke() {
-        // Hands c.f().q a fresh EventMessage with code 3012 on each call; this object holds no
+        // Hands EventBus.getDefault().post a fresh EventMessage with code 3012 on each call; this object holds no
         // state.
-        c.f().q(EventMessage<Any>(3012))
+        EventBus.getDefault().post(EventMessage<Any>(3012))
     }
 
 }
