@@ -14,7 +14,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.dialog.LoadingDialog
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.ad.display.AdDisplayHelper
 import com.base.ad.helper.AdHelper
 import com.base.ad.helper.AdManager
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_wifi1_ttcc.*
 import java.net.URL
 import java.util.Calendar
 
-@d_2(path = "/moduleCoreFindyr/Wifi1TtccActivity", name = "wifi听筒除尘")
+@Route(path = "/moduleCoreFindyr/Wifi1TtccActivity", name = "wifi听筒除尘")
 class Wifi1TtccActivity : BaseActivity() {
     // 声明一个成员变量存储解析器
     private var svgaParser: SVGAParser? = null

@@ -14,7 +14,7 @@ import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
 import ad.duoyou.AdConfig
-import i.b.a.a.e.b.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.router.RouteNavigator
 import app.core.ad.display.AdDisplayHelper

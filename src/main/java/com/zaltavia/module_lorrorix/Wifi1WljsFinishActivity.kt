@@ -9,7 +9,7 @@ import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.utils.StatusBarUtils
 import ad.duoyou.AdConfig
-import i.b.a.a.e.b.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.ad.display.AdDisplayHelper
 import com.base.ad.helper.AdHelper
 import kotlinx.android.synthetic.main.activity_wifi1_wljs_finish.*

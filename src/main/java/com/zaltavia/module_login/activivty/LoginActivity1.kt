@@ -57,11 +57,12 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-@d_2(path = "/moduleLogin/main1", name = "登录页面")
+@Route(path = "/moduleLogin/main1", name = "登录页面")
 class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
         CompoundButton.OnCheckedChangeListener {
     val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
@@ -185,17 +186,17 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
     internal object UserAgreementClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            i.b.a.a.f.a.i().c("/moduleMine/WebViewNewActivity")
-                    .t0("url", "http://user.app.example/userAgreement")
-                    .J()
+            ARouter.getInstance().build("/moduleMine/WebViewNewActivity")
+                    .withString("url", "http://user.app.example/userAgreement")
+                    .navigation()
         }
     }
 
     internal object PrivacyPolicyClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            i.b.a.a.f.a.i().c("/moduleMine/WebViewNewActivity")
-                    .t0("url", "http://user.app.example/privacyPolicy")
-                    .J()
+            ARouter.getInstance().build("/moduleMine/WebViewNewActivity")
+                    .withString("url", "http://user.app.example/privacyPolicy")
+                    .navigation()
 
         }
     }

@@ -48,7 +48,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import i.e.a.a.f.b
-import i.n0.a.c
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import androidx.recyclerview.widget.RecyclerView
@@ -808,7 +808,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 if (isRemind) {
                     // The reminder is added only if both calendar permissions are granted. Event
                     // 17001 is posted either way, and also when no reminder was asked for.
-                    c(requireActivity()).q(*calendarPermissions).subscribe(Consumer<Boolean> { granted ->
+                    RxPermissions(requireActivity()).request(*calendarPermissions).subscribe(Consumer<Boolean> { granted ->
                         if (granted) {
                             // Any reminder with the same app-name title is removed first. Repeated
                             // claims then replace it instead of adding a duplicate.
@@ -1910,8 +1910,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            var rxPermissions: c = c(requireActivity())
-                            rxPermissions.q(*getLabels())
+                            var rxPermissions: RxPermissions = RxPermissions(requireActivity())
+                            rxPermissions.request(*getLabels())
                                 .subscribe(object :Consumer<Boolean>{
                                     // loadCashReward runs whether permission is granted or
                                     // refused. Only the notification depends on the result.
@@ -3912,8 +3912,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 // loads the recommend page for data.type, and false shows a toast.
                 when (data!!.status) {
                     -1 -> {
-                        val instance = c(this@OperationHomeFragment)
-                        instance.q(*storagePermissions).subscribe(object : Consumer<Boolean> {
+                        val instance = RxPermissions(this@OperationHomeFragment)
+                        instance.request(*storagePermissions).subscribe(object : Consumer<Boolean> {
                             override fun accept(granted: Boolean) {
                                 if (granted) {
                                     // Both branches make the same call. Only data.type is passed
@@ -4026,8 +4026,8 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     // page.
                     2 -> {
                         if (data.task_id == "0") {
-                            val instance = c(this@OperationHomeFragment)
-                            instance.q(*storagePermissions).subscribe(object : Consumer<Boolean> {
+                            val instance = RxPermissions(this@OperationHomeFragment)
+                            instance.request(*storagePermissions).subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean) {
                                     if (granted) {
                                         if (data.type == 1) {

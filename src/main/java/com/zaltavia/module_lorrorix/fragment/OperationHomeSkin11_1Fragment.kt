@@ -123,7 +123,6 @@ import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask2FloatWnd
-import i.n0.a.c
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.dto.ZbIdReq
@@ -2043,8 +2042,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             // whether it was granted or denied. Only the notification depends on
                             // the grant.
                             if (isRemind) {
-                                i.n0.a.c(requireActivity())
-                                    .q(*getStoragePermissions())
+                                RxPermissions(requireActivity())
+                                    .request(*getStoragePermissions())
                                     .subscribe(object : Consumer<Boolean> {
                                         override fun accept(aBoolean: Boolean) {
                                             if (aBoolean) {
@@ -2137,8 +2136,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            i.n0.a.c(requireActivity())
-                                    .q(*getStoragePermissions())
+                            RxPermissions(requireActivity())
+                                    .request(*getStoragePermissions())
                                     .subscribe(Consumer<Boolean> { t ->
                                         if (t) {
                                             NotificationUtils.g(context, AppInfoUtils.getAppName())
@@ -2181,8 +2180,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            i.n0.a.c(requireActivity())
-                                    .q(*getStoragePermissions())
+                            RxPermissions(requireActivity())
+                                    .request(*getStoragePermissions())
                                     .subscribe(Consumer<Boolean> { t ->
                                         if (t) {
                                             NotificationUtils.g(context, AppInfoUtils.getAppName())
@@ -2678,8 +2677,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     0 -> {
                         run {
                             val fragmentActivity: FragmentActivity = requireActivity()
-                            val rxPermissions = c(fragmentActivity)
-                            rxPermissions.q(*permissions).subscribe { aBoolean ->
+                            val rxPermissions = RxPermissions(fragmentActivity)
+                            rxPermissions.request(*permissions).subscribe { aBoolean ->
                                 if (aBoolean) {
                                     requestSkinCpaTask("reward", 54)
                                 }
@@ -2689,8 +2688,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     1 -> {
                         run {
                             val fragmentActivity: FragmentActivity = requireActivity()
-                            val rxPermissions = c(fragmentActivity)
-                            rxPermissions.q(*permissions).subscribe { aBoolean ->
+                            val rxPermissions = RxPermissions(fragmentActivity)
+                            rxPermissions.request(*permissions).subscribe { aBoolean ->
                                 if (aBoolean) {
                                     val options = MokuOptions()
                                     // The Moku SDK is started with the current user id, the
@@ -2714,8 +2713,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     2 -> {
                         run {
                             val fragmentActivity: FragmentActivity = requireActivity()
-                            val rxPermissions = c(fragmentActivity)
-                            rxPermissions.q(*permissions).subscribe { aBoolean ->
+                            val rxPermissions = RxPermissions(fragmentActivity)
+                            rxPermissions.request(*permissions).subscribe { aBoolean ->
                                 if (aBoolean) {
                                     reportUserInfo()
                                 }

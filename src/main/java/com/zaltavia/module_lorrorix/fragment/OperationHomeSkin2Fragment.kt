@@ -104,7 +104,6 @@ import com.zaltavia.module_lorrorix.widget.SkinCpaDialog1
 import com.zaltavia.utils.DeviceUtils
 import com.zaltavia.view.dialog.OperationTomorrowSignDialog
 import com.zaltavia.view.floatView.PublishTask1FloatWnd
-import i.n0.a.c
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
 import android.widget.ImageView
@@ -1980,7 +1979,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                             // Whatever value is emitted, loadCashReward still runs. The
                             // notification is only posted when the value is true.
-                            i.n0.a.c(requireActivity()).q(*calendarPermissions).subscribe {
+                            RxPermissions(requireActivity()).request(*calendarPermissions).subscribe {
 
                                 if (it) {
                                     // The channel is created before posting, because Android 8.0
@@ -2055,8 +2054,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 @SuppressLint("CheckResult")
                 override fun acquire(isRemind: Boolean) {
                     if (isRemind) {
-                        i.n0.a.c(requireActivity())
-                            .q(*calendarPermissions).subscribe(Consumer { aBoolean ->
+                        RxPermissions(requireActivity())
+                            .request(*calendarPermissions).subscribe(Consumer { aBoolean ->
                                 if (aBoolean) {
                                     NotificationUtils.clearNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -2095,8 +2094,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 @SuppressLint("CheckResult")
                 override fun acquire(isRemind: Boolean) {
                     if (isRemind) {
-                        i.n0.a.c(requireActivity())
-                            .q(*calendarPermissions).subscribe(Consumer { aBoolean ->
+                        RxPermissions(requireActivity())
+                            .request(*calendarPermissions).subscribe(Consumer { aBoolean ->
                                 if (aBoolean) {
                                     NotificationUtils.clearNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -2544,8 +2543,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             // lastAction picks which task source is opened for jump 54
             54 -> when (lastAction) {
                 0 -> {
-                    val rxPermissions = c(requireActivity())
-                    rxPermissions.q(*types).subscribe(object : Consumer<Boolean> {
+                    val rxPermissions = RxPermissions(requireActivity())
+                    rxPermissions.request(*types).subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean?) {
                             if (granted!!) {
                                 this@OperationHomeSkin2Fragment.requestVirtualTask("reward",54)
@@ -2554,8 +2553,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     })
                 }
                 1 -> {
-                    val rxPermissions = c(requireActivity())
-                    rxPermissions.q(*types).subscribe(object : Consumer<Boolean> {
+                    val rxPermissions = RxPermissions(requireActivity())
+                    rxPermissions.request(*types).subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean?) {
                             if (granted!!) {
                                 val mokuOptions = MokuOptions()
@@ -2572,8 +2571,8 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     })
                 }
                 2 -> {
-                    val rxPermissions = c(requireActivity())
-                    rxPermissions.q(*types).subscribe(object : Consumer<Boolean> {
+                    val rxPermissions = RxPermissions(requireActivity())
+                    rxPermissions.request(*types).subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean?) {
                             if (granted!!) {
                                 this@OperationHomeSkin2Fragment.uploadUserInfo()

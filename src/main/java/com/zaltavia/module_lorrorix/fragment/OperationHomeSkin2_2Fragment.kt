@@ -9,6 +9,7 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.sigmob.windad.rewardVideo.WindRewardInfo
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.LoginZbData
@@ -2629,8 +2630,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         @SuppressLint("CheckResult")
                         override fun acquire(isRemind: Boolean) {
                             if (isRemind) {
-                                val permissions = i.n0.a.c(this@OperationHomeSkin2_2Fragment.requireActivity())
-                                permissions.q(*calendarPermissions)
+                                val permissions = RxPermissions(this@OperationHomeSkin2_2Fragment.requireActivity())
+                                permissions.request(*calendarPermissions)
                                     .subscribe(object : Consumer<Boolean> {
                                         override fun accept(isOk: Boolean) {
                                             if (isOk) {
@@ -2743,8 +2744,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            i.n0.a.c(requireActivity())
-                                    .q(*calendarPermissions)
+                            RxPermissions(requireActivity())
+                                    .request(*calendarPermissions)
                                     .subscribe { granted ->
                                         if (granted) {
                                             NotificationUtils.cancelNotification(context, AppInfoUtils.getAppName())
@@ -2795,7 +2796,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            i.n0.a.c(requireActivity()).q(*calendarPermissions).subscribe { granted ->
+                            RxPermissions(requireActivity()).request(*calendarPermissions).subscribe { granted ->
                                 if (granted) {
                                     NotificationUtils.cancelNotification(context, AppInfoUtils.getAppName())
                                     NotificationUtils.showNotification(
@@ -3268,13 +3269,13 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
             54 -> {
                 fun invoke1() {
-                    i.n0.a.c(requireActivity()).q(*tabTitles).subscribe {
+                    RxPermissions(requireActivity()).request(*tabTitles).subscribe {
                         if (it) reportDeviceInfo()
                     }
                 }
 
                 fun invoke2() {
-                    i.n0.a.c(requireActivity()).q(*tabTitles).subscribe {
+                    RxPermissions(requireActivity()).request(*tabTitles).subscribe {
                         if (it) {
                             // The Moku SDK is started with the user id, app credentials and device
                             // identifiers, and only after the permission request succeeds.
@@ -3293,7 +3294,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                 }
 
                 fun invoke() {
-                    i.n0.a.c(requireActivity()).q(*tabTitles).subscribe {
+                    RxPermissions(requireActivity()).request(*tabTitles).subscribe {
                         if (it) requestVirtualTask("reward", 54)
                     }
                 }
@@ -3892,8 +3893,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         // On a true result the task list for this task type is loaded. On false
                         // only a toast is shown and nothing loads.
                         val rxPermissions =
-                            i.n0.a.c(this@OperationHomeSkin2_2Fragment)
-                        rxPermissions.q(*permissions)
+                            RxPermissions(this@OperationHomeSkin2_2Fragment)
+                        rxPermissions.request(*permissions)
                             .subscribe { t1 ->
                                 if (t1!!) {
                                     if (taskDetailData.type == 1) {
@@ -4337,8 +4338,8 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             // Same flow as status -1: a true result loads the task list for this
                             // type, and false only shows a toast.
                             val rxPermissions =
-                                i.n0.a.c(this@OperationHomeSkin2_2Fragment)
-                            rxPermissions.q(*permissions)
+                                RxPermissions(this@OperationHomeSkin2_2Fragment)
+                            rxPermissions.request(*permissions)
                                 .subscribe { t1 ->
                                     if (t1!!) {
                                         if (taskDetailData.type == 1) {

@@ -92,7 +92,6 @@ import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog
 import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import i.n0.a.c
 import app.core.ad.loader.AdLoader as FloatingWindow
 import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
@@ -1668,8 +1667,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     @SuppressLint("CheckResult")
                     override fun acquire(isRemind: Boolean) {
                         if (isRemind) {
-                            var permissions = c(requireActivity())
-                            permissions.q(*this@OperationHomeSkin3Fragment.calendarPermissions)
+                            var permissions = RxPermissions(requireActivity())
+                            permissions.request(*this@OperationHomeSkin3Fragment.calendarPermissions)
                                 .subscribe(object : Consumer<Boolean> {
                                     // This b is the emitted Boolean and shadows the cash data b of
                                     // the outer method. The !! throws on a null emission.
@@ -1770,8 +1769,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // were granted. Event 17001 is posted either way: after the permission answer,
                     // or straight away when no reminder was requested.
                     if (remind){
-                        val rxPermissions = i.n0.a.c(requireActivity())
-                        rxPermissions.q(*calendarPermissions)
+                        val rxPermissions = RxPermissions(requireActivity())
+                        rxPermissions.request(*calendarPermissions)
                             .subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean) {
                             if (granted) {
@@ -1838,8 +1837,8 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 @SuppressLint("CheckResult")
                 override fun acquire(remind: Boolean) {
                     if (remind){
-                        val rxPermissions = i.n0.a.c(requireActivity())
-                        rxPermissions.q(*calendarPermissions)
+                        val rxPermissions = RxPermissions(requireActivity())
+                        rxPermissions.request(*calendarPermissions)
                             .subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean) {
                                     if (granted) {
@@ -2290,12 +2289,12 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // Each task-wall branch runs only when every entry of permissions is granted; a
                 // refusal does nothing and shows no message. permissions is lateinit, so reaching
                 // here before it is assigned throws.
-                0 -> c(requireActivity()).q(*permissions).subscribe {
+                0 -> RxPermissions(requireActivity()).request(*permissions).subscribe {
                     if (it) {
                         requestVirtualTask("reward", 54)
                     }
                 }
-                1 -> c(requireActivity()).q(*permissions).subscribe {
+                1 -> RxPermissions(requireActivity()).request(*permissions).subscribe {
                     if (it) {
                         // The SDK is started with the current user id and device ids on every tap,
                         // before the wall is opened.
@@ -2310,7 +2309,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         loadTaskList()
                     }
                 }
-                2 -> c(requireActivity()).q(*permissions).subscribe {
+                2 -> RxPermissions(requireActivity()).request(*permissions).subscribe {
                     if (it) {
                         uploadUserInfo()
                     }

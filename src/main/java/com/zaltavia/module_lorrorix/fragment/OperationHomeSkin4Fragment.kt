@@ -15,6 +15,7 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.sigmob.windad.rewardVideo.WindRewardInfo
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.LoginZbData
@@ -2393,9 +2394,9 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 // Asking for a reminder only decides whether the permission
                                 // request runs. acquireReallyAward is called on both paths.
                                 if (isRemind) {
-                                    val rxPermissions = i.n0.a.c(requireActivity())
+                                    val rxPermissions = RxPermissions(requireActivity())
                                     rxPermissions
-                                            .q(*calendarPermissions)
+                                            .request(*calendarPermissions)
                                             .subscribe(object : Consumer<Boolean> {
                                                 override fun accept(b: Boolean) {
                                                     // The reminder is written only when permission is
@@ -2496,7 +2497,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // With a reminder, permissions are requested first and the notification is
                     // sent only if they are granted. Event 17001 is posted in every branch:
                     // granted, denied, or no reminder.
-                    if (isRemind) i.n0.a.c(requireActivity()).q(
+                    if (isRemind) RxPermissions(requireActivity()).request(
                         *storagePermissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(aBoolean: Boolean) {
                             if (aBoolean) {
@@ -2547,7 +2548,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 override fun acquire(isRemind: Boolean) {
                     // This uses the same permission flow as the newer result dialog. Event 17001
                     // is posted whether or not a reminder was asked for.
-                    if (isRemind) i.n0.a.c(requireActivity()).q(
+                    if (isRemind) RxPermissions(requireActivity()).request(
                         *storagePermissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(aBoolean: Boolean) {
                             if (aBoolean) {
@@ -2978,9 +2979,9 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             47 -> requestCategoryList()
             54 -> when (permissionStep) {
                 0 -> {
-                    val rxPermission = i.n0.a.c(requireActivity())
+                    val rxPermission = RxPermissions(requireActivity())
                     val strings = requiredPermissions
-                    rxPermission.q(*strings)
+                    rxPermission.request(*strings)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(bool: Boolean) {
                                 if (bool) {
@@ -2990,9 +2991,9 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         })
                 }
                 1 -> {
-                    val rxPermission2 = i.n0.a.c(requireActivity())
+                    val rxPermission2 = RxPermissions(requireActivity())
                     val strings2 = requiredPermissions
-                    rxPermission2.q(*strings2)
+                    rxPermission2.request(*strings2)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(bool: Boolean) {
                                 if (bool) {
@@ -3011,9 +3012,9 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         })
                 }
                 2 -> {
-                    val rxPermission3 = i.n0.a.c(requireActivity())
+                    val rxPermission3 = RxPermissions(requireActivity())
                     val strings3 = requiredPermissions
-                    rxPermission3.q(*strings3)
+                    rxPermission3.request(*strings3)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(bool: Boolean) {
                                 if (bool) {
@@ -3691,7 +3692,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         if (data.task_id.equals("0")) {
                             // The subscriber gets a Boolean. true requests the recommend list for
                             // data.type, and false shows a try-later toast.
-                            i.n0.a.c(this@OperationHomeSkin4Fragment).q(*adPositions).subscribe(Consumer {
+                            RxPermissions(this@OperationHomeSkin4Fragment).request(*adPositions).subscribe(Consumer {
                                 if (it) {
                                     if (data.type == 1) {
                                         requestRecommendList(data.type)
@@ -3843,7 +3844,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     -1 -> {
                         // Same Boolean handling as status 2 with task_id "0": true requests the
                         // recommend list, false shows the toast.
-                        i.n0.a.c(this@OperationHomeSkin4Fragment).q(*adPositions).subscribe(Consumer {
+                        RxPermissions(this@OperationHomeSkin4Fragment).request(*adPositions).subscribe(Consumer {
                             if (it) {
                                 if (data.type == 1) {
                                     requestRecommendList(data.type)

@@ -1614,8 +1614,8 @@ class OperationHomeSkin5Fragment :
                 @SuppressLint("CheckResult")
                 override fun acquire(dialogRemind: Boolean) {
                     if (dialogRemind) {
-                        i.n0.a.c(requireActivity())
-                            .q(*calendarPermissions)
+                        RxPermissions(requireActivity())
+                            .request(*calendarPermissions)
                             .subscribe(object :
                                 Consumer<Boolean?> {
                                 @Throws(Exception::class)
@@ -1675,8 +1675,8 @@ class OperationHomeSkin5Fragment :
                 @SuppressLint("CheckResult")
                 override fun acquire(dialogRemind: Boolean) {
                     if (dialogRemind) {
-                        i.n0.a.c(requireActivity())
-                            .q(*calendarPermissions)
+                        RxPermissions(requireActivity())
+                            .request(*calendarPermissions)
                             .subscribe(object :
                                 Consumer<Boolean?> {
                                 @Throws(Exception::class)
@@ -2213,12 +2213,12 @@ class OperationHomeSkin5Fragment :
             47 -> fetchCategoryList()
             // The task channel selects which CPA task provider is opened.
             54 -> when (taskChannel) {
-                0 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe {
+                0 -> RxPermissions(requireActivity()).request(*permissions).subscribe {
                     if (it) {
                         requestVirtualTask("reward", 54)
                     }
                 }
-                1 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe {
+                1 -> RxPermissions(requireActivity()).request(*permissions).subscribe {
                     if (it) {
                         val options = MokuOptions()
                         // The user id is sent as its string form, and the app id and secret come
@@ -2235,7 +2235,7 @@ class OperationHomeSkin5Fragment :
                         loadTaskList()
                     }
                 }
-                2 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe {
+                2 -> RxPermissions(requireActivity()).request(*permissions).subscribe {
                     if (it) {
                         reportDeviceInfo()
                     }

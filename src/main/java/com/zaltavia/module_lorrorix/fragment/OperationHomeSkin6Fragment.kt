@@ -154,7 +154,6 @@ import com.zaltavia.view.dialog.OperationSkinReallyAwardDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.app.Activity
-import app.permissions.rx.PermissionRequester
 import app.task.api.TaskSdk
 import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.bean.YwBigByVideoData
@@ -2359,7 +2358,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 // cachedPermissions is requested here. The notification is posted
                                 // only when the result is true, but loadCashReward runs for both
                                 // results.
-                                i.n0.a.c(this@OperationHomeSkin6Fragment.requireActivity()).q(*this@OperationHomeSkin6Fragment.cachedPermissions)
+                                RxPermissions(this@OperationHomeSkin6Fragment.requireActivity()).request(*this@OperationHomeSkin6Fragment.cachedPermissions)
                                     .subscribe(object : Consumer<Boolean> {
 
                                         override fun accept(b: Boolean) {
@@ -2465,7 +2464,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             @SuppressLint("CheckResult")
             override fun acquire(isRemind: Boolean) {
                 if (isRemind) {
-                    val rxPermissions = lib.permission.rx.RxPermissions(requireActivity())
+                    val rxPermissions = RxPermissions(requireActivity())
                     val permissions = getCachedPermissions()
                     // The 17001 event is posted whether or not the permissions are granted. Only
                     // the notification depends on the grant.
@@ -2522,7 +2521,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             @SuppressLint("CheckResult")
             override fun acquire(isRemind: Boolean) {
                 if (isRemind) {
-                    val rxPermissions = lib.permission.rx.RxPermissions(requireActivity())
+                    val rxPermissions = RxPermissions(requireActivity())
                     val permissions = getCachedPermissions()
                     // Same flow as the newer-result dialog: the notification needs the grant, and
                     // the 17001 event is posted either way.
@@ -3561,7 +3560,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     -1 -> {
                         // A fresh permission request is made per event. On grant, the recommend
                         // list is reloaded for b.type. On denial, only a toast is shown.
-                        PermissionRequester(this@OperationHomeSkin6Fragment).request(*permissions).subscribe { granted ->
+                        RxPermissions(this@OperationHomeSkin6Fragment).request(*permissions).subscribe { granted ->
                             if (granted) {
                                 if (b.type == 1) {
                                     reloadDyRecommendList(b.type)
@@ -3578,7 +3577,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         // A task_id of "0" is handled like status -1: request permissions, then
                         // reload the list.
                         if (taskId == "0") {
-                            PermissionRequester(this@OperationHomeSkin6Fragment).request(*permissions).subscribe { granted ->
+                            RxPermissions(this@OperationHomeSkin6Fragment).request(*permissions).subscribe { granted ->
                                 if (granted) {
                                     if (b.type == 1) {
                                         reloadDyRecommendList(b.type)

@@ -97,7 +97,7 @@ import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog
 import com.zaltavia.view.dialog.OperationReallyAwardDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import i.n0.a.c
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.core.ad.reward.FloatingWindow4
 import com.zaltavia.utils.calendar.NotificationUtils
 import io.reactivex.functions.Consumer
@@ -2087,7 +2087,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 // suppression. Both the true and false results go on to
                                 // acquireReallyAward; t only decides whether a notification is
                                 // posted.
-                                c(requireActivity()).q(*calendarPermissions)
+                                RxPermissions(requireActivity()).request(*calendarPermissions)
                                     .subscribe(object : Consumer<Boolean> {
                                         override fun accept(t: Boolean) {
                                             if (t) {
@@ -2188,8 +2188,8 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 // With a reminder, the notification is sent only if the permission request is
                 // granted. Event 17001 is posted either way.
                 if(isRemind){
-                    i.n0.a.c(requireActivity())
-                        .q(*calendarPermissions)
+                    RxPermissions(requireActivity())
+                        .request(*calendarPermissions)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(t: Boolean) {
                                 if (t) {
@@ -2234,8 +2234,8 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             @SuppressLint("CheckResult")
             override fun acquire(isRemind:Boolean) {
                 if(isRemind){
-                    i.n0.a.c(requireActivity())
-                        .q(*calendarPermissions)
+                    RxPermissions(requireActivity())
+                        .request(*calendarPermissions)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(t: Boolean) {
                                 if (t) {
@@ -2673,14 +2673,14 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             54 -> {
                 when (cpaTaskType) {
                     0 -> {
-                        i.n0.a.c(requireActivity()).q(*taskPermissions).subscribe {
+                        RxPermissions(requireActivity()).request(*taskPermissions).subscribe {
                             if (it) {
                                 getVirtualTask("reward", 54)
                             }
                         }
                     }
                     1 -> {
-                        i.n0.a.c(requireActivity()).q(*taskPermissions).subscribe {
+                        RxPermissions(requireActivity()).request(*taskPermissions).subscribe {
                             if (it) {
                                 val options = MokuOptions()
                                 options.putString("userId", TokenManager.getUseID().toString())
@@ -2695,7 +2695,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         }
                     }
                     2 -> {
-                        i.n0.a.c(requireActivity()).q(*taskPermissions).subscribe {
+                        RxPermissions(requireActivity()).request(*taskPermissions).subscribe {
                             if (it) {
                                 reportUserInfo()
                             }
@@ -3186,7 +3186,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 -1 -> {
                     // The granted flag from the subscription decides between loading the list and
                     // showing a toast. The task type is passed through unchanged.
-                    c(this@OperationHomeSkin7Fragment).q(*permissions).subscribe { granted ->
+                    RxPermissions(this@OperationHomeSkin7Fragment).request(*permissions).subscribe { granted ->
                         if (granted) {
                             if (it.data.type == 1) {
                                 forwardLoadDyList(it.data.type)
@@ -3203,7 +3203,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // A task_id of "0" takes the same path as status -1. Any other id opens a task
                     // dialog chosen by type, and types other than 0, 1, 3 and 4 show nothing.
                     if (it.data.task_id == "0") {
-                        c(this@OperationHomeSkin7Fragment).q(*permissions)
+                        RxPermissions(this@OperationHomeSkin7Fragment).request(*permissions)
                             .subscribe { granted ->
                                 if (granted) {
                                     if (it.data.type == 1) {

@@ -2818,12 +2818,12 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             39 -> requestSkinAward2("ad", 10)
             47 -> loadCashIndex()
             54 -> when (cpaType) {
-                0 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted ->
+                0 -> RxPermissions(requireActivity()).request(*permissions).subscribe { granted ->
                     if (granted) {
                         loadVirtualTask("reward", 54)
                     }
                 }
-                1 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted ->
+                1 -> RxPermissions(requireActivity()).request(*permissions).subscribe { granted ->
                     if (granted) {
                         val options = MokuOptions()
                         options.putString("userId", TokenManager.getUseID().toString())
@@ -2836,7 +2836,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         loadTaskList()
                     }
                 }
-                2 -> i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted ->
+                2 -> RxPermissions(requireActivity()).request(*permissions).subscribe { granted ->
                     if (granted) {
                         uploadUserInfo()
                     }

@@ -1865,9 +1865,9 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             @SuppressLint("CheckResult")
             override fun acquire(isRemind: Boolean) {
                 if (isRemind) {
-                    val rxPermission = i.n0.a.c(this@RechargeMainFragment.requireActivity())
+                    val rxPermission = RxPermissions(this@RechargeMainFragment.requireActivity())
                     // The spread operator passes calendarPermissions as separate varargs.
-                    rxPermission.q(*this@RechargeMainFragment.calendarPermissions).subscribe(object : Consumer<Boolean> {
+                    rxPermission.request(*this@RechargeMainFragment.calendarPermissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(aBoolean: Boolean) {
                             if (aBoolean) {
                                 // The notification is cleared before it is shown again, so
@@ -1898,8 +1898,8 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             @SuppressLint("CheckResult")
             override fun acquire(isRemind: Boolean) {
                 if (isRemind) {
-                    val rxPermission = i.n0.a.c(this@RechargeMainFragment.requireActivity())
-                    rxPermission.q(*this@RechargeMainFragment.calendarPermissions).subscribe(object : Consumer<Boolean> {
+                    val rxPermission = RxPermissions(this@RechargeMainFragment.requireActivity())
+                    rxPermission.request(*this@RechargeMainFragment.calendarPermissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(aBoolean: Boolean) {
                             if (aBoolean) {
                                 NotificationUtils.clear(this@RechargeMainFragment.getContext(), AppInfoUtils.getAppName())
@@ -2456,7 +2456,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
             // with an exchange option.
             when (data.status) {
                 -1 -> {
-                    i.n0.a.c(this).q(*titles).subscribe(object : io.reactivex.functions.Consumer<Boolean>{
+                    RxPermissions(this).request(*titles).subscribe(object : io.reactivex.functions.Consumer<Boolean>{
                         override fun accept(granted: Boolean?) {
                             // Throws if the callback delivers null. When the value is false, only
                             // a toast is shown.
@@ -2707,7 +2707,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                             }
                         }
                     } else {
-                        i.n0.a.c(this).q(*titles).subscribe(object : io.reactivex.functions.Consumer<Boolean> {
+                        RxPermissions(this).request(*titles).subscribe(object : io.reactivex.functions.Consumer<Boolean> {
                             override fun accept(granted: Boolean?) {
                                 if (granted!!) {
                                     if (data.type == 1) {

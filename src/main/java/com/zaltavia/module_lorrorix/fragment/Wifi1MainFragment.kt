@@ -33,7 +33,6 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.base.ad.helper.AdManager
 import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
-import i.n0.a.c
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog1
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
@@ -2474,7 +2473,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             override fun acquire(isRemind: Boolean) {
                 if (isRemind) {
                     // The reminder asks for the calendar permissions first.
-                    i.n0.a.c(requireActivity()).q(*permissions).subscribe(object : Consumer<Boolean> {
+                    RxPermissions(requireActivity()).request(*permissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(t: Boolean) {
                             // The notification channel and notification are created only when the
                             // permission request reports true.
@@ -2511,7 +2510,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 if (isRemind) {
                     // This follows the same permission, notification and event sequence as the
                     // cash dialog.
-                    i.n0.a.c(requireActivity()).q(*permissions).subscribe(object : Consumer<Boolean> {
+                    RxPermissions(requireActivity()).request(*permissions).subscribe(object : Consumer<Boolean> {
                         override fun accept(t: Boolean) {
                             if (t) {
                                 NotificationUtils.createChannel(context, AppInfoUtils.getAppName())
@@ -3080,8 +3079,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             override fun onClick(v: View?) {
                 var wifiOpen = WifiUtils.isWifiOpen()
                 if (wifiOpen) {
-                    var rxPermissions = c(requireActivity())
-                    rxPermissions.q(*permissions2)
+                    var rxPermissions = RxPermissions(requireActivity())
+                    rxPermissions.request(*permissions2)
                         .subscribe(object : Consumer<Boolean> {
                             override fun accept(aBoolean: Boolean) {
                                 if (aBoolean) {
@@ -3418,8 +3417,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             if (wifiOpen) {
                 // Both fine and coarse location must pass before scanning. If either fails, the
                 // permission prompt replaces the list.
-                if (c(this).j(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                    c(this).j(Manifest.permission.ACCESS_COARSE_LOCATION)
+                if (RxPermissions(this).isGranted(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                    RxPermissions(this).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                 ) {
                     requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
@@ -3660,7 +3659,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         // The subscriber gets a Boolean. true opens the crowdsourcing entry of the
                         // task type (both branches do the same thing), and false shows the "try
                         // again later" toast.
-                        i.n0.a.c(this).q(*permissions).subscribe {
+                        RxPermissions(this).request(*permissions).subscribe {
                             if (it) {
                                 if (data.type == 1) {
 
@@ -3979,7 +3978,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 -1 -> {
                     // Status -1 runs the same permission flow as a status-2 task whose task_id is
                     // "0".
-                    i.n0.a.c(this).q(*permissions).subscribe {
+                    RxPermissions(this).request(*permissions).subscribe {
                         if (it) {
                             if (data.type == 1) {
 
@@ -4175,8 +4174,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     Log.e("XXXXXXXXXX", "wifi 连接")
                     // The nearby list is shown only when both checks pass. Otherwise the
                     // permission panel replaces it with a prompt to grant location.
-                    if (c(this@Wifi1MainFragment).j(Manifest.permission.ACCESS_FINE_LOCATION)
-                        && c(this@Wifi1MainFragment).j(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (RxPermissions(this@Wifi1MainFragment).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                        && RxPermissions(this@Wifi1MainFragment).isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
                     ) {
                         requireView().findViewById<LinearLayout>(R.id.ll_permission)
                             .setVisibility(View.GONE)

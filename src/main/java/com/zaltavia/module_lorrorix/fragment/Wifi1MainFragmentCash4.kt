@@ -33,7 +33,6 @@ import com.zaltavia.frame.common.router.RouteNavigator
 import com.base.ad.helper.AdManager
 import app.core.ad.loader.AdLoader
 import kotlin.jvm.internal.Ref
-import i.n0.a.c
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog1
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3

@@ -48,7 +48,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 
-import i.n0.a.c
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import o.a.a.d_2
 import o.a.a.g_2
@@ -250,7 +250,7 @@ class GetSearchTaskDialog(val context: Context) {
                                     // Moku is started only when the subscription emits true. It
                                     // gets the user id, app id and key from ConfigManager, oaid,
                                     // device id and cutInType 2, and then the task list is loaded.
-                                    c(context as FragmentActivity).q(*permissionsGroup1).subscribe {
+                                    RxPermissions(context as FragmentActivity).request(*permissionsGroup1).subscribe {
                                         if (it) {
                                             var options = MokuOptions()
                                             options.putString("userId", TokenManager.getUseID().toString())

@@ -11,7 +11,7 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.data.LuckBagUploadData
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
-import i.n0.a.c
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.calendar.NotificationUtils
 import o.a.a.d_2
@@ -37,8 +37,8 @@ object SignInToRemindDialog {
                 .w(R.id.btnDismiss)
                 .u(object : g_2.i_2 {
                         override fun onClick(layer: g_2, view: View) {
-                            c(context as FragmentActivity)
-                                    .q(*permissions)
+                            RxPermissions(context as FragmentActivity)
+                                    .request(*permissions)
                                     .subscribe { b ->
                                         if (b) {
                                             NotificationUtils.removeEvent(context, "")

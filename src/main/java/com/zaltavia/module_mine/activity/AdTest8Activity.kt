@@ -14,10 +14,10 @@ import com.zaltavia.module_mine.adapter.AdAdapter3
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.decoration.GridItemDecoration
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_ad8_test.*
 
-@d_2(path = "/moduleMine/AdTest8Activity", name = "广告测试8主页面")
+@Route(path = "/moduleMine/AdTest8Activity", name = "广告测试8主页面")
 class AdTest8Activity : BaseActivity() {
 
 

@@ -5,9 +5,9 @@ import com.yj.zbsdk.core.base.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ScreenUtils
 import com.zaltavia.module_common.widget.FloatingWindow
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@d_2(path = "/moduleMine/AdTestFloatActivity", name = "测试主页面")
+@Route(path = "/moduleMine/AdTestFloatActivity", name = "测试主页面")
 class AdTestFloatActivity : BaseActivity() {
 
     private var floatWindow: FloatingWindow? = null

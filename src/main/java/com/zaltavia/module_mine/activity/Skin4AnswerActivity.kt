@@ -9,10 +9,10 @@ import com.zaltavia.module_mine.data.Skin4AnswerData
 import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.file.AssetUtils
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_skin4_answer.*
 
-@d_2(path = "/moduleMine/Skin4AnswerActivity", name = "新建4个皮肤答题")
+@Route(path = "/moduleMine/Skin4AnswerActivity", name = "新建4个皮肤答题")
 class Skin4AnswerActivity : BaseActivity() {
 
     var type = 0

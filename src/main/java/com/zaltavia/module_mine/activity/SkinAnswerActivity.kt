@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentTransaction
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.fragment.SkinAnswerFragment
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@d_2(path = "/moduleMine/SkinAnswerActivity", name = "皮肤答题赚")
+@Route(path = "/moduleMine/SkinAnswerActivity", name = "皮肤答题赚")
 class SkinAnswerActivity : BaseActivity() {
 
     var transaction: FragmentTransaction? = null

@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentTransaction
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.fragment.SkinAnswerPkFragment
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_rank.*
 
-@d_2(path = "/moduleMine/AnswerSkinPkActivity", name = "答题皮肤PK")
+@Route(path = "/moduleMine/AnswerSkinPkActivity", name = "答题皮肤PK")
 class SkinAnswerPkActivity : BaseActivity() {
 
     var transaction: FragmentTransaction? = null

@@ -40,7 +40,6 @@ import okhttp3.RequestBody
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.baidu.mobads.sdk.api.RequestParameters
-import i.b.a.a.e.b.d_2
 import java.util.ArrayList
 import com.zaltavia.utils.json.JsonUtils
 import com.zaltavia.frame.common.extensions.LifecycleOwner

@@ -101,7 +101,6 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import i.b.a.a.e.b.d_2
 import io.reactivex.Observer
 import com.dinuscxj.progressbar.CircleProgressBar
 import android.view.Gravity

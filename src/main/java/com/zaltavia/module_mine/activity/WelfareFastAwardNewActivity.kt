@@ -46,7 +46,6 @@ import com.zaltavia.frame.api.bean.WelfareInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.coder.MD5Coder
-import i.b.a.a.e.b.d_2
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.os.Handler

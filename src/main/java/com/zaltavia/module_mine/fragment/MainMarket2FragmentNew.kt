@@ -46,6 +46,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.comm.util.AdError
 import com.sigmob.windad.rewardVideo.WindRewardInfo
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.BubbleConfigData
@@ -1841,7 +1842,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     0 -> {
                         // The task runs only when the emitted value is true. If it is false,
                         // nothing happens.
-                        i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted: Boolean ->
+                        RxPermissions(requireActivity()).request(*permissions).subscribe { granted: Boolean ->
                             if (granted) {
                                 requestVirtualTask("reward", jumpId)
                             }
@@ -1850,7 +1851,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     }
 
                     1 -> {
-                        i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted: Boolean ->
+                        RxPermissions(requireActivity()).request(*permissions).subscribe { granted: Boolean ->
                             if (granted) {
                                 // The SDK options carry the user id, the app id and secret from
                                 // ConfigManager, oaid and the device id. cutInType is set to 2.
@@ -1868,7 +1869,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     }
 
                     2 -> {
-                        i.n0.a.c(requireActivity()).q(*permissions).subscribe { granted: Boolean ->
+                        RxPermissions(requireActivity()).request(*permissions).subscribe { granted: Boolean ->
                             if (granted) {
                                 saveUserInfoAndOpen()
                             }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -141,10 +142,10 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
         val vAbout = mView.findViewById<LinearLayout>(R.id.ll_about_us)
         vAbout.setOnClickListener {
-            i.b.a.a.f.a.i()
-                .c("/moduleMine/WebViewActivity")
-                .t0("url", "http://user.myapp.example/au")
-                .J()
+            ARouter.getInstance()
+                .build("/moduleMine/WebViewActivity")
+                .withString("url", "http://user.myapp.example/au")
+                .navigation()
         }
 
         val vSetting = mView.findViewById<LinearLayout>(R.id.ll_setting)

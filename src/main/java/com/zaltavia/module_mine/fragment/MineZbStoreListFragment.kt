@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.ZbTaskAdapter
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
-import i.b.a.a.f.a
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.databinding.ViewDataBinding
 import kotlinx.android.synthetic.main.fragment_mine_zb_store_list.*
 
@@ -97,7 +97,7 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
             }
             adapter.setOnItemClickListener { adapter, view, position ->
 
-                a.i().c("/moduleMine/WebViewActivity").t0("url", "http://tasks.example/tm?id=${(adapter.data[position] as ZbTaskListData.Data).task_no}&a=1").J()
+                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://tasks.example/tm?id=${(adapter.data[position] as ZbTaskListData.Data).task_no}&a=1").navigation()
 
             }
             if (!data.data.isEmpty()) {
@@ -135,7 +135,7 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
             }
             adapter.setOnItemClickListener { adapter, view, position ->
 
-                a.i().c("/moduleMine/WebViewActivity").t0("url", "http://tasks.example/tm?id=${(adapter.data[position] as ZbTaskListData.Data).task_no}&a=1").J()
+                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://tasks.example/tm?id=${(adapter.data[position] as ZbTaskListData.Data).task_no}&a=1").navigation()
 
             }
             if (!data.data.isEmpty()) {
@@ -170,7 +170,7 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
             }
             adapter.setOnItemClickListener { adapter, view, position ->
 
-                a.i().c("/moduleMine/WebViewActivity").t0("url", "http://tasks.example/tm?id=${(adapter.data[position] as ZbTaskListData.Data).task_no}&a=1").J()
+                ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", "http://tasks.example/tm?id=${(adapter.data[position] as ZbTaskListData.Data).task_no}&a=1").navigation()
 
             }
             if (!data.data.isEmpty()) {

@@ -32,7 +32,7 @@ import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
-import app.permissions.rx.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.bumptech.glide.Glide
@@ -1344,27 +1344,27 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
 
         ll6.setOnClickListener {
-            PermissionRequester(requireActivity()).request(
+            RxPermissions(requireActivity()).request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ).subscribe {}
         }
 
         ll7.setOnClickListener {
-            PermissionRequester(requireActivity()).request(
+            RxPermissions(requireActivity()).request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ).subscribe {}
         }
         ll8.setOnClickListener {
-            PermissionRequester(requireActivity()).request(
+            RxPermissions(requireActivity()).request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ).subscribe {}
         }
 
         ll9.setOnClickListener {
-            PermissionRequester(requireActivity()).request(
+            RxPermissions(requireActivity()).request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ).subscribe {}

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import com.dinuscxj.progressbar.CircleProgressBar
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.WelfareResultInfoData
@@ -2143,8 +2144,8 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             54 -> {
                 when(completeCount){
                     0 ->{
-                        val rxPermission = i.n0.a.c(requireActivity())
-                        rxPermission.q(*permissions)
+                        val rxPermission = RxPermissions(requireActivity())
+                        rxPermission.request(*permissions)
                             .subscribe(Consumer {
                                 if( it){
                                     fetchVirtualTask("reward", jumpId)
@@ -2152,8 +2153,8 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                             })
                     }
                     1 ->{
-                        val rxPermission = i.n0.a.c(requireActivity())
-                        rxPermission.q(*permissions)
+                        val rxPermission = RxPermissions(requireActivity())
+                        rxPermission.request(*permissions)
                             .subscribe(Consumer {
                                 if( it){
                                     val mogu_options = MokuOptions()
@@ -2169,8 +2170,8 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                             })
                     }
                     2 ->{
-                        val rxPermission = i.n0.a.c(requireActivity())
-                        rxPermission.q(*permissions)
+                        val rxPermission = RxPermissions(requireActivity())
+                        rxPermission.request(*permissions)
                             .subscribe(Consumer {
                                 if( it){
                                     startReportUserInfo()

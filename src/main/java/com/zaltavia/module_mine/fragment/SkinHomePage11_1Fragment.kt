@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.LuckBagData
@@ -2198,8 +2199,8 @@ fun startTtzFloatSequence() {
                 0 -> {
                     // The flow continues only when the emitted Boolean is true. A false result
                     // ends it with no feedback.
-                    i.n0.a.c(requireActivity())
-                        .q(*permissions)
+                    RxPermissions(requireActivity())
+                        .request(*permissions)
                         .subscribe(Consumer<Boolean> { aBoolean ->
                             if (aBoolean) {
                                 loadVirtualTask("reward", 54)
@@ -2208,8 +2209,8 @@ fun startTtzFloatSequence() {
                 }
 
                 1 -> {
-                    i.n0.a.c(requireActivity())
-                        .q(*permissions)
+                    RxPermissions(requireActivity())
+                        .request(*permissions)
                         .subscribe(Consumer<Boolean> { aBoolean ->
                             if (aBoolean) {
                                 val builder = MokuOptions()
@@ -2228,8 +2229,8 @@ fun startTtzFloatSequence() {
                 }
 
                 2 -> {
-                    i.n0.a.c(requireActivity())
-                        .q(*permissions)
+                    RxPermissions(requireActivity())
+                        .request(*permissions)
                         .subscribe(Consumer<Boolean> { aBoolean ->
                             if (aBoolean) {
                                 reportUserInfo()

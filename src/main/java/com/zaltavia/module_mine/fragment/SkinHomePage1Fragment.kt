@@ -131,7 +131,7 @@ import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.api.config.ConfigManager
 import ad.duoyou.ContactServiceManager as JumpRouter
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
-import i.n0.a.c
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -2496,14 +2496,14 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             54 -> {
                 when(completeCount){
                     0->{
-                        c(requireActivity()).q(*permissions).subscribe(Consumer {
+                        RxPermissions(requireActivity()).request(*permissions).subscribe(Consumer {
                             if (it) {
                                 loadVirtualTask("reward", 54)
                             }
                         })
                     }
                     1->{
-                        c(requireActivity()).q(*permissions).subscribe(Consumer {
+                        RxPermissions(requireActivity()).request(*permissions).subscribe(Consumer {
                             if (it) {
                                 val mokuOptions =
                                         MokuOptions()
@@ -2525,7 +2525,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         })
                     }
                     2->{
-                        c(requireActivity()).q(*permissions).subscribe(Consumer {
+                        RxPermissions(requireActivity()).request(*permissions).subscribe(Consumer {
                             if (it) {
                                 uploadUserInfo()
                             }

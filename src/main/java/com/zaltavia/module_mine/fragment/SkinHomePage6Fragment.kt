@@ -3,6 +3,7 @@ package com.zaltavia.module_mine.fragment
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
@@ -2618,8 +2619,8 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     0 -> {
                         // Every provider first asks for REQUIRED_PERMISSIONS. When they are denied
                         // nothing happens, and a null result throws at granted!!.
-                        i.n0.a.c(requireActivity())
-                            .q(*REQUIRED_PERMISSIONS).subscribe(object : Consumer<Boolean> {
+                        RxPermissions(requireActivity())
+                            .request(*REQUIRED_PERMISSIONS).subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean?) {
                                     if (granted!!) {
                                         loadVirtualTask("reward", 54)
@@ -2629,8 +2630,8 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                     }
                     1 -> {
-                        i.n0.a.c(requireActivity())
-                            .q(*REQUIRED_PERMISSIONS).subscribe(object : Consumer<Boolean> {
+                        RxPermissions(requireActivity())
+                            .request(*REQUIRED_PERMISSIONS).subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean?) {
                                     if (granted!!) {
                                         val moKuOptions = MokuOptions()
@@ -2647,8 +2648,8 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             })
                     }
                     2 -> {
-                        i.n0.a.c(requireActivity())
-                            .q(*REQUIRED_PERMISSIONS).subscribe(object : Consumer<Boolean> {
+                        RxPermissions(requireActivity())
+                            .request(*REQUIRED_PERMISSIONS).subscribe(object : Consumer<Boolean> {
                                 override fun accept(granted: Boolean?) {
                                     if (granted!!) {
                                         loginZbSdk()

@@ -129,7 +129,7 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.google.gson.JsonObject
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
-import i.n0.a.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.task.api.e_2
 import com.zaltavia.frame.common.event.EventMessage
 import ad.duoyou.ContactServiceManager

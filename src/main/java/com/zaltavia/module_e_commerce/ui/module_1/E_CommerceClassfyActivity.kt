@@ -5,12 +5,12 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_ClassfyFragment
 import com.zaltavia.utils.StatusBarUtils
 
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * This path is the string E_CommerceMainAllActivity navigates to. Both must stay identical.
  */
-@d_2(name = "电商商品分类页面", path = "/moduleCoreE_Commerce/E_CommerceClassfyActivity")
+@Route(name = "电商商品分类页面", path = "/moduleCoreE_Commerce/E_CommerceClassfyActivity")
 class E_CommerceClassfyActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.e_commerce_activity_main

@@ -32,10 +32,10 @@ import com.zaltavia.view.MyButton
 import com.zaltavia.view.MyImageView
 import com.zaltavia.view.TagTextView
 
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.router.RouteNavigator
 
-@d_2(name = "电商商品详情页面", path = "/moduleCoreE_Commerce/E_CommerceDetailsActivity")
+@Route(name = "电商商品详情页面", path = "/moduleCoreE_Commerce/E_CommerceDetailsActivity")
 class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
 
     /**

@@ -5,12 +5,12 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_EventFectureFragment
 import com.zaltavia.utils.StatusBarUtils
 
-import i.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * This path is the string E_CommerceMainAllActivity navigates to. Both must match exactly.
  */
-@d_2(name = "电商活动页面", path = "/moduleCoreE_Commerce/E_CommerceEventPrefectureActivity")
+@Route(name = "电商活动页面", path = "/moduleCoreE_Commerce/E_CommerceEventPrefectureActivity")
 class E_CommerceEventPrefectureActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.e_commerce_activity_main

@@ -30,7 +30,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import i.b.a.a.f.a
+import com.alibaba.android.arouter.launcher.ARouter
 import i.g0.a.a.i_2
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
@@ -541,24 +541,24 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         override fun onClick(v: View?) {
             // The page address is passed under the "url" key, and WebViewActivity is reached by
             // its route path.
-            a.i().c("/moduleMine/WebViewActivity")
-                .t0("url", "http://user.sample.example/au").J()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity")
+                .withString("url", "http://user.sample.example/au").navigation()
         }
     }
 
     /* 跳转隐私政策页 */
     private object PrivacyPolicyClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            a.i().c("/moduleMine/WebViewActivity")
-                .t0("url", "http://user.sample.example/privacyPolicy").J()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity")
+                .withString("url", "http://user.sample.example/privacyPolicy").navigation()
         }
     }
 
     /* 跳转用户协议页 */
     private object UserAgreementClickListener : View.OnClickListener{
         override fun onClick(v: View?) {
-            a.i().c("/moduleMine/WebViewActivity")
-                .t0("url", "http://user.sample.example/userAgreement").J()
+            ARouter.getInstance().build("/moduleMine/WebViewActivity")
+                .withString("url", "http://user.sample.example/userAgreement").navigation()
         }
     }
 

@@ -1,5 +1,0 @@
-// Stands in for another made-up name of RxPermissions (not served): the RxPermissions stand-in
-// (com.tbruyelle.rxpermissions2.RxPermissions) under this name.
-package app.permissions.rx
-
-typealias PermissionRequester = com.tbruyelle.rxpermissions2.RxPermissions
