@@ -167,7 +167,7 @@ class OperationMoreTaskActivity : BaseActivity() {
                 val para = RetrofitManager.getInstance().getParams(null)
                 val body1 = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), para)
                 val sign = MD5Coder.encode(para + para.length)
-                RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(sign, body1)
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, body1)
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
@@ -181,7 +181,7 @@ class OperationMoreTaskActivity : BaseActivity() {
                             val para = RetrofitManager.getInstance().getParams(param3)
                             val body1 = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), para)
                             val sign = MD5Coder.encode(para + para.length)
-                            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getWelfareAdAward(sign, body1)
+                            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getWelfareAdAward(sign, body1)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {

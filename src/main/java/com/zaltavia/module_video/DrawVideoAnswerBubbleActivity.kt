@@ -345,7 +345,7 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), objs)
         val sign =
             MD5Coder.encode(objs + objs.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAnswerAward(sign,requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAnswerAward(sign,requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :BaseObserver<RespDTO<BusDataDTO<AnswerAwardData>>>(){
@@ -396,7 +396,7 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
             objs
         )
         val sign = MD5Coder.encode(objs + objs.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getAdAwardNewConfig(sign, requestBody).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer()).subscribe(
                 object : BaseObserver<RespDTO<WelfareInfoData>>() {
@@ -417,7 +417,7 @@ class DrawVideoAnswerBubbleActivity : BaseActivity(), OnPageStateChangedListener
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), objs)
         val sign =
             MD5Coder.encode(objs + objs.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getAdAwardNewConfig(sign,requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -72,7 +72,7 @@ object AdAwardDialog {
         val mD5Sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance()
                 .getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getZfbWelfareAdAward(mD5Sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

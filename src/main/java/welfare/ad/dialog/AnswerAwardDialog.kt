@@ -64,7 +64,7 @@ object AnswerAwardDialog{
         val raw = RetrofitManager.getInstance().getParams(AnswerAwardReq(5, 1, 0, SPUtils.getInstance().get("key_welfare_from", 0)))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),raw)
         val s = MD5Coder.encode(raw+raw.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getAnswerAward(s, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -108,7 +108,7 @@ object NativeAdDialogHelper{
             // The request key is the MD5 of the JSON params followed by their length. For example,
             // params "{}" give encode("{}2"). requestToken signs its request the same way.
             val key = MD5Coder.encode(params + params.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getWelfareAdAward(key, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -160,7 +160,7 @@ object NativeAdDialogHelper{
         val key = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), key)
         val welfareNewAward = MD5Coder.encode(key + key.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(welfareNewAward, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

@@ -76,7 +76,7 @@ object ScanOrderDialog {
                     val mD5Sign = MD5Coder.encode(params + params.length)
                     RetrofitManagerZjz.getInstance()
                             .getmRetrofit()
-                            .g(CommonService::class.java)
+                            .create(CommonService::class.java)
                             .deleteScanOrder(mD5Sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())

@@ -111,7 +111,7 @@ object WelfareFastAwardDialog{
         val md5 = MD5Coder.encode(params + params.length)
         // This call fetches a token first. The award request is only sent from its onNext, because
         // the award needs that token.
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getToken(md5, body)
             .compose(RxAdapter.schedulersTransformer())         //线程调度
             .compose(RxAdapter.exceptionTransformer())               //网络错误的异常转换
@@ -129,7 +129,7 @@ object WelfareFastAwardDialog{
                     var params2 = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("2","1","",final_token,0, WelfareFastAward2Activity.getAdId()))
                     var body2 = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params2)
                     var md52 = MD5Coder.encode(params2 + params2.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getWelfareAdAward(md52, body2)
                         .compose(RxAdapter.schedulersTransformer())         //线程调度
                         .compose(RxAdapter.exceptionTransformer())               //网络错误的异常转换

@@ -48,7 +48,7 @@ class MenuDetailsActivityTest {
     fun recipePickedOnTheHomeOpensWithItsIngredientsStepsAndRecommendations() {
         val params = RetrofitManager.getInstance().getParams(CategoryReq(type = 2, page = 1))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
             .getSkinCaipuList(MD5Coder.encode(params + params.length), body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

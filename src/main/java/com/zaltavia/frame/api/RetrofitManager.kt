@@ -4,6 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.utils.Utils
+import retrofit2.Retrofit
 
 /**
  * Client of the app's own server (user.api.backend.example). Requests carry the login token in
@@ -11,12 +12,12 @@ import com.zaltavia.utils.Utils
  */
 class RetrofitManager private constructor() {
 
-    val mRetrofit: ApiRetrofit = ApiRetrofit(ApiClients.build(BASE_URL) { TokenManager.getToken() })
+    val mRetrofit: Retrofit = ApiClients.build(BASE_URL) { TokenManager.getToken() }
 
     @get:JvmName("commonServiceValue")
     val commonService: CommonService by lazy { mRetrofit.create(CommonService::class.java) }
 
-    fun getmRetrofit(): ApiRetrofit = mRetrofit
+    fun getmRetrofit(): Retrofit = mRetrofit
 
     fun getCommonService(): CommonService = commonService
 

@@ -1,6 +1,7 @@
 package com.zaltavia.frame.api
 
 import com.zaltavia.frame.api.http.TokenManager
+import retrofit2.Retrofit
 
 /**
  * Client of the Mtzd task gateway (sdkgateway.guconggroup.com). After the gateway's getToken call
@@ -9,9 +10,9 @@ import com.zaltavia.frame.api.http.TokenManager
  */
 class RetrofitManagerMtzd private constructor() {
 
-    val mRetrofit: ApiRetrofit = ApiRetrofit(ApiClients.build(BASE_URL) { TokenManager.mtzd_token })
+    val mRetrofit: Retrofit = ApiClients.build(BASE_URL) { TokenManager.mtzd_token }
 
-    fun getmRetrofit(): ApiRetrofit = mRetrofit
+    fun getmRetrofit(): Retrofit = mRetrofit
 
     fun getParams(req: Any?): String = ApiClients.params(req)
 

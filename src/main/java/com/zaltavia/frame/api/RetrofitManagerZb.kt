@@ -1,6 +1,7 @@
 package com.zaltavia.frame.api
 
 import com.zaltavia.frame.api.http.TokenManager
+import retrofit2.Retrofit
 
 /**
  * Client of the crowdsourcing (众包) server (zhongbao.user.api.backend.example). Requests carry
@@ -8,12 +9,12 @@ import com.zaltavia.frame.api.http.TokenManager
  */
 class RetrofitManagerZb private constructor() {
 
-    val mRetrofit: ApiRetrofit = ApiRetrofit(ApiClients.build(BASE_URL) { TokenManager.getZBToken() })
+    val mRetrofit: Retrofit = ApiClients.build(BASE_URL) { TokenManager.getZBToken() }
 
     @get:JvmName("commonServiceValue")
     val commonService: CommonService by lazy { mRetrofit.create(CommonService::class.java) }
 
-    fun getmRetrofit(): ApiRetrofit = mRetrofit
+    fun getmRetrofit(): Retrofit = mRetrofit
 
     fun getCommonService(): CommonService = commonService
 

@@ -1,6 +1,7 @@
 package com.zaltavia.frame.api
 
 import com.zaltavia.frame.api.http.TokenManager
+import retrofit2.Retrofit
 
 /**
  * Client of the ID-photo and scan server (证件照 / 扫描: configs, orders, preview, upload).
@@ -8,9 +9,9 @@ import com.zaltavia.frame.api.http.TokenManager
  */
 class RetrofitManagerZjz private constructor() {
 
-    val mRetrofit: ApiRetrofit = ApiRetrofit(ApiClients.build(BASE_URL) { TokenManager.getToken() })
+    val mRetrofit: Retrofit = ApiClients.build(BASE_URL) { TokenManager.getToken() }
 
-    fun getmRetrofit(): ApiRetrofit = mRetrofit
+    fun getmRetrofit(): Retrofit = mRetrofit
 
     fun getParams(req: Any?): String = ApiClients.params(req)
 

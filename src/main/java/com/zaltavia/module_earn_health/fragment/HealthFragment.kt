@@ -24,7 +24,7 @@ import okhttp3.RequestBody
  */
 class HealthFragment : BaseFragment() {
 
-    private val service: HealthService by lazy { RetrofitManager.getInstance().getmRetrofit().g(HealthService::class.java) }
+    private val service: HealthService by lazy { RetrofitManager.getInstance().getmRetrofit().create(HealthService::class.java) }
 
     override fun getLayoutId(): Int = R.layout.fragment_health
 

@@ -65,7 +65,7 @@ import okhttp3.RequestBody
 @Route(path = "/moduleLogin/main1", name = "登录页面")
 class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
         CompoundButton.OnCheckedChangeListener {
-    val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+    val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
     var agreedToTerms: Boolean = false
 
     override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java

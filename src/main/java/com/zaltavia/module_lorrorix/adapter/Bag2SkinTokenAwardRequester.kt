@@ -49,7 +49,7 @@ class Bag2SkinTokenAwardRequester : BaseObserver<RespDTO<SkinTokenData>>() {
         // The length is appended as decimal text. For json "{}" this encodes "{}2".
         val sign = MD5Coder.encode(json + json.length)
 
-        RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java)
+        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
             .getWelfareAdAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

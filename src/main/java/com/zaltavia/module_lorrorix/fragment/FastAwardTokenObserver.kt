@@ -24,7 +24,7 @@ class FastAwardTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // This must come from the same params string that is sent as the body.
         val veri = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getWelfareAdAward(veri, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getWelfareAdAward(veri, body)
                 .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>>())
                 .subscribe(AwardStatusToastObserver())

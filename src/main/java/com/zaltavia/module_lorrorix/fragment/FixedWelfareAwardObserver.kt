@@ -28,7 +28,7 @@ class FixedWelfareAwardObserver : BaseObserver<RespDTO<SkinTokenData>>() {
         // Must be computed from the same jsonBody that is sent, or the signature will not match
         // the body.
         val sign1 = MD5Coder.encode(jsonBody + jsonBody.length)
-        val observable2 = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getWelfareAdAward(sign1, requestBody)
+        val observable2 = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getWelfareAdAward(sign1, requestBody)
         observable2.compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(AwardStatusToastObserver())

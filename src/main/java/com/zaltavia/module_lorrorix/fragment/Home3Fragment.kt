@@ -275,7 +275,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         val reqStr = RetrofitManager.getInstance().getParams(bindWxReq)
         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqStr);
         val sign = MD5Coder.encode(reqStr + reqStr.length)
-        RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
                 .bindWx(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<Any>>() {
                     override fun onNext(t: RespDTO<Any>) {
@@ -303,7 +303,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 val reqStr = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openid, userName, handImageUrl, sex, unionId))
                 val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqStr)
                 val sign = MD5Coder.encode(reqStr + reqStr.length)
-                RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .bindWxCode(sign, requestBody)
                         .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {

@@ -171,7 +171,7 @@ class HomeTaskFragment : LazyLoadFragment() {
     var api: AppApi? = null;
 
     init {
-        api = RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java);
+        api = RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java);
     }
 
     fun loadHomeData() {

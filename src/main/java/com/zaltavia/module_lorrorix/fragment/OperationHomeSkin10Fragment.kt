@@ -183,7 +183,7 @@ class OperationHomeSkin10Fragment : BaseFragment<HomeViewModel>() {
                         val requestBody: RequestBody =
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val sign = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .bindWxCode(sign, requestBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())

@@ -2115,7 +2115,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // 签名：参数串拼接其长度后取 MD5
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-                .g(AppApi::class.java)
+                .create(AppApi::class.java)
                 .getSkinCaipuList(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -2161,7 +2161,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // 签名：参数串拼接其长度后取 MD5
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .skinCanGetAward(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -2587,7 +2587,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // The same JSON params string is both the request body and the signature input: the header
         // value is MD5(body + body length), e.g. a 20-character body is hashed as body + "20".
         val requestBodyss = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), string)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getVirtualTask(MD5Coder.encode(string + string.length), requestBodyss)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -2637,7 +2637,7 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     val retrofitManager = RetrofitManager.getInstance()
                     val string = retrofitManager.getParams(null)
                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), string)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .getToken(MD5Coder.encode(string + string.length), requestBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())

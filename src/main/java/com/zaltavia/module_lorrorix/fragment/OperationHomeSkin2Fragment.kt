@@ -646,7 +646,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     params += params.length
                                     params = MD5Coder.encode(params)
 
-                                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(params, body)
+                                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(params, body)
                                             .compose(RxAdapter.schedulersTransformer())
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
@@ -706,7 +706,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     params += params.length
                     params = MD5Coder.encode(params)
 
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(params, body)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(params, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
@@ -759,7 +759,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             params += params.length
                             params = MD5Coder.encode(params)
 
-                            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(params, body)
+                            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(params, body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
@@ -811,7 +811,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     params += params.length
                     params = MD5Coder.encode(params)
 
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(params, body)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(params, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
@@ -840,7 +840,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.getUseID().toString()
         val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -867,7 +867,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         map["media_id"] = DuoyouAdManager.getDuoyouAppId()
         map["user_id"] = TokenManager.getUseID().toString()
         val sign = MD5Coder.generateSignature(map, DuoyouAdManager.getDuoyouAppSecret())
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(json.toString(), "2", DuoyouAdManager.getDuoyouAppId(), TokenManager.getUseID().toString(), 1, 10, sign)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -1267,7 +1267,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(bean.id.toInt(), false))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(sign, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
@@ -1303,7 +1303,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             // example, a body of "{}" (length 2) is hashed as "{}2". The same body string must be
             // used for both the header and the request, so it is built once and reused.
             val encode = MD5Coder.encode(mapOf + mapOf.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(encode, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1331,7 +1331,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         );
 
                         val encode = MD5Coder.encode(mapOf + mapOf.length)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .skinGetAward(encode, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -1530,7 +1530,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                         );
 
                                         val encode = MD5Coder.encode(mapOf + mapOf.length)
-                                        RetrofitManager.getInstance().getmRetrofit().g(
+                                        RetrofitManager.getInstance().getmRetrofit().create(
                                             CommonService::class.java
                                         ).getCompletePreTask(encode, body)
                                             .compose(RxAdapter.schedulersTransformer())
@@ -2602,7 +2602,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     val request = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), request)
                     val sign = MD5Coder.encode(request + request.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getToken(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -2619,7 +2619,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), request)
         val sign = MD5Coder.encode(request + request.length)
 
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getVirtualTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -2756,7 +2756,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // they will not match.
         val postBeanId: String = MD5Coder.encode(s + s.length)
         RetrofitManager.getInstance()
-            .getmRetrofit().g(
+            .getmRetrofit().create(
             CommonService::class.java
         ).skinCanGetAward(postBeanId, body)
             .compose(RxAdapter.schedulersTransformer())
@@ -2812,7 +2812,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         )
         val postBeanId: String = MD5Coder.encode(s + s.length)
         RetrofitManager.getInstance()
-            .getmRetrofit().g(CommonService::class.java).getSkinHomeConfig(
+            .getmRetrofit().create(CommonService::class.java).getSkinHomeConfig(
                 postBeanId,
                 body
             )

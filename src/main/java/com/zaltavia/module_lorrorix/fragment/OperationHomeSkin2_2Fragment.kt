@@ -519,7 +519,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             // result is handled by WelfareCoinObserver.
             RetrofitManager.getInstance()
                 .getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getWelfareAdAward(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1050,7 +1050,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         RetrofitManager
                             .getInstance()
                             .mRetrofit
-                            .g(CommonService::class.java)
+                            .create(CommonService::class.java)
                             .bindWxCode(
                                 MD5Coder.encode(params + params.length),
                                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -1126,7 +1126,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     RetrofitManager
                         .getInstance()
                         .mRetrofit
-                        .g(CommonService::class.java)
+                        .create(CommonService::class.java)
                         .bindWxCode(
                             MD5Coder.encode(params + params.length),
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -1684,7 +1684,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 )
                             RetrofitManager.getInstance()
                                 .getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .getCompletePreTask(MD5Coder.encode(postJson + postJson.length), requestBody)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
@@ -1747,7 +1747,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), postJson)
                     RetrofitManager.getInstance()
                         .getmRetrofit()
-                        .g(CommonService::class.java)
+                        .create(CommonService::class.java)
                         .getCompletePreTask(MD5Coder.encode(postJson + postJson.length), requestBody)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -1782,7 +1782,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), postJson)
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getCompletePreTask(MD5Coder.encode(postJson + postJson.length), requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -1903,7 +1903,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 )
                             RetrofitManager.getInstance()
                                 .getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .getCompletePreTask(MD5Coder.encode(postJson + postJson.length), requestBody)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
@@ -1935,7 +1935,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), postJson)
                     RetrofitManager.getInstance()
                         .getmRetrofit()
-                        .g(CommonService::class.java)
+                        .create(CommonService::class.java)
                         .getCompletePreTask(MD5Coder.encode(postJson + postJson.length), requestBody)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -1976,7 +1976,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             val md5 = MD5Coder.encode(postData + postData.length)
             RetrofitManager.getInstance()
                 .getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getToken(md5, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1998,7 +1998,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                             MD5Coder.encode(postSkinData + postSkinData.length)
                         RetrofitManager.getInstance()
                             .getmRetrofit()
-                            .g(CommonService::class.java)
+                            .create(CommonService::class.java)
                             .skinGetAward(md5, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -2164,7 +2164,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                         val md5 = MD5Coder.encode(it + it.length)
                                         RetrofitManager.getInstance()
                                             .getmRetrofit()
-                                            .g(CommonService::class.java)
+                                            .create(CommonService::class.java)
                                             .getCompletePreTask(md5, body)
                                             .compose(RxAdapter.schedulersTransformer())
                                             .compose(RxAdapter.exceptionTransformer())

@@ -684,7 +684,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait_get.id.toInt(), false))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getCompletePreTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -727,7 +727,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait_get.id.toInt(), false))
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                     val sign = MD5Coder.encode(params + params.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getCompletePreTask(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -765,7 +765,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait_get.id.toInt(), false))
                             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                             val sign = MD5Coder.encode(params + params.length)
-                            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                 .getCompletePreTask(sign, body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
@@ -852,7 +852,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait_get.id.toInt(), false))
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                     val sign = MD5Coder.encode(params + params.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getCompletePreTask(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -929,7 +929,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(wait_get.id.toInt(), false))
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val sign = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .getCompletePreTask(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -1740,7 +1740,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // from the same params string, or they will not match.
         val sign: String = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(AppApi::class.java)
+            .create(AppApi::class.java)
             .getSkinCaipuList(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -1816,7 +1816,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // followed by params.length.
         val sign: String = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .skinCanGetAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -2263,7 +2263,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // of "{}" is hashed as "{}2". The same content string goes into requestBody, so both must
         // come from this one getParams call.
         val mD5Params = MD5Coder.encode(content + content.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVirtualTask(mD5Params, requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getVirtualTask(mD5Params, requestBody)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                 override fun onNext(t: RespDTO<SkinCpaTaskData>) {
@@ -2324,7 +2324,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // Signed the same way as in requestVirtualTask: the MD5 of content followed by
                     // its length.
                     val mD5Params = MD5Coder.encode(content + content.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(mD5Params, requestBody)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(mD5Params, requestBody)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(WelfareTokenObserver())

@@ -461,7 +461,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             RetrofitManager
                 .getInstance()
                 .getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getWelfareAdAward(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1000,7 +1000,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val sign = MD5Coder.generateSignature(params, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getDyRecommendList(
                 deviceIdJson.toString(),
                 "2",
@@ -1031,7 +1031,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val sign = MD5Coder.generateSignature(params, DuoyouAdManager.getDuoyouAppSecret())
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getDyRecommendList(
                 deviceIdJson.toString(),
                 "2",
@@ -1114,7 +1114,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                                     val sign = MD5Coder.encode(content + content.length)
                                     RetrofitManager.getInstance()
-                                        .getmRetrofit().g(CommonService::class.java)
+                                        .getmRetrofit().create(CommonService::class.java)
                                         .getCompletePreTask(sign, body)
                                         .compose(RxAdapter.schedulersTransformer())
                                         .compose(RxAdapter.exceptionTransformer())
@@ -1137,7 +1137,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                         val sign = MD5Coder.encode(content + content.length)
                         RetrofitManager.getInstance()
-                            .getmRetrofit().g(CommonService::class.java)
+                            .getmRetrofit().create(CommonService::class.java)
                             .getCompletePreTask(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -1203,7 +1203,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                                             val sign = MD5Coder.encode(content + content.length)
                                             RetrofitManager.getInstance()
-                                                .getmRetrofit().g(CommonService::class.java)
+                                                .getmRetrofit().create(CommonService::class.java)
                                                 .getCompletePreTask(sign, body)
                                                 .compose(RxAdapter.schedulersTransformer())
                                                 .compose(RxAdapter.exceptionTransformer())
@@ -1251,7 +1251,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                         val sign = MD5Coder.encode(content + content.length)
                         RetrofitManager.getInstance()
-                            .getmRetrofit().g(CommonService::class.java)
+                            .getmRetrofit().create(CommonService::class.java)
                             .getCompletePreTask(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -1654,7 +1654,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
         val sign = MD5Coder.encode(content + content.length)
         RetrofitManager.getInstance()
-            .getmRetrofit().g(CommonService::class.java)
+            .getmRetrofit().create(CommonService::class.java)
             .getCompletePreTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -1699,7 +1699,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val sign = MD5Coder.encode(stSignJsonStr + stSignJsonStr.length)
             RetrofitManager.getInstance()
                     .getmRetrofit()
-                    .g(CommonService::class.java)
+                    .create(CommonService::class.java)
                     .getToken(sign, requestBody)
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
@@ -1723,7 +1723,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             val sign = MD5Coder.encode(stSignJsonStr + stSignJsonStr.length)
                             RetrofitManager.getInstance()
                                     .getmRetrofit()
-                                    .g(CommonService::class.java)
+                                    .create(CommonService::class.java)
                                     .skinGetAward(sign, requestBody)
                                     .compose(RxAdapter.schedulersTransformer()) // 工作转移
                                     .compose(RxAdapter.exceptionTransformer()) // 异常处理
@@ -1903,7 +1903,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     val sign = MD5Coder.encode(stSignJsonStr + stSignJsonStr.length)
                                     RetrofitManager.getInstance()
                                             .getmRetrofit()
-                                            .g(CommonService::class.java)
+                                            .create(CommonService::class.java)
                                             .getCompletePreTask(sign, requestBody)
                                             .compose(RxAdapter.schedulersTransformer())
                                             .compose(RxAdapter.exceptionTransformer())
@@ -2472,7 +2472,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // appended. For params "{"a":1}" (7 chars) that is MD5("{"a":1}7"). Build the body and the
         // hash from the same params string, or they will no longer match.
         val encode = MD5Coder.encode(params + params.length)
-        val a2 = RetrofitManager.getInstance().getmRetrofit().g<AppApi>(
+        val a2 = RetrofitManager.getInstance().getmRetrofit().create<AppApi>(
         AppApi::class.java)
         a2.getSkinCaipuList(encode, body)
             .compose(RxAdapter.schedulersTransformer())
@@ -2531,7 +2531,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // The hash covers the params string plus its length, the same way as in
         // requestCategoryList.
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g<CommonService>(
+        RetrofitManager.getInstance().getmRetrofit().create<CommonService>(
             CommonService::class.java).skinCanGetAward(encode, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardCheckSubscriber(this, type, amount))
     }
 
@@ -2954,7 +2954,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val mediaType = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
         // Request signature: MD5 of the params followed by their length
         val token = MD5Coder.encode(content + content.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVirtualTask(token, mediaType)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getVirtualTask(token, mediaType)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
@@ -3039,7 +3039,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                     override fun onRewardVerified() {
                         val content = RetrofitManager.getInstance().getParams(null)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(
                             MD5Coder.encode(content + content.length),
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                         ).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(SkinTokenAwardSubscriber())
@@ -3206,7 +3206,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         // The sign travels alongside the body, so both must come from the same requestParams
         // value.
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getSkinHomeConfig(sign,requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getSkinHomeConfig(sign,requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
             override fun onNext(t: RespDTO<SkinConfigData>) {
                 // rule_menu is read at indices 1 to 13 and never at 0, so it needs at least 14
                 // entries. With fewer, the indexing below throws. Each listener captures this

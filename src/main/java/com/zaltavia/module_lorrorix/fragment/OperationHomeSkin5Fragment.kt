@@ -993,7 +993,7 @@ class OperationHomeSkin5Fragment :
             val string: String = RetrofitManager.getInstance().getParams(null)
             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), string)
             var v = MD5Coder.encode((string + string.length))
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(v, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1021,7 +1021,7 @@ class OperationHomeSkin5Fragment :
                                 string
                             )
                         var v = MD5Coder.encode((string + string.length))
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .skinGetAward(v, requestBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -1187,7 +1187,7 @@ class OperationHomeSkin5Fragment :
                                         val string: String = RetrofitManager.getInstance().getParams(YwPreTaskReq(data.pre_tasks.wait_get[0].id.toInt(), true))
                                         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), string)
                                         val v = MD5Coder.encode(string + string.length)
-                                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(v, requestBody)
+                                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(v, requestBody)
                                             .compose(RxAdapter.schedulersTransformer())
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {
@@ -1595,7 +1595,7 @@ class OperationHomeSkin5Fragment :
         val mediaType = MediaType.get(RetrofitManager.JsonMediaType)
         val requestBody = RequestBody.create(mediaType, requestJson)!!
         val sign = MD5Coder.encode(requestJson + requestJson.length)
-        RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
             .getSkinCaipuList(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -1654,7 +1654,7 @@ class OperationHomeSkin5Fragment :
         val mediaType = MediaType.get(RetrofitManager.JsonMediaType)
         val requestBody = RequestBody.create(mediaType, requestJson)!!
         val sign = MD5Coder.encode(requestJson + requestJson.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .skinCanGetAward(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -2118,7 +2118,7 @@ class OperationHomeSkin5Fragment :
         // The sign is the MD5 of the request body followed by its own length. For a body of "{}"
         // (length 2), the string hashed is "{}2".
         val sign = MD5Coder.encode(content + content.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVirtualTask(sign, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getVirtualTask(sign, body)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                 override fun onNext(dto: RespDTO<SkinCpaTaskData>) {
@@ -2248,7 +2248,7 @@ class OperationHomeSkin5Fragment :
                     val content = RetrofitManager.getInstance().getParams(null)
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                     val sign = MD5Coder.encode(content + content.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(sign, body)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(WelfareTokenObserver())
@@ -2446,7 +2446,7 @@ class OperationHomeSkin5Fragment :
         var dataEncode = MD5Coder.encode(paramsT + paramsT.length)
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java).skinCanGetAward(dataEncode, requestBody)
+            .create(CommonService::class.java).skinCanGetAward(dataEncode, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(SkinAwardToastSubscriber())
@@ -2483,7 +2483,7 @@ class OperationHomeSkin5Fragment :
         var requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         var dataEncode = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java).getSkinHomeConfig(dataEncode, requestBody)
+            .create(CommonService::class.java).getSkinHomeConfig(dataEncode, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {

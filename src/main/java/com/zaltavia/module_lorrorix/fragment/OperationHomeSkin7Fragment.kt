@@ -1410,7 +1410,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
             // The award is a two-step chain. A fresh token is fetched first, and the award request
             // is only built inside its onNext. If the token call fails, no award request is sent.
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(sign64, requestJsonBody64)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1440,7 +1440,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         )
                         val sign = MD5Coder.encode(mParam + mParam.length)
 
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .skinGetAward(sign, requestJsonBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -1621,7 +1621,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     )
                                     val sign = MD5Coder.encode(mParam + mParam.length)
 
-                                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                         .getCompletePreTask(
                                             sign,
                                             requestJsonBody
@@ -2165,7 +2165,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // for a 20-character params string it hashes params + "20". It must come from the same
         // string that goes into the body.
         val sig = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
             .getSkinCaipuList(sig, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -2216,7 +2216,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // The same string is both the request body and the signed input, so any change to the
         // request object changes both.
         val sig = MD5Coder.encode(paramsSize + paramsSize.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .skinCanGetAward(sig,body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -2649,7 +2649,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val content = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
         val sign = MD5Coder.encode(content + content.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVirtualTask(sign, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getVirtualTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
@@ -2709,7 +2709,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                         val content = RetrofitManager.getInstance().getParams(null)
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                         val sign = MD5Coder.encode(content + content.length)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(sign, body)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(SkinTokenObserver())
@@ -2939,7 +2939,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         // same string sent as the body.
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getSkinHomeConfig(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -4100,7 +4100,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     // request signature: MD5 of the body followed by its length
                     val sign = MD5Coder.encode(params + params.length)
 
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .bindWxCode(sign, requestBody)
                         .compose<RespDTO<BusDataDTO<BindWechatCodeData>>>(RxAdapter.schedulersTransformer())
                         .compose<RespDTO<BusDataDTO<BindWechatCodeData>>>(RxAdapter.exceptionTransformer())

@@ -601,7 +601,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val param:String = RetrofitManager.getInstance().getParams(WelfareNewAwardReq("6","1","",token,0,0))
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
             val sign = MD5Coder.encode(param+param.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getWelfareAdAward(sign,body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -823,7 +823,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 MediaType.get(RetrofitManager.JsonMediaType),
                                 signMap
                         )
-                RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getCompletePreTask(MD5Coder.encode(signMap + signMap.length), taskBody)
                         .compose(RxAdapter.schedulersTransformer())            //线程调度
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object :
@@ -871,7 +871,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     MediaType.get(RetrofitManager.JsonMediaType),
                                     signMap
                             )
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .getCompletePreTask(
                                     MD5Coder.encode(signMap + signMap.length),
                                     taskBody
@@ -965,7 +965,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                 MediaType.get(RetrofitManager.JsonMediaType),
                                 signMap
                         )
-                RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getCompletePreTask(MD5Coder.encode(signMap + signMap.length), taskBody)
                         .compose(RxAdapter.schedulersTransformer())            //线程调度
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object :
@@ -1029,7 +1029,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                                     MediaType.get(RetrofitManager.JsonMediaType),
                                     signMap
                             )
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .getCompletePreTask(
                                     MD5Coder.encode(signMap + signMap.length),
                                     taskBody
@@ -1081,7 +1081,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             signParams,
             DuoyouAdManager.getDuoyouAppSecret()
         )
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(
                 jsonObject.toString(),
                 "2",
@@ -1134,7 +1134,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             signParams,
             DuoyouAdManager.getDuoyouAppSecret()
         )
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getDyRecommendList(
                 jsonObject.toString(),
                 "2",
@@ -1342,7 +1342,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(b.id.toInt(), false))
                             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                             RetrofitManager.getInstance().getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .getCompletePreTask(MD5Coder.encode(params + params.length), body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
@@ -1364,7 +1364,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(b.id.toInt(), false))
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getCompletePreTask(MD5Coder.encode(params + params.length), body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -1460,7 +1460,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                             val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(b.id.toInt(), false))
                             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                             RetrofitManager.getInstance().getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .getCompletePreTask(MD5Coder.encode(params + params.length), body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
@@ -1483,7 +1483,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             val params = RetrofitManager.getInstance().getParams(YwPreTaskReq(b.id.toInt(), false))
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getCompletePreTask(MD5Coder.encode(params + params.length), body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -3003,7 +3003,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     )
                     // Request signature: MD5 of the JSON body followed by its length
                     var sing = MD5Coder.encode(params + params.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(sing, body)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sing, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
@@ -3061,7 +3061,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .skinCanGetAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -3101,7 +3101,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getSkinHomeConfig(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -577,7 +577,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         // passed to RequestBody, or the two will not match.
         val encode_token_secret =
             MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.g(
+        RetrofitManager.getInstance().mRetrofit.create(
             CommonService::class.java
         )
             .getToken(encode_token_secret, body)
@@ -611,7 +611,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                     //-----------------------获取视频激励加密请求----------------------
                     val encode_video_secret =
                         MD5Coder.encode(params_video + params_video.length)
-                    RetrofitManager.getInstance().mRetrofit.g(
+                    RetrofitManager.getInstance().mRetrofit.create(
                         CommonService::class.java
                     )
                         .getWelfareAdAward(encode_video_secret, body_video)
@@ -702,7 +702,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         )
         val encode_token_secret =
             MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.g(
+        RetrofitManager.getInstance().mRetrofit.create(
             CommonService::class.java
         )
             .getToken(encode_token_secret, body)
@@ -2885,7 +2885,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                             // length. For example, "{}" is signed as MD5("{}2").
                             val encode: String = MD5Coder.encode(paramsMap + paramsMap.length)
                             RetrofitManager.getInstance().getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .getToken(encode, requestBody)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
@@ -2943,7 +2943,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsMap)
                         val encode: String = MD5Coder.encode(paramsMap + paramsMap.length)
                         RetrofitManager.getInstance().getmRetrofit()
-                            .g(CommonService::class.java)
+                            .create(CommonService::class.java)
                             .getAdAwardNewConfig(encode, requestBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -3358,7 +3358,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsMap)
         val encode: String = MD5Coder.encode(paramsMap + paramsMap.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getAdAwardNewConfig(encode, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -50,7 +50,7 @@ class PublishNoticeCompleteListener(private val userInfoCallback: UserInfoCallba
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
             // The sign is MD5 of the body string followed by its length; for "{}" it hashes "{}2".
             val sign = MD5Coder.encode(param + param.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(sign, body)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, body)
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(BindWechatAltObserver(this, headimgurl, openid))

@@ -29,7 +29,7 @@ class SkinAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>() {
             )
             // For a 120-character body, MD5Coder.encode gets the body followed by "120".
             val header = MD5Coder.encode(this + length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getWelfareAdAward(header, requestBody)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getWelfareAdAward(header, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {

@@ -30,7 +30,7 @@ class SkinTokenAwardObserver(val fragment: OperationSignPackageFragment, val typ
         // The header hashes the exact body text with its length appended, so a 25-character body
         // gets "25" added. It must be built from the final params.
         val veri = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getWelfareAdAward(veri, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getWelfareAdAward(veri, body)
                 .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>>())
                 .subscribe(WelfareAwardObserver(this))

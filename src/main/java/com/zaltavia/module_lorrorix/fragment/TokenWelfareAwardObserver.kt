@@ -28,7 +28,7 @@ class TokenWelfareAwardObserver(val fragment: OperationSignPackage2Fragment, val
         // The signature covers the exact JSON string with its length appended; for "{}" the input
         // is "{}2". It must come from the same string that goes in the body.
         val sign1 = MD5Coder.encode(jsonBody + jsonBody.length)
-        val observable2 = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getWelfareAdAward(sign1, requestBody)
+        val observable2 = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getWelfareAdAward(sign1, requestBody)
         observable2.compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(AwardResultObserver(this))

@@ -49,7 +49,7 @@ class WechatAuthListener(
         )
         var sign = MD5Coder.encode(json.plus(json.length))
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .bindWxCode(sign,mJsonBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

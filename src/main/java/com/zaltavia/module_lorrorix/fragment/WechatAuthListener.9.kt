@@ -27,7 +27,7 @@ class WechatAuthListener(val owner: OperationHomeSkin9Fragment.UserInfoObserver,
         val params = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openid,name,profileImageUrl, sex, unionid))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .bindWxCode(sign,body).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(BindWechatLoginObserver(this,profileImageUrl,openid))

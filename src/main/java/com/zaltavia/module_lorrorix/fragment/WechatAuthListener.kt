@@ -40,7 +40,7 @@ class WechatAuthListener(
         val unionid = data["unionid"]
 
         val apiService = RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
 
         val json = RetrofitManager.getInstance().getParams(
             BindWechatCodeReq(

@@ -45,7 +45,7 @@ internal class WechatLoginAuthListener(parent: PublishNoticeCallback) : UMAuthLi
         )
         // request signature: MD5 of the body followed by its length
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .bindWxCode(sign, requestBody)
             .compose<RespDTO<BusDataDTO<BindWechatCodeData>>>(RxAdapter.schedulersTransformer())
             .compose<RespDTO<BusDataDTO<BindWechatCodeData>>>(RxAdapter.exceptionTransformer())

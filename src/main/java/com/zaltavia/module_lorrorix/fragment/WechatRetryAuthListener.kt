@@ -48,7 +48,7 @@ class WechatRetryAuthListener(
 
         var sign = MD5Coder.encode(json.plus(json.length))
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .bindWxCode(sign,mJsonBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

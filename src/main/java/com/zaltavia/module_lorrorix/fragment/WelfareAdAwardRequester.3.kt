@@ -39,7 +39,7 @@ class WelfareAdAwardRequester : BaseObserver<RespDTO<SkinTokenData>>() {
         // "{}2". The body must be built from the same string.
         val requestString = MD5Coder.encode(skinNewReqJson + skinNewReqJson.length)
         // The outcome of the award call is handled by WelfareAwardSubscriber.
-        RetrofitManager.getInstance().getmRetrofit().g(
+        RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         ).getWelfareAdAward(requestString, requestBody)
             .compose(RxAdapter.schedulersTransformer())

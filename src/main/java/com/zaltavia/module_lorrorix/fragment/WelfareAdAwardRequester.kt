@@ -28,7 +28,7 @@ internal class WelfareAdAwardRequester :BaseObserver<RespDTO<SkinTokenData>>(){
         // Signs the body string with its length appended, e.g. params {"a":1} of length 7 signs
         // {"a":1}7; body and sign must come from the same string.
         val mSign = MD5Coder.encode(params + params.length)
-        val apiService =  RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        val apiService =  RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
         apiService.getWelfareAdAward(mSign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

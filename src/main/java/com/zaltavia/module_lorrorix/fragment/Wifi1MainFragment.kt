@@ -2633,7 +2633,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // the same msg or they will not match.
         val sign = MD5Coder.encode(msg + msg.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getSkinHomeConfig(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -3026,7 +3026,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                                 val md5Ciphertext = MD5Coder.encode(content + content.length)
                                 RetrofitManager.getInstance().getmRetrofit()
-                                    .g(CommonService::class.java)
+                                    .create(CommonService::class.java)
                                     .getWifiVideo(md5Ciphertext, body)
                                     .compose(RxAdapter.schedulersTransformer()) // 线程调度
                                     .compose(RxAdapter.exceptionTransformer())

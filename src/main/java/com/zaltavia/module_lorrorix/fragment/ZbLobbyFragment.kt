@@ -303,7 +303,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
         // with the same body, so both must come from the same params string.
         val sign: String = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getCashIndex(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwCashIndexData>>>() {
@@ -313,7 +313,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     val params = RetrofitManagerZb.getInstance().getParamsZb(ZbBiddingTaskListReq(3))
                     val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
                     val sign: String = MD5Coder.encode(params + params.length)
-                    RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
+                    RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java)
                         .getZbBiddingTaskList(
                             sign,
                             body
@@ -361,7 +361,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     val params = RetrofitManagerZb.getInstance().getParamsZb(ZbBiddingTaskListReq(3))
                     val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
                     val sign: String = MD5Coder.encode(params + params.length)
-                    RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
+                    RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java)
                         .getZbBiddingTaskList(
                             sign,
                             body
@@ -412,7 +412,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
         val requestVersion = listVersion
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
         val sign: String = MD5Coder.encode(params + params.length)
-        RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
+        RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java)
             .getDatingTaskUpList(
                 sign,
                 body

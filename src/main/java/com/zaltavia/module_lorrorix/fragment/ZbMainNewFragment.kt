@@ -1851,7 +1851,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // The signature is the MD5 of the request body with its character length appended; a
             // body of {"a":1} (7 characters) is signed as MD5 of {"a":1}7.
             val sign2 = MD5Coder.encode(paramsZb + paramsZb.length)
-            RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
+            RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java)
                 .getZbBiddingTaskList(
                     sign2,
                     json2
@@ -1890,7 +1890,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             paramsZb
         )
         val sign = MD5Coder.encode(paramsZb + paramsZb.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCashIndex(sign, json)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCashIndex(sign, json)
             .compose(RxAdapter.schedulersTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwCashIndexData>>>() {
 
@@ -1906,7 +1906,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         paramsZb
                     )
                     val sign2 = MD5Coder.encode(paramsZb + paramsZb.length)
-                    RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java).getZbBiddingTaskList(
+                    RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java).getZbBiddingTaskList(
                         sign2,
                         json2
                     )
@@ -1955,7 +1955,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         paramsZb
                     )
                     val sign2 = MD5Coder.encode(paramsZb + paramsZb.length)
-                    RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java).getZbBiddingTaskList(
+                    RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java).getZbBiddingTaskList(
                         sign2,
                         json2
                     )

@@ -60,7 +60,7 @@ class ZbMainNewListFragment : LazyLoadFragment() {
             okhttp3.RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), jsonStr)
         // Request signature: MD5 of the JSON body followed by its length
         val sign = MD5Coder.encode(jsonStr + jsonStr.length)
-        RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java).getTaskUpList(sign, requestBody)
+        RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java).getTaskUpList(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<ZbTaskInfoData>>() {

@@ -63,7 +63,7 @@ class AuditStatusNewDialog {
      * The service is created once, when the object is constructed. The Mogu, award and Yuwan
      * fetches dereference it with !!.
      */
-    var mLorrorixService: AppApi? = RetrofitManager.getInstance().getmRetrofit().g(AppApi::class.java)
+    var mLorrorixService: AppApi? = RetrofitManager.getInstance().getmRetrofit().create(AppApi::class.java)
     var mAuditAdapter1: AuditAdapter? = null
     var mAuditAdapter2: AuditAdapter? = null
     var mAuditAdapter3: AuditAdapter? = null
@@ -87,7 +87,7 @@ class AuditStatusNewDialog {
         // body is signed as MD5(json + "25"). Any change to the body after this line would
         // invalidate the signature.
         val sign = MD5Coder.encode(json + json.length)
-        val mZbtkService = RetrofitManagerZb.getInstance().getmRetrofit().g(AppApi::class.java)
+        val mZbtkService = RetrofitManagerZb.getInstance().getmRetrofit().create(AppApi::class.java)
         mZbtkService.getZbAsoTaskStatusList(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -159,7 +159,7 @@ class AuditStatusNewDialog {
         val json = RetrofitManagerMtzd.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManagerMtzd.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
-        val mMrzdService = RetrofitManagerMtzd.getInstance().getmRetrofit().g(AppApi::class.java)
+        val mMrzdService = RetrofitManagerMtzd.getInstance().getmRetrofit().create(AppApi::class.java)
         mMrzdService
                 .getMrzdMyRecordList(100, 1, sign, body)
                 .compose(RxAdapter.schedulersTransformer())

@@ -207,7 +207,7 @@ object GdtFastAwardDialog {
         // signed as the MD5 of "{}2".
         val encode = MD5Coder.encode(requestBodyStr + requestBodyStr.length)
 
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(encode, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(encode, body)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                 override fun onNext(t: RespDTO<SkinTokenData>) {
@@ -231,7 +231,7 @@ object GdtFastAwardDialog {
                     // The signature is derived from this request's own body string, so it is
                     // recomputed here rather than reused from the token call.
                     val encode = MD5Coder.encode(requestBodyStr + requestBodyStr.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .skinGetAward(encode, body)
                         .compose(RxAdapter.schedulersTransformer()).compose<RespDTO<SkinAwardData>>(
                             RxAdapter.exceptionTransformer()

@@ -245,7 +245,7 @@ object OperationCsjDdzDialog {
         // The request is signed with the MD5 of the JSON body followed by its length. For example,
         // a body of {} is hashed as {}2.
         val encode = MD5Coder.encode(toJson + toJson.length)
-        com.zaltavia.frame.api.RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        com.zaltavia.frame.api.RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getCompletePreTask(encode, jsonObj)
             .compose(com.zaltavia.frame.api.http.RxAdapter.schedulersTransformer())
             .compose(com.zaltavia.frame.api.http.RxAdapter.exceptionTransformer())

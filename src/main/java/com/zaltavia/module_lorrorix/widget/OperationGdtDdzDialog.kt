@@ -182,7 +182,7 @@ object OperationGdtDdzDialog  {
         )
         val sign = MD5Coder.encode(parms + parms.length)
         RetrofitManager.getInstance()
-            .getmRetrofit().g(
+            .getmRetrofit().create(
                 CommonService::class.java
             )
             .getCompletePreTask(sign, create)

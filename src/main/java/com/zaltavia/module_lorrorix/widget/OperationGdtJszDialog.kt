@@ -217,7 +217,7 @@ object OperationGdtJszDialog {
         RetrofitManager
             .getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getCompletePreTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -88,7 +88,7 @@ object OperationOpenPermissionDialog {
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         // Checksum of the request body sent alongside it
         val getXChekC: String = MD5Coder.encode(json + json.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getCompletePreTask(getXChekC, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getCompletePreTask(getXChekC, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<YwTodayCashRewardData>>>() {

@@ -42,7 +42,7 @@ object Recharge2AcquireCoinsDialog {
         val json = RetrofitManager.getInstance().getParams(BubbleTypeReq(type))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAutoInCrement(sign, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAutoInCrement(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<Recharge2GetAutoIncrementData>>>() {

@@ -154,7 +154,7 @@ class AnswerDdzActivity : BaseActivity() {
         var body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // request signature: MD5 of the params followed by their length
         var finger = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAdAwardNewConfig(finger, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAdAwardNewConfig(finger, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {

@@ -2358,7 +2358,7 @@ class AnswerJszActivity : BaseActivity() {
         // The signature is the MD5 of the params string with its decimal length appended. For
         // example, a 42-character params string is encoded as params + "42".
         val md5V = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(
+        RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         )
             .getAdAwardNewConfig(md5V, body)
@@ -2441,7 +2441,7 @@ class AnswerJszActivity : BaseActivity() {
                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
 
             val md5V = MD5Coder.encode(params + params.length)
-            RetrofitManager.getInstance().getmRetrofit().g(
+            RetrofitManager.getInstance().getmRetrofit().create(
                 CommonService::class.java
             )
                 .getAdAwardNewConfig(md5V, body)

@@ -69,7 +69,7 @@ class ExchangeCoinsActivity : BaseActivity() {
     ): Observable<T> {
         val json = RetrofitManager.getInstance().getParams(req)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
-        return call(RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java), MD5Coder.encode(json + json.length), body)
+        return call(RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java), MD5Coder.encode(json + json.length), body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
     }

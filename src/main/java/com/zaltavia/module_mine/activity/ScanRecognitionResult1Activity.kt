@@ -128,7 +128,7 @@ class ScanRecognitionResult1Activity : BaseActivity() {
         // decimal. For example, a 20-character params string is hashed as params + "20". Both must
         // come from the same string.
         val checkCode = MD5Coder.encode(params + params.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
                 .updateScanContent(checkCode, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

@@ -450,7 +450,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
         // params "{}" gives key "{}2".
         val key = params + params.length
         val sign = MD5Coder.encode(key)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getAdAwardNewConfig(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

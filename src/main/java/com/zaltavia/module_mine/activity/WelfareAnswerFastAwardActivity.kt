@@ -3838,7 +3838,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         // The sign is the MD5 of the body followed by its length in decimal, e.g. body "{}" is
         // signed as "{}2". It must be computed from the exact string sent in requestBody.
         val headSign = MD5Coder.encode(body + body.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAdAwardNewConfig(headSign, requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAdAwardNewConfig(headSign, requestBody)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
                     override fun onNext(respDTO: RespDTO<WelfareInfoData>) {
@@ -4006,7 +4006,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         ) {
             val params = RetrofitManager.getInstance().getParams(null)
             RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getAdAwardNewConfig(
                     MD5Coder.encode(
                         params + params.length
@@ -5088,7 +5088,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         val jsonStr = RetrofitManager.getInstance().getParams(answerAwardReq)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonStr)
         val signature = MD5Coder.encode(jsonStr + jsonStr.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAnswerAward(signature, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardType2Observer());
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAnswerAward(signature, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(AwardType2Observer());
     }
 
     var maxDdz1Show: Int = 10
@@ -7091,7 +7091,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                 val params = RetrofitManager.getInstance().getParams(null)
                 val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
-                RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                     .getAdAwardNewConfig(
                         sign, body
                     ).compose(RxAdapter.schedulersTransformer())

@@ -629,7 +629,7 @@ class WelfareFastAwardNewActivity : BaseActivity(){
         // from the same string, or the signature will not match the body.
         val signStr = jsonString + jsonString.length
         val encode = MD5Coder.encode(signStr)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAdAwardNewConfig(
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAdAwardNewConfig(
             encode,
             requestBody
         ).compose(RxAdapter.schedulersTransformer())

@@ -119,7 +119,7 @@ class WelfareTtzActivity : BaseActivity() {
             val jsonParameters = RetrofitManager.getInstance().getParams(null)
             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonParameters)
             val md5 = MD5Coder.encode(jsonParameters + jsonParameters.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getAdAwardNewConfig(md5, requestBody).compose(RxAdapter.schedulersTransformer()).compose(
                     RxAdapter.exceptionTransformer()
                 )
@@ -384,7 +384,7 @@ class WelfareTtzActivity : BaseActivity() {
         val md5 = MD5Coder.encode(jsonParameters + jsonParameters.length)
         //获取token
         val `mineDTOObservable` = RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java).getToken(md5, requestBody)
+            .create(CommonService::class.java).getToken(md5, requestBody)
 
         `mineDTOObservable`.compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -401,7 +401,7 @@ class WelfareTtzActivity : BaseActivity() {
 
                     val valueMd5 = MD5Coder.encode(parameters + parameters.length)
                     RetrofitManager.getInstance().getmRetrofit()
-                        .g(CommonService::class.java).getWelfareAdAward(valueMd5, aaa)
+                        .create(CommonService::class.java).getWelfareAdAward(valueMd5, aaa)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object :
@@ -1059,7 +1059,7 @@ class WelfareTtzActivity : BaseActivity() {
         val jsonParameters = RetrofitManager.getInstance().getParams(null)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonParameters)
         val md5 = MD5Coder.encode(jsonParameters + jsonParameters.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getAdAwardNewConfig(md5, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

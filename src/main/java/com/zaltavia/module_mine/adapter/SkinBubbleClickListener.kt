@@ -24,7 +24,7 @@ object SkinBubbleClickListener : View.OnClickListener {
         // The signature is the MD5 of the body followed by its length, e.g. a 12-character body is
         // hashed with "12" appended.
         val sign = MD5Coder.encode(content + content.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAdAwardNewConfig(sign, requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAdAwardNewConfig(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(SkinBubbleAwardSubscriber())

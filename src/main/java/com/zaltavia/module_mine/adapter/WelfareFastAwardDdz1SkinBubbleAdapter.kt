@@ -227,7 +227,7 @@ class WelfareFastAwardDdz1SkinBubbleAdapter(data: ArrayList<Ddz1Data>) : BaseQui
         val jsonBody: String = RetrofitManager.getInstance().getParams(BubbleCompleteReq(0, 3, type, 0))
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonBody)
         val sign = MD5Coder.encode(jsonBody + jsonBody.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .completeBubbleAward(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -117,7 +117,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
         // a 25-character json is encoded as json + "25". It must be computed from the same string
         // that goes into the body, so any change to json after this line has to be made before it.
         val encode = MD5Coder.encode(json + json.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getToken(encode, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -153,7 +153,7 @@ class WelfareFastAwardDdz2Adapter(data: ArrayList<Ddz2Data>) :
                     // Same signing rule as the token request: MD5 of adJson followed by
                     // adJson.length, computed over the exact string placed in adBody.
                     val adEncode = MD5Coder.encode(adJson + adJson.length)
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getWelfareAdAward(adEncode, adBody)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())

@@ -578,7 +578,7 @@ class WelfareFastAwardDdz2SkinBubbleAdapter(data: ArrayList<Ddz2Data>) :
         // "{}" is hashed as "{}2". It must be built from the same string that goes into
         // requestBody, or it will not match that body.
         val md5 = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .completeBubbleAward(md5, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

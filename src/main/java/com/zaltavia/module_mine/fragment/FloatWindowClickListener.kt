@@ -126,7 +126,7 @@ class FloatWindowClickListener(private val fragment: SkinHomePage4Fragment) : Pu
                     //签名
                     var toMD5 = resultJson + resultJson.length
                     toMD5 = MD5Coder.encode(toMD5);
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .bindWxCode(toMD5, requestBody)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -189,7 +189,7 @@ class FloatWindowClickListener(private val fragment: SkinHomePage4Fragment) : Pu
             //签名
             var toMD5 = resultJson + resultJson.length
             toMD5 = MD5Coder.encode(toMD5);
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .bindWxCode(toMD5, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

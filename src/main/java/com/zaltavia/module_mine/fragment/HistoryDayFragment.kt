@@ -75,7 +75,7 @@ class HistoryDayFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     private fun requestHistory() {
         // A service instance is built again on every call and stored in the field.
         apiService =
-            RetrofitManager.getInstance().getmRetrofit().g(
+            RetrofitManager.getInstance().getmRetrofit().create(
                 CategoryService::class.java
             )
         apiService!!.getDayHistory()

@@ -22,7 +22,7 @@ class InviteBindingListener(val inviteCodeClick: InviteCodeClick) : WriteInvitat
         // must come from the same content string.
         val sign = MD5Coder.encode(content + content.length)
 
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .bindInviteCode(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -160,7 +160,7 @@ class MainMarketFragment : Fragment() {
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsStr)
                         val encodeStr = MD5Coder.encode(paramsStr + paramsStr.length)
 
-                        RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java)
+                        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
                             .bindWxCode(encodeStr, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
@@ -220,7 +220,7 @@ class MainMarketFragment : Fragment() {
                     val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsStr)
                     val encodeStr = MD5Coder.encode(paramsStr + paramsStr.length)
 
-                    RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java)
+                    RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
                         .bindWxCode(encodeStr, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -328,7 +328,7 @@ class MainMarketFragment : Fragment() {
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsStr)
             val encodeStr = MD5Coder.encode(paramsStr + paramsStr.length)
 
-            RetrofitManager.getInstance().mRetrofit.g(CommonService::class.java).getWelfareAdAward(
+            RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java).getWelfareAdAward(
                 encodeStr,
                 body
             )

@@ -63,7 +63,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             val params = RetrofitManager.getInstance().getParams(null)
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             val sign = MD5Coder.encode(params + params.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getUserBaseInfo(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -107,7 +107,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 val body =
                                                     RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                                                 val sign = MD5Coder.encode(params + params.length)
-                                                RetrofitManager.getInstance().getmRetrofit().g(
+                                                RetrofitManager.getInstance().getmRetrofit().create(
                                                     CommonService::class.java
                                                 )
                                                     .bindWxCode(sign, body)
@@ -286,7 +286,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             val body =
                                                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                                             val sign = MD5Coder.encode(params + params.length)
-                                            RetrofitManager.getInstance().getmRetrofit().g(
+                                            RetrofitManager.getInstance().getmRetrofit().create(
                                                 CommonService::class.java
                                             )
                                                 .bindWxCode(sign, body)
@@ -384,7 +384,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     val body =
                                         RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                                     val sign = MD5Coder.encode(params + params.length)
-                                    RetrofitManager.getInstance().getmRetrofit().g(
+                                    RetrofitManager.getInstance().getmRetrofit().create(
                                         CommonService::class.java
                                     ).bindInviteCode(sign, body)
                                         .compose(RxAdapter.schedulersTransformer())

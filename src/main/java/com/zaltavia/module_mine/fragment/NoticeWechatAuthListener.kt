@@ -30,7 +30,7 @@ class NoticeWechatAuthListener(val noticeListener: NoticeCompleteListener) : UMA
         val sign = MD5Coder.encode(temp)
 
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .bindWxCode(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -26,7 +26,7 @@ class NoticeWxAuthListener(val completeListener: PublishNoticeCompleteListener) 
         val params = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openid, nickname, headimgurl, gender, unionId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // Signed over params plus its length as text, e.g. 40 chars gives params + "40".
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(MD5Coder.encode(params + params.length), body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(MD5Coder.encode(params + params.length), body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(NoticeBindWxSubscriber(this, headimgurl, openid))

@@ -97,7 +97,7 @@ class PublishNoticeCompleteListener(
             // This uses the same signature scheme as the other requests: MD5 of the body followed by
             // its length.
             val api = MD5Coder.encode(params + params.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .bindWxCode(api, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

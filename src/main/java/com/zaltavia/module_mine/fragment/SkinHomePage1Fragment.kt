@@ -485,7 +485,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         // body is hashed as body + "20", so any change to params after this line breaks the match
         // with the body.
         val head: String = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(
+        RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         )
             .completeBubbleAward(head, body)
@@ -1745,7 +1745,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqData)
         // request signature: MD5 of the params followed by their length
         val token = MD5Coder.encode(reqData + reqData.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).acquireBubbleConfig(token, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).acquireBubbleConfig(token, body)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BubbleConfigData>>>() {
                     override fun onNext(respDTO: RespDTO<BusDataDTO<BubbleConfigData>>) {
@@ -1779,7 +1779,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
                                             reqData)
                                     val token = MD5Coder.encode(reqData + reqData.length)
-                                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAdAwardNewConfig(token, body)
+                                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAdAwardNewConfig(token, body)
                                             .compose(RxAdapter.schedulersTransformer())
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object : BaseObserver<RespDTO<WelfareInfoData>>() {
@@ -1848,7 +1848,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val reqData = RetrofitManager.getInstance().getParams(BubbleCompleteReq(position, rewardType, ad_id, is_all))
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqData)
         val token = MD5Coder.encode(reqData + reqData.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).completeBubbleAward(token, body).compose(
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).completeBubbleAward(token, body).compose(
                 RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
                     override fun onNext(respDTO: RespDTO<WelfareResultInfoData>) {
@@ -1895,7 +1895,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
                 reqData)
         val token = MD5Coder.encode(reqData + reqData.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getVirtualTask(token, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getVirtualTask(token, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
@@ -1926,7 +1926,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),
                 reqData)
         val token = MD5Coder.encode(reqData + reqData.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).skinCanGetAward(token, body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinCanGetAward(token, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(CanAwardObserver())
@@ -2060,7 +2060,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val md5BubbleConfig = MD5Coder.encode(BubbleConfig)
         // The request signature travels beside the body and is computed from that exact string, so
         // both must come from the same JsonString.
-        val Service = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        val Service = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .acquireBubbleConfig(md5BubbleConfig, body)
         val intercept = Service.compose(RxAdapter.schedulersTransformer())
         intercept.compose(RxAdapter.exceptionTransformer()).subscribe(object :
@@ -2277,7 +2277,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                     val token = MD5Coder.encode(paramMap + paramMap.length)
 
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(token, requestBody)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(token, requestBody)
                         .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<*>>() {
                             override fun onNext(t: RespDTO<*>) {
@@ -2327,7 +2327,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
         val token = MD5Coder.encode(sign)
 
-        var webservice = RetrofitManager.getInstance().getmRetrofit().g(CategoryService::class.java)
+        var webservice = RetrofitManager.getInstance().getmRetrofit().create(CategoryService::class.java)
 
         webservice.getSkinHomeConfig(token,requestBody).compose(RxAdapter.schedulersTransformer()).compose(
             RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinConfigData>>(){
@@ -2546,7 +2546,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         val params = RetrofitManager.getInstance().getParams(null)
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val sign = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(sign, body)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe { }

@@ -1381,7 +1381,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
         val content = RetrofitManager.getInstance().getParams(skinCanReq)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
         val md = MD5Coder.encode(content + content.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
            .skinCanGetAward(md, requestBody)
            .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
            .subscribe(object : Observer<Any> {

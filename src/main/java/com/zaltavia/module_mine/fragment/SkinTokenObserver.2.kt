@@ -33,7 +33,7 @@ class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // Signed the same way as the other requests: the MD5 of the body plus its length.
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWelfareAdAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -38,7 +38,7 @@ class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
             request
         )
         val sign = MD5Coder.encode(request + request.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWelfareAdAward(sign, requestDTOBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -27,7 +27,7 @@ class SkinTokenSubscriber : BaseObserver<RespDTO<SkinTokenData>>(){
         )
         val txt = json + json.length
         var seg = MD5Coder.encode(txt)
-        RetrofitManager.getInstance().getmRetrofit().g(
+        RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         )
             .getWelfareAdAward(seg, requestBody)

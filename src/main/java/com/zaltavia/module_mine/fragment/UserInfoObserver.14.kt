@@ -166,7 +166,7 @@ class UserInfoObserver(val clickListener: UserInfoClickListener) :
                     RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 // Same signing rule as the other requests: the MD5 of the body with its length appended.
                 val sign = MD5Coder.encode(params + params.length)
-                RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(
                     sign, body
                 )
                     .compose(RxAdapter.schedulersTransformer())

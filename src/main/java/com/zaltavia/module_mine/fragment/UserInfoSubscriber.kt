@@ -125,7 +125,7 @@ class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
             val sign = MD5Coder.encode(temp)
 
             RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .bindWxCode(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

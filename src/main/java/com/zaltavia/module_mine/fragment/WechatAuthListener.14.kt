@@ -38,7 +38,7 @@ class WechatAuthListener(
         val body: RequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
-        RetrofitManager.getInstance().getmRetrofit().g(
+        RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         ).bindWxCode(sign, body)
             .compose(RxAdapter.schedulersTransformer())

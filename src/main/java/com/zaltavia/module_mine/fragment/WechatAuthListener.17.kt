@@ -55,7 +55,7 @@ class WechatAuthListener(
         // The icon URL and openid are passed on so the later login can reuse them.
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .bindWxCode(MD5Coder.encode(str), body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -38,7 +38,7 @@ class WechatAuthListener(
             reqInfo
         )
         val sign: String = MD5Coder.encode(reqInfo + reqInfo.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .bindWxCode(sign, reqBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

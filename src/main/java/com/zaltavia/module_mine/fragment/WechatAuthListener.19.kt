@@ -54,7 +54,7 @@ internal class WechatAuthListener(
         RetrofitManager
             .getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .bindWxCode(sign ,requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

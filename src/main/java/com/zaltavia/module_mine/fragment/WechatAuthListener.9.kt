@@ -36,7 +36,7 @@ class WechatAuthListener(var fragment: SkinHomePage10Fragment, var userId: Long,
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val txt = json + json.length
         val sign = MD5Coder.encode(txt)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(sign, requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(BindWechatSubscriber(this, headImageUrl,openid))

@@ -29,7 +29,7 @@ class WechatAuthListener constructor(
         val body =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params) as RequestBody
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(sign, body).compose(RxAdapter.schedulersTransformer())
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, body).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(WechatBindSubscriber(this,imageUrl,openId))
     }

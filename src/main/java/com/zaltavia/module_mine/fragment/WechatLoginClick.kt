@@ -52,7 +52,7 @@ class WechatLoginClick(val observer: UserInfoObserver, val id: Long, val nicknam
             // hashed as body + "20", so it must use the same content string as the body.
             val sign = MD5Coder.encode(content + content.length)
 
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .bindWxCode(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())

@@ -42,7 +42,7 @@ class WelfareAdAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>() {
         // CoinStatusSubscriber handles the award result and toasts only on -1 or -3.
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getWelfareAdAward(
                 MD5Coder.encode(
                     str

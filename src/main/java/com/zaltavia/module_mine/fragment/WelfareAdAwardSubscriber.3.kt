@@ -22,7 +22,7 @@ class WelfareAdAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>() {
             reqInfo
         )
         val sign = MD5Coder.encode(reqInfo + reqInfo.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWelfareAdAward(sign, reqBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

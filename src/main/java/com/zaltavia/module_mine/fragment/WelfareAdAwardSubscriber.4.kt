@@ -43,7 +43,7 @@ internal class WelfareAdAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>()
         RetrofitManager
             .getInstance()
             .getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getWelfareAdAward(sign ,requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -33,7 +33,7 @@ internal class WelfareAdAwardSubscriber : BaseObserver<RespDTO<SkinTokenData>>()
             MD5Coder.encode(params + params.length)
         // WelfareCoinSubscriber handles the award response.
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getWelfareAdAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

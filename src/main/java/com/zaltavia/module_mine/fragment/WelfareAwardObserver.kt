@@ -25,7 +25,7 @@ class WelfareAwardObserver : BaseObserver<RespDTO<SkinTokenData>>() {
         val requestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val apiToken = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWelfareAdAward(
                 apiToken,
                 requestBody

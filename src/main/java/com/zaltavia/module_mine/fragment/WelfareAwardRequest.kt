@@ -28,7 +28,7 @@ class WelfareAwardRequest : BaseObserver<RespDTO<SkinTokenData>>() {
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java).getWelfareAdAward(sign, body)
+            .create(CommonService::class.java).getWelfareAdAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(WelfareAwardObserver())

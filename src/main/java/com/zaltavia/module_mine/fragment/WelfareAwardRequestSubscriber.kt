@@ -23,7 +23,7 @@ class WelfareAwardRequestSubscriber : BaseObserver<RespDTO<SkinTokenData>>() {
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params) as RequestBody
         val sign = MD5Coder.encode(params + params.length)
 
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWelfareAdAward(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -32,7 +32,7 @@ class WelfareAwardRequester : BaseObserver<RespDTO<SkinTokenData>>() {
         // string.
         val signature = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getWelfareAdAward(signature,requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -30,7 +30,7 @@ class WelfareAwardRequesterAlt : BaseObserver<RespDTO<SkinTokenData>>() {
         // "{...}5", so it must match the body string exactly.
         val signature = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java)
+            .create(CommonService::class.java)
             .getWelfareAdAward(signature,requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -26,7 +26,7 @@ class WxAuthListener(val subscriber: UserInfoSubscriber, val userId: Long, val n
         val params = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openid, nickname, headimgurl, gender, unionId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // Hashes params with its length appended, e.g. a 40-char params hashes params + "40".
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).bindWxCode(MD5Coder.encode(params + params.length), body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(BindWxSubscriber(this, headimgurl, openid))
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(MD5Coder.encode(params + params.length), body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(BindWxSubscriber(this, headimgurl, openid))
     }
 
     /**

@@ -224,7 +224,7 @@ object WelfareDdzAnswerFloatWnd2 : View.OnTouchListener {
         var body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), s)
         // The first argument is the MD5 of the JSON body followed by its length. A 42-character
         // body is hashed as body + "42".
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAnswerAward(MD5Coder.encode(s + s.length), body)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAnswerAward(MD5Coder.encode(s + s.length), body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<AnswerAwardData>>>() {

@@ -341,7 +341,7 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
         // "{}", that is the MD5 of "{}2".
         val api_token = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getToken(api_token, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -360,7 +360,7 @@ object WelfareDdzFloatWnd1 : View.OnTouchListener {
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val api_token = MD5Coder.encode(params + params.length)
                         RetrofitManager.getInstance().getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .getWelfareAdAward(api_token, body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())

@@ -198,7 +198,7 @@ object WelfareDdzSkinBubbleFloatWnd2 : View.OnTouchListener {
             json
         )
         val sign = MD5Coder.encode(json + json.length)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getAnswerAward(
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getAnswerAward(
             sign,
             body
         ).compose(RxAdapter.schedulersTransformer())

@@ -120,7 +120,7 @@ class GameTaskFragment : LazyLoadFragment() {
                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
             // The request is signed with the MD5 of the body followed by its length
             val headerToken = MD5Coder.encode(json + json.length)
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getEarnCourseConfig(headerToken,body)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getEarnCourseConfig(headerToken,body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(EarnCourseSubscriber())

@@ -109,7 +109,7 @@ open class DrawAdapter(
     private fun claimReward() {
         DrawVideoActivity.loadingReward = false
         val params = RetrofitManager.getInstance().getParams(null)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getToken(MD5Coder.encode(params + params.length), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
             .compose(RxAdapter.schedulersTransformer<RespDTO<SkinTokenData>>())
             .compose(RxAdapter.exceptionTransformer<RespDTO<SkinTokenData>>())
@@ -120,7 +120,7 @@ open class DrawAdapter(
                     val awardParams = RetrofitManager.getInstance().getParams(
                         WelfareNewAwardReq("5", "1", "", proof, 0, SPUtils.getInstance().get("key_welfare_from", 1))
                     )
-                    RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getWelfareAdAward(
                             MD5Coder.encode(awardParams + awardParams.length),
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), awardParams)

@@ -51,7 +51,7 @@ class WelfareAdAwardObserver(private val adapter: DrawTestAdapter, private val i
 		// The url argument is derived from the exact JSON sent as the body. For a body "{}" it
 		// encodes "{}2". Body and url must come from this same string.
 		val url = requestBodyJsonString.let { MD5Coder.encode(it + it.length) }
-		RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+		RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getWelfareAdAward(url, requestBody)
             .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
             .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>>())

@@ -36,7 +36,7 @@ object PayHelper {
         val sign = MD5Coder.encode(paramsZb + paramsZb.length)
 
         val retrofitZb = RetrofitManagerZb.getInstance().getmRetrofit()
-        retrofitZb.g(CommonService::class.java)
+        retrofitZb.create(CommonService::class.java)
                 .wechatPay(Integer.parseInt(id) , sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer<RespDTO<ZbWxPayBaseData>>())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<ZbWxPayBaseData>>())

@@ -152,7 +152,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             val call = RetrofitManager
                                 .getInstance()
                                 .getmRetrofit()
-                                .g(CommonService::class.java)
+                                .create(CommonService::class.java)
                                 .bindWxCode(sign, body)
 
                             call.compose(RxAdapter.schedulersTransformer())
@@ -250,7 +250,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 )
                                 val sign = MD5Coder.encode(params + params.length)
                                 val call = RetrofitManager.getInstance().getmRetrofit()
-                                    .g(CommonService::class.java)
+                                    .create(CommonService::class.java)
                                     .bindWxCode(sign,body)
 
                                 call.compose(RxAdapter.schedulersTransformer())
@@ -352,7 +352,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // params.length.
             val sign = MD5Coder.encode(params + params.length)
             val call = RetrofitManager.getInstance().getmRetrofit()
-                .g(CommonService::class.java)
+                .create(CommonService::class.java)
                 .getUserBaseInfo(sign, body)
 
             call.compose(RxAdapter.schedulersTransformer())
@@ -411,7 +411,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                                 val sign = MD5Coder.encode(params + params.length)
                                                 val call = RetrofitManager.getInstance()
                                                     .getmRetrofit()
-                                                    .g(CommonService::class.java)
+                                                    .create(CommonService::class.java)
                                                     .bindWxCode(sign, body)
 
                                                 call.compose(RxAdapter.schedulersTransformer())
