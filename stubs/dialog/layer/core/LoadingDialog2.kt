@@ -3,7 +3,7 @@ package dialog.layer.core
 
 import android.content.Context
 import android.view.View
-import o.a.a.g_2
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 import ui.layer.core.PopupLayer
 
@@ -19,36 +19,36 @@ class LoadingDialog2 private constructor(private val layer: DialogLayer) : Popup
         fun dialog(context: Context): LoadingDialog2 = LoadingDialog2(DialogLayer(context))
     }
 
-    fun s0(layoutId: Int): LoadingDialog2 = apply { layer.s0(layoutId) }
+    fun s0(layoutId: Int): LoadingDialog2 = apply { layer.contentView(layoutId) }
 
-    fun o0(cancelable: Boolean): LoadingDialog2 = apply { layer.o0(cancelable) }
+    fun o0(cancelable: Boolean): LoadingDialog2 = apply { layer.cancelableOnTouchOutside(cancelable) }
 
-    fun e0(amount: Float): LoadingDialog2 = apply { layer.e0(amount) }
+    fun e0(amount: Float): LoadingDialog2 = apply { layer.backgroundDimAmount(amount) }
 
-    fun Z(style: DialogLayer.g_2): LoadingDialog2 = apply { layer.Z(style) }
+    fun Z(style: DialogLayer.AnimStyle): LoadingDialog2 = apply { layer.animStyle(style) }
 
-    fun B0(gravity: Int): LoadingDialog2 = apply { layer.B0(gravity) }
+    fun B0(gravity: Int): LoadingDialog2 = apply { layer.gravity(gravity) }
 
-    fun h0(colorInt: Int): LoadingDialog2 = apply { layer.h0(colorInt) }
+    fun h0(colorInt: Int): LoadingDialog2 = apply { layer.backgroundColorInt(colorInt) }
 
     fun e(binder: PopupLayer.Binder): LoadingDialog2 = apply {
-        layer.e { binder.bindData(this) }
+        layer.bindData { binder.bindData(this) }
     }
 
     fun u(listener: PopupLayer.ViewClickListener, vararg ids: Int): LoadingDialog2 = apply {
-        layer.u({ _, view -> listener.onClick(this, view) }, *ids)
+        layer.onClick({ _, view -> listener.onClick(this, view) }, *ids)
     }
 
     /** Tells [listener] when the layer is shown and when it is gone. */
     fun I(listener: OnDismissListener): LoadingDialog2 = apply {
-        layer.I(object : g_2.l_2 {
-            override fun onShow(shown: g_2) = listener.onShown(this@LoadingDialog2)
-            override fun onDismiss(gone: g_2) = listener.onHidden(this@LoadingDialog2)
+        layer.onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
+            override fun onShow(shown: Layer) = listener.onShown(this@LoadingDialog2)
+            override fun onDismiss(gone: Layer) = listener.onHidden(this@LoadingDialog2)
         })
     }
 
     /** Shows the layer. */
-    fun K() = layer.K()
+    fun K() = layer.show()
 
     /** The view with this id in the shown layer's content. */
     @Suppress("UNCHECKED_CAST")
@@ -65,7 +65,7 @@ class LoadingDialog2 private constructor(private val layer: DialogLayer) : Popup
         fun onHidden(dialog: LoadingDialog2?)
     }
 
-    override fun getView(id: Int): View? = layer.p<View>(id)
+    override fun getView(id: Int): View? = layer.getView<View>(id)
 
-    override fun dismiss() = layer.j()
+    override fun dismiss() = layer.dismiss()
 }

@@ -1,10 +1,9 @@
-// Stands in for AnyLayer's per.goweii.anylayer.DialogLayer (not served), under the obfuscated member names the app
-// calls: s0 = contentView(layoutId), o0 = cancelableOnTouchOutside, N and g = cancelableOnClickKeyBack,
-// h0 = backgroundColorInt, e0 = backgroundDimAmount, k0 = backgroundDimDefault, B0 = gravity,
-// Z = animStyle (nested enum g_2 = AnimStyle), e = bindData, u = onClick(listener, ids),
-// v = onClickToDismiss(listener, ids), w = onClickToDismiss(ids), I = onVisibleChangeListener,
-// K = show(). The layer is an android.app.Dialog window holding a full-screen frame (the background) with the
-// inflated content placed at the gravity.
+// Stands in for AnyLayer's per.goweii.anylayer.DialogLayer (not served), with the members the app calls:
+// contentView(layoutId), cancelableOnTouchOutside, cancelableOnClickKeyBack, backgroundColorInt,
+// backgroundDimAmount, backgroundDimDefault, gravity, animStyle (nested enum AnimStyle), bindData,
+// onClick(listener, ids), onClickToDismiss(listener, ids), onClickToDismiss(ids), onVisibleChangeListener,
+// onDismissListener and show(). The layer is an android.app.Dialog window holding a full-screen frame (the
+// background) with the inflated content placed at the gravity.
 package per.goweii.anylayer;
 
 import android.app.Dialog;
@@ -22,21 +21,20 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DialogLayer extends o.a.a.g_2 {
+public class DialogLayer extends Layer {
     private static final float DEFAULT_DIM = 0.6f;
     private static final long ANIM_DURATION = 220L;
 
-    /** AnimStyle. */
-    public enum g_2 {
+    public enum AnimStyle {
         ALPHA, ZOOM, LEFT, TOP, RIGHT, BOTTOM
     }
 
     private static final class ClickBinding {
         final int[] ids;
-        final o.a.a.g_2.i_2 listener;
+        final Layer.OnClickListener listener;
         final boolean dismiss;
 
-        ClickBinding(int[] ids, o.a.a.g_2.i_2 listener, boolean dismiss) {
+        ClickBinding(int[] ids, Layer.OnClickListener listener, boolean dismiss) {
             this.ids = ids;
             this.listener = listener;
             this.dismiss = dismiss;
@@ -50,11 +48,11 @@ public class DialogLayer extends o.a.a.g_2 {
     private int backgroundColor = Color.TRANSPARENT;
     private float dimAmount = -1f;
     private int gravity = Gravity.CENTER;
-    private g_2 animStyle;
-    private final List<o.a.a.g_2.g_3> binders = new ArrayList<>();
+    private AnimStyle animStyle;
+    private final List<Layer.DataBinder> binders = new ArrayList<>();
     private final List<ClickBinding> clicks = new ArrayList<>();
-    private final List<o.a.a.g_2.l_2> visibleListeners = new ArrayList<>();
-    private final List<o.a.a.g_2.j_2> dismissListeners = new ArrayList<>();
+    private final List<Layer.OnVisibleChangeListener> visibleListeners = new ArrayList<>();
+    private final List<Layer.OnDismissListener> dismissListeners = new ArrayList<>();
 
     private Dialog dialog;
     private View content;
@@ -63,24 +61,23 @@ public class DialogLayer extends o.a.a.g_2 {
         this.context = context;
     }
 
-    public DialogLayer s0(int layoutId) { contentLayoutId = layoutId; return this; }
-    public DialogLayer o0(boolean cancelable) { cancelableOnTouchOutside = cancelable; return this; }
-    public DialogLayer N(boolean cancelable) { cancelableOnClickKeyBack = cancelable; return this; }
-    public DialogLayer g(boolean cancelable) { cancelableOnClickKeyBack = cancelable; return this; }
-    public DialogLayer h0(int colorInt) { backgroundColor = colorInt; return this; }
-    public DialogLayer e0(float amount) { dimAmount = Math.max(0f, Math.min(1f, amount)); return this; }
-    public DialogLayer k0() { dimAmount = DEFAULT_DIM; return this; }
-    public DialogLayer B0(int gravity) { this.gravity = gravity; return this; }
-    public DialogLayer Z(g_2 style) { animStyle = style; return this; }
-    public DialogLayer e(o.a.a.g_2.g_3 binder) { if (binder != null) binders.add(binder); return this; }
-    public DialogLayer u(o.a.a.g_2.i_2 listener, int... ids) { clicks.add(new ClickBinding(ids, listener, false)); return this; }
-    public DialogLayer v(o.a.a.g_2.i_2 listener, int... ids) { clicks.add(new ClickBinding(ids, listener, true)); return this; }
-    public DialogLayer w(int... ids) { clicks.add(new ClickBinding(ids, null, true)); return this; }
-    public DialogLayer I(o.a.a.g_2.l_2 listener) { if (listener != null) visibleListeners.add(listener); return this; }
-    public DialogLayer addOnDismissListener(o.a.a.g_2.j_2 listener) { if (listener != null) dismissListeners.add(listener); return this; }
+    public DialogLayer contentView(int layoutId) { contentLayoutId = layoutId; return this; }
+    public DialogLayer cancelableOnTouchOutside(boolean cancelable) { cancelableOnTouchOutside = cancelable; return this; }
+    public DialogLayer cancelableOnClickKeyBack(boolean cancelable) { cancelableOnClickKeyBack = cancelable; return this; }
+    public DialogLayer backgroundColorInt(int colorInt) { backgroundColor = colorInt; return this; }
+    public DialogLayer backgroundDimAmount(float amount) { dimAmount = Math.max(0f, Math.min(1f, amount)); return this; }
+    public DialogLayer backgroundDimDefault() { dimAmount = DEFAULT_DIM; return this; }
+    public DialogLayer gravity(int gravity) { this.gravity = gravity; return this; }
+    public DialogLayer animStyle(AnimStyle style) { animStyle = style; return this; }
+    public DialogLayer bindData(Layer.DataBinder binder) { if (binder != null) binders.add(binder); return this; }
+    public DialogLayer onClick(Layer.OnClickListener listener, int... ids) { clicks.add(new ClickBinding(ids, listener, false)); return this; }
+    public DialogLayer onClickToDismiss(Layer.OnClickListener listener, int... ids) { clicks.add(new ClickBinding(ids, listener, true)); return this; }
+    public DialogLayer onClickToDismiss(int... ids) { clicks.add(new ClickBinding(ids, null, true)); return this; }
+    public DialogLayer onVisibleChangeListener(Layer.OnVisibleChangeListener listener) { if (listener != null) visibleListeners.add(listener); return this; }
+    public DialogLayer onDismissListener(Layer.OnDismissListener listener) { if (listener != null) dismissListeners.add(listener); return this; }
 
     /** Shows the layer. */
-    public void K() {
+    public void show() {
         if (dialog != null && dialog.isShowing()) return;
         Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -95,7 +92,7 @@ public class DialogLayer extends o.a.a.g_2 {
         root.addView(v, lp);
         v.setClickable(true);
         root.setOnClickListener(x -> {
-            if (cancelableOnTouchOutside) j();
+            if (cancelableOnTouchOutside) dismiss();
         });
         d.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -115,11 +112,11 @@ public class DialogLayer extends o.a.a.g_2 {
         d.setOnDismissListener(x -> onDismissed());
         dialog = d;
         content = v;
-        for (o.a.a.g_2.g_3 binder : binders) binder.bindData(this);
+        for (Layer.DataBinder binder : binders) binder.bindData(this);
         for (ClickBinding c : clicks) bindClicks(c);
         d.show();
         animateIn(v);
-        for (o.a.a.g_2.l_2 l : visibleListeners) l.onShow(this);
+        for (Layer.OnVisibleChangeListener l : visibleListeners) l.onShow(this);
     }
 
     private void bindClicks(ClickBinding c) {
@@ -128,7 +125,7 @@ public class DialogLayer extends o.a.a.g_2 {
             View target = content.findViewById(id);
             if (target == null) continue;
             target.setOnClickListener(x -> {
-                if (c.dismiss) j();
+                if (c.dismiss) dismiss();
                 if (c.listener != null) c.listener.onClick(this, x);
             });
         }
@@ -166,10 +163,10 @@ public class DialogLayer extends o.a.a.g_2 {
     }
 
     @Override
-    public void j() {
+    public void dismiss() {
         Dialog d = dialog;
         if (d == null) return;
-        for (o.a.a.g_2.j_2 l : dismissListeners) l.a(this);
+        for (Layer.OnDismissListener l : dismissListeners) l.onDismissing(this);
         if (d.isShowing()) d.dismiss();
         else onDismissed();
     }
@@ -177,13 +174,13 @@ public class DialogLayer extends o.a.a.g_2 {
     private void onDismissed() {
         if (dialog == null) return;
         dialog = null;
-        for (o.a.a.g_2.j_2 l : dismissListeners) l.b(this);
-        for (o.a.a.g_2.l_2 l : visibleListeners) l.onDismiss(this);
+        for (Layer.OnDismissListener l : dismissListeners) l.onDismissed(this);
+        for (Layer.OnVisibleChangeListener l : visibleListeners) l.onDismiss(this);
         content = null;
     }
 
     @Override
-    public boolean t() {
+    public boolean isShown() {
         return dialog != null && dialog.isShowing();
     }
 

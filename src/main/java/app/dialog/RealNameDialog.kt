@@ -17,8 +17,8 @@ import com.zaltavia.utils.InfoVerify
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -27,13 +27,13 @@ object RealNameDialog {
     fun show(context: Context,listener:ConfirmListener) {
         var length1 =0
         var length2 =0
-        d_2.b(context).s0(R.layout.dialog_really_name_fake).o0(false).k0().h0(Color.parseColor("#33000000")).g(false)
-            .e(object : g_2.g_3 {
-                override fun bindData(dialog: g_2) {
-                    val iv_close: ImageView = dialog.p(R.id.iv_close)
-                    val et1:EditText =dialog.p(R.id.et1)
-                    val et2:EditText =dialog.p(R.id.et2)
-                    val tv_confirm: TextView =dialog.p(R.id.tv_confirm)
+        AnyLayer.dialog(context).contentView(R.layout.dialog_really_name_fake).cancelableOnTouchOutside(false).backgroundDimDefault().backgroundColorInt(Color.parseColor("#33000000")).cancelableOnClickKeyBack(false)
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(dialog: Layer) {
+                    val iv_close: ImageView = dialog.getView(R.id.iv_close)
+                    val et1:EditText =dialog.getView(R.id.et1)
+                    val et2:EditText =dialog.getView(R.id.et2)
+                    val tv_confirm: TextView =dialog.getView(R.id.tv_confirm)
                     iv_close.setOnClickListener{
                         RealNameExitDialog.show(context)
                     }
@@ -66,7 +66,7 @@ object RealNameDialog {
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                 override fun onNext(t: RespDTO<Any>) {
-                                    dialog.j()
+                                    dialog.dismiss()
                                     SPUtils.getInstance().put("real_name_yes",true)
                                     listener.confirm()
                                 }
@@ -97,7 +97,7 @@ object RealNameDialog {
 
                     })
                 }
-            }).K()
+            }).show()
     }
 
     interface ConfirmListener{

@@ -21,8 +21,8 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.coder.MD5Coder
 import org.greenrobot.eventbus.EventBus
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import per.goweii.anylayer.DialogLayer
@@ -30,35 +30,35 @@ import per.goweii.anylayer.DialogLayer
 object ScanOrderDialog {
 
     fun showScanDialog(context: Context, data: ScanOrderData.Data) {
-        d_2.b(context)
-                .s0(R.layout.dialog_scan_confirm_edit)
-                .o0(true)
-                .N(true)
-                .Z(DialogLayer.g_2.BOTTOM)
-                .B0(Gravity.BOTTOM)
-                .h0(Color.parseColor("#80000000"))
-                .e(ScanOrderViewBinder(data, context))
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_scan_confirm_edit)
+                .cancelableOnTouchOutside(true)
+                .cancelableOnClickKeyBack(true)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(ScanOrderViewBinder(data, context))
+                .show()
 
     }
 
-    class ScanOrderViewBinder(val data: ScanOrderData.Data, val context: Context) : g_2.g_3 {
-        override fun bindData(dialog: g_2) {
-            val editView = dialog.p<TextView>(R.id.tv_edit)
-            val sendView = dialog.p<TextView>(R.id.tv_send)
-            val deleteView = dialog.p<TextView>(R.id.tv_delete)
-            val cancelView = dialog.p<TextView>(R.id.tv_cancel)
+    class ScanOrderViewBinder(val data: ScanOrderData.Data, val context: Context) : Layer.DataBinder {
+        override fun bindData(dialog: Layer) {
+            val editView = dialog.getView<TextView>(R.id.tv_edit)
+            val sendView = dialog.getView<TextView>(R.id.tv_send)
+            val deleteView = dialog.getView<TextView>(R.id.tv_delete)
+            val cancelView = dialog.getView<TextView>(R.id.tv_cancel)
             if (data.type == 6) sendView.visibility = View.VISIBLE else sendView.visibility = View.GONE
             editView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    dialog.j()
+                    dialog.dismiss()
                     ScanOrderEditor.edit(context, data)
                 }
 
             })
             sendView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    dialog.j()
+                    dialog.dismiss()
                     ShareHelper.share(
                             ActivityManager.getInstance().currentActivity() as FragmentActivity,
                             "【${AppInfoUtils.getAppName()}】请在浏览器打开：http://scan.example/${data.result}",
@@ -83,7 +83,7 @@ object ScanOrderDialog {
                             .subscribe(object : BaseObserver<RespDTO<Any?>>() {
                                 override fun onNext(t: RespDTO<Any?>) {
                                     EventBus.getDefault().post(EventMessage<Any>(15001))
-                                    dialog.j()
+                                    dialog.dismiss()
                                 }
                             })
                 }
@@ -91,9 +91,9 @@ object ScanOrderDialog {
             cancelView.setOnClickListener(ScanDialogDismissListener(dialog))
         }
 
-        class ScanDialogDismissListener(private val layer: g_2) : View.OnClickListener {
+        class ScanDialogDismissListener(private val layer: Layer) : View.OnClickListener {
             override fun onClick(p0: View?) {
-                layer.j()
+                layer.dismiss()
             }
         }
     }

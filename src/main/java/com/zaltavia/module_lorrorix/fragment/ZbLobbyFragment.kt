@@ -35,7 +35,7 @@ import com.zaltavia.view.LoadingInitView
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.api.AppApi
 import app.task.api.ZbSdk
-import o.a.a.g_2
+import per.goweii.anylayer.Layer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.math.BigDecimal
@@ -126,9 +126,9 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     // A chosen channel marks the classify label as checked before the dialog call.
                     // The callback below reads that flag to decide whether to restore the default
                     // colour.
-                    override fun onCheckedClick(dialog: g_2, position: Int) {
+                    override fun onCheckedClick(dialog: Layer, position: Int) {
                         setClassifyChecked(true)
-                        dialog.j()
+                        dialog.dismiss()
 
                         requireView().findViewById<TextView>(R.id.tvClassfy).setTextColor(Color.parseColor("#2088FE"))
                         requireView().findViewById<ImageView>(R.id.imgClassfy).setImageResource(R.mipmap.lorrorix_icon_default_up)
@@ -141,9 +141,9 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     }
 
                     // Unchecking returns to the unfiltered list by setting channel 0.
-                    override fun onUnCheckClick(dialog: g_2) {
+                    override fun onUnCheckClick(dialog: Layer) {
                         setClassifyChecked(false)
-                        dialog.j()
+                        dialog.dismiss()
 
                         requireView().findViewById<TextView>(R.id.tvClassfy).setTextColor(Color.parseColor("#080C0D"))
                         requireView().findViewById<ImageView>(R.id.imgClassfy).setImageResource(R.mipmap.lorrorix_icon_default_down)
@@ -152,8 +152,8 @@ class ZbLobbyFragment : LazyLoadFragment() {
                         setChannelId(0)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                     }
-                }, object : g_2.j_2 {
-                    override fun a(layer: g_2?) {
+                }, object : Layer.OnDismissListener {
+                    override fun onDismissing(layer: Layer?) {
                         // The label keeps its highlight only if a channel was just chosen. In
                         // every case the flag is cleared afterwards, so the next opening starts
                         // unchecked.
@@ -165,7 +165,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
                         setClassifyChecked(false)
                     }
 
-                    override fun b(layer: g_2?) {
+                    override fun onDismissed(layer: Layer?) {
 
                     }
                 })

@@ -37,8 +37,8 @@ import ad.duoyou.CpaTaskManager
 import app.api.AppApi
 import app.core.base.common.thread.ThreadUtils
 import com.zaltavia.frame.common.observer.BaseObserver
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -378,16 +378,16 @@ class AuditStatusNewDialog {
      * so the dialog opens empty. The tab "0" load then starts from page 1.
      */
     fun show(context: FragmentActivity) {
-        d_2.b(context)
-                .s0(R.layout.lorrorix_dialog_audit_status)
-                .o0(true)
-                .e0(0.05f)
-                .Z(DialogLayer.g_2.BOTTOM)
-                .B0(Gravity.BOTTOM)
-                .h0(Color.parseColor("#33000000"))
-                .w(R.id.btn_dismiss)
-                .e(object : g_2.g_3 {
-                    override fun bindData(layer: g_2) {
+        AnyLayer.dialog(context)
+                .contentView(R.layout.lorrorix_dialog_audit_status)
+                .cancelableOnTouchOutside(true)
+                .backgroundDimAmount(0.05f)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(R.id.btn_dismiss)
+                .bindData(object : Layer.DataBinder {
+                    override fun bindData(layer: Layer) {
                         // The lists are cleared before the adapters are rebuilt over them. Items
                         // from an earlier show would otherwise stay in the new adapters.
                         loadGeneration++
@@ -397,15 +397,15 @@ class AuditStatusNewDialog {
                         mAuditAdapter1 = AuditAdapter(auditList1, 0)
                         mAuditAdapter2 = AuditAdapter(auditList2, 1)
                         mAuditAdapter3 = AuditAdapter(auditList3, 2)
-                        val recyclerView1 = layer.p(R.id.mRecyclerView1) as RecyclerView
-                        val recyclerView2 = layer.p(R.id.mRecyclerView2) as RecyclerView
-                        val recyclerView3 = layer.p(R.id.mRecyclerView3) as RecyclerView
-                        val btn001 = layer.p(R.id.btn_tab_1) as LinearLayout
-                        val btn002 = layer.p(R.id.btn_tab_2) as LinearLayout
-                        val btn003 = layer.p(R.id.btn_tab_3) as LinearLayout
-                        val tb1 = layer.p<View>(R.id.view_tb_1)
-                        val tb2 = layer.p<View>(R.id.view_tb_2)
-                        val tb3 = layer.p<View>(R.id.view_tb_3)
+                        val recyclerView1 = layer.getView(R.id.mRecyclerView1) as RecyclerView
+                        val recyclerView2 = layer.getView(R.id.mRecyclerView2) as RecyclerView
+                        val recyclerView3 = layer.getView(R.id.mRecyclerView3) as RecyclerView
+                        val btn001 = layer.getView(R.id.btn_tab_1) as LinearLayout
+                        val btn002 = layer.getView(R.id.btn_tab_2) as LinearLayout
+                        val btn003 = layer.getView(R.id.btn_tab_3) as LinearLayout
+                        val tb1 = layer.getView<View>(R.id.view_tb_1)
+                        val tb2 = layer.getView<View>(R.id.view_tb_2)
+                        val tb3 = layer.getView<View>(R.id.view_tb_3)
 
                         recyclerView1.layoutManager = LinearLayoutManager(context)
                         recyclerView1.adapter = mAuditAdapter1
@@ -525,6 +525,6 @@ class AuditStatusNewDialog {
                         })
                     }
                 })
-                .K()
+                .show()
     }
 }

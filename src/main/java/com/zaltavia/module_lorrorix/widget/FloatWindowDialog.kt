@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
 
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 import per.goweii.anylayer.DialogLayer
 
@@ -41,29 +41,29 @@ object FloatWindowDialog {
      */
     var disposable1: Disposable? = null
     fun show(context: Context, rule_id: Int) {
-        d_2.b(context)
-            .s0(R.layout.lorrorix_dialog_float_window)
-            .o0(true)
-            .e0(0.05f)
-            .Z(DialogLayer.g_2.ALPHA)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .e(object : g_2.g_3 {
-                override fun bindData(dialog: g_2) {
-                    val ivAppIcon = dialog.p<RoundedImageView>(R.id.iv_app_icon)
-                    val tvAppName = dialog.p<TextView>(R.id.tv_app_name)
+        AnyLayer.dialog(context)
+            .contentView(R.layout.lorrorix_dialog_float_window)
+            .cancelableOnTouchOutside(true)
+            .backgroundDimAmount(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(dialog: Layer) {
+                    val ivAppIcon = dialog.getView<RoundedImageView>(R.id.iv_app_icon)
+                    val tvAppName = dialog.getView<TextView>(R.id.tv_app_name)
                     Glide.with(context).load(AppInfoUtils.getAppIcon()).into(ivAppIcon)
                     tvAppName.text = AppInfoUtils.getAppName()
                 }
             })
-            .u(object : g_2.i_2 {
-                override fun onClick(dialog: g_2, v: View?) {
+            .onClick(object : Layer.OnClickListener {
+                override fun onClick(dialog: Layer, v: View?) {
                     if (AppOpenUtils.hasFloatingPermission(context)) {
                         // Same event and toast as the polling path below, so both ways of getting
                         // the permission give the same result.
                         EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                         ToastUtil.showToast("开启成功")
-                        dialog.j()
+                        dialog.dismiss()
                     } else {
                         // The context must be an Activity; any other Context fails this cast.
                         AppOpenUtils.startFloatingPermissionActivity(context as Activity)
@@ -85,14 +85,14 @@ object FloatWindowDialog {
                                 if (AppOpenUtils.hasFloatingPermission(context)) {
                                     EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                                     ToastUtil.showToast("开启成功")
-                                    dialog.j()
+                                    dialog.dismiss()
                                     // Disposed right after the grant so the event is posted only
                                     // once.
                                     disposable1?.dispose()
                                 }
-                                // Checked on every tick, so polling also ends when t() is false
+                                // Checked on every tick, so polling also ends when isShown() is false
                                 // even though the permission was never granted.
-                                if (!dialog.t()) {
+                                if (!dialog.isShown()) {
                                     disposable1?.dispose()
                                 }
                             }
@@ -101,7 +101,7 @@ object FloatWindowDialog {
 
                 }
             }, R.id.tv_go)
-            .K()
+            .show()
     }
 
     interface OnClick {

@@ -50,8 +50,8 @@ import com.zaltavia.frame.common.observer.BaseObserver
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import org.greenrobot.eventbus.EventBus
 
 import per.goweii.anylayer.DialogLayer
@@ -100,13 +100,13 @@ class GetSearchTaskDialog(val context: Context) {
     private var isOtherTask = false
     @SuppressLint("SetTextI18n")
     fun show(ruleId: Int) {
-        d_2.b(context)
-                .s0(R.layout.lorrorix_dialog_get_search_task)
-                .o0(true)
-                .Z(DialogLayer.g_2.BOTTOM)
-                .B0(Gravity.BOTTOM)
-                .h0(Color.parseColor("#80000000"))
-                .u({ layer2, anyLayer ->
+        AnyLayer.dialog(context)
+                .contentView(R.layout.lorrorix_dialog_get_search_task)
+                .cancelableOnTouchOutside(true)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .onClick({ layer2, anyLayer ->
                     when (anyLayer.id) {
                         R.id.btn_start_task -> {
                             isOtherTask = true
@@ -180,15 +180,15 @@ class GetSearchTaskDialog(val context: Context) {
                         }
                     }
                 }, R.id.btn_start_task, R.id.btn_change)
-                .w(R.id.btnDismiss)
-                .e({ layer ->
-                    item_img = layer.p<RoundedImageView>(R.id.item_img)!!
+                .onClickToDismiss(R.id.btnDismiss)
+                .bindData({ layer ->
+                    item_img = layer.getView<RoundedImageView>(R.id.item_img)!!
                     // These views must be bound before setData runs, because setData dereferences
                     // them with !!. The lists are only fetched below this point.
-                    item_name = layer.p<TextView>(R.id.item_name)!!
-                    item_brand = layer.p<TextView>(R.id.item_brand)!!
-                    item_price = layer.p<TextView>(R.id.item_price)!!
-                    layer.p<TextView>(R.id.btn_start_task).setText("开始${ReplaceLetterUtils.replaceText("zq_z")}${ReplaceLetterUtils.replaceText("zq_q")}")
+                    item_name = layer.getView<TextView>(R.id.item_name)!!
+                    item_brand = layer.getView<TextView>(R.id.item_brand)!!
+                    item_price = layer.getView<TextView>(R.id.item_price)!!
+                    layer.getView<TextView>(R.id.btn_start_task).setText("开始${ReplaceLetterUtils.replaceText("zq_z")}${ReplaceLetterUtils.replaceText("zq_q")}")
                     if (ruleId == TaskType.TASK6.rule_id) {
                         mGameModel.fetchDyTasks().subscribe(object : BaseObserver<DyTaskData>() {
                             override fun onNext(t: DyTaskData) {
@@ -203,10 +203,10 @@ class GetSearchTaskDialog(val context: Context) {
                                             xwList = t.list
                                             xwList?.let {
                                                 // An empty Xw list shows the no-task toast and calls
-                                                // j on the layer instead of picking an item.
+                                                // dismiss on the layer instead of picking an item.
                                                 if (it.size==0){
                                                     ToastUtil.showToast("暂时无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
-                                                    layer.j()
+                                                    layer.dismiss()
                                                 }else{
                                                     setData(it[(0 until it.size).random()])
                                                 }
@@ -225,7 +225,7 @@ class GetSearchTaskDialog(val context: Context) {
                                 zbList?.let {
                                     if (it.size==0){
                                         ToastUtil.showToast("暂时无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
-                                        layer.j()
+                                        layer.dismiss()
                                     }else{
                                         setData(it[(0 until it.size).random()])
                                     }
@@ -269,25 +269,25 @@ class GetSearchTaskDialog(val context: Context) {
                         })
                     }
                 })
-                .I(object : g_2.l_2 {
+                .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
                     // A task was opened from this dialog: notify once the dialog closes
-                    override fun onDismiss(layer: g_2?) {
+                    override fun onDismiss(layer: Layer?) {
                         if (isOtherTask) {
                             EventBus.getDefault().post(EventMessage<Any>(6008))
                             isOtherTask = false
                         }
                     }
 
-                    override fun onShow(layer: g_2?) {
+                    override fun onShow(layer: Layer?) {
                     }
                 })
-                .K()
+                .show()
     }
 
 
     //魔咕
     @Throws(MokuException::class)
-    fun getMogu(layer: g_2){
+    fun getMogu(layer: Layer){
         // With neither an OAID nor a device id, this returns without a toast and without touching
         // the layer.
         if (TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
@@ -298,10 +298,10 @@ class GetSearchTaskDialog(val context: Context) {
         // once.
         ApiDataHelper.getInstance(Utils.getAppContext())
                 .getTaskList(Utils.getAppContext(),1,10000, object :ApiDataCallBack<ClientSampleTaskDataList>{
-                    // Any error code shows the no-task toast and calls j on the layer.
+                    // Any error code shows the no-task toast and calls dismiss on the layer.
                     override fun error(p0: Int, p1: String?) {
                         ToastUtil.showToast("暂时无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
-                        layer.j()
+                        layer.dismiss()
                     }
 
                     override fun success(p0: Int, list: ClientSampleTaskDataList) {
@@ -315,11 +315,11 @@ class GetSearchTaskDialog(val context: Context) {
                                 setData(mgList!![mgList!!.indices.random()])
                             }else {
                                 ToastUtil.showToast("暂时无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
-                                layer.j()
+                                layer.dismiss()
                             }
                         }else{
                             ToastUtil.showToast("暂时无${ReplaceLetterUtils.replaceText("rw_r")}${ReplaceLetterUtils.replaceText("rw_w")}")
-                            layer.j()
+                            layer.dismiss()
                         }
 
                     }

@@ -5,20 +5,20 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import com.zaltavia.module_lorrorix.R
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 /** Tells the user every lucky bag has been claimed; its button closes it. */
 object LuckBagTipsDialog {
 
     fun show(context: Context) {
-        d_2.b(context)
-            .s0(R.layout.lorrorix_dialog_luck_bag_tips)
-            .B0(Gravity.CENTER)
-            .Z(DialogLayer.g_2.ALPHA)
-            .h0(Color.parseColor("#33000000"))
-            .u(g_2.i_2 { dialog: g_2, _: View -> dialog.j() }, R.id.btn_close)
-            .K()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.lorrorix_dialog_luck_bag_tips)
+            .gravity(Gravity.CENTER)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClick(Layer.OnClickListener { dialog: Layer, _: View -> dialog.dismiss() }, R.id.btn_close)
+            .show()
     }
 }

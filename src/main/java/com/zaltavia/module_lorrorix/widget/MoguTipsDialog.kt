@@ -13,22 +13,22 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.ad.banner.AdBannerLoader
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 object MoguTipsDialog {
 
     @SuppressLint("SetTextI18n")
     fun show(context: Context, tv_sum: String, tv_unit_price: String, tv_subsidy: String, onClick: OnClick) {
-        d_2.b(context)
-            .s0(R.layout.lorrorix_dialog_task_mogu_tips)
-            .o0(true)
-            .e0(0.05f)
-            .Z(DialogLayer.g_2.ALPHA)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .v(g_2.i_2 { loadingDialog: g_2, view: View ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.lorrorix_dialog_task_mogu_tips)
+            .cancelableOnTouchOutside(true)
+            .backgroundDimAmount(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(Layer.OnClickListener { loadingDialog: Layer, view: View ->
                 when (view.id) {
                     // Only R.id.btnStart is registered for clicks, so this is the only branch that
                     // can match.
@@ -37,12 +37,12 @@ object MoguTipsDialog {
                     }
                 }
             }, R.id.btnStart)
-            .e { loadingDialog: g_2 ->
-                val tv_sum1 = loadingDialog.p(R.id.tv_sum) as TextView
-                val tv_unit_price1 = loadingDialog.p(R.id.tv_unit_price) as TextView
-                val tv_subsidy1 = loadingDialog.p(R.id.tv_subsidy) as TextView
-                val tv_yue1 = loadingDialog.p(R.id.tv_yue) as TextView
-                val fl_banner = loadingDialog.p(R.id.fl_banner) as LinearLayout
+            .bindData { loadingDialog: Layer ->
+                val tv_sum1 = loadingDialog.getView(R.id.tv_sum) as TextView
+                val tv_unit_price1 = loadingDialog.getView(R.id.tv_unit_price) as TextView
+                val tv_subsidy1 = loadingDialog.getView(R.id.tv_subsidy) as TextView
+                val tv_yue1 = loadingDialog.getView(R.id.tv_yue) as TextView
+                val fl_banner = loadingDialog.getView(R.id.fl_banner) as LinearLayout
                 // Amounts arrive as preformatted strings; only the unit suffix is appended.
                 tv_sum1.setText("${tv_sum}元")
                 tv_unit_price1.setText("$tv_unit_price" + "元")
@@ -51,7 +51,7 @@ object MoguTipsDialog {
 
                 getBanner(context, fl_banner)
             }
-            .K()
+            .show()
     }
 
     //获取banner广告

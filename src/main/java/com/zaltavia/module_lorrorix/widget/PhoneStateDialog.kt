@@ -21,8 +21,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 import java.util.concurrent.TimeUnit
 
@@ -39,31 +39,31 @@ object PhoneStateDialog {
     }
 
     fun show(context: Context, rule_id: Int) {
-        d_2.b(context)
-            .s0(R.layout.lorrorix_dialog_phone_state)
-            .o0(true)
-            .e0(0.05F)
-            .Z(DialogLayer.g_2.ALPHA)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .e(object : g_2.g_3 {
-                override fun bindData(layer: g_2) {
-                    val ivAppIcon = layer.p(R.id.iv_app_icon) as RoundedImageView
-                    val tvAppName = layer.p(R.id.tv_app_name) as TextView
+        AnyLayer.dialog(context)
+            .contentView(R.layout.lorrorix_dialog_phone_state)
+            .cancelableOnTouchOutside(true)
+            .backgroundDimAmount(0.05F)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(layer: Layer) {
+                    val ivAppIcon = layer.getView(R.id.iv_app_icon) as RoundedImageView
+                    val tvAppName = layer.getView(R.id.tv_app_name) as TextView
 
                     Glide.with(context).load(AppInfoUtils.getAppIcon()).into(ivAppIcon)
                     tvAppName.text = AppInfoUtils.getAppName()
                 }
 
             })
-            .u(object : g_2.i_2 {
-                override fun onClick(layer: g_2?, view: View?) {
+            .onClick(object : Layer.OnClickListener {
+                override fun onClick(layer: Layer?, view: View?) {
                     // Already granted: posts event 6007 with rule_id and an empty string, toasts,
-                    // and calls layer.j() without polling.
+                    // and calls layer.dismiss() without polling.
                     if (AppOpenUtils.hasUseStatePermission(context)) {
                         EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                         ToastUtil.showToast("开启成功")
-                        layer!!.j()
+                        layer!!.dismiss()
                     } else {
                         ZbSdk.getInstance().openPermissionsTips()
                         // Only one poll may run; a repeated tap cancels the earlier interval
@@ -79,15 +79,15 @@ object PhoneStateDialog {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(object : Consumer<Long> {
                                 override fun accept(t: Long?) {
-                                    // Same event, toast and layer.j() call as the immediate path,
+                                    // Same event, toast and layer.dismiss() call as the immediate path,
                                     // followed by disposing the poll so it fires only once.
                                     if (AppOpenUtils.hasUseStatePermission(context)) {
                                         EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                                         ToastUtil.showToast("开启成功")
-                                        layer!!.j()
+                                        layer!!.dismiss()
                                         disposable1?.dispose()
                                     }
-                                    if (!layer!!.t()) {
+                                    if (!layer!!.isShown()) {
                                         disposable1?.dispose()
                                     }
                                 }
@@ -95,7 +95,7 @@ object PhoneStateDialog {
                     }
                 }
             }, R.id.tv_go
-            ).K()
+            ).show()
     }
 
 }

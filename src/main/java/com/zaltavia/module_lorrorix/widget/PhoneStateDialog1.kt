@@ -24,7 +24,7 @@ object PhoneStateDialog1 {
             .s0(R.layout.lorrorix_dialog_phone_state)
             .o0(true)
             .e0(0.05f)
-            .Z(DialogLayer.g_2.ALPHA)
+            .Z(DialogLayer.AnimStyle.ALPHA)
             .B0(Gravity.CENTER)
             .h0(Color.parseColor("#33000000"))
             .e(object : PopupLayer.Binder {

@@ -14,8 +14,8 @@ import com.zaltavia.utils.ToastUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.utils.calendar.NotificationUtils
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import org.greenrobot.eventbus.EventBus
 import per.goweii.anylayer.DialogLayer
 
@@ -26,17 +26,17 @@ object SignInToRemindDialog {
                 Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR
         )
-        d_2.b(context)
+        AnyLayer.dialog(context)
                 // 设置布局
-                .s0(R.layout.lorrorix_dialog_sign_to_remind)
-                .o0(true)
-                .e0(0.05f)
-                .Z(DialogLayer.g_2.ALPHA)
-                .B0(Gravity.CENTER)
-                .h0(Color.parseColor(""))
-                .w(R.id.btnDismiss)
-                .u(object : g_2.i_2 {
-                        override fun onClick(layer: g_2, view: View) {
+                .contentView(R.layout.lorrorix_dialog_sign_to_remind)
+                .cancelableOnTouchOutside(true)
+                .backgroundDimAmount(0.05f)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor(""))
+                .onClickToDismiss(R.id.btnDismiss)
+                .onClick(object : Layer.OnClickListener {
+                        override fun onClick(layer: Layer, view: View) {
                             RxPermissions(context as FragmentActivity)
                                     .request(*permissions)
                                     .subscribe { b ->
@@ -45,12 +45,12 @@ object SignInToRemindDialog {
                                             NotificationUtils.addEvent(context, "", "今日签到最高可得5元" + ReplaceLetterUtils.replaceText("") + ReplaceLetterUtils.replaceText("") + "，快来签到吧~", 0, 0)
                                             EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id, "")))
                                             ToastUtil.showToast("")
-                                            layer.j()
+                                            layer.dismiss()
                                         }
                                     }
                         }
                     }, R.id.btn_open)
-                .K()
+                .show()
     }
     interface OnClick{
         fun onclick()

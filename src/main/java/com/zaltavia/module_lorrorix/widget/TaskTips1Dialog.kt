@@ -12,8 +12,8 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 /** Course tips before the first search task: watch the search course, or go on to the task. */
@@ -35,13 +35,13 @@ object TaskTips1Dialog {
  */
 internal fun showCourseTips(context: Context, kind: String, video: String, spKey: String, proceed: () -> Unit) {
     val task = ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w")
-    d_2.b(context)
-        .s0(R.layout.lorrorix_dialog_course_tips)
-        .o0(true)
-        .B0(Gravity.CENTER)
-        .h0(Color.parseColor("#33000000"))
-        .Z(DialogLayer.g_2.ALPHA)
-        .v(g_2.i_2 { _: g_2, view: View ->
+    AnyLayer.dialog(context)
+        .contentView(R.layout.lorrorix_dialog_course_tips)
+        .cancelableOnTouchOutside(true)
+        .gravity(Gravity.CENTER)
+        .backgroundColorInt(Color.parseColor("#33000000"))
+        .animStyle(DialogLayer.AnimStyle.ALPHA)
+        .onClickToDismiss(Layer.OnClickListener { _: Layer, view: View ->
             when (view.id) {
                 R.id.btn_course_video -> {
                     if (TextUtils.isEmpty(video)) {
@@ -56,10 +56,10 @@ internal fun showCourseTips(context: Context, kind: String, video: String, spKey
                 }
             }
         }, R.id.btn_course_video, R.id.btn_course_go)
-        .w(R.id.iv_course_close)
-        .e { layer: g_2 ->
-            (layer.p(R.id.tv_course_title) as TextView).text = kind + task + "教程"
-            (layer.p(R.id.tv_course_content) as TextView).text = "第一次做" + kind + task + "？先看看教程，照着做更容易通过审核"
+        .onClickToDismiss(R.id.iv_course_close)
+        .bindData { layer: Layer ->
+            (layer.getView(R.id.tv_course_title) as TextView).text = kind + task + "教程"
+            (layer.getView(R.id.tv_course_content) as TextView).text = "第一次做" + kind + task + "？先看看教程，照着做更容易通过审核"
         }
-        .K()
+        .show()
 }

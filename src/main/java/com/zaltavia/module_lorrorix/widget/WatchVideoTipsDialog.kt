@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import com.zaltavia.module_lorrorix.R
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 /**
@@ -16,16 +16,16 @@ import per.goweii.anylayer.DialogLayer
 object WatchVideoTipsDialog {
 
     fun show(activity: Activity) {
-        d_2.b(activity)
-            .s0(R.layout.lorrorix_dialog_watch_video_tips)
-            .o0(true)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .Z(DialogLayer.g_2.ALPHA)
-            .v(g_2.i_2 { _: g_2, _: View ->
+        AnyLayer.dialog(activity)
+            .contentView(R.layout.lorrorix_dialog_watch_video_tips)
+            .cancelableOnTouchOutside(true)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .onClickToDismiss(Layer.OnClickListener { _: Layer, _: View ->
                 activity.finish()
             }, R.id.btn_watch_leave)
-            .w(R.id.btn_watch_continue)
-            .K()
+            .onClickToDismiss(R.id.btn_watch_continue)
+            .show()
     }
 }

@@ -10,8 +10,8 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.ReplaceLetterUtils
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 /**
@@ -21,21 +21,21 @@ import per.goweii.anylayer.DialogLayer
 object WechatTipsDialog {
 
     fun show(activity: Activity, listener: UMAuthListener) {
-        d_2.b(activity)
-            .s0(R.layout.lorrorix_dialog_wechat_tips)
-            .o0(true)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .Z(DialogLayer.g_2.ALPHA)
-            .v(g_2.i_2 { _: g_2, _: View ->
+        AnyLayer.dialog(activity)
+            .contentView(R.layout.lorrorix_dialog_wechat_tips)
+            .cancelableOnTouchOutside(true)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .onClickToDismiss(Layer.OnClickListener { _: Layer, _: View ->
                 ShareHelper.authorize(activity, SHARE_MEDIA.WEIXIN, listener)
             }, R.id.btn_wechat_bind)
-            .w(R.id.btn_wechat_cancel)
-            .e { layer: g_2 ->
-                (layer.p(R.id.tv_wechat_tips) as TextView).text =
+            .onClickToDismiss(R.id.btn_wechat_cancel)
+            .bindData { layer: Layer ->
+                (layer.getView(R.id.tv_wechat_tips) as TextView).text =
                     ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "需先绑定" +
                         ReplaceLetterUtils.replaceText("wx_w") + ReplaceLetterUtils.replaceText("wx_x")
             }
-            .K()
+            .show()
     }
 }

@@ -12,8 +12,8 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.module_lorrorix.data.CrowdsourcingClassfyData
 import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.ResUtils
-import o.a.a.d_2
-import o.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * The lobby's channel picker: one channel at a time (the classfy.json channels). Confirming with a
@@ -39,37 +39,37 @@ class ZbLobbyAllChannelDialog {
             }
         }
 
-    fun show(view: View, listener: OnClick, onDismissListener: g_2.j_2) {
-        d_2.b(view.context)
-            .s0(R.layout.lorrorix_dialog_all_channel)
-            .o0(true)
-            .e0(0.05f)
-            .h0(Color.parseColor("#33000000"))
-            .B0(Gravity.TOP)
-            .addOnDismissListener(onDismissListener)
-            .e(g_2.g_3 { dialog ->
-                val list = dialog.p<RecyclerView>(R.id.mRecyclerView)
+    fun show(view: View, listener: OnClick, onDismissListener: Layer.OnDismissListener) {
+        AnyLayer.dialog(view.context)
+            .contentView(R.layout.lorrorix_dialog_all_channel)
+            .cancelableOnTouchOutside(true)
+            .backgroundDimAmount(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .gravity(Gravity.TOP)
+            .onDismissListener(onDismissListener)
+            .bindData(Layer.DataBinder { dialog ->
+                val list = dialog.getView<RecyclerView>(R.id.mRecyclerView)
                 list.layoutManager = GridLayoutManager(view.context, 4)
                 list.adapter = mAdapter
                 mAdapter.setOnItemClickListener { _, _, position ->
                     mAdapter.data.forEachIndexed { i, item -> item.select = i == position && !item.select }
                     mAdapter.notifyDataSetChanged()
                 }
-                dialog.p<TextView>(R.id.btnReset).setOnClickListener {
+                dialog.getView<TextView>(R.id.btnReset).setOnClickListener {
                     mAdapter.data.forEach { it.select = false }
                     mAdapter.notifyDataSetChanged()
                     listener.onUnCheckClick(dialog)
                 }
-                dialog.p<TextView>(R.id.btnConfirm).setOnClickListener {
+                dialog.getView<TextView>(R.id.btnConfirm).setOnClickListener {
                     val chosen = mAdapter.data.firstOrNull { it.select }
                     if (chosen == null) listener.onUnCheckClick(dialog) else listener.onCheckedClick(dialog, chosen.id)
                 }
             })
-            .K()
+            .show()
     }
 
     interface OnClick {
-        fun onCheckedClick(dialog: g_2, position: Int)
-        fun onUnCheckClick(dialog: g_2)
+        fun onCheckedClick(dialog: Layer, position: Int)
+        fun onUnCheckClick(dialog: Layer)
     }
 }

@@ -3,7 +3,7 @@ package com.zaltavia.module_part_time.widget
 import android.content.Context
 import android.view.Gravity
 import com.zaltavia.module_part_time.R
-import o.a.a.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * "Published" notice of the blog page: a centred card over a dimmed screen that the user closes
@@ -12,13 +12,13 @@ import o.a.a.d_2
 object Part_Time_Public_SuccessDialog {
 
     fun show(context: Context) {
-        d_2.b(context)
-            .s0(R.layout.part_time_dialog_public_success)
-            .o0(true)
-            .N(true)
-            .k0()
-            .B0(Gravity.CENTER)
-            .w(R.id.btn_public_success_ok)
-            .K()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.part_time_dialog_public_success)
+            .cancelableOnTouchOutside(true)
+            .cancelableOnClickKeyBack(true)
+            .backgroundDimDefault()
+            .gravity(Gravity.CENTER)
+            .onClickToDismiss(R.id.btn_public_success_ok)
+            .show()
     }
 }
