@@ -23,7 +23,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.file.AssetUtils
 import com.zaltavia.utils.picture.GlideEngine
 
-import i.c0.a.e_2
+import com.media.player.PlayStateListener
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -500,16 +500,16 @@ class Skin4BellsPkActivity : BaseActivity() {
     /**
      * Each callback only writes a log line. This activity does not track playback state.
      */
-    private class PlayStateLogger : e_2 {
-        override fun a(url: Uri?) {
+    private class PlayStateLogger : PlayStateListener {
+        override fun onStop(url: Uri?) {
             LogUtils.e("startPlay","onStop")
         }
 
-        override fun b(url: Uri?) {
+        override fun onComplete(url: Uri?) {
             LogUtils.e("startPlay","onComplete")
         }
 
-        override fun c(url: Uri?) {
+        override fun onStart(url: Uri?) {
             LogUtils.e("startPlay","onStart")
         }
     }

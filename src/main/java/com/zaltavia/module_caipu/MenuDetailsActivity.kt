@@ -80,7 +80,7 @@ import com.zaltavia.view.PullZoomRecyclerView
 import com.zaltavia.view.dialog.RecipeShareDialog
 import com.zaltavia.view.floatView.MenuDetailActivityFloatViewLinkerLeft1
 
-import i.g0.a.a.i_2
+import com.meituan.android.walle.WalleChannelReader
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -399,7 +399,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
 
         // The share link carries the menu id, user id, app version, device id, OS version, model
         // and channel as query parameters.
-        shareUrl = "http://share.example/gd?id=" + viewModel.getMenuId() + "&uid=" + TokenManager.getUseID() + "&appName=jingricaipu&appVer=" + AppInfoUtils.getVersionCode() + "&deviceNo=" + DeviceIdUtils.getDeviceId() + "&deviceOsVer=" + Build.VERSION.RELEASE + "&deviceBrand=" + Build.MODEL + "&channel=" + i_2.d(Utils.getAppContext(), "0")
+        shareUrl = "http://share.example/gd?id=" + viewModel.getMenuId() + "&uid=" + TokenManager.getUseID() + "&appName=jingricaipu&appVer=" + AppInfoUtils.getVersionCode() + "&deviceNo=" + DeviceIdUtils.getDeviceId() + "&deviceOsVer=" + Build.VERSION.RELEASE + "&deviceBrand=" + Build.MODEL + "&channel=" + WalleChannelReader.getChannel(Utils.getAppContext(), "0")
 
         LogUtils.d("mShareUrl--->", shareUrl)
     }

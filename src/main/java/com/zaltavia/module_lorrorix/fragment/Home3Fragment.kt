@@ -15,6 +15,10 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
+import com.app.hubert.guide.model.HighlightOptions
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.zaltavia.frame.api.CommonService
@@ -416,14 +420,14 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
 
             if (!it.has_withdraw){
-                val guideStyleCallback = i.e.a.a.g.c.a().b { _, _ -> }.a()
+                val guideStyleCallback = HighlightOptions.Builder().setOnHighlightDrewListener { _, _ -> }.build()
                 val longPackage: Long?=SPUtils.getInstance().get("key_receive_package", 0L)
                 // guide on the balance area, unless the stored value is exactly 0
                 if(longPackage==null||longPackage!=0L){
-                    i.e.a.a.b.d(this).f("guide1").b(true).a(i.e.a.a.g.a.D().q(ll_balance, i.e.a.a.g.b.a.ROUND_RECTANGLE, 15, 20, guideStyleCallback)
-                            .I(R.layout.view_guide_simple, *intArrayOf(R.id.btn_ok, R.id.i_know))
-                            .J { _, _ -> }
-                    ).j()
+                    NewbieGuide.with(this).setLabel("guide1").alwaysShow(true).addGuidePage(GuidePage.newInstance().addHighLight(ll_balance, HighLight.Shape.ROUND_RECTANGLE, 15, 20, guideStyleCallback)
+                            .setLayoutRes(R.layout.view_guide_simple, *intArrayOf(R.id.btn_ok, R.id.i_know))
+                            .setOnLayoutInflatedListener { _, _ -> }
+                    ).show()
                 }
             }
 

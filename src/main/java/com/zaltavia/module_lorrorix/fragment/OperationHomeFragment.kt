@@ -47,7 +47,11 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
-import i.e.a.a.f.b
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
@@ -774,26 +778,26 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             // finish callback runs.
             checkedIn = true
             SPUtils.getInstance().put("key_yw_guide_show", true)
-            i.e.a.a.b.b(requireActivity())
-                .f("operation_home")
-                .a(i.e.a.a.g.a.D().q(view?.findViewById<SVGAImageView>(R.id.svg), i.e.a.a.g.b.a.CIRCLE, 100, 0, null)
-                    .q(ll_package, i.e.a.a.g.b.a.ROUND_RECTANGLE, 15, 0, null)
-                    .I(R.layout.view_operation_home, R.id.fl_know)
-                    .J { _, _ -> })
-                .a(i.e.a.a.g.a.D().I(R.layout.view_operation_home1, R.id.fl_know)
-                    .J { _, _ -> })
-                .i(1)
-                .g(object : b {
+            NewbieGuide.with(requireActivity())
+                .setLabel("operation_home")
+                .addGuidePage(GuidePage.newInstance().addHighLight(view?.findViewById<SVGAImageView>(R.id.svg), HighLight.Shape.CIRCLE, 100, 0, null)
+                    .addHighLight(ll_package, HighLight.Shape.ROUND_RECTANGLE, 15, 0, null)
+                    .setLayoutRes(R.layout.view_operation_home, R.id.fl_know)
+                    .setOnLayoutInflatedListener { _, _ -> })
+                .addGuidePage(GuidePage.newInstance().setLayoutRes(R.layout.view_operation_home1, R.id.fl_know)
+                    .setOnLayoutInflatedListener { _, _ -> })
+                .setShowCounts(1)
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
                     // After the guide ends, the data goes through handleCashIndex. When the guide
                     // was already seen, it goes to handleCashStatus instead.
-                    override fun b(controller: i.e.a.a.d.b?) {
+                    override fun onRemoved(controller: Controller?) {
                         checkedIn = false
                         handleCashStatus(data)
                     }
 
-                    override fun a(controller: i.e.a.a.d.b?) {}
+                    override fun onShowed(controller: Controller?) {}
                 })
-                .j()
+                .show()
         }
     }
 

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.ReplaceLetterUtils
-import i.e.a.a.d.b
-import i.e.a.a.f.d_2
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
 
-object RedPacketLabelBinder: d_2 {
-    override fun a(view: View, holder: b) {
+object RedPacketLabelBinder: OnLayoutInflatedListener {
+    override fun onLayoutInflated(view: View, holder: Controller) {
         val tv_hb = view.findViewById<TextView>(R.id.tv_hb)
         // The label joins a fixed prefix with four looked-up pieces, and is rebuilt on every call
-        // to a.
+        // to onLayoutInflated.
         tv_hb.text  = "领取"+ ReplaceLetterUtils.replaceText("xj_x")+ReplaceLetterUtils.replaceText("xj_j")+ReplaceLetterUtils.replaceText("hb_h")+ReplaceLetterUtils.replaceText("hb_b")
 
     }

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.TextView
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.ReplaceLetterUtils
-import i.e.a.a.d.b
-import i.e.a.a.f.d_2
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
 
-object SignInLabelBinder: d_2 {
-    override fun a(view: View, holder: b) {
+object SignInLabelBinder: OnLayoutInflatedListener {
+    override fun onLayoutInflated(view: View, holder: Controller) {
         // Both labels end with the same two looked-up pieces and differ only in prefix. A missing
         // view id makes the text assignment throw.
         val tv_hb1 = view.findViewById<TextView>(R.id.tv_hb1)

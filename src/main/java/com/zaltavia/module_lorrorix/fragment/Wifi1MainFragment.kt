@@ -133,8 +133,6 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.WifiUtils
-import i.o0.b.b0
-import i.o0.b.g0.a
 import android.telephony.TelephonyManager
 import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import com.zaltavia.module_lorrorix.widget.OperationOpenPermission2Dialog
@@ -3086,7 +3084,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 if (aBoolean) {
                                     requireView().findViewById<LinearLayout>(R.id.ll_permission).setVisibility(View.GONE)
                                     requireView().findViewById<RecyclerView>(R.id.recycler).setVisibility(View.VISIBLE)
-                                    b0.W(requireContext()).e(a { list ->
+                                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(ScanResultsListener { list ->
                                         var services = java.util.ArrayList<ScanResult>()
                                         list
                                             .filterNot { TextUtils.isEmpty(it.SSID) }
@@ -3422,8 +3420,8 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 ) {
                     requireView().findViewById<LinearLayout>(R.id.ll_permission).visibility = View.GONE
                     requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.VISIBLE
-                    b0.W(requireContext()).e(object : i.o0.b.g0.a {
-                        override fun a(list: List<ScanResult>) {
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext()).scanWifi(object : ScanResultsListener {
+                        override fun onScanResults(list: List<ScanResult>) {
                             val noBlankList = ArrayList<ScanResult>()
                             for (scanResult in list) {
                                 // TextUtils.isEmpty is true for both null and "", so hidden
@@ -4279,9 +4277,9 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         else -> {}
                     }
                     //扫描附近wifi，把当前连接的wifi放在第一位
-                    b0.W(requireContext())
-                        .e(object : a {
-                            override fun a(scanResultsList: MutableList<ScanResult>) {
+                    com.thanosfisherman.wifiutils.WifiUtils.withContext(requireContext())
+                        .scanWifi(object : ScanResultsListener {
+                            override fun onScanResults(scanResultsList: MutableList<ScanResult>) {
                                 // Entries with an empty SSID are dropped. The cast relies on
                                 // filter returning a mutable ArrayList; the remove and add below
                                 // need it.

@@ -134,8 +134,6 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.WifiUtils
-import i.o0.b.b0
-import i.o0.b.g0.a
 import android.telephony.TelephonyManager
 import com.thanosfisherman.wifiutils.wifiScan.ScanResultsListener
 import com.zaltavia.module_lorrorix.widget.OperationOpenPermission2Dialog

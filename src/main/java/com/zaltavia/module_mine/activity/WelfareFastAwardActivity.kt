@@ -86,7 +86,7 @@ import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.decoration.GridItemDecoration
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
-import i.s.a.e_2
+import com.jaeger.library.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_welfare_task.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -115,7 +115,7 @@ class WelfareFastAwardActivity : BaseActivity() {
         awardType = intent.getIntExtra("obj", 0)
         screenAwardType = awardType
 
-        e_2.h(this, Color.parseColor("#FA4B33"))
+        StatusBarUtil.setColor(this, Color.parseColor("#FA4B33"))
         ll_empty.visibility = View.GONE
         recycler1.visibility = View.VISIBLE
         recycler2.visibility = View.VISIBLE

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
+import com.meituan.android.walle.WalleChannelReader
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
@@ -210,7 +211,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
         // INVISIBLE keeps the row's space in the layout for the matching channel. Every other
         // value, including "default", shows it.
-        val channel = i.g0.a.a.i.d(Utils.getAppContext(), "default")
+        val channel = WalleChannelReader.getChannel(Utils.getAppContext(), "default")
         if (channel == "xiaomi") {
             ll_contact.visibility = View.INVISIBLE
         } else {

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
 import com.zaltavia.frame.common.mvvm.BaseWebActivity
 import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.LogUtils
@@ -38,7 +39,7 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
             fun readQrImg(url: String?) {
                 LogUtils.e("----------url>", url)
                 Thread(Runnable {
-                    var str = h.a.a.b.b.a(BitmapUtils.getBitMap(url))
+                    var str = QRCodeDecoder.syncDecodeQRCode(BitmapUtils.getBitMap(url))
                     runOnUiThread(Runnable {
                         LogUtils.e("----------url>", "$str---------------")
                         if (!TextUtils.isEmpty(str)) {

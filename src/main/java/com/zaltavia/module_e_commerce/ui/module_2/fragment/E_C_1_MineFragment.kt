@@ -31,7 +31,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import i.g0.a.a.i_2
+import com.meituan.android.walle.WalleChannelReader
 import com.zaltavia.frame.common.router.RouteNavigator
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.core.share.ShareHelper
@@ -72,7 +72,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // The result for the app context (fallback "default") is compared with one fixed value. On
         // a match the contact button is made INVISIBLE rather than GONE, so it keeps its space in
         // the layout.
-        if (i_2.d(Utils.getAppContext(), "default") == "xiaomi") {
+        if (WalleChannelReader.getChannel(Utils.getAppContext(), "default") == "xiaomi") {
             btn_contact_us.visibility = View.INVISIBLE
         } else {
             btn_contact_us.visibility = View.VISIBLE

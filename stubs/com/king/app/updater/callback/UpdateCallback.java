@@ -1,10 +1,9 @@
-// Stands in for the obfuscated name of AppUpdater's com.king.app.updater.callback.UpdateCallback (jenly1314
-// AppUpdater, not served).
-package i.z.a.b.c;
+// Stands in for AppUpdater's com.king.app.updater.callback.UpdateCallback (jenly1314 AppUpdater, not served).
+package com.king.app.updater.callback;
 
 import java.io.File;
 
-public interface b {
+public interface UpdateCallback {
     /** Called on start(): true when the same download is already running (nothing new starts then). */
     void onDownloading(boolean isDownloading);
     void onStart(String url);

@@ -1,7 +1,7 @@
-// Stands in for the obfuscated name of BGAQRCode-Android's cn.bingoogolapple.qrcode.zxing.QRCodeDecoder (not
-// served): a(bitmap) is syncDecodeQRCode(bitmap) — the text of the QR code in the picture, or null. Decoded with
-// the served ZXing core.
-package h.a.a.b;
+// Stands in for BGAQRCode-Android's cn.bingoogolapple.qrcode.zxing.QRCodeDecoder (not served):
+// syncDecodeQRCode(bitmap) answers the text of the QR code in the picture, or null. Decoded with the served
+// ZXing core.
+package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;
 
@@ -19,11 +19,11 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class b {
-    private b() {
+public final class QRCodeDecoder {
+    private QRCodeDecoder() {
     }
 
-    public static String a(Bitmap bitmap) {
+    public static String syncDecodeQRCode(Bitmap bitmap) {
         if (bitmap == null) return null;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

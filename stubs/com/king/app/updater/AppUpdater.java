@@ -1,15 +1,16 @@
-// Stands in for the obfuscated name of AppUpdater's com.king.app.updater.AppUpdater (jenly1314 AppUpdater, not
-// served): b() is new Builder(); on the builder d(url) = setUrl, j(name) = setFilename, u(flag) = setReDownload
-// (download again even when the file is already there), c(context) = build(context); on the updater
-// e(callback) = setUpdateCallback and f() = start(). start() downloads the file on a worker thread into the app's
-// external (or internal) files "apk" folder, through the app's server setting (HostInterceptor), and reports
-// start, progress (isChange when the whole percentage moves), finish or error on the main thread.
-package i.z.a.b;
+// Stands in for AppUpdater's com.king.app.updater.AppUpdater (jenly1314 AppUpdater, not served): on the
+// new Builder() setUrl, setFilename, setReDownload (download again even when the file is already there) and
+// build(context); on the updater setUpdateCallback and start(). start() downloads the file on a worker
+// thread into the app's external (or internal) files "apk" folder, through the app's server setting
+// (HostInterceptor), and reports start, progress (isChange when the whole percentage moves), finish or error
+// on the main thread.
+package com.king.app.updater;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.king.app.updater.callback.UpdateCallback;
 import com.zaltavia.frame.api.http.HostInterceptor;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a {
+public class AppUpdater {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Set<String> RUNNING = Collections.synchronizedSet(new HashSet<>());
 
@@ -31,26 +32,22 @@ public class a {
     private final String url;
     private final String filename;
     private final boolean reDownload;
-    private i.z.a.b.c.b callback;
+    private UpdateCallback callback;
 
-    private a(Context context, Builder builder) {
+    private AppUpdater(Context context, Builder builder) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.url = builder.url;
         this.filename = builder.filename;
         this.reDownload = builder.reDownload;
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
-    public a e(i.z.a.b.c.b callback) {
+    public AppUpdater setUpdateCallback(UpdateCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public void f() {
-        i.z.a.b.c.b cb = callback;
+    public void start() {
+        UpdateCallback cb = callback;
         if (url == null || url.isEmpty()) {
             if (cb != null) MAIN.post(() -> cb.onError(new IllegalArgumentException("no url")));
             return;
@@ -65,7 +62,7 @@ public class a {
         new Thread(() -> download(target, cb), "AppUpdater").start();
     }
 
-    private void download(File target, i.z.a.b.c.b cb) {
+    private void download(File target, UpdateCallback cb) {
         try {
             if (cb != null) MAIN.post(() -> cb.onStart(url));
             if (target.exists() && !reDownload) {
@@ -119,9 +116,9 @@ public class a {
         private String filename;
         private boolean reDownload;
 
-        public Builder d(String url) { this.url = url; return this; }
-        public Builder j(String filename) { this.filename = filename; return this; }
-        public Builder u(boolean reDownload) { this.reDownload = reDownload; return this; }
-        public a c(Context context) { return new a(context, this); }
+        public Builder setUrl(String url) { this.url = url; return this; }
+        public Builder setFilename(String filename) { this.filename = filename; return this; }
+        public Builder setReDownload(boolean reDownload) { this.reDownload = reDownload; return this; }
+        public AppUpdater build(Context context) { return new AppUpdater(context, this); }
     }
 }
