@@ -24,7 +24,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.decoration.GridItemDecoration
 import kotlinx.android.synthetic.main.findyr_fragment_crowdsourcing_task_all.*
 import org.json.JSONArray
-import dialog.layer.core.LoadingDialog2
+import per.goweii.anylayer.Layer
 
 /**
  * 众包主任务分区界面
@@ -128,13 +128,13 @@ class CrowdsourcingTaskAllFragment : BaseMvvmRefreshFragment<ViewDataBinding, Ho
                     viewModel.setExtraArray(list)
                     mSmartRefreshLayout.autoRefresh()
                 }
-            }, object : LoadingDialog2.OnDismissListener {
-                override fun onHidden(messageDialog: LoadingDialog2?) {
+            }, object : Layer.OnVisibleChangeListener {
+                override fun onDismiss(messageDialog: Layer?) {
                     tvClassfy.setTextColor(Color.parseColor("#3A3A3A"))
                     imgClassfy.setImageResource(R.mipmap.lorrorix_icon_default_down)
                 }
 
-                override fun onShown(messageDialog: LoadingDialog2?) {
+                override fun onShow(messageDialog: Layer?) {
 
                 }
 

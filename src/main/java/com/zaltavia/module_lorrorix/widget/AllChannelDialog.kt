@@ -1,6 +1,7 @@
 package com.zaltavia.module_lorrorix.widget
 
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
@@ -16,8 +17,8 @@ import com.zaltavia.utils.GsonUtil
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.decoration.GridItemDecoration
 
-import dialog.layer.core.DialogBuilder
-import dialog.layer.core.LoadingDialog2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 import org.json.JSONArray
 
@@ -50,16 +51,16 @@ class AllChannelDialog {
         return GsonUtil.GsonToList(strings, CrowdsourcingClassfyData::class.java)
     }
 
-    fun show(view: View, listener: OnClick?, onDismissListener: LoadingDialog2.OnDismissListener) {
-        DialogBuilder.attach(view)
-            .layoutRes(R.layout.lorrorix_dialog_all_channel)
-            .cancelable(true).dimAmount(0.05f).backgroundColor(Color.parseColor("#33000000"))
-            .onDismiss(onDismissListener)
-            .bind(object : LoadingDialog2.OnBindListener {
-                override fun bindData(dialog: LoadingDialog2) {
-                    val mRecyclerView: RecyclerView = dialog.findViewById(R.id.mRecyclerView)
-                    val btnReset: TextView = dialog.findViewById(R.id.btnReset)
-                    val btnConfirm: TextView = dialog.findViewById(R.id.btnConfirm)
+    fun show(view: View, listener: OnClick?, onDismissListener: Layer.OnVisibleChangeListener) {
+        AnyLayer.dialog(view.context).gravity(Gravity.TOP)
+            .contentView(R.layout.lorrorix_dialog_all_channel)
+            .cancelableOnTouchOutside(true).backgroundDimAmount(0.05f).backgroundColorInt(Color.parseColor("#33000000"))
+            .onVisibleChangeListener(onDismissListener)
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(dialog: Layer) {
+                    val mRecyclerView: RecyclerView = dialog.getView(R.id.mRecyclerView)
+                    val btnReset: TextView = dialog.getView(R.id.btnReset)
+                    val btnConfirm: TextView = dialog.getView(R.id.btnConfirm)
 
                     mRecyclerView.layoutManager = GridLayoutManager(view.context, 4)
                     mRecyclerView.addItemDecoration(GridItemDecoration(3, DensityUtils.dp2px(10f)))

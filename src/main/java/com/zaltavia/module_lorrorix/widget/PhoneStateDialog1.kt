@@ -12,36 +12,36 @@ import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.view.roundedImageView.RoundedImageView
 import per.goweii.anylayer.DialogLayer
-import dialog.layer.core.LoadingDialog2
-import ui.layer.core.PopupLayer
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 @SuppressLint("CheckResult")
 object PhoneStateDialog1 {
 
     fun show(context: Context) {
-        LoadingDialog2
+        AnyLayer
             .dialog(context)
-            .s0(R.layout.lorrorix_dialog_phone_state)
-            .o0(true)
-            .e0(0.05f)
-            .Z(DialogLayer.AnimStyle.ALPHA)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#33000000"))
-            .e(object : PopupLayer.Binder {
-                override fun bindData(dialog: PopupLayer) {
+            .contentView(R.layout.lorrorix_dialog_phone_state)
+            .cancelableOnTouchOutside(true)
+            .backgroundDimAmount(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(dialog: Layer) {
                     val iv_app_icon = dialog.getView(R.id.iv_app_icon) as RoundedImageView
                     val tv_app_name = dialog.getView(R.id.tv_app_name) as TextView
                     Glide.with(context).load(AppInfoUtils.getAppIcon()).into(iv_app_icon)
                     tv_app_name.text = AppInfoUtils.getAppName()
                 }
             })
-            .u(object : PopupLayer.ViewClickListener {
-                override fun onClick(dialog: PopupLayer, view: View) {
+            .onClick(object : Layer.OnClickListener {
+                override fun onClick(dialog: Layer, view: View) {
                     ZbSdk.getInstance().openPermissionsTips()
                     dialog.dismiss()
                 }
             }, R.id.tv_go)
-            .K()
+            .show()
 
     }
 
