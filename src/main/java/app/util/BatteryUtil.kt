@@ -31,16 +31,10 @@ object BatteryUtil {
     fun getLevel(): Int = getBatteryLevel()
 
     @JvmStatic
-    fun e(): Int = getBatteryLevel()
-
-    @JvmStatic
     fun isCharging(): Boolean {
         val status = batteryIntent()?.getIntExtra(BatteryManager.EXTRA_STATUS, -1) ?: return false
         return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
     }
-
-    @JvmStatic
-    fun m(): Boolean = isCharging()
 
     /** CPU name and core count ("Hardware" line of /proc/cpuinfo, else the build's board). */
     @JvmStatic

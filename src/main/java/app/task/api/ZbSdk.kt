@@ -169,17 +169,6 @@ class ZbSdk private constructor() {
 
     fun setOaid(oaid: String?) = saveToken(oaid)
 
-    /** [saveToken] under the SDK's short name. */
-    fun S(oaid: String?) = saveToken(oaid)
-
-    /** The platform token of [U] (null when the request failed). */
-    fun interface a0 {
-        fun b(s: String?)
-    }
-
-    /** [loadUserInfoWithCallback] under the SDK's short name. */
-    fun U(userInfo: String, callback: a0) = login(userInfo) { token, _, _ -> callback.b(token) }
-
     /**
      * Registers the host's user (JSON with userid, name, head_img, oaid, openid) with the task
      * platform; the platform's token is kept as the authorization of later requests and handed
@@ -256,11 +245,11 @@ class ZbSdk private constructor() {
 
     /** Hears each task the user opens through this facade: its kind and id. */
     @JvmField
-    var e: ((String, String) -> Unit)? = null
+    var taskOpenListener: ((String, String) -> Unit)? = null
 
     private fun reportClick(kind: String, id: String) {
         sdkCallBack?.invoke(hashMapOf("kind" to kind, "click" to id, "keyword" to ""))
-        e?.invoke(kind, id)
+        taskOpenListener?.invoke(kind, id)
     }
 
     /**
@@ -394,8 +383,5 @@ class ZbSdk private constructor() {
 
         @JvmStatic
         fun getInstance(): ZbSdk = sdk
-
-        @JvmStatic
-        fun f(): ZbSdk = sdk
     }
 }

@@ -14,9 +14,9 @@ class ListH5FragmentActivity : BaseWebActivity() {
 
     private var webView: X5WebView? = null
 
-    override fun i0(): Int = R.layout.activity_zjsw_webview
+    override fun onBindLayout(): Int = R.layout.activity_zjsw_webview
 
-    override fun T(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
     override fun initView() {
         StatusBarUtils.transparencyBar(this, true)

@@ -1359,7 +1359,7 @@ open class OperationCashPackageKeepActivity : BaseMvvmActivity<ViewDataBinding, 
     }
 
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_operation_cash_package_keep
     }
 

@@ -9,13 +9,13 @@ import com.zaltavia.utils.StatusBarUtils
 @Route(path = "/moduleCoreLorrorix/SearchTogetherActivity")
 class SearchTogetherActivity : BaseActivity() {
 
-    override fun T(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
     override fun initView() {
         StatusBarUtils.transparencyBar(this, true)
     }
 
-    override fun i0(): Int = R.layout.lorrorix_activity_main
+    override fun onBindLayout(): Int = R.layout.lorrorix_activity_main
 
     override fun initData() {
         if (supportFragmentManager.findFragmentByTag(SearchTogetherFragment::class.java.canonicalName) != null) return

@@ -21,12 +21,12 @@ class Wifi1XhzqFinishActivity : BaseActivity() {
 
     private var adDataList: List<NativeUnifiedADData>? = null
 
-    override fun T(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
-    override fun i0(): Int =
+    override fun onBindLayout(): Int =
         R.layout.activity_wifi1_xhzq_finish
 
-    override fun U(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

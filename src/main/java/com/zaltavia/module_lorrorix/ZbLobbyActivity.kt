@@ -12,7 +12,7 @@ class ZbLobbyActivity : BaseActivity() {
 
     var transaction: FragmentTransaction? = null
 
-    override fun T(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
     override fun initView() {
         StatusBarUtils.transparencyBar(this, true)
@@ -20,7 +20,7 @@ class ZbLobbyActivity : BaseActivity() {
         // on this running first, or the safe call adds nothing.
         transaction = supportFragmentManager.beginTransaction()
     }
-    override fun i0(): Int = R.layout.lorrorix_activity_main
+    override fun onBindLayout(): Int = R.layout.lorrorix_activity_main
     override fun initData() {
         if (supportFragmentManager.findFragmentByTag(ZbLobbyFragment::class.java.canonicalName) == null) {
         transaction?.add(

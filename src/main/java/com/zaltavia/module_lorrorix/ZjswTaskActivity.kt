@@ -33,11 +33,11 @@ import kotlinx.android.synthetic.main.activity_zjsw.*
 @Route(path = "/moduleCoreLorrorix/ZjswTaskActivity", name = "指尖主页面")
 
 class ZjswTaskActivity : BaseMvvmActivity<ViewDataBinding, HomeZbASOViewModel>() {
-    override fun r0() {
+    override fun initViewObservable() {
 
     }
 
-    override fun s0(): Int {
+    override fun onBindVariableId(): Int {
         return 0
     }
 
@@ -48,19 +48,19 @@ class ZjswTaskActivity : BaseMvvmActivity<ViewDataBinding, HomeZbASOViewModel>()
         Manifest.permission.READ_PHONE_STATE
     )
 
-    override fun t0(): Class<HomeZbASOViewModel> {
+    override fun onBindViewModel(): Class<HomeZbASOViewModel> {
         return HomeZbASOViewModel::class.java
     }
 
-    override fun u0(): ViewModelProvider.Factory {
+    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
         return HomeModelFactory.getInstance(application)!!
     }
 
-    override fun T(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_zjsw
     }
 

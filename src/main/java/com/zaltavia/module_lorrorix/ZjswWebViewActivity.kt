@@ -12,11 +12,11 @@ class ZjswWebViewActivity : BaseWebActivity() {
 
     private lateinit var url: String
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_zjsw_webview
     }
 
-    override fun T(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -10,12 +10,12 @@ import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.ToastUtil
 
-import i.v0.b.b.d.a
+import i.v0.b.b.d.ScreenPreferences
 
 import kotlinx.android.synthetic.main.activity_part_time_official_assistant.*
 
 class Part_Time_OfficialAssistantActivity : BaseActivity() {
-    val presenter by lazy { a.d(this) }
+    val presenter by lazy { ScreenPreferences.of(this) }
 
     override fun onBindLayout(): Int {
         return R.layout.activity_part_time_official_assistant
@@ -38,9 +38,9 @@ class Part_Time_OfficialAssistantActivity : BaseActivity() {
                     tv_time.text = DateUtils.getTimeFormat(System.currentTimeMillis(), "HH:mm")
                     tv_msg.text = mEdit.text.toString()
                     // These "time" and "msg" keys match the keys that initData passes to
-                    // presenter.p.
-                    presenter.y("time", tv_time.text.toString())
-                    presenter.y("msg", tv_msg.text.toString())
+                    // presenter.read.
+                    presenter.save("time", tv_time.text.toString())
+                    presenter.save("msg", tv_msg.text.toString())
                     ToastUtil.showToast("内容审核中。")
                     mEdit.setText("")
                     return true
@@ -53,8 +53,8 @@ class Part_Time_OfficialAssistantActivity : BaseActivity() {
     }
 
     override fun initData() {
-        tv_time.text = presenter.p("time")
-        tv_msg.text = presenter.p("msg")
+        tv_time.text = presenter.read("time")
+        tv_msg.text = presenter.read("msg")
         // The reply area appears only when both values are non-empty.
         if (!TextUtils.isEmpty(tv_time.text) && !TextUtils.isEmpty(tv_msg.text)){
             tv_time.visibility = View.VISIBLE

@@ -53,9 +53,9 @@ class FloatingWindow4(activity: Activity) : AdLoader(activity) {
         fun close()
     }
 
-    /** The open pass-level offer; [j] takes it away once its video shows. */
+    /** The open pass-level offer; [dismiss] takes it away once its video shows. */
     class Pending(private val dialog: Dialog) {
-        fun j() {
+        fun dismiss() {
             if (dialog.isShowing) dialog.dismiss()
         }
     }

@@ -89,8 +89,8 @@ class TaskHomeNewActivity: BaseActivity(), LoadListener, OnRefreshListener,
 
         // Load-more is not offered while the items don't fill the screen.
         findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMoreWhenContentNotFull(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh).b(this)
-        findViewById<SmartRefreshLayout>(R.id.refresh).f(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(this)
 
         findViewById<LinearLayout>(R.id.ll_tab1).setOnClickListener{
             selectTab(1)

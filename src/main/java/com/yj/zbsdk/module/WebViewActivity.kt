@@ -70,8 +70,5 @@ open class WebViewActivity : BaseActivity() {
 
         @JvmStatic
         fun open(context: Context, title: String?, url: String?) = start(context, title, url)
-
-        @JvmStatic
-        fun m0(context: Context, title: String?, url: String?) = start(context, title, url)
     }
 }

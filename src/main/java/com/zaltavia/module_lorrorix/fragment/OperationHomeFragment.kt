@@ -99,7 +99,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.zaltavia.module_lorrorix.view.ZfbFloatWnd
 import com.zaltavia.module_lorrorix.widget.AuditStatusNewDialog
 import com.zaltavia.utils.StatusBarUtils
-import app.task.api.e_2
 import kotlinx.android.synthetic.main.fragment_operation_home.*
 import android.content.pm.PackageManager
 import android.util.Log
@@ -2024,7 +2023,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
             }
         }
         adapter.isUseEmpty = false
-        e_2.f().e = { _, _ -> }
+        ZbSdk.getInstance().taskOpenListener = { _, _ -> }
         // Inflated against recycler so its layout params resolve, but not attached; the adapter
         // adds it as a header below.
         view_head = layoutInflater.inflate(R.layout.head_operation_home, recycler as ViewGroup, false)
@@ -2312,7 +2311,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         // With neither an OAID nor a device id, no request is made. c() is called and the recycler
         // is shown only if the adapter already holds items.
         if (TextUtils.isEmpty(DeviceIdUtils.getOaid()) && TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
-            dataHelper.c()
+            dataHelper.endPaging()
             if (baseAdapter.data.size != 0) {
                 recycler.visibility = View.VISIBLE
             }
@@ -2324,7 +2323,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                 )
                 != PackageManager.PERMISSION_GRANTED
             ) {
-                dataHelper.c()
+                dataHelper.endPaging()
                 if (baseAdapter.data.size != 0) {
                     recycler.visibility = View.VISIBLE
                 }
@@ -2352,7 +2351,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                                     addData(result.list.filter { !it.cpl && !it.easy && it.taskType != 1 }, hasNextPage)
 
                                 } else {
-                                    dataHelper.c()
+                                    dataHelper.endPaging()
                                     if (baseAdapter.data.size != 0) {
                                         recycler.visibility = View.VISIBLE
                                     }
@@ -2361,7 +2360,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
 
 
                             override fun error(code: Int, message: String?) {
-                                dataHelper.c()
+                                dataHelper.endPaging()
                                 // The recycler is revealed here only after exactly one successful
                                 // page; other failures call c() and leave visibility unchanged.
                                 if (getPageIndex() == 1) {
@@ -2376,7 +2375,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
                     // Recovery is posted to the UI thread because c() and the recycler visibility
                     // change touch views.
                     runOnUiThread {
-                        dataHelper.c()
+                        dataHelper.endPaging()
                         if (baseAdapter.data.size != 0) {
                             recycler.visibility = View.VISIBLE
                         }
@@ -4233,9 +4232,9 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     /** Appends a page of task-wall rows; hasMore false ends paging. */
     private fun addData(list: List<*>, hasMore: Boolean) = setDataList(list, hasMore)
 
-    /** The task list's paging: c() ends it (no further page) and stops the refresh indicator. */
+    /** The task list's paging: endPaging() ends it (no further page) and stops the refresh indicator. */
     private val dataHelper = object {
-        fun c() {
+        fun endPaging() {
             adapter.loadMoreModule.loadMoreEnd()
             refresh.finishRefresh()
         }
@@ -4268,7 +4267,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     /**
      * Throws if called while no view exists or the layout lacks this id.
      */
-    override fun y0() = findCachedView<SmartRefreshLayout>(R.id.refresh)!!
+    override fun getRefreshLayout() = findCachedView<SmartRefreshLayout>(R.id.refresh)!!
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -4277,19 +4276,19 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
         cacheMap?.clear()
     }
 
-    override fun t0(): Int {
+    override fun onBindVariableId(): Int {
         return 0
     }
 
-    override fun v0(): ViewModelProvider.Factory {
+    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
         return HomeModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun u0(): Class<HomeViewModel> {
+    override fun onBindViewModel(): Class<HomeViewModel> {
         return HomeViewModel::class.java
     }
 
-    override fun x0(): BaseQuickAdapter<*, *> {
+    override fun onBindAdapter(): BaseQuickAdapter<*, *> {
 
         return SearchTask3Adapter(mutableListOf())
     }

@@ -2140,8 +2140,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                     .request(*getStoragePermissions())
                                     .subscribe(Consumer<Boolean> { t ->
                                         if (t) {
-                                            NotificationUtils.g(context, AppInfoUtils.getAppName())
-                                            NotificationUtils.c(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0L, 0)
+                                            NotificationUtils.deleteCalendarEvent(context, AppInfoUtils.getAppName())
+                                            NotificationUtils.addCalendarEvent(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0L, 0)
                                         }
                                         EventBus.getDefault().post(EventMessage<Any?>(17001))
                                     })
@@ -2184,8 +2184,8 @@ class OperationHomeSkin11_1Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
                                     .request(*getStoragePermissions())
                                     .subscribe(Consumer<Boolean> { t ->
                                         if (t) {
-                                            NotificationUtils.g(context, AppInfoUtils.getAppName())
-                                            NotificationUtils.c(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0L, 0)
+                                            NotificationUtils.deleteCalendarEvent(context, AppInfoUtils.getAppName())
+                                            NotificationUtils.addCalendarEvent(context, AppInfoUtils.getAppName(), "您有${ReplaceLetterUtils.replaceText("xj_x")}${ReplaceLetterUtils.replaceText("xj_j")}${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}未${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}，逾期将消失，去${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}！", 0L, 0)
                                         }
                                         EventBus.getDefault().post(EventMessage<Any?>(17001))
                                     })

@@ -3980,7 +3980,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
     }
 
     fun uploadUserInfo() {
-        ZbSdk.f().saveToken(DeviceIdUtils.getOaid())
+        ZbSdk.getInstance().saveToken(DeviceIdUtils.getOaid())
         val jsonObject = JsonObject()
         jsonObject.addProperty("userid", TokenManager.useID)
         jsonObject.addProperty("name", TokenManager.nickname)
@@ -3988,7 +3988,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         jsonObject.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObject.addProperty("openid", TokenManager.openid)
         // One callback instance is shared by all uploads, and both of its handlers do nothing.
-        ZbSdk.f().loadUserInfoWithCallback(jsonObject.toString(), LoginTokenCallback2.INSTANCE)
+        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObject.toString(), LoginTokenCallback2.INSTANCE)
     }
 
     private class LoginTokenCallback2 : ZbSdk.UserInfoCallback {

@@ -3176,8 +3176,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * Skips DialogChecker.check() on the first call only, since initData already runs it once.
      * Every later call runs it again, and adCount2 counts the calls.
      */
-    override fun j0(isViewDestroyed: Boolean?) {
-        super.j0(isViewDestroyed)
+    override fun onVisible(isViewDestroyed: Boolean?) {
+        super.onVisible(isViewDestroyed)
         if (adCount2 != 0) {
             DialogChecker.check()
         }
@@ -3267,7 +3267,7 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
      * Registers both observers against the fragment's lifecycle; the sign-index observer redraws
      * all three slots and the acquire button on each event.
      */
-    override fun s0() {
+    override fun initViewObservable() {
         // Events must arrive while the fragment has a view, because requireView() throws
         // otherwise.
         viewModel.signIndexEvent.observe(this, Observer {

@@ -125,8 +125,7 @@ import com.zaltavia.view.dialog.OperationSkinHomeWithdrawDialog
 import com.zaltavia.view.dialog.OperationTaskAcquireAwardDialog
 import com.zaltavia.view.dialog.OperationTomorrowCashDialog
 import com.zaltavia.view.dialog.UpdateDialog
-import app.task.api.e_2
-import app.util.BatteryUtil as m_2
+import app.util.BatteryUtil
 import app.task.api.ZbSdk
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -650,30 +649,30 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
         svgaParser?.decodeFromURL(URL("http://cdn.example/files/1211/176306493b4d4cbfd398b0bf.svga"), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (svg != null) {
-                    if (m_2.m()) {
+                    if (BatteryUtil.isCharging()) {
                         iv_isCharging.setVisibility(View.VISIBLE)
-                        tv_isCharging.setText(m_2.e().toString() + "%")
+                        tv_isCharging.setText(BatteryUtil.getBatteryLevel().toString() + "%")
                         svg.setVideoItem(videoItem)
                         svg.stepToFrame(0, true)
                         charging = true
                     } else {
                         charging = false
                         iv_isCharging.setVisibility(View.GONE)
-                        tv_isCharging.setText(m_2.e().toString() + "%")
+                        tv_isCharging.setText(BatteryUtil.getBatteryLevel().toString() + "%")
                         svg.setVideoItem(videoItem)
-                        if (m_2.e() >= 100) {
-                            svg.stepToPercentage(m_2.e().toDouble() / 100, false)
-                        } else if (m_2.e() >= 80) {
+                        if (BatteryUtil.getBatteryLevel() >= 100) {
+                            svg.stepToPercentage(BatteryUtil.getBatteryLevel().toDouble() / 100, false)
+                        } else if (BatteryUtil.getBatteryLevel() >= 80) {
                             svg.stepToPercentage(0.8, false)
-                        } else if (m_2.e() >= 60) {
+                        } else if (BatteryUtil.getBatteryLevel() >= 60) {
                             svg.stepToPercentage(0.6, false)
-                        } else if (m_2.e() >= 50) {
+                        } else if (BatteryUtil.getBatteryLevel() >= 50) {
                             svg.stepToPercentage(0.5, false)
-                        } else if (m_2.e() >= 40) {
+                        } else if (BatteryUtil.getBatteryLevel() >= 40) {
                             svg.stepToPercentage(0.4, false)
-                        } else if (m_2.e() >= 30) {
+                        } else if (BatteryUtil.getBatteryLevel() >= 30) {
                             svg.stepToPercentage(0.3, false)
-                        } else if (m_2.e() >= 20) {
+                        } else if (BatteryUtil.getBatteryLevel() >= 20) {
                             svg.stepToPercentage(0.2, false)
                         } else {
                             svg.stepToPercentage(0.1, false)
@@ -716,7 +715,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                         }
 
                         fl_acquire_coins.setOnClickListener {
-                            if (m_2.m()) {
+                            if (BatteryUtil.isCharging()) {
                                 if (incData.coin_pool_balance != "0") {
                                     var params = RetrofitManager.getInstance().getParams(null)
                                     var questionBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -787,7 +786,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
                                         }
 
                                         fl_acquire_coins.setOnClickListener {
-                                            if (m_2.m()) {
+                                            if (BatteryUtil.isCharging()) {
                                                 if (incData.coin_pool_balance != "0") {
                                                     var params = RetrofitManager.getInstance().getParams(null)
                                                     var questionBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -1842,16 +1841,16 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
             viewModel.openZbTask(type)
             return
         }
-        e_2.f().S(DeviceIdUtils.getOaid())
+        ZbSdk.getInstance().saveToken(DeviceIdUtils.getOaid())
         val jsonObj = JsonObject()
         jsonObj.addProperty("userid", TokenManager.getUseID())
         jsonObj.addProperty("name", TokenManager.getNickname())
         jsonObj.addProperty("head_img", TokenManager.getHeadimgurl())
         jsonObj.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObj.addProperty("openid", TokenManager.getOpenid())
-        e_2.f().U(jsonObj.toString(), object : ZbSdk.a0 {
-            override fun b(s: String?) {
-                TokenManager.saveZBToken(s)
+        ZbSdk.getInstance().loadUserInfoWithCallback(jsonObj.toString(), object : ZbSdk.StringResultCallback {
+            override fun onStringResult(token: String?) {
+                TokenManager.saveZBToken(token)
                 viewModel.openZbTask(type)
             }
         })
@@ -1924,7 +1923,7 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
             viewModel?.loadUserInfo()
             val coinPoolBalance = event.data as String
             tv_sum_coins.setText(event.data as String)
-            if (!m_2.m()) {
+            if (!BatteryUtil.isCharging()) {
                 if (event.data as String == "0") {
                     fl_acquire_coins.setOnClickListener { Recharge2TipsDialog.show(requireContext()) }
                 }
@@ -2235,51 +2234,51 @@ class RechargeMain2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>()
             }
             if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
                 iv_isCharging.setVisibility(View.VISIBLE)
-                tv_isCharging.setText(m_2.e().toString() + "%")
+                tv_isCharging.setText(BatteryUtil.getBatteryLevel().toString() + "%")
                 svg.stepToFrame(0, true)
                 charging = true
             }
             if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
                 charging = false
                 iv_isCharging.setVisibility(View.GONE)
-                tv_isCharging.setText(m_2.e().toString() + "%")
-                if (m_2.e() >= 100) {
-                    svg.stepToPercentage(m_2.e().toDouble() / 100, false)
-                } else if (m_2.e() >= 80) {
+                tv_isCharging.setText(BatteryUtil.getBatteryLevel().toString() + "%")
+                if (BatteryUtil.getBatteryLevel() >= 100) {
+                    svg.stepToPercentage(BatteryUtil.getBatteryLevel().toDouble() / 100, false)
+                } else if (BatteryUtil.getBatteryLevel() >= 80) {
                     svg.stepToPercentage(0.8, false)
-                } else if (m_2.e() >= 60) {
+                } else if (BatteryUtil.getBatteryLevel() >= 60) {
                     svg.stepToPercentage(0.6, false)
-                } else if (m_2.e() >= 50) {
+                } else if (BatteryUtil.getBatteryLevel() >= 50) {
                     svg.stepToPercentage(0.5, false)
-                } else if (m_2.e() >= 40) {
+                } else if (BatteryUtil.getBatteryLevel() >= 40) {
                     svg.stepToPercentage(0.4, false)
-                } else if (m_2.e() >= 30) {
+                } else if (BatteryUtil.getBatteryLevel() >= 30) {
                     svg.stepToPercentage(0.3, false)
-                } else if (m_2.e() >= 20) {
+                } else if (BatteryUtil.getBatteryLevel() >= 20) {
                     svg.stepToPercentage(0.2, false)
                 } else {
                     svg.stepToPercentage(0.1, false)
                 }
             }
             if (action.equals("android.intent.action.BATTERY_CHANGED")) {
-                if (m_2.m()) {
-                    tv_isCharging.setText(m_2.e().toString() + "%")
+                if (BatteryUtil.isCharging()) {
+                    tv_isCharging.setText(BatteryUtil.getBatteryLevel().toString() + "%")
                     svg.stepToFrame(0, true)
                 } else {
-                    tv_isCharging.setText(m_2.e().toString() + "%")
-                    if (m_2.e() >= 100) {
-                        svg.stepToPercentage(m_2.e().toDouble() / 100, false)
-                    } else if (m_2.e() >= 80) {
+                    tv_isCharging.setText(BatteryUtil.getBatteryLevel().toString() + "%")
+                    if (BatteryUtil.getBatteryLevel() >= 100) {
+                        svg.stepToPercentage(BatteryUtil.getBatteryLevel().toDouble() / 100, false)
+                    } else if (BatteryUtil.getBatteryLevel() >= 80) {
                         svg.stepToPercentage(0.8, false)
-                    } else if (m_2.e() >= 60) {
+                    } else if (BatteryUtil.getBatteryLevel() >= 60) {
                         svg.stepToPercentage(0.6, false)
-                    } else if (m_2.e() >= 50) {
+                    } else if (BatteryUtil.getBatteryLevel() >= 50) {
                         svg.stepToPercentage(0.5, false)
-                    } else if (m_2.e() >= 40) {
+                    } else if (BatteryUtil.getBatteryLevel() >= 40) {
                         svg.stepToPercentage(0.4, false)
-                    } else if (m_2.e() >= 30) {
+                    } else if (BatteryUtil.getBatteryLevel() >= 30) {
                         svg.stepToPercentage(0.3, false)
-                    } else if (m_2.e() >= 20) {
+                    } else if (BatteryUtil.getBatteryLevel() >= 20) {
                         svg.stepToPercentage(0.2, false)
                     } else {
                         svg.stepToPercentage(0.1, false)

@@ -1016,7 +1016,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         }
         var ads2: ArrayList<AdConfig2Data.Ads>? = null
         val styles: ArrayList<AdConfig2Data.Style>? =
-            JsonUtils.c(json, AdConfig2Data.BusData::class.java).styles
+            JsonUtils.fromJson(json, AdConfig2Data.BusData::class.java).styles
         if (styles != null) {
             for (i2 in 0 until styles.size) {
                 if (styles[i2].style_id == "40") {
@@ -1153,7 +1153,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         }
         var ads2: ArrayList<AdConfig2Data.Ads>? = null
         val styles: ArrayList<AdConfig2Data.Style>? =
-            JsonUtils.c(json, AdConfig2Data.BusData::class.java).styles
+            JsonUtils.fromJson(json, AdConfig2Data.BusData::class.java).styles
         if (styles != null) {
             var i2 = 0
             val size = styles.size

@@ -2649,7 +2649,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
      * This layout must contain every view id that updateSkinStatus looks up, or
      * requireView().findViewById returns null there.
      */
-    override fun f0(): Int = R.layout.fragment_wifi1_main
+    override fun onBindLayout(): Int = R.layout.fragment_wifi1_main
 
     fun loadWifiIndex() {
         //领金币初始化

@@ -80,8 +80,8 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
         }
     }
 
-    override fun j0(isViewDestroyed: Boolean?) {
-        super.j0(isViewDestroyed)
+    override fun onVisible(isViewDestroyed: Boolean?) {
+        super.onVisible(isViewDestroyed)
         StatusBarUtils.transparencyBar(requireActivity(), false)
         loadUserInfo()
     }
@@ -90,21 +90,21 @@ class Wifi1Mine2Fragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() 
         super.onDestroyView()
     }
 
-    override fun f0(): Int = R.layout.fragment_wifi1_mine
+    override fun onBindLayout(): Int = R.layout.fragment_wifi1_mine
 
-    override fun s0() {
+    override fun initViewObservable() {
 
     }
 
-    override fun u0(): Class<HomeZbViewModel> {
+    override fun onBindViewModel(): Class<HomeZbViewModel> {
         return HomeZbViewModel::class.java
     }
 
-    override fun t0(): Int {
+    override fun onBindVariableId(): Int {
         return 0
     }
 
-    override fun v0(): ViewModelProvider.Factory {
+    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
         return HomeModelFactory.getInstance(requireActivity().application)!!
     }
 

@@ -168,10 +168,10 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
 
         /**
-         * Passes a fixed route path to RouteNavigator.e and does nothing else on click.
+         * Passes a fixed route path to RouteNavigator.navigate and does nothing else on click.
          */
         @JvmField
-        val OpenDayRewardClick:View.OnClickListener = View.OnClickListener { RouteNavigator.e("/moduleWithdraw/MdrDayRewardActivity") }
+        val OpenDayRewardClick:View.OnClickListener = View.OnClickListener { RouteNavigator.navigate("/moduleWithdraw/MdrDayRewardActivity") }
 
 
         @JvmField
@@ -185,7 +185,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
 
         @JvmField
-        val OpenTgjjClick:View.OnClickListener = View.OnClickListener { RouteNavigator.e("/moduleWithdraw/MdrTgjjActivity") }
+        val OpenTgjjClick:View.OnClickListener = View.OnClickListener { RouteNavigator.navigate("/moduleWithdraw/MdrTgjjActivity") }
 
 
         @JvmStatic
@@ -369,17 +369,17 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         @JvmField
         val OpenEarnCourseClick:View.OnClickListener = View.OnClickListener {
-            RouteNavigator.e("/moduleMine/EarnCourseActivity")
+            RouteNavigator.navigate("/moduleMine/EarnCourseActivity")
         }
 
         @JvmField
         val OpenFudaiClick:View.OnClickListener = View.OnClickListener {
-            RouteNavigator.e("/moduleWithdraw/MdrFudaiActivity")
+            RouteNavigator.navigate("/moduleWithdraw/MdrFudaiActivity")
         }
 
         @JvmField
         val OpenWelfareClick:View.OnClickListener = View.OnClickListener {
-            RouteNavigator.e("/moduleMine/Welfare2Activity")
+            RouteNavigator.navigate("/moduleMine/Welfare2Activity")
         }
         // Cash index data shared across fragment instances
         var cashData: YwCashIndexData? = null
@@ -2215,11 +2215,11 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             })
     }
 
-    override fun f0(): Int = R.layout.fragment_zb_main_new
+    override fun onBindLayout(): Int = R.layout.fragment_zb_main_new
 
-    override fun i0() {
-        super.i0()
-        // Both floating windows are removed after the base class runs i0.
+    override fun onInvisible() {
+        super.onInvisible()
+        // Both floating windows are removed after the base class runs onInvisible.
         LuckBag5FloatWnd.destroy()
         LuckBag6FloatWnd.destroy()
     }

@@ -67,9 +67,9 @@ class AdTest23Activity : BaseActivity() {
     }
     val appAds = ArrayList<NativeUnifiedADData>()
     private var adapter = AdAdapter3(arrayListOf())
-    override fun i0(): Int  = R.layout.activity_ad19_test
+    override fun onBindLayout(): Int  = R.layout.activity_ad19_test
 
-    override fun T(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 

@@ -40,7 +40,7 @@ class AdTest25Activity : BaseActivity() {
 
     }
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_ad25_test
     }
     override fun initListener() {
@@ -82,7 +82,7 @@ class AdTest25Activity : BaseActivity() {
         }
     }
 
-    override fun T(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 }

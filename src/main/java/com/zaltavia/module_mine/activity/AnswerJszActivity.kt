@@ -152,11 +152,11 @@ class AnswerJszActivity : BaseActivity() {
     private var imgAdapter = WelfareFastAwardImgNewAdapter(java.util.ArrayList())
 
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_answer_jsz
     }
 
-    override fun T(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

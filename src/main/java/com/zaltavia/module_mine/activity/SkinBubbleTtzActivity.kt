@@ -116,7 +116,7 @@ class SkinBubbleTtzActivity : BaseActivity() {
     }
 
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_skin_ttz
     }
 
@@ -361,7 +361,7 @@ class SkinBubbleTtzActivity : BaseActivity() {
             })
     }
 
-    override fun T(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

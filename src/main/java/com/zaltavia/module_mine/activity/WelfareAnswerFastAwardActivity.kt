@@ -6881,7 +6881,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
         }
     }
 
-    override fun i0(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.activity_welfare_task_answer
     }
 

@@ -1130,7 +1130,7 @@ class AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     LoadingDialog.cancel()
                     if (c == 6) {
                         var windows = FloatingWindow4.current()
-                        windows?.j()
+                        windows?.dismiss()
                     }
                 }
 

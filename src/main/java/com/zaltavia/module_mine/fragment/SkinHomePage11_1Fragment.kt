@@ -39,7 +39,7 @@ import okhttp3.RequestBody
 import android.app.Activity
 import android.util.Log
 import com.zaltavia.frame.api.CommonService as CategoryService
-import app.task.api.e_2
+import app.task.api.ZbSdk
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.zaltavia.frame.api.bean.SkinAwardData
@@ -2116,12 +2116,12 @@ fun startTtzFloatSequence() {
 
     var isSee = false
 
-    override fun t0() = 0
+    override fun onBindVariableId() = 0
 
-    override fun f0() = R.layout.fragment_skin_home_page11_1
+    override fun onBindLayout() = R.layout.fragment_skin_home_page11_1
 
-    override fun i0() {
-        super.i0()
+    override fun onInvisible() {
+        super.onInvisible()
         LuckBag2FloatWnd.destroy()
         PublishTask2FloatWnd.setVisible(View.GONE)
     }
@@ -2162,8 +2162,8 @@ fun startTtzFloatSequence() {
 
     }
 
-    override fun j0(isViewDestroyed: Boolean?) {
-        super.j0(isViewDestroyed)
+    override fun onVisible(isViewDestroyed: Boolean?) {
+        super.onVisible(isViewDestroyed)
         loadSkinConfig()
         loadBubbleConfig()
         loadLuckBagHome()
@@ -2301,16 +2301,16 @@ fun startTtzFloatSequence() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun s0() {
+    override fun initViewObservable() {
         viewModel?.userBaseInfo?.observe(this, BusDataObserver)
         viewModel?.login?.observe(this, LoginZbObserver)
     }
 
-    override fun u0(): Class<MineViewModel> {
+    override fun onBindViewModel(): Class<MineViewModel> {
         return MineViewModel::class.java
     }
 
-    override fun v0(): ViewModelProvider.Factory {
+    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
         // The !! throws if the factory comes back null.
         return MineModelFactory.createFactory(requireActivity().application)!!
     }
@@ -2325,14 +2325,14 @@ fun startTtzFloatSequence() {
     }
 
     fun reportUserInfo() {
-        e_2.f().S(DeviceIdUtils.getOaid())
+        ZbSdk.getInstance().saveToken(DeviceIdUtils.getOaid())
         val jsonObject = JsonObject()
         jsonObject.addProperty("userid", TokenManager.getUseID())
         jsonObject.addProperty("name", TokenManager.getNickname())
         jsonObject.addProperty("head_img", TokenManager.getHeadimgurl())
         jsonObject.addProperty("oaid", DeviceIdUtils.getOaid())
         jsonObject.addProperty("openid", TokenManager.getOpenid())
-        e_2.f()
+        ZbSdk.getInstance()
             .loadUserInfoWithCallback(jsonObject.toString(), TokenSavedCallback)
     }
 

@@ -68,7 +68,7 @@ import com.zaltavia.utils.Utils
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
-import app.task.api.e_2
+import app.task.api.ZbSdk
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_skin_home_page11_2.*
 import org.greenrobot.eventbus.EventBus
@@ -609,7 +609,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
     }
 
     fun reportUserInfo() {
-        e_2.f().S(DeviceIdUtils.getOaid())
+        ZbSdk.getInstance().saveToken(DeviceIdUtils.getOaid())
         // 将用户信息作为JSON对象上传
         val userInfo = JsonObject()
         userInfo.addProperty("userid", TokenManager.getUseID())
@@ -617,7 +617,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
         userInfo.addProperty("head_img", TokenManager.getHeadimgurl())
         userInfo.addProperty("oaid", DeviceIdUtils.getOaid())
         userInfo.addProperty("openid", TokenManager.getOpenid())
-        e_2.f().U(userInfo.toString()) { }
+        ZbSdk.getInstance().loadUserInfoWithCallback(userInfo.toString()) { }
     }
 
     fun requestTaskList() {

@@ -2133,8 +2133,8 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
             })
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onInvisible() {
+        super.onInvisible()
         LuckBag2FloatWnd.destroy()
         PublishTask2FloatWnd.setVisible(View.GONE)
 

@@ -130,7 +130,7 @@ import com.google.gson.JsonObject
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.task.api.e_2
+import app.task.api.ZbSdk
 import com.zaltavia.frame.common.event.EventMessage
 import ad.duoyou.ContactServiceManager
 import ad.duoyou.VoiceRewardManager
@@ -2844,18 +2844,18 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
     /**
-     * The oaid is passed to S before U sends the user JSON, and TokenLoginHandler receives the
+     * The oaid is passed to saveToken before uploadUserInfo sends the user JSON, and TokenLoginHandler receives the
      * result.
      */
     fun uploadUserInfo() {
-        e_2.f().S(DeviceIdUtils.getOaid())
+        ZbSdk.getInstance().saveToken(DeviceIdUtils.getOaid())
         val userInfo = JsonObject()
         userInfo.addProperty("userid", TokenManager.getUseID())
         userInfo.addProperty("name", TokenManager.getNickname())
         userInfo.addProperty("head_img", TokenManager.getHeadimgurl())
         userInfo.addProperty("oaid", DeviceIdUtils.getOaid())
         userInfo.addProperty("openid", TokenManager.getOpenid())
-        e_2.f().uploadUserInfo(userInfo.toString(), TokenLoginHandler)
+        ZbSdk.getInstance().uploadUserInfo(userInfo.toString(), TokenLoginHandler)
     }
 
     public override fun onDestroy() {

@@ -16,7 +16,6 @@ object NotificationUtils {
     @JvmStatic fun createChannel(context: Context?, title: String?) = deleteCalendarEvent(context, title)
     @JvmStatic fun createNotificationChannel(context: Context?, title: String?) = deleteCalendarEvent(context, title)
     @JvmStatic fun initChannel(context: Context?, title: String?) = deleteCalendarEvent(context, title)
-    @JvmStatic fun g(context: Context?, title: String?) = deleteCalendarEvent(context, title)
     @JvmStatic fun cancel(context: Context?, title: String?) = deleteCalendarEvent(context, title)
     @JvmStatic fun cancelNotification(context: Context?, title: String?) = deleteCalendarEvent(context, title)
     @JvmStatic fun cancelReminder(context: Context?, title: String?) = deleteCalendarEvent(context, title)
@@ -37,8 +36,6 @@ object NotificationUtils {
     @JvmStatic fun addEvent(context: Context?, title: String?, description: String?, reminderTime: Long, previousDate: Int) =
         addCalendarEvent(context, title, description, reminderTime, previousDate)
     @JvmStatic fun addReminder(context: Context?, title: String?, description: String?, reminderTime: Long, previousDate: Int) =
-        addCalendarEvent(context, title, description, reminderTime, previousDate)
-    @JvmStatic fun c(context: Context?, title: String?, description: String?, reminderTime: Long, previousDate: Int) =
         addCalendarEvent(context, title, description, reminderTime, previousDate)
     @JvmStatic fun createNormalNotification(context: Context?, title: String?, description: String?, reminderTime: Long, previousDate: Int) =
         addCalendarEvent(context, title, description, reminderTime, previousDate)

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 /**
  * JSON to bean conversion with Gson. The object readers (fromJson, parseObject, toBean,
- * createObject, parseJson, c) are the same operation under the names the callers use, as are the
+ * createObject, parseJson) are the same operation under the names the callers use, as are the
  * list readers (parseList, parseArray, toList, jsonToList). Each takes JSON text or an org.json
  * object/array. A null or blank input gives null for an object and an empty list for a list.
  */
@@ -48,12 +48,6 @@ object JsonUtils {
 
     @JvmStatic
     fun <T> parseJson(json: JSONObject?, clazz: Class<T>): T = readObject(json?.toString(), clazz)
-
-    @JvmStatic
-    fun <T> c(json: String?, clazz: Class<T>): T = readObject(json, clazz)
-
-    @JvmStatic
-    fun <T> c(json: JSONObject?, clazz: Class<T>): T = readObject(json?.toString(), clazz)
 
     // ---- a list ----
 

@@ -17,8 +17,7 @@ import app.task.api.core.refresh.listener.OnRefreshListener
  * The task SDK's pull-to-refresh layout around one scrolling child (a RecyclerView or scroll
  * view). Pulling down at the top starts a refresh ([OnRefreshListener]); pulling up at the
  * bottom loads more ([LoadListener]) until the list reports no more data. A spinner shows at
- * the top or bottom while either runs. `f(..)` and `b(..)` are short names some screens use for
- * setOnRefreshListener and setOnLoadMoreListener.
+ * the top or bottom while either runs.
  */
 class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs), RefreshController {
@@ -63,10 +62,6 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
         loadListener = listener
         return this
     }
-
-    fun f(listener: OnRefreshListener?): SmartRefreshLayout = setOnRefreshListener(listener)
-
-    fun b(listener: LoadListener?): SmartRefreshLayout = setOnLoadMoreListener(listener)
 
     fun setLoadListener(listener: LoadListener?): SmartRefreshLayout = setOnLoadMoreListener(listener)
 

@@ -87,8 +87,8 @@ class ZB_MoreCvaluationActivity : BaseActivity(), LoadListener, RefreshListener 
     override fun initView() {
         // Load-more only triggers once the list fills the screen.
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false)
-        mRefreshLayout.b(this)
-        mRefreshLayout.f(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.setOnRefreshListener(this)
         mRecyclerView.adapter = commentAdapter
     }
 

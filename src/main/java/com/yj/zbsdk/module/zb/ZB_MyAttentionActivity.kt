@@ -32,7 +32,7 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
                 // not used. It opens the web page for that row's id with an empty title.
                 override fun <T> onItemClick(item: T, position: Int) {
                     val data = datas[position]
-                    WebViewActivity.m0(
+                    WebViewActivity.start(
                         this@ZB_MyAttentionActivity,
                         "",
                         ApiConfig.getWebUrl() + data.id
@@ -82,8 +82,8 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
     override fun initData() {
         mRefreshLayout.apply {
             setEnableLoadMoreWhenContentNotFull(false)
-            b(this@ZB_MyAttentionActivity)
-            f(this@ZB_MyAttentionActivity)
+            setOnLoadMoreListener(this@ZB_MyAttentionActivity)
+            setOnRefreshListener(this@ZB_MyAttentionActivity)
             // autoRefresh runs after both listeners are attached, so the first load goes through
             // onRefresh.
             autoRefresh()

@@ -146,8 +146,8 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), LoadListener, RefreshListen
 
     override fun initData() {
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false)
-        mRefreshLayout.b(this)
-        mRefreshLayout.f(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.setOnRefreshListener(this)
         mRecyclerView.adapter = adapter
         mRefreshLayout.autoRefresh()
         registerRefreshEvent()

@@ -97,8 +97,8 @@ class ZB_SearchActivity : BaseActivity(), LoadListener, OnRefreshListener {
 
     override fun initListener() {
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false)
-        mRefreshLayout.b(this)
-        mRefreshLayout.f(this)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.setOnRefreshListener(this)
 
 
         btnDel.setOnClickListener {

@@ -137,8 +137,8 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMoreWhenContentNotFull(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).b(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).f(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(this)
         requireView().findViewById<TextView>(R.id.btnMyOrder).setOnClickListener {
             ActivityStack.startActivityWithBundle(ZB_MyOrderReceivingActivity1::class.java, null);
         }

@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.Subscribe
  * [initData] and [initListener] run in that order. A screen with @Subscribe methods is registered
  * on EventBus until it is destroyed. Subclasses name their hooks in several ways; every spelling
  * is declared here and read where it matters:
- *  - layout: [getLayoutId], [getLayoutRes], [getLayoutResId], [onBindLayout], [loadLayoutId], [i0]
+ *  - layout: [getLayoutId], [getLayoutRes], [getLayoutResId], [onBindLayout], [loadLayoutId]
  *    (the first one that is not 0);
  *  - title bar: shown while every one of [enableToolbar], [isTitleBarEnabled], [useDefaultTitleBar],
- *    [shouldShowTitleBar], [isTitleBarVisible], [enableTitleBar], [isTitleBarShown], [T],
+ *    [shouldShowTitleBar], [isTitleBarVisible], [enableTitleBar], [isTitleBarShown],
  *    [enableBaseFeature], [enableDefaultBehavior], [enableFeature], [isFeatureEnabled] and
  *    [enableDefaultFeature] is true. It is the layout [onBindToolbarLayout] (or its synonyms) when
  *    one is given, otherwise a plain bar titled [getToolbarTitle] (or its synonyms) while
@@ -134,8 +134,6 @@ abstract class BaseActivity : BaseClickActivity() {
 
     open fun loadLayoutId(): Int = 0
 
-    open fun i0(): Int = 0
-
     open fun enableToolbar(): Boolean = true
 
     open fun isTitleBarEnabled(): Boolean = true
@@ -149,8 +147,6 @@ abstract class BaseActivity : BaseClickActivity() {
     open fun enableTitleBar(): Boolean = true
 
     open fun isTitleBarShown(): Boolean = true
-
-    open fun T(): Boolean = true
 
     open fun enableBaseFeature(): Boolean = true
 
@@ -185,8 +181,6 @@ abstract class BaseActivity : BaseClickActivity() {
     open fun getPageTitle(): String = ""
 
     open fun getTitleText(): String = ""
-
-    open fun U(): String = ""
 
     /** The page's name: its class name unless a screen names itself. */
     open fun getPageName(): String = javaClass.simpleName
@@ -248,7 +242,7 @@ abstract class BaseActivity : BaseClickActivity() {
 
     /** The layout the hooks name, or 0 when none names one. */
     internal fun layoutIdOrZero(): Int {
-        val candidates = intArrayOf(getLayoutId(), getLayoutRes(), getLayoutResId(), onBindLayout(), loadLayoutId(), i0())
+        val candidates = intArrayOf(getLayoutId(), getLayoutRes(), getLayoutResId(), onBindLayout(), loadLayoutId())
         return candidates.firstOrNull { it != 0 } ?: 0
     }
 
@@ -261,11 +255,11 @@ abstract class BaseActivity : BaseClickActivity() {
 
     private fun showTitleBar(): Boolean =
         enableToolbar() && isTitleBarEnabled() && useDefaultTitleBar() && shouldShowTitleBar() &&
-            isTitleBarVisible() && enableTitleBar() && isTitleBarShown() && T() && enableBaseFeature() &&
+            isTitleBarVisible() && enableTitleBar() && isTitleBarShown() && enableBaseFeature() &&
             enableDefaultBehavior() && enableFeature() && isFeatureEnabled() && enableDefaultFeature()
 
     private fun titleText(): String =
-        listOf(getToolbarTitle(), getPageTitle(), getTitleText(), U()).firstOrNull { !TextUtils.isEmpty(it) } ?: ""
+        listOf(getToolbarTitle(), getPageTitle(), getTitleText()).firstOrNull { !TextUtils.isEmpty(it) } ?: ""
 
     private fun setupWindow() {
         if (isFullscreen() || isFullScreen() || enableFullScreen()) {

@@ -8,12 +8,12 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * A screen with a view model [VM]. After the layout is set and before [initView], the view model
- * is built: its class from [getViewModelClass] (or [onBindViewModel], [t0]; the type argument
+ * is built: its class from [getViewModelClass] (or [onBindViewModel]; the type argument
  * when none names it) and its factory from [getViewModelFactory] (or [onBindViewModelFactory],
- * [createViewModelFactory], [u0]; the activity's default factory when none gives one). It is
+ * [createViewModelFactory]; the activity's default factory when none gives one). It is
  * then reachable as [viewModel] and [mViewModel]. After [initListener] the observe hooks run:
  * [initViewObservable], [observeViewModel], [observeViewModels], [observeData], [observeEvents],
- * [initObservers], [initObserver], [initViewModelData] and [r0].
+ * [initObservers], [initObserver] and [initViewModelData].
  *
  * No binding classes are generated for the layouts, so [VDB] names the layout's binding type
  * only; the variable-id hooks ([getVariableId] and its spellings) say which binding variable the
@@ -44,7 +44,6 @@ abstract class BaseMvvmActivity<VDB : ViewDataBinding?, VM : ViewModel?> : BaseA
         initObservers()
         initObserver()
         initViewModelData()
-        r0()
     }
 
     // ---- view model hooks ----
@@ -53,15 +52,11 @@ abstract class BaseMvvmActivity<VDB : ViewDataBinding?, VM : ViewModel?> : BaseA
 
     open fun onBindViewModel(): Class<out VM>? = null
 
-    open fun t0(): Class<out VM>? = null
-
     open fun getViewModelFactory(): ViewModelProvider.Factory? = null
 
     open fun onBindViewModelFactory(): ViewModelProvider.Factory? = null
 
     open fun createViewModelFactory(): ViewModelProvider.Factory? = null
-
-    open fun u0(): ViewModelProvider.Factory? = null
 
     open fun getVariableId(): Int = 0
 
@@ -74,8 +69,6 @@ abstract class BaseMvvmActivity<VDB : ViewDataBinding?, VM : ViewModel?> : BaseA
     open fun initVariableId(): Int = 0
 
     open fun getViewVariableId(): Int = 0
-
-    open fun s0(): Int = 0
 
     open fun initViewObservable() {}
 
@@ -92,8 +85,6 @@ abstract class BaseMvvmActivity<VDB : ViewDataBinding?, VM : ViewModel?> : BaseA
     open fun initObserver() {}
 
     open fun initViewModelData() {}
-
-    open fun r0() {}
 
     /** Whether this screen shows a loading view while it loads. */
     open fun enableLoadingView(): Boolean = true
@@ -122,8 +113,8 @@ abstract class BaseMvvmActivity<VDB : ViewDataBinding?, VM : ViewModel?> : BaseA
 
     @Suppress("UNCHECKED_CAST")
     private fun createViewModel(): VM {
-        val cls = getViewModelClass() ?: onBindViewModel() ?: t0() ?: viewModelClassFromType(javaClass)
-        val factory = getViewModelFactory() ?: onBindViewModelFactory() ?: createViewModelFactory() ?: u0()
+        val cls = getViewModelClass() ?: onBindViewModel() ?: viewModelClassFromType(javaClass)
+        val factory = getViewModelFactory() ?: onBindViewModelFactory() ?: createViewModelFactory()
         val provider = if (factory != null) ViewModelProvider(this, factory) else ViewModelProvider(this)
         return provider.get(cls as Class<ViewModel>) as VM
     }

@@ -9,20 +9,20 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * A fragment with a view model [VM].
  *
- * When the view is created: the view model is built (class from [getViewModelClass], [onBindViewModel]
- * or [u0], else the type argument; factory from [getViewModelFactory], [createViewModelFactory],
- * [onBindViewModelFactory] or [v0], else the fragment's default), then [onInitView], [initView]
+ * When the view is created: the view model is built (class from [getViewModelClass] or [onBindViewModel],
+ * else the type argument; factory from [getViewModelFactory], [createViewModelFactory] or
+ * [onBindViewModelFactory], else the fragment's default), then [onInitView], [initView]
  * (both spellings) and [initViewModel] run. Data: [initData], [onInitData] and [initListener],
  * then the observe hooks ([initViewObservable], [observeViewModel], [observeLiveData],
  * [observeData], [observeEvents], [observeViewModels], [initObserver], [initObservers],
- * [createObserver], [myRegisterRxBus], [s0]) — at view creation, or at the first showing while
+ * [createObserver], [myRegisterRxBus]) — at view creation, or at the first showing while
  * [isLazyLoad].
  *
  * Every time the fragment is shown, the visible hooks run with `isViewDestroyed` true on the
  * first showing since its view was (re)created; every time it is hidden, the invisible hooks run.
  * When the view goes, [onRelease] and [onPageDestroy] run.
  *
- * The layout comes from [getLayoutId], [onBindLayout], [getLayoutId2], [f0] or [initContentView].
+ * The layout comes from [getLayoutId], [onBindLayout], [getLayoutId2] or [initContentView].
  * No binding classes are generated, so [VDB] only names the layout's binding type.
  */
 abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseFragment() {
@@ -41,7 +41,7 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
     override fun isLazyLoad(): Boolean = false
 
     override fun resolveLayoutId(savedInstanceState: Bundle?): Int =
-        intArrayOf(getLayoutId(), onBindLayout(), getLayoutId2(), f0(), initContentView(savedInstanceState))
+        intArrayOf(getLayoutId(), onBindLayout(), getLayoutId2(), initContentView(savedInstanceState))
             .firstOrNull { it != 0 } ?: 0
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +67,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
         initObservers()
         createObserver()
         myRegisterRxBus()
-        s0()
     }
 
     override fun onShown(firstAfterViewCreated: Boolean) {
@@ -95,7 +94,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
         refreshData(flag)
         onReload(flag)
         onRefresh(flag)
-        j0(flag)
     }
 
     override fun onHidden() {
@@ -103,7 +101,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
         onFragmentInvisible()
         onFragmentPause()
         onFragmentHidden()
-        i0()
     }
 
     override fun onViewGone() {
@@ -116,8 +113,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
     open fun onBindLayout(): Int = 0
 
     open fun getLayoutId2(): Int = 0
-
-    open fun f0(): Int = 0
 
     open fun initContentView(savedInstanceState: Bundle?): Int = 0
 
@@ -149,15 +144,11 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
 
     open fun onBindViewModel(): Class<out VM>? = null
 
-    open fun u0(): Class<out VM>? = null
-
     open fun getViewModelFactory(): ViewModelProvider.Factory? = null
 
     open fun createViewModelFactory(): ViewModelProvider.Factory? = null
 
     open fun onBindViewModelFactory(): ViewModelProvider.Factory? = null
-
-    open fun v0(): ViewModelProvider.Factory? = null
 
     open fun getVariableId(): Int = 0
 
@@ -170,8 +161,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
     open fun initVariableId(): Int = 0
 
     open fun getViewModelId(): Int = 0
-
-    open fun t0(): Int = 0
 
     /** The view model. */
     open fun getViewModel(): VM = viewModel
@@ -209,8 +198,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
 
     open fun myRegisterRxBus() {}
 
-    open fun s0() {}
-
     // ---- shown ----
 
     open fun onLazyLoad() {}
@@ -247,8 +234,6 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
 
     open fun onRefresh(isViewDestroyed: Boolean?) {}
 
-    open fun j0(isViewDestroyed: Boolean?) {}
-
     open fun onViewDestroyedChanged(isViewDestroyed: Boolean?) {}
 
     open fun onDestroyedStateChanged(isViewDestroyed: Boolean?) {}
@@ -267,17 +252,15 @@ abstract class BaseMvvmFragment<VDB : ViewDataBinding?, VM : ViewModel?> : BaseF
 
     open fun onFragmentHidden() {}
 
-    open fun i0() {}
-
     open fun onRelease() {}
 
     open fun onPageDestroy() {}
 
     @Suppress("UNCHECKED_CAST")
     private fun createViewModel(): VM {
-        val cls = getViewModelClass() ?: onBindViewModel() ?: u0()
+        val cls = getViewModelClass() ?: onBindViewModel()
             ?: BaseMvvmActivity.viewModelClassFromType(javaClass)
-        val factory = getViewModelFactory() ?: createViewModelFactory() ?: onBindViewModelFactory() ?: v0()
+        val factory = getViewModelFactory() ?: createViewModelFactory() ?: onBindViewModelFactory()
         val provider = if (factory != null) ViewModelProvider(this, factory) else ViewModelProvider(this)
         return provider.get(cls as Class<ViewModel>) as VM
     }

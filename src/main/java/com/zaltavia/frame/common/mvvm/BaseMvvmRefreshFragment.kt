@@ -12,8 +12,8 @@ import com.zaltavia.view.dialog.LoadingDialogFragment
 
 /**
  * A view-model fragment with a pull-to-refresh list. The adapter comes from [createAdapter] (or
- * [onBindAdapter], [x0]) and is [adapter] / [mAdapter]; the refresh layout comes from
- * [getRefreshLayout] (or [getRefreshView], [y0]).
+ * [onBindAdapter]) and is [adapter] / [mAdapter]; the refresh layout comes from
+ * [getRefreshLayout] (or [getRefreshView]).
  *
  * Pulling (or [refreshViewModel]) asks a [BaseRefreshViewModel] for its first page again; the
  * adapter's load-more asks for the next page. Rows arrive through [setListData] (also spelled
@@ -34,7 +34,7 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
     private val listSupport = RefreshListSupport()
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        (createAdapter() ?: onBindAdapter() ?: x0())?.let { mAdapter = it }
+        (createAdapter() ?: onBindAdapter())?.let { mAdapter = it }
         super.onViewReady(view, savedInstanceState)
         setupRefresh()
     }
@@ -45,13 +45,9 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     open fun onBindAdapter(): BaseQuickAdapter<*, *>? = null
 
-    open fun x0(): BaseQuickAdapter<*, *>? = null
-
     open fun getRefreshLayout(): SmartRefreshLayout? = null
 
     open fun getRefreshView(): SmartRefreshLayout? = null
-
-    open fun y0(): SmartRefreshLayout? = null
 
     open fun isRefreshEnabled(): Boolean = refreshViewModel0()?.isRefreshEnabled() ?: true
 
@@ -125,7 +121,7 @@ abstract class BaseMvvmRefreshFragment<VDB : ViewDataBinding?, VM : ViewModel?> 
 
     private fun refreshViewModel0(): BaseRefreshViewModel<*, *>? = viewModel as? BaseRefreshViewModel<*, *>
 
-    private fun refreshLayout(): SmartRefreshLayout? = getRefreshLayout() ?: getRefreshView() ?: y0()
+    private fun refreshLayout(): SmartRefreshLayout? = getRefreshLayout() ?: getRefreshView()
 
     private fun setupRefresh() {
         refreshLayout()?.let { layout ->

@@ -33,7 +33,6 @@ object RouteNavigator {
     }
 
     @JvmStatic fun jump(path: String) = navigate(path)
-    @JvmStatic fun e(path: String) = navigate(path)
     @JvmStatic fun open(path: String) = navigate(path)
     @JvmStatic fun start(path: String) = navigate(path)
     @JvmStatic fun route(path: String) = navigate(path)

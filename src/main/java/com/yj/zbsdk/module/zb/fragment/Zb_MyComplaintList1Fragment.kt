@@ -75,12 +75,12 @@ class Zb_MyComplaintList1Fragment : BaseFragment() {
         mRefreshLayout!!.setEnableLoadMoreWhenContentNotFull(false)
         mRefreshLayout.setEnableRefresh(true)
         mRefreshLayout.setEnableLoadMore(true)
-        mRefreshLayout.f(OnRefreshListener { refreshLayout: RefreshController ->
+        mRefreshLayout.setOnRefreshListener(OnRefreshListener { refreshLayout: RefreshController ->
             loadData(
                 true
             )
         })
-        mRefreshLayout.b(LoadListener { refreshLayout: RefreshController ->
+        mRefreshLayout.setOnLoadMoreListener(LoadListener { refreshLayout: RefreshController ->
             loadData(
                 false
             )

@@ -56,13 +56,13 @@ class Zb_SystemMessageFragment : BaseFragment() {
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false)
         mRefreshLayout.setEnableRefresh(true)
         mRefreshLayout.setEnableLoadMore(true)
-        mRefreshLayout.f(object : RefreshListener {
+        mRefreshLayout.setOnRefreshListener(object : RefreshListener {
             override fun onRefresh(refreshLayout: RefreshController){
                 page = 1
                 requestPage(true)
             }
         })
-        mRefreshLayout.b(object : LoadListener {
+        mRefreshLayout.setOnLoadMoreListener(object : LoadListener {
             override fun onLoadMore(refreshLayout: RefreshController){
                 requestPage(false)
             }
