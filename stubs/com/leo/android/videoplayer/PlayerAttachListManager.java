@@ -1,10 +1,10 @@
 // Stands in for the video player library's com.leo.android.videoplayer.PlayerAttachListManager (not in the tree):
 // one video player that is attached into a container view, with a controller view laid over the video.
-// Builder: c = player(config) = setPlayerConfig, d = openListener(on: report the played time to the controller each second),
+// Builder: player(config) = setPlayerConfig, openListener(on: report the played time to the controller each second),
 // setAutoRelease(on: release the player when its container leaves the window), setAutoPlay(on: play as soon as
-// the video is ready), a = build. Player: a / attachContainer / attachToParent / attachTo = attach into a container,
-// j / setVideoController / setController / setControlView = the controller, x / setUrl = the video URL,
-// s / start = play, pause, release. Playing is done by an IjkVideoView (android.widget.VideoView).
+// the video is ready), build. Player: attachContainer / attachToParent / attachTo = attach into a container,
+// setController / setVideoController / setControlView = the controller, setUrl = the video URL,
+// start = play, pause, release. Playing is done by an IjkVideoView (android.widget.VideoView).
 package com.leo.android.videoplayer;
 
 import android.content.Context;
@@ -76,7 +76,7 @@ public class PlayerAttachListManager implements VideoPlayer {
         return controller instanceof VideoControlView2 ? (VideoControlView2) controller : null;
     }
 
-    public void a(ViewGroup parent) {
+    public void attachContainer(ViewGroup parent) {
         if (parent == null) return;
         if (videoView != null && videoView.getParent() instanceof ViewGroup) {
             ((ViewGroup) videoView.getParent()).removeView(videoView);
@@ -97,9 +97,8 @@ public class PlayerAttachListManager implements VideoPlayer {
         if (url != null) videoView.setVideoURI(Uri.parse(url));
     }
 
-    public void attachContainer(ViewGroup parent) { a(parent); }
-    public void attachToParent(ViewGroup parent) { a(parent); }
-    public void attachTo(ViewGroup parent) { a(parent); }
+    public void attachToParent(ViewGroup parent) { attachContainer(parent); }
+    public void attachTo(ViewGroup parent) { attachContainer(parent); }
 
     private IjkVideoView createVideoView(Context context) {
         IjkVideoView v = new IjkVideoView(context);
@@ -124,7 +123,7 @@ public class PlayerAttachListManager implements VideoPlayer {
         if (c != null) c.onFirstFrameStart();
     }
 
-    public void j(View controlView) {
+    public void setController(View controlView) {
         if (controller != null && controller.getParent() instanceof ViewGroup) {
             ((ViewGroup) controller.getParent()).removeView(controller);
         }
@@ -137,24 +136,22 @@ public class PlayerAttachListManager implements VideoPlayer {
         }
     }
 
-    public void setVideoController(View controlView) { j(controlView); }
-    public void setController(View controlView) { j(controlView); }
-    public void setControlView(View controlView) { j(controlView); }
+    public void setVideoController(View controlView) { setController(controlView); }
+    public void setControlView(View controlView) { setController(controlView); }
 
     @Override
     public void attachController(VideoControlView2 controlView) {
-        if (controlView instanceof View) j((View) controlView);
+        if (controlView instanceof View) setController((View) controlView);
     }
 
-    public void x(String videoUrl) {
+    public void setUrl(String videoUrl) {
         url = videoUrl;
         firstFrameReported = false;
         if (videoView != null && videoUrl != null) videoView.setVideoURI(Uri.parse(videoUrl));
     }
 
-    public void setUrl(String videoUrl) { x(videoUrl); }
-
-    public void s() {
+    @Override
+    public void start() {
         if (videoView == null) return;
         videoView.start();
         if (openListener) {
@@ -162,9 +159,6 @@ public class PlayerAttachListManager implements VideoPlayer {
             main.post(tick);
         }
     }
-
-    @Override
-    public void start() { s(); }
 
     @Override
     public void pause() {
@@ -215,14 +209,11 @@ public class PlayerAttachListManager implements VideoPlayer {
         public Builder(Context context) {
         }
 
-        public Builder c(PlayerConfig config) { this.config = config; return this; }
-        public Builder player(PlayerConfig config) { return c(config); }
-        public Builder setPlayerConfig(PlayerConfig config) { return c(config); }
-        public Builder d(boolean open) { openListener = open; return this; }
-        public Builder openListener(boolean open) { return d(open); }
+        public Builder player(PlayerConfig config) { this.config = config; return this; }
+        public Builder setPlayerConfig(PlayerConfig config) { return player(config); }
+        public Builder openListener(boolean open) { openListener = open; return this; }
         public Builder setAutoRelease(boolean release) { autoRelease = release; return this; }
         public Builder setAutoPlay(boolean play) { autoPlay = play; return this; }
-        public PlayerAttachListManager a() { return new PlayerAttachListManager(config, openListener, autoRelease, autoPlay); }
-        public PlayerAttachListManager build() { return a(); }
+        public PlayerAttachListManager build() { return new PlayerAttachListManager(config, openListener, autoRelease, autoPlay); }
     }
 }

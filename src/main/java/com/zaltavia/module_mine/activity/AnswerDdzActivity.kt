@@ -20,7 +20,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.frame.common.observer.BaseObserver
-import i.a0.a.a.g.c
+import lib.player.video.core.config.PlayerConfig
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import okhttp3.MediaType
@@ -145,8 +145,8 @@ class AnswerDdzActivity : BaseActivity() {
     private var limitD = true
     private val playerManager by lazy {
         PlayerAttachListManager.Builder(this)
-                .c(c.a().i().e().c().b())
-                .d(true).a()
+                .player(PlayerConfig.PlayerConfigBuilder().onlyIjk().snapshot().ijkCache().build())
+                .openListener(true).build()
     }
 
     private fun loadAdConfig(refresh: Boolean) {

@@ -44,8 +44,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.decoration.GridItemDecoration
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import i.a0.a.a.g.c
-import i.a0.a.a.h.c.a
+import lib.player.video.core.config.PlayerConfig
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
 import kotlinx.android.synthetic.main.activity_answer_jsz.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -66,16 +66,16 @@ class AnswerJszActivity : BaseActivity() {
     val playerManager: PlayerAttachListManager by lazy {
         PlayerAttachListManager
             .Builder(this)
-            .c(
-                c
-                    .a()
-                    .i()
-                    .e()
-                    .c()
-                    .b()
+            .player(
+                PlayerConfig
+                    .PlayerConfigBuilder()
+                    .onlyIjk()
+                    .snapshot()
+                    .ijkCache()
+                    .build()
             )
-            .d(true)
-            .a()
+            .openListener(true)
+            .build()
     }
 
     /**
@@ -2325,8 +2325,8 @@ class AnswerJszActivity : BaseActivity() {
     private fun initVideo() {
         // The player is attached to video_parent and given a control view before the source is set
         // and playback starts. That order is kept here.
-        playerManager.a(video_parent)
-        playerManager.j(object : VideoControlView3(context) {
+        playerManager.attachContainer(video_parent)
+        playerManager.setController(object : VideoControlView3(context) {
             override fun updatePlayDuration(currentDuration: Long, videoDuration: Long) {
                 // Both values are in milliseconds and are compared in whole seconds. For example,
                 // 14,200 of 15,000 gives 14 + 1 >= 15, so playback pauses within the last second
@@ -2341,9 +2341,9 @@ class AnswerJszActivity : BaseActivity() {
 
             }
         })
-        // The source is this fixed video address wrapped by a.b.
-        playerManager.x(a.b("http://upload.example/" + "files/videos/极速赚.mp4"))
-        playerManager.s()
+        // The source is this fixed video address wrapped by ProxyUrlHelper.getProxyUrl.
+        playerManager.setUrl(ProxyUrlHelper.getProxyUrl("http://upload.example/" + "files/videos/极速赚.mp4"))
+        playerManager.start()
     }
 
     /**

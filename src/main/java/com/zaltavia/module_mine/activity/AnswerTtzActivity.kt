@@ -56,8 +56,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
 
-import i.a0.a.a.g.c
-import i.a0.a.a.h.c.a
+import lib.player.video.core.config.PlayerConfig
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
@@ -885,15 +885,15 @@ class AnswerTtzActivity : BaseActivity() {
 
     val playerManager: PlayerAttachListManager by lazy {
         PlayerAttachListManager.Builder(this)
-            .c(c.a().i().e().c().b())
-            .d(true)
-            .a()
+            .player(PlayerConfig.PlayerConfigBuilder().onlyIjk().snapshot().ijkCache().build())
+            .openListener(true)
+            .build()
     }
 
     private fun setupVideoPlayer() {
         playerManager.let {
-            (video_parent as ViewGroup).let { it1 -> it.a(it1) }
-            it.j(object : VideoControlView3(context) {
+            (video_parent as ViewGroup).let { it1 -> it.attachContainer(it1) }
+            it.setController(object : VideoControlView3(context) {
                 override fun onFirstFrameStart() {
 
                 }
@@ -905,8 +905,8 @@ class AnswerTtzActivity : BaseActivity() {
                     }
                 }
             })
-            it.x(a.b("http://video.example/" + "files/videos/弹弹赚.mp4"))
-            it.s()
+            it.setUrl(ProxyUrlHelper.getProxyUrl("http://video.example/" + "files/videos/弹弹赚.mp4"))
+            it.start()
         }
     }
 

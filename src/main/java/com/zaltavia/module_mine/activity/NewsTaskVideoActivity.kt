@@ -12,8 +12,8 @@ import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.module_mine.view.VideoControlView3
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
-import i.a0.a.a.g.c
-import i.a0.a.a.h.c.a
+import lib.player.video.core.config.PlayerConfig
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
 import kotlinx.android.synthetic.main.activity_task_video.*
 
 @Route(name = "", path = "/moduleMine/NewTaskVideo1Activity")
@@ -21,8 +21,8 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
 
     private val playerManagerLazy = lazy {
         PlayerAttachListManager.Builder(this)
-            .c(c.a().i().e().c().b())
-            .d(true).a()
+            .player(PlayerConfig.PlayerConfigBuilder().onlyIjk().snapshot().ijkCache().build())
+            .openListener(true).build()
     }
 
     override fun getLayoutId() = R.layout.activity_task_video
@@ -36,8 +36,8 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
         // The cast throws when the extras or the "obj" entry are missing, so callers must always
         // pass the video key as a String.
         val key1 = extras?.getSerializable("obj") as String
-        playerManager.a(video_parent as ViewGroup)
-        playerManager.j(object : VideoControlView3(this@NewsTaskVideoActivity) {
+        playerManager.attachContainer(video_parent as ViewGroup)
+        playerManager.setController(object : VideoControlView3(this@NewsTaskVideoActivity) {
             override fun onFirstFrameStart() {
             }
 
@@ -77,8 +77,8 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
                 }
             }
         })
-        playerManager.x(a.b(key1))
-        playerManager.s()
+        playerManager.setUrl(ProxyUrlHelper.getProxyUrl(key1))
+        playerManager.start()
         iv_back.setOnClickListener {
             finish()
         }

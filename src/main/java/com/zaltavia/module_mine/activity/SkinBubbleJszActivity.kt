@@ -43,7 +43,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.decoration.GridItemDecoration
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import i.a0.a.a.g.c
+import lib.player.video.core.config.PlayerConfig
 import kotlinx.android.synthetic.main.activity_skin_jsz.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -55,9 +55,9 @@ import java.util.Collections
 class SkinBubbleJszActivity : BaseActivity() {
     val playerManager: PlayerAttachListManager by lazy {
         PlayerAttachListManager.Builder(this@SkinBubbleJszActivity)
-            .c(
-                c.a().i().e().c().b())
-            .d(true).a()
+            .player(
+                PlayerConfig.PlayerConfigBuilder().onlyIjk().snapshot().ijkCache().build())
+            .openListener(true).build()
     }
     private var csj_flag = true
     private var gdt_flag = true

@@ -10,8 +10,8 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.view.VideoControlView3
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.sp.SPUtils
-import i.a0.a.a.g.c
-import i.a0.a.a.h.c.a
+import lib.player.video.core.config.PlayerConfig
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
 import kotlinx.android.synthetic.main.activity_answer_kkz.*
 
 @Route(path = "/moduleMine/SkinBubbleKkzActivity", name = "看看赚页面")
@@ -20,7 +20,7 @@ class SkinBubbleKkzActivity : BaseActivity() {
     // The player is built on first use. A collapsed start still builds it, because initView calls
     // release().
     private val playerManagerLazy = lazy {
-        PlayerAttachListManager.Builder(this@SkinBubbleKkzActivity).c(c.a().i().e().c().b()).d(true).a()
+        PlayerAttachListManager.Builder(this@SkinBubbleKkzActivity).player(PlayerConfig.PlayerConfigBuilder().onlyIjk().snapshot().ijkCache().build()).openListener(true).build()
     }
 
     override fun getLayoutResId() = R.layout.activity_answer_kkz
@@ -78,9 +78,9 @@ class SkinBubbleKkzActivity : BaseActivity() {
 
 
     private fun setupVideoPlayer() {
-        playerManager.a(video_parent as ViewGroup)
+        playerManager.attachContainer(video_parent as ViewGroup)
         with(playerManager) {
-            j(object : VideoControlView3(this@SkinBubbleKkzActivity.context) {
+            setController(object : VideoControlView3(this@SkinBubbleKkzActivity.context) {
                 override fun onFirstFrameStart() {}
                 override fun updatePlayDuration(currentDuration: Long, videoDuration: Long) {
                     // Compares in whole seconds with one second of slack. A 30000 ms video pauses
@@ -91,8 +91,8 @@ class SkinBubbleKkzActivity : BaseActivity() {
                     }
                 }
             })
-            x(a.b("http://media.example/" + "files/videos/看看赚.mp4"))
-            s()
+            setUrl(ProxyUrlHelper.getProxyUrl("http://media.example/" + "files/videos/看看赚.mp4"))
+            start()
         }
     }
 }

@@ -58,7 +58,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.module_mine.R
-import i.a0.a.a.g.c
+import lib.player.video.core.config.PlayerConfig
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.observer.BaseObserver
 import app.report.ReportManager
@@ -99,15 +99,15 @@ class SkinBubbleTtzActivity : BaseActivity() {
     private var isFirst = true
     val playerManager: PlayerAttachListManager by lazy {
         PlayerAttachListManager.Builder(this)
-            .c(
-                c.a()
-                    .i()
-                    .e()
-                    .c()
-                    .b()
+            .player(
+                PlayerConfig.PlayerConfigBuilder()
+                    .onlyIjk()
+                    .snapshot()
+                    .ijkCache()
+                    .build()
             )
-            .d(true)
-            .a()
+            .openListener(true)
+            .build()
     }
 
     companion object {

@@ -14,7 +14,8 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.activity.WelfareAnswerFastAwardActivity
 import com.zaltavia.module_mine.view.VideoControlView3
 import com.zaltavia.utils.sp.SPUtils
-import i.a0.a.a.h.c
+import lib.player.video.core.proxy.cache.ProxyUrlHelper
+import lib.player.video.core.config.PlayerConfig
 
 object PptAnswerDialog {
     /**
@@ -26,13 +27,13 @@ object PptAnswerDialog {
 
     @SuppressLint("SetTextI18n")
     fun show(context: Context, type: String, listener: JumpListener) {
-        // Created on first use at player.a below, before the dialog is shown; it is released only
+        // Created on first use at player.attachContainer below, before the dialog is shown; it is released only
         // in the button click.
         val player by lazy {
             PlayerAttachListManager.Builder(context)
-                .c(i.a0.a.a.g.c.a().i().e().c().b())
-                .d(true)
-                .a()
+                .player(PlayerConfig.PlayerConfigBuilder().onlyIjk().snapshot().ijkCache().build())
+                .openListener(true)
+                .build()
         }
         // Becomes true when the user taps the visible check image; ivChecked is visible exactly
         // when this is false.
@@ -118,8 +119,8 @@ object PptAnswerDialog {
             player.release()
 
         }
-        player.a(videoParent)
-        player.j(object : VideoControlView3(context) {
+        player.attachContainer(videoParent)
+        player.setController(object : VideoControlView3(context) {
 
             override fun updatePlayDuration(currentDuration: Long, videoDuration: Long) {
             }
@@ -133,8 +134,8 @@ object PptAnswerDialog {
         if (type == "jsz") s = "files/videos/极速赚.mp4"
         if (type == "kkz") s = "files/videos/看看赚.mp4"
         if (type == "ttz") s = "files/videos/弹弹赚.mp4"
-        player.x(c.a.b("http://media.example/" + s))
-        player.s()
+        player.setUrl(ProxyUrlHelper.getProxyUrl("http://media.example/" + s))
+        player.start()
         dialog.setCanceledOnTouchOutside(false)    //触摸dialog外部，dialog不会消失
         dialog.setCancelable(false)
 
