@@ -41,7 +41,6 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.OperationDoubleCardAwardDialog3
 import com.zaltavia.view.dialog.OperationNewerDialog
 import com.zaltavia.module_lorrorix.widget.OperationPreWithdrawTaskAwardDialog
-import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import okhttp3.MediaType
@@ -269,7 +268,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (showMenuYZB) {
                 // All activities are finished before event 6014 is posted.
                 ActivityManager.getInstance().finishAllActivities()
-                EventDispatcher.getDefault().post(EventMessage<Any>(6014))
+                EventBus.getDefault().post(EventMessage<Any>(6014))
             } else {
                 RouteNavigator.navigate("/moduleCoreLorrorix/SearchTogetherActivity")
             }
@@ -522,13 +521,13 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     class DoubleCardAwardClick : OperationDoubleCardAwardDialog3.OnClick {
          override fun acquire() {
-            EventDispatcher.getDefault().post(EventMessage<Any>(17001))
+            EventBus.getDefault().post(EventMessage<Any>(17001))
         }
     }
 
     class PreWithdrawTaskClick : OperationPreWithdrawTaskAwardDialog.OnClick {
          override fun refresh() {
-            EventDispatcher.getDefault().post(EventMessage<Any>(17007))
+            EventBus.getDefault().post(EventMessage<Any>(17007))
         }
     }
 

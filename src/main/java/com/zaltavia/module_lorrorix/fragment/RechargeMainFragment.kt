@@ -112,7 +112,7 @@ import com.zaltavia.view.floatView.PublishTask3FloatWnd
 import app.util.BatteryUtil
 import java.net.URL
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.common.router.RouteNavigator
@@ -2253,7 +2253,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
 
     private var isDisplayed = false
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(messageEvent: EventMessage<Any>) {
         if (messageEvent.code == 17001) {
             viewModel?.loadCashSkinIndex()
