@@ -1,6 +1,6 @@
 // Stands in for donkingliang's ConsecutiveScrollerLayout (com.donkingliang.consecutivescroller, not served): its
-// children are laid one under the other and scroll together vertically. t0(view, offset) is
-// smoothScrollToChildWithOffset (scrolls so the child's top sits offset pixels below the layout's top).
+// children are laid one under the other and scroll together vertically; smoothScrollToChildWithOffset scrolls so a
+// child's top sits offset pixels below the layout's top.
 // Sticky children are not supported by this stand-in, so the sticky listeners are kept but never called.
 package com.donkingliang.consecutivescroller;
 
@@ -101,8 +101,8 @@ public class ConsecutiveScrollerLayout extends NestedScrollView {
         }
     }
 
-    /** smoothScrollToChildWithOffset: brings the child's top to offset pixels below the top of this layout. */
-    public void t0(View view, int offset) {
+    /** Brings the child's top to offset pixels below the top of this layout. */
+    public void smoothScrollToChildWithOffset(View view, int offset) {
         if (view == null) return;
         int top = 0;
         View v = view;

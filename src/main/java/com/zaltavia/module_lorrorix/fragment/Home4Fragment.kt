@@ -164,7 +164,7 @@ class Home4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 scrollview.smoothScrollTo(sc_box.getChildAt(position).left, 0)
                 pageSelectCount++
                 if (pageSelectCount != 0) {
-                    mConsecutiveLayout.t0(scrollview, 30)
+                    mConsecutiveLayout.smoothScrollToChildWithOffset(scrollview, 30)
                 }
             }
 

@@ -128,7 +128,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         titleAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val mConsecutiveLayout =
                 requireView().findViewById<ConsecutiveScrollerLayout>(R.id.mConsecutiveLayout)
-            mConsecutiveLayout.t0(views[position],
+            mConsecutiveLayout.smoothScrollToChildWithOffset(views[position],
                 requireView().findViewById<LinearLayout>(R.id.boxSticky).height + requireView().findViewById<View>(
                     R.id.view_status_bar
                 ).height)
@@ -155,7 +155,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             // either end the swipe does nothing.
                             if (currentPosition > 0) {
                                 val mConsecutiveLayout = requireView().findViewById<ConsecutiveScrollerLayout>(R.id.mConsecutiveLayout)
-                                mConsecutiveLayout.t0(views[currentPosition - 1],
+                                mConsecutiveLayout.smoothScrollToChildWithOffset(views[currentPosition - 1],
                                     requireView().findViewById<LinearLayout>(R.id.boxSticky).height + requireView().findViewById<View>(
                                         R.id.view_status_bar
                                     ).height)
@@ -164,7 +164,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             Log.e("TAG-------->", "wang向左")
                             if (currentPosition < 4) {
                                 val mConsecutiveLayout = requireView().findViewById<ConsecutiveScrollerLayout>(R.id.mConsecutiveLayout)
-                                mConsecutiveLayout.t0(views[currentPosition + 1],
+                                mConsecutiveLayout.smoothScrollToChildWithOffset(views[currentPosition + 1],
                                     requireView().findViewById<LinearLayout>(R.id.boxSticky).height + requireView().findViewById<View>(
                                         R.id.view_status_bar
                                     ).height)
