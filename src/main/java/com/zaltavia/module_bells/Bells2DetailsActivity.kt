@@ -88,7 +88,7 @@ class Bells2DetailsActivity : BaseActivity() {
         loadRandomRing()
         requestAward()
         if (SPUtils.getInstance().get("is_skin", false)) {
-            if ((SPUtils.getInstance().get("skin_current_step", 0) as Int > 1)) {
+            if ((SPUtils.getInstance().get("skin_current_step", 0) > 1)) {
                 loadNativeAd()
                 timerDisposable?.let {
                     if (!it.isDisposed) {

@@ -135,12 +135,12 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
 
         })
         //开启 is_skin 时，skin_current_step 不小于 2 才加载原生广告
-        val isSkin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val isSkin = SPUtils.getInstance().get("is_skin", false)
 
         if (isSkin) {
             // With is_skin on, the native ad is shown only from skin_current_step 2 onward. With
             // is_skin off, it always loads.
-            if (SPUtils.getInstance().get("skin_current_step", 0) as Int >= 2) {
+            if (SPUtils.getInstance().get("skin_current_step", 0) >= 2) {
                 loadNativeAd()
             }
         } else {
@@ -549,7 +549,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
      */
 
     fun setRecommendData(rto: CategoryData) {
-        val page = (viewModel as MenuDetailsViewModel).page
+        val page = viewModel.page
         // Page 1 replaces the list, so ad entries from earlier pages are released and the ad cache
         // is emptied before the new data is set.
         if (page == 1) {
@@ -575,7 +575,7 @@ class MenuDetailsActivity : BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, 
                     }
                 }
             }
-            (adapter as Home1Adapter).getAdCache().clear()
+            adapter.getAdCache().clear()
 
         }
 

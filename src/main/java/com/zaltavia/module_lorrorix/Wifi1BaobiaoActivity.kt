@@ -36,9 +36,9 @@ class Wifi1BaobiaoActivity: BaseActivity() {
     override fun initData() {
         StatusBarUtils.transparencyBar(this, true)
         loadBannerAd(this, fl_banner)
-        // The cast throws if the key holds a non-Boolean. An absent key reads as false, so the
+        // Reading throws if the key holds a non-Boolean. An absent key reads as false, so the
         // button first offers to turn protection on.
-        var value = SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean
+        var value = SPUtils.getInstance().get("key_wifi1_baobiao",false)
         if (value){
             tv1.text = "取消保护"
         }else{
@@ -80,7 +80,7 @@ class Wifi1BaobiaoActivity: BaseActivity() {
                     if (reward) {
                         // The flag is re-read on close rather than reusing the value from
                         // initData, so the toggle acts on the current stored state.
-                        val value = SPUtils.getInstance().get("key_wifi1_baobiao",false) as Boolean
+                        val value = SPUtils.getInstance().get("key_wifi1_baobiao",false)
                         // This file only ever writes false to the key. Switching off happens here,
                         // while switching on only navigates to the finish page.
                         if (value){

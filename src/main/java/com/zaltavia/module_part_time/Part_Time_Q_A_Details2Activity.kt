@@ -105,7 +105,7 @@ class Part_Time_Q_A_Details2Activity : BaseMvvmActivity<ViewDataBinding, HomeVie
         findViewById<TextView>(R.id.toolbar_add_attention).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var text = (v as TextView)
-                (v as TextView).text = if (isFollowed) "关注" else "已关注"
+                v.text = if (isFollowed) "关注" else "已关注"
                 var drawable: Drawable = resources.getDrawable(R.mipmap.part_time_iocn_home_add)
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds are set
                 // first.
@@ -177,8 +177,8 @@ class Part_Time_Q_A_Details2Activity : BaseMvvmActivity<ViewDataBinding, HomeVie
          * select flips to true, and a second click brings it back to "5".
          */
         override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-            (adapter.data[i] as CommentData).zan = ((adapter.data[i] as CommentData).zan.toInt() + if ((adapter.data[i] as CommentData).select) -1 else 1).toString()
-            (adapter.data[i] as CommentData).select = !(adapter.data[i] as CommentData).select
+            adapter.data[i].zan = (adapter.data[i].zan.toInt() + if (adapter.data[i].select) -1 else 1).toString()
+            adapter.data[i].select = !adapter.data[i].select
             // This redraws the whole list, not just the clicked item.
             adapter.notifyDataSetChanged()
         }

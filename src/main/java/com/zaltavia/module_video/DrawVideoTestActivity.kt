@@ -189,7 +189,7 @@ class DrawVideoTestActivity : BaseActivity() ,
             val configBean = JsonUtils.fromJson(
                 saveSplashJson,
                 AdConfig2Data.BusData::class.java
-            ) as AdConfig2Data.BusData
+            )
             val styles: java.util.ArrayList<AdConfig2Data.Style>? = configBean.styles
             var ads: java.util.ArrayList<AdConfig2Data.Ads?>? = null
             if (styles != null) {
@@ -271,7 +271,7 @@ class DrawVideoTestActivity : BaseActivity() ,
             val configBean = JsonUtils.fromJson(
                 saveSplashJson,
                 AdConfig2Data.BusData::class.java
-            ) as AdConfig2Data.BusData
+            )
             val styles: java.util.ArrayList<AdConfig2Data.Style>? = configBean.styles
             var ads: java.util.ArrayList<AdConfig2Data.Ads?>? = null
             if (styles != null) {
@@ -337,7 +337,7 @@ class DrawVideoTestActivity : BaseActivity() ,
             val configBean = JsonUtils.fromJson(
                 saveSplashJson,
                 AdConfig2Data.BusData::class.java
-            ) as AdConfig2Data.BusData
+            )
             val styles: java.util.ArrayList<AdConfig2Data.Style>? = configBean.styles
             var ads: java.util.ArrayList<AdConfig2Data.Ads?>? = null
             if (styles != null) {
@@ -396,7 +396,7 @@ class DrawVideoTestActivity : BaseActivity() ,
             val configBean = JsonUtils.fromJson(
                 saveSplashJson,
                 AdConfig2Data.BusData::class.java
-            ) as AdConfig2Data.BusData
+            )
             val styles: java.util.ArrayList<AdConfig2Data.Style>? = configBean.styles
             var ads: java.util.ArrayList<AdConfig2Data.Ads?>? = null
             if (styles != null) {

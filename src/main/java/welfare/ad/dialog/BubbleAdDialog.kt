@@ -206,7 +206,7 @@ object BubbleAdDialog {
                 }
             }
         )
-        (ad as KsNativeAd).setDownloadListener(object : KsAppDownloadListener {
+        ad.setDownloadListener(object : KsAppDownloadListener {
             override fun onDownloadFailed() {
                 Log.e("XXXXXXXX", "onFail")
             }

@@ -64,10 +64,10 @@ object FastAwardDialog {
 
         class AwardResultCallback(private val response: RespDTO<ZfbWelfareResultInfoData>) : AwardDialog.AwardCallback {
             override fun acquire() {
-                if ((response.data as ZfbWelfareResultInfoData).busData.needCompleteTask) {
+                if (response.data.busData.needCompleteTask) {
                     EventBus.getDefault().post(EventMessage<Any>(3025))
                 } else {
-                    for (reward in (response.data as ZfbWelfareResultInfoData).busData.rewardAll.rewards) {
+                    for (reward in response.data.busData.rewardAll.rewards) {
                         if (reward.ad_id == 3) {
                             when (reward.can) {
                                 -3, 0, -2 -> {

@@ -177,7 +177,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                         val url: String = "https://www.tasks.example/task/api/detail?saleId=" + ConfigManager.zql_saleId + "&pid=" +
                                 TokenManager.getUseID().toString() + "&sign=" +
                                 MD5Coder.encode(ConfigManager.zql_saleId + "-" + TokenManager.getUseID().toString() + "&" + ConfigManager.zql_key) +
-                                "&id=" + (adapter.data[position] as ZqlSearchData.Records).id
+                                "&id=" + adapter.data[position].id
                         val intentTask = Intent(context, ZqlTaskDetailsActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("title", "title")
@@ -188,8 +188,8 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                         // formatTwo.
                         ReportManager.reportAction("点击" + ReplaceLetterUtils.replaceText("zq_z") + ReplaceLetterUtils.replaceText("zq_q")+"了"+ ReplaceLetterUtils.replaceText("rw_r")+ ReplaceLetterUtils.replaceText("rw_w")+"，标题："+ adapter.data[position].title+ "" +
                                 " 价格：" + ArithUtils.formatTwo(
-                            ArithUtils.div((adapter
-                                .data[position] as ZqlSearchData.Records).amount.toDouble(), 100.0)
+                            ArithUtils.div(adapter
+                                .data[position].amount.toDouble(), 100.0)
                         ) + "元；")
                     }
                 })
@@ -213,7 +213,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                 ReportManager.reportAction("点击" + ReplaceLetterUtils.replaceText("zq_z") + ReplaceLetterUtils.replaceText("zq_q")+"了"+ ReplaceLetterUtils.replaceText("rw_r")+ ReplaceLetterUtils.replaceText("rw_w")+"，标题："+ adapter.data[position].title+"" +
                         " 价格：" + ArithUtils.formatTwo(
                     ArithUtils.div(
-                        (adapter.data[position] as ZqlSearchData.Records).amount.toDouble(),
+                        adapter.data[position].amount.toDouble(),
                         100.0
                     )
                 ) + "元；")

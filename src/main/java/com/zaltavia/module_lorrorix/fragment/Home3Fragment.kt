@@ -343,7 +343,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             (it as LinearLayout).getChildAt(1).apply {
                 (this as TextView).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             }
-            (it as LinearLayout).getChildAt(2).visibility = View.INVISIBLE
+            it.getChildAt(2).visibility = View.INVISIBLE
 
         }
         (sc_box.getChildAt(pos) as LinearLayout).getChildAt(1).apply {

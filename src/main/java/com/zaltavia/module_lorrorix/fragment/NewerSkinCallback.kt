@@ -17,7 +17,7 @@ class NewerSkinCallback(
      */
     override fun acquire() {
         val isOperationSkinNewerVideo =
-            SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean
+            SPUtils.getInstance().get("key_operation_skin_newer_video", false)
         // The video was already watched once, so the skin list opens directly
         if (isOperationSkinNewerVideo) {
             if (OperationNewerDialog.dialog?.isShowing == true) {

@@ -769,7 +769,7 @@ class OperationHomeFragment: BaseMvvmRefreshFragment<ViewDataBinding, HomeViewMo
     private fun showNewcomerGuide(data: YwCashIndexData) {
         // The guide flag is written as true before the guide starts. If the guide is interrupted,
         // it is still never shown again.
-        val showGuide = SPUtils.getInstance().get("key_yw_guide_show", false) as Boolean
+        val showGuide = SPUtils.getInstance().get("key_yw_guide_show", false)
         if (showGuide) {
             handleCashStatus(data)
         } else {

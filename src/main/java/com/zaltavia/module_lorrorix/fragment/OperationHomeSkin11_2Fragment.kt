@@ -117,7 +117,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
             override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                 val busData = t.data.busData
                 if (busData.auth == 1) {
-                    if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
+                    if (SPUtils.getInstance().get("is_look_publish_note", false)) {
                         if (busData.union_id.isEmpty()) {
                             ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, WechatAuthListener(busData.id, busData.nickname))
                         } else {
@@ -796,7 +796,7 @@ class OperationHomeSkin11_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
     override fun initData() {
         StatusBarUtils.transparencyBar(requireActivity(), true)
         val configInt = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int?
-        if (SPUtils.getInstance().get("is_skin", false) as Boolean) {
+        if (SPUtils.getInstance().get("is_skin", false)) {
             if (configInt != null && configInt == 1) {
                 PublishTask2FloatWnd.addToWindow(
                     requireContext(),

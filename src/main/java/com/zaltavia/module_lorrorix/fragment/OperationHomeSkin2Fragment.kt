@@ -2666,7 +2666,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         // The float window is added only when the skin flag is set and the navigation config
         // equals 1. A missing config reads as 0, so no window is added.
-        var is_skin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        var is_skin = SPUtils.getInstance().get("is_skin", false)
         if (is_skin && is_float != null && is_float == 1) {
             PublishTask1FloatWnd.addToWindow(
                 requireContext(),
@@ -2977,7 +2977,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (busData.double_card_get.amount != "0") {
                 // "is_skin" defaults to true when it was never stored, so a fresh install goes to
                 // handleSkinTips instead of the result dialog.
-                val isNativeShown = SPUtils.getInstance().get("is_skin", true) as Boolean
+                val isNativeShown = SPUtils.getInstance().get("is_skin", true)
                 if (isNativeShown) {
                     handleIndexData(busData)
                 } else {

@@ -950,7 +950,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                     1 -> {// 已实名
 
                         val isLookPublishNote =
-                            SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                            SPUtils.getInstance().get("is_look_publish_note", false)
                         if (isLookPublishNote) {// 已看过发布须知
                             if (busData.union_id.isEmpty()) {
                                 ShareHelper.authorize(
@@ -3385,7 +3385,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                dispatchJump((adapter.data[position] as SkinConfigData.Rule_menu).jump_id)
+                dispatchJump(adapter.data[position].jump_id)
             }
         })
 
@@ -3756,7 +3756,7 @@ class OperationHomeSkin2_2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                         if (SPUtils.getInstance().get(
                                 "is_skin",
                                 true
-                            ) as Boolean
+                            )
                         ) {
                             handleSkinIndexData(cashSkinIndexData)
                         } else {

@@ -2371,7 +2371,6 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         (findCachedViewById(R.id.tv_jb4) as TextView).text = "赚"+ReplaceLetterUtils.replaceText("jb_j")+ReplaceLetterUtils.replaceText("jb_b")
         val style = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         val isSkin = SPUtils.getInstance().get("is_skin", false)
-        as Boolean
         // The floating window is added only when the skin is enabled and the navigation style is
         // 1. `onDestroy` tears it down whether or not it was added.
         if(isSkin&&style==1){
@@ -2736,7 +2735,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (busData.double_card_get.amount != "0") {
                     // A missing "is_skin" key reads as true, so on a fresh install the data goes
                     // straight to forwardSkinData and no result dialog is shown.
-                    if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
+                    if (SPUtils.getInstance().get("is_skin", true)) {
                         forwardSkinData(this@OperationHomeSkin3Fragment, busData);
                     } else {
                         // The dialog classes keep their instance in a static field. Any copy still
@@ -3374,7 +3373,7 @@ class OperationHomeSkin3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
                     when (userInfoRsp.auth) {
                         1 -> {
-                            val isLook = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                            val isLook = SPUtils.getInstance().get("is_look_publish_note", false)
                             if (isLook) {
                                 // no union id yet: go through WeChat first
                                 if (userInfoRsp.union_id.isEmpty()) {

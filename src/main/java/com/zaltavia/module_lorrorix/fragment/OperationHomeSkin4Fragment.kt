@@ -3064,8 +3064,8 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         val isShowTasks = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         // The float window is added only when is_skin is true and the navigation config equals 1.
-        // The cast throws if is_skin is stored as a non-Boolean.
-        if (SPUtils.getInstance().get("is_skin", false) as Boolean && isShowTasks == 1) {
+        // Reading throws if is_skin is stored as a non-Boolean.
+        if (SPUtils.getInstance().get("is_skin", false) && isShowTasks == 1) {
             PublishTask4FloatWnd.addToWindow(requireContext(), PublishTaskClickListener(this))
         }
         svgaParser = SVGAParser(requireContext())
@@ -3474,7 +3474,7 @@ class OperationHomeSkin4Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 } else {
                     // The stored flag defaults to true when absent, so without a saved value the
                     // data goes straight to handleSkinIndex.
-                    val isSkin = SPUtils.getInstance().get("is_skin", true) as Boolean
+                    val isSkin = SPUtils.getInstance().get("is_skin", true)
                     if (isSkin) {
                         handleSkinIndex(data)
                     } else {

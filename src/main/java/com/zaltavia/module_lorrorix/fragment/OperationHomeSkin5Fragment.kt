@@ -214,7 +214,7 @@ class OperationHomeSkin5Fragment :
                     // The notice dialog appears while "is_look_publish_note" is false, which is
                     // also the default when it is unset. This code only reads the flag and never
                     // sets it.
-                    val isLook = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                    val isLook = SPUtils.getInstance().get("is_look_publish_note", false)
                     if (!isLook) {
                         PublishNoticeDialog.show(requireContext(), object : PublishNoticeDialog.CompleteListener {
                             override fun complete() {
@@ -2671,7 +2671,7 @@ class OperationHomeSkin5Fragment :
         override fun acquire() {
             // Reads the flag that RewardAdCallback stores after a rewarded close; it defaults to
             // false.
-            if (SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_operation_skin_newer_video", false)) {
                 if (OperationNewerDialog.dialog?.isShowing == true) {
                     OperationNewerDialog.dialog?.dismiss()
                 }

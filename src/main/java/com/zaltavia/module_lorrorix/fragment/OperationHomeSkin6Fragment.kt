@@ -288,7 +288,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
          override fun acquire() {
                 // This flag is persisted after a fully watched video, so later taps apply the skin
                 // at once without another ad.
-                val bool = SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean
+                val bool = SPUtils.getInstance().get("key_operation_skin_newer_video", false)
                 if (bool) {
                     if (OperationNewerDialog.dialog != null &&
                         OperationNewerDialog.dialog!!.isShowing()
@@ -3240,7 +3240,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         val funSwitch: Int? =
             SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
-        val skin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val skin = SPUtils.getInstance().get("is_skin", false)
         if (skin && funSwitch == 1) {
             PublishTask6FloatWnd.addToWindow(requireContext(), UserInfoClickListener(this))
         }
@@ -3470,7 +3470,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (busData.double_card_get.amount != "0") {
                     // A missing "is_skin" key reads as true and goes straight to
                     // forwardHandleSkinData.
-                    if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
+                    if (SPUtils.getInstance().get("is_skin", true)) {
                         forwardHandleSkinData(busData)
                     } else {
                         // These dialogs are reached through a shared dialog field. Dismissing

@@ -311,7 +311,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
         override fun acquire() {
             //视频观看完成标记
-            val isShow = SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean
+            val isShow = SPUtils.getInstance().get("key_operation_skin_newer_video", false)
             if (isShow) {
                 if (OperationNewerDialog.dialog?.isShowing == true) {
                     OperationNewerDialog.dialog?.dismiss()
@@ -3075,7 +3075,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (busData.double_card_get.amount != "0") {
                 // With no stored "is_skin" value the default true applies, and the static handler
                 // runs instead of the result dialog.
-                if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
+                if (SPUtils.getInstance().get("is_skin", true)) {
                     handleSkinIndex(busData)
                 }else{
                     // Each dialog class keeps one shared dialog field, so an instance still
@@ -4023,7 +4023,7 @@ class OperationHomeSkin7Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
             if (auth == 1) {
               // The notice dialog appears only while this flag is false. The flag is read here but never
               // written.
-              val isLookPublish = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+              val isLookPublish = SPUtils.getInstance().get("is_look_publish_note", false)
               if (isLookPublish) {
                 // Same branch as PublishNoticeCompleteListener.complete, which runs once the notice has
                 // been shown.

@@ -402,7 +402,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
 
     inner class NewerRewardClickListener(val data:YwCashSkinIndexData):OperationNewerDialog.OnClick{
         override fun acquire() {
-            val rewarded = SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean
+            val rewarded = SPUtils.getInstance().get("key_operation_skin_newer_video", false)
             if (rewarded){
                 if (OperationNewerDialog.dialog?.isShowing == true)OperationNewerDialog.dialog?.dismiss()
                 showSkinCashResult(data)
@@ -2951,7 +2951,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 val headImgUrl = busData.headimgurl
                 val auth = busData.auth
                 if (auth == 1) {
-                    val isClickOperation = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                    val isClickOperation = SPUtils.getInstance().get("is_look_publish_note", false)
                     if (isClickOperation) {  //阅读过通知
                         if (busData.union_id.isEmpty()) {
                             ShareHelper.authorize(clickListener.fragment.requireActivity(),
@@ -3245,7 +3245,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 YwCashSkinAwardData.Wait(
                     result.isNotEmpty(),
                     if (skinIndexData.double_card_info.last_double_card_amount != "0") SPUtils.getInstance()
-                        .get("award_amount", "0") as String else skinIndexData.already_cash,
+                        .get("award_amount", "0") else skinIndexData.already_cash,
                     skinIndexData.double_card_info.terminal,
                     skinIndexData.double_card_info.last_double_card_amount,
                     skinIndexData.last_rt_amount.toString()
@@ -3257,7 +3257,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
         SPUtils.getInstance().put("is_skin", true)
         // is_lastresult is a one-shot flag: the cash index is reloaded once and the flag is
         // cleared, so the next skin result does not reload it again.
-        if (SPUtils.getInstance().get("is_lastresult", false) as Boolean) {
+        if (SPUtils.getInstance().get("is_lastresult", false)) {
             viewModel.loadCashIndex()
             SPUtils.getInstance().put("is_lastresult", false)
         }
@@ -3462,7 +3462,7 @@ class OperationHomeSkin8Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                 if (skinIndexData.double_card_get.amount != "0") {
                     // is_skin defaults to true, so until it is stored as false every non-zero
                     // amount goes straight to showSkinResult.
-                    if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
+                    if (SPUtils.getInstance().get("is_skin", true)) {
                         showSkinResult(skinIndexData)
                     } else {
                         // Any dialog still returned by getDialog() is closed first so a repeated

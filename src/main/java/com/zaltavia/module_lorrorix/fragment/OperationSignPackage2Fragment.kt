@@ -3550,7 +3550,7 @@ class OperationSignPackage2Fragment : BaseMvvmFragment<ViewDataBinding, HomeView
 
             val sortedMap=LinkedHashMap<Int,Long>()
                 sortedMap2.forEach{
-                    sortedMap[it.key as Int]=it.value as Long
+                    sortedMap[it.key]=it.value
                 }
 
 

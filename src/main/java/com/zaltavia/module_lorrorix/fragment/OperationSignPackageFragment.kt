@@ -1700,8 +1700,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 "XXXXXXXXXX",
                                 "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg
                             )
-                            (awardAdapter.data[index] as WelfareAdTypeData).countDown = false
-                            (awardAdapter.data[index] as WelfareAdTypeData).isNull = true
+                            awardAdapter.data[index].countDown = false
+                            awardAdapter.data[index].isNull = true
                             awardAdapter.notifyItemChanged(index)
                         }
 
@@ -1747,8 +1747,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                             }
                             if (adCount == 0) {
-                                (awardAdapter.data[index] as WelfareAdTypeData).countDown = false
-                                (awardAdapter.data[index] as WelfareAdTypeData).isNull = true
+                                awardAdapter.data[index].countDown = false
+                                awardAdapter.data[index].isNull = true
                             }
                             awardAdapter.notifyItemChanged(index)
                         }
@@ -1795,8 +1795,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 "XXXXXXXXXX",
                                 "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg
                             )
-                            (awardAdapter.data[index] as WelfareAdTypeData).countDown = false
-                            (awardAdapter.data[index] as WelfareAdTypeData).isNull = true
+                            awardAdapter.data[index].countDown = false
+                            awardAdapter.data[index].isNull = true
                             awardAdapter.notifyItemChanged(index)
                         }
 
@@ -1842,8 +1842,8 @@ class OperationSignPackageFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
                                 }
                             }
                             if (adCount == 0) {
-                                (awardAdapter.data[index] as WelfareAdTypeData).countDown = false
-                                (awardAdapter.data[index] as WelfareAdTypeData).isNull = true
+                                awardAdapter.data[index].countDown = false
+                                awardAdapter.data[index].isNull = true
                             }
                             awardAdapter.notifyItemChanged(index)
                         }

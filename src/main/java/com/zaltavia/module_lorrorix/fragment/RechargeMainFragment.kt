@@ -1926,7 +1926,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         if (formatDate(0).toString() == SPUtils.getInstance().get("key_recharge_date", "") as String?) {
             // Each stored flag controls one icon and its label: pm→hd1, ly→hd2, mkf→hd3, wx→hd4,
             // gps→hd5, clq→hd6. True hides both views, false shows both.
-            if (SPUtils.getInstance().get("key_recharge_pm", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_pm", false)) {
                 // requireView() throws if the fragment has no view, so this method must only run
                 // between view creation and view destruction.
                 val ivHd1 = requireView().findViewById<ImageView>(R.id.iv_hd1)
@@ -1939,7 +1939,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 val tvHd1 = requireView().findViewById<TextView>(R.id.tv_hd1)
                 tvHd1.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance().get("key_recharge_ly", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_ly", false)) {
                 val ivHd2 = requireView().findViewById<ImageView>(R.id.iv_hd2)
                 ivHd2.setVisibility(View.GONE)
                 val tvHd2 = requireView().findViewById<TextView>(R.id.tv_hd2)
@@ -1950,7 +1950,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 val tvHd2 = requireView().findViewById<TextView>(R.id.tv_hd2)
                 tvHd2.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance().get("key_recharge_mkf", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_mkf", false)) {
                 val ivHd3 = requireView().findViewById<ImageView>(R.id.iv_hd3)
                 ivHd3.setVisibility(View.GONE)
                 val tvHd3 = requireView().findViewById<TextView>(R.id.tv_hd3)
@@ -1961,7 +1961,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 val tvHd3 = requireView().findViewById<TextView>(R.id.tv_hd3)
                 tvHd3.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance().get("key_recharge_wx", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_wx", false)) {
                 val ivHd4 = requireView().findViewById<ImageView>(R.id.iv_hd4)
                 ivHd4.setVisibility(View.GONE)
                 val tvHd4 = requireView().findViewById<TextView>(R.id.tv_hd4)
@@ -1972,7 +1972,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 val tvHd4 = requireView().findViewById<TextView>(R.id.tv_hd4)
                 tvHd4.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance().get("key_recharge_gps", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_gps", false)) {
                 val ivHd5 = requireView().findViewById<ImageView>(R.id.iv_hd5)
                 ivHd5.setVisibility(View.GONE)
                 val tvHd5 = requireView().findViewById<TextView>(R.id.tv_hd5)
@@ -1983,7 +1983,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 val tvHd5 = requireView().findViewById<TextView>(R.id.tv_hd5)
                 tvHd5.visibility = View.VISIBLE
             }
-            if (SPUtils.getInstance().get("key_recharge_clq", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_clq", false)) {
                 val ivHd6 = requireView().findViewById<ImageView>(R.id.iv_hd6)
                 ivHd6.setVisibility(View.GONE)
                 val tvHd6 = requireView().findViewById<TextView>(R.id.tv_hd6)
@@ -2161,7 +2161,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         requireView().findViewById<TextView>(R.id.tv_exchange).setOnClickListener(ExchangeCoinClickListener.instance) // 兑换
 
         requireView().findViewById<ImageView>(R.id.iv_acquire).setOnClickListener {
-            val watchVideo: Boolean = SPUtils.getInstance().get("key_recharge_watch_video", false) as Boolean
+            val watchVideo: Boolean = SPUtils.getInstance().get("key_recharge_watch_video", false)
             if (watchVideo) {
                 dataLoaded = true
                 isFirstLoad = true
@@ -2368,7 +2368,7 @@ class RechargeMainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
                 if (data.double_card_get.amount != "0") {
                     // An unset "is_skin" flag counts as true, so the data is rendered directly and
                     // no result dialog appears.
-                    if (SPUtils.getInstance().get("is_skin", true) as Boolean) {
+                    if (SPUtils.getInstance().get("is_skin", true)) {
                         handlePreTasks(data)
                     } else {
                         // Each dialog is held in a static field, so an open one is dismissed

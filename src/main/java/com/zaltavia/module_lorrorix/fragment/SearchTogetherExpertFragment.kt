@@ -409,7 +409,7 @@ class SearchTogetherExpertFragment :
                     override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                         if (!isFragmentVisible) return
                         // The float window is added only when "key_open_fudai" is stored as true.
-                        if (SPUtils.getInstance().get("key_open_fudai", false) as Boolean) {
+                        if (SPUtils.getInstance().get("key_open_fudai", false)) {
                             LuckBag5FloatWnd.addToWindow(requireContext(), t.data.busData.getComplete_all())
                         }
                     }

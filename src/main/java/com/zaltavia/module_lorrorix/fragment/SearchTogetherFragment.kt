@@ -197,7 +197,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
         super.onFragmentResume(isViewDestroyed)
         // This counter is raised once per successful earn-course request. The entry is hidden from
         // the second one on: values 0 and 1 show it, 2 or more hide it.
-        val num1 = SPUtils.getInstance().get("key_search_earn_video_num1", 0) as Int
+        val num1 = SPUtils.getInstance().get("key_search_earn_video_num1", 0)
         if (num1 >= 2) {
             ll_my_task1.visibility = View.GONE
         }else{
@@ -251,7 +251,7 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
                         // The counter rises only when a response arrives, so failed requests don't
                         // count toward hiding the entry.
                         val num1 =
-                            SPUtils.getInstance().get("key_search_earn_video_num1", 0) as Int + 1
+                            SPUtils.getInstance().get("key_search_earn_video_num1", 0) + 1
                         SPUtils.getInstance().put("key_search_earn_video_num1", num1)
 
 

@@ -36,7 +36,7 @@ class UserBaseInfoSubscriber(val parent: PublishTaskClickListener) : BaseObserve
         if (busData.auth == 1) {
             // This defaults to false, so until the flag is stored the notice dialog is shown
             // first.
-            val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+            val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)
             if (isLookPublishNote) {
                 // Without a union id the user has to authorize WeChat first
                 if (busData.union_id.isEmpty()) {

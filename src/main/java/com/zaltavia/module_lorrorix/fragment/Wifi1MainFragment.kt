@@ -264,7 +264,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
          */
         override fun acquire() {
             val video =
-                SPUtils.getInstance().get("key_operation_skin_newer_video", false) as Boolean
+                SPUtils.getInstance().get("key_operation_skin_newer_video", false)
             if (video) {
                 if (OperationNewerDialog.getDialog() != null && OperationNewerDialog.getDialog()!!
                         .isShowing
@@ -2536,21 +2536,21 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // This is a plain string comparison with the stored date. The stored flags are trusted
         // only on the day they were recorded; any other stored value takes the reset branch below.
         if(formatDate(0) == SPUtils.getInstance().get("key_recharge_date", "")){
-            if (SPUtils.getInstance().get("key_wifi1_xhzq", false) as Boolean){
+            if (SPUtils.getInstance().get("key_wifi1_xhzq", false)){
                 requireView().findViewById<TextView>(R.id.tv_xhzq_status).text = "强"
                 requireView().findViewById<TextView>(R.id.tv_xhzq_status).setTextColor(Color.parseColor("#0D9B1C"))
             }else{
                 requireView().findViewById<TextView>(R.id.tv_xhzq_status).text = "弱"
                 requireView().findViewById<TextView>(R.id.tv_xhzq_status).setTextColor(Color.parseColor("#FF5501"))
             }
-            if (SPUtils.getInstance().get("key_wifi1_baobiao", false) as Boolean){
+            if (SPUtils.getInstance().get("key_wifi1_baobiao", false)){
                 requireView().findViewById<FrameLayout>(R.id.fl_bb_xw).visibility = View.GONE
                 requireView().findViewById<FrameLayout>(R.id.fl_bb_aq).visibility = View.VISIBLE
             }else{
                 requireView().findViewById<FrameLayout>(R.id.fl_bb_xw).visibility = View.VISIBLE
                 requireView().findViewById<FrameLayout>(R.id.fl_bb_aq).visibility = View.GONE
             }
-            if (SPUtils.getInstance().get("key_wifi1_aqjc", false) as Boolean){
+            if (SPUtils.getInstance().get("key_wifi1_aqjc", false)){
                 requireView().findViewById<FrameLayout>(R.id.fl_aqjc_xw).visibility = View.GONE
                 requireView().findViewById<FrameLayout>(R.id.fl_aqjc_aq).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_aqjc_content).setTextColor(Color.parseColor("#0D9B1C"))
@@ -2561,11 +2561,11 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
             // The card shows its finished style only when all five stored flags are true. A single
             // false flag keeps the unfinished style.
-            if (SPUtils.getInstance().get("key_recharge_pm", false) as Boolean
-                && SPUtils.getInstance().get("key_recharge_ly", false) as Boolean
-                && SPUtils.getInstance().get("key_recharge_mkf", false) as Boolean
-                && SPUtils.getInstance().get("key_recharge_wx", false) as Boolean
-                && SPUtils.getInstance().get("key_recharge_gps", false) as Boolean) {
+            if (SPUtils.getInstance().get("key_recharge_pm", false)
+                && SPUtils.getInstance().get("key_recharge_ly", false)
+                && SPUtils.getInstance().get("key_recharge_mkf", false)
+                && SPUtils.getInstance().get("key_recharge_wx", false)
+                && SPUtils.getInstance().get("key_recharge_gps", false)) {
                 requireView().findViewById<FrameLayout>(R.id.fl_hdgl_xw).visibility = View.GONE
                 requireView().findViewById<FrameLayout>(R.id.fl_hdgl_aq).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_hdgl_content).setTextColor(Color.parseColor("#0D9B1C"))
@@ -2866,7 +2866,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter = infoAdapter
         updateSkinStatus()
         val step = SPUtils.getInstance().get("key_wifi1_speed_up_step", false)
-        if (step as Boolean) {
+        if (step) {
             requireView().findViewById<ImageView>(R.id.iv_video1).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_speed_up).text = "继续领" + ReplaceLetterUtils.replaceText("hb_h")+ReplaceLetterUtils.replaceText("hb_b")
         } else {
@@ -2985,7 +2985,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         })
         requireView().findViewById<FrameLayout>(R.id.fl_speed_up_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var flag = SPUtils.getInstance().get("key_wifi1_speed_up_step", false) as Boolean
+                var flag = SPUtils.getInstance().get("key_wifi1_speed_up_step", false)
                 if (flag) {
                     isLoading = true
                     enabled = true
@@ -3151,7 +3151,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 fl_un_connect_btn.visibility = View.GONE
                 // The stored flag defaults to false, which shows the connect button. Once it is
                 // true, the speed-up button replaces it on both Wi-Fi and mobile.
-                if (SPUtils.getInstance().get("key_wifi1_wljs", false) as Boolean) {
+                if (SPUtils.getInstance().get("key_wifi1_wljs", false)) {
                     fl_connect_btn.visibility = View.GONE
                     fl_speed_up_btn.visibility = View.VISIBLE
                 } else {
@@ -3171,7 +3171,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 ll_connect.visibility = View.VISIBLE
                 iv_wifi_ylj.visibility = View.GONE
                 fl_un_connect_btn.visibility = View.GONE
-                if (SPUtils.getInstance().get("key_wifi1_wljs", false) as Boolean) {
+                if (SPUtils.getInstance().get("key_wifi1_wljs", false)) {
                     fl_connect_btn.visibility = View.GONE
                     fl_speed_up_btn.visibility = View.VISIBLE
                 } else {
@@ -3366,7 +3366,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         requireView().findViewById<FrameLayout>(R.id.fl_un_connect_btn).visibility = View.GONE
                         // This flag picks which single button shows, speed-up or connect. It is
                         // false until stored, so by default the connect button is visible.
-                        val isWifi1Wljs = SPUtils.getInstance().get("key_wifi1_wljs", false) as Boolean
+                        val isWifi1Wljs = SPUtils.getInstance().get("key_wifi1_wljs", false)
                         if (isWifi1Wljs) {
                             requireView().findViewById<FrameLayout>(R.id.fl_connect_btn).visibility = View.GONE
                             requireView().findViewById<FrameLayout>(R.id.fl_speed_up_btn).visibility = View.VISIBLE
@@ -3388,7 +3388,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         requireView().findViewById<LinearLayout>(R.id.ll_connect).visibility = View.VISIBLE
                         requireView().findViewById<ImageView>(R.id.iv_wifi_ylj).visibility = View.GONE
                         requireView().findViewById<FrameLayout>(R.id.fl_un_connect_btn).visibility = View.GONE
-                        val isWifi1Wljs = SPUtils.getInstance().get("key_wifi1_wljs", false) as Boolean
+                        val isWifi1Wljs = SPUtils.getInstance().get("key_wifi1_wljs", false)
                         if (isWifi1Wljs) {
                             requireView().findViewById<FrameLayout>(R.id.fl_connect_btn).visibility = View.GONE
                             requireView().findViewById<FrameLayout>(R.id.fl_speed_up_btn).visibility = View.VISIBLE
@@ -4205,7 +4205,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             // This stored flag picks which button shows while connected: speed-up
                             // when true, connect when false or never stored.
                             if (SPUtils.getInstance()
-                                    .get("key_wifi1_wljs", false) as Boolean
+                                    .get("key_wifi1_wljs", false)
                             ) {
                                 requireView().findViewById<FrameLayout>(R.id.fl_connect_btn).visibility =
                                     View.GONE
@@ -4237,7 +4237,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             requireView().findViewById<FrameLayout>(R.id.fl_un_connect_btn).visibility =
                                 View.GONE
                             if (SPUtils.getInstance()
-                                    .get("key_wifi1_wljs", false) as Boolean
+                                    .get("key_wifi1_wljs", false)
                             ) {
                                 requireView().findViewById<FrameLayout>(R.id.fl_connect_btn).visibility =
                                     View.GONE

@@ -2152,7 +2152,7 @@ class ZbMainNewFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                     // The float window is added only when this stored flag is true; a missing key
                     // reads as false.
-                    var open = SPUtils.getInstance().get("key_open_fudai", false) as Boolean
+                    var open = SPUtils.getInstance().get("key_open_fudai", false)
                     if (open) {
                         LuckBag6FloatWnd.addToWindow(
                             requireContext(),

@@ -90,7 +90,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
     @SuppressLint("SetTextI18n")
     override fun initViewObservable() {
 
-        (mViewModel as HomeZbViewModel).getTaskInfo().observe(this, Observer {
+        mViewModel.getTaskInfo().observe(this, Observer {
             loadingDialog?.run {
                 if (this.isShowing) this.dismissDialog()
             }
@@ -105,7 +105,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
 
         })
 
-        (mViewModel as HomeZbViewModel).getApplyStatus().observe(this, Observer {
+        mViewModel.getApplyStatus().observe(this, Observer {
 
             // Each status update resets paging to the first page and reloads the task list.
             taskId = it.task_id
@@ -134,7 +134,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
                         tv_time_2,
                         tv_time_3,
                         boxTips,
-                        mViewModel as HomeZbViewModel
+                        mViewModel
                     )
                     countDownTimer?.start()
                 } else {
@@ -148,7 +148,7 @@ class ZbOnlyMainFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewMo
                         tv_time_2,
                         tv_time_3,
                         boxTips,
-                        mViewModel as HomeZbViewModel
+                        mViewModel
                     )
                     countDownTimer?.start()
                 }

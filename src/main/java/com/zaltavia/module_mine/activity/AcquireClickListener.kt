@@ -9,13 +9,13 @@ import com.zaltavia.frame.common.router.RouteNavigator
  */
 object AcquireClickListener : View.OnClickListener {
     /**
-     * Counts claims; at 3 or more, AnswerKkzActivity opens with the video collapsed. The cast
+     * Counts claims; at 3 or more, AnswerKkzActivity opens with the video collapsed. The read
      * expects an Int stored value.
      */
     override fun onClick(v: View) {
         SPUtils.getInstance().put(
             "key_answer_kkz_ppt_num",
-            SPUtils.getInstance().get("key_answer_kkz_ppt_num", 0) as Int + 1
+            SPUtils.getInstance().get("key_answer_kkz_ppt_num", 0) + 1
         )
         SPUtils.getInstance().put("key_answer_is_cp", false)
         RouteNavigator.navigate("/moduleCoreVideo/DrawVideoAnswerActivity")

@@ -1526,8 +1526,8 @@ private fun loadFeedAd3(
                     // isLoaded2 was false. The item is marked empty with its
                     // countdown stopped.
                     if (count == 0) {
-                        (adapter.data[position] as Ddz2Data).isCountDown = false
-                        (adapter.data[position] as Ddz2Data).isNull = true
+                        adapter.data[position].isCountDown = false
+                        adapter.data[position].isNull = true
                     }
                     adapter.notifyItemChanged(position)
 
@@ -1540,8 +1540,8 @@ private fun loadFeedAd3(
                         "XXXXXXXXXX",
                         "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg
                     )
-                    (adapter.data[position] as Ddz2Data).isCountDown = false
-                    (adapter.data[position] as Ddz2Data).isNull = true
+                    adapter.data[position].isCountDown = false
+                    adapter.data[position].isNull = true
                     // A failed load leaves the slot marked empty with its countdown stopped, the
                     // same as a load that yields no usable ad.
                     adapter.notifyItemChanged(position)

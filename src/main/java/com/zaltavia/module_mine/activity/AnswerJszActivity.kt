@@ -209,10 +209,10 @@ class AnswerJszActivity : BaseActivity() {
         // Written as soon as the page opens, before any ad or config has loaded.
         SPUtils.getInstance().put("key_answer_is_cp", true)
 
-        // The stored value must be an Int, because it is cast directly. From 3 upward the video
+        // The stored value must be an Int, because it is read directly. From 3 upward the video
         // panel starts collapsed; below 3 it starts expanded with the play button showing.
         val answerJszCount =
-            SPUtils.getInstance().get("key_answer_jsz_ppt_num", 0) as Int
+            SPUtils.getInstance().get("key_answer_jsz_ppt_num", 0)
         if (answerJszCount >= 3) {
             tv_action.text = "展开"
             iv_action.setImageResource(R.mipmap.answer_action_down)
@@ -2435,7 +2435,7 @@ class AnswerJszActivity : BaseActivity() {
     ) {
         // The default "0" stands for an amount not cached yet. In that case the config is fetched
         // and the amounts saved before the bubbles are set; otherwise the list is set at once.
-        if (SPUtils.getInstance().get("key_fast_award_amount1_csj", "0") as String == "0") {
+        if (SPUtils.getInstance().get("key_fast_award_amount1_csj", "0") == "0") {
             val params = RetrofitManager.getInstance().getParams(null)
             val body: RequestBody =
                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)

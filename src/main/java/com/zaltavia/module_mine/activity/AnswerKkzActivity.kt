@@ -41,7 +41,7 @@ class AnswerKkzActivity : BaseActivity() {
         tv_hb.text = "看看${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}"
         // After three or more claims, counted by AcquireClickListener, the video starts collapsed
         // and the player is released.
-        if (SPUtils.getInstance().get("key_answer_kkz_ppt_num", 0) as Int >= 3) {
+        if (SPUtils.getInstance().get("key_answer_kkz_ppt_num", 0) >= 3) {
             tv_action.text = "展开"
             iv_action.setImageResource(R.mipmap.answer_action_down)
             video_parent.visibility = View.GONE

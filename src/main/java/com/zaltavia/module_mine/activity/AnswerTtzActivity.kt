@@ -433,7 +433,7 @@ class AnswerTtzActivity : BaseActivity() {
     }
 
     private fun startAdSequence() {
-        SPUtils.getInstance().put("key_answer_ttz_ppt_num", (SPUtils.getInstance().get("key_answer_ttz_ppt_num", 0) as Int) + 1)
+        SPUtils.getInstance().put("key_answer_ttz_ppt_num", SPUtils.getInstance().get("key_answer_ttz_ppt_num", 0) + 1)
         adShowCount = 0
         adClickCount = 0
         rewardFlag = false
@@ -1048,7 +1048,7 @@ class AnswerTtzActivity : BaseActivity() {
         StatusBarUtils.transparencyBar(this, true)
         SPUtils.getInstance().put("key_answer_is_cp", true)
         tv_hb.text = "弹弹" + ReplaceLetterUtils.replaceText("hb_h") + ReplaceLetterUtils.replaceText("hb_b")
-        if ((SPUtils.getInstance().get("key_answer_ttz_ppt_num", 0) as Int) >= 3) {
+        if (SPUtils.getInstance().get("key_answer_ttz_ppt_num", 0) >= 3) {
             tv_action.text = "展开"
             iv_action.setImageResource(R.mipmap.answer_action_down)
             video_parent.visibility = View.GONE

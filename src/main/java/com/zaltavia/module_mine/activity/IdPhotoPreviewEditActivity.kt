@@ -82,7 +82,7 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
         // Falls back to 0 when the "obj" extra is absent.
         specId = intent.getIntExtra("obj", 0)
         // Falls back to an empty string when nothing is stored under "zjz_base64".
-        base64Photo = SPUtils.getInstance().get("zjz_base64", "") as String
+        base64Photo = SPUtils.getInstance().get("zjz_base64", "")
 
 
         // 初始化广点通广告

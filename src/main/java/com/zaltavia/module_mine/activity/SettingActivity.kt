@@ -55,9 +55,9 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>(){
         findViewById<TextView>(R.id.tv_current_version).text = "当前版本$versionName"
 
         // A missing key reads as true, so personalised content starts enabled. The stored value
-        // must be a Boolean or the cast throws. Exactly one of the checked/unchecked pair is
+        // must be a Boolean or the read throws. Exactly one of the checked/unchecked pair is
         // shown, matching the flag.
-        if (SPUtils.getInstance().get("is_recommend1", true) as Boolean) {
+        if (SPUtils.getInstance().get("is_recommend1", true)) {
             findViewById<ImageView>(R.id.iv_toggle1_checked).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_toggle1_unchecked).visibility = View.GONE
         } else {
@@ -66,7 +66,7 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>(){
         }
 
         // Same rule for the ad toggle, under its own key.
-        if (SPUtils.getInstance().get("is_recommend2", true) as Boolean) {
+        if (SPUtils.getInstance().get("is_recommend2", true)) {
             findViewById<ImageView>(R.id.iv_toggle2_checked).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_toggle2_unchecked).visibility = View.GONE
         } else {

@@ -2244,15 +2244,15 @@ class SkinBubbleDdzActivity : BaseActivity() {
                     object : NativeADUnifiedListener {
                         // On failure the row at index stops its countdown and is flagged isNull.
                         // index must be a valid position in the adapter data and hold a Ddz2Data,
-                        // or the cast throws.
+                        // or this throws.
                         override fun onNoAD(error: AdError) {
                             LoadingDialog.cancel()
                             Log.e(
                                 "XXXXXXXXXX",
                                 "onNoAd error codegdt: ${error.getErrorCode()}, error msg: ${error.getErrorMsg()}"
                             )
-                            (ddz2Adapter.data[index] as Ddz2Data).countDown = false
-                            (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                            ddz2Adapter.data[index].countDown = false
+                            ddz2Adapter.data[index].isNull = true
                             ddz2Adapter.notifyItemChanged(index)
                             return
                         }
@@ -2316,8 +2316,8 @@ class SkinBubbleDdzActivity : BaseActivity() {
                             // If the batch has no non-app ad, the old row stays in place, marked
                             // isNull with its countdown stopped, the same as in onNoAD.
                             if (flag == 0) {
-                                (ddz2Adapter.data[index] as Ddz2Data).countDown = false
-                                (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                                ddz2Adapter.data[index].countDown = false
+                                ddz2Adapter.data[index].isNull = true
                             }
                             // Only this one row is refreshed; other rows and the list size stay
                             // unchanged.

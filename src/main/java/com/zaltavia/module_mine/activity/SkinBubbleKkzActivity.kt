@@ -58,7 +58,7 @@ class SkinBubbleKkzActivity : BaseActivity() {
         // page.
         SPUtils.getInstance().put("key_answer_is_cp", true)
         // 判断答题是否大于等于3
-        if (SPUtils.getInstance().get("key_answer_kkz_ppt_num", 0) as Int >= 3) {
+        if (SPUtils.getInstance().get("key_answer_kkz_ppt_num", 0) >= 3) {
             tv_action.text = "展开"
             iv_action.setImageResource(R.mipmap.answer_action_down)
             video_parent.visibility = View.GONE

@@ -2849,8 +2849,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         // slot is then marked isNull with its countdown stopped, the same as on no
                         // ad.
                         if (j == 0) {
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isCountDown = false
-                            (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isNull = true
+                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position].isCountDown = false
+                            getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position].isNull = true
                         }
                         getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(position)
                         // Ads are appended, not swapped in, so earlier image items stay.
@@ -2863,8 +2863,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             "XXXXXXXXXX",
                             "onNoAd error codegdt: ${p0.errorCode}, error msg: ${p0.errorMsg}"
                         )
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isCountDown = false
-                        (getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position] as Ddz2Data).isNull = true
+                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position].isCountDown = false
+                        getDdz2Adapter(this@WelfareAnswerFastAwardActivity).data[position].isNull = true
                         getDdz2Adapter(this@WelfareAnswerFastAwardActivity).notifyItemChanged(position)
                     }
                 })
@@ -5220,7 +5220,7 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
             AnswerAwardReq(
                 6,
                 5,
-                0, SPUtils.getInstance().get("key_welfare_from", 0) as Int
+                0, SPUtils.getInstance().get("key_welfare_from", 0)
             )
         )
         val body: RequestBody =
@@ -6525,9 +6525,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // No ads: mark the slot as empty and stop its countdown instead of
                             // waiting.
                             if (ads!!.isEmpty()) {
-                                (ddz2Adapter2.data[codeId] as Ddz2Data).isCountDown = false
+                                ddz2Adapter2.data[codeId].isCountDown = false
 
-                                (ddz2Adapter2.data[codeId] as Ddz2Data).isNull = true
+                                ddz2Adapter2.data[codeId].isNull = true
                                 ddz2Adapter2.notifyItemChanged(codeId)
 
                             } else {
@@ -6592,9 +6592,9 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                                 // No ad filled the slot (for example, all were type 2 or the flag
                                 // was off), so it is marked empty just as in the no-ads case.
                                 if (count == 0) {
-                                    (ddz2Adapter2.data[codeId] as Ddz2Data).isCountDown = false
+                                    ddz2Adapter2.data[codeId].isCountDown = false
 
-                                    (ddz2Adapter2.data[codeId] as Ddz2Data).isNull = true
+                                    ddz2Adapter2.data[codeId].isNull = true
                                 }
                                 ddz2Adapter2.notifyItemChanged(codeId)
                                 // Extra ads are appended rather than replacing the list, so they
@@ -6610,18 +6610,18 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         override fun onNativeFail(errorCode: Int, message: String?) {
                             Log.e("onADLoadErrorbaidu--->", errorCode.toString())
                             Log.e("onADLoadErrorbaidu--->", message.toString())
-                            (ddz2Adapter2.data[codeId] as Ddz2Data).isCountDown = false
+                            ddz2Adapter2.data[codeId].isCountDown = false
 
-                            (ddz2Adapter2.data[codeId] as Ddz2Data).isNull = true
+                            ddz2Adapter2.data[codeId].isNull = true
                             ddz2Adapter2.notifyItemChanged(codeId)
                         }
 
                         override fun onNoAd(errorCode: Int, message: String?) {
                             Log.e("onADLoadErrorbaidu--->", errorCode.toString())
                             Log.e("onADLoadErrorbaidu--->", message.toString())
-                            (ddz2Adapter2.data[codeId] as Ddz2Data).isCountDown = false
+                            ddz2Adapter2.data[codeId].isCountDown = false
 
-                            (ddz2Adapter2.data[codeId] as Ddz2Data).isNull = true
+                            ddz2Adapter2.data[codeId].isNull = true
                             ddz2Adapter2.notifyItemChanged(codeId)
                         }
 
@@ -6809,8 +6809,8 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                         LoadingDialog.cancel()
                         Log.e("onADLoadErrorcsj--->", "$errorCode")
                         Log.e("onADLoadErrorcsj--->", message ?: "")
-                        (ddz2Adapter.data[position] as Ddz2Data).countDown = false
-                        (ddz2Adapter.data[position] as Ddz2Data).isNull = true
+                        ddz2Adapter.data[position].countDown = false
+                        ddz2Adapter.data[position].isNull = true
                         ddz2Adapter.notifyItemChanged(position)
                     }
 
@@ -6864,15 +6864,15 @@ class WelfareAnswerFastAwardActivity : BaseActivity() {
                             // No ad took the slot, so it is marked empty and its countdown
                             // stopped, the same as on a load error.
                             if (shownCount == 0) {
-                                (ddz2Adapter.data[position] as Ddz2Data).countDown = false
-                                (ddz2Adapter.data[position] as Ddz2Data).isNull = true
+                                ddz2Adapter.data[position].countDown = false
+                                ddz2Adapter.data[position].isNull = true
                             }
                             ddz2Adapter.notifyItemChanged(position)
                             // Appends, so images from earlier loads stay in the list.
                             imgAdapter2.addData(ads)
                         } else {
-                            (ddz2Adapter.data[position] as Ddz2Data).countDown = false
-                            (ddz2Adapter.data[position] as Ddz2Data).isNull = true
+                            ddz2Adapter.data[position].countDown = false
+                            ddz2Adapter.data[position].isNull = true
                             ddz2Adapter.notifyItemChanged(position)
                         }
                     }

@@ -2267,11 +2267,6 @@ class WelfareFastAward2Activity : BaseActivity() {
                     Log.e("XXXXXXXXXX", "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg)
                     //替换为灰色牌子
                     ddz2Adapter.data[position]
-                            .let {
-                                // This throws ClassCastException if the item at position is not a
-                                // Ddz2Data.
-                                it as Ddz2Data
-                            }
                             .also {
                                 it.countDown = false
                                 it.isNull = true
@@ -2331,7 +2326,7 @@ class WelfareFastAward2Activity : BaseActivity() {
                         //替换为灰色牌子
                         ddz2Adapter.data[position]
                                 .let {
-                                    it as Ddz2Data
+                                    it
                                 }
                                 .also {
                                     it.countDown = false
@@ -3269,7 +3264,7 @@ class WelfareFastAward2Activity : BaseActivity() {
         adapter: WelfareFastAward2Adapter,
         ad: ArrayList<WelfareAdTypeData>
     ) {
-        if ((SPUtils.getInstance().get("key_fast_award_amount1_csj", "0") as String) == "0") {
+        if (SPUtils.getInstance().get("key_fast_award_amount1_csj", "0") == "0") {
             val jsonBuild = RetrofitManager.getInstance().getParams(null)
             val body =
                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonBuild)
@@ -3364,8 +3359,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
 
                     if (appAdCount==0){
-                        (adapter.data[position] as WelfareAdTypeData).isCountDown=false
-                        (adapter.data[position] as WelfareAdTypeData).isNull=true
+                        adapter.data[position].isCountDown=false
+                        adapter.data[position].isNull=true
                     }
 
                     adapter.notifyItemChanged(position)
@@ -3380,8 +3375,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         "XXXXXXXXXX",
                         "onNoAd error codegdt: " + error.errorCode + ", error msg: " + error.errorMsg
                     )
-                    (adapter.data[position] as WelfareAdTypeData).isCountDown=false
-                    (adapter.data[position] as WelfareAdTypeData).isNull=true
+                    adapter.data[position].isCountDown=false
+                    adapter.data[position].isNull=true
                     adapter.notifyItemChanged(position)
                 }
             }).loadData(10)
@@ -3489,10 +3484,9 @@ class WelfareFastAward2Activity : BaseActivity() {
                     }
 
                     // No ad took the slot, so the item stops its countdown and is marked empty.
-                    // The casts need adapter.data[position] to be a WelfareAdTypeData.
                     if (nativeAdccount == 0) {
-                        (adapter.data[position] as WelfareAdTypeData).isCountDown = false
-                        (adapter.data[position] as WelfareAdTypeData).isNull = true
+                        adapter.data[position].isCountDown = false
+                        adapter.data[position].isNull = true
                     }
                     adapter.notifyItemChanged(position)
                     // Appends to the image list rather than replacing it, so repeated loads add
@@ -3504,8 +3498,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 override fun onNoAD(p0: AdError) {
                     LoadingDialog.cancel()
                     Log.e("XXXXXXXXXX", "onNoAd error codegdt: " + p0.errorCode + ", error msg: " + p0.errorMsg)
-                    (adapter.data[position] as WelfareAdTypeData).isCountDown = false
-                    (adapter.data[position] as WelfareAdTypeData).isNull = true
+                    adapter.data[position].isCountDown = false
+                    adapter.data[position].isNull = true
                     adapter.notifyItemChanged(position)
                 }
 
@@ -5683,8 +5677,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 override fun onNativeFail(errCode: Int, msg: String?) {
                     Log.e("onADLoadErrorbaidu--->", "" + errCode)
                     Log.e("onADLoadErrorbaidu--->", "" + msg)
-                    (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
-                    (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                    ddz2Adapter.data[index].isCountDown = false
+                    ddz2Adapter.data[index].isNull = true
                     ddz2Adapter.notifyItemChanged(index)
                 }
 
@@ -5693,8 +5687,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                     // An empty result marks the slot empty the same way and adds nothing to the
                     // banner list.
                     if (ads!!.isEmpty()) {
-                        (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
-                        (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                        ddz2Adapter.data[index].isCountDown = false
+                        ddz2Adapter.data[index].isNull = true
                         ddz2Adapter.notifyItemChanged(index)
                         return
                     }
@@ -5753,8 +5747,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                     // If no ad filled the slot, it is marked empty as on failure. The slot is
                     // refreshed either way.
                     if (!isLoad) {
-                        (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
-                        (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                        ddz2Adapter.data[index].isCountDown = false
+                        ddz2Adapter.data[index].isNull = true
                     }
                     ddz2Adapter.notifyItemChanged(index)
                     // Banner ads from this batch are appended to imgAdapter2 and do not replace
@@ -5770,8 +5764,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                 override fun onNoAd(errCode: Int, msg: String?) {
                     Log.e("onADLoadErrorbaidu--->", "" + errCode)
                     Log.e("onADLoadErrorbaidu--->", "" + msg)
-                    (ddz2Adapter.data[index] as Ddz2Data).isCountDown = false
-                    (ddz2Adapter.data[index] as Ddz2Data).isNull = true
+                    ddz2Adapter.data[index].isCountDown = false
+                    ddz2Adapter.data[index].isNull = true
                     ddz2Adapter.notifyItemChanged(index)
                 }
 
@@ -5989,8 +5983,8 @@ class WelfareFastAward2Activity : BaseActivity() {
                         LoadingDialog.cancel()
                         Log.e("onADLoadErrorcsj--->", errorCode.toString())
                         Log.e("onADLoadErrorcsj--->", message.toString())
-                        (ddz2Adapter.data[position] as Ddz2Data).countDown = false
-                        (ddz2Adapter.data[position] as Ddz2Data).isNull = true
+                        ddz2Adapter.data[position].countDown = false
+                        ddz2Adapter.data[position].isNull = true
                         ddz2Adapter.notifyItemChanged(position)
                     }
 
@@ -6050,16 +6044,16 @@ class WelfareFastAward2Activity : BaseActivity() {
                             // If no ad filled the slot, whether because all were type 4 or ads
                             // were disabled, it is marked empty like an error.
                             if (count == 0) {
-                                (ddz2Adapter.data[position] as Ddz2Data).countDown = false
-                                (ddz2Adapter.data[position] as Ddz2Data).isNull = true
+                                ddz2Adapter.data[position].countDown = false
+                                ddz2Adapter.data[position].isNull = true
                             }
                             ddz2Adapter.notifyItemChanged(position)
                             // The leftover ads are appended to the image adapter, not to
                             // recyclerItems.
                             imgAdapter2.addData(list)
                         } else {
-                            (ddz2Adapter.data[position] as Ddz2Data).countDown = false
-                            (ddz2Adapter.data[position] as Ddz2Data).isNull = true
+                            ddz2Adapter.data[position].countDown = false
+                            ddz2Adapter.data[position].isNull = true
                             ddz2Adapter.notifyItemChanged(position)
                         }
                     }

@@ -1913,7 +1913,7 @@ class ZfbWelfareActivity : BaseActivity() {
      * straight away.
      */
     private fun setAdapterData(adapter: ZfbWelfareAdapter, data: ArrayList<WelfareAdTypeData>) {
-        val csjAwardAmount = SPUtils.getInstance().get("key_fast_award_amount1_csj", "0") as String
+        val csjAwardAmount = SPUtils.getInstance().get("key_fast_award_amount1_csj", "0")
         if (csjAwardAmount == "0") {
             val params = RetrofitManager.getInstance().getParams(null)
             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)

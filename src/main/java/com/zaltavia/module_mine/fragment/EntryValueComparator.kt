@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 
 class EntryValueComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        return compareValues((o1 as MutableMap.MutableEntry<String?, Long>).value as Long,
-            (o2 as MutableMap.MutableEntry<String?, Long>).value as Long)
+        return compareValues((o1 as MutableMap.MutableEntry<String?, Long>).value,
+            (o2 as MutableMap.MutableEntry<String?, Long>).value)
     }
 }

@@ -49,7 +49,7 @@ class FloatClickListener(val fragment: SkinHomePage10Fragment) : PublishTask1Flo
             val headimgurl = user.headimgurl
             val auth = user.auth
             if (auth == 1) {
-                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)
                 if (isLookPublishNote) {
                     if (user.union_id.isEmpty()) {
                         ShareHelper.authorize(

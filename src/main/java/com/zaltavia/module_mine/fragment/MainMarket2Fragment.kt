@@ -129,7 +129,7 @@ class MainMarket2Fragment :
                     if (!isFragmentVisible) return
                     // The float window is added only when key_open_fudai is true, and it receives
                     // complete_all from the response.
-                    val openFudai = SPUtils.getInstance().get("key_open_fudai", false) as Boolean
+                    val openFudai = SPUtils.getInstance().get("key_open_fudai", false)
                     if (openFudai) {
                         LuckBag9FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
                     }
@@ -802,7 +802,7 @@ class MainMarket2Fragment :
     override fun initData() {
         // Read as Int?, so a null result passes the cast and simply fails the == 1 check.
         val publishStatus = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int?
-        val isSkin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val isSkin = SPUtils.getInstance().get("is_skin", false)
         // The publish float window is added only when the skin flag is on and the publish status
         // is exactly 1.
         if (isSkin && publishStatus == 1) {
@@ -827,7 +827,7 @@ class MainMarket2Fragment :
                                 val headimgurl: String = busData.headimgurl
                                 val realUserState: Int = busData.auth
                                 if (realUserState == 1) {
-                                    val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                                    val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)
                                     // When the publish note has been seen, the notice dialog is
                                     // skipped and the binding and login flow runs directly.
                                     // Otherwise the same flow runs after the notice completes.

@@ -1995,7 +1995,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
                     // The luck bag window is added only when "key_open_fudai" is true. Otherwise
                     // the response is ignored.
                     val isFuli =
-                        SPUtils.getInstance().get("key_open_fudai", false) as Boolean
+                        SPUtils.getInstance().get("key_open_fudai", false)
                     if (isFuli) {
                         LuckBag9FloatWnd.addToWindow(requireContext(), data.data.busData.complete_all)
                     }
@@ -2203,7 +2203,7 @@ class MainMarket2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
     override fun initData() {
         val publish: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         val isFuli =
-            SPUtils.getInstance().get("is_skin", false) as Boolean
+            SPUtils.getInstance().get("is_skin", false)
         if (isFuli && publish == 1) {
             PublishTask9FloatWnd.addToWindow(requireContext(),FloatWndClickListener(this))
 

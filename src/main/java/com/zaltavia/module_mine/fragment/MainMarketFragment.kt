@@ -88,7 +88,7 @@ class MainMarketFragment : Fragment() {
                 if(auth == 1){
                     val isLookPublish = SPUtils.getInstance().get(
                         "is_look_publish_note", false
-                    ) as Boolean
+                    )
 
                     if(isLookPublish){
                         if(busData.union_id.isEmpty()){

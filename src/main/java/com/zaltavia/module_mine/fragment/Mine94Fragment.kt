@@ -198,7 +198,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 vBsn.text = busData.bsn
 
                 if (busData.auth == 1) {
-                    val isLookPUplish = SPUtils.getInstance()["is_look_publish_note", false] as Boolean
+                    val isLookPUplish = SPUtils.getInstance()["is_look_publish_note", false]
                     if (isLookPUplish) {
                         val id = busData.id
                         val nickname = busData.nickname

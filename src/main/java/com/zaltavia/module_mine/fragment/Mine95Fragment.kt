@@ -192,8 +192,8 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             // 1 without is_look_publish_note shows the notice. Otherwise the user goes to WeChat login
             // when union_id is empty, or to direct login when it is not.
             if (data.auth == 1) {
-                // The cast throws if the stored value is not a Boolean.
-                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                // Reading throws if the stored value is not a Boolean.
+                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)
                 if (isLookPublishNote) {
                     val id = data.id
                     val nickname = data.nickname

@@ -122,7 +122,7 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             fragment.requireView().tv_already_amount.text = busData.withdrawal_total
             fragment.requireView().tv_bsn.text = busData.bsn
             if (busData.auth == 1) {
-                if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
+                if (SPUtils.getInstance().get("is_look_publish_note", false)) {
                     val id = busData.id
                     val nickname = busData.nickname
                     val openid = busData.openid

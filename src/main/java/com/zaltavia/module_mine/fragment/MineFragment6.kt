@@ -189,8 +189,8 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // Time.month is zero-based, hence the +1. Month index 0 and day 5 give "…年1月5日". This
         // string is the once-per-day key for the cached joke.
         val dayYear = "${year}年${month + 1}月" + day + "日"
-        val dayYears: String = SPUtils.getInstance().get("key_sentence_day", "") as String
-        val tvJoke: String = SPUtils.getInstance().get("key_sentence_joke", "") as String
+        val dayYears: String = SPUtils.getInstance().get("key_sentence_day", "")
+        val tvJoke: String = SPUtils.getInstance().get("key_sentence_joke", "")
 
         // On a new day the date key is stored before a fresh joke is picked. On the same day an
         // empty cache also triggers a pick, so the text view is never left blank.

@@ -438,11 +438,11 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
         requireView().findViewById<TextView>(R.id.tv_week).text = getWeekDay()
 
-        // Each stored value is cast to String. A value of another type saved under these keys
+        // Each stored value is read as a String. A value of another type saved under these keys
         // would throw here.
-        val date2 = SPUtils.getInstance().get("key_sentence_day", "") as String
-        val sentenceEng = SPUtils.getInstance().get("key_sentence_eng", "") as String
-        val sentenceChn = SPUtils.getInstance().get("key_sentence_chn", "") as String
+        val date2 = SPUtils.getInstance().get("key_sentence_day", "")
+        val sentenceEng = SPUtils.getInstance().get("key_sentence_eng", "")
+        val sentenceChn = SPUtils.getInstance().get("key_sentence_chn", "")
 
         // A new day key triggers a new random sentence. The key is saved before loadSentence,
         // which then stores the new pair.

@@ -238,7 +238,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 if (!publish.mineFragmentNew4.isAdded) return
                 val busData = t.data.busData
                 if (t.data.busData.auth == 1) {
-                    if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
+                    if (SPUtils.getInstance().get("is_look_publish_note", false)) {
                         val id: Long = busData.id
                         val nickname: String = busData.nickname
                         val openid: String = busData.openid

@@ -72,7 +72,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         val busData = userBaseInfoRsp.data.busData
                         val auth = userBaseInfoRsp.data.busData.auth
                         if (auth == 1) {
-                            val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                            val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false)
                             if (is_look_publish_note) {
                                 val id = busData.id
                                 val nickname = busData.nickname
@@ -250,7 +250,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                 val auth = busData.auth
                 if (auth == 1) {
-                    val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                    val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false)
                     if (is_look_publish_note) {
                         val id = busData.id
                         val nickname = busData.nickname

@@ -52,7 +52,7 @@ class ProfileClickListener constructor(val fragment: MainMarketFragment) : View.
             val fragment = listener.fragment
             if (auth == 1) {
                 //是否查看过发文注意事项
-                val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false)
                 if (is_look_publish_note) {
                     if (user.union_id.isEmpty()) { // 未绑定微信
                         ShareHelper.authorize(fragment.requireActivity(), SHARE_MEDIA.WEIXIN, WechatAuthListener(this, user.id, user.nickname))

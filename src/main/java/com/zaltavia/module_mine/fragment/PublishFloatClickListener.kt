@@ -48,7 +48,7 @@ class PublishFloatClickListener(val fragment: SkinHomePage2FragmentNew) : Publis
 
             val auth = busData.auth
             if (auth == 1) {
-                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean  //是否已查看过发布须知
+                val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)  //是否已查看过发布须知
                 if (isLookPublishNote) {    //判断当前账号是否绑定微信
                     if (busData.union_id.isEmpty()) {
                         ShareHelper.authorize(clickListener.fragment.requireActivity(), SHARE_MEDIA.WEIXIN, WechatBindAuthListener(this,userId,nickname))

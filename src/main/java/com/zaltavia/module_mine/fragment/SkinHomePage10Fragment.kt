@@ -409,7 +409,7 @@ class SkinHomePage10Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(o: RespDTO<BusDataDTO<LuckBagData>>) {
                     if (!isFragmentVisible) return
-                    val isFudai = SPUtils.getInstance().get("key_open_fudai",false) as Boolean
+                    val isFudai = SPUtils.getInstance().get("key_open_fudai",false)
                     if (isFudai) {
                         LuckBag1FloatWnd.addToWindow(requireContext(), o.data.busData.getComplete_all())
                     }

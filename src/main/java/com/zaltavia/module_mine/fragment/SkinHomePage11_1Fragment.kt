@@ -489,7 +489,7 @@ class SkinHomePage11_1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(dto: RespDTO<BusDataDTO<LuckBagData>>) {
                     if (!isFragmentVisible) return
-                    val isOpen = SPUtils.getInstance()["key_open_fudai", false] as Boolean
+                    val isOpen = SPUtils.getInstance()["key_open_fudai", false]
                     if (isOpen) {
                         LuckBag2FloatWnd.addToWindow(
                             requireContext(),
@@ -2061,22 +2061,22 @@ fun startTtzFloatSequence() {
                     // set.
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
-                        "http://cdn.example/${(model.rule_menu.get(0) as SkinConfigData.Rule_menu).img}",
+                        "http://cdn.example/${model.rule_menu.get(0).img}",
                         iv1
                     )
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
-                        "http://cdn.example/${(model.rule_menu.get(1) as SkinConfigData.Rule_menu).img}",
+                        "http://cdn.example/${model.rule_menu.get(1).img}",
                         iv2
                     )
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
-                        "http://cdn.example/${(model.rule_menu.get(2) as SkinConfigData.Rule_menu).img}",
+                        "http://cdn.example/${model.rule_menu.get(2).img}",
                         iv3
                     )
                     GlideEngine.createGlideEngine().loadImage(
                         requireContext(),
-                        "http://cdn.example/${(model.rule_menu.get(3) as SkinConfigData.Rule_menu).img}",
+                        "http://cdn.example/${model.rule_menu.get(3).img}",
                         iv4
                     )
 
@@ -2084,25 +2084,25 @@ fun startTtzFloatSequence() {
                     // loadSkinConfig response replaces all four listeners.
                     iv1.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            handleJump((model.rule_menu.get(0) as SkinConfigData.Rule_menu).jump_id)
+                            handleJump(model.rule_menu.get(0).jump_id)
                         }
 
                     })
                     iv2.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            handleJump((model.rule_menu.get(1) as SkinConfigData.Rule_menu).jump_id)
+                            handleJump(model.rule_menu.get(1).jump_id)
                         }
 
                     })
                     iv3.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            handleJump((model.rule_menu.get(2) as SkinConfigData.Rule_menu).jump_id)
+                            handleJump(model.rule_menu.get(2).jump_id)
                         }
 
                     })
                     iv4.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            handleJump((model.rule_menu.get(3) as SkinConfigData.Rule_menu).jump_id)
+                            handleJump(model.rule_menu.get(3).jump_id)
                         }
 
                     })
@@ -2384,7 +2384,7 @@ fun startTtzFloatSequence() {
                 if (auth == 1) {
                     // The preference defaults to false, so a user without the stored flag gets the notice
                     // dialog. Nothing here sets it.
-                    val tip = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                    val tip = SPUtils.getInstance().get("is_look_publish_note", false)
                     if (tip) {
                         // This branch mirrors PublishNoticeCompleteListener.complete except for the
                         // authorize callback. Keep the login arguments of both in step.

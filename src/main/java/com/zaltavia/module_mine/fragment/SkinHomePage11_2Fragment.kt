@@ -308,7 +308,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
         //皮肤模式下且开启了发布入口时，显示发布任务悬浮窗
         val mainShowMine =
             SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int?
-        val isShowMin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val isShowMin = SPUtils.getInstance().get("is_skin", false)
         if (isShowMin && (mainShowMine != null && mainShowMine == 1)) {
             PublishTask2FloatWnd.addToWindow(requireContext()) { }
         }
@@ -376,7 +376,7 @@ class SkinHomePage11_2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 override fun onNext(baseRsp: RespDTO<BusDataDTO<LuckBagData>>) {
                     if (!isFragmentVisible) return
                     if (SPUtils.getInstance()
-                            .get("key_open_fudai", false) as Boolean
+                            .get("key_open_fudai", false)
                     ) {
                         LuckBag2FloatWnd.addToWindow(
                             requireContext(),

@@ -151,7 +151,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     val headimgurl: String = bean.headimgurl
                     val auth: Int = bean.auth
                     if (auth == 1) {
-                        val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                        val isLookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)
                         //看过须知就看有没有绑定微信，没看过先弹须知
                         if (isLookPublishNote) {
                             val union_id = bean.union_id
@@ -731,7 +731,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 override fun onNext(dto: RespDTO<BusDataDTO<LuckBagData>>) {
                     // The float window is added only when the "key_open_fudai" switch is on;
                     // otherwise the response is dropped.
-                    if (SPUtils.getInstance().get("key_open_fudai",false) as Boolean){
+                    if (SPUtils.getInstance().get("key_open_fudai",false)){
                         LuckBag1FloatWnd.addToWindow(requireContext(),dto.data.busData.complete_all)
                     }
                 }
@@ -2238,7 +2238,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val configFloatViewState = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
 
         var is_skin=SPUtils.getInstance().get("is_skin", false)
-        if(is_skin as Boolean) {
+        if(is_skin) {
             if (configFloatViewState != null && configFloatViewState == 1) {
                 PublishTask1FloatWnd.addToWindow(requireContext(), UserInfoClickListener(this))
             }

@@ -172,7 +172,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                     // The window is added only when "key_open_fudai" is stored as true;
                     // complete_all from the response is handed to it.
-                    if(SPUtils.getInstance().get("key_open_fudai",false) as Boolean){
+                    if(SPUtils.getInstance().get("key_open_fudai",false)){
                         LuckBag2FloatWnd.addToWindow(requireContext(),dto.data.busData.complete_all)
                     }
                 }

@@ -584,7 +584,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                     // The float window is added only when key_open_fudai is set; it defaults to
                     // false.
-                    if (SPUtils.getInstance().get("key_open_fudai", false) as Boolean) {
+                    if (SPUtils.getInstance().get("key_open_fudai", false)) {
                         LuckBag2FloatWnd.addToWindow(
                             requireContext(),
                             t.data.busData.complete_all
@@ -2266,7 +2266,7 @@ class SkinHomePage2FragmentNew : BaseMvvmFragment<ViewDataBinding, MineViewModel
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            jumpTo((this.adapter.data[position] as SkinConfigData.Rule_menu).jump_id)
+            jumpTo(this.adapter.data[position].jump_id)
         }
 
 

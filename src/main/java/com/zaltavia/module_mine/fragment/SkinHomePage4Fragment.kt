@@ -2101,7 +2101,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     override fun initData() {
 
         var isPublish = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
-        var isSkin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        var isSkin = SPUtils.getInstance().get("is_skin", false)
 
         if (isSkin) {
             isPublish?.let {

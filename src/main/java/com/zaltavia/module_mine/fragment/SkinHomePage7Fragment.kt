@@ -2652,8 +2652,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     override fun initData() {
         // Missing keys default to 0 and false, so the publish float window is added only when both
         // the skin flag is set and the mine-publish setting equals 1.
-        val integer: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int?
-        val skin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val integer: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
+        val skin = SPUtils.getInstance().get("is_skin", false)
         if (skin && integer == 1) {
             PublishTask7FloatWnd.addToWindow(requireContext(), UserInfoClickListener(this))
         }

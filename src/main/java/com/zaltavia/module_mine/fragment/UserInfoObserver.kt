@@ -32,7 +32,7 @@ class UserInfoObserver(val floatListener: FloatWndClickListener) :
         if (auth == 1) {
             // The notice flag defaults to false, so a user without the flag sees the notice dialog
             // before any login.
-            if (SPUtils.getInstance()["is_look_publish_note", false] as Boolean) {
+            if (SPUtils.getInstance()["is_look_publish_note", false]) {
                 // 提示过发布须知了
                 if (userInfo.union_id.isEmpty()) {
                     // An empty union id means WeChat is not linked yet, so authorization runs here

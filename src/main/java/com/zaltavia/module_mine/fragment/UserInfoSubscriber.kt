@@ -43,7 +43,7 @@ class UserInfoSubscriber(val clickListener: UserInfoClickListener) :
         if (auth == 1) {
             // 已实名认证
             val isLookNotice =
-                SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                SPUtils.getInstance().get("is_look_publish_note", false)
             // If the notice has not been viewed, the dialog comes first and NoticeCompleteListener
             // repeats the bind-or-login step when it completes.
             if (isLookNotice) {

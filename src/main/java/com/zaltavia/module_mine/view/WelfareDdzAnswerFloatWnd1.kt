@@ -141,7 +141,7 @@ object WelfareDdzAnswerFloatWnd1 : View.OnTouchListener {
                         6,
                         3,
                         0,
-                        SPUtils.getInstance().get("key_welfare_from", 0) as Int
+                        SPUtils.getInstance().get("key_welfare_from", 0)
                 )
         )
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), reqModel)

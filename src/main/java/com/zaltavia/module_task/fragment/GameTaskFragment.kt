@@ -140,7 +140,7 @@ class GameTaskFragment : LazyLoadFragment() {
     override fun onResume() {
         super.onResume()
         // The earn-video entry is hidden once it has been watched twice
-        var num = SPUtils.getInstance().get("key_game_earn_video_num",0) as Int
+        var num = SPUtils.getInstance().get("key_game_earn_video_num",0)
         if(num>=2) requireView().findViewById<LinearLayout>(R.id.ll_my_task1).visibility = View.GONE else requireView().findViewById<LinearLayout>(R.id.ll_my_task1).visibility = View.VISIBLE
     }
     private fun startScaleAnimation(iv: ImageView) {

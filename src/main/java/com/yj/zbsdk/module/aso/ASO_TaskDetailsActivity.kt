@@ -183,7 +183,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     data.intent?.let {
                         val position = data.position
                         if (data.resultCode == Activity.RESULT_OK && it.data != null) {
-                            (validateStepAdapter.getDataList()[position] as TaskStepsDTO).user_content =
+                            validateStepAdapter.getDataList()[position].user_content =
                                 it.data.toString()
                             validateStepAdapter.notifyDataSetChanged()
                             val path = UriUtils.getPath(it.data, this@ASO_TaskDetailsActivity)
@@ -215,7 +215,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                                         realPath,
                                         object : ZB_TaskDetailsPresenter.FinishCallback {
                                             override fun onFinish() {
-                                                (validateStepAdapter.getDataList()[position] as TaskStepsDTO).upContent =
+                                                validateStepAdapter.getDataList()[position].upContent =
                                                     presenter.imagePath
                                             }
                                         })

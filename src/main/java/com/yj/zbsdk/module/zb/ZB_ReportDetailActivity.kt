@@ -96,9 +96,9 @@ class ZB_ReportDetailActivity: AppCompatActivity() {
     private fun loadReportDetail() {
         val getRequest = HttpClient.get(ApiConfig.getReportDetailUrl() + reportId)
 
-        (getRequest.header(
+        getRequest.header(
             "authorization", AppConfig.getInstance().getImei()
-        ) as GetRequest.Builder).execute(object : ResponseCallback<String>() {
+        ).execute(object : ResponseCallback<String>() {
             override fun onResponse(response: HttpResponse<String, String>) {
                 val string = response.body().toString()
                 // JSONObject throws JSONException if the body is not a JSON object.

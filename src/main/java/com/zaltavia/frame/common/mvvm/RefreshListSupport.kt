@@ -23,7 +23,7 @@ internal class RefreshListSupport {
             replaceOnNextData = true
         }
         val target = adapter as BaseQuickAdapter<Any?, BaseViewHolder>
-        val rows = (list ?: emptyList<Any?>()) as List<Any?>
+        val rows = list ?: emptyList<Any?>()
         if (replaceOnNextData || refreshLayout?.isRefreshing == true) {
             replaceOnNextData = false
             target.setList(rows)

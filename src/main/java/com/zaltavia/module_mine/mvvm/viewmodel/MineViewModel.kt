@@ -230,12 +230,11 @@ class MineViewModel(application: Application, model: MineModel?) :
     }
 
     /**
-     * The model is cast to MineModel here, not CommonWorkModel, so this call works only when
-     * mModel is a MineModel.
+     * The model is a MineModel here, not CommonWorkModel.
      */
     fun loadUserCenterConfig() {
         val mCommonWorkModel =
-            mModel as MineModel?
+            mModel
 
         mCommonWorkModel?.getUserCenterConfig()
             ?.doOnSubscribe(this)
@@ -487,7 +486,7 @@ class MineViewModel(application: Application, model: MineModel?) :
      */
     fun loadSignInfo() {
         val mCommonWorkModel =
-            mModel as MineModel?
+            mModel
         mCommonWorkModel?.getSignInfo()
             ?.doOnSubscribe(this)
             ?.subscribe(object : BaseObserver<RespDTO<SignInfoData>>() {

@@ -325,7 +325,7 @@ class E_C_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 val auth = data.data.getBusData().getAuth()
                 if (auth == 1) {//实名验证成功了
                     val isLook = SPUtils.getInstance()
-                        .get("is_look_publish_note", false) as Boolean
+                        .get("is_look_publish_note", false)
                     if (isLook) {
                         val userId = userInfo.getId()
                         val nickname = userInfo.getNickname()
@@ -491,7 +491,7 @@ class E_C_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
             if (t.getAuth() == 1) {
                 val isLook = SPUtils.getInstance()
-                    .get("is_look_publish_note", false) as Boolean
+                    .get("is_look_publish_note", false)
                 if (isLook) {
                     val userId = t.getId()
                     val nickname = t.getNickname()

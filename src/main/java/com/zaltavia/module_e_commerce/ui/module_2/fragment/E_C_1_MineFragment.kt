@@ -220,7 +220,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 // The flag defaults to false, so the notice dialog is shown until something stores
                 // true under "is_look_publish_note".
                 var isLook = SPUtils.getInstance()
-                    .get("is_look_publish_note",false) as Boolean
+                    .get("is_look_publish_note",false)
                 if (isLook) {
                     val id = it.id
                     val nickname = it.nickname
@@ -364,7 +364,7 @@ class E_C_1_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         // needs the same change in the other.
                         if (data.data.busData.auth == 1) {
                             var isLook =
-                                SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                                SPUtils.getInstance().get("is_look_publish_note", false)
                             if (isLook) {
                                 val id = it.id
                                 val nickname = it.nickname
