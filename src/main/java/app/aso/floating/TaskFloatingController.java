@@ -130,12 +130,12 @@ public class TaskFloatingController {
             // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
             spannable.setSpan(span, 3, 3 + AppInfoUtils2.getAppName().length(), 33);
             Logger.getInstance().showMessage(spannable);
-            progressBox.setVisibility(8);
+            progressBox.setVisibility(View.GONE);
             // The key is per task id. isTaskEnded reads it back, and clearTaskEnded, also called
             // from resume, sets it to false.
             PrefsStore.getDefault().put("aso_key_task_is_end" + taskDetails.id, true);
         } catch (Exception e) {
-            progressBox.setVisibility(8);
+            progressBox.setVisibility(View.GONE);
             PrefsStore.getDefault().put("aso_key_task_is_end" + taskDetails.id, true);
             Logger.getInstance().showMessage("请返回应用，上传截图！！！");
         }
@@ -224,7 +224,7 @@ public class TaskFloatingController {
                     // disabled. onItemStart re-enables it on the next event.
                     if (index == AsoActionStep.STORE_CHECK.step) {
                         StringBuilder builder = new StringBuilder();
-                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setVisibility(0);
+                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setVisibility(View.VISIBLE);
                         TaskFloatingController.getProgressBox(TaskFloatingController.this).setEnabled(false);
                         builder.append(String.format("正在下载“%s”，%s", TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.market_info.name, current + "%"));
                         TaskFloatingController.getProgressText(TaskFloatingController.this).setText(builder.toString());
@@ -234,10 +234,10 @@ public class TaskFloatingController {
                         // 30.0 and current 12.6 this shows 17.
                         int remaining = (int) (elapsed - current);
                         detailText.setText("继续试玩" + remaining + "s，过程中截图");
-                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(8);
+                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(View.GONE);
                         TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
                         AppLogger.log(String.format("已运行%s秒,剩余%s秒", Integer.valueOf((int) current), Integer.valueOf(remaining)));
-                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setVisibility(0);
+                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setVisibility(View.VISIBLE);
                         TaskFloatingController.getProgressText(TaskFloatingController.this).setText(String.format("继续试玩(已试玩%s秒,剩余%s秒)", Integer.valueOf((int) current), Integer.valueOf(remaining)));
                     }
                 }
@@ -287,7 +287,7 @@ public class TaskFloatingController {
                         builder.append(TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.rank);
                         builder.append("</b></font>位找到对应图标软件,<font color='#FC2A2A'><b>下载中</b></font>截图");
                         TaskFloatingController.getDetailText(TaskFloatingController.this).setText(Html.fromHtml(builder.toString()));
-                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(0);
+                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(View.VISIBLE);
                         // The icon URL is the API image base joined to the relative icon path from
                         // the task steps.
                         ImageLoader.getInstance().display(ApiConfig.getImageBaseUrl() + TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.app_info.icon, TaskFloatingController.getAppIcon(TaskFloatingController.this));
@@ -295,7 +295,7 @@ public class TaskFloatingController {
                     } else if (event.getStepId() == AsoStepID.TARGET_APP_INSTALLED) {
                         Log.e("XXXXXXXXX", "install complete");
                         TaskFloatingController.getDetailText(TaskFloatingController.this).setText("打开试玩" + ((int) TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.try_time) + "s");
-                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(8);
+                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(View.GONE);
                         TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
                         TaskFloatingController.getProgressText(TaskFloatingController.this).setText("打开试玩" + ((int) TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.try_time) + "s");
                     } else if (event.getStepId() == AsoStepID.COUNT_APP_RUNNING_TIME) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.core.ad.loader.AdLoader
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
@@ -71,7 +72,7 @@ class AdDisplayHelper {
             .setCodeId(codeId)
             .setSupportDeepLink(true)
             .setAdCount(1)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         adNative.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String?) {

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.base.data.config.AdConfigProvider
@@ -394,7 +395,7 @@ open class AdLoader(protected val activity: Activity) {
             .setCodeId(code)
             .setSupportDeepLink(true)
             .setUserID(TokenManager.getUseID().toString())
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.zaltavia.frame.api.http.TokenManager
@@ -53,7 +54,7 @@ class AdManager private constructor() {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setUserID(TokenManager.getUseID().toString())
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build()
             adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, message: String?) {

@@ -3,6 +3,7 @@ package com.zaltavia.ad.csj
 import android.app.Activity
 import android.os.Bundle
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.zaltavia.module_ad.csj.TTAdManagerHolder
@@ -34,7 +35,7 @@ object CsjAdManager {
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setSupportDeepLink(true)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         adNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {

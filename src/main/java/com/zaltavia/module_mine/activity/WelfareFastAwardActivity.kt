@@ -60,6 +60,7 @@ import com.base.data.config.AdConfigProvider
 import ad.duoyou.VoiceRewardManager
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsLoadManager
@@ -866,7 +867,7 @@ class WelfareFastAwardActivity : BaseActivity() {
             )
             .setUserID("")
             .setMediaExtra(activity.getString(R.string.app_name))
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         mTTAdNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(p0: Int, p1: String?) {

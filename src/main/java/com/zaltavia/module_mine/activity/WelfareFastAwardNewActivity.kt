@@ -6,6 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
@@ -296,7 +297,7 @@ class WelfareFastAwardNewActivity : BaseActivity(){
             .setImageAcceptedSize(1080, 1920)
             .setUserID("") //用户id,必填参数
             .setMediaExtra(activity.getString(R.string.app_name)) //附加参数，选填
-            .setOrientation(1) //必填参数，期望视频的播放方向
+            .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向
             .build()
 
         //请求广告，对请求回调的广告作渲染处理
