@@ -94,7 +94,7 @@ public class TaskFloatingController {
         ThreadManager.getTaskGroup(this).runOnMain(new Runnable() {
             @Override
             public void run() {
-                NoticeDialog.create(TaskFloatingController.getActivity(TaskFloatingController.this)).setTitle("温馨提示").setDescription(message).setConfirmButton(confirmText, new NoticeDialog.ConfirmCallback() {
+                NoticeDialog.create(activity).setTitle("温馨提示").setDescription(message).setConfirmButton(confirmText, new NoticeDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         flow.resume();
@@ -149,12 +149,12 @@ public class TaskFloatingController {
         NoticeDialog.create(activity).setDescription("任务已失效，请重新申请任务").setCancelCallback(new NoticeDialog.CancelCallback() {
             @Override
             public void onCancel() {
-                TaskFloatingController.getActivity(TaskFloatingController.this).finish();
+                activity.finish();
             }
         }).setConfirmButton("知道了", new NoticeDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                TaskFloatingController.getActivity(TaskFloatingController.this).finish();
+                activity.finish();
             }
         }).show();
     }
@@ -168,7 +168,7 @@ public class TaskFloatingController {
         ThreadManager.getTaskGroup(this).runOnMain(new Runnable() {
             @Override
             public void run() {
-                NoticeDialog.create(TaskFloatingController.getActivity(TaskFloatingController.this)).setTitle("温馨提示").setDescription("请上传截图").setCancelCallback(new NoticeDialog.CancelCallback() {
+                NoticeDialog.create(activity).setTitle("温馨提示").setDescription("请上传截图").setCancelCallback(new NoticeDialog.CancelCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -197,7 +197,7 @@ public class TaskFloatingController {
             .build()
             .onListener(new TaskListener() {
                 private void showInstallingStore() {
-                    TaskFloatingController.getProgressText(TaskFloatingController.this).setText("正在安装应用市场");
+                    progressText.setText("正在安装应用市场");
                 }
 
                 @Override
@@ -206,11 +206,11 @@ public class TaskFloatingController {
                     // completed, shows both windows and prompts the user to return and upload
                     // screenshots.
                     if (index == total) {
-                        TaskFloatingController.getDetailText(TaskFloatingController.this).setText("返回提交截图");
-                        TaskFloatingController.setCompleted(TaskFloatingController.this, Boolean.valueOf(true));
-                        TaskFloatingController.getIconWindow(TaskFloatingController.this).show();
-                        TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
-                        TaskFloatingController.triggerReturnPrompt(TaskFloatingController.this);
+                        detailText.setText("返回提交截图");
+                        completed = true;
+                        iconWindow.show();
+                        detailWindow.show();
+                        showReturnPrompt();
                     } else {
                         int step = AsoActionStep.RUN_APP.step;
                     }
@@ -224,47 +224,46 @@ public class TaskFloatingController {
                     // disabled. onItemStart re-enables it on the next event.
                     if (index == AsoActionStep.STORE_CHECK.step) {
                         StringBuilder builder = new StringBuilder();
-                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setVisibility(View.VISIBLE);
-                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setEnabled(false);
-                        builder.append(String.format("正在下载“%s”，%s", TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.market_info.name, current + "%"));
-                        TaskFloatingController.getProgressText(TaskFloatingController.this).setText(builder.toString());
+                        progressBox.setVisibility(View.VISIBLE);
+                        progressBox.setEnabled(false);
+                        builder.append(String.format("正在下载“%s”，%s", taskDetails.task_steps.market_info.name, current + "%"));
+                        progressText.setText(builder.toString());
                     } else if (index == AsoActionStep.RUN_APP.step) {
-                        TextView detailText = TaskFloatingController.getDetailText(TaskFloatingController.this);
                         // The remaining seconds are elapsed minus current, truncated. With elapsed
                         // 30.0 and current 12.6 this shows 17.
                         int remaining = (int) (elapsed - current);
                         detailText.setText("继续试玩" + remaining + "s，过程中截图");
-                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(View.GONE);
-                        TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
+                        appIcon.setVisibility(View.GONE);
+                        detailWindow.show();
                         AppLogger.log(String.format("已运行%s秒,剩余%s秒", Integer.valueOf((int) current), Integer.valueOf(remaining)));
-                        TaskFloatingController.getProgressBox(TaskFloatingController.this).setVisibility(View.VISIBLE);
-                        TaskFloatingController.getProgressText(TaskFloatingController.this).setText(String.format("继续试玩(已试玩%s秒,剩余%s秒)", Integer.valueOf((int) current), Integer.valueOf(remaining)));
+                        progressBox.setVisibility(View.VISIBLE);
+                        progressText.setText(String.format("继续试玩(已试玩%s秒,剩余%s秒)", Integer.valueOf((int) current), Integer.valueOf(remaining)));
                     }
                 }
 
                 @Override
                 public void onSuccess(TaskFlow taskFlow, AsoFlowNode node, int index, int step, boolean isFinal) {
                     super.onSuccess(taskFlow, node, index, step, isFinal);
-                    TaskFloatingController.setCurrentStep(TaskFloatingController.this, index);
+                    currentStep = index;
                 }
 
                 @Override
                 @SuppressLint({"SetTextI18n"})
                 public void onItemStart(TaskFlow taskFlow, AsoFlowNode node, AsoFlowEvent event, int index, int status, boolean isFinal) {
-                    String message = (String) TaskFloatingController.getStepMessages(TaskFloatingController.this).get(event.getStepId());
+                    String message = (String) stepMessages.get(event.getStepId());
                     AppLogger.log(event.getMessage().toString());
                     if (event.getStatus() == AsoFlowEvent.Status.ERROR) {
                         Log.e("XXXXXXXXX", "error");
-                        TaskFloatingController.getDetailWindow(TaskFloatingController.this).hide();
+                        detailWindow.hide();
                         // A failed install-condition check shows a neutral "继续任务" label instead of
                         // the event message. Every other error shows the event message.
                         if (event.getStepId() == AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION) {
-                            TaskFloatingController.getProgressText(TaskFloatingController.this).setText("继续任务");
+                            progressText.setText("继续任务");
                         } else {
-                            TaskFloatingController.getProgressText(TaskFloatingController.this).setText(event.getMessage().toString());
+                            progressText.setText(event.getMessage().toString());
                         }
                     } else if (event.getStepId() == AsoStepID.LAUNCH_APP_STORE) {
-                        TaskFloatingController.getProgressText(TaskFloatingController.this).setText("打开应用市场");
+                        progressText.setText("打开应用市场");
                     } else if (event.getStepId() == AsoStepID.TARGET_APP_IS_RUNNING) {
                         // The reminder delay is uniform in [5000, 10000) ms, because Math.random()
                         // is in [0, 1).
@@ -284,39 +283,39 @@ public class TaskFloatingController {
                         AppLogger.logWithTag("XXXX", "APP_STORE_RUNNING");
                         StringBuilder builder = new StringBuilder();
                         builder.append("约第<font color='#FC2A2A'><b>");
-                        builder.append(TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.rank);
+                        builder.append(taskDetails.task_steps.rank);
                         builder.append("</b></font>位找到对应图标软件,<font color='#FC2A2A'><b>下载中</b></font>截图");
-                        TaskFloatingController.getDetailText(TaskFloatingController.this).setText(Html.fromHtml(builder.toString()));
-                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(View.VISIBLE);
+                        detailText.setText(Html.fromHtml(builder.toString()));
+                        appIcon.setVisibility(View.VISIBLE);
                         // The icon URL is the API image base joined to the relative icon path from
                         // the task steps.
-                        ImageLoader.getInstance().display(ApiConfig.getImageBaseUrl() + TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.app_info.icon, TaskFloatingController.getAppIcon(TaskFloatingController.this));
-                        TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
+                        ImageLoader.getInstance().display(ApiConfig.getImageBaseUrl() + taskDetails.task_steps.app_info.icon, appIcon);
+                        detailWindow.show();
                     } else if (event.getStepId() == AsoStepID.TARGET_APP_INSTALLED) {
                         Log.e("XXXXXXXXX", "install complete");
-                        TaskFloatingController.getDetailText(TaskFloatingController.this).setText("打开试玩" + ((int) TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.try_time) + "s");
-                        TaskFloatingController.getAppIcon(TaskFloatingController.this).setVisibility(View.GONE);
-                        TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
-                        TaskFloatingController.getProgressText(TaskFloatingController.this).setText("打开试玩" + ((int) TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.try_time) + "s");
+                        detailText.setText("打开试玩" + ((int) taskDetails.task_steps.try_time) + "s");
+                        appIcon.setVisibility(View.GONE);
+                        detailWindow.show();
+                        progressText.setText("打开试玩" + ((int) taskDetails.task_steps.try_time) + "s");
                     } else if (event.getStepId() == AsoStepID.COUNT_APP_RUNNING_TIME) {
                         // The detail window is shown only while the target app is installed, and
                         // hidden otherwise.
-                        if (PackageUtils.isInstalled(TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.app_info.package_name)) {
-                            TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
+                        if (PackageUtils.isInstalled(taskDetails.task_steps.app_info.package_name)) {
+                            detailWindow.show();
                         } else {
-                            TaskFloatingController.getDetailWindow(TaskFloatingController.this).hide();
+                            detailWindow.hide();
                         }
                     } else if (event.getStepId() == AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION1) {
                         // The same rule applies to the app market package for this step.
-                        if (PackageUtils.isInstalled(TaskFloatingController.getTaskDetails(TaskFloatingController.this).task_steps.market_info.package_name)) {
-                            TaskFloatingController.getDetailWindow(TaskFloatingController.this).show();
+                        if (PackageUtils.isInstalled(taskDetails.task_steps.market_info.package_name)) {
+                            detailWindow.show();
                         } else {
-                            TaskFloatingController.getDetailWindow(TaskFloatingController.this).hide();
+                            detailWindow.hide();
                         }
                     }
                     // Runs for every event, including errors. This undoes the setEnabled(false)
                     // applied while the download progress is shown.
-                    TaskFloatingController.getProgressBox(TaskFloatingController.this).setEnabled(true);
+                    progressBox.setEnabled(true);
                 }
 
                 @Override
@@ -324,14 +323,13 @@ public class TaskFloatingController {
                     // A missing market pauses the flow through the action dialog until the user
                     // confirms.
                     if (event.getStepId() == AsoStepID.DOWNLOAD_APP_STORE) {
-                        TaskFloatingController controller = TaskFloatingController.this;
-                        TaskFloatingController.triggerActionDialog(controller, taskFlow, String.format("手机中未检查到[%s]\n将为您自动下载\n下载后根据提示完成任务", TaskFloatingController.getTaskDetails(controller).task_steps.market_info.package_name), "知道了");
+                        showActionDialog(taskFlow, String.format("手机中未检查到[%s]\n将为您自动下载\n下载后根据提示完成任务", taskDetails.task_steps.market_info.package_name), "知道了");
                     } else if (event.getStepId() == AsoStepID.START_INSTALL_APP_STORE) {
                         ThreadManager.getTaskGroup(this).runOnMain(() -> showInstallingStore());
                     } else if (event.getStepId() == AsoStepID.REQUEST_USAGE) {
-                        TaskFloatingController.triggerActionDialog(TaskFloatingController.this, taskFlow, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
+                        showActionDialog(taskFlow, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
                     } else if (event.getStepId() == AsoStepID.REQUEST_FLOATING) {
-                        TaskFloatingController.triggerActionDialog(TaskFloatingController.this, taskFlow, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
+                        showActionDialog(taskFlow, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
                     } else if (event.getStepId() != AsoStepID.PUSH_TASK_STATE_FAILURE && event.getStepId() != AsoStepID.PUSH_CAPTURE_STEP_FAILURE
                             && event.getStepId() != AsoStepID.PUSH_COMPLETE_FAILURE) {
                         if (event.getStepId() == AsoStepID.DISABLE_UPLOAD_CAPTURE) {
@@ -348,7 +346,7 @@ public class TaskFloatingController {
                         }
                     } else {
                         // A failed push of task state, capture or completion ends the task
-                        TaskFloatingController.triggerExpiredDialog(TaskFloatingController.this);
+                        showExpiredDialog();
                     }
                 }
 
@@ -356,8 +354,8 @@ public class TaskFloatingController {
                 // show again.
                 @Override
                 public void onLoad(TaskFlow taskFlow, AsoFlowNode node, int index, int status, boolean isFinal) {
-                    TaskFloatingController.getIconWindow(TaskFloatingController.this).hide();
-                    TaskFloatingController.getDetailWindow(TaskFloatingController.this).hide();
+                    iconWindow.hide();
+                    detailWindow.hide();
                 }
             });
     }
@@ -513,67 +511,6 @@ public class TaskFloatingController {
         this.taskFlow.schedule();
     }
 
-    /**
-     * These static accessors give the anonymous listener access to private state. Setters return
-     * the value they stored.
-     */
-    public static int setCurrentStep(TaskFloatingController controller, int step) {
-        controller.currentStep = step;
-        return step;
-    }
-
-    public static ConstraintLayout getProgressBox(TaskFloatingController controller) {
-        return controller.progressBox;
-    }
-
-    public static android.util.SparseArray getStepMessages(TaskFloatingController controller) {
-        return controller.stepMessages;
-    }
-
-    public static Boolean setCompleted(TaskFloatingController controller, Boolean value) {
-        controller.completed = value;
-        return value;
-    }
-
-    public static void triggerReturnPrompt(TaskFloatingController controller) {
-        controller.showReturnPrompt();
-    }
-
-    public static Activity getActivity(TaskFloatingController controller) {
-        return controller.activity;
-    }
-
-    public static AsoTaskDetailsData getTaskDetails(TaskFloatingController controller) {
-        return controller.taskDetails;
-    }
-
-    public static TextView getProgressText(TaskFloatingController controller) {
-        return controller.progressText;
-    }
-
-    public static TextView getDetailText(TaskFloatingController controller) {
-        return controller.detailText;
-    }
-
-    public static RoundedImageView getAppIcon(TaskFloatingController controller) {
-        return controller.appIcon;
-    }
-
-    public static NetLogConfig getDetailWindow(TaskFloatingController controller) {
-        return controller.detailWindow;
-    }
-
-    public static FloatWindow getIconWindow(TaskFloatingController controller) {
-        return controller.iconWindow;
-    }
-
-    public static void triggerActionDialog(TaskFloatingController controller, TaskFlow taskFlow, String message, String confirmText) {
-        controller.showActionDialog(taskFlow, message, confirmText);
-    }
-
-    public static void triggerExpiredDialog(TaskFloatingController controller) {
-        controller.showExpiredDialog();
-    }
 
     /** Screenshots the task's proof steps ask for. */
     private int getCaptureCount() {
