@@ -224,7 +224,7 @@ public class CpaTaskFloatingController {
                             if (floatingWindow != null) {
                                 floatingWindow.hide();
                             }
-                            triggerReturnAppTip(CpaTaskFloatingController.this);
+                            showReturnAppTip();
                         }
                     }
 
@@ -235,7 +235,7 @@ public class CpaTaskFloatingController {
                     @Override
                     public void onSuccess(TaskFlow flow, AsoFlowNode node, int step, int count, boolean hasItem) {
                         super.onSuccess(flow, node, step, count, hasItem);
-                        setCurrentStep(CpaTaskFloatingController.this, step);
+                        currentStep = step;
                     }
 
                     @Override
@@ -246,24 +246,24 @@ public class CpaTaskFloatingController {
                         // reaches 100.
                         if (step == AsoActionStep.STORE_CHECK.step) {
                             //应用商城下载进度
-                            getProgressBar(CpaTaskFloatingController.this).setVisibility(View.VISIBLE);
-                            getProgressBar(CpaTaskFloatingController.this).setProgress((int) progress);
-                            getBoxDownProgress(CpaTaskFloatingController.this).setVisibility(View.VISIBLE);
-                            getButtonApply(CpaTaskFloatingController.this).setVisibility(View.GONE);
+                            progressBar.setVisibility(View.VISIBLE);
+                            progressBar.setProgress((int) progress);
+                            boxDownProgress.setVisibility(View.VISIBLE);
+                            buttonApply.setVisibility(View.GONE);
                             // Kept disabled while progress runs. onItemStart enables it again.
-                            getBoxDownProgress(CpaTaskFloatingController.this).setEnabled(false);
+                            boxDownProgress.setEnabled(false);
                             if ((int) progress == 100) {
-                                getProgressBar(CpaTaskFloatingController.this).setVisibility(View.GONE);
-                                getDownProgressText(CpaTaskFloatingController.this).setText("继续任务");
+                                progressBar.setVisibility(View.GONE);
+                                downProgressText.setText("继续任务");
                             }
                         } else if (step == AsoActionStep.RUN_APP.step) {
                             //试玩倒计时
-                            getDetailText(CpaTaskFloatingController.this).setText(String.valueOf(max - progress));
-                            if (getFloatingWindow(CpaTaskFloatingController.this) != null) {
-                                getFloatingWindow(CpaTaskFloatingController.this).show();
+                            detailText.setText(String.valueOf(max - progress));
+                            if (floatingWindow != null) {
+                                floatingWindow.show();
                             }
-                            getBoxDownProgress(CpaTaskFloatingController.this).setVisibility(View.VISIBLE);
-                            getButtonApply(CpaTaskFloatingController.this).setVisibility(View.GONE);
+                            boxDownProgress.setVisibility(View.VISIBLE);
+                            buttonApply.setVisibility(View.GONE);
                             // Remaining seconds are rounded up to minutes: max 300 and progress 61
                             // give 239 s, which shows 4 minutes.
                             int second = (int) (max - progress);
@@ -273,9 +273,9 @@ public class CpaTaskFloatingController {
                             } else {
                                 minute = second / 60 + 1;
                             }
-                            getDownProgressText(CpaTaskFloatingController.this).setText(String.format("继续试玩%s分钟", minute));
+                            downProgressText.setText(String.format("继续试玩%s分钟", minute));
                             // Stored so the time-enough dialog can show the remaining minutes.
-                            setPlayMinutes(CpaTaskFloatingController.this, minute);
+                            playMinutes = minute;
                         }
                     }
 
@@ -284,27 +284,27 @@ public class CpaTaskFloatingController {
                         // Error events skip every branch below, but the box is still re-enabled.
                         if (event.getState() != AsoFlowEvent.State.ERROR) {
                             if (event.getStepId() == AsoStepID.INSTALL_APP_STORE_SUCCESS) {
-                                getProgressBar(CpaTaskFloatingController.this).setVisibility(View.GONE);
-                                int playTime = getTaskDetails(CpaTaskFloatingController.this).task_info.play_time;
+                                progressBar.setVisibility(View.GONE);
+                                int playTime = taskDetails.task_info.play_time;
                                 int minute = playTime % 60 == 0 ? playTime / 60 : playTime / 60 + 1;
-                                getDownProgressText(CpaTaskFloatingController.this).setText("打开试玩" + minute + "分钟");
+                                downProgressText.setText("打开试玩" + minute + "分钟");
                             } else if (event.getStepId() == AsoStepID.DOWNLOAD_APP_STORE) {
                                 // The reminder is shown unless "key_remind_cpa_dialog" has been
                                 // stored as false. The default is true.
                                 if (PrefsStore.getDefault().get("key_remind_cpa_dialog", true)) {
-                                    CpaInstallTipsDialog.create(getActivity(CpaTaskFloatingController.this)).show();
+                                    CpaInstallTipsDialog.create(activity).show();
                                 }
                             } else if (event.getStepId() == AsoStepID.TARGET_APP_INSTALLED) {
                                 Log.e("XXXXXXXXX", "install complete");
                             } else if (event.getStepId() != AsoStepID.COUNT_APP_RUNNING_TIME
                                     && event.getStepId() == AsoStepID.COUNT_APP_RUNNING_TIME1) {
-                                CpaTimeEnoughTipsDialog.create(getActivity(CpaTaskFloatingController.this))
-                                        .setTime(String.valueOf(getPlayMinutes(CpaTaskFloatingController.this)))
+                                CpaTimeEnoughTipsDialog.create(activity)
+                                        .setTime(String.valueOf(playMinutes))
                                         .setOnConfirmListener(() -> restartFlow())
                                         .show();
                             }
                         }
-                        getBoxDownProgress(CpaTaskFloatingController.this).setEnabled(true);
+                        boxDownProgress.setEnabled(true);
                     }
 
                     @Override
@@ -317,11 +317,11 @@ public class CpaTaskFloatingController {
                             // callback.
                             ThreadManager.getTaskGroup(this).post(this::showContinueTask);
                         } else if (event.getStepId() == AsoStepID.REQUEST_USAGE) {
-                            showConfirmDialog(CpaTaskFloatingController.this, flow, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
+                            showNoticeDialog(flow, "您的手机没有开启使用情况访问权限\n请开启后再试", "现在去开启");
                         } else if (event.getStepId() == AsoStepID.REQUEST_FLOATING) {
-                            showConfirmDialog(CpaTaskFloatingController.this, flow, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
+                            showNoticeDialog(flow, "您的手机没有授予浮窗权限，\n开启后可提示每个步骤任务哦~", "现在去开启");
                         } else if (event.getStepId() == AsoStepID.PUSH_TASK_STATE_FAILURE || event.getStepId() == AsoStepID.PUSH_CAPTURE_STEP_FAILURE || event.getStepId() == AsoStepID.PUSH_COMPLETE_FAILURE) {
-                            showExpiredDialog(CpaTaskFloatingController.this);
+                            showTaskExpiredDialog();
                         } else if (event.getStepId() == AsoStepID.DISABLE_UPLOAD_CAPTURE) {
                             // Too few captures ends the whole flow.
                             flow.finish();
@@ -329,7 +329,7 @@ public class CpaTaskFloatingController {
                     }
 
                     private void showContinueTask() {
-                        getDownProgressText(CpaTaskFloatingController.this).setText("继续任务");
+                        downProgressText.setText("继续任务");
                     }
                 });
     }
@@ -343,7 +343,7 @@ public class CpaTaskFloatingController {
         flow.pause();
         ThreadManager.getTaskGroup(this)
                 .post(() -> {
-                    NoticeDialog.create(getActivity(this))
+                    NoticeDialog.create(activity)
                             .setTitleText("温馨提示").setDesc(desc)
                             .setConfirmButton(btnText, flow::resume)
                             .setOnCancelCallback(() -> {
@@ -360,10 +360,10 @@ public class CpaTaskFloatingController {
         NoticeDialog.create(activity)
                 .setDesc("任务已失效，请重新申请任务")
                 .setOnCancelCallback(() -> {
-                    getActivity(this).finish();
+                    activity.finish();
                 })
                 .setConfirmButton("知道了", () -> {
-                    getActivity(this).finish();
+                    activity.finish();
                 })
                 .show();
     }
@@ -430,72 +430,5 @@ public class CpaTaskFloatingController {
 
     public void saveInstallTime(String taskId) {
         PrefsStore.getDefault().put("cpa_install_time_" + taskId, -1L);
-    }
-
-    /**
-     * The static accessors below let the anonymous listener reach private state. The setters
-     * return the value they store.
-     */
-    public static int setCurrentStep(CpaTaskFloatingController cpaTaskFloatingController, int currentStep) {
-        cpaTaskFloatingController.currentStep = currentStep;
-        return currentStep;
-    }
-
-    public static CustomProgressBar getProgressBar(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.progressBar;
-    }
-
-    public static CpaTaskDetailsData getTaskDetails(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.taskDetails;
-    }
-
-    public static Activity getActivity(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.activity;
-    }
-
-    public static Boolean setInstallDone(CpaTaskFloatingController cpaTaskFloatingController, Boolean installDone) {
-        cpaTaskFloatingController.installDone = installDone;
-        return installDone;
-    }
-
-    public static void triggerReturnAppTip(CpaTaskFloatingController cpaTaskFloatingController) {
-        cpaTaskFloatingController.showReturnAppTip();
-    }
-
-    public static FrameLayout getBoxDownProgress(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.boxDownProgress;
-    }
-
-    public static LinearLayout getButtonApply(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.buttonApply;
-    }
-
-    public static TextView getDownProgressText(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.downProgressText;
-    }
-
-    public static TextView getDetailText(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.detailText;
-    }
-
-    public static NetLogConfig getFloatingWindow(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.floatingWindow;
-    }
-
-    public static int getPlayMinutes(CpaTaskFloatingController cpaTaskFloatingController) {
-        return cpaTaskFloatingController.playMinutes;
-    }
-
-    public static int setPlayMinutes(CpaTaskFloatingController cpaTaskFloatingController, int playMinutes) {
-        cpaTaskFloatingController.playMinutes = playMinutes;
-        return playMinutes;
-    }
-
-    public static void showConfirmDialog(CpaTaskFloatingController cpaTaskFloatingController, TaskFlow taskFlow, String string, String string1) {
-        cpaTaskFloatingController.showNoticeDialog(taskFlow, string, string1);
-    }
-
-    public static void showExpiredDialog(CpaTaskFloatingController cpaTaskFloatingController) {
-        cpaTaskFloatingController.showTaskExpiredDialog();
     }
 }
