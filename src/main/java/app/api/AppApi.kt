@@ -222,7 +222,7 @@ interface AppApi {
     fun getSkinHomeConfig(@Header("sign") sign: String, @Body params: RequestBody
     ): Observable<RespDTO<SkinConfigData>>
 
-    @POST("http://sdkgateway.guconggroup.com/api/gateway/getToken")
+    @POST("https://sdkgateway.guconggroup.com/api/gateway/getToken")
     fun getMrzdToken(
         @Query("appId") appid: String, @Query("appSecret") appSecret: String,
         @Query("userType") userType: Int, @Query("thirdUserId") thirdUserId: String,

@@ -2953,7 +2953,7 @@ class OperationHomeSkin2Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     busData.version,
                     busData.version_number,
                     busData.content,
-                    "http://upload.example/" + busData.apk_url,
+                    "https://upload.example/" + busData.apk_url,
                     busData.update_type
                 )
             } else {

@@ -3449,7 +3449,7 @@ class OperationHomeSkin6Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewMod
                     val activity: Activity = ActivityManager.getInstance().currentActivity()
                     // The download path from the server is joined onto a fixed base before it is
                     // handed to the dialog.
-                    UpdateDialog.show(activity, "发现新版本", data.version, data.version_number, data.content, "http://upload.example/" + data.apk_url, data.update_type)
+                    UpdateDialog.show(activity, "发现新版本", data.version, data.version_number, data.content, "https://upload.example/" + data.apk_url, data.update_type)
                 } else {
                     skinCashFlag = false
                     viewModel.loadCashSkinIndex()

@@ -3529,7 +3529,7 @@ class Wifi1MainFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     it.version,
                     it.version_number,
                     it.content,
-                    "http://apk.example/" + it.apk_url,
+                    "https://apk.example/" + it.apk_url,
                     it.update_type
                 )
             } else {

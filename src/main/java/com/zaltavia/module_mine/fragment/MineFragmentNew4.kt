@@ -149,7 +149,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
         viewModel?.updateVersion?.observe(this, androidx.lifecycle.Observer {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
-                UpdateDialog.show(requireContext(), "发现新版本", it.version, it.version_number, it.content, "http://files.appsite.example/${it.apk_url}", it.update_type)
+                UpdateDialog.show(requireContext(), "发现新版本", it.version, it.version_number, it.content, "https://files.appsite.example/${it.apk_url}", it.update_type)
             } else {
                 ToastUtil.showToast("已是最新版本")
             }
