@@ -38,6 +38,7 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
             intent.action = "android.intent.action.VIEW"
             val content_url: Uri = Uri.parse(url)
             intent.data = content_url
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
@@ -67,7 +68,7 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
                 val url = b
                 LogUtils.e("----------url>",url)
                 val thread = Thread(Runnable {
-                    val readQRBitmap = BitmapDecoder.decodeQrCode(ImageUtils.loadBitmap(url))
+                    val readQRBitmap = BitmapDecoder.decodeQrCode(ImageUtils.loadBitmap(url?.takeIf { it.startsWith("http") }))
 
 
                     runOnUiThread {
@@ -75,6 +76,7 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
                         if (!TextUtils.isEmpty(readQRBitmap)) {
                             val uri = Uri.parse(readQRBitmap)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             try {
                                 startActivity(intent)
                             } catch (e: ActivityNotFoundException) {
@@ -95,7 +97,7 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
 
 
                     ImageUtils.saveBitmap(
-                        ImageUtils.loadBitmap(b),
+                        ImageUtils.loadBitmap(b?.takeIf { it.startsWith("http") }),
                         java.lang.String.valueOf(System.currentTimeMillis()) + "wechatQRcode"
                     )
 
@@ -110,7 +112,7 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
                 val thread = Thread(Runnable {
 
                     ImageUtils.saveBitmap(
-                        ImageUtils.loadBitmap(b),
+                        ImageUtils.loadBitmap(b?.takeIf { it.startsWith("http") }),
                         java.lang.String.valueOf(System.currentTimeMillis()) + "wechatQRcode"
                     )
 
