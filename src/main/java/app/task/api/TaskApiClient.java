@@ -130,6 +130,7 @@ public class TaskApiClient {
     }
 
     public String encryptParams(String jsonStr) {
+        appKey=AppConfig.getInstance().getDeveloperAppKey();
         secretKey=AppConfig.getInstance().getSessionToken();
             //appKey的前4位 + 口令的后4位
         String str =appKey.substring(0,4)+secretKey.substring(secretKey.length()-4,secretKey.length());
