@@ -74,7 +74,7 @@ public class CplInformationDialog extends AlertDialog {
     approvalNumberView.setText(info.approval_number);
     copyrightView.setText(info.copyright);
     publisherView.setText(info.publisher);
-    publishNumberView.setText(info.approval_number);
+    publishNumberView.setText(info.publish_number);
     
     // The arrow resets to the collapsed icon on each bind. The toggle below decides by the
     // content's visibility, not by the arrow.

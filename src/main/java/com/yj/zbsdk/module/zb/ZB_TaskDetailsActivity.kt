@@ -423,7 +423,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                     bindClickListeners()
                     mData = data
                     collectManager.addZbHistory(mData)
-                    val canCollect = collectManager.removeCollectById(mData.id)
+                    val canCollect = collectManager.isCollected(mData.id)
                     findViewById<ImageView>(R.id.btnCollect).setImageResource(
                         if (canCollect) R.mipmap.zb_icon_collect_on else R.mipmap.zb_icon_collect_def
                     )

@@ -1,8 +1,10 @@
 package com.yj.zbsdk.module.zb
 
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.appeal.TaskCollectStore
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
 import com.zaltavia.core.main.StandIn
@@ -11,6 +13,7 @@ import android.content.Intent
 import android.net.Uri
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -52,6 +55,16 @@ class ZB_TaskDetailsActivityTest {
         val details = open("501")
         assertEquals(2, details.findViewById<RecyclerView>(R.id.mTaskRecyclerView).adapter!!.itemCount)
         assertEquals(2, details.validateStepAdapter.itemCount)
+    }
+
+    @Test
+    fun reopeningACollectedTaskKeepsItCollected() {
+        open("501").findViewById<ImageView>(R.id.btnCollect).performClick()
+        val again = open("501")
+        assertTrue(again.collectManager.isCollected("501"))
+        // Tapping the lit star there takes the task out of the collection.
+        again.findViewById<ImageView>(R.id.btnCollect).performClick()
+        assertFalse(TaskCollectStore().isCollected("501"))
     }
 
     @Test
