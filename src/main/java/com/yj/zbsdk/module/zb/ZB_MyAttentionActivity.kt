@@ -21,8 +21,8 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
 
 
     /**
-     * The adapter is built at construction with an empty list, and the callbacks fill it through
-     * setList.
+     * The adapter is built at construction with an empty list; a refresh fills it through setList
+     * and a load-more appends its page through addDatas.
      */
     val adapter: ZB_MyAttentionAdapter = run {
         val list = arrayListOf<Zb_AttentionData>()
@@ -54,6 +54,7 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
         mRefreshLayout.setEnableRefresh(false)
         HttpClient.get(ApiConfig.getAttentionUrl())
             .header("authorization", AppConfig.getInstance().imei)
+            .param("page", currentPage)
             .execute(object : ResponseCallback<String>() {
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val body = "${response.body}"
@@ -65,7 +66,7 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
                         Zb_AttentionData::class.java
                     )
 
-                    adapter.setList(data)
+                    adapter.addDatas(data)
                     // Missing pagination fields read as 0, so 0 < 0 marks no more data.
                     if (current < total) {
                         mRefreshLayout.finishLoadMore(true)

@@ -55,6 +55,7 @@ class ZB_MyFansActivity : BaseActivity(), LoadListener, OnRefreshListener {
         mRefreshLayout.setEnableRefresh(false)
         HttpClient.post(ApiConfig.myFansUrl())
             .header("authorization", AppConfig.getInstance().imei)
+            .param("page", page)
             .execute(object : ResponseCallback<String>() {
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     var data = response.body()
@@ -67,7 +68,7 @@ class ZB_MyFansActivity : BaseActivity(), LoadListener, OnRefreshListener {
                             Zb_AttentionData::class.java
                         )
 
-                    adapter.setList(list)
+                    adapter.addDatas(list)
 
                     // More pages remain only while currentPage is below totalPage. For example, 2
                     // of 3 keeps load-more active, and 3 of 3 shows no more data.

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
+import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
 import com.yj.zbsdk.data.zb_my_message.Zb_MyMessageRoomData
 import com.yj.zbsdk.module.FeedbackActivity
 import com.yj.zbsdk.module.presenter.ZB_FeedBackPresenter
@@ -102,6 +103,28 @@ class ZbUserPagesTest {
         assertEquals("阅读商家", attention.adapter.datas.single().name)
         val fans = Robolectric.buildActivity(ZB_MyFansActivity::class.java).setup().get()
         assertTrue(ZbSession.idleUntil { fans.adapter.itemCount == 2 })
+    }
+
+    @Test
+    fun loadMoreAddsTheSecondPageOfAttentionAndFans() {
+        val me = BackendServer.state.userByToken(ZbSession.login())!!.id
+        for (i in 1L..12L) {
+            ZbApiRoutes.follow(BackendServer.state, me, 9100 + i)
+            ZbApiRoutes.follow(BackendServer.state, 9200 + i, me)
+        }
+
+        ZbSdk.getInstance().openMyAttention()
+        val attention = ZbSession.started(ZB_MyAttentionActivity::class.java)
+        assertTrue(ZbSession.idleUntil { attention.adapter.itemCount == 10 })
+        attention.onLoadMore(attention.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout))
+        assertTrue(ZbSession.idleUntil { attention.adapter.itemCount == 12 })
+        assertEquals(12, attention.adapter.datas.map { it.id }.distinct().size)
+
+        val fans = Robolectric.buildActivity(ZB_MyFansActivity::class.java).setup().get()
+        assertTrue(ZbSession.idleUntil { fans.adapter.itemCount == 10 })
+        fans.onLoadMore(fans.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout))
+        assertTrue(ZbSession.idleUntil { fans.adapter.itemCount == 12 })
+        assertEquals(12, fans.adapter.datas.map { it.id }.distinct().size)
     }
 
     @Test
