@@ -156,6 +156,7 @@ class NineRecylerView : RecyclerView {
                                                     "", addViewType
                                                 )
                                             )
+                                            notifyItemInserted(datas.size - 1)
                                         }
                                         // Every row is rebound so each delete listener picks up
                                         // its item's shifted position.

@@ -55,8 +55,12 @@ class NineRecylerView2 @JvmOverloads constructor(
 
     fun createVideoThumbnail(path: String?): Bitmap? {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        return retriever.getFrameAtTime()
+        try {
+            retriever.setDataSource(path)
+            return retriever.getFrameAtTime()
+        } finally {
+            retriever.release()
+        }
     }
 
     fun getDatas(): List<NineImgData> {
@@ -175,6 +179,7 @@ class NineRecylerView2 @JvmOverloads constructor(
                             // The add tile comes back at the end once a delete brings the count
                             // below the limit.
                             items.add(NineImgData("", "", "", addViewType))
+                            notifyItemInserted(items.size - 1)
                         }
                         // Every remaining row is rebound so each delete listener captures its
                         // row's current position. The position captured below would otherwise be

@@ -152,7 +152,7 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
         // the first page.
         EventBus.getInstance().subscribe<String>("ZB_HOME_REFRESH_KEY", "") {
             loadTipsData()
-        }.bind(this);
+        }.bind(viewLifecycleOwner);
     }
 
     override fun initView() {
@@ -161,6 +161,7 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTask?.cancel(true)
     }
 
     override fun onDestroy() {

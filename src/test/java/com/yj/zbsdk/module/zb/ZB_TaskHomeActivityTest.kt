@@ -1,5 +1,7 @@
 package com.yj.zbsdk.module.zb
 
+import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
 import com.yj.zbsdk.R
@@ -10,7 +12,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
+import java.time.Duration
 
 /** The crowdsourcing task home, opened through ZbSdk.openTask, lists the stand-in's tasks. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +31,24 @@ class ZB_TaskHomeActivityTest {
         val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)
         assertTrue(ZbSession.idleUntil { (list.adapter?.itemCount ?: 0) > 0 })
         assertEquals(BackendServer.state.data.array("zb_tasks").size(), list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theOrderCountdownStopsWithTheHomeView() {
+        // the home's tips flow runs at most once in 400 ms (TaskFlow.schedule): the last test's run ages first
+        Thread.sleep(400)
+        ZbSession.login()
+        ZbSdk.getInstance().openTask()
+        val home = ZbSession.started(ZB_TaskHomeActivity::class.java)
+        val page = home.supportFragmentManager.findFragmentByTag(ZB_TaskHomeFragment::class.java.canonicalName) as ZB_TaskHomeFragment
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(ZbSession.idleUntil { (list.adapter?.itemCount ?: 0) > 0 })
+        // a taken task's reminder counts down, as loadTipsData starts it
+        page.startCountDown(3600)
+        assertTrue(ZbSession.idleUntil { home.findViewById<TextView>(R.id.tv_time_1).text.isNotEmpty() })
+
+        // The page keeps the fragment but drops its view, as a back stack does.
+        home.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 }

@@ -126,7 +126,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
             Thread(Runnable {
                 val bitmap = QrBitmapHelper.createQrBitmap(qrContent)
                 val result = BitmapDecoder(activity).decodeBitmap(bitmap)
-                activity!!.runOnUiThread(Runnable {
+                activity?.runOnUiThread(Runnable {
                     try {
                         val url = ResultParser.parseResult(result).toString()
                         val uri = Uri.parse(url)
