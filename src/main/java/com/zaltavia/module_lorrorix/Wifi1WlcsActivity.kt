@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
+import android.text.format.Formatter
 import android.util.Log
 import android.view.View
 import android.view.animation.RotateAnimation
@@ -33,7 +34,6 @@ import kotlinx.android.synthetic.main.activity_wifi1_wlcs.*
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import java.net.InetAddress
 import java.util.Calendar
 
 @Route(
@@ -268,8 +268,8 @@ class Wifi1WlcsActivity : BaseActivity() {
     private fun startPingTest() {
         Thread {
             var delay = ""
-            val localHost = InetAddress.getLocalHost()
-            val ipAddress = localHost.hostAddress // 获取本地IP地址
+            val wifiManager = Utils.getAppContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val ipAddress = Formatter.formatIpAddress(wifiManager.dhcpInfo.gateway) // 获取WiFi网关IP地址
             // -c 1 sends a single packet, so the output has at most one reply line.
             val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 $ipAddress") // 根据IP地址执行ping命令
             val reader = BufferedReader(InputStreamReader(process.inputStream))

@@ -3,6 +3,7 @@ package com.zaltavia.module_lorrorix.fragment
 import android.Manifest
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.text.format.Formatter
 import android.util.Log
 import android.view.View
 import android.view.animation.RotateAnimation
@@ -32,7 +33,6 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_wifi1_wlcs.*
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import java.net.InetAddress
 import kotlin.jvm.internal.Ref
 
 class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
@@ -263,8 +263,8 @@ class Wifi1WlcsFragment : BaseMvvmFragment<ViewDataBinding, HomeZbViewModel>() {
         // posted back to the UI thread.
         Thread {
             var delay = ""
-            val hostName = InetAddress.getLocalHost()
-            val address = hostName.hostAddress
+            val wifiManager = Utils.getAppContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val address = Formatter.formatIpAddress(wifiManager.dhcpInfo.gateway)
             // "-c 1" sends one packet, so at most one reply line carries a time.
             val process = Runtime.getRuntime().exec("/system/bin/ping -c 1 $address")
             val reader = BufferedReader(InputStreamReader(process.inputStream))

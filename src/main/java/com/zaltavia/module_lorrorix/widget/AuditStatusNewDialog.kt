@@ -375,7 +375,7 @@ class AuditStatusNewDialog {
 
     /**
      * Each time the layer binds, the three lists are cleared and new adapters are built over them,
-     * so the dialog opens empty. The tab "0" load then starts from page 1.
+     * so the dialog opens empty. Each tab then loads from page 1.
      */
     fun show(context: FragmentActivity) {
         AnyLayer.dialog(context)
@@ -445,10 +445,11 @@ class AuditStatusNewDialog {
                         recyclerView1.visibility = View.VISIBLE
                         recyclerView2.visibility = View.GONE
                         recyclerView3.visibility = View.GONE
-                        // Only tab "0" is loaded here, with page 1 and status 2. The lists for
-                        // tabs "1" and "2" are filled only if the fetch methods are called with
-                        // those ids.
+                        // Each tab is loaded from page 1 with its order status: "0" in review
+                        // (2), "1" passed (4), "2" rejected (3).
                         getTaskZbStatus(1, 2, "0")
+                        getTaskZbStatus(1, 4, "1")
+                        getTaskZbStatus(1, 3, "2")
                         // A click shows the rejection text when the item is a Mogu entry with a
                         // non-empty reason or an Ayl entry with a non-empty auditErrorMsg. Other
                         // item types do nothing. Any exception, such as a null field, is caught

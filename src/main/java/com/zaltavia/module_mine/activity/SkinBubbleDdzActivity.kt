@@ -493,6 +493,7 @@ class SkinBubbleDdzActivity : BaseActivity() {
                         // These fields receive the per-network request counts from the config.
                         setStartDelay(t.data.busData.basic_config.dian_dian_zhuan.chuanShanJia_request_count)
                         setMaxRetry(t.data.busData.basic_config.dian_dian_zhuan.guangDianTong_request_count)
+                        maxCount = t.data.busData.basic_config.dian_dian_zhuan.guangDianTong_request_count
                         setBatchSize(t.data.busData.basic_config.dian_dian_zhuan.kuaiShou_request_count)
                         setStepSize(t.data.busData.basic_config.dian_dian_zhuan.baiDu_request_count)
                         // When isUser is false, the flags and counts are updated but nothing loads

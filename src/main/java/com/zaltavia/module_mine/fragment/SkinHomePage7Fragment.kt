@@ -546,8 +546,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             // Returns without any request when the reward was not earned.
             if (rewarded) {
                 when (awardType) {
-                    // Only award type 8 is handled. Any other type does nothing even when
-                    // rewarded.
+                    // Award type 8 spends a steal-coin token; any other type (10 from jump 39)
+                    // requests the skin award.
                     8 -> {
                         //抢币
                         val androidid: String = YjDeviceUtils.getAndroidId(fragment.context)
@@ -573,7 +573,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             .subscribe(AwardTokenSubscriber())
                     }
 
-
+                    else -> fragment.requestAward(rewarded, awardId, awardType)
                 }
             }
         }

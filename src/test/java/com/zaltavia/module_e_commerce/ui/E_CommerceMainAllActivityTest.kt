@@ -17,6 +17,7 @@ import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_MainActivity
 import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_MineActivity
 import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_SearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,13 @@ class E_CommerceMainAllActivityTest {
             index.findViewById<View>(button).performClick()
             assertEquals(page.name, ContentProduct.nextStarted()!!.component!!.className)
         }
+    }
+
+    @Test
+    fun theDetailsButtonOpensTheDetailsPageWithoutAnId() {
+        val index = Robolectric.buildActivity(E_CommerceMainAllActivity::class.java).setup().get()
+        index.findViewById<View>(R.id.btn2).performClick()
+        val details = ContentProduct.open<E_CommerceDetailsActivity>(ContentProduct.nextStarted()!!)
+        assertTrue(details.goodsAdapter.data.isEmpty())
     }
 }

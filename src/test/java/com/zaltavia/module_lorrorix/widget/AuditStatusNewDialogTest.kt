@@ -14,6 +14,7 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.utils.sp.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +73,33 @@ class AuditStatusNewDialogTest {
         assertEquals(listOf(1), rows().filterIsInstance<MrzdMyListData.Records>().map { it.submitStatus })
         idleUntil { rows().any { it is AylRecordListData.BusData } }
         assertEquals(listOf("试玩应用"), rows().filterIsInstance<AylRecordListData.BusData>().map { it.appName })
+    }
+
+    @Test
+    fun thePassedAndRejectedTabsListTheUsersDoneAndRejectedAsoOrders() {
+        val state = BackendServer.state
+        val login = state.login("o-audit", "u-audit", "审核", "", 1, 1, null)
+        val user = login.user!!
+        val now = System.currentTimeMillis() / 1000
+        val store = ZbRoutes.store(state)
+        store.orders += ZbRoutes.Order("7201", user.id, "501", now, now + 600).apply { status = ZbRoutes.DONE }
+        store.orders += ZbRoutes.Order("7202", user.id, "501", now, now + 600).apply { status = ZbRoutes.REJECTED }
+        TokenManager.saveToken(login.token)
+        TokenManager.saveZBToken(login.token)
+        TokenManager.saveUserID(user.id.toInt())
+
+        val fragment = StandIn.host(AsoOnlyMainFragmentRoute().createFragment())
+        fragment.requireView().findViewById<View>(R.id.btnMyOrder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        val zbRows = { list: Int ->
+            (dialog.findViewById<RecyclerView>(list).adapter as com.zaltavia.module_lorrorix.adapter.AuditAdapter).data
+                .filterIsInstance<ZbASOTaskStatusInfoData.Data>()
+        }
+        assertTrue(idleUntil { zbRows(R.id.mRecyclerView2).isNotEmpty() && zbRows(R.id.mRecyclerView3).isNotEmpty() })
+        assertEquals(1, zbRows(R.id.mRecyclerView2).size)
+        assertEquals(1, zbRows(R.id.mRecyclerView3).size)
+        assertTrue(zbRows(R.id.mRecyclerView1).isEmpty())
     }
 }

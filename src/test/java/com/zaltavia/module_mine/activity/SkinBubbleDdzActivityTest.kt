@@ -3,6 +3,7 @@ package com.zaltavia.module_mine.activity
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
 import com.zaltavia.module_mine.R
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import zaltavia.server.BackendServer
 
 /**
  * The skin tap-earn page the skin homes' bubble opens: the stand-in's config orders the four ad
@@ -68,5 +70,17 @@ class SkinBubbleDdzActivityTest {
         idleUntil { !loading.isShowing && filled() }
         assertFalse(loading.isShowing)
         assertTrue(filled())
+    }
+
+    @Test
+    fun aGdtOnlyOrderKeepsAsManyGdtAdsAsTheConfigAsks() {
+        // GDT alone in the order, one ad a batch
+        BackendServer.state.data.obj("welfare").getAsJsonObject("basic_config").getAsJsonObject("dian_dian_zhuan")
+            .add("sort_res", JsonArray().apply { add(2) })
+        val activity = Robolectric.buildActivity(SkinBubbleDdzActivity::class.java).setup().get()
+        val settled = { activity.findViewById<View>(R.id.ll_recycle).visibility == View.GONE || activity.findViewById<View>(R.id.ll_empty_ddz).visibility == View.GONE }
+        assertTrue(idleUntil { settled() })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_recycle).visibility)
+        assertEquals(1, activity.ddz2Data.size)
     }
 }

@@ -63,9 +63,10 @@ class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewMode
     }
 
     override fun initData() {
-        // The page needs an "obj" string extra. The !! throws if the extra is absent.
-        viewModel.loadGoodsDetails(intent.getStringExtra("obj")!!)
-        viewModel.loadGoodsList(intent.getStringExtra("obj")!!)
+        // The page loads the goods of its "obj" string extra; opened without one it stays empty.
+        val id = intent.getStringExtra("obj") ?: return
+        viewModel.loadGoodsDetails(id)
+        viewModel.loadGoodsList(id)
     }
 
     override fun isSwipeEnabled() = false

@@ -140,8 +140,8 @@ public class GuideView extends FrameLayout implements GuideController {
         }
       }
     } else {
-      view.setVisibility(VISIBLE);
       currentView.setVisibility(GONE);
+      view.setVisibility(VISIBLE);
       currentView = view;
     }
   }
