@@ -256,9 +256,11 @@ public class ThreadManager {
             this.shuttingDown = true;
             List<Runnable> remaining = Collections.unmodifiableList(new ArrayList(this.pendingTasks.values()));
             this.pendingTasks.clear();
-            // Interrupts the looper thread to break into a running task, then sends message 2 to
-            // quit the looper.
-            this.handler.getLooper().getThread().interrupt();
+            // Interrupts the looper thread to break into a running task, unless it is the main
+            // thread, then sends message 2 to quit the looper.
+            if (this.handler.getLooper() != Looper.getMainLooper()) {
+                this.handler.getLooper().getThread().interrupt();
+            }
             this.handler.sendEmptyMessage(2);
             return remaining;
         }

@@ -15,6 +15,7 @@ import com.zaltavia.module_task.fragment.XwTaskYwFragment
 import com.zaltavia.module_lorrorix.view.YwLuckBag6FloatWnd
 import com.zaltavia.utils.sp.SPUtils
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import zaltavia.server.BackendServer
@@ -87,5 +89,22 @@ class TaskGameActivity1Test {
 
         screen.resume()
         assertTrue(idleUntil { luckBag() })
+    }
+
+    @Test
+    fun anAnswerThatComesAfterTheXianwanTabWasLeftTouchesNoView() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val tab = XwTaskListFragment.newInstance("yz")
+            // the tab's first showing asks for its list; the user leaves before it comes
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+            host.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+            val touched = idleUntil(3_000) { errors.isNotEmpty() }
+            assertFalse(errors.toString(), touched)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

@@ -158,6 +158,7 @@ class NineRecylerView1 @JvmOverloads constructor(context: Context, attrs: Attrib
                         }
                         if(isData){
                             datas.add(NineImgData("",addType))
+                            notifyItemInserted(datas.size - 1)
                         }
                         // Every position is rebound because each delete listener captured the
                         // position it was bound at.

@@ -162,7 +162,19 @@ class SkinHomePage6Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<WelfareResultInfoData>>() {
                         override fun onNext(data: RespDTO<WelfareResultInfoData>) {
-                            ToastUtil.showToast(data.data.busData.coin_status)
+                            when (data.data.busData.coin_status) {
+                                -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
+                                -1 -> ToastUtil.showToast("未配置")
+                                -2, 0 -> AccountDialog3_2.show(fragment.requireContext(), 1, data.data.busData.coin,
+                                    object : AccountDialog3_2.AccountDialog3_2Listener {
+                                        override fun complete() {
+                                        }
+
+                                        override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+                                            fragment.setupNativeExpressAds0(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                        }
+                                    })
+                            }
                         }
                     })
             } else {

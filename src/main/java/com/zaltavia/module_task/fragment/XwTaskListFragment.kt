@@ -21,6 +21,7 @@ import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.frame.common.observer.BaseObserver
 import ad.duoyou.RewardTaskHelper
+import io.reactivex.disposables.CompositeDisposable
 import app.taskapi.TaskListApi
 import kotlinx.android.synthetic.main.activity_dy_task_list.*
 
@@ -34,6 +35,8 @@ class XwTaskListFragment : LazyLoadFragment() {
     // Set from the "param" argument in initData. The default "0" matches no branch in setupList,
     // which then attaches no adapter and starts no load.
     var tabType: String = "0"
+    // The lists' requests, dropped with the view, so an answer that comes later touches no view.
+    private val requests = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_dy_task_list
@@ -95,6 +98,7 @@ class XwTaskListFragment : LazyLoadFragment() {
                 ?: "", RewardTaskHelper.Instance.getXwAppId(), deviceId, TokenManager.useID.toString(), MD5Coder.encode(RewardTaskHelper.Instance.getXwAppId()+deviceId+DeviceIdUtils.getOaid()+Build.VERSION.SDK_INT.toString()+"2"+ TokenManager.useID + RewardTaskHelper.Instance.getXwAppSecret()), 2)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
+                .doOnSubscribe { requests.add(it) }
                 .subscribe(object : BaseObserver<XwFaskTaskData>() {
                     override fun onNext(t: XwFaskTaskData) {
                         view_init_loading.visibility = View.GONE
@@ -122,6 +126,7 @@ class XwTaskListFragment : LazyLoadFragment() {
         taskApi!!.fetchTryApiList("2", Build.VERSION.SDK_INT.toString(), DeviceIdUtils.getOaid(), RewardTaskHelper.Instance.getXwAppId(), deviceId, TokenManager.useID.toString(), MD5Coder.encode(RewardTaskHelper.Instance.getXwAppId()+deviceId+DeviceIdUtils.getOaid()+Build.VERSION.SDK_INT.toString()+"2"+ TokenManager.useID + RewardTaskHelper.Instance.getXwAppSecret()), 2, adtype)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
+                .doOnSubscribe { requests.add(it) }
                 .subscribe(object : BaseObserver<XwTaskData>() {
                     override fun onNext(t: XwTaskData) {
                         view_init_loading.visibility = View.GONE
@@ -177,6 +182,6 @@ class XwTaskListFragment : LazyLoadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        requests.clear()
     }
 }

@@ -49,13 +49,18 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshController) {
-        // Refresh is blocked while a load-more is in flight and is turned back on only in
-        // onSuccess.
+        // Refresh is blocked while a load-more is in flight and is turned back on when it answers.
         mRefreshLayout.setEnableRefresh(false)
         HttpClient.get(ApiConfig.getAttentionUrl())
             .header("authorization", AppConfig.getInstance().imei)
             .param("page", currentPage)
             .execute(object : ResponseCallback<String>() {
+                override fun onError(e: Exception?) {
+                    super.onError(e)
+                    mRefreshLayout.finishLoadMore(false)
+                    mRefreshLayout.setEnableRefresh(true)
+                }
+
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val body = "${response.body}"
                     val obj = JSONObject(body)
@@ -97,11 +102,17 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadListener, RefreshListener {
 
     override fun onRefresh(refreshLayout: RefreshController) {
         currentPage = 1
-        // Load-more is turned back on only in onSuccess.
+        // Load-more is turned back on when the refresh answers.
         mRefreshLayout.setEnableLoadMore(false)
         HttpClient.get(ApiConfig.getAttentionUrl())
             .header("authorization", AppConfig.getInstance().imei)
             .execute(object : ResponseCallback<String>() {
+                override fun onError(e: Exception?) {
+                    super.onError(e)
+                    mRefreshLayout.setEnableLoadMore(true)
+                    mRefreshLayout.finishRefresh()
+                }
+
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val body = "${response.body}"
                     val obj = JSONObject(body)

@@ -51,12 +51,18 @@ class ZB_MyFansActivity : BaseActivity(), LoadListener, OnRefreshListener {
 
     override fun onLoadMore(refreshLayout: RefreshController) {
         // Pull-to-refresh is disabled while a load-more request runs, so the two cannot overlap.
-        // It is turned back on only in onSuccess.
+        // It is turned back on when the request answers.
         mRefreshLayout.setEnableRefresh(false)
         HttpClient.post(ApiConfig.myFansUrl())
             .header("authorization", AppConfig.getInstance().imei)
             .param("page", page)
             .execute(object : ResponseCallback<String>() {
+                override fun onError(e: Exception?) {
+                    super.onError(e)
+                    mRefreshLayout.finishLoadMore(false)
+                    mRefreshLayout.setEnableRefresh(true)
+                }
+
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     var data = response.body()
                     var dataObject = JSONObject(data.toString())
@@ -93,6 +99,12 @@ class ZB_MyFansActivity : BaseActivity(), LoadListener, OnRefreshListener {
         HttpClient.post(ApiConfig.myFansUrl())
             .header("authorization", AppConfig.getInstance().imei)
             .execute(object : ResponseCallback<String>() {
+                override fun onError(e: Exception?) {
+                    super.onError(e)
+                    mRefreshLayout.setEnableLoadMore(true)
+                    mRefreshLayout.finishRefresh()
+                }
+
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     var data = response.body()
                     var dataObject = JSONObject(data.toString())

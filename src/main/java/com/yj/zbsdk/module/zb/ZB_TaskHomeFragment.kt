@@ -35,6 +35,7 @@ import com.yj.zbsdk.data.ZbTaskInfo
 import com.yj.zbsdk.data.ZbTaskInfoData
 import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
 import com.yj.zbsdk.module.presenter.ZB_TaskPresenter
+import org.json.JSONException
 import org.json.JSONObject
 
 class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
@@ -233,11 +234,11 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadListener, OnRefreshListener {
                         .header("authorization", AppConfig.getInstance().imei)
                         .execute(object : ResponseCallback<String>() {
                             override fun onResponse(response: HttpResponse<String, String>) {
-                                val res = response.body.toString()
-                                // JSONObject throws JSONException on a non-JSON body or a missing
-                                // "data" object; then the list reload below does not run.
-                                val json: JSONObject = JSONObject(res)
-                                val data: Zb_NewTaskData = JsonUtils.fromJson(json.getJSONObject("data"), Zb_NewTaskData::class.java)
+                                val res = "${response.body}"
+                                // A non-JSON body (an error answer has none: "null") or one without
+                                // a "data" object reads as no tips, so the list reload below still runs.
+                                val json: JSONObject? = try { JSONObject(res) } catch (e: JSONException) { null }
+                                val data: Zb_NewTaskData = JsonUtils.fromJson(json?.optJSONObject("data"), Zb_NewTaskData::class.java) as Zb_NewTaskData? ?: Zb_NewTaskData()
                                 // The tips box shows only when has is true and count_down is
                                 // positive.
                                 if (data.has && data.count_down > 0) {

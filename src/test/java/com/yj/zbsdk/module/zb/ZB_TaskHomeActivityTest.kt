@@ -4,7 +4,9 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
+import com.sun.net.httpserver.HttpServer
 import com.yj.zbsdk.R
+import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
 import com.zaltavia.core.main.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zaltavia.server.BackendServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** The crowdsourcing task home, opened through ZbSdk.openTask, lists the stand-in's tasks. */
@@ -50,5 +54,30 @@ class ZB_TaskHomeActivityTest {
         // The page keeps the fragment but drops its view, as a back stack does.
         home.supportFragmentManager.beginTransaction().detach(page).commitNow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    @Test
+    fun aFailedTipsAnswerStillEndsTheRefresh() {
+        Thread.sleep(400)
+        ZbSession.login()
+        ZbSdk.getInstance().openTask()
+        val home = ZbSession.started(ZB_TaskHomeActivity::class.java)
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertTrue(ZbSession.idleUntil { (list.adapter?.itemCount ?: 0) > 0 })
+
+        // the platform's gateway answers every call with 502
+        val gateway = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        gateway.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+        gateway.start()
+        try {
+            System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:${gateway.address.port}")
+            Thread.sleep(400)
+            val refresh = home.findViewById<SmartRefreshLayout>(R.id.refresh)
+            assertTrue(ZbSession.idleUntil { refresh.autoRefresh() })
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(ZbSession.idleUntil { refresh.autoRefresh() })
+        } finally {
+            gateway.stop(0)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.yj.zbsdk.module.zb
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.task.api.ZbSdk
+import app.task.api.core.refresh.listener.LoadListener
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
 import com.yj.zbsdk.data.zb_my_message.Zb_MyMessageRoomData
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaltavia.server.BackendServer
 import zaltavia.server.ZbApiRoutes
@@ -125,6 +128,28 @@ class ZbUserPagesTest {
         fans.onLoadMore(fans.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout))
         assertTrue(ZbSession.idleUntil { fans.adapter.itemCount == 12 })
         assertEquals(12, fans.adapter.datas.map { it.id }.distinct().size)
+    }
+
+    @Test
+    fun attentionAndFansCanBePulledAgainAfterAFailedRequest() {
+        val me = BackendServer.state.userByToken(ZbSession.login())!!.id
+        ZbApiRoutes.follow(BackendServer.state, me, 9001)
+        ZbApiRoutes.follow(BackendServer.state, 9002, me)
+        ZbSdk.getInstance().openMyAttention()
+        val attention = ZbSession.started(ZB_MyAttentionActivity::class.java)
+        val fans = Robolectric.buildActivity(ZB_MyFansActivity::class.java).setup().get()
+        assertTrue(ZbSession.idleUntil { attention.adapter.itemCount == 1 && fans.adapter.itemCount == 1 })
+
+        // offline: nothing answers on the platform's address
+        BackendServer.stop()
+        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:1")
+        for (page in listOf(attention, fans)) {
+            val layout = page.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
+            (page as LoadListener).onLoadMore(layout)
+            assertTrue("refresh back after a failed load-more", ZbSession.idleUntil { layout.autoRefresh() })
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue("refresh ends after it fails", ZbSession.idleUntil { layout.autoRefresh() })
+        }
     }
 
     @Test
