@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
+import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.module_lorrorix.OperationDoublePackageKeepActivity
@@ -177,6 +178,8 @@ class OperationHomeFragmentRouteTest {
         BackendServer.start(ServerState(ServerData.load(), today = { day }))
         val state = BackendServer.state
         val user = StandIn.login("o-next", "u-next", "next")
+        // the user id the login screen keeps, which the task-platform login sends
+        TokenManager.saveUserID(user.id.toInt())
         state.completeTask(user, "cash:1", 30)
         // The double card's task passed and its cash was taken: tomorrow's amount grew to 0.80.
         val card = ZbRoutes.Order("card-2", user.id, "1", 0, 0).apply { status = ZbRoutes.IN_REVIEW }

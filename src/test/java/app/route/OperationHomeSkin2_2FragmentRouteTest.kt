@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.zaltavia.core.main.StandIn
 import com.zaltavia.core.main.StandIn.idleUntil
+import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_lorrorix.R
 import com.zaltavia.view.dialog.OperationDoubleCardResultSkinDialog
 import org.junit.Assert.assertEquals
@@ -27,6 +28,8 @@ class OperationHomeSkin2_2FragmentRouteTest {
     @Test
     fun theCentreButtonHandsTheDoubleCardOnceThePreTasksAreDone() {
         val user = StandIn.login("o-skin2-2", "u-skin2-2", "skin22")
+        // the user id the login screen keeps, which the task-platform login sends
+        TokenManager.saveUserID(user.id.toInt())
         val fragment = StandIn.host(OperationHomeSkin2_2FragmentRoute().createFragment())
         for (t in BackendServer.state.data.array("cash_tasks")) {
             BackendServer.state.completeTask(user, "cash:" + t.asJsonObject.get("id").asString, 0)

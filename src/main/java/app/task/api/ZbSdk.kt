@@ -172,10 +172,10 @@ class ZbSdk private constructor() {
     /**
      * Registers the host's user (JSON with userid, name, head_img, oaid, openid) with the task
      * platform; the platform's token is kept as the authorization of later requests and handed
-     * to [callback] (null when the request failed).
+     * to [callback], which a failed request leaves uncalled.
      */
     fun loadUserInfoWithCallback(userInfo: String, callback: StringResultCallback?) {
-        login(userInfo) { token, _, _ -> callback?.onStringResult(token) }
+        login(userInfo) { token, _, _ -> if (token != null) callback?.onStringResult(token) }
     }
 
     fun loadUserInfoWithCallback(userInfo: String, callback: UserInfoCallback?) {
